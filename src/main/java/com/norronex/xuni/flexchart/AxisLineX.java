@@ -1,0 +1,51 @@
+package com.norronex.xuni.flexchart;
+
+import android.graphics.RectF;
+import android.graphics.Typeface;
+
+import com.norronex.xuni.core.SizeF;
+
+/**
+ * Horizontal-axis base. It only draws grid lines; the other members do nothing and getAxisRect
+ * returns null unless a side subclass overrides them.
+ */
+class AxisLineX extends AxisBaseLine implements AxisLineInterface {
+
+    protected AxisLineX(ChartAxis axis, com.norronex.xuni.chartcore.CanvasRenderEngine chartCoreEngine, int labelColor, float labelSize, Typeface labelTypeface, int titleColor, float titleSize, Typeface titleTypeface) {
+        super(axis, chartCoreEngine, labelColor, labelSize, labelTypeface, titleColor, titleSize, titleTypeface);
+    }
+
+
+    @Override
+    public void drawGridLine(int position, RectF axisRect) {
+        // Vertical grid line at x = position, spanning the rect's full height.
+        renderEngine.drawLineAsPath(position, axisRect.top, position, axisRect.bottom);
+    }
+
+    @Override
+    public void drawAxisBorderLine(RectF axisRect) {
+
+    }
+
+    @Override
+    public RectF getAxisRect(SizeF labelSize, int gridPosition, int labelwidth, double labelHeight, double rawvalue, int autoTop, int autoLeft, int autoPlotHeight, int autoPlotWidth, boolean overridePosition, Double position) {
+        return null;
+    }
+
+    @Override
+    public void drawAxisTitle(RectF axisRect, SizeF titleSize, String title) {
+
+    }
+
+    @Override
+    public void drawLabelLine(int position, RectF axisRect, double offset, double offsetBottom) {
+
+    }
+
+    @Override
+    public void drawLabelText(int position, String text, RectF axisRect, double offsetLabel, float angle, double rawVal) {
+
+    }
+
+
+}

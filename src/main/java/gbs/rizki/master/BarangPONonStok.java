@@ -1,0 +1,6 @@
+package gbs.rizki.master;
+
+public class BarangPONonStok {
+	public String kode, jenisPerkerjaan, noPerkiraan;
+
+}

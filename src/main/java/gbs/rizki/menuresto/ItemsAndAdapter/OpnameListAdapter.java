@@ -1,0 +1,7 @@
+package gbs.rizki.menuresto.ItemsAndAdapter;
+
+/**
+ * Has no members and adds nothing to Object.
+ */
+public class OpnameListAdapter {
+}

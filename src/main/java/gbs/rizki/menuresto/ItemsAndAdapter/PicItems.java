@@ -1,0 +1,7 @@
+package gbs.rizki.menuresto.ItemsAndAdapter;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class PicItems {
+}

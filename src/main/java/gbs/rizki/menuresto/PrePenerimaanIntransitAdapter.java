@@ -1,0 +1,55 @@
+package gbs.rizki.menuresto;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import gbs.omegabiz.cloud.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows each PrePenerimaanIntransitItem as one row of frag_list_nota_penerimaan_intransit, the
+ * same layout the outstanding purchase order adapter uses.
+ */
+public class PrePenerimaanIntransitAdapter extends ArrayAdapter<PrePenerimaanIntransitItem> {
+
+    /**
+     * Static, so every new adapter overwrites it and all instances inflate with the latest
+     * context.
+     */
+    static Context mContext;
+    private final ArrayList<PrePenerimaanIntransitItem> listbarang;
+
+    public PrePenerimaanIntransitAdapter(Context context, ArrayList<PrePenerimaanIntransitItem> values) {
+        super(context, R.layout.frag_list_nota_penerimaan_intransit, values);
+        this.mContext = context;
+        this.listbarang = values;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        /*
+         * Membuat inflater untuk create object atau view secara dinamis
+    	 */
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        // memanggil desain ui frag_list_nota_penerimaan_intransit.xml
+        View rowView = inflater.inflate(R.layout.frag_list_nota_penerimaan_intransit, parent, false);
+
+        TextView txtNota = (TextView) rowView.findViewById(R.id.txt_nota);
+        TextView txtTgl = (TextView) rowView.findViewById(R.id.txt_tgl);
+        TextView txtKeterangan = (TextView) rowView.findViewById(R.id.txt_keterangan);
+
+        txtNota.setText(listbarang.get(position).getNota());
+        txtTgl.setText(listbarang.get(position).getTgl());
+        // getKet returns the value passed as the item's supplier argument.
+        txtKeterangan.setText(listbarang.get(position).getKet());
+
+        return rowView;
+    }
+
+}

@@ -1,0 +1,33 @@
+package gbs.rizki.menuresto;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import gbs.rizki.fungsi.OpenSans;
+
+/**
+ * TextView that sets its typeface in every constructor.
+ */
+public class TextViewSerif extends TextView {
+
+    public TextViewSerif(Context context) {
+        super(context);
+        Typeface typeface = Serif.getInstance(context).getTypeFace();
+        setTypeface(typeface);
+    }
+
+    public TextViewSerif(Context context, AttributeSet set) {
+        super(context, set);
+        Typeface typeface = Serif.getInstance(context).getTypeFace();
+        setTypeface(typeface);
+    }
+
+    public TextViewSerif(Context context, AttributeSet set, int defaultStyle) {
+        super(context, set, defaultStyle);
+        // This constructor applies the OpenSans typeface, while the other two apply Serif.
+        Typeface typeface = OpenSans.getInstance(context).getTypeFace();
+        setTypeface(typeface);
+    }
+}
