@@ -284,20 +284,20 @@ public class MenuOmegaIdeKuliner extends AbstractAllActivity implements NewsInfo
 
         setContentView(R.layout.menu_omega_idekuliner);
         ctx = MenuOmegaIdeKuliner.this;
-        rl_setting_delivery = (RelativeLayout) findViewById(R.id_2.rl_setting_delivery);
-        rl_product_visibility = (RelativeLayout) findViewById(R.id_2.rl_product_visibility);
-        rl_promo_announcement = (RelativeLayout) findViewById(R.id_2.rl_promo_announcement);
-        mBtnNotification = (RelativeLayout) findViewById(R.id_2.btn_notification);
+        rl_setting_delivery = (RelativeLayout) findViewById(R.id.rl_setting_delivery);
+        rl_product_visibility = (RelativeLayout) findViewById(R.id.rl_product_visibility);
+        rl_promo_announcement = (RelativeLayout) findViewById(R.id.rl_promo_announcement);
+        mBtnNotification = (RelativeLayout) findViewById(R.id.btn_notification);
 
         mBtnNotification.setVisibility(View.GONE);
         mBtnNotification.setOnClickListener(onNotificationBtnClickListener);
 
-        mTxvNotification = (TextView) findViewById(R.id_2.txv_jumlahnotif);
-        mBtnPayment = findViewById(R.id_2.btn_payment);
+        mTxvNotification = (TextView) findViewById(R.id.txv_jumlahnotif);
+        mBtnPayment = findViewById(R.id.btn_payment);
         mBtnPayment.setOnClickListener(onPaymentBtnClickListener);
 
-        mTxvAppName = findViewById(R.id_2.txt_nama);
-        txt_akan_expired = findViewById(R.id_2.txt_akan_expired);
+        mTxvAppName = findViewById(R.id.txt_nama);
+        txt_akan_expired = findViewById(R.id.txt_akan_expired);
         if (Setting_variabel_OC.statusTrial.equals("1")) {
             mBtnPayment.setText("Online Payment");
         } else {
@@ -335,8 +335,8 @@ public class MenuOmegaIdeKuliner extends AbstractAllActivity implements NewsInfo
 
             }
         });
-        ((TextView) findViewById(R.id_2.txt_nama_cabang)).setText(Login_Activity.nama_cabang);
-        ((RelativeLayout) findViewById(R.id_2.rl_center_icon)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.txt_nama_cabang)).setText(Login_Activity.nama_cabang);
+        ((RelativeLayout) findViewById(R.id.rl_center_icon)).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -344,7 +344,7 @@ public class MenuOmegaIdeKuliner extends AbstractAllActivity implements NewsInfo
             }
         });
 
-        ((RelativeLayout) findViewById(R.id_2.rl_back)).setOnClickListener(new View.OnClickListener() {
+        ((RelativeLayout) findViewById(R.id.rl_back)).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -104,28 +104,28 @@ public class MenuOmegaLogistik extends AbstractAllActivity implements NewsInfoIn
 
 		ctx = this;
 
-		((TextView) findViewById(R.id_2.txt_nama_cabang)).setText(Login_Activity.nama_cabang);
+		((TextView) findViewById(R.id.txt_nama_cabang)).setText(Login_Activity.nama_cabang);
 
-		iv_master = (ImageView) findViewById(R.id_2.iv_master);
+		iv_master = (ImageView) findViewById(R.id.iv_master);
 
-		mBtnNotification = (RelativeLayout) findViewById(R.id_2.btn_notification);
+		mBtnNotification = (RelativeLayout) findViewById(R.id.btn_notification);
 		mBtnNotification.setVisibility(View.GONE);
 		mBtnNotification.setOnClickListener(onNotificationBtnClickListener);
 
-		mTxvNotification = (TextView) findViewById(R.id_2.txv_jumlahnotif);
+		mTxvNotification = (TextView) findViewById(R.id.txv_jumlahnotif);
 
-		mBtnPayment = (Button) findViewById(R.id_2.btn_payment);
+		mBtnPayment = (Button) findViewById(R.id.btn_payment);
 		mBtnPayment.setOnClickListener(onPaymentBtnClickListener);
-		mTxvAppName = (TextView) findViewById(R.id_2.txt_nama);
+		mTxvAppName = (TextView) findViewById(R.id.txt_nama);
 
-		txt_akan_expired = (TextView) findViewById(R.id_2.txt_akan_expired);
+		txt_akan_expired = (TextView) findViewById(R.id.txt_akan_expired);
 		if (Setting_variabel_OC.statusTrial.equals("1")) {
 			mBtnPayment.setText("Online Payment");
 		} else {
 			mBtnPayment.setText("Get Full Version");
 		}
 
-		RelativeLayout Button05 = (RelativeLayout) findViewById(R.id_2.rl_good_receive);
+		RelativeLayout Button05 = (RelativeLayout) findViewById(R.id.rl_good_receive);
 		Button05.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -134,7 +134,7 @@ public class MenuOmegaLogistik extends AbstractAllActivity implements NewsInfoIn
 			}
 		});
 
-		RelativeLayout Button05_polling = (RelativeLayout) findViewById(R.id_2.rl_purchase_order);
+		RelativeLayout Button05_polling = (RelativeLayout) findViewById(R.id.rl_purchase_order);
 		Button05_polling.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -143,7 +143,7 @@ public class MenuOmegaLogistik extends AbstractAllActivity implements NewsInfoIn
 			}
 		});
 
-		RelativeLayout Button18 = (RelativeLayout) findViewById(R.id_2.rl_outstandingpembelian);
+		RelativeLayout Button18 = (RelativeLayout) findViewById(R.id.rl_outstandingpembelian);
 		Button18.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -153,7 +153,7 @@ public class MenuOmegaLogistik extends AbstractAllActivity implements NewsInfoIn
 			}
 		});
 
-		RelativeLayout RLTransferReq = (RelativeLayout) findViewById(R.id_2.rl_transferrequest);
+		RelativeLayout RLTransferReq = (RelativeLayout) findViewById(R.id.rl_transferrequest);
 		RLTransferReq.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -162,7 +162,7 @@ public class MenuOmegaLogistik extends AbstractAllActivity implements NewsInfoIn
 			}
 		});
 
-		RelativeLayout rl_directtransfer = (RelativeLayout) findViewById(R.id_2.rl_directtransfer);
+		RelativeLayout rl_directtransfer = (RelativeLayout) findViewById(R.id.rl_directtransfer);
 		rl_directtransfer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -171,7 +171,7 @@ public class MenuOmegaLogistik extends AbstractAllActivity implements NewsInfoIn
 			}
 		});
 
-		RelativeLayout rl_sendstockviaintransit = (RelativeLayout) findViewById(R.id_2.rl_sendstockviaintransit);
+		RelativeLayout rl_sendstockviaintransit = (RelativeLayout) findViewById(R.id.rl_sendstockviaintransit);
 		rl_sendstockviaintransit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -180,7 +180,7 @@ public class MenuOmegaLogistik extends AbstractAllActivity implements NewsInfoIn
 			}
 		});
 
-		RelativeLayout rl_receivestockviaintransit = (RelativeLayout) findViewById(R.id_2.rl_receivestockviaintransit);
+		RelativeLayout rl_receivestockviaintransit = (RelativeLayout) findViewById(R.id.rl_receivestockviaintransit);
 		rl_receivestockviaintransit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -189,7 +189,7 @@ public class MenuOmegaLogistik extends AbstractAllActivity implements NewsInfoIn
 			}
 		});
 
-		RelativeLayout back = (RelativeLayout) findViewById(R.id_2.rl_back);
+		RelativeLayout back = (RelativeLayout) findViewById(R.id.rl_back);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -201,7 +201,7 @@ public class MenuOmegaLogistik extends AbstractAllActivity implements NewsInfoIn
 		db = dbHelp.getWritableDatabase();
 		dbHelp.createTable(db);
 
-		((RelativeLayout) findViewById(R.id_2.rl_center_icon)).setOnClickListener(new View.OnClickListener() {
+		((RelativeLayout) findViewById(R.id.rl_center_icon)).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -121,7 +121,7 @@ public class MenuOmegaMaster extends AbstractAllActivity implements NewsInfoInte
 		// onPause and onStop set it back to false.
 		activity_menuomegamaster = true;
 
-		TextView txt_nama_cabang = (TextView) findViewById(R.id_2.txt_nama_cabang);
+		TextView txt_nama_cabang = (TextView) findViewById(R.id.txt_nama_cabang);
 		txt_nama_cabang.setText(Login_Activity.nama_cabang);
 
 		ctx = MenuOmegaMaster.this;
@@ -129,17 +129,17 @@ public class MenuOmegaMaster extends AbstractAllActivity implements NewsInfoInte
 		dbHelp = new DatabaseHelper(ctx);
 		db = dbHelp.getWritableDatabase();
 
-		mBtnNotification = (RelativeLayout) findViewById(R.id_2.btn_notification);
+		mBtnNotification = (RelativeLayout) findViewById(R.id.btn_notification);
 		// Hidden at start. The unread count is shown through setTotalNotification.
 		mBtnNotification.setVisibility(View.GONE);
 		mBtnNotification.setOnClickListener(onNotificationBtnClickListener);
-		mTxvNotification = (TextView) findViewById(R.id_2.txv_jumlahnotif);
+		mTxvNotification = (TextView) findViewById(R.id.txv_jumlahnotif);
 
-		mBtnPayment = (Button) findViewById(R.id_2.btn_payment);
+		mBtnPayment = (Button) findViewById(R.id.btn_payment);
 		mBtnPayment.setOnClickListener(onPaymentBtnClickListener);
 
-		mTxvAppName = (TextView) findViewById(R.id_2.txt_nama);
-		txt_akan_expired = (TextView) findViewById(R.id_2.txt_akan_expired);
+		mTxvAppName = (TextView) findViewById(R.id.txt_nama);
+		txt_akan_expired = (TextView) findViewById(R.id.txt_akan_expired);
 
 		// A statusTrial of "1" changes only the button label. The click behaviour depends on
 		// bisaBayarOnline.
@@ -149,7 +149,7 @@ public class MenuOmegaMaster extends AbstractAllActivity implements NewsInfoInte
 			mBtnPayment.setText("Get Full Version");
 		}
 
-		RelativeLayout rl_holiday = (RelativeLayout) findViewById(R.id_2.rl_holiday);
+		RelativeLayout rl_holiday = (RelativeLayout) findViewById(R.id.rl_holiday);
 		rl_holiday.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -159,7 +159,7 @@ public class MenuOmegaMaster extends AbstractAllActivity implements NewsInfoInte
 			}
 		});
 
-				RelativeLayout rl_jasakategorikapasitas = (RelativeLayout) findViewById(R.id_2.rl_jasakategorikapasitas);
+				RelativeLayout rl_jasakategorikapasitas = (RelativeLayout) findViewById(R.id.rl_jasakategorikapasitas);
 				rl_jasakategorikapasitas.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -170,7 +170,7 @@ public class MenuOmegaMaster extends AbstractAllActivity implements NewsInfoInte
 				});
 
 
-		RelativeLayout rl_norangka = (RelativeLayout) findViewById(R.id_2.rl_norangka);
+		RelativeLayout rl_norangka = (RelativeLayout) findViewById(R.id.rl_norangka);
 		rl_norangka.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -180,7 +180,7 @@ public class MenuOmegaMaster extends AbstractAllActivity implements NewsInfoInte
 			}
 		});
 
-		RelativeLayout rl_unit = (RelativeLayout) findViewById(R.id_2.rl_unit);
+		RelativeLayout rl_unit = (RelativeLayout) findViewById(R.id.rl_unit);
 		rl_unit.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -189,7 +189,7 @@ public class MenuOmegaMaster extends AbstractAllActivity implements NewsInfoInte
 				startActivity(i);
 			}
 		});
-		RelativeLayout rl_unit_exclusion = (RelativeLayout) findViewById(R.id_2.rl_unit_exclusion);
+		RelativeLayout rl_unit_exclusion = (RelativeLayout) findViewById(R.id.rl_unit_exclusion);
 		rl_unit_exclusion.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -199,7 +199,7 @@ public class MenuOmegaMaster extends AbstractAllActivity implements NewsInfoInte
 			}
 		});
 
-				RelativeLayout rl_unitbrand = (RelativeLayout) findViewById(R.id_2.rl_unitbrand);
+				RelativeLayout rl_unitbrand = (RelativeLayout) findViewById(R.id.rl_unitbrand);
 				rl_unitbrand.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -209,7 +209,7 @@ public class MenuOmegaMaster extends AbstractAllActivity implements NewsInfoInte
 					}
 				});
 
-		RelativeLayout rl_pricebyqty = (RelativeLayout) findViewById(R.id_2.rl_pricebyqty);
+		RelativeLayout rl_pricebyqty = (RelativeLayout) findViewById(R.id.rl_pricebyqty);
 				rl_pricebyqty.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -218,7 +218,7 @@ public class MenuOmegaMaster extends AbstractAllActivity implements NewsInfoInte
 				});
 
 
-		RelativeLayout rl_urutankategori = (RelativeLayout) findViewById(R.id_2.rl_urutankategori);
+		RelativeLayout rl_urutankategori = (RelativeLayout) findViewById(R.id.rl_urutankategori);
 		rl_urutankategori.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -227,7 +227,7 @@ public class MenuOmegaMaster extends AbstractAllActivity implements NewsInfoInte
 			}
 		});
 
-		RelativeLayout rl_entrystatusprepos = (RelativeLayout) findViewById(R.id_2.rl_entrystatusprepos);
+		RelativeLayout rl_entrystatusprepos = (RelativeLayout) findViewById(R.id.rl_entrystatusprepos);
 		rl_entrystatusprepos.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -236,7 +236,7 @@ public class MenuOmegaMaster extends AbstractAllActivity implements NewsInfoInte
 			}
 		});
 
-		RelativeLayout rl_rentobjek = (RelativeLayout) findViewById(R.id_2.rl_rentobjek);
+		RelativeLayout rl_rentobjek = (RelativeLayout) findViewById(R.id.rl_rentobjek);
 		rl_rentobjek.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -245,7 +245,7 @@ public class MenuOmegaMaster extends AbstractAllActivity implements NewsInfoInte
 			}
 		});
 
-		RelativeLayout rl_back = (RelativeLayout) findViewById(R.id_2.rl_back);
+		RelativeLayout rl_back = (RelativeLayout) findViewById(R.id.rl_back);
 		rl_back.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -253,7 +253,7 @@ public class MenuOmegaMaster extends AbstractAllActivity implements NewsInfoInte
 			}
 		});
 
-		RelativeLayout rl_entry = (RelativeLayout) findViewById(R.id_2.rl_entry);
+		RelativeLayout rl_entry = (RelativeLayout) findViewById(R.id.rl_entry);
 		rl_entry.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -261,7 +261,7 @@ public class MenuOmegaMaster extends AbstractAllActivity implements NewsInfoInte
 				startActivity(i);
 			}
 		});
-		RelativeLayout rl_modifier = (RelativeLayout) findViewById(R.id_2.rl_modifier);
+		RelativeLayout rl_modifier = (RelativeLayout) findViewById(R.id.rl_modifier);
 		rl_modifier.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -269,7 +269,7 @@ public class MenuOmegaMaster extends AbstractAllActivity implements NewsInfoInte
 				startActivity(i);
 			}
 		});
-		RelativeLayout rl_paket = (RelativeLayout) findViewById(R.id_2.rl_paket);
+		RelativeLayout rl_paket = (RelativeLayout) findViewById(R.id.rl_paket);
 		rl_paket.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -277,7 +277,7 @@ public class MenuOmegaMaster extends AbstractAllActivity implements NewsInfoInte
 				startActivity(i);
 			}
 		});
-		RelativeLayout rl_bank = (RelativeLayout) findViewById(R.id_2.rl_bank);
+		RelativeLayout rl_bank = (RelativeLayout) findViewById(R.id.rl_bank);
 		rl_bank.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -285,7 +285,7 @@ public class MenuOmegaMaster extends AbstractAllActivity implements NewsInfoInte
 				startActivity(i);
 			}
 		});
-		RelativeLayout rl_customer = (RelativeLayout) findViewById(R.id_2.rl_customer);
+		RelativeLayout rl_customer = (RelativeLayout) findViewById(R.id.rl_customer);
 		rl_customer.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -294,7 +294,7 @@ public class MenuOmegaMaster extends AbstractAllActivity implements NewsInfoInte
 				startActivity(i);
 			}
 		});
-		RelativeLayout rl_sd = (RelativeLayout) findViewById(R.id_2.rl_sd);
+		RelativeLayout rl_sd = (RelativeLayout) findViewById(R.id.rl_sd);
 		rl_sd.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -303,7 +303,7 @@ public class MenuOmegaMaster extends AbstractAllActivity implements NewsInfoInte
 			}
 		});
 
-		RelativeLayout rl_gudang = (RelativeLayout) findViewById(R.id_2.rl_gudang);
+		RelativeLayout rl_gudang = (RelativeLayout) findViewById(R.id.rl_gudang);
 		rl_gudang.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -318,7 +318,7 @@ public class MenuOmegaMaster extends AbstractAllActivity implements NewsInfoInte
 			}
 		});
 
-		RelativeLayout rl_sales = (RelativeLayout) findViewById(R.id_2.rl_sales);
+		RelativeLayout rl_sales = (RelativeLayout) findViewById(R.id.rl_sales);
 		rl_sales.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -327,7 +327,7 @@ public class MenuOmegaMaster extends AbstractAllActivity implements NewsInfoInte
 			}
 		});
 
-		RelativeLayout rl_supplier = (RelativeLayout) findViewById(R.id_2.rl_supplier);
+		RelativeLayout rl_supplier = (RelativeLayout) findViewById(R.id.rl_supplier);
 		rl_supplier.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -339,7 +339,7 @@ public class MenuOmegaMaster extends AbstractAllActivity implements NewsInfoInte
 				startActivity(i);
 			}
 		});
-		RelativeLayout rl_ingredient = (RelativeLayout) findViewById(R.id_2.rl_ingredient);
+		RelativeLayout rl_ingredient = (RelativeLayout) findViewById(R.id.rl_ingredient);
 		rl_ingredient.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -351,7 +351,7 @@ public class MenuOmegaMaster extends AbstractAllActivity implements NewsInfoInte
 				startActivity(i);
 			}
 		});
-		RelativeLayout rl_service = (RelativeLayout) findViewById(R.id_2.rl_service);
+		RelativeLayout rl_service = (RelativeLayout) findViewById(R.id.rl_service);
 		rl_service.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -359,7 +359,7 @@ public class MenuOmegaMaster extends AbstractAllActivity implements NewsInfoInte
 				startActivity(i);
 			}
 		});
-		RelativeLayout rl_jasakategori = (RelativeLayout) findViewById(R.id_2.rl_jasakategori);
+		RelativeLayout rl_jasakategori = (RelativeLayout) findViewById(R.id.rl_jasakategori);
 		rl_jasakategori.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -385,7 +385,7 @@ public class MenuOmegaMaster extends AbstractAllActivity implements NewsInfoInte
 			rl_holiday.setVisibility(View.GONE);
 		}
 
-		RelativeLayout rl_center_icon = (RelativeLayout) findViewById(R.id_2.rl_center_icon);
+		RelativeLayout rl_center_icon = (RelativeLayout) findViewById(R.id.rl_center_icon);
 		rl_center_icon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

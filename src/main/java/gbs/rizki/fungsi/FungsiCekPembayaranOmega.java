@@ -104,9 +104,9 @@ public class FungsiCekPembayaranOmega {
 					View v = inflat.inflate(R.layout.dialog_pembayaran_sukses_install_tt, null);
 					final AlertDialog dialog = new AlertDialog.Builder(ctx).create();
 					
-					TextView tx_isi =(TextView)v.findViewById(R.id_2.tx_isi);
+					TextView tx_isi =(TextView)v.findViewById(R.id.tx_isi);
 					
-					Button btn_ok = (Button)v.findViewById(R.id_2.btn_ok);
+					Button btn_ok = (Button)v.findViewById(R.id.btn_ok);
 					
 					if(!FungsiCek.isPackageInstalled(Setting_variabel_OC.packageTT, ctx)){
 						tx_isi.setText("Before you use Omega POS full version. you are required to install the application ThumbsTalk first!");
@@ -141,7 +141,7 @@ public class FungsiCekPembayaranOmega {
 					
 					final AlertDialog dialog = new AlertDialog.Builder(ctx).create();
 					
-					Button btn_ok = (Button)v.findViewById(R.id_2.btn_ok);
+					Button btn_ok = (Button)v.findViewById(R.id.btn_ok);
 					
 					btn_ok.setOnClickListener(new View.OnClickListener() {
 						

@@ -110,7 +110,7 @@ public class FungsiSetTampilan {
 
         Drawable drawable_circle_white_grey = ctx.getResources().getDrawable(R.drawable.garis_corner_kotak_grey_putih_transparant);
 
-        RelativeLayout rl_menu1 = root_perItemLayoutNarrow.findViewById(R.id_2.rl_menu1);
+        RelativeLayout rl_menu1 = root_perItemLayoutNarrow.findViewById(R.id.rl_menu1);
         // A disabled item only gets the grey background. Its click listener is still attached by
         // setPerMenu.
         View view1 = setPerMenu(ctx, items.get(i), (items.get(i).isEnable()) ? drawable_circle_orange_white : drawable_circle_white_grey, interfaceMenu);
@@ -131,7 +131,7 @@ public class FungsiSetTampilan {
 
         // jika 2 kolom, maka handle menu baris kedua ini
         if(jumlahKolomPerItem == 2){
-            RelativeLayout rl_menu2 = root_perItemLayoutNarrow.findViewById(R.id_2.rl_menu2);
+            RelativeLayout rl_menu2 = root_perItemLayoutNarrow.findViewById(R.id.rl_menu2);
             // With an odd item count, the last row's second cell is empty. INVISIBLE rather than
             // GONE keeps its space, so the lone item stays half width.
             if( i+1 < items.size() ){
@@ -187,10 +187,10 @@ public class FungsiSetTampilan {
         LayoutInflater inflater = LayoutInflater.from(ctx);
         View view = inflater.inflate(R.layout.menu_omega_per_item, null);
 
-        TextViewOpenSans txtNamaMenu = view.findViewById(R.id_2.txt_nama_menu);
-        TextViewOpenSans txtKeterangan = view.findViewById(R.id_2.txt_keterangan);
-        ImageView ivIcon = view.findViewById(R.id_2.iv_icon_menu);
-        RelativeLayout rlMenu = view.findViewById(R.id_2.rl_menu);
+        TextViewOpenSans txtNamaMenu = view.findViewById(R.id.txt_nama_menu);
+        TextViewOpenSans txtKeterangan = view.findViewById(R.id.txt_keterangan);
+        ImageView ivIcon = view.findViewById(R.id.iv_icon_menu);
+        RelativeLayout rlMenu = view.findViewById(R.id.rl_menu);
         rlMenu.setBackgroundDrawable(drawable);
         rlMenu.setTag(itemMenu.getTag());
         rlMenu.setOnClickListener(new View.OnClickListener() {
@@ -214,8 +214,8 @@ public class FungsiSetTampilan {
         LayoutInflater inflater = LayoutInflater.from(ctx);
         View view = inflater.inflate(R.layout.menu_omega_per_item_pojok, null);
 
-        ImageView ivIcon = view.findViewById(R.id_2.iv_icon_menu);
-        RelativeLayout rlMenu = view.findViewById(R.id_2.rl_menu);
+        ImageView ivIcon = view.findViewById(R.id.iv_icon_menu);
+        RelativeLayout rlMenu = view.findViewById(R.id.rl_menu);
         rlMenu.setTag(itemMenu.getTag());
         rlMenu.setOnClickListener(new View.OnClickListener() {
             @Override

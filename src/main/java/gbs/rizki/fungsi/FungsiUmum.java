@@ -1270,12 +1270,12 @@ public class FungsiUmum {
 
             for (int i = 0; i < modifier.size(); i++) {
                 View modif = inflater.inflate(R.layout.frag_list_modifier_guestmenu_pos, null);
-                final RelativeLayout rl1 = (RelativeLayout) modif.findViewById(R.id_2.rl_btn1);
-                final LinearLayout ll1 = (LinearLayout) modif.findViewById(R.id_2.ll_bt1);
-                final LinearLayout batas = (LinearLayout) modif.findViewById(R.id_2.ll_pembatas);
-                final TextView tx1 = (TextView) modif.findViewById(R.id_2.txt_kata1);
-                final RelativeLayout rl1_selected = (RelativeLayout) modif.findViewById(R.id_2.rl_jmlModifier1);
-                final TextView tx1_selected = (TextView) modif.findViewById(R.id_2.tx_jmlModifier1);
+                final RelativeLayout rl1 = (RelativeLayout) modif.findViewById(R.id.rl_btn1);
+                final LinearLayout ll1 = (LinearLayout) modif.findViewById(R.id.ll_bt1);
+                final LinearLayout batas = (LinearLayout) modif.findViewById(R.id.ll_pembatas);
+                final TextView tx1 = (TextView) modif.findViewById(R.id.txt_kata1);
+                final RelativeLayout rl1_selected = (RelativeLayout) modif.findViewById(R.id.rl_jmlModifier1);
+                final TextView tx1_selected = (TextView) modif.findViewById(R.id.tx_jmlModifier1);
 
                 //bikin garis
                 try {
@@ -1302,11 +1302,11 @@ public class FungsiUmum {
 
                 setTombolModifier(modifier, i, listModifierPilih, rl1, ll1, tx1, rl1_selected, tx1_selected, edittex_topping, brgPpn, ppnValue, isInclPpn);
 
-                final RelativeLayout rl2 = (RelativeLayout) modif.findViewById(R.id_2.rl_btn2);
-                final LinearLayout ll2 = (LinearLayout) modif.findViewById(R.id_2.ll_bt2);
-                final TextView tx2 = (TextView) modif.findViewById(R.id_2.txt_kata2);
-                final RelativeLayout rl2_selected = (RelativeLayout) modif.findViewById(R.id_2.rl_jmlModifier2);
-                final TextView tx2_selected = (TextView) modif.findViewById(R.id_2.tx_jmlModifier2);
+                final RelativeLayout rl2 = (RelativeLayout) modif.findViewById(R.id.rl_btn2);
+                final LinearLayout ll2 = (LinearLayout) modif.findViewById(R.id.ll_bt2);
+                final TextView tx2 = (TextView) modif.findViewById(R.id.txt_kata2);
+                final RelativeLayout rl2_selected = (RelativeLayout) modif.findViewById(R.id.rl_jmlModifier2);
+                final TextView tx2_selected = (TextView) modif.findViewById(R.id.tx_jmlModifier2);
                 if (i + 1 < modifier.size() && ket < 2) {
                     setTombolModifier(modifier, i + 1, listModifierPilih, rl2, ll2, tx2, rl2_selected, tx2_selected, edittex_topping, brgPpn, ppnValue, isInclPpn);
                     i += 1;
@@ -1328,11 +1328,11 @@ public class FungsiUmum {
             final AlertDialog.Builder alBuilder = new AlertDialog.Builder(ctx);
             final AlertDialog dialog = alBuilder.create();
 
-            final TextView txt_topping = (TextView) dialogda.findViewById(R.id_2.txt_topping);
-            final EditText edt_jumlah = (EditText) dialogda.findViewById(R.id_2.edt_jumlah);
-            final Button btn_minus = (Button) dialogda.findViewById(R.id_2.btn_minus);
-            final Button btn_plus = (Button) dialogda.findViewById(R.id_2.btn_plus);
-            final Button btn_ok = (Button) dialogda.findViewById(R.id_2.btn_ok);
+            final TextView txt_topping = (TextView) dialogda.findViewById(R.id.txt_topping);
+            final EditText edt_jumlah = (EditText) dialogda.findViewById(R.id.edt_jumlah);
+            final Button btn_minus = (Button) dialogda.findViewById(R.id.btn_minus);
+            final Button btn_plus = (Button) dialogda.findViewById(R.id.btn_plus);
+            final Button btn_ok = (Button) dialogda.findViewById(R.id.btn_ok);
 
             txt_topping.setText(pisahtag[0]);
             edt_jumlah.setText(pisahtag[1]);

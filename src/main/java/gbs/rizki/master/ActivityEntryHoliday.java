@@ -41,10 +41,10 @@ public class ActivityEntryHoliday extends AbstractAllActivity {
     public void initOnCreate() {
         setContentView(layout);
         getActionBar().setDisplayHomeAsUpEnabled(true);
-        edt_tgl = (EditText) findViewById(R.id_2.edt_tgl);
-        edt_keterangan = (EditText) findViewById(R.id_2.edt_keterangan);
-        rl_edt_tgl = (RelativeLayout) findViewById(R.id_2.rl_edt_tgl);
-        sp_branch = (Spinner) findViewById(R.id_2.sp_branch);
+        edt_tgl = (EditText) findViewById(R.id.edt_tgl);
+        edt_keterangan = (EditText) findViewById(R.id.edt_keterangan);
+        rl_edt_tgl = (RelativeLayout) findViewById(R.id.rl_edt_tgl);
+        sp_branch = (Spinner) findViewById(R.id.sp_branch);
         ctx = this;
 
         tipe = getIntent().getStringExtra("tipe");
@@ -84,7 +84,7 @@ public class ActivityEntryHoliday extends AbstractAllActivity {
                 finish();
                 break;
 
-            case R.id_2.act_next: {
+            case R.id.act_next: {
                 if (edt_tgl.getText().toString().equals("") || edt_keterangan.getText().toString().toString().equals("")) {
                     Toast.makeText(ctx, "Date and note cannot be empty", Toast.LENGTH_LONG).show();
                 }else {

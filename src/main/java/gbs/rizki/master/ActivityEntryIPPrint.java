@@ -32,8 +32,8 @@ public class ActivityEntryIPPrint extends AbstractAllActivity {
         setContentView(R.layout.activity_entry_ipprint);
         mContext = this;
         dbHelper = new DatabaseHelper(mContext);
-        edt_ket = (EditText) findViewById(R.id_2.edt_kategori);
-        edt_ip = (EditText) findViewById(R.id_2.edt_ipprint);
+        edt_ket = (EditText) findViewById(R.id.edt_kategori);
+        edt_ip = (EditText) findViewById(R.id.edt_ipprint);
 
         operasi = getIntent().getStringExtra("operasi");
         if (operasi.equals("update") ){
@@ -63,7 +63,7 @@ public class ActivityEntryIPPrint extends AbstractAllActivity {
                 finish();
                 break;
 
-            case R.id_2.act_next: {
+            case R.id.act_next: {
                 if (!operasi.equals("new") && operasi.equals("update")){
                     edt_ip.getText().toString();
                 }

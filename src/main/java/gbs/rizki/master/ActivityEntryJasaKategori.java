@@ -200,13 +200,13 @@ public class ActivityEntryJasaKategori extends BaseMaster {
 
 	@Override
 	public void initWidget() {
-		listbank = (ListView) findViewById(R.id_2.list_kategori);
-		mLoading = (ProgressBar) findViewById(R.id_2.mainSpinner1);
-		edt_search = (EditText) findViewById(R.id_2.edt_search);
-		btn_go = (RelativeLayout) findViewById(R.id_2.btn_go);
-		btn_new = (Button) findViewById (R.id_2.btn_new);
-		txt_result = (TextViewSerif) findViewById(R.id_2.txt_result);
-		img_del =(ImageView) findViewById(R.id_2.img_del);
+		listbank = (ListView) findViewById(R.id.list_kategori);
+		mLoading = (ProgressBar) findViewById(R.id.mainSpinner1);
+		edt_search = (EditText) findViewById(R.id.edt_search);
+		btn_go = (RelativeLayout) findViewById(R.id.btn_go);
+		btn_new = (Button) findViewById (R.id.btn_new);
+		txt_result = (TextViewSerif) findViewById(R.id.txt_result);
+		img_del =(ImageView) findViewById(R.id.img_del);
 		adapterJasa = new PreEntryJasaKatAdapter(
 				ActivityEntryJasaKategori.this, itemJasa);
 		listbank.setAdapter(adapterJasa);
@@ -289,12 +289,12 @@ public class ActivityEntryJasaKategori extends BaseMaster {
 					R.layout.activity_add_edit_jasakat, null);
 			final AlertDialog dialog2 = new AlertDialog.Builder(
 					this).create();
-			final EditText edt_urutan = (EditText) subView.findViewById(R.id_2.edt_urutan);
+			final EditText edt_urutan = (EditText) subView.findViewById(R.id.edt_urutan);
 			final EditText edt_ket = (EditText) subView
-					.findViewById(R.id_2.edt_ket);
+					.findViewById(R.id.edt_ket);
 			final Spinner spin_print = (Spinner) subView
-					.findViewById(R.id_2.spin_print);
-			Button button = (Button) subView.findViewById(R.id_2.btn_ok);
+					.findViewById(R.id.spin_print);
+			Button button = (Button) subView.findViewById(R.id.btn_ok);
 			// The spinner is backed by listPrint itself. If the list is empty, nothing is
 			// selected, and building either query below throws into the outer catch.
 			spin_print.setAdapter(new ArrayAdapter(mContext,android.R.layout.simple_list_item_1,listPrint));

@@ -48,10 +48,10 @@ public class ActivityEntryJasaKategoriKapasitas extends AbstractAllActivity {
 		setContentView(layout);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 
-		sp_jasakategori = (Spinner) findViewById(R.id_2.sp_jasakategori);
-		sp_hari = (Spinner) findViewById(R.id_2.sp_hari);
-		sp_cabang = (Spinner) findViewById(R.id_2.sp_cabang);
-		edt_kapasitas = (EditText) findViewById(R.id_2.edt_kapasitas);
+		sp_jasakategori = (Spinner) findViewById(R.id.sp_jasakategori);
+		sp_hari = (Spinner) findViewById(R.id.sp_hari);
+		sp_cabang = (Spinner) findViewById(R.id.sp_cabang);
+		edt_kapasitas = (EditText) findViewById(R.id.edt_kapasitas);
 
 		ctx = this;
 
@@ -114,7 +114,7 @@ public class ActivityEntryJasaKategoriKapasitas extends AbstractAllActivity {
 			setResult(RESULT_OK);
 			ActivityEntryJasaKategoriKapasitas.this.finish();
 			break;
-		case R.id_2.act_next:
+		case R.id.act_next:
 			// "" is the placeholder that onPostExecute adds when no categories loaded.
 			if (!sp_jasakategori.getSelectedItem().equals("")) {
 				// Snapshot taken before item is overwritten, because the update query needs the

@@ -48,10 +48,10 @@ public class ActivityEntryMasterDetailUnitExclusion extends AbstractAllActivity 
 		setContentView(layout);
     	getActionBar().setDisplayHomeAsUpEnabled(true);
     	
-    	btn_new = (Button) findViewById(R.id_2.btn_new);
-    	txt_result = (TextViewSerif) findViewById(R.id_2.txt_result);
-    	edt_keterangan = (EditText) findViewById(R.id_2.edt_keterangan);
-    	list_item = (ListView) findViewById(R.id_2.list_item);
+    	btn_new = (Button) findViewById(R.id.btn_new);
+    	txt_result = (TextViewSerif) findViewById(R.id.txt_result);
+    	edt_keterangan = (EditText) findViewById(R.id.edt_keterangan);
+    	list_item = (ListView) findViewById(R.id.list_item);
     	ctx = this;
     	
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -103,7 +103,7 @@ public class ActivityEntryMasterDetailUnitExclusion extends AbstractAllActivity 
             finish();
             break;
             
-        case R.id_2.act_next:
+        case R.id.act_next:
         	if(!edt_keterangan.getText().toString().equals("")) {
         		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 	    			new SaveUpdate().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -47,9 +47,9 @@ public class ActivityEntryModifier extends AbstractAllActivity {
 		setContentView(R.layout.activity_entry_modifier);
 		
 		mContext = this;
-		btn_browseGrup = (Button) findViewById(R.id_2.btn_browseGrup);
-		edt_ket = (EditText) findViewById(R.id_2.edt_ketMod);
-		edt_grup = (EditText) findViewById(R.id_2.edt_grupMod);
+		btn_browseGrup = (Button) findViewById(R.id.btn_browseGrup);
+		edt_ket = (EditText) findViewById(R.id.edt_ketMod);
+		edt_grup = (EditText) findViewById(R.id.edt_grupMod);
 		
 		operasi = getIntent().getStringExtra("operasi");
 		ketMod = getIntent().getStringExtra("ketMod");
@@ -205,7 +205,7 @@ public class ActivityEntryModifier extends AbstractAllActivity {
 	        	finish();
 	            break;
 	            
-	        case R.id_2.act_next:
+	        case R.id.act_next:
 	        	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
         			new Save().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         	    } else {

@@ -88,16 +88,16 @@ public class ActivityEntryPO extends AbstractAllActivity implements InterfacePri
         }
         setContentView(R.layout.activity_entry_po);
         mContext = this;
-        edt_supplier = (EditText) findViewById(R.id_2.edt_supplier);
-        edt_kredit = (EditText) findViewById(R.id_2.edt_kredit);
-        edt_disc = (EditText) findViewById(R.id_2.edt_disc);
-        edt_ppn = (EditText) findViewById(R.id_2.edt_ppn);
-        edt_curr = (EditText) findViewById(R.id_2.edt_curr);
-        btn_browseCur = (Button) findViewById(R.id_2.btn_browseCur);
-        btn_browseSup = (Button) findViewById(R.id_2.btn_browseSupp);
-        btn_pilihTgl = (Button) findViewById(R.id_2.btn_pilihTgl);
-        txt_tgl = (TextView) findViewById(R.id_2.txt_delivery);
-        mLoading = (ProgressBar) findViewById(R.id_2.mainSpinner1);
+        edt_supplier = (EditText) findViewById(R.id.edt_supplier);
+        edt_kredit = (EditText) findViewById(R.id.edt_kredit);
+        edt_disc = (EditText) findViewById(R.id.edt_disc);
+        edt_ppn = (EditText) findViewById(R.id.edt_ppn);
+        edt_curr = (EditText) findViewById(R.id.edt_curr);
+        btn_browseCur = (Button) findViewById(R.id.btn_browseCur);
+        btn_browseSup = (Button) findViewById(R.id.btn_browseSupp);
+        btn_pilihTgl = (Button) findViewById(R.id.btn_pilihTgl);
+        txt_tgl = (TextView) findViewById(R.id.txt_delivery);
+        mLoading = (ProgressBar) findViewById(R.id.mainSpinner1);
 
         edt_curr.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -478,7 +478,7 @@ public class ActivityEntryPO extends AbstractAllActivity implements InterfacePri
     private void addDetailItem(Bundle b) {
         fragmentEntryDetailPO = new FragmentEntryDetailPO();
         fragmentEntryDetailPO.setArguments(b);
-        getFragmentManager().beginTransaction().replace(R.id_2.fragment, fragmentEntryDetailPO).commit();
+        getFragmentManager().beginTransaction().replace(R.id.fragment, fragmentEntryDetailPO).commit();
     }
 
 
@@ -498,7 +498,7 @@ public class ActivityEntryPO extends AbstractAllActivity implements InterfacePri
             case android.R.id.home:
                 finish();
                 break;
-            case R.id_2.act_save:
+            case R.id.act_save:
                 try {
                     if (!edt_supplier.getText().toString().isEmpty()
                             && !edt_curr.getText().toString().isEmpty()

@@ -52,12 +52,12 @@ public class ActivityEntryPPN extends AbstractAllActivity
 		setContentView(R.layout.activity_entry_ppn);
 		ctx = this;
 
-		edt_pajakposretail = (EditText) findViewById(R.id_2.edt_pajakposretail);
-		edt_jasapelayanan = (EditText) findViewById(R.id_2.edt_jasapelayanan);
+		edt_pajakposretail = (EditText) findViewById(R.id.edt_pajakposretail);
+		edt_jasapelayanan = (EditText) findViewById(R.id.edt_jasapelayanan);
 		
-		chk_isppn = (CheckBox) findViewById(R.id_2.chk_isppn);
-		chk_pricelistincppn = (CheckBox) findViewById(R.id_2.chk_pricelistincppn);
-		chk_servicechargeppn= (CheckBox) findViewById(R.id_2.chk_servicechargeppn);
+		chk_isppn = (CheckBox) findViewById(R.id.chk_isppn);
+		chk_pricelistincppn = (CheckBox) findViewById(R.id.chk_pricelistincppn);
+		chk_servicechargeppn= (CheckBox) findViewById(R.id.chk_servicechargeppn);
 		
 		edt_pajakposretail.addTextChangedListener(new TextWatcher() {
 
@@ -135,7 +135,7 @@ public class ActivityEntryPPN extends AbstractAllActivity
 		    finish();
 		    break;
 		    
-		case R.id_2.act_next:
+		case R.id.act_next:
 		{
 			try {
 				

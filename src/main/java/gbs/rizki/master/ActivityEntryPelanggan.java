@@ -80,34 +80,34 @@ public class ActivityEntryPelanggan extends AbstractAllActivity {
         kodeKomisi = Login_Activity.branch + "/00001";
         kodeSegment = "01/001";
         mContext = this;
-        edt_badan = (EditText) findViewById(R.id_2.edt_badan_hukum);
-        edt_alamat = (EditText) findViewById(R.id_2.edt_alamat);
-        edt_prsh = (EditText) findViewById(R.id_2.edt_perusahaan);
-        edt_kota = (EditText) findViewById(R.id_2.edt_kota);
-        edt_telp = (EditText) findViewById(R.id_2.edt_telp);
-        edt_email = (EditText) findViewById(R.id_2.edt_email);
-        edt_segment = (EditText) findViewById(R.id_2.edt_segmen);
-        edt_komisi = (EditText) findViewById(R.id_2.edt_komisi);
-        edt_sales = (EditText) findViewById(R.id_2.edt_sales);
-        edt_disc = (EditText) findViewById(R.id_2.edt_disc);
-        edt_lamakredit = (EditText) findViewById(R.id_2.edt_lamakredit);
-        cb_pkp = (CheckBox) findViewById(R.id_2.cb_pkp);
+        edt_badan = (EditText) findViewById(R.id.edt_badan_hukum);
+        edt_alamat = (EditText) findViewById(R.id.edt_alamat);
+        edt_prsh = (EditText) findViewById(R.id.edt_perusahaan);
+        edt_kota = (EditText) findViewById(R.id.edt_kota);
+        edt_telp = (EditText) findViewById(R.id.edt_telp);
+        edt_email = (EditText) findViewById(R.id.edt_email);
+        edt_segment = (EditText) findViewById(R.id.edt_segmen);
+        edt_komisi = (EditText) findViewById(R.id.edt_komisi);
+        edt_sales = (EditText) findViewById(R.id.edt_sales);
+        edt_disc = (EditText) findViewById(R.id.edt_disc);
+        edt_lamakredit = (EditText) findViewById(R.id.edt_lamakredit);
+        cb_pkp = (CheckBox) findViewById(R.id.cb_pkp);
 
-        tb_address = (TableRow) findViewById(R.id_2.tb_address);
-        tb_legal = (TableRow) findViewById(R.id_2.tb_legal);
-        tb_disc = (TableRow) findViewById(R.id_2.tb_disc);
-        tb_segment = (TableRow) findViewById(R.id_2.tb_segment);
-        tb_sales = (TableRow) findViewById(R.id_2.tb_sales);
-        tb_komisi = (TableRow) findViewById(R.id_2.tb_komisi);
-        tb_lamakredit = (TableRow) findViewById(R.id_2.tb_lamakredit);
+        tb_address = (TableRow) findViewById(R.id.tb_address);
+        tb_legal = (TableRow) findViewById(R.id.tb_legal);
+        tb_disc = (TableRow) findViewById(R.id.tb_disc);
+        tb_segment = (TableRow) findViewById(R.id.tb_segment);
+        tb_sales = (TableRow) findViewById(R.id.tb_sales);
+        tb_komisi = (TableRow) findViewById(R.id.tb_komisi);
+        tb_lamakredit = (TableRow) findViewById(R.id.tb_lamakredit);
 
-        btn_advanced = (Button) findViewById(R.id_2.btn_advance);
-        btn_browseKomisi = (Button) findViewById(R.id_2.btn_browseKomisi);
-        btn_browseSales = (Button) findViewById(R.id_2.btn_browseSales);
-        btn_browseSegment = (Button) findViewById(R.id_2.btn_browseSegment);
-        mLoading = (ProgressBar) findViewById(R.id_2.mainSpinner1);
-        edt_disc4 = (EditText) findViewById(R.id_2.edt_disc4);
-        edt_tglLahir = (EditText) findViewById(R.id_2.edt_tgllahir);
+        btn_advanced = (Button) findViewById(R.id.btn_advance);
+        btn_browseKomisi = (Button) findViewById(R.id.btn_browseKomisi);
+        btn_browseSales = (Button) findViewById(R.id.btn_browseSales);
+        btn_browseSegment = (Button) findViewById(R.id.btn_browseSegment);
+        mLoading = (ProgressBar) findViewById(R.id.mainSpinner1);
+        edt_disc4 = (EditText) findViewById(R.id.edt_disc4);
+        edt_tglLahir = (EditText) findViewById(R.id.edt_tgllahir);
         edt_tglLahir.setOnClickListener(onBirthdayInputClicked);
 
         btn_advanced.setOnClickListener(new View.OnClickListener() {
@@ -854,7 +854,7 @@ public class ActivityEntryPelanggan extends AbstractAllActivity {
         int cekId = item.getItemId();
         if (cekId == android.R.id.home) {
             finish();
-        } else if (cekId == R.id_2.act_next) {
+        } else if (cekId == R.id.act_next) {
             if (!edt_prsh.getText().toString().equals("")) {
 
                 String pkp = "";

@@ -63,15 +63,15 @@ public class ActivityEntryRentObject extends AbstractAllActivity {
 		setContentView(R.layout.activity_entry_rentobject);
 
 		ctx = this;
-		mLoading = (ProgressBar) findViewById(R.id_2.mainSpinner1);
+		mLoading = (ProgressBar) findViewById(R.id.mainSpinner1);
 
-		edt_kodeRO = (EditText) findViewById(R.id_2.edt_kodeRO);
-		edt_noRO = (EditText) findViewById(R.id_2.edt_noRO);
-		edt_keterangan = (EditText) findViewById(R.id_2.edt_keterangan);
-		edt_grup = (EditText) findViewById(R.id_2.edt_grup);
-		btn_browseGrup = (Button) findViewById(R.id_2.btn_browseGrup);
-		edt_kapasitas = (EditText) findViewById(R.id_2.edt_kapasitas);
-		chk_active = (Switch) findViewById(R.id_2.chk_active);
+		edt_kodeRO = (EditText) findViewById(R.id.edt_kodeRO);
+		edt_noRO = (EditText) findViewById(R.id.edt_noRO);
+		edt_keterangan = (EditText) findViewById(R.id.edt_keterangan);
+		edt_grup = (EditText) findViewById(R.id.edt_grup);
+		btn_browseGrup = (Button) findViewById(R.id.btn_browseGrup);
+		edt_kapasitas = (EditText) findViewById(R.id.edt_kapasitas);
+		chk_active = (Switch) findViewById(R.id.chk_active);
 		
 		operasi = getIntent().getStringExtra("operasi");
 
@@ -388,7 +388,7 @@ public class ActivityEntryRentObject extends AbstractAllActivity {
 		// Handle presses on the action bar items
 
 		switch (item.getItemId()) {
-		case R.id_2.act_add:
+		case R.id.act_add:
 			String query = "";
 			if (operasi.equals("new")) {
 				if (edt_grup.getText().toString().equals("")) {
@@ -524,7 +524,7 @@ public class ActivityEntryRentObject extends AbstractAllActivity {
 			}
 
 			break;
-		case R.id_2.act_cancel:
+		case R.id.act_cancel:
 			finish();
 			break;
 		case android.R.id.home:

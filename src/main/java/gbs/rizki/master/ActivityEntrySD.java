@@ -60,17 +60,17 @@ public class ActivityEntrySD extends AbstractAllActivity {
 	public void initOnCreate() {
 		setContentView(R.layout.activity_entry_sd);
 		mContext=this;
-		edt_brg = (EditText) findViewById(R.id_2.edt_brg);
-		edt_cust = (EditText) findViewById(R.id_2.edt_cust);
-		edt_disc_per = (EditText) findViewById(R.id_2.edt_disc_per);
-		edt_disc_amt = (EditText) findViewById(R.id_2.edt_disc_amts);
-		txt_start = (TextView) findViewById(R.id_2.txt_start_date);
-		txt_end = (TextView) findViewById(R.id_2.txt_end_date);
-		btn_cust = (Button) findViewById(R.id_2.btn_browseCust);
-		btn_brg = (Button) findViewById(R.id_2.btn_browseBrg);
-		btn_setStart = (Button) findViewById(R.id_2.btn_setStart);
-		btn_setEnd = (Button) findViewById(R.id_2.btn_setEnd);
-		spin_season = (Spinner) findViewById(R.id_2.spin_season);
+		edt_brg = (EditText) findViewById(R.id.edt_brg);
+		edt_cust = (EditText) findViewById(R.id.edt_cust);
+		edt_disc_per = (EditText) findViewById(R.id.edt_disc_per);
+		edt_disc_amt = (EditText) findViewById(R.id.edt_disc_amts);
+		txt_start = (TextView) findViewById(R.id.txt_start_date);
+		txt_end = (TextView) findViewById(R.id.txt_end_date);
+		btn_cust = (Button) findViewById(R.id.btn_browseCust);
+		btn_brg = (Button) findViewById(R.id.btn_browseBrg);
+		btn_setStart = (Button) findViewById(R.id.btn_setStart);
+		btn_setEnd = (Button) findViewById(R.id.btn_setEnd);
+		spin_season = (Spinner) findViewById(R.id.spin_season);
 		edt_disc_amt.addTextChangedListener(new CurrencyFormatter(edt_disc_amt));
 		listSeason.add("2");
 		listSeason.add("3");
@@ -253,8 +253,8 @@ public class ActivityEntrySD extends AbstractAllActivity {
 			public void onClick(View v) {
 			    LayoutInflater li = LayoutInflater.from(mContext);
 			    View promptsView = li.inflate(R.layout.datetime_picker, null, false);
-			    final DatePicker dPicker = (DatePicker)promptsView.findViewById(R.id_2.datePicker1);
-			    final TimePicker tPicker = (TimePicker)promptsView.findViewById(R.id_2.timePicker1);
+			    final DatePicker dPicker = (DatePicker)promptsView.findViewById(R.id.datePicker1);
+			    final TimePicker tPicker = (TimePicker)promptsView.findViewById(R.id.timePicker1);
 			    tPicker.setIs24HourView(true);
 			    assignDateTimeOnPicker(dPicker, tPicker, txt_start.getText().toString());
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
@@ -281,8 +281,8 @@ public class ActivityEntrySD extends AbstractAllActivity {
 			public void onClick(View v) {
 			    LayoutInflater li = LayoutInflater.from(mContext);
 			    View promptsView = li.inflate(R.layout.datetime_picker, null, false);
-			    final DatePicker dPicker = (DatePicker)promptsView.findViewById(R.id_2.datePicker1);
-			    final TimePicker tPicker = (TimePicker)promptsView.findViewById(R.id_2.timePicker1);
+			    final DatePicker dPicker = (DatePicker)promptsView.findViewById(R.id.datePicker1);
+			    final TimePicker tPicker = (TimePicker)promptsView.findViewById(R.id.timePicker1);
 			    tPicker.setIs24HourView(true);
 			    assignDateTimeOnPicker(dPicker, tPicker, txt_end.getText().toString());
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(mContext);
@@ -369,7 +369,7 @@ public class ActivityEntrySD extends AbstractAllActivity {
 		case android.R.id.home:
 			finish();
 			break;
-		case R.id_2.act_next:
+		case R.id.act_next:
 			try {
 				Date dt1 = uiDateFormat.parse(txt_start.getText().toString());
 				Date dt2 = uiDateFormat.parse(txt_end.getText().toString());

@@ -177,13 +177,13 @@ public class ActivityEntryStatusPrePos extends BaseMaster {
     @Override
     public void initWidget() {
 
-        listSPP = (ListView) findViewById(R.id_2.list_bank);
-        mLoading = (ProgressBar) findViewById(R.id_2.pb_loading);
-        edt_search = (EditText) findViewById(R.id_2.edt_search);
-        btn_go = (RelativeLayout) findViewById(R.id_2.btn_go);
-        btn_new = (Button) findViewById(R.id_2.btn_new);
-        img_del = (ImageView) findViewById(R.id_2.img_del);
-        txt_result = (TextViewSerif) findViewById(R.id_2.txt_result);
+        listSPP = (ListView) findViewById(R.id.list_bank);
+        mLoading = (ProgressBar) findViewById(R.id.pb_loading);
+        edt_search = (EditText) findViewById(R.id.edt_search);
+        btn_go = (RelativeLayout) findViewById(R.id.btn_go);
+        btn_new = (Button) findViewById(R.id.btn_new);
+        img_del = (ImageView) findViewById(R.id.img_del);
+        txt_result = (TextViewSerif) findViewById(R.id.txt_result);
 
         // The adapter is backed directly by itemSPP, so changes to that list appear after
         // notifyDataSetChanged.
@@ -270,11 +270,11 @@ public class ActivityEntryStatusPrePos extends BaseMaster {
         // at the end of this method.
         final AlertDialog alert = builder.create();
 
-        final EditText edt_status = (EditText) promptView.findViewById(R.id_2.edt_status);
-        final EditText edt_keterangan = (EditText) promptView.findViewById(R.id_2.edt_keterangan);
-        final RelativeLayout rl_pick_color = (RelativeLayout) promptView.findViewById(R.id_2.rl_pick_color);
-        Button btn_ok = (Button) promptView.findViewById(R.id_2.btn_ok);
-        TextView txt_no_color = (TextView) promptView.findViewById(R.id_2.txt_no_color);
+        final EditText edt_status = (EditText) promptView.findViewById(R.id.edt_status);
+        final EditText edt_keterangan = (EditText) promptView.findViewById(R.id.edt_keterangan);
+        final RelativeLayout rl_pick_color = (RelativeLayout) promptView.findViewById(R.id.rl_pick_color);
+        Button btn_ok = (Button) promptView.findViewById(R.id.btn_ok);
+        TextView txt_no_color = (TextView) promptView.findViewById(R.id.txt_no_color);
 
         edt_status.setText((status ? itemSPP.get(pos).getKode() : ""));
         edt_keterangan.setText((status ? itemSPP.get(pos).getKeterangan() : ""));
@@ -322,16 +322,16 @@ public class ActivityEntryStatusPrePos extends BaseMaster {
                 View promptView_pickColor = LayoutInflater.from(mContext).inflate(R.layout.dialog_choose_color_background, null);
                 final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                 final AlertDialog alert_pick_color = builder.create();
-                RelativeLayout rl_no_color = (RelativeLayout) promptView_pickColor.findViewById(R.id_2.rl_no_color);
+                RelativeLayout rl_no_color = (RelativeLayout) promptView_pickColor.findViewById(R.id.rl_no_color);
                 rl_no_color.setVisibility(View.VISIBLE);
 
                 // These two arrays are parallel by index. Tile idListRelativeLayout[i] carries its
                 // colour value as the tag of view idViewWarna[i]. A colour tag of "kosong" means
                 // no colour.
-                Integer[] idListRelativeLayout = {R.id_2.rl_klik_no_color, R.id_2.rl_klik_merah_maroon, R.id_2.rl_klik_oranye, R.id_2.rl_klik_hijau_daun,
-                        R.id_2.rl_klik_hijau_suara, R.id_2.rl_klik_tosca, R.id_2.rl_klik_biru, R.id_2.rl_klik_ungu};
-                Integer[] idViewWarna = {R.id_2.v_no_color, R.id_2.v_merah_maroon, R.id_2.v_oranye, R.id_2.v_hijau_daun,
-                        R.id_2.v_hijau_suara, R.id_2.v_tosca, R.id_2.v_biru_tua, R.id_2.v_ungu};
+                Integer[] idListRelativeLayout = {R.id.rl_klik_no_color, R.id.rl_klik_merah_maroon, R.id.rl_klik_oranye, R.id.rl_klik_hijau_daun,
+                        R.id.rl_klik_hijau_suara, R.id.rl_klik_tosca, R.id.rl_klik_biru, R.id.rl_klik_ungu};
+                Integer[] idViewWarna = {R.id.v_no_color, R.id.v_merah_maroon, R.id.v_oranye, R.id.v_hijau_daun,
+                        R.id.v_hijau_suara, R.id.v_tosca, R.id.v_biru_tua, R.id.v_ungu};
 
                 // setting data warna yang sudah dipilih apabila akan mengedit data list spp
                 for (int i = 0; i < idListRelativeLayout.length; i++){
@@ -378,7 +378,7 @@ public class ActivityEntryStatusPrePos extends BaseMaster {
                 }
 
                 // button ok untuk mengembalikan nilai warna yang dipilih ke layout utama
-                RelativeLayout btn_ok = (RelativeLayout) promptView_pickColor.findViewById(R.id_2.rl_btn_ok);
+                RelativeLayout btn_ok = (RelativeLayout) promptView_pickColor.findViewById(R.id.rl_btn_ok);
                 btn_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

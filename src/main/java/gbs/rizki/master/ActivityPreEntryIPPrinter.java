@@ -95,10 +95,10 @@ public class ActivityPreEntryIPPrinter extends AbstractAllActivity {
 		itemMod = new ArrayList<PreEntryIPPrinterItem>();
 
 		//Inisialisasi Tampilan
-		edt_search=(EditText)findViewById(R.id_2.edt_search);
-		edt_copy_guestmenu=(EditText)findViewById(R.id_2.edt_copy_guestmenu);
-		edt_copy_pos=(EditText)findViewById(R.id_2.edt_copy_pos);
-		edt_max_char=(EditText)findViewById(R.id_2.edt_max_char);
+		edt_search=(EditText)findViewById(R.id.edt_search);
+		edt_copy_guestmenu=(EditText)findViewById(R.id.edt_copy_guestmenu);
+		edt_copy_pos=(EditText)findViewById(R.id.edt_copy_pos);
+		edt_max_char=(EditText)findViewById(R.id.edt_max_char);
 		
 		//Pengecekan apakah nilai yang sudah diinputkan kosong atau tidak
 		edt_copy_pos.addTextChangedListener(new TextWatcher() {
@@ -237,12 +237,12 @@ public class ActivityPreEntryIPPrinter extends AbstractAllActivity {
 		//End Inisialisasi UI
 		
 		//Inisialisasi Tampilan UI Dan Pemberian Listener pada button yang dipanggil
-		btn_search=(ImageButton)findViewById(R.id_2.btn_go);
-		img_del=(ImageView)findViewById(R.id_2.img_del);
-		listview=(ListView)findViewById(R.id_2.list_barang);
-		btn_show=(Button)findViewById(R.id_2.btn_showAll);
-		txt_result=(TextView)findViewById(R.id_2.txt_result);
-		mLoading=(ProgressBar)findViewById(R.id_2.mainSpinner1);
+		btn_search=(ImageButton)findViewById(R.id.btn_go);
+		img_del=(ImageView)findViewById(R.id.img_del);
+		listview=(ListView)findViewById(R.id.list_barang);
+		btn_show=(Button)findViewById(R.id.btn_showAll);
+		txt_result=(TextView)findViewById(R.id.txt_result);
+		mLoading=(ProgressBar)findViewById(R.id.mainSpinner1);
 		
 		// The adapter wraps the same itemMod list that generateDataMod refills in place. Changes
 		// show after notifyDataSetChanged.

@@ -166,14 +166,14 @@ public class ActivityPreEntryIngredient extends BaseMaster {
 	}
 	@Override
 	public void initWidget() {
-		img_del=(ImageView)findViewById(R.id_2.img_del);
-		edt_search=(EditText)findViewById(R.id_2.edt_searchKode);
-		btn_go=(RelativeLayout)findViewById(R.id_2.btn_go);
-		btn_barcode=(Button)findViewById(R.id_2.btn_barcode);
-		listBarang=(ListView)findViewById(R.id_2.list_barang);
-		txt_result=(TextView)findViewById(R.id_2.txt_result);
-		mLoading=(ProgressBar)findViewById(R.id_2.mainSpinner1);
-		btn_new = (Button)findViewById(R.id_2.btn_new);
+		img_del=(ImageView)findViewById(R.id.img_del);
+		edt_search=(EditText)findViewById(R.id.edt_searchKode);
+		btn_go=(RelativeLayout)findViewById(R.id.btn_go);
+		btn_barcode=(Button)findViewById(R.id.btn_barcode);
+		listBarang=(ListView)findViewById(R.id.list_barang);
+		txt_result=(TextView)findViewById(R.id.txt_result);
+		mLoading=(ProgressBar)findViewById(R.id.mainSpinner1);
+		btn_new = (Button)findViewById(R.id.btn_new);
 		btn_new.setVisibility(View.GONE);
 		
 		adapterBrg = new PreEntryIngredientAdapter(this, itemBrg);

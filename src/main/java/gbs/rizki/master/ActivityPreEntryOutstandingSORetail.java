@@ -65,12 +65,12 @@ public class ActivityPreEntryOutstandingSORetail extends AbstractAllActivity {
 		// onResume reloads only when resume is 1. It is static, and this class never sets it to 1.
 		resume = 0;
 		// Input fields
-		img_del = (ImageView) findViewById(R.id_2.img_del);
-		edt_search = (EditText) findViewById(R.id_2.edt_searchKode);
-		btn_go = (ImageButton) findViewById(R.id_2.btn_go);
-		listBarang = (ListView) findViewById(R.id_2.list_barang);
-		txt_result = (TextView) findViewById(R.id_2.txt_result);
-		mLoading = (ProgressBar) findViewById(R.id_2.mainSpinner1);
+		img_del = (ImageView) findViewById(R.id.img_del);
+		edt_search = (EditText) findViewById(R.id.edt_searchKode);
+		btn_go = (ImageButton) findViewById(R.id.btn_go);
+		listBarang = (ListView) findViewById(R.id.list_barang);
+		txt_result = (TextView) findViewById(R.id.txt_result);
+		mLoading = (ProgressBar) findViewById(R.id.mainSpinner1);
 		adapterBrg = new PreEntryListAdapter(ActivityPreEntryOutstandingSORetail.this, itemBrg);
 		listBarang.setAdapter(adapterBrg);
 

@@ -174,13 +174,13 @@ public class ActivityPreEntryPaket extends BaseMaster {
 
     @Override
     public void initWidget() {
-        edt_search = (EditText) findViewById(R.id_2.edt_search);
-        btn_search = (RelativeLayout) findViewById(R.id_2.btn_go);
-        btn_new = (Button) findViewById(R.id_2.btn_new);
-        img_del = (ImageView) findViewById(R.id_2.img_del);
-        listview = (ListView) findViewById(R.id_2.list_barang);
-        txt_result = (TextView) findViewById(R.id_2.txt_result);
-        mLoading = (ProgressBar) findViewById(R.id_2.mainSpinner1);
+        edt_search = (EditText) findViewById(R.id.edt_search);
+        btn_search = (RelativeLayout) findViewById(R.id.btn_go);
+        btn_new = (Button) findViewById(R.id.btn_new);
+        img_del = (ImageView) findViewById(R.id.img_del);
+        listview = (ListView) findViewById(R.id.list_barang);
+        txt_result = (TextView) findViewById(R.id.txt_result);
+        mLoading = (ProgressBar) findViewById(R.id.mainSpinner1);
         adapterPaket = new PreEntryPaketAdapter(this, itemPaket);
         listview.setAdapter(adapterPaket);
     }

@@ -210,13 +210,13 @@ public class ActivityPreEntryPelanggan extends BaseMaster {
 
     @Override
     public void initWidget() {
-        edt_search = (EditText) findViewById(R.id_2.edt_search);
-        btn_search = (RelativeLayout) findViewById(R.id_2.btn_go);
-        btn_new = (Button) findViewById(R.id_2.btn_new);
-        img_del = (ImageView) findViewById(R.id_2.img_del);
-        listview = (ListView) findViewById(R.id_2.list_pelanggan);
-        txt_result = (TextView) findViewById(R.id_2.txt_result);
-        mLoading = (ProgressBar) findViewById(R.id_2.mainSpinner1);
+        edt_search = (EditText) findViewById(R.id.edt_search);
+        btn_search = (RelativeLayout) findViewById(R.id.btn_go);
+        btn_new = (Button) findViewById(R.id.btn_new);
+        img_del = (ImageView) findViewById(R.id.img_del);
+        listview = (ListView) findViewById(R.id.list_pelanggan);
+        txt_result = (TextView) findViewById(R.id.txt_result);
+        mLoading = (ProgressBar) findViewById(R.id.mainSpinner1);
         adapterPelanggan = new PreEntryPelangganAdapter(mContext, itemPelanggan);
         listview.setAdapter(adapterPelanggan);
     }

@@ -127,13 +127,13 @@ public class ActivityPreEntryPoint extends BaseMaster {
 
 	@Override
 	public void initWidget() {
-		edt_search = (EditText) findViewById(R.id_2.edt_search);
-		img_del = (ImageView) findViewById(R.id_2.img_del);
-		btn_go = (RelativeLayout) findViewById(R.id_2.btn_go);
-		lv_point = (ListView) findViewById(R.id_2.list_point);
-		pb_loading = (ProgressBar) findViewById(R.id_2.pb_loading);
-		btn_new = (Button) findViewById(R.id_2.btn_new);
-		txt_result = (TextViewSerif) findViewById(R.id_2.txt_result);
+		edt_search = (EditText) findViewById(R.id.edt_search);
+		img_del = (ImageView) findViewById(R.id.img_del);
+		btn_go = (RelativeLayout) findViewById(R.id.btn_go);
+		lv_point = (ListView) findViewById(R.id.list_point);
+		pb_loading = (ProgressBar) findViewById(R.id.pb_loading);
+		btn_new = (Button) findViewById(R.id.btn_new);
+		txt_result = (TextViewSerif) findViewById(R.id.txt_result);
 
 		ViewGroup header = (ViewGroup) getLayoutInflater().inflate(
 				R.layout.frag_list_point_header, lv_point, false);
@@ -270,7 +270,7 @@ public class ActivityPreEntryPoint extends BaseMaster {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case R.id_2.btn_new:
+			case R.id.btn_new:
 				dialog_tambah_update(0, null);
 				break;
 			default:
@@ -356,20 +356,20 @@ public class ActivityPreEntryPoint extends BaseMaster {
 		View layout = LayoutInflater.from(this).inflate(R.layout.activity_add_edit_point, null);
 		AlertDialog addDialog = new AlertDialog.Builder(this).create();
 
-		final EditText edt_tanggal = (EditText) layout.findViewById(R.id_2.edt_tanggal);
-		final EditText edt_nominal = (EditText) layout.findViewById(R.id_2.edt_nominal);
-		final EditText edt_point = (EditText) layout.findViewById(R.id_2.edt_point);
-		final EditText edt_minnominal = (EditText) layout.findViewById(R.id_2.edt_minnominal);
-		final EditText edt_minpoint = (EditText) layout.findViewById(R.id_2.edt_minpoint);
-		final Spinner spin_mata_uang = (Spinner) layout.findViewById(R.id_2.spin_mataUang);
-		final Spinner spin_cabang = (Spinner) layout.findViewById(R.id_2.spin_cabang);
-		final CheckBox chk_invoice = (CheckBox) layout.findViewById(R.id_2.chk_invoice);
-		final CheckBox chk_retail = (CheckBox) layout.findViewById(R.id_2.chk_retail);
-		final CheckBox chk_ts = (CheckBox) layout.findViewById(R.id_2.chk_ts);
-		final CheckBox chk_active = (CheckBox) layout.findViewById(R.id_2.chk_active);
+		final EditText edt_tanggal = (EditText) layout.findViewById(R.id.edt_tanggal);
+		final EditText edt_nominal = (EditText) layout.findViewById(R.id.edt_nominal);
+		final EditText edt_point = (EditText) layout.findViewById(R.id.edt_point);
+		final EditText edt_minnominal = (EditText) layout.findViewById(R.id.edt_minnominal);
+		final EditText edt_minpoint = (EditText) layout.findViewById(R.id.edt_minpoint);
+		final Spinner spin_mata_uang = (Spinner) layout.findViewById(R.id.spin_mataUang);
+		final Spinner spin_cabang = (Spinner) layout.findViewById(R.id.spin_cabang);
+		final CheckBox chk_invoice = (CheckBox) layout.findViewById(R.id.chk_invoice);
+		final CheckBox chk_retail = (CheckBox) layout.findViewById(R.id.chk_retail);
+		final CheckBox chk_ts = (CheckBox) layout.findViewById(R.id.chk_ts);
+		final CheckBox chk_active = (CheckBox) layout.findViewById(R.id.chk_active);
 		
-		Button btn_tanggal = (Button) layout.findViewById(R.id_2.btn_browseTanggal);
-		final Button btn_ok = (Button) layout.findViewById(R.id_2.btn_ok);
+		Button btn_tanggal = (Button) layout.findViewById(R.id.btn_browseTanggal);
+		final Button btn_ok = (Button) layout.findViewById(R.id.btn_ok);
 
 		final Calendar myCalendar = Calendar.getInstance();
 

@@ -120,13 +120,13 @@ public class ActivityPreEntryShift extends BaseMaster{
 
 	@Override
 	public void initWidget() {
-		edt_search = (EditText) findViewById(R.id_2.edt_search);
-		img_del = (ImageView) findViewById(R.id_2.img_del);
-		btn_go = (RelativeLayout) findViewById(R.id_2.btn_go);
-		lv_shift = (ListView) findViewById(R.id_2.list_shift);
-		pb_loading = (ProgressBar) findViewById(R.id_2.pb_loading);
-		btn_new = (Button) findViewById(R.id_2.btn_new);
-		txt_result = (TextViewSerif) findViewById(R.id_2.txt_result);
+		edt_search = (EditText) findViewById(R.id.edt_search);
+		img_del = (ImageView) findViewById(R.id.img_del);
+		btn_go = (RelativeLayout) findViewById(R.id.btn_go);
+		lv_shift = (ListView) findViewById(R.id.list_shift);
+		pb_loading = (ProgressBar) findViewById(R.id.pb_loading);
+		btn_new = (Button) findViewById(R.id.btn_new);
+		txt_result = (TextViewSerif) findViewById(R.id.txt_result);
 
 		ViewGroup header = (ViewGroup)getLayoutInflater().inflate(R.layout.frag_list_shift_header, lv_shift, false);
 		lv_shift.addHeaderView(header);
@@ -148,7 +148,7 @@ public class ActivityPreEntryShift extends BaseMaster{
 		
 		@Override
 		public void onClick(View v) {
-			if(v.getId()==R.id_2.btn_new){
+			if(v.getId()==R.id.btn_new){
 				dialog_tambah_update(0,null);
 			}
 		}
@@ -251,12 +251,12 @@ public class ActivityPreEntryShift extends BaseMaster{
 	void dialog_tambah_update(final int type, final EntryShiftItem items) {
 		View promptsView = LayoutInflater.from(this).inflate(R.layout.activity_add_edit_shift, null);
 		final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-		final EditText edt_tanggal_mulai = (EditText) promptsView.findViewById(R.id_2.edt_waktu_awal);
-		final EditText edt_tanggal_akhir = (EditText) promptsView.findViewById(R.id_2.edt_waktu_akhir);
-		final EditText edt_shift = (EditText) promptsView.findViewById(R.id_2.edt_shift);
-		Button btn_browse_awal = (Button) promptsView.findViewById(R.id_2.btn_browseWaktuAwal);
-		Button btn_browse_akhir = (Button) promptsView.findViewById(R.id_2.btn_browseWaktuAkhir);
-		Button btn_ok = (Button) promptsView.findViewById(R.id_2.btn_ok);
+		final EditText edt_tanggal_mulai = (EditText) promptsView.findViewById(R.id.edt_waktu_awal);
+		final EditText edt_tanggal_akhir = (EditText) promptsView.findViewById(R.id.edt_waktu_akhir);
+		final EditText edt_shift = (EditText) promptsView.findViewById(R.id.edt_shift);
+		Button btn_browse_awal = (Button) promptsView.findViewById(R.id.btn_browseWaktuAwal);
+		Button btn_browse_akhir = (Button) promptsView.findViewById(R.id.btn_browseWaktuAkhir);
+		Button btn_ok = (Button) promptsView.findViewById(R.id.btn_ok);
 
 		if(items!=null&&type==1) {
 			edt_shift.setText(items.keterangan);

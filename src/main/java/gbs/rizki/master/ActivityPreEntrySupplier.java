@@ -119,13 +119,13 @@ public class ActivityPreEntrySupplier extends BaseMaster{
 	
 	@Override
 	public void initWidget() {
-        edt_search = (EditText)findViewById(R.id_2.edt_search);
-        btn_search = (RelativeLayout)findViewById(R.id_2.btn_go);
-        img_del = (ImageView)findViewById(R.id_2.img_del);
-        listview = (ListView)findViewById(R.id_2.list_pelanggan);
-        txt_result = (TextView)findViewById(R.id_2.txt_result);
-        mLoading = (ProgressBar)findViewById(R.id_2.mainSpinner1);
-        btn_new = (Button)findViewById(R.id_2.btn_new);
+        edt_search = (EditText)findViewById(R.id.edt_search);
+        btn_search = (RelativeLayout)findViewById(R.id.btn_go);
+        img_del = (ImageView)findViewById(R.id.img_del);
+        listview = (ListView)findViewById(R.id.list_pelanggan);
+        txt_result = (TextView)findViewById(R.id.txt_result);
+        mLoading = (ProgressBar)findViewById(R.id.mainSpinner1);
+        btn_new = (Button)findViewById(R.id.btn_new);
          
         adapterSupplier = new  PreEntrySupplierAdapter(mContext, itemSupplier);        
         listview.setAdapter(adapterSupplier);

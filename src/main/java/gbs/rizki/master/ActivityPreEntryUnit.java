@@ -132,13 +132,13 @@ public class ActivityPreEntryUnit extends BaseMaster{
 
 	@Override
 	public void initWidget() {
-		img_del = (ImageView)findViewById(R.id_2.img_del);
-        edt_search = (EditText) findViewById(R.id_2.edt_searchKode);
-        btn_go = (RelativeLayout)findViewById(R.id_2.btn_go);
-        btn_new = (Button)findViewById(R.id_2.btn_new);
-        txt_result = (TextView)findViewById(R.id_2.txt_result);
-        list = (ListView)this.findViewById(R.id_2.list_item);
-        mLoading = (ProgressBar)findViewById(R.id_2.mainSpinner1);
+		img_del = (ImageView)findViewById(R.id.img_del);
+        edt_search = (EditText) findViewById(R.id.edt_searchKode);
+        btn_go = (RelativeLayout)findViewById(R.id.btn_go);
+        btn_new = (Button)findViewById(R.id.btn_new);
+        txt_result = (TextView)findViewById(R.id.txt_result);
+        list = (ListView)this.findViewById(R.id.list_item);
+        mLoading = (ProgressBar)findViewById(R.id.mainSpinner1);
         //SET ADAPTER
         adapter = new ListUnitAdapter(this, item);	        
         list.setAdapter(adapter);

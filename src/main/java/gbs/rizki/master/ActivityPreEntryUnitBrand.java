@@ -133,13 +133,13 @@ public class ActivityPreEntryUnitBrand extends BaseMaster{
 
 	@Override
 	public void initWidget() {
-		img_del = (ImageView)findViewById(R.id_2.img_del);
-        edt_search = (EditText) findViewById(R.id_2.edt_searchKode);
-        btn_go = (RelativeLayout)findViewById(R.id_2.btn_go);
-        btn_new = (Button)findViewById(R.id_2.btn_new);
-        txt_result = (TextView)findViewById(R.id_2.txt_result);
-        list = (ListView)this.findViewById(R.id_2.list_item);
-        mLoading = (ProgressBar)findViewById(R.id_2.mainSpinner1);
+		img_del = (ImageView)findViewById(R.id.img_del);
+        edt_search = (EditText) findViewById(R.id.edt_searchKode);
+        btn_go = (RelativeLayout)findViewById(R.id.btn_go);
+        btn_new = (Button)findViewById(R.id.btn_new);
+        txt_result = (TextView)findViewById(R.id.txt_result);
+        list = (ListView)this.findViewById(R.id.list_item);
+        mLoading = (ProgressBar)findViewById(R.id.mainSpinner1);
         //SET ADAPTER
         adapter = new ListUnitBrandAdapter(this, item);	        
         list.setAdapter(adapter);
@@ -179,12 +179,12 @@ public class ActivityPreEntryUnitBrand extends BaseMaster{
 		
 
 		//WIDGET
-		TextView txtTitle = (TextView)v.findViewById(R.id_2.txt_judul);
+		TextView txtTitle = (TextView)v.findViewById(R.id.txt_judul);
 		
-		final EditText edt_brand = (EditText)v.findViewById(R.id_2.edt_brand);
-		final EditText edt_tipe_kendaraan = (EditText)v.findViewById(R.id_2.edt_tipe_kendaraan);
+		final EditText edt_brand = (EditText)v.findViewById(R.id.edt_brand);
+		final EditText edt_tipe_kendaraan = (EditText)v.findViewById(R.id.edt_tipe_kendaraan);
 		
-		Button button = (Button)v.findViewById(R.id_2.btn_ok);
+		Button button = (Button)v.findViewById(R.id.btn_ok);
 
 		//ASIGN WIDGET
 		edt_brand.setText(insertNew==true?"":itemOld.getBrand());

@@ -110,10 +110,10 @@ public class ActivityTambahBeliB2B extends Activity implements InterfacePrint.In
         kodeGudangTujuan = "";
         namaGudangAsal = "";
 
-        spin_gudang_tujuan = (Spinner) findViewById(R.id_2.spin_gudang_tujuan);
-        final TextView txt_max = (TextView) findViewById(R.id_2.txt_max);
+        spin_gudang_tujuan = (Spinner) findViewById(R.id.spin_gudang_tujuan);
+        final TextView txt_max = (TextView) findViewById(R.id.txt_max);
         txt_max.setText("0" + "/" + max_ket);
-        edt_keterangan = (EditText) findViewById(R.id_2.edt_keterangan);
+        edt_keterangan = (EditText) findViewById(R.id.edt_keterangan);
         edt_keterangan.setFilters(new InputFilter[]{new InputFilter.LengthFilter(max_ket)});
 
         edt_keterangan.addTextChangedListener(new TextWatcher() {
@@ -133,12 +133,12 @@ public class ActivityTambahBeliB2B extends Activity implements InterfacePrint.In
                 txt_max.setText(count + "/" + max_ket);
             }
         });
-        edt_gudang_asal = (EditText) findViewById(R.id_2.edt_gudang_asal);
-        lv_barang = (ListView) findViewById(R.id_2.lv_barang);
-        lin_all = (RelativeLayout) findViewById(R.id_2.lin_all);
-        btn_simpan = (Button) findViewById(R.id_2.btn_simpan);
-        btn_showhide = (Button) findViewById(R.id_2.btn_showhide);
-        ll_description = (LinearLayout) findViewById(R.id_2.ll_description);
+        edt_gudang_asal = (EditText) findViewById(R.id.edt_gudang_asal);
+        lv_barang = (ListView) findViewById(R.id.lv_barang);
+        lin_all = (RelativeLayout) findViewById(R.id.lin_all);
+        btn_simpan = (Button) findViewById(R.id.btn_simpan);
+        btn_showhide = (Button) findViewById(R.id.btn_showhide);
+        ll_description = (LinearLayout) findViewById(R.id.ll_description);
 
         itemListBarangBeliB2B = new ArrayList<>();
 
@@ -242,7 +242,7 @@ public class ActivityTambahBeliB2B extends Activity implements InterfacePrint.In
         getActionBar().setHomeButtonEnabled(true);
         getActionBar().setDisplayHomeAsUpEnabled(true);
 
-        menu.findItem(R.id_2.act_add).setVisible(false);
+        menu.findItem(R.id.act_add).setVisible(false);
 
         return true;
     }

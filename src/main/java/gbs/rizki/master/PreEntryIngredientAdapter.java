@@ -74,17 +74,17 @@ public class PreEntryIngredientAdapter extends ArrayAdapter<PreEntryListItem> {
 		// an earlier row carries over.
 		View mView = mInflater.inflate(R.layout.frag_search_entrybarang, parent,
 				false);
-		TextViewSerif txt_menu = (TextViewSerif) mView.findViewById(R.id_2.txt_menu);
+		TextViewSerif txt_menu = (TextViewSerif) mView.findViewById(R.id.txt_menu);
 		TextViewSerif txt_barcode = (TextViewSerif) mView
-				.findViewById(R.id_2.txt_barcode);
+				.findViewById(R.id.txt_barcode);
 
 		
 		ImageView imgThumb = (ImageView) mView
-				.findViewById(R.id_2.img_thumb);
+				.findViewById(R.id.img_thumb);
 		TextViewSerif txt_ktg = (TextViewSerif) mView
-				.findViewById(R.id_2.txt_kategori);
+				.findViewById(R.id.txt_kategori);
 		CheckBox chkShowMenu = (CheckBox) mView
-				.findViewById(R.id_2.cb_tampilMenu);
+				.findViewById(R.id.cb_tampilMenu);
 		chkShowMenu.setVisibility(View.GONE);
 		txt_menu.setText(listbarang.get(position).getMenu());
 		txt_ktg.setText(listbarang.get(position).getKtg());

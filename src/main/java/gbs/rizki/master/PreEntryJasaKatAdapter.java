@@ -37,9 +37,9 @@ public class PreEntryJasaKatAdapter extends ArrayAdapter<PreEntryJasaKatItem> {
 		View mView = mInflater.inflate(R.layout.frag_list_jasa_kategori, parent,
 				false);
 
-		TextView txtJasa = (TextView) mView.findViewById(R.id_2.txt_ket);
-		TextView txtPrint = (TextView) mView.findViewById(R.id_2.txt_print);
-		TextView txtUrut = (TextView) mView.findViewById(R.id_2.txt_urutan);
+		TextView txtJasa = (TextView) mView.findViewById(R.id.txt_ket);
+		TextView txtPrint = (TextView) mView.findViewById(R.id.txt_print);
+		TextView txtUrut = (TextView) mView.findViewById(R.id.txt_urutan);
 
 		txtJasa.setText(listbarang.get(position).getKet());
 		txtPrint.setText(listbarang.get(position).getPrint());

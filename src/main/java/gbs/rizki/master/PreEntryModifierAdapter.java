@@ -35,9 +35,9 @@ public class PreEntryModifierAdapter extends ArrayAdapter<PreEntryModifierItem> 
 		View mView = mInflater.inflate(R.layout.frag_search_entry_modifier,
 				parent, false);
 		ImageView img_mod = (ImageView) mView
-				.findViewById(R.id_2.img_mod);
-		TextView txt_ket = (TextView) mView.findViewById(R.id_2.txt_ketMod);
-		TextView txt_grup = (TextView) mView.findViewById(R.id_2.txt_grupMod);
+				.findViewById(R.id.img_mod);
+		TextView txt_ket = (TextView) mView.findViewById(R.id.txt_ketMod);
+		TextView txt_grup = (TextView) mView.findViewById(R.id.txt_grupMod);
 
 		
 		txt_ket.setText(listbarang.get(position).getKet());

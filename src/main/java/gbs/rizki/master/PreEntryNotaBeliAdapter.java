@@ -45,10 +45,10 @@ public class PreEntryNotaBeliAdapter extends ArrayAdapter<PreEntryNotaBeliItem> 
 		View mView = mInflater.inflate(R.layout.frag_list_nota_beli, parent,
 				false);
 
-		TextView txtNota = (TextView) mView.findViewById(R.id_2.txt_nota);
-		TextView txtTgl = (TextView) mView.findViewById(R.id_2.txt_tgl);
-		TextView txtTotal = (TextView) mView.findViewById(R.id_2.txt_total);
-		final ImageView imgDel = (ImageView) mView.findViewById(R.id_2.btn_del);
+		TextView txtNota = (TextView) mView.findViewById(R.id.txt_nota);
+		TextView txtTgl = (TextView) mView.findViewById(R.id.txt_tgl);
+		TextView txtTotal = (TextView) mView.findViewById(R.id.txt_total);
+		final ImageView imgDel = (ImageView) mView.findViewById(R.id.btn_del);
 
 		// When jenisUsahaKatCabangUtama is "1", both the delete button and the total are hidden.
 		if(Setting_variabel_OC.jenisUsahaKatCabangUtama.equals("1"))imgDel.setVisibility(View.GONE);

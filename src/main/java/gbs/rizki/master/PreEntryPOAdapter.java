@@ -40,10 +40,10 @@ public class PreEntryPOAdapter extends ArrayAdapter<PreEntryPOItem> {
 		View mView = mInflater.inflate(R.layout.frag_list_po, parent,
 				false);
 
-		TextView txtNota = (TextView) mView.findViewById(R.id_2.txt_nota);
-		TextView txtTgl = (TextView) mView.findViewById(R.id_2.txt_tgl);
-		TextView txtTotal = (TextView) mView.findViewById(R.id_2.txt_total);
-		RelativeLayout rlDelete = (RelativeLayout) mView.findViewById(R.id_2.rl_delete);
+		TextView txtNota = (TextView) mView.findViewById(R.id.txt_nota);
+		TextView txtTgl = (TextView) mView.findViewById(R.id.txt_tgl);
+		TextView txtTotal = (TextView) mView.findViewById(R.id.txt_total);
+		RelativeLayout rlDelete = (RelativeLayout) mView.findViewById(R.id.rl_delete);
 		
 		rlDelete.setOnClickListener(new View.OnClickListener() {
 			

@@ -77,20 +77,20 @@ public class ActivityDirectTransferStok extends AbstractAllActivity {
         mContext = this;
         resume = 0;
 
-        edt_kodeNota = (EditText) findViewById(R.id_2.edt_kodenota);
-        edt_src = (EditText) findViewById(R.id_2.edt_source);
-        edt_dest = (EditText) findViewById(R.id_2.edt_dest);
+        edt_kodeNota = (EditText) findViewById(R.id.edt_kodenota);
+        edt_src = (EditText) findViewById(R.id.edt_source);
+        edt_dest = (EditText) findViewById(R.id.edt_dest);
 
-        btn_browseProd = (Button) findViewById(R.id_2.btn_browseProd);
-        btn_browseNota = (Button) findViewById(R.id_2.btn_browseNota);
-        btn_browseSrc = (Button) findViewById(R.id_2.btn_browseSrc);
-        btn_browseDest = (Button) findViewById(R.id_2.btn_browseDest);
+        btn_browseProd = (Button) findViewById(R.id.btn_browseProd);
+        btn_browseNota = (Button) findViewById(R.id.btn_browseNota);
+        btn_browseSrc = (Button) findViewById(R.id.btn_browseSrc);
+        btn_browseDest = (Button) findViewById(R.id.btn_browseDest);
 
-        listItem = (ListView) findViewById(R.id_2.list_barang);
+        listItem = (ListView) findViewById(R.id.list_barang);
 
-        mLoading = (ProgressBar) findViewById(R.id_2.pb_loading);
-        txt_result = (TextView) findViewById(R.id_2.txt_result);
-        iv_delete = (ImageView) findViewById(R.id_2.iv_delete);
+        mLoading = (ProgressBar) findViewById(R.id.pb_loading);
+        txt_result = (TextView) findViewById(R.id.txt_result);
+        iv_delete = (ImageView) findViewById(R.id.iv_delete);
 
         adapterTransStok = new DetailTransferStokAdapter(this, itemTR);
         listItem.setAdapter(adapterTransStok);
@@ -347,11 +347,11 @@ public class ActivityDirectTransferStok extends AbstractAllActivity {
                 LayoutInflater layoutInflaterAndroid = LayoutInflater.from(ActivityDirectTransferStok.this);
                 View mView = layoutInflaterAndroid.inflate(R.layout.dialog_add_produk_tr, null);
                 final android.app.AlertDialog b = new AlertDialog.Builder(ActivityDirectTransferStok.this).create();
-                final EditText edt_prod = (EditText) mView.findViewById(R.id_2.edt_prod);
-                final EditText edt_jumlah = (EditText) mView.findViewById(R.id_2.edt_jumlah);
-                final TextView txtBatas = (TextView) mView.findViewById(R.id_2.txt_batas);
-                Button btnBrowseProd = (Button) mView.findViewById(R.id_2.btn_browseProd);
-                Button btnAddProduk = (Button) mView.findViewById(R.id_2.btn_addProduk);
+                final EditText edt_prod = (EditText) mView.findViewById(R.id.edt_prod);
+                final EditText edt_jumlah = (EditText) mView.findViewById(R.id.edt_jumlah);
+                final TextView txtBatas = (TextView) mView.findViewById(R.id.txt_batas);
+                Button btnBrowseProd = (Button) mView.findViewById(R.id.btn_browseProd);
+                Button btnAddProduk = (Button) mView.findViewById(R.id.btn_addProduk);
                 txtBatas.setVisibility(View.GONE);
 
                 edt_jumlah.addTextChangedListener(new CurrencyFormatter(edt_jumlah));
@@ -496,11 +496,11 @@ public class ActivityDirectTransferStok extends AbstractAllActivity {
                     View mView = layoutInflaterAndroid.inflate(R.layout.dialog_detail_item_ts, null);
                     final android.app.AlertDialog b = new AlertDialog.Builder(ActivityDirectTransferStok.this).create();
 
-                    final EditText edtProd = (EditText) mView.findViewById(R.id_2.edt_prod);
-                    final EditText edt_jumlah = (EditText) mView.findViewById(R.id_2.edt_jumlah);
-                    final EditText edt_fulfill = (EditText) mView.findViewById(R.id_2.edt_fulfilled);
-                    final TextView txtFulfill = (TextView) mView.findViewById(R.id_2.txt_fulfill);
-                    Button btnAdd = (Button) mView.findViewById(R.id_2.btn_addProduk);
+                    final EditText edtProd = (EditText) mView.findViewById(R.id.edt_prod);
+                    final EditText edt_jumlah = (EditText) mView.findViewById(R.id.edt_jumlah);
+                    final EditText edt_fulfill = (EditText) mView.findViewById(R.id.edt_fulfilled);
+                    final TextView txtFulfill = (TextView) mView.findViewById(R.id.txt_fulfill);
+                    Button btnAdd = (Button) mView.findViewById(R.id.btn_addProduk);
 
                     edtProd.setText(itemTR.get(pos).getBrg());
                     kodeProd = itemTR.get(pos).getKodeBrg();
@@ -703,7 +703,7 @@ public class ActivityDirectTransferStok extends AbstractAllActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         switch (item.getItemId()) {
-            case R.id_2.act_next:
+            case R.id.act_next:
                 try {
 
                     if (itemTR.size() > 0) {

@@ -75,16 +75,16 @@ public class ActivityEditStatusPrePOS extends AbstractAllActivity{
         }
 		setContentView(R.layout.activity_edit_status_prepos);
         mContext = this;
-        txt_keterangan=(TextView)findViewById(R.id_2.txt_keterangan);
-        list_item=(ListView)findViewById(R.id_2.list_item);
-        spin_status = (Spinner)findViewById(R.id_2.spin_status);
-        mLoading =(ProgressBar)findViewById(R.id_2.mainSpinner1);
-        txt_result=(TextView)findViewById(R.id_2.txt_result);
-        edt_endDate=(EditText)findViewById(R.id_2.edt_endDate);
-        edt_startDate=(EditText)findViewById(R.id_2.edt_startDate);
-        btn_start = (Button)findViewById(R.id_2.btn_browseStartDate);
-        btn_end  = (Button)findViewById(R.id_2.btn_browseEndDate);
-        btn_show = (Button)findViewById(R.id_2.btn_showAll);
+        txt_keterangan=(TextView)findViewById(R.id.txt_keterangan);
+        list_item=(ListView)findViewById(R.id.list_item);
+        spin_status = (Spinner)findViewById(R.id.spin_status);
+        mLoading =(ProgressBar)findViewById(R.id.mainSpinner1);
+        txt_result=(TextView)findViewById(R.id.txt_result);
+        edt_endDate=(EditText)findViewById(R.id.edt_endDate);
+        edt_startDate=(EditText)findViewById(R.id.edt_startDate);
+        btn_start = (Button)findViewById(R.id.btn_browseStartDate);
+        btn_end  = (Button)findViewById(R.id.btn_browseEndDate);
+        btn_show = (Button)findViewById(R.id.btn_showAll);
         dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
         Calendar newCalendar= Calendar.getInstance();
         String today = dateFormatter.format(newCalendar.getTime());
@@ -103,8 +103,8 @@ public class ActivityEditStatusPrePOS extends AbstractAllActivity{
         				final View v = LayoutInflater.from(ActivityEditStatusPrePOS.this).inflate(R.layout.dialog_set_staff, null);
         				final AlertDialog setStaff = new AlertDialog.Builder(ActivityEditStatusPrePOS.this).create();
         				
-        				final Spinner spin_staff = (Spinner)v.findViewById(R.id_2.spin_staff);
-        				Button btn_ok = (Button)v.findViewById(R.id_2.btn_ok);
+        				final Spinner spin_staff = (Spinner)v.findViewById(R.id.spin_staff);
+        				Button btn_ok = (Button)v.findViewById(R.id.btn_ok);
         				final ArrayList<String> listKode = new ArrayList<String>();
         				final ArrayList<String> listStaffName = new ArrayList<String>();
         				 

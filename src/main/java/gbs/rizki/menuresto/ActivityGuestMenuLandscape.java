@@ -338,16 +338,16 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 		klik_button = false;
 		ipprint = new ArrayList<ItemIPPrint>();
 		listIsiPrint = new ArrayList<ItemIPPrint>();
-		img_background = (ImageView) findViewById(R.id_2.image_background);
+		img_background = (ImageView) findViewById(R.id.image_background);
 
-		content_frame = (FrameLayout) findViewById(R.id_2.content_frame);
-		content_frame_landscape = (FrameLayout) findViewById(R.id_2.content_frame_landscape);
-		content_frame_potrait = (FrameLayout) findViewById(R.id_2.content_frame_potrait);
-		edt_keteranganOrder = (EditText) findViewById(R.id_2.edt_keteranganOrder);
+		content_frame = (FrameLayout) findViewById(R.id.content_frame);
+		content_frame_landscape = (FrameLayout) findViewById(R.id.content_frame_landscape);
+		content_frame_potrait = (FrameLayout) findViewById(R.id.content_frame_potrait);
+		edt_keteranganOrder = (EditText) findViewById(R.id.edt_keteranganOrder);
 		klik_done = 0;
-		txt_total = (TextViewSerif) findViewById(R.id_2.txt_total);
+		txt_total = (TextViewSerif) findViewById(R.id.txt_total);
 		txt_total.setTypeface(txt_total.getTypeface(), Typeface.BOLD);
-		kata_orderlist = (TextViewSerif) findViewById(R.id_2.kata_orderlist);
+		kata_orderlist = (TextViewSerif) findViewById(R.id.kata_orderlist);
 		kata_orderlist
 				.setTypeface(txt_total.getTypeface(), Typeface.BOLD);
 		status_fragment = 0;
@@ -355,7 +355,7 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 		jenis = getIntent().getStringExtra("jenis");
 
 		pesan_error = "";
-		rl_screen = (View) findViewById(R.id_2.rl_screen);
+		rl_screen = (View) findViewById(R.id.rl_screen);
 
 
 		f_landscape = new FrameGuestMenuLandscape();
@@ -411,7 +411,7 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 
 		}
 
-		rl_pesanan = (RelativeLayout) findViewById(R.id_2.rl_listpesanan);
+		rl_pesanan = (RelativeLayout) findViewById(R.id.rl_listpesanan);
 		// Allows network and disk work on the main thread. The synchronous remote queries below
 		// (GetVariabelKategori and the SQLEksek calls) run there, so this must stay before them.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
@@ -438,8 +438,8 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 				"kodeCust");
 		FrameGuestMenuLandscape.namaCustomer = getIntent().getStringExtra(
 				"namaCustomer");
-		dLayout = (DrawerLayout) findViewById(R.id_2.drawer_layout);
-		list_pesanan = (ListView) findViewById(R.id_2.list_pesanan);
+		dLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		list_pesanan = (ListView) findViewById(R.id.list_pesanan);
 
 		GetVariabelKategori();
 
@@ -463,7 +463,7 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 		testAdapter = new PesananListGuestMenuAdapter(this, items);
 		list_pesanan.setAdapter(testAdapter);
 		list_pesanan.setSelector(android.R.color.holo_blue_dark);
-		tx_loading = (ProgressBar) findViewById(R.id_2.progressBar1);
+		tx_loading = (ProgressBar) findViewById(R.id.progressBar1);
 
 		list_pesanan
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -546,7 +546,7 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 
 				});
 
-		((RelativeLayout) findViewById(R.id_2.bt_done))
+		((RelativeLayout) findViewById(R.id.bt_done))
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -1426,12 +1426,12 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 	}
 
 	private void updateSizeInfo() {
-		RelativeLayout rl2 = (RelativeLayout) findViewById(R.id_2.rl1);
-		RelativeLayout rl3 = (RelativeLayout) findViewById(R.id_2.rl1_potrait);
-		RelativeLayout rl4 = (RelativeLayout) findViewById(R.id_2.rl_coba);
-		RelativeLayout rl5 = (RelativeLayout) findViewById(R.id_2.rl2);
+		RelativeLayout rl2 = (RelativeLayout) findViewById(R.id.rl1);
+		RelativeLayout rl3 = (RelativeLayout) findViewById(R.id.rl1_potrait);
+		RelativeLayout rl4 = (RelativeLayout) findViewById(R.id.rl_coba);
+		RelativeLayout rl5 = (RelativeLayout) findViewById(R.id.rl2);
 
-		RelativeLayout ll_isi_buku_menu_potrait = (RelativeLayout) findViewById(R.id_2.ll_isi_buku_menu_potrait);
+		RelativeLayout ll_isi_buku_menu_potrait = (RelativeLayout) findViewById(R.id.ll_isi_buku_menu_potrait);
 
 		h1 = rl2.getHeight();
 		h2 = rl5.getHeight();
@@ -1473,7 +1473,7 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 			f_landscape.setArguments(args);
 			fragmentManager = getFragmentManager();
 			fragmentManager.beginTransaction()
-					.replace(R.id_2.content_frame, f_landscape).commit();
+					.replace(R.id.content_frame, f_landscape).commit();
 		} else {
 			PilihMejaGuestMenu.orientation_bukumenu = Configuration.ORIENTATION_PORTRAIT;
 			Intent intent = new Intent(ctx,
@@ -1756,9 +1756,9 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 		pisahpos = posisi.split(";");
 		Button btn_recommended, btn_outoforder;
 
-		btn_recommended = (Button) promptsView.findViewById(R.id_2.btn_available);
-		btn_outoforder = (Button) promptsView.findViewById(R.id_2.btn_outoforder);
-		TextView txt_noMeja = (TextView) promptsView.findViewById(R.id_2.txt_noMeja);
+		btn_recommended = (Button) promptsView.findViewById(R.id.btn_available);
+		btn_outoforder = (Button) promptsView.findViewById(R.id.btn_outoforder);
+		TextView txt_noMeja = (TextView) promptsView.findViewById(R.id.txt_noMeja);
 		txt_noMeja.setText(noMejaText);
 		if (FrameGuestMenuPotrait.parentItems.get(Integer.parseInt(pisahpos[0]))
 				.get(Integer.parseInt(pisahpos[1])).getRecommended() == 1){
@@ -2231,12 +2231,12 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 										LayoutInflater li = LayoutInflater.from(ctx);
 										View promptsView = li.inflate(R.layout.dialog_login, null);
 										AlertDialog builder = new AlertDialog.Builder(ctx).create();
-										RelativeLayout bt_show_pass = (RelativeLayout) promptsView.findViewById(R.id_2.bt_show_pass);
+										RelativeLayout bt_show_pass = (RelativeLayout) promptsView.findViewById(R.id.bt_show_pass);
 
-										ImageView iceye = (ImageView) promptsView.findViewById(R.id_2.iceye);
-										ImageView iceyeslash = (ImageView) promptsView.findViewById(R.id_2.iceyeslash);
-										final Button btn = (Button) promptsView.findViewById(R.id_2.btn_ok);
-										final EditText edt_uname = (EditText) promptsView.findViewById(R.id_2.edt_username);
+										ImageView iceye = (ImageView) promptsView.findViewById(R.id.iceye);
+										ImageView iceyeslash = (ImageView) promptsView.findViewById(R.id.iceyeslash);
+										final Button btn = (Button) promptsView.findViewById(R.id.btn_ok);
+										final EditText edt_uname = (EditText) promptsView.findViewById(R.id.edt_username);
 										edt_uname.setText(Login_Activity.username);
 										edt_uname.setBackgroundResource(R.drawable.corner_relativelayout_notransparant_enable_false);
 										edt_uname.setEnabled(false);
@@ -2246,10 +2246,10 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 												dpToPx(10),
 												dpToPx(10),
 												dpToPx(10));
-										final EditText edt_pass = (EditText) promptsView.findViewById(R.id_2.edt_password);
+										final EditText edt_pass = (EditText) promptsView.findViewById(R.id.edt_password);
 										edt_pass.setFocusableInTouchMode(true);
 										edt_pass.requestFocus();
-										TextView txt_no = (TextView) promptsView.findViewById(R.id_2.txt_nomeja);
+										TextView txt_no = (TextView) promptsView.findViewById(R.id.txt_nomeja);
 										txt_no.setText("Authentication");
 										edt_uname.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 

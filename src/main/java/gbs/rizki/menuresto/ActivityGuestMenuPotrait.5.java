@@ -345,18 +345,18 @@ public class ActivityGuestMenuPotrait extends AbstractAllActivity implements Act
                             View layout = li.inflate(R.layout.dialog_login, null);
                             final AlertDialog dialog = new AlertDialog.Builder(ctx).create();
 
-                            Button oke = (Button) layout.findViewById(R.id_2.btn_ok);
-                            final EditText edt_uname = (EditText) layout.findViewById(R.id_2.edt_username);
+                            Button oke = (Button) layout.findViewById(R.id.btn_ok);
+                            final EditText edt_uname = (EditText) layout.findViewById(R.id.edt_username);
                             edt_uname.setText(Login_Activity.username);
                             edt_uname.setBackgroundResource(R.drawable.corner_relativelayout_notransparant_enable_false);
                             edt_uname.setEnabled(false);
                             edt_uname.setTextColor(Color.parseColor("#FFFFFF"));
                             edt_uname.setPadding(dpToPx(10), dpToPx(10), dpToPx(10), dpToPx(10));
-                            final EditText edt_pass = (EditText) layout.findViewById(R.id_2.edt_password);
+                            final EditText edt_pass = (EditText) layout.findViewById(R.id.edt_password);
                             edt_pass.setFocusableInTouchMode(true);
                             edt_pass.requestFocus();
 
-                            final TextView txt = (TextView) layout.findViewById(R.id_2.txt_nomeja);
+                            final TextView txt = (TextView) layout.findViewById(R.id.txt_nomeja);
 
 
                             txt.setText("Authentication");
@@ -397,9 +397,9 @@ public class ActivityGuestMenuPotrait extends AbstractAllActivity implements Act
                                 }
                             });
 
-                            RelativeLayout btn = (RelativeLayout) layout.findViewById(R.id_2.bt_show_pass);
-                            final ImageView iceye = (ImageView) layout.findViewById(R.id_2.iceye);
-                            final ImageView iceyeslash = (ImageView) layout.findViewById(R.id_2.iceyeslash);
+                            RelativeLayout btn = (RelativeLayout) layout.findViewById(R.id.bt_show_pass);
+                            final ImageView iceye = (ImageView) layout.findViewById(R.id.iceye);
+                            final ImageView iceyeslash = (ImageView) layout.findViewById(R.id.iceyeslash);
 
                             edt_pass.setTransformationMethod(new PasswordTransformationMethod());
 

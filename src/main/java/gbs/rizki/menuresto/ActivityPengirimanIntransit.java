@@ -69,19 +69,19 @@ public class ActivityPengirimanIntransit extends AbstractAllActivity {
 
 		setContentView(R.layout.activity_pengiriman_intransit);
 		mContext = this;
-		edt_kodeNota = (EditText) findViewById(R.id_2.edt_kodenota);
-		edt_src = (EditText) findViewById(R.id_2.edt_source);
-		edt_dest = (EditText) findViewById(R.id_2.edt_dest);
-		btn_browseSrc = (Button) findViewById(R.id_2.btn_browseSrc);
-		btn_browseDest = (Button) findViewById(R.id_2.btn_browseDest);
-		btn_browseNota = (Button) findViewById(R.id_2.btn_browseNota);
-		btn_browseProd = (Button) findViewById(R.id_2.btn_browseProd);
+		edt_kodeNota = (EditText) findViewById(R.id.edt_kodenota);
+		edt_src = (EditText) findViewById(R.id.edt_source);
+		edt_dest = (EditText) findViewById(R.id.edt_dest);
+		btn_browseSrc = (Button) findViewById(R.id.btn_browseSrc);
+		btn_browseDest = (Button) findViewById(R.id.btn_browseDest);
+		btn_browseNota = (Button) findViewById(R.id.btn_browseNota);
+		btn_browseProd = (Button) findViewById(R.id.btn_browseProd);
 
-		listItem = (ListView) findViewById(R.id_2.list_barang);
-		mLoading = (ProgressBar) findViewById(R.id_2.pb_loading);
-		txt_result = (TextView) findViewById(R.id_2.txt_result);
-		edt_ket = (EditText) findViewById(R.id_2.edt_keterangan);
-		iv_delete = (ImageView) findViewById(R.id_2.iv_delete);
+		listItem = (ListView) findViewById(R.id.list_barang);
+		mLoading = (ProgressBar) findViewById(R.id.pb_loading);
+		txt_result = (TextView) findViewById(R.id.txt_result);
+		edt_ket = (EditText) findViewById(R.id.edt_keterangan);
+		iv_delete = (ImageView) findViewById(R.id.iv_delete);
 
 		kodeGudDest = "";
 		kodeGudSrc = "";
@@ -129,11 +129,11 @@ public class ActivityPengirimanIntransit extends AbstractAllActivity {
 				//prompt alert
 				final android.app.AlertDialog builder = new android.app.AlertDialog.Builder(ActivityPengirimanIntransit.this).create();
 
-				final EditText edt_prod = (EditText) promptsView.findViewById(R.id_2.edt_prod);
-				final EditText edt_jumlah = (EditText) promptsView.findViewById(R.id_2.edt_jumlah);
-				final TextView txtBatas = (TextView) promptsView.findViewById(R.id_2.txt_batas);
-				final Button btnBrowseProd = (Button) promptsView.findViewById(R.id_2.btn_browseProd);
-				final Button btnAddProduk = (Button) promptsView.findViewById(R.id_2.btn_addProduk);
+				final EditText edt_prod = (EditText) promptsView.findViewById(R.id.edt_prod);
+				final EditText edt_jumlah = (EditText) promptsView.findViewById(R.id.edt_jumlah);
+				final TextView txtBatas = (TextView) promptsView.findViewById(R.id.txt_batas);
+				final Button btnBrowseProd = (Button) promptsView.findViewById(R.id.btn_browseProd);
+				final Button btnAddProduk = (Button) promptsView.findViewById(R.id.btn_addProduk);
 				txtBatas.setVisibility(View.GONE);
 				//currency format
 				edt_jumlah.addTextChangedListener(new CurrencyFormatter(edt_jumlah));
@@ -690,11 +690,11 @@ public class ActivityPengirimanIntransit extends AbstractAllActivity {
 					//prompt alert
 					final android.app.AlertDialog builder = new android.app.AlertDialog.Builder(ActivityPengirimanIntransit.this).create();
 
-					final EditText edt_prod = (EditText) promptsView.findViewById(R.id_2.edt_prod);
-					final EditText edt_jumlah = (EditText) promptsView.findViewById(R.id_2.edt_jumlah);
-					final TextView txtBatas = (TextView) promptsView.findViewById(R.id_2.txt_batas);
-					final Button btnBrowseProd = (Button) promptsView.findViewById(R.id_2.btn_browseProd);
-					final Button btnAddProduk = (Button) promptsView.findViewById(R.id_2.btn_addProduk);
+					final EditText edt_prod = (EditText) promptsView.findViewById(R.id.edt_prod);
+					final EditText edt_jumlah = (EditText) promptsView.findViewById(R.id.edt_jumlah);
+					final TextView txtBatas = (TextView) promptsView.findViewById(R.id.txt_batas);
+					final Button btnBrowseProd = (Button) promptsView.findViewById(R.id.btn_browseProd);
+					final Button btnAddProduk = (Button) promptsView.findViewById(R.id.btn_addProduk);
 					txtBatas.setVisibility(View.GONE);
 
 					edt_prod.setEnabled(false);
@@ -996,7 +996,7 @@ public class ActivityPengirimanIntransit extends AbstractAllActivity {
 			finish();
 			break;
 
-		case R.id_2.act_next:
+		case R.id.act_next:
 			//checking items
 			try{
 				if(itemTR.size()>0) {

@@ -79,14 +79,14 @@ public class ActivityPreEntryTransReq extends AbstractAllActivity {
 		mContext = ActivityPreEntryTransReq.this;
 		resume = 0;
 				
-		img_del = (ImageView) findViewById(R.id_2.img_del);
-		edt_search = (EditText) findViewById(R.id_2.edt_searchKode);
-		btn_go = (RelativeLayout) findViewById(R.id_2.btn_go);
-		btn_show = (Button) findViewById(R.id_2.btn_showAll);
-		txt_result = (TextView) findViewById(R.id_2.txt_result);
-		listNota = (ListView) findViewById(R.id_2.list_barang);
-		mLoading = (ProgressBar) findViewById(R.id_2.mainSpinner1);
-		btn_new = (Button) findViewById(R.id_2.btnNew);
+		img_del = (ImageView) findViewById(R.id.img_del);
+		edt_search = (EditText) findViewById(R.id.edt_searchKode);
+		btn_go = (RelativeLayout) findViewById(R.id.btn_go);
+		btn_show = (Button) findViewById(R.id.btn_showAll);
+		txt_result = (TextView) findViewById(R.id.txt_result);
+		listNota = (ListView) findViewById(R.id.list_barang);
+		mLoading = (ProgressBar) findViewById(R.id.mainSpinner1);
+		btn_new = (Button) findViewById(R.id.btnNew);
 		
 		// Both the adapter and the item click use itemTR, so a click position is an index into
 		// this list.
@@ -422,7 +422,7 @@ public class ActivityPreEntryTransReq extends AbstractAllActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Handle item selection
 		switch (item.getItemId()) {
-			case R.id_2.act_date:
+			case R.id.act_date:
 				InterfaceUmum.interfaceDialogSetTglAwalAkhir o = new
 					InterfaceUmum.interfaceDialogSetTglAwalAkhir(){
 					@Override

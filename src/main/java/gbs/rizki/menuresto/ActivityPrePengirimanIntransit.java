@@ -79,13 +79,13 @@ public class ActivityPrePengirimanIntransit extends AbstractAllActivity {
 		mContext = this;
 		resume = 0;
 		
-		img_del=(ImageView)findViewById(R.id_2.img_del);
-		edt_search = (EditText)findViewById(R.id_2.edt_searchKode);
-		btn_go= (ImageButton)findViewById(R.id_2.btn_go);
-		btn_show= (Button)findViewById(R.id_2.btn_showAll);
-		txt_result = (TextView)findViewById(R.id_2.txt_result);
-		listNota=(ListView)findViewById(R.id_2.list_barang);
-		mLoading = (ProgressBar)findViewById(R.id_2.mainSpinner1);
+		img_del=(ImageView)findViewById(R.id.img_del);
+		edt_search = (EditText)findViewById(R.id.edt_searchKode);
+		btn_go= (ImageButton)findViewById(R.id.btn_go);
+		btn_show= (Button)findViewById(R.id.btn_showAll);
+		txt_result = (TextView)findViewById(R.id.txt_result);
+		listNota=(ListView)findViewById(R.id.list_barang);
+		mLoading = (ProgressBar)findViewById(R.id.mainSpinner1);
 		adapterTransReq = new PrePenerimaanIntransitAdapter(this, itemTR);
 		listNota.setAdapter(adapterTransReq);
 		

@@ -351,7 +351,7 @@ public class ActivityRequestOrder extends AbstractAllActivity implements Interfa
             case android.R.id.home:
                 onExit();
                 return true;
-            case R.id_2.act_refresh:
+            case R.id.act_refresh:
                 // Refresh is ignored while status_query is set. Clearing the queue and
                 // invalidating the menu drops the count from the title before the reload starts.
                 if(!status_query){

@@ -94,12 +94,12 @@ public class ActivityStatusPrePOS extends AbstractAllActivity {
 		bluetooth_adapter = BluetoothAdapter.getDefaultAdapter();
 		dbHelp = new DatabaseHelper(mContext);
 
-		txt_keterangan = (TextView) findViewById(R.id_2.txt_keterangan);
-		list_item = (ListView) findViewById(R.id_2.list_item);
-		spin_status = (Spinner) findViewById(R.id_2.spin_status);
-		spin_staff = (Spinner) findViewById(R.id_2.spin_staff);
-		mLoading = (ProgressBar) findViewById(R.id_2.mainSpinner1);
-		txt_result = (TextView) findViewById(R.id_2.txt_result);
+		txt_keterangan = (TextView) findViewById(R.id.txt_keterangan);
+		list_item = (ListView) findViewById(R.id.list_item);
+		spin_status = (Spinner) findViewById(R.id.spin_status);
+		spin_staff = (Spinner) findViewById(R.id.spin_staff);
+		mLoading = (ProgressBar) findViewById(R.id.mainSpinner1);
+		txt_result = (TextView) findViewById(R.id.txt_result);
 
 		orderAdapter = new StatusPrePOSAdapter(ActivityStatusPrePOS.this,
 				orderItem);
@@ -131,15 +131,15 @@ public class ActivityStatusPrePOS extends AbstractAllActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		Intent intent;
 		switch (item.getItemId()) {
-		case R.id_2.act_edit:
+		case R.id.act_edit:
 			intent = new Intent(ActivityStatusPrePOS.this,
 					ActivityEditStatusPrePOS.class);
 			startActivity(intent);
 			break;
-		case R.id_2.act_set:
+		case R.id.act_set:
 			showDialogSet();
 			break;
-		case R.id_2.act_refresh:
+		case R.id.act_refresh:
 			new LoadingData().executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR);
 			break;
@@ -786,10 +786,10 @@ public class ActivityStatusPrePOS extends AbstractAllActivity {
 		final AlertDialog dialog = new AlertDialog.Builder(mContext).create();
 
 		final Spinner sp_status = (Spinner) promptsView
-				.findViewById(R.id_2.sp_status);
+				.findViewById(R.id.sp_status);
 		final Spinner sp_staff = (Spinner) promptsView
-				.findViewById(R.id_2.sp_staff);
-		Button btn_ok = (Button) promptsView.findViewById(R.id_2.btn_ok);
+				.findViewById(R.id.sp_staff);
+		Button btn_ok = (Button) promptsView.findViewById(R.id.btn_ok);
 
 		adapterStatusDialog = new ArrayAdapter<String>(mContext,
 				android.R.layout.simple_dropdown_item_1line,

@@ -65,14 +65,14 @@ public class ActivityTransferStok extends AbstractAllActivity {
         mContext=this;
         resume=0;
 
-        img_del=(ImageView) findViewById(R.id_2.img_del);
-        edt_search = (EditText) findViewById(R.id_2.edt_searchKode);
-        btn_go = (ImageButton) findViewById(R.id_2.btn_go);
-        btn_show=(Button) findViewById(R.id_2.btn_showAll);
-        txt_result=(TextView) findViewById(R.id_2.txt_result);
-        listNota = (ListView) findViewById(R.id_2.list_barang);
+        img_del=(ImageView) findViewById(R.id.img_del);
+        edt_search = (EditText) findViewById(R.id.edt_searchKode);
+        btn_go = (ImageButton) findViewById(R.id.btn_go);
+        btn_show=(Button) findViewById(R.id.btn_showAll);
+        txt_result=(TextView) findViewById(R.id.txt_result);
+        listNota = (ListView) findViewById(R.id.list_barang);
 
-        mLoading = (ProgressBar) findViewById(R.id_2.mainSpinner1);
+        mLoading = (ProgressBar) findViewById(R.id.mainSpinner1);
 
 
         // The adapter is built over itemTR itself. generateDataBrg refills that same list object
@@ -385,7 +385,7 @@ public class ActivityTransferStok extends AbstractAllActivity {
                 break;
 
             // Opens the entry screen in "new" mode with no kodeNota.
-            case R.id_2.act_new:
+            case R.id.act_new:
                 Intent intent = new Intent(this, ActivityEntryTransReq.class);
                 intent.putExtra("operasi", "new");
 

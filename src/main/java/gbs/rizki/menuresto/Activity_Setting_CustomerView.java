@@ -89,13 +89,13 @@ public class Activity_Setting_CustomerView extends AbstractAllActivity {
         context = this;
         video_list = new  ArrayList<>();
         count_video = 0;
-        rl_video =(RelativeLayout) findViewById(R.id_2.rl_video);
-        rl_list = (RelativeLayout) findViewById(R.id_2.rl_list);
-        ll_utama = (LinearLayout) findViewById(R.id_2.ll_utama);
+        rl_video =(RelativeLayout) findViewById(R.id.rl_video);
+        rl_list = (RelativeLayout) findViewById(R.id.rl_list);
+        ll_utama = (LinearLayout) findViewById(R.id.ll_utama);
 
-        video = (VideoView) findViewById(R.id_2.video_test_play);
-        list_video = (ListView) findViewById(R.id_2.list_video_promosi);
-        text_played_video = (TextView) findViewById(R.id_2.text_nama_video_played);
+        video = (VideoView) findViewById(R.id.video_test_play);
+        list_video = (ListView) findViewById(R.id.list_video_promosi);
+        text_played_video = (TextView) findViewById(R.id.text_nama_video_played);
         text_played_video.setText("File Video Name");
         mediaController = new MediaController(this);
         mediaController.setAnchorView(video);
@@ -113,7 +113,7 @@ public class Activity_Setting_CustomerView extends AbstractAllActivity {
         });
 
         try{
-            ButtonFlat btn_upload = (ButtonFlat) findViewById(R.id_2.button_upload);
+            ButtonFlat btn_upload = (ButtonFlat) findViewById(R.id.button_upload);
 
             btn_upload.setOnClickListener(new View.OnClickListener() {
 
@@ -491,9 +491,9 @@ public class Activity_Setting_CustomerView extends AbstractAllActivity {
                 inView = l_Inflater.inflate(R.layout.customerview_itemlist, null);
 
                 holder = new ViewHolder();
-                holder.nama_video = (TextView) inView.findViewById(R.id_2.text_nama_video);
-                holder.btn_hapus = (RelativeLayout) inView.findViewById(R.id_2.bt_remove_video);
-                holder.backgroud_layout = (RelativeLayout) inView.findViewById(R.id_2.rl_backgroud_layout);
+                holder.nama_video = (TextView) inView.findViewById(R.id.text_nama_video);
+                holder.btn_hapus = (RelativeLayout) inView.findViewById(R.id.bt_remove_video);
+                holder.backgroud_layout = (RelativeLayout) inView.findViewById(R.id.rl_backgroud_layout);
 
                 inView.setTag(holder);
 

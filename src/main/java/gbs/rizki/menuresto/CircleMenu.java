@@ -35,7 +35,7 @@ public class CircleMenu extends AbstractAllActivity {
 	            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	            StrictMode.setThreadPolicy(policy);
 	    listAdapter = new CircleAdapter(this, generateData());
-		list_custom = (ListView) findViewById(R.id_2.list_custom);
+		list_custom = (ListView) findViewById(R.id.list_custom);
                list_custom.setAdapter(listAdapter);
 	}
 

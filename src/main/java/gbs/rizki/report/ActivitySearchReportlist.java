@@ -44,11 +44,11 @@ public class ActivitySearchReportlist extends AbstractAllActivity {
 
         ctx = this;
 
-        txt_judul_kosong = (TextView) findViewById(R.id_2.txt_judul_kosong);
-        ls_report = (ListView) findViewById(R.id_2.ls_report);
-        rl_tombol_search = (RelativeLayout) findViewById(R.id_2.rl_tombol_search);
-        rl_tombol_back_menu = (RelativeLayout) findViewById(R.id_2.rl_tombol_back_menu);
-        ed_search = (EditText) findViewById(R.id_2.ed_search);
+        txt_judul_kosong = (TextView) findViewById(R.id.txt_judul_kosong);
+        ls_report = (ListView) findViewById(R.id.ls_report);
+        rl_tombol_search = (RelativeLayout) findViewById(R.id.rl_tombol_search);
+        rl_tombol_back_menu = (RelativeLayout) findViewById(R.id.rl_tombol_back_menu);
+        ed_search = (EditText) findViewById(R.id.ed_search);
 
         adapter = new gbs.xunigrid.reportlist_JudulAdapter(ctx, items);
         ls_report.setAdapter(adapter);

@@ -67,20 +67,20 @@ public class AdapterListPesananRevisi extends ArrayAdapter<ItemPesanan> {
 			view = rowView;
 		}
 
-		RelativeLayout rlPadding = (RelativeLayout) view.findViewById(R.id_2.rl_padding);
-		final RelativeLayout relLay = (RelativeLayout) view.findViewById(R.id_2.rel_lay);
-		final TextViewOpenSans txtMenu = (TextViewOpenSans) view.findViewById(R.id_2.txt_menu_pesanan);
-		final TextViewOpenSans txtHarga = (TextViewOpenSans) view.findViewById(R.id_2.txt_harga_satuan);
-		final TextViewOpenSans txtJmlh = (TextViewOpenSans) view.findViewById(R.id_2.txt_jmlh_pesanan);
-		final TextViewOpenSans txtTotal = (TextViewOpenSans) view.findViewById(R.id_2.txt_total_pesanan);
-		final TextViewOpenSans txtKeterangan = (TextViewOpenSans) view.findViewById(R.id_2.txt_keterangan);
-		final TextViewOpenSans txtNamaPaket = (TextViewOpenSans) view.findViewById(R.id_2.txt_nama_paket);
-		final TextViewOpenSans txtJumlahPaket = (TextViewOpenSans) view.findViewById(R.id_2.txt_jumlah_paket);
+		RelativeLayout rlPadding = (RelativeLayout) view.findViewById(R.id.rl_padding);
+		final RelativeLayout relLay = (RelativeLayout) view.findViewById(R.id.rel_lay);
+		final TextViewOpenSans txtMenu = (TextViewOpenSans) view.findViewById(R.id.txt_menu_pesanan);
+		final TextViewOpenSans txtHarga = (TextViewOpenSans) view.findViewById(R.id.txt_harga_satuan);
+		final TextViewOpenSans txtJmlh = (TextViewOpenSans) view.findViewById(R.id.txt_jmlh_pesanan);
+		final TextViewOpenSans txtTotal = (TextViewOpenSans) view.findViewById(R.id.txt_total_pesanan);
+		final TextViewOpenSans txtKeterangan = (TextViewOpenSans) view.findViewById(R.id.txt_keterangan);
+		final TextViewOpenSans txtNamaPaket = (TextViewOpenSans) view.findViewById(R.id.txt_nama_paket);
+		final TextViewOpenSans txtJumlahPaket = (TextViewOpenSans) view.findViewById(R.id.txt_jumlah_paket);
 
-		final CheckBox chkCek = (CheckBox) view.findViewById(R.id_2.chk_cek);
-		final RelativeLayout btnPlus = (RelativeLayout) view.findViewById(R.id_2.btn_plus);
-		final RelativeLayout btnMinus = (RelativeLayout) view.findViewById(R.id_2.btn_minus);
-		final EditText edt_jumlah = (EditText) view.findViewById(R.id_2.edt_jumlah);
+		final CheckBox chkCek = (CheckBox) view.findViewById(R.id.chk_cek);
+		final RelativeLayout btnPlus = (RelativeLayout) view.findViewById(R.id.btn_plus);
+		final RelativeLayout btnMinus = (RelativeLayout) view.findViewById(R.id.btn_minus);
+		final EditText edt_jumlah = (EditText) view.findViewById(R.id.edt_jumlah);
 
 		// The US number format groups thousands with commas, so 1500 shows as "1,500". The text
 		// watcher strips the commas before parsing.

@@ -57,12 +57,12 @@ public class AdapterListReference extends ArrayAdapter<ItemReference> {
 			view = rowView;
 		}
 
-		RelativeLayout rlPadding = (RelativeLayout) view.findViewById(R.id_2.rl_padding);
-		final RelativeLayout relLay = (RelativeLayout) view.findViewById(R.id_2.rel_lay);
-		final TextViewOpenSans txtKodeBarang = (TextViewOpenSans) view.findViewById(R.id_2.txt_kode_barang);
-		final TextViewOpenSans txtKeterangan = (TextViewOpenSans) view.findViewById(R.id_2.txt_keterangan);
-		final TextViewOpenSans txtReference = (TextViewOpenSans) view.findViewById(R.id_2.txt_reference);
-		final CheckBox chkCek = (CheckBox) view.findViewById(R.id_2.chk_cek);
+		RelativeLayout rlPadding = (RelativeLayout) view.findViewById(R.id.rl_padding);
+		final RelativeLayout relLay = (RelativeLayout) view.findViewById(R.id.rel_lay);
+		final TextViewOpenSans txtKodeBarang = (TextViewOpenSans) view.findViewById(R.id.txt_kode_barang);
+		final TextViewOpenSans txtKeterangan = (TextViewOpenSans) view.findViewById(R.id.txt_keterangan);
+		final TextViewOpenSans txtReference = (TextViewOpenSans) view.findViewById(R.id.txt_reference);
+		final CheckBox chkCek = (CheckBox) view.findViewById(R.id.chk_cek);
 
 		// The checkbox reflects the item's stored selection, so recycled rows do not keep the
 		// previous row's state.

@@ -56,10 +56,10 @@ public class ScrollAdapter extends ArrayAdapter<MenuItems> {
 		ImageView imgView;
 		TextView titleView,hargaView,jmlView;
 
-		imgView = (ImageView) rowView.findViewById(R.id_2.img_cover_scroll);
-		titleView = (TextView) rowView.findViewById(R.id_2.txt_menu_scroll);
-		hargaView = (TextView) rowView.findViewById(R.id_2.txt_harga);
-		jmlView = (TextView) rowView.findViewById(R.id_2.txt_jumlah);
+		imgView = (ImageView) rowView.findViewById(R.id.img_cover_scroll);
+		titleView = (TextView) rowView.findViewById(R.id.txt_menu_scroll);
+		hargaView = (TextView) rowView.findViewById(R.id.txt_harga);
+		jmlView = (TextView) rowView.findViewById(R.id.txt_jumlah);
 
 		titleView.setText(itemsArrayList.get(position).getTitle());
 

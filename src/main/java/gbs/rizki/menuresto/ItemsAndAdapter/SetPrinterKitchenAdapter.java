@@ -54,12 +54,12 @@ public class SetPrinterKitchenAdapter extends ArrayAdapter<SettingPrinterItem> {
 
 
 
-        cek =  convertView.findViewById(R.id_2.iv_cek);
-        jenis =  convertView.findViewById(R.id_2.tx_jenis);
-        printer =  convertView.findViewById(R.id_2.tx_printer);
-        lBtn =  convertView.findViewById(R.id_2.ll_btn);
-        btnEdit =  convertView.findViewById(R.id_2.btn_edit);
-        btnTest =  convertView.findViewById(R.id_2.btn_test);
+        cek =  convertView.findViewById(R.id.iv_cek);
+        jenis =  convertView.findViewById(R.id.tx_jenis);
+        printer =  convertView.findViewById(R.id.tx_printer);
+        lBtn =  convertView.findViewById(R.id.ll_btn);
+        btnEdit =  convertView.findViewById(R.id.btn_edit);
+        btnTest =  convertView.findViewById(R.id.btn_test);
 
 
         jenis.setText(itemSettingPrinter.get(position).getJenisPrinter());

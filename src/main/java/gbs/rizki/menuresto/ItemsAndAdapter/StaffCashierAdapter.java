@@ -61,7 +61,7 @@ public class StaffCashierAdapter extends ArrayAdapter<String> {
         TextViewSerif TvEmail;
 
         // 4. Get email view from the rowView
-        TvEmail = (TextViewSerif) convertView.findViewById(R.id_2.txt_email);
+        TvEmail = (TextViewSerif) convertView.findViewById(R.id.txt_email);
 
         db = (dbHelp = new DatabaseHelper(getContext())).getWritableDatabase();
 

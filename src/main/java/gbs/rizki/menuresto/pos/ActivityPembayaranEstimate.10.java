@@ -144,13 +144,13 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
 
         alert.setCancelable(false);
 
-        TextView tx_change = v.findViewById(R.id_2.tx_change), tx_amount = v.findViewById(R.id_2.tx_amount),
-                tx_orderid = v.findViewById(R.id_2.tx_orderid), tx_payment = v.findViewById(R.id_2.tx_paymenttype),
-                tx_transaction = v.findViewById(R.id_2.tx_transactiontime),txt_dp = v.findViewById(R.id_2.tx_dp);
+        TextView tx_change = v.findViewById(R.id.tx_change), tx_amount = v.findViewById(R.id.tx_amount),
+                tx_orderid = v.findViewById(R.id.tx_orderid), tx_payment = v.findViewById(R.id.tx_paymenttype),
+                tx_transaction = v.findViewById(R.id.tx_transactiontime),txt_dp = v.findViewById(R.id.tx_dp);
 
-        TableRow tr_dp = v.findViewById(R.id_2.tr_dp);
+        TableRow tr_dp = v.findViewById(R.id.tr_dp);
 
-        ImageButton btn_ok= v.findViewById(R.id_2.btn_ok), btn_reprint =v.findViewById(R.id_2.btn_reprint);
+        ImageButton btn_ok= v.findViewById(R.id.btn_ok), btn_reprint =v.findViewById(R.id.btn_reprint);
 
         // Shows the result and change on the customer display. A failure there is only logged and
         // does not stop the dialog.
@@ -396,10 +396,10 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
         pDialogShowQRCode = new AlertDialog.Builder(mContext).create();
         pDialogShowQRCode.setCancelable(false);
 
-        TextViewSerif txt_pesan = v.findViewById(R.id_2.txt_pesan);
+        TextViewSerif txt_pesan = v.findViewById(R.id.txt_pesan);
         txt_pesan.setText(pesan);
 
-        Button btn_cancel = v.findViewById(R.id_2.btn_cancel);
+        Button btn_cancel = v.findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -466,11 +466,11 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
 
         double double_alokasi_deposit = Double.parseDouble(removeComa(edt_alokasi_deposit.getText().toString()));
 
-        TextView txt_pesan= v.findViewById(R.id_2.txt_pesan);
+        TextView txt_pesan= v.findViewById(R.id.txt_pesan);
 
-        Button btn_cancel= v.findViewById(R.id_2.btn_cancel),
-                btn_change_customer = v.findViewById(R.id_2.btn_change_cust),
-                btn_send_confirm = v.findViewById(R.id_2.btn_send_confirm);
+        Button btn_cancel= v.findViewById(R.id.btn_cancel),
+                btn_change_customer = v.findViewById(R.id.btn_change_cust),
+                btn_send_confirm = v.findViewById(R.id.btn_send_confirm);
 
         String isi_pesan ="";
 
@@ -522,7 +522,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
                     clear_deposit();
                 }
 
-                performTouch((RelativeLayout) findViewById(R.id_2.rl_area_alokasi_deposit));
+                performTouch((RelativeLayout) findViewById(R.id.rl_area_alokasi_deposit));
 
                 btn_positive.performClick();
 

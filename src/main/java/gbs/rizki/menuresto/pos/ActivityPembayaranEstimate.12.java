@@ -94,7 +94,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
             if (Setting_variabel_OC.verifikasiPotongan &&
                     !FungsiCek.isJabatanAdministratorAtauSupervisor() &&
                     !verifikasiDiskon &&
-                    (v.getId() == R.id_2.rl_btn_voucher_before_tax || v.getId() == R.id_2.rl_btn_discount) ) {
+                    (v.getId() == R.id.rl_btn_voucher_before_tax || v.getId() == R.id.rl_btn_discount) ) {
                 FungsiDialog.tampilDialogLogin2CekAdministratorSupervisor(mContext, "AUTHORIZATION", new InterfaceUmum.interfaceCekIsAdministrator() {
                     @Override
                     public void jikaAdministrator() {
@@ -106,7 +106,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
             } else {
                 // While bayarDoku() is true, clicks on the voucher and discount tabs are ignored.
                 // Every other tab works as usual.
-                if (!bayarDoku() || (bayarDoku() && v.getId() != R.id_2.rl_btn_voucher_before_tax && v.getId() != R.id_2.rl_btn_discount)) {
+                if (!bayarDoku() || (bayarDoku() && v.getId() != R.id.rl_btn_voucher_before_tax && v.getId() != R.id.rl_btn_discount)) {
                     // Phone layout works like an accordion. The clicked tab toggles its panel, any
                     // other open panel closes, and the keypad panel rl_kanan is hidden.
                     if (!FungsiCek.cekIsTab(mContext)) {
@@ -135,7 +135,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
                         for (int i = 0; i < tabSblmPPNRelativeLayout.length; i++) {
                             if (v.getId() == tabSblmPPNRelativeLayout[i]) {
                                 findViewById(tabSblmPPNRelativeLayout[i]).setBackgroundResource(R.drawable.garis_corner_kotak_transparant_no_padding);
-                                if (linearLayoutsblmPembayaran[i] == R.id_2.ll_voucher_before_tax) {
+                                if (linearLayoutsblmPembayaran[i] == R.id.ll_voucher_before_tax) {
                                     bt_putih_voucher_sblm_ppn.setVisibility(View.GONE);
                                 } else {
                                     findViewById(linearLayoutsblmPembayaran[i]).setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
                             } else {
                                 if (findViewById(linearLayoutsblmPembayaran[i]).getVisibility() == View.VISIBLE) {
                                     findViewById(tabSblmPPNRelativeLayout[i]).setBackgroundResource(R.drawable.corner_relativelayout_tab_pembayaran);
-                                    if (linearLayoutsblmPembayaran[i] == R.id_2.ll_voucher_before_tax) {
+                                    if (linearLayoutsblmPembayaran[i] == R.id.ll_voucher_before_tax) {
                                         bt_putih_voucher_sblm_ppn.setVisibility(View.VISIBLE);
                                     } else {
                                         findViewById(linearLayoutsblmPembayaran[i]).setVisibility(View.GONE);
@@ -171,12 +171,12 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
 
             // Debit and credit cannot open without at least one bank, because the panel would have
             // nothing to choose from.
-            if(view.getId()==R.id_2.rl_btn_debit){
+            if(view.getId()==R.id.rl_btn_debit){
                 if(listBankDebit.size()==0){
                     Toast.makeText(mContext, "There is no list of banks in your company. Please add in Master - Bank", Toast.LENGTH_LONG).show();
                     lanjutKlik=false;
                 }
-            }else if(view.getId()==R.id_2.rl_btn_credit){
+            }else if(view.getId()==R.id.rl_btn_credit){
                 if(listBankKredit.size()==0){
                     Toast.makeText(mContext, "There is no list of banks in your company. Please add in Master - Bank", Toast.LENGTH_LONG).show();
                     lanjutKlik=false;
@@ -212,7 +212,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
                     for (int i = 0; i < tabRelativeLayout.length; i++) {
                         if (view.getId() == tabRelativeLayout[i]) {
                             findViewById(tabRelativeLayout[i]).setBackgroundResource(R.drawable.garis_corner_kotak_transparant_no_padding);
-                            if (linearLayoutJenisPembayaran[i] == R.id_2.ll_debit) {
+                            if (linearLayoutJenisPembayaran[i] == R.id.ll_debit) {
                                 bt_putih_debit.setVisibility(View.GONE);
                             } else {
                                 findViewById(linearLayoutJenisPembayaran[i]).setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
                         } else {
                             if (findViewById(linearLayoutJenisPembayaran[i]).getVisibility() == View.VISIBLE) {
                                 findViewById(tabRelativeLayout[i]).setBackgroundResource(R.drawable.corner_relativelayout_tab_pembayaran);
-                                if (linearLayoutJenisPembayaran[i] == R.id_2.ll_debit) {
+                                if (linearLayoutJenisPembayaran[i] == R.id.ll_debit) {
                                     bt_putih_debit.setVisibility(View.VISIBLE);
                                 } else {
                                     findViewById(linearLayoutJenisPembayaran[i]).setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
                     if (txt_dipilih == txt_voucherBeforeTax || txt_dipilih == txt_voucherBeforeTaxPercent) {
                         persen = true;
 
-                        if (view.getId() == R.id_2.btn_clear) {
+                        if (view.getId() == R.id.btn_clear) {
                             if (txt_dipilih == txt_voucherBeforeTax) {
                                 rl_clear_voucherbeforetax.performClick();
                             } else {
@@ -275,8 +275,8 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
                         numerik = false;
                     }
 
-                    if (view.getId() == R.id_2.btn_clear || view.getId() == R.id_2.btn_backspace) {
-                        if (view.getId() == R.id_2.btn_clear) {
+                    if (view.getId() == R.id.btn_clear || view.getId() == R.id.btn_backspace) {
+                        if (view.getId() == R.id.btn_clear) {
                             if (numerik) {
                                 txt_dipilih.setTag("0");
                             } else {
@@ -327,7 +327,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
 
                         if (cekAngka == false) {
                             //Tambah Angka
-                            if (view.getId() == R.id_2.btn_titik) {
+                            if (view.getId() == R.id.btn_titik) {
                                 // Only one dot is allowed, and only in numeric fields.
                                 if (txt_dipilih.getTag().toString().contains(".") == false && numerik == true) {
                                     txt_dipilih.setTag(txt_dipilih.getTag().toString() + view.getTag().toString());
@@ -402,7 +402,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
                 }
 
                 // While bayarDoku() is true, the credit card area cannot be selected.
-                if (!bayarDoku() || (bayarDoku() && view.getId() != R.id_2.rl_area_credit)) {
+                if (!bayarDoku() || (bayarDoku() && view.getId() != R.id.rl_area_credit)) {
                     int textfocus = 0;
                     int tempfocus = 0;
                     int tempTextfocus = 0;
@@ -431,7 +431,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
                             /**
                              * Jika Alokasi Deposit, maka set teks nya sesuai tag edit text jika teks masih 0
                              */
-                            if (view.getId() == R.id_2.rl_area_alokasi_deposit) {
+                            if (view.getId() == R.id.rl_area_alokasi_deposit) {
                                 Log.e("edt_alokasi_deposit.getTag().toString()", edt_alokasi_deposit.getTag().toString());
                                 // Deposit allocation starts from the EditText tag when the shown
                                 // value is still "0" and the tag holds a non-zero amount.
@@ -439,7 +439,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
                                     setTxt(txt_alokasi_deposit, edt_alokasi_deposit.getTag().toString());
                                 }
                             } else {
-                                if ((view.getId() == R.id_2.rl_area_voucherBeforeTax || view.getId() == R.id_2.rl_area_voucherBeforeTaxPercent) &&
+                                if ((view.getId() == R.id.rl_area_voucherBeforeTax || view.getId() == R.id.rl_area_voucherBeforeTaxPercent) &&
                                         cekPakaiVoucherBeforeTax()) {
                                     // Voucher areas get the disabled style while voucher before
                                     // tax is in use, because the keypad will not edit them.
@@ -450,7 +450,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
                             // Every area other than the touched one is reset to the unselected
                             // border, keeping its disabled variant where that applies.
                             textfocus = R.drawable.garis_corner_kotak_transparant;
-                            if (rl_area_tanpa_keyboard[i] == R.id_2.rl_area_voucherBeforeTax || rl_area_tanpa_keyboard[i] == R.id_2.rl_area_voucherBeforeTaxPercent) {
+                            if (rl_area_tanpa_keyboard[i] == R.id.rl_area_voucherBeforeTax || rl_area_tanpa_keyboard[i] == R.id.rl_area_voucherBeforeTaxPercent) {
                                 if (cekPakaiVoucherBeforeTax()) {
                                     textfocus = R.drawable.garis_corner_kotak_transparant_disable;
                                 }

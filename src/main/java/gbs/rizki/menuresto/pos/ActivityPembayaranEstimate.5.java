@@ -144,10 +144,10 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView
 		 alertDialogBuilder.setTitle("Debit Card");
 		 alertDialogBuilder.setCancelable(false);
 
-		 final EditText edt_nominal_debit = (EditText) promptView.findViewById(R.id_2.edt_nominal_debit);
-         final EditText edt_no_kartu = (EditText) promptView.findViewById(R.id_2.edt_no_kartu);
-		 final Spinner spin_bank = (Spinner) promptView.findViewById(R.id_2.spin_bank);
-		 RelativeLayout rl_refresh_spin = (RelativeLayout) promptView.findViewById(R.id_2.rl_refresh);
+		 final EditText edt_nominal_debit = (EditText) promptView.findViewById(R.id.edt_nominal_debit);
+         final EditText edt_no_kartu = (EditText) promptView.findViewById(R.id.edt_no_kartu);
+		 final Spinner spin_bank = (Spinner) promptView.findViewById(R.id.spin_bank);
+		 RelativeLayout rl_refresh_spin = (RelativeLayout) promptView.findViewById(R.id.rl_refresh);
 
 		 edt_nominal_debit.setOnClickListener(new View.OnClickListener() {
 			 public void onClick(View view) {
@@ -267,10 +267,10 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView
 		 alertDialogBuilder.setTitle("Credit Card");
 		 alertDialogBuilder.setCancelable(false);
 
-		 final EditText edt_nominal_kredit = (EditText) promptView.findViewById(R.id_2.edt_nominal_kredit);
-         final EditText edt_no_kartu = (EditText) promptView.findViewById(R.id_2.edt_no_kartu);
-		 final Spinner spin_bank = (Spinner) promptView.findViewById(R.id_2.spin_bank);
-		 RelativeLayout rl_refresh_spin = (RelativeLayout) promptView.findViewById(R.id_2.rl_refresh);
+		 final EditText edt_nominal_kredit = (EditText) promptView.findViewById(R.id.edt_nominal_kredit);
+         final EditText edt_no_kartu = (EditText) promptView.findViewById(R.id.edt_no_kartu);
+		 final Spinner spin_bank = (Spinner) promptView.findViewById(R.id.spin_bank);
+		 RelativeLayout rl_refresh_spin = (RelativeLayout) promptView.findViewById(R.id.rl_refresh);
 
 		 edt_nominal_kredit.setOnClickListener(new View.OnClickListener() {
 			 public void onClick(View view) {

@@ -203,14 +203,14 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
         }else{
             setContentView(R.layout.dialog_pembayaran_smartphone);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-            layout_form_pembayaran = (ScrollView) findViewById(R.id_2.layout_form_pembayaran);
+            layout_form_pembayaran = (ScrollView) findViewById(R.id.layout_form_pembayaran);
             layout_form_pembayaran.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     hideCustomKeyBoard();
                 }
             });
-            btn_close_number = (RelativeLayout) findViewById(R.id_2.btn_close_number);
+            btn_close_number = (RelativeLayout) findViewById(R.id.btn_close_number);
             btn_close_number.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -225,48 +225,48 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
         inter = ActivityPembayaranEstimate.this;
         inter2 = ActivityPembayaranEstimate.this;
 
-        txt_judul_kurang_kembalian = (TextView) findViewById(R.id_2.txt_judul_kurang_kembalian);
-        headerTitle = (TextView) findViewById(R.id_2.txv_headertitle);
-        txt_btn_positive = (TextView) findViewById(R.id_2.txt_btn_positive);
+        txt_judul_kurang_kembalian = (TextView) findViewById(R.id.txt_judul_kurang_kembalian);
+        headerTitle = (TextView) findViewById(R.id.txv_headertitle);
+        txt_btn_positive = (TextView) findViewById(R.id.txt_btn_positive);
         txt_btn_positive.setText("OK");
 
 
-        webViewDoku = (WebView) findViewById(R.id_2.wv_doku);
+        webViewDoku = (WebView) findViewById(R.id.wv_doku);
 
-        rl_btn_e_wallet_sp = (RelativeLayout) findViewById(R.id_2.rl_btn_e_wallet);
-        rl_refresh_e_wallet_sp = (RelativeLayout) findViewById(R.id_2.rl_refresh_e_wallet);
-        rl_area_e_wallet_sp = (RelativeLayout) findViewById(R.id_2.rl_area_e_wallet);
-        rl_isi_e_wallet_sp = (RelativeLayout) findViewById(R.id_2.rl_isi_id_e_wallet);
-        ll_e_wallet_sp = (LinearLayout) findViewById(R.id_2.ll_e_wallet);
-        spin_e_wallet_sp = (Spinner) findViewById(R.id_2.sp_bank_e_wallet);
-        edt_no_id_e_wallet_sp = (EditText)findViewById(R.id_2.edt_no_id_e_wallet);
-        txt_judul_id_e_wallet_sp = (TextView)findViewById(R.id_2.txt_judul_id_e_wallet);
-        txt_e_wallet_sp = (TextView)findViewById(R.id_2.txt_no_id_e_wallet);
-        btn_pay_with_e_wallet_sp = (Button)findViewById(R.id_2.btn_pay_with_e_wallet);
-        txt_judul_e_wallet_sp = (TextViewSerif)findViewById(R.id_2.txt_judul_e_wallet);
-        rl_e_wallet_sp = (RelativeLayout)findViewById(R.id_2.rl_e_wallet);
+        rl_btn_e_wallet_sp = (RelativeLayout) findViewById(R.id.rl_btn_e_wallet);
+        rl_refresh_e_wallet_sp = (RelativeLayout) findViewById(R.id.rl_refresh_e_wallet);
+        rl_area_e_wallet_sp = (RelativeLayout) findViewById(R.id.rl_area_e_wallet);
+        rl_isi_e_wallet_sp = (RelativeLayout) findViewById(R.id.rl_isi_id_e_wallet);
+        ll_e_wallet_sp = (LinearLayout) findViewById(R.id.ll_e_wallet);
+        spin_e_wallet_sp = (Spinner) findViewById(R.id.sp_bank_e_wallet);
+        edt_no_id_e_wallet_sp = (EditText)findViewById(R.id.edt_no_id_e_wallet);
+        txt_judul_id_e_wallet_sp = (TextView)findViewById(R.id.txt_judul_id_e_wallet);
+        txt_e_wallet_sp = (TextView)findViewById(R.id.txt_no_id_e_wallet);
+        btn_pay_with_e_wallet_sp = (Button)findViewById(R.id.btn_pay_with_e_wallet);
+        txt_judul_e_wallet_sp = (TextViewSerif)findViewById(R.id.txt_judul_e_wallet);
+        rl_e_wallet_sp = (RelativeLayout)findViewById(R.id.rl_e_wallet);
 
-        rl_btn_e_wallet = (RelativeLayout) findViewById(R.id_2.rl_btn_e_wallet);
-        rl_refresh_e_wallet = (RelativeLayout) findViewById(R.id_2.rl_refresh_e_wallet);
-        rl_area_e_wallet = (RelativeLayout) findViewById(R.id_2.rl_area_e_wallet);
-        rl_isi_e_wallet = (RelativeLayout) findViewById(R.id_2.rl_isi_id_e_wallet);
-        ll_e_wallet = (LinearLayout) findViewById(R.id_2.ll_e_wallet);
-        spin_e_wallet = (Spinner) findViewById(R.id_2.sp_bank_e_wallet);
-        edt_no_id_e_wallet = (EditText)findViewById(R.id_2.edt_no_id_e_wallet);
-        txt_judul_id_e_wallet = (TextView)findViewById(R.id_2.txt_judul_id_e_wallet);
-        txt_e_wallet = (TextView)findViewById(R.id_2.txt_no_id_e_wallet);
-        btn_pay_with_e_wallet = (Button)findViewById(R.id_2.btn_pay_with_e_wallet);
-        txt_judul_e_wallet = (TextViewSerif)findViewById(R.id_2.txt_judul_e_wallet);
-        rl_e_wallet = (RelativeLayout)findViewById(R.id_2.rl_e_wallet);
+        rl_btn_e_wallet = (RelativeLayout) findViewById(R.id.rl_btn_e_wallet);
+        rl_refresh_e_wallet = (RelativeLayout) findViewById(R.id.rl_refresh_e_wallet);
+        rl_area_e_wallet = (RelativeLayout) findViewById(R.id.rl_area_e_wallet);
+        rl_isi_e_wallet = (RelativeLayout) findViewById(R.id.rl_isi_id_e_wallet);
+        ll_e_wallet = (LinearLayout) findViewById(R.id.ll_e_wallet);
+        spin_e_wallet = (Spinner) findViewById(R.id.sp_bank_e_wallet);
+        edt_no_id_e_wallet = (EditText)findViewById(R.id.edt_no_id_e_wallet);
+        txt_judul_id_e_wallet = (TextView)findViewById(R.id.txt_judul_id_e_wallet);
+        txt_e_wallet = (TextView)findViewById(R.id.txt_no_id_e_wallet);
+        btn_pay_with_e_wallet = (Button)findViewById(R.id.btn_pay_with_e_wallet);
+        txt_judul_e_wallet = (TextViewSerif)findViewById(R.id.txt_judul_e_wallet);
+        rl_e_wallet = (RelativeLayout)findViewById(R.id.rl_e_wallet);
 
-        edt_address = (EditText) findViewById(R.id_2.edt_address);
-        edt_origin = (EditText) findViewById(R.id_2.edt_origin);
-        edt_destination = (EditText) findViewById(R.id_2.edt_destination);
-        edt_price_courier = (EditText) findViewById(R.id_2.edt_price_courier);
-        edt_distance_courier = (EditText) findViewById(R.id_2.edt_dist);
-        edt_total_courier = (EditText) findViewById(R.id_2.edt_total_courier);
-        spin_courier = (Spinner) findViewById(R.id_2.spin_courier);
-        btn_origin = (Button) findViewById(R.id_2.btn_origin);
+        edt_address = (EditText) findViewById(R.id.edt_address);
+        edt_origin = (EditText) findViewById(R.id.edt_origin);
+        edt_destination = (EditText) findViewById(R.id.edt_destination);
+        edt_price_courier = (EditText) findViewById(R.id.edt_price_courier);
+        edt_distance_courier = (EditText) findViewById(R.id.edt_dist);
+        edt_total_courier = (EditText) findViewById(R.id.edt_total_courier);
+        spin_courier = (Spinner) findViewById(R.id.spin_courier);
+        btn_origin = (Button) findViewById(R.id.btn_origin);
         btn_origin.setOnClickListener(new OnClickListener(){
 
             @Override
@@ -291,7 +291,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
             }
         });
 
-        btn_destination = (Button) findViewById(R.id_2.btn_destination);
+        btn_destination = (Button) findViewById(R.id.btn_destination);
         btn_destination.setOnClickListener(new OnClickListener(){
 
             @Override
@@ -309,7 +309,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
             }
         });
 
-        btn_save_courier = (Button) findViewById(R.id_2.btn_save_courier);
+        btn_save_courier = (Button) findViewById(R.id.btn_save_courier);
         btn_save_courier.setOnClickListener(new OnClickListener(){
 
             @Override
@@ -326,9 +326,9 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
             }
         });
 
-        ll_chk_courier = (LinearLayout) findViewById(R.id_2.ll_chk_courier);
-        chk_courier = (CheckBox) findViewById(R.id_2.chk_courier);
-        ll_courier = (LinearLayout) findViewById(R.id_2.ll_courier);
+        ll_chk_courier = (LinearLayout) findViewById(R.id.ll_chk_courier);
+        chk_courier = (CheckBox) findViewById(R.id.chk_courier);
+        ll_courier = (LinearLayout) findViewById(R.id.ll_courier);
         courierBranchItems = new ArrayList<>();
         courierBranchItems.add(new CourierBranch("", "", getResources().getString(R.string.pilihan_spinner_branch_courier), "", "", "", "", "", ""));
         courierBranchItems.addAll(Login_Activity.courierBranches);
@@ -494,180 +494,180 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
             }
         });
 
-        txt_notifvouchercustomer = (TextViewSerif) findViewById(R.id_2.txt_notifvouchercustomer);
-        txt_isi_subtotal = (TextViewSerif) findViewById(R.id_2.txt_isi_subtotal);
-        txt_isi_voucher_sblm_ppn = (TextViewSerif) findViewById(R.id_2.txt_isi_voucher_sblm_ppn);
-        txt_isi_discount_point = (TextViewSerif) findViewById(R.id_2.txt_isi_discount_point);
-        txt_isi_ppn = (TextViewSerif) findViewById(R.id_2.txt_isi_ppn);
-        txt_isi_service_charge = (TextViewSerif) findViewById(R.id_2.txt_isi_service_charge);
-        txt_isi_disc = (TextViewSerif) findViewById(R.id_2.txt_isi_disc);
-        txt_isi_total = (TextViewSerif) findViewById(R.id_2.txt_isi_total);
-        txt_isi_cash = (TextViewSerif) findViewById(R.id_2.txt_isi_cash);
-        txt_isi_debit = (TextViewSerif) findViewById(R.id_2.txt_isi_debit);
-        txt_isi_credit = (TextViewSerif) findViewById(R.id_2.txt_isi_credit);
-        txt_isi_deposit = (TextViewSerif) findViewById(R.id_2.txt_isi_deposit);
-        txt_judul_kurang_lebih_bayar = (TextViewSerif) findViewById(R.id_2.txt_judul_kurang_lebih_bayar);
-        txt_isi_kurang_lebih_bayar = (TextViewSerif) findViewById(R.id_2.txt_isi_kurang_lebih_bayar);
-        txt_isi_ongkir = (TextViewSerif) findViewById(R.id_2.txt_isi_ongkir);
-        txt_isi_ongkir_branch_courier = (TextViewSerif) findViewById(R.id_2.txt_isi_ongkir_branch_courier);
-        txt_isi_charge = (TextViewSerif) findViewById(R.id_2.txt_isi_charge);
-        txt_isi_claim = (TextViewSerif) findViewById(R.id_2.txt_isi_claim);
-        txt_isi_sisa_bayar = (TextViewSerif) findViewById(R.id_2.txt_isi_sisa_bayar);
-        txt_isi_tmoney = (TextViewSerif) findViewById(R.id_2.txt_isi_tmoney);
-        txt_isi_e_wallet = (TextViewSerif) findViewById(R.id_2.txt_isi_e_wallet);
-        txt_isi_koperasipay = (TextViewSerif) findViewById(R.id_2.txt_isi_koperasipay);
-        tbr_notifvouchercustomer = (LinearLayout) findViewById(R.id_2.tbr_notifvouchercustomer);
-        tbr_show_tax = (LinearLayout) findViewById(R.id_2.tbr_show_tax);
-        tbr_tax = (LinearLayout) findViewById(R.id_2.tbr_tax);
-        tbr_ttl_tax_service = (LinearLayout) findViewById(R.id_2.tbr_ttl_tax_service);
-        tbr_pay_deposit = (LinearLayout) findViewById(R.id_2.tbr_pay_deposit);
-        tbr_novoucherBeforeTax = (LinearLayout) findViewById(R.id_2.tbr_novoucherBeforeTax);
-        ll_button = (LinearLayout) findViewById(R.id_2.ll_button);
-        ll_button_potrait = (LinearLayout) findViewById(R.id_2.ll_button_potrait);
-        btn_negative = (LinearLayout) findViewById(R.id_2.btn_negative);
-        btn_skip = (LinearLayout) findViewById(R.id_2.btn_skip);
-        txt_draft_payment = (TextView) findViewById(R.id_2.txt_draft_payment);
-        btn_positive = (LinearLayout) findViewById(R.id_2.btn_positive);
+        txt_notifvouchercustomer = (TextViewSerif) findViewById(R.id.txt_notifvouchercustomer);
+        txt_isi_subtotal = (TextViewSerif) findViewById(R.id.txt_isi_subtotal);
+        txt_isi_voucher_sblm_ppn = (TextViewSerif) findViewById(R.id.txt_isi_voucher_sblm_ppn);
+        txt_isi_discount_point = (TextViewSerif) findViewById(R.id.txt_isi_discount_point);
+        txt_isi_ppn = (TextViewSerif) findViewById(R.id.txt_isi_ppn);
+        txt_isi_service_charge = (TextViewSerif) findViewById(R.id.txt_isi_service_charge);
+        txt_isi_disc = (TextViewSerif) findViewById(R.id.txt_isi_disc);
+        txt_isi_total = (TextViewSerif) findViewById(R.id.txt_isi_total);
+        txt_isi_cash = (TextViewSerif) findViewById(R.id.txt_isi_cash);
+        txt_isi_debit = (TextViewSerif) findViewById(R.id.txt_isi_debit);
+        txt_isi_credit = (TextViewSerif) findViewById(R.id.txt_isi_credit);
+        txt_isi_deposit = (TextViewSerif) findViewById(R.id.txt_isi_deposit);
+        txt_judul_kurang_lebih_bayar = (TextViewSerif) findViewById(R.id.txt_judul_kurang_lebih_bayar);
+        txt_isi_kurang_lebih_bayar = (TextViewSerif) findViewById(R.id.txt_isi_kurang_lebih_bayar);
+        txt_isi_ongkir = (TextViewSerif) findViewById(R.id.txt_isi_ongkir);
+        txt_isi_ongkir_branch_courier = (TextViewSerif) findViewById(R.id.txt_isi_ongkir_branch_courier);
+        txt_isi_charge = (TextViewSerif) findViewById(R.id.txt_isi_charge);
+        txt_isi_claim = (TextViewSerif) findViewById(R.id.txt_isi_claim);
+        txt_isi_sisa_bayar = (TextViewSerif) findViewById(R.id.txt_isi_sisa_bayar);
+        txt_isi_tmoney = (TextViewSerif) findViewById(R.id.txt_isi_tmoney);
+        txt_isi_e_wallet = (TextViewSerif) findViewById(R.id.txt_isi_e_wallet);
+        txt_isi_koperasipay = (TextViewSerif) findViewById(R.id.txt_isi_koperasipay);
+        tbr_notifvouchercustomer = (LinearLayout) findViewById(R.id.tbr_notifvouchercustomer);
+        tbr_show_tax = (LinearLayout) findViewById(R.id.tbr_show_tax);
+        tbr_tax = (LinearLayout) findViewById(R.id.tbr_tax);
+        tbr_ttl_tax_service = (LinearLayout) findViewById(R.id.tbr_ttl_tax_service);
+        tbr_pay_deposit = (LinearLayout) findViewById(R.id.tbr_pay_deposit);
+        tbr_novoucherBeforeTax = (LinearLayout) findViewById(R.id.tbr_novoucherBeforeTax);
+        ll_button = (LinearLayout) findViewById(R.id.ll_button);
+        ll_button_potrait = (LinearLayout) findViewById(R.id.ll_button_potrait);
+        btn_negative = (LinearLayout) findViewById(R.id.btn_negative);
+        btn_skip = (LinearLayout) findViewById(R.id.btn_skip);
+        txt_draft_payment = (TextView) findViewById(R.id.txt_draft_payment);
+        btn_positive = (LinearLayout) findViewById(R.id.btn_positive);
 
-        ll_debit = (LinearLayout) findViewById(R.id_2.ll_debit);
-        ll_kredit = (LinearLayout) findViewById(R.id_2.ll_kredit);
-        ll_deposit = (LinearLayout) findViewById(R.id_2.ll_deposit);
-        ll_cash = (LinearLayout) findViewById(R.id_2.ll_cash);
-        ll_voucher_before_tax = (LinearLayout) findViewById(R.id_2.ll_voucher_before_tax);
-        ll_potongan = (LinearLayout) findViewById(R.id_2.ll_potongan);
-        ll_note = (LinearLayout) findViewById(R.id_2.ll_note);
-        ll_charge = (LinearLayout) findViewById(R.id_2.ll_charge);
-        ll_tambahan_chk = (LinearLayout) findViewById(R.id_2.ll_tambahan_chk);
-        ll_no_perkiraan_claim = (LinearLayout) findViewById(R.id_2.ll_no_perkiraan_claim);
-
-
-        chk_payment_deposit = (CheckBox) findViewById(R.id_2.chk_payment_deposit);
-        chk_show_tax_service_charge = (CheckBox) findViewById(R.id_2.chk_show_tax_service_charge);
-        chk_ppn_nol = (CheckBox) findViewById(R.id_2.chk_ppn_nol);
-        chk_sisa_bayar = (CheckBox) findViewById(R.id_2.chk_sisa_bayar);
-        rl_kurangkembalianBayar = (RelativeLayout) findViewById(R.id_2.rl_kurangkembalianBayar);
-        rl_clear_deposit = (RelativeLayout) findViewById(R.id_2.rl_clear_deposit);
-        rl_clear_voucherbeforetax = (RelativeLayout) findViewById(R.id_2.rl_clear_voucherbeforetax);
-        btn_qrcode = (RelativeLayout) findViewById(R.id_2.btn_qrcode);
-        rl_clear_cash = (RelativeLayout) findViewById(R.id_2.rl_clear_cash);
-        rl_clear_debit = (RelativeLayout) findViewById(R.id_2.rl_clear_debit);
-        rl_clear_kredit = (RelativeLayout) findViewById(R.id_2.rl_clear_kredit);
-        rl_clear_voucherbeforetax_percent = (RelativeLayout) findViewById(R.id_2.rl_clear_voucherbeforetax_percent);
-        rl_clear_charge = (RelativeLayout) findViewById(R.id_2.rl_clear_charge);
-        rl_clear_charge_percent = (RelativeLayout) findViewById(R.id_2.rl_clear_charge_percent);
-        rl_clear_claim = (RelativeLayout) findViewById(R.id_2.rl_clear_claim);
+        ll_debit = (LinearLayout) findViewById(R.id.ll_debit);
+        ll_kredit = (LinearLayout) findViewById(R.id.ll_kredit);
+        ll_deposit = (LinearLayout) findViewById(R.id.ll_deposit);
+        ll_cash = (LinearLayout) findViewById(R.id.ll_cash);
+        ll_voucher_before_tax = (LinearLayout) findViewById(R.id.ll_voucher_before_tax);
+        ll_potongan = (LinearLayout) findViewById(R.id.ll_potongan);
+        ll_note = (LinearLayout) findViewById(R.id.ll_note);
+        ll_charge = (LinearLayout) findViewById(R.id.ll_charge);
+        ll_tambahan_chk = (LinearLayout) findViewById(R.id.ll_tambahan_chk);
+        ll_no_perkiraan_claim = (LinearLayout) findViewById(R.id.ll_no_perkiraan_claim);
 
 
-        rl_btn_cash = (RelativeLayout) findViewById(R.id_2.rl_btn_cash);
-        rl_btn_debit = (RelativeLayout) findViewById(R.id_2.rl_btn_debit);
-        rl_btn_credit = (RelativeLayout) findViewById(R.id_2.rl_btn_credit);
-        rl_btn_deposit = (RelativeLayout) findViewById(R.id_2.rl_btn_deposit);
-        rl_btn_voucher_before_tax = (RelativeLayout) findViewById(R.id_2.rl_btn_voucher_before_tax);
-        rl_btn_discount = (RelativeLayout) findViewById(R.id_2.rl_btn_discount);
-        rl_btn_customer = (RelativeLayout) findViewById(R.id_2.rl_btn_customer);
-        rl_btn_keterangan = (RelativeLayout) findViewById(R.id_2.rl_btn_keterangan);
-        rl_btn_claim = (RelativeLayout) findViewById(R.id_2.rl_btn_claim);
-        rl_btn_charge = (RelativeLayout) findViewById(R.id_2.rl_btn_charge);
-        rl_btn_tmoney = (RelativeLayout) findViewById(R.id_2.rl_btn_tmoney);
-        rl_btn_koperasipay = (RelativeLayout) findViewById(R.id_2.rl_btn_koperasipay);
-        rl_ongkir = (RelativeLayout) findViewById(R.id_2.rl_ongkir);
-        rl_ongkir_branch_courier = (RelativeLayout) findViewById(R.id_2.rl_ongkir_branch_courier);
-        rl_area_cash = (RelativeLayout) findViewById(R.id_2.rl_area_cash);
-        rl_area_debit = (RelativeLayout) findViewById(R.id_2.rl_area_debit);
-        rl_area_no_kartu_debit = (RelativeLayout) findViewById(R.id_2.rl_area_no_kartu_debit);
-        rl_area_no_kartu_credit = (RelativeLayout) findViewById(R.id_2.rl_area_no_kartu_credit);
-        rl_area_credit = (RelativeLayout) findViewById(R.id_2.rl_area_credit);
-        rl_area_alokasi_deposit = (RelativeLayout) findViewById(R.id_2.rl_area_alokasi_deposit);
-        rl_area_voucherBeforeTaxPercent = (RelativeLayout) findViewById(R.id_2.rl_area_voucherBeforeTaxPercent);
-        rl_area_voucherBeforeTax = (RelativeLayout) findViewById(R.id_2.rl_area_voucherBeforeTax);
-        rl_area_discount = (RelativeLayout) findViewById(R.id_2.rl_area_discount);
-        rl_area_discount_persen = (RelativeLayout) findViewById(R.id_2.rl_area_discount_persen);
-        rl_area_charge = (RelativeLayout) findViewById(R.id_2.rl_area_charge);
-        rl_area_chargepercent = (RelativeLayout) findViewById(R.id_2.rl_area_chargePercent);
-        rl_area_claim = (RelativeLayout) findViewById(R.id_2.rl_area_claim);
-        rl_area_customer = (RelativeLayout) findViewById(R.id_2.rl_area_customer);
-        rl_refresh_debit = (RelativeLayout) findViewById(R.id_2.rl_refresh_debit);
-        rl_refresh_kredit = (RelativeLayout) findViewById(R.id_2.rl_refresh_kredit);
-        rl_ppn_nol = (RelativeLayout) findViewById(R.id_2.rl_ppn_nol);
-        rl_kanan = (RelativeLayout) findViewById(R.id_2.rl_kanan);
-        rl_btn_point = (RelativeLayout) findViewById(R.id_2.rl_btn_point);
+        chk_payment_deposit = (CheckBox) findViewById(R.id.chk_payment_deposit);
+        chk_show_tax_service_charge = (CheckBox) findViewById(R.id.chk_show_tax_service_charge);
+        chk_ppn_nol = (CheckBox) findViewById(R.id.chk_ppn_nol);
+        chk_sisa_bayar = (CheckBox) findViewById(R.id.chk_sisa_bayar);
+        rl_kurangkembalianBayar = (RelativeLayout) findViewById(R.id.rl_kurangkembalianBayar);
+        rl_clear_deposit = (RelativeLayout) findViewById(R.id.rl_clear_deposit);
+        rl_clear_voucherbeforetax = (RelativeLayout) findViewById(R.id.rl_clear_voucherbeforetax);
+        btn_qrcode = (RelativeLayout) findViewById(R.id.btn_qrcode);
+        rl_clear_cash = (RelativeLayout) findViewById(R.id.rl_clear_cash);
+        rl_clear_debit = (RelativeLayout) findViewById(R.id.rl_clear_debit);
+        rl_clear_kredit = (RelativeLayout) findViewById(R.id.rl_clear_kredit);
+        rl_clear_voucherbeforetax_percent = (RelativeLayout) findViewById(R.id.rl_clear_voucherbeforetax_percent);
+        rl_clear_charge = (RelativeLayout) findViewById(R.id.rl_clear_charge);
+        rl_clear_charge_percent = (RelativeLayout) findViewById(R.id.rl_clear_charge_percent);
+        rl_clear_claim = (RelativeLayout) findViewById(R.id.rl_clear_claim);
 
-        TextView txt_nomeja = (TextView) findViewById(R.id_2.txt_nomeja);
 
-        txt_cash = (TextView) findViewById(R.id_2.txt_cash);
-        txt_debit = (TextView) findViewById(R.id_2.txt_debit);
-        txt_no_kartu_debit = (TextView) findViewById(R.id_2.txt_no_kartu_debit);
-        txt_no_kartu_credit = (TextView) findViewById(R.id_2.txt_no_kartu_credit);
-        txt_credit = (TextView) findViewById(R.id_2.txt_credit);
-        txt_alokasi_deposit = (TextView) findViewById(R.id_2.txt_alokasi_deposit);
-        txt_voucherBeforeTaxPercent = (TextView) findViewById(R.id_2.txt_voucherBeforeTaxPercent);
-        txt_voucherBeforeTax = (TextView) findViewById(R.id_2.txt_voucherBeforeTax);
-        txt_discount = (TextView) findViewById(R.id_2.txt_discount);
-        txt_discount_persen = (TextView) findViewById(R.id_2.txt_discount_persen);
-        txt_charge = (TextView) findViewById(R.id_2.txt_charge);
-        txt_chargePercent = (TextView) findViewById(R.id_2.txt_chargePercent);
-        txt_claim = (TextView) findViewById(R.id_2.txt_claim);
-        txt_point = (TextView) findViewById(R.id_2.txt_point);
+        rl_btn_cash = (RelativeLayout) findViewById(R.id.rl_btn_cash);
+        rl_btn_debit = (RelativeLayout) findViewById(R.id.rl_btn_debit);
+        rl_btn_credit = (RelativeLayout) findViewById(R.id.rl_btn_credit);
+        rl_btn_deposit = (RelativeLayout) findViewById(R.id.rl_btn_deposit);
+        rl_btn_voucher_before_tax = (RelativeLayout) findViewById(R.id.rl_btn_voucher_before_tax);
+        rl_btn_discount = (RelativeLayout) findViewById(R.id.rl_btn_discount);
+        rl_btn_customer = (RelativeLayout) findViewById(R.id.rl_btn_customer);
+        rl_btn_keterangan = (RelativeLayout) findViewById(R.id.rl_btn_keterangan);
+        rl_btn_claim = (RelativeLayout) findViewById(R.id.rl_btn_claim);
+        rl_btn_charge = (RelativeLayout) findViewById(R.id.rl_btn_charge);
+        rl_btn_tmoney = (RelativeLayout) findViewById(R.id.rl_btn_tmoney);
+        rl_btn_koperasipay = (RelativeLayout) findViewById(R.id.rl_btn_koperasipay);
+        rl_ongkir = (RelativeLayout) findViewById(R.id.rl_ongkir);
+        rl_ongkir_branch_courier = (RelativeLayout) findViewById(R.id.rl_ongkir_branch_courier);
+        rl_area_cash = (RelativeLayout) findViewById(R.id.rl_area_cash);
+        rl_area_debit = (RelativeLayout) findViewById(R.id.rl_area_debit);
+        rl_area_no_kartu_debit = (RelativeLayout) findViewById(R.id.rl_area_no_kartu_debit);
+        rl_area_no_kartu_credit = (RelativeLayout) findViewById(R.id.rl_area_no_kartu_credit);
+        rl_area_credit = (RelativeLayout) findViewById(R.id.rl_area_credit);
+        rl_area_alokasi_deposit = (RelativeLayout) findViewById(R.id.rl_area_alokasi_deposit);
+        rl_area_voucherBeforeTaxPercent = (RelativeLayout) findViewById(R.id.rl_area_voucherBeforeTaxPercent);
+        rl_area_voucherBeforeTax = (RelativeLayout) findViewById(R.id.rl_area_voucherBeforeTax);
+        rl_area_discount = (RelativeLayout) findViewById(R.id.rl_area_discount);
+        rl_area_discount_persen = (RelativeLayout) findViewById(R.id.rl_area_discount_persen);
+        rl_area_charge = (RelativeLayout) findViewById(R.id.rl_area_charge);
+        rl_area_chargepercent = (RelativeLayout) findViewById(R.id.rl_area_chargePercent);
+        rl_area_claim = (RelativeLayout) findViewById(R.id.rl_area_claim);
+        rl_area_customer = (RelativeLayout) findViewById(R.id.rl_area_customer);
+        rl_refresh_debit = (RelativeLayout) findViewById(R.id.rl_refresh_debit);
+        rl_refresh_kredit = (RelativeLayout) findViewById(R.id.rl_refresh_kredit);
+        rl_ppn_nol = (RelativeLayout) findViewById(R.id.rl_ppn_nol);
+        rl_kanan = (RelativeLayout) findViewById(R.id.rl_kanan);
+        rl_btn_point = (RelativeLayout) findViewById(R.id.rl_btn_point);
+
+        TextView txt_nomeja = (TextView) findViewById(R.id.txt_nomeja);
+
+        txt_cash = (TextView) findViewById(R.id.txt_cash);
+        txt_debit = (TextView) findViewById(R.id.txt_debit);
+        txt_no_kartu_debit = (TextView) findViewById(R.id.txt_no_kartu_debit);
+        txt_no_kartu_credit = (TextView) findViewById(R.id.txt_no_kartu_credit);
+        txt_credit = (TextView) findViewById(R.id.txt_credit);
+        txt_alokasi_deposit = (TextView) findViewById(R.id.txt_alokasi_deposit);
+        txt_voucherBeforeTaxPercent = (TextView) findViewById(R.id.txt_voucherBeforeTaxPercent);
+        txt_voucherBeforeTax = (TextView) findViewById(R.id.txt_voucherBeforeTax);
+        txt_discount = (TextView) findViewById(R.id.txt_discount);
+        txt_discount_persen = (TextView) findViewById(R.id.txt_discount_persen);
+        txt_charge = (TextView) findViewById(R.id.txt_charge);
+        txt_chargePercent = (TextView) findViewById(R.id.txt_chargePercent);
+        txt_claim = (TextView) findViewById(R.id.txt_claim);
+        txt_point = (TextView) findViewById(R.id.txt_point);
 
         txt_dipilih = txt_cash;
 
-        edt_alokasi_deposit = (EditText) findViewById(R.id_2.edt_alokasi_deposit);
-        edt_total_deposit = (EditText) findViewById(R.id_2.edt_total_deposit);
-        edt_penjualan = (EditText) findViewById(R.id_2.edt_penjualan);
-        edt_potongan = (EditText) findViewById(R.id_2.edt_potongan);
-        edt_tunai = (EditText) findViewById(R.id_2.edt_tunai);
-        edt_kartu_debit = (EditText) findViewById(R.id_2.edt_kartu_debit);
-        edt_kartu_kredit = (EditText) findViewById(R.id_2.edt_kartu_kredit);
-        edt_kembalian = (EditText) findViewById(R.id_2.edt_kembalian);
-        edt_kurangBayar = (EditText) findViewById(R.id_2.edt_kurangBayar);
-        edt_total_semua = (EditText) findViewById(R.id_2.edt_total_semua);
-        edt_ppn = (EditText) findViewById(R.id_2.edt_ppn);
-        edt_keterangan = (EditText) findViewById(R.id_2.edt_keterangan);
-        edt_customer = (EditText) findViewById(R.id_2.edt_customer);
-        edt_potongan_persen = (EditText) findViewById(R.id_2.edt_potongan_persen);
-        edt_potongan_hasil_persen = (EditText) findViewById(R.id_2.edt_potongan_hasil_persen);
-        edt_novouchermanual = (EditText) findViewById(R.id_2.edt_novouchermanual);
-        edt_voucherBeforeTax = (EditText) findViewById(R.id_2.edt_voucherBeforeTax);
-        edt_voucherBeforeTaxPercent = (EditText) findViewById(R.id_2.edt_voucherBeforeTaxPercent);
-        edt_potongan_hasil_voucherbeforetaxpercent = (EditText) findViewById(R.id_2.edt_potongan_hasil_voucherbeforetaxpercent);
-        edt_novoucherBeforeTax = (EditText) findViewById(R.id_2.edt_novoucherBeforeTax);
-        edt_kurangkembalianBayar = (EditText) findViewById(R.id_2.edt_kurangkembalianBayar);
-        edt_no_kartu_debit = (EditText) findViewById(R.id_2.edt_no_kartu_debit);
-        edt_no_kartu_kredit = (EditText) findViewById(R.id_2.edt_no_kartu_kredit);
-        edt_charge = (EditText) findViewById(R.id_2.edt_charge);
-        edt_chargepercent = (EditText) findViewById(R.id_2.edt_chargePercent);
-        edt_charge_hasil_persen = (EditText) findViewById(R.id_2.edt_charge_hasil_persen);
-        edt_claim = (EditText) findViewById(R.id_2.edt_claim);
+        edt_alokasi_deposit = (EditText) findViewById(R.id.edt_alokasi_deposit);
+        edt_total_deposit = (EditText) findViewById(R.id.edt_total_deposit);
+        edt_penjualan = (EditText) findViewById(R.id.edt_penjualan);
+        edt_potongan = (EditText) findViewById(R.id.edt_potongan);
+        edt_tunai = (EditText) findViewById(R.id.edt_tunai);
+        edt_kartu_debit = (EditText) findViewById(R.id.edt_kartu_debit);
+        edt_kartu_kredit = (EditText) findViewById(R.id.edt_kartu_kredit);
+        edt_kembalian = (EditText) findViewById(R.id.edt_kembalian);
+        edt_kurangBayar = (EditText) findViewById(R.id.edt_kurangBayar);
+        edt_total_semua = (EditText) findViewById(R.id.edt_total_semua);
+        edt_ppn = (EditText) findViewById(R.id.edt_ppn);
+        edt_keterangan = (EditText) findViewById(R.id.edt_keterangan);
+        edt_customer = (EditText) findViewById(R.id.edt_customer);
+        edt_potongan_persen = (EditText) findViewById(R.id.edt_potongan_persen);
+        edt_potongan_hasil_persen = (EditText) findViewById(R.id.edt_potongan_hasil_persen);
+        edt_novouchermanual = (EditText) findViewById(R.id.edt_novouchermanual);
+        edt_voucherBeforeTax = (EditText) findViewById(R.id.edt_voucherBeforeTax);
+        edt_voucherBeforeTaxPercent = (EditText) findViewById(R.id.edt_voucherBeforeTaxPercent);
+        edt_potongan_hasil_voucherbeforetaxpercent = (EditText) findViewById(R.id.edt_potongan_hasil_voucherbeforetaxpercent);
+        edt_novoucherBeforeTax = (EditText) findViewById(R.id.edt_novoucherBeforeTax);
+        edt_kurangkembalianBayar = (EditText) findViewById(R.id.edt_kurangkembalianBayar);
+        edt_no_kartu_debit = (EditText) findViewById(R.id.edt_no_kartu_debit);
+        edt_no_kartu_kredit = (EditText) findViewById(R.id.edt_no_kartu_kredit);
+        edt_charge = (EditText) findViewById(R.id.edt_charge);
+        edt_chargepercent = (EditText) findViewById(R.id.edt_chargePercent);
+        edt_charge_hasil_persen = (EditText) findViewById(R.id.edt_charge_hasil_persen);
+        edt_claim = (EditText) findViewById(R.id.edt_claim);
 
 
-        btn_titik_getcust = (Button) findViewById(R.id_2.btn_titik_getcust);
-        btn_spoil = (Button) findViewById(R.id_2.btn_spoil);
-        btn_ok_pembayaran = (Button) findViewById(R.id_2.btn_ok_pembayaran);
-        btn_setVoucherBeforeTax = (Button) findViewById(R.id_2.btn_setVoucherBeforeTax);
-        btn_cancel_pembayaran = (Button) findViewById(R.id_2.btn_cancel_pembayaran);
-        bt_putih_debit = (Button) findViewById(R.id_2.bt_putih_debit);
-        bt_putih_voucher_sblm_ppn = (Button) findViewById(R.id_2.bt_putih_voucher_sblm_ppn);
-        btn_pay_with_tmoney = (Button) findViewById(R.id_2.btn_pay_with_tmoney);
-        btn_pay_with_koperasipay = (Button) findViewById(R.id_2.btn_pay_with_koperasipay);
-        btn_pay_with_mp = (Button) findViewById(R.id_2.btn_pay_with_mp);
+        btn_titik_getcust = (Button) findViewById(R.id.btn_titik_getcust);
+        btn_spoil = (Button) findViewById(R.id.btn_spoil);
+        btn_ok_pembayaran = (Button) findViewById(R.id.btn_ok_pembayaran);
+        btn_setVoucherBeforeTax = (Button) findViewById(R.id.btn_setVoucherBeforeTax);
+        btn_cancel_pembayaran = (Button) findViewById(R.id.btn_cancel_pembayaran);
+        bt_putih_debit = (Button) findViewById(R.id.bt_putih_debit);
+        bt_putih_voucher_sblm_ppn = (Button) findViewById(R.id.bt_putih_voucher_sblm_ppn);
+        btn_pay_with_tmoney = (Button) findViewById(R.id.btn_pay_with_tmoney);
+        btn_pay_with_koperasipay = (Button) findViewById(R.id.btn_pay_with_koperasipay);
+        btn_pay_with_mp = (Button) findViewById(R.id.btn_pay_with_mp);
 
-        btn_1 = (Button) findViewById(R.id_2.btn_1);
-        btn_2 = (Button) findViewById(R.id_2.btn_2);
-        btn_3 = (Button) findViewById(R.id_2.btn_3);
-        btn_4 = (Button) findViewById(R.id_2.btn_4);
-        btn_5 = (Button) findViewById(R.id_2.btn_5);
-        btn_6 = (Button) findViewById(R.id_2.btn_6);
-        btn_7 = (Button) findViewById(R.id_2.btn_7);
-        btn_8 = (Button) findViewById(R.id_2.btn_8);
-        btn_9 = (Button) findViewById(R.id_2.btn_9);
-        btn_titik = (Button) findViewById(R.id_2.btn_titik);
-        btn_0 = (Button) findViewById(R.id_2.btn_0);
-        btn_00 = (Button) findViewById(R.id_2.btn_00);
-        btn_000 = (Button) findViewById(R.id_2.btn_000);
-        btn_backspace = (Button) findViewById(R.id_2.btn_backspace);
-        btn_clear = (Button) findViewById(R.id_2.btn_clear);
-        btn_setpoint = (Button) findViewById(R.id_2.btn_setpoint);
-        btn_pay_with_merchant_pay = (Button) findViewById(R.id_2.btn_pay_with_merchant_pay);
+        btn_1 = (Button) findViewById(R.id.btn_1);
+        btn_2 = (Button) findViewById(R.id.btn_2);
+        btn_3 = (Button) findViewById(R.id.btn_3);
+        btn_4 = (Button) findViewById(R.id.btn_4);
+        btn_5 = (Button) findViewById(R.id.btn_5);
+        btn_6 = (Button) findViewById(R.id.btn_6);
+        btn_7 = (Button) findViewById(R.id.btn_7);
+        btn_8 = (Button) findViewById(R.id.btn_8);
+        btn_9 = (Button) findViewById(R.id.btn_9);
+        btn_titik = (Button) findViewById(R.id.btn_titik);
+        btn_0 = (Button) findViewById(R.id.btn_0);
+        btn_00 = (Button) findViewById(R.id.btn_00);
+        btn_000 = (Button) findViewById(R.id.btn_000);
+        btn_backspace = (Button) findViewById(R.id.btn_backspace);
+        btn_clear = (Button) findViewById(R.id.btn_clear);
+        btn_setpoint = (Button) findViewById(R.id.btn_setpoint);
+        btn_pay_with_merchant_pay = (Button) findViewById(R.id.btn_pay_with_merchant_pay);
 
         btn_1.setOnClickListener(clickAngka);
         btn_2.setOnClickListener(clickAngka);
@@ -692,17 +692,17 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
             }
         });
 
-        RelativeLayout rl_ppn = (RelativeLayout) findViewById(R.id_2.rl_ppn);
-        RelativeLayout rl_servicecharge = (RelativeLayout) findViewById(R.id_2.rl_servicecharge);
+        RelativeLayout rl_ppn = (RelativeLayout) findViewById(R.id.rl_ppn);
+        RelativeLayout rl_servicecharge = (RelativeLayout) findViewById(R.id.rl_servicecharge);
 
         if (Setting_variabel_OC.serviceChargeSblmPPN) {
             RelativeLayout.LayoutParams rl_pajak = (RelativeLayout.LayoutParams) rl_ppn.getLayoutParams();
-            rl_pajak.addRule(RelativeLayout.BELOW, R.id_2.rl_servicecharge);
+            rl_pajak.addRule(RelativeLayout.BELOW, R.id.rl_servicecharge);
             rl_ppn.setLayoutParams(rl_pajak);
 
         } else {
             RelativeLayout.LayoutParams rl_pajak1 = (RelativeLayout.LayoutParams) rl_servicecharge.getLayoutParams();
-            rl_pajak1.addRule(RelativeLayout.BELOW, R.id_2.rl_ppn);
+            rl_pajak1.addRule(RelativeLayout.BELOW, R.id.rl_ppn);
             rl_servicecharge.setLayoutParams(rl_pajak1);
         }
 
@@ -790,17 +790,17 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
         }else{
             if (!Setting_variabel_OC.OFFLINE_MODE){
                 if (!FungsiCek.cekIsTab(this)){
-                    findViewById(R.id_2.ll_isi_voucher_before_tax).setVisibility(View.VISIBLE);
+                    findViewById(R.id.ll_isi_voucher_before_tax).setVisibility(View.VISIBLE);
                 }
             }
             headerTitle.setText("Payment (" + ((FungsiCek.isJenisUsahaCarWash())? "" : "Table ") + noMeja + ")");
         }
 
-        sp_jenis_payment = (Spinner) findViewById(R.id_2.sp_jenis_payment);
-        sp_sblm_ppn = (Spinner) findViewById(R.id_2.sp_sblm_ppn);
-        sp_bank_debit = (Spinner) findViewById(R.id_2.sp_bank_debit);
-        sp_bank_kredit = (Spinner) findViewById(R.id_2.sp_bank_kredit);
-        sp_no_perkiraan_claim = (Spinner) findViewById(R.id_2.sp_no_perkiraan_claim);
+        sp_jenis_payment = (Spinner) findViewById(R.id.sp_jenis_payment);
+        sp_sblm_ppn = (Spinner) findViewById(R.id.sp_sblm_ppn);
+        sp_bank_debit = (Spinner) findViewById(R.id.sp_bank_debit);
+        sp_bank_kredit = (Spinner) findViewById(R.id.sp_bank_kredit);
+        sp_no_perkiraan_claim = (Spinner) findViewById(R.id.sp_no_perkiraan_claim);
 
         sp_jenis_payment.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -1846,10 +1846,10 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
                 final ArrayList<String> listValue = new ArrayList<String>();
                 final ArrayList<String> listDiscInNominal = new ArrayList<String>();
 
-                final EditText edt_voucher = (EditText) layout.findViewById(R.id_2.edt_voucher);
-                final EditText edt_value = (EditText) layout.findViewById(R.id_2.edt_value);
-                Button btn_browseVoucher = (Button) layout.findViewById(R.id_2.btn_browseVoucher);
-                Button btn_ok = (Button) layout.findViewById(R.id_2.btn_ok);
+                final EditText edt_voucher = (EditText) layout.findViewById(R.id.edt_voucher);
+                final EditText edt_value = (EditText) layout.findViewById(R.id.edt_value);
+                Button btn_browseVoucher = (Button) layout.findViewById(R.id.btn_browseVoucher);
+                Button btn_ok = (Button) layout.findViewById(R.id.btn_ok);
 
 
                 edt_voucher.setText(NamaVoucherBeforeTax);
