@@ -67,6 +67,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import gbs.rizki.elsa.CompressString;
 import torrivo.reza.elsa.argumen.Argumen_PaketSignOut;
 import torrivo.reza.elsa.database.Database;
 import torrivo.reza.elsa.logger.Logger;

@@ -1,0 +1,8 @@
+package torrivo.reza.elsa;
+
+/**
+ * State of ChatService's MQTT connection.
+ */
+public enum ConnectionState {
+    NotConnected, Connecting, Connected
+}
