@@ -561,7 +561,7 @@ public static String enkripsidekrip(String data,int kodenum){
 		
 		byte[] b =null;
 		try {
-			b = new String(a).getBytes("");
+			b = new String(a).getBytes(java.nio.charset.Charset.defaultCharset().name());
 		} catch (UnsupportedEncodingException e1) {
 			b = null;
 			e1.printStackTrace();
@@ -584,7 +584,7 @@ public static String enkripsidekrip(String data,int kodenum){
         }
 		String f =null;	
 		try {
-			f = new String(c, "");
+			f = new String(c, java.nio.charset.Charset.defaultCharset().name());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
