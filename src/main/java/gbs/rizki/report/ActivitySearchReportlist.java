@@ -29,7 +29,7 @@ public class ActivitySearchReportlist extends AbstractAllActivity {
     EditText ed_search;
     ListView ls_report;
 
-    gbs.xunigrid.reportlist_JudulAdapter adapter;
+    reportlist_JudulAdapter adapter;
     RelativeLayout rl_tombol_search, rl_tombol_back_menu;
     TextView txt_judul_kosong;
 
@@ -50,7 +50,7 @@ public class ActivitySearchReportlist extends AbstractAllActivity {
         rl_tombol_back_menu = (RelativeLayout) findViewById(R.id.rl_tombol_back_menu);
         ed_search = (EditText) findViewById(R.id.ed_search);
 
-        adapter = new gbs.xunigrid.reportlist_JudulAdapter(ctx, items);
+        adapter = new reportlist_JudulAdapter(ctx, items);
         ls_report.setAdapter(adapter);
 
         ls_report.setOnItemClickListener(new AdapterView.OnItemClickListener() {

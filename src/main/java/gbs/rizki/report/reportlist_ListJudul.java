@@ -22,7 +22,7 @@ public class reportlist_ListJudul extends ListActivity{
 	String par;
 
 	ArrayList<reportlist_ItemJudul> items = new ArrayList<reportlist_ItemJudul>();
-	gbs.xunigrid.reportlist_JudulAdapter adapter;
+	reportlist_JudulAdapter adapter;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -32,7 +32,7 @@ public class reportlist_ListJudul extends ListActivity{
 		par=this.getIntent().getExtras().getString("Jenis");
 		setTitle(par);
 		
-		adapter = new gbs.xunigrid.reportlist_JudulAdapter(this,generateData());
+		adapter = new reportlist_JudulAdapter(this,generateData());
 		setListAdapter(adapter);
 }
 	
