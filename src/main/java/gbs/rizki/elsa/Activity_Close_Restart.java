@@ -33,7 +33,7 @@ public class Activity_Close_Restart extends Activity {
                     if (c != null) {
                         // From Android 9 on, the app restarts directly as a fresh task. Earlier
                         // versions use an alarm set 100 ms ahead.
-                        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.PIE){
+                        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P){
                             triggerRebirth(c);
                         }else {
                             PackageManager pm = c.getPackageManager();

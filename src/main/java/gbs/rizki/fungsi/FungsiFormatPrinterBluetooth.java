@@ -54,7 +54,7 @@ public class FungsiFormatPrinterBluetooth {
         ICommandBuilder builder = StarIoExt.createCommandBuilder(StarIoExt.Emulation.EscPos);
 
         try {
-            String nama_printer = sqh.getPrinter();
+            sqh.getPrinter();
             String font_print = sqh.getFont();
             String jenis_cutpaper = sqh.getJenisCutPaper();
 

@@ -421,6 +421,17 @@ public class ProsesPrinter {
         return msg;
     }
 
+    /**
+     * Queues the receipt lines and starts the Bluetooth print; the lines go out once the printer
+     * is connected (see mHandler).
+     */
+    public void sendIsiKePrinterBluetoothWithQRCodeWithArray(ArrayList<ItemCetakanBluetooth> listIsiPesanStrukBluetooth, boolean kickDrawer, boolean saatPrintCaptain) {
+        this.listIsiPesanStrukBluetooth = listIsiPesanStrukBluetooth;
+        this.kickDrawer = kickDrawer;
+        this.saatPrintCaptain = saatPrintCaptain;
+        bluetoothSudahON();
+    }
+
     void sendListIsiCetakanBluetooth() {
         byte[] isiPesanStrukBluetoothBE = FungsiFormatPrinterBluetooth.isiStruk(ipp.getDBHelper(), listIsiPesanStrukBluetooth, kickDrawer, ipp.getActivityContext());
         fungisKirimPesanBluetooth(isiPesanStrukBluetoothBE);

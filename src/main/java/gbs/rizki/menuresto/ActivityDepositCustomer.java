@@ -1363,8 +1363,8 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
                     tipe,nol, nol, nol, nol, nol, nol,
                     cash, i, kredit, nol, totalPayment, dp, dp, nol,
                     edt_pelanggan.getText().toString(), FungsiUmum.setQRCODECustView(2)) +
-                    "#"+ FungsiKirimACP.formatACPItemOrder("",1,Setting_variabel_OC.alamatImage,tipe+ " (" + edt_deposit.getText().toString() + ")","",1,
-                    dp, nol,1,0,0,1,"",dp,0,dp), handler_status);
+                    "#"+ FungsiKirimACP.formatACPItemOrder("",1,Setting_variabel_OC.alamatImage,tipe+ " (" + edt_deposit.getText().toString() + ")","",1.0,
+                    dp, nol,1,0,0,1.0,"",dp,0,dp), handler_status);
         }
         if(operasi.equals("uang kembali"))
         {

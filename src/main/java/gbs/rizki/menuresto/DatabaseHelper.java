@@ -10499,6 +10499,12 @@ public void cekkolomtabel(SQLiteDatabase db) {
 		}
 	}
 
+	/** Throws any Throwable unchecked, for the catch above that hands on what the report read threw. */
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+
 	public void deleteDataReportLocal(){
 		mDb.execSQL("DROP TABLE IF EXISTS ReportTemp");
 	}

@@ -73,7 +73,7 @@ public class ListUnitBrandAdapter extends ArrayAdapter<ItemUnitBrand> {
 			        	        // A delete runs only on a yes answer. The null second argument is
 			        	        // passed through to the activity as it stands.
 			        	        if (answer)
-			        	        	act.executeSaveUpdateDelete(itemUnitBrand.get(position), (String)null);
+			        	        	act.executeSaveUpdateDelete(itemUnitBrand.get(position), (ItemUnitBrand)null);
 			        	    }
 			        	};
 			        	// The dialog shows the row's brand as its text.
