@@ -18,7 +18,7 @@ import gbs.rizki.elsa.SQLEksekPembayaran;
 import gbs.rizki.fungsi.FungsiDialog;
 import gbs.rizki.fungsi.FungsiGetQuery;
 import gbs.rizki.menuresto.AbstractAllActivity;
-import gbs.rizki.menuresto.ItemsAndAdapter.ItemCabang;
+import gbs.rizki.fungsi.itemCabang;
 import gbs.rizki.menuresto.ItemsAndAdapter.ItemHoliday;
 
 import java.sql.ResultSet;
@@ -33,7 +33,7 @@ public class ActivityEntryHoliday extends AbstractAllActivity {
     ItemHoliday item;
     ArrayAdapter cabangAdapter;
     List<String> listNamaCabangSP = new ArrayList<String>();
-    ArrayList<ItemCabang> listCabang = new ArrayList<ItemCabang>();
+    ArrayList<itemCabang> listCabang = new ArrayList<itemCabang>();
     Spinner sp_branch;
     RelativeLayout rl_edt_tgl;
 
@@ -96,7 +96,7 @@ public class ActivityEntryHoliday extends AbstractAllActivity {
 
                     this.item.setTgl(edt_tgl.getText().toString());
                     this.item.setKeterangan(edt_keterangan.getText().toString());
-                    this.item.setCabang(listCabang.get(sp_branch.getSelectedItemPosition()).getKode());
+                    this.item.setCabang(listCabang.get(sp_branch.getSelectedItemPosition()).getKodeCabang());
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new SaveUpdate(holidayOld).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -113,7 +113,7 @@ public class ActivityEntryHoliday extends AbstractAllActivity {
 
     void searchCabang(String kodeCabang){
         for (int i=0; i<listCabang.size(); i++){
-            if (listCabang.get(i).getKode().equals(kodeCabang)) {
+            if (listCabang.get(i).getKodeCabang().equals(kodeCabang)) {
                 sp_branch.setSelection(i);
                 break;
             }
@@ -146,7 +146,7 @@ public class ActivityEntryHoliday extends AbstractAllActivity {
                 SQLEksekPembayaran hb = new SQLEksekPembayaran(ctx);
                 ResultSet rs = hb.EksekQuery(query, 0);
                 while (rs.next()) {
-                    listCabang.add(new ItemCabang(rs.getString(1), rs.getString(2)));
+                    listCabang.add(new itemCabang(rs.getString(2), rs.getString(1)));
                 }
             } catch (Exception e) {
             }
@@ -162,7 +162,7 @@ public class ActivityEntryHoliday extends AbstractAllActivity {
                 listNamaCabangSP.add("");
             } else {
                 for (int i = 0; i < listCabang.size(); i++) {
-                    listNamaCabangSP.add(listCabang.get(i).getCabang());
+                    listNamaCabangSP.add(listCabang.get(i).getNamaCabang());
                     cabangAdapter.notifyDataSetChanged();
                 }
             }

@@ -16,7 +16,7 @@ import gbs.rizki.elsa.SQLEksekPembayaran;
 import gbs.rizki.fungsi.FungsiDialog;
 import gbs.rizki.fungsi.FungsiGetQuery;
 import gbs.rizki.menuresto.AbstractAllActivity;
-import gbs.rizki.menuresto.ItemsAndAdapter.ItemCabang;
+import gbs.rizki.fungsi.itemCabang;
 import gbs.rizki.menuresto.ItemsAndAdapter.ItemJasaKategoriKapasitas;
 
 import java.sql.ResultSet;
@@ -40,7 +40,7 @@ public class ActivityEntryJasaKategoriKapasitas extends AbstractAllActivity {
 	ArrayList<PreEntryJasaKatItem> listJasaKategori = new ArrayList<PreEntryJasaKatItem>();
 	List<String> listKodeHari = new ArrayList<String>();
 	List<String> listNamaHariSP = new ArrayList<String>();
-	ArrayList<ItemCabang> listCabang = new ArrayList<ItemCabang>();
+	ArrayList<itemCabang> listCabang = new ArrayList<itemCabang>();
 	List<String> listNamaCabangSP = new ArrayList<String>();
 
 	@Override
@@ -131,7 +131,7 @@ public class ActivityEntryJasaKategoriKapasitas extends AbstractAllActivity {
 				// because onPostExecute fills the spinner lists in the same order.
 				this.item.setKode(listJasaKategori.get(sp_jasakategori.getSelectedItemPosition()).getKode());
 				this.item.setHari(listKodeHari.get(sp_hari.getSelectedItemPosition()));
-				this.item.setCabang(listCabang.get(sp_cabang.getSelectedItemPosition()).getKode());
+				this.item.setCabang(listCabang.get(sp_cabang.getSelectedItemPosition()).getKodeCabang());
 				// Capacity that does not parse is saved as 0.0.
 				double kapasitas = 0.0;
 				try {
@@ -194,9 +194,9 @@ public class ActivityEntryJasaKategoriKapasitas extends AbstractAllActivity {
 				result = new SQLEksekPembayaran(ctx).EksekQuery(
 						query, 0);
 				while (result.next()) {
-					listCabang.add(new ItemCabang(
-							result.getString(1), 
-							result.getString(2)));
+					listCabang.add(new itemCabang(
+							result.getString(2), 
+							result.getString(1)));
 				}
 				
 			} catch (Exception e) {
@@ -222,7 +222,7 @@ public class ActivityEntryJasaKategoriKapasitas extends AbstractAllActivity {
 				listNamaCabangSP.add("");
 			else {
 				for (int i = 0; i < listCabang.size(); i++) {
-					listNamaCabangSP.add(listCabang.get(i).getCabang());
+					listNamaCabangSP.add(listCabang.get(i).getNamaCabang());
 					cabangAdapter.notifyDataSetChanged();
 				}
 			}
@@ -254,7 +254,7 @@ public class ActivityEntryJasaKategoriKapasitas extends AbstractAllActivity {
 		}
 		
 		for (int i = 0; i < listCabang.size(); i++) {
-			if (listCabang.get(i).getKode().equals(kodeCabang)) {
+			if (listCabang.get(i).getKodeCabang().equals(kodeCabang)) {
 				sp_cabang.setSelection(i);
 				break;
 			}

@@ -14,11 +14,11 @@ import java.util.ArrayList;
  * Holds the list it was built with. getID and getName index into that same list, so an index
  * outside it throws.
  */
-public class CustomListAdapter extends ArrayAdapter<CustomListItems> {
+public class CustomListAdapter extends ArrayAdapter<GridItems> {
 	 private final Context context;
-	 private final ArrayList<CustomListItems> itemsArrayList;
+	 private final ArrayList<GridItems> itemsArrayList;
 	  
-	 public CustomListAdapter(Context context, ArrayList<CustomListItems> itemsArrayList) {
+	 public CustomListAdapter(Context context, ArrayList<GridItems> itemsArrayList) {
 
 	  super(context,R.layout.over_pic_frag, itemsArrayList);
 	  this.context = context;

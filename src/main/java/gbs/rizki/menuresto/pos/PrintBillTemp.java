@@ -567,25 +567,11 @@ public class PrintBillTemp extends AbstractAllActivity implements InterfacePrint
     }
 
     /**
-     * Turns the open order into a paid sale plus a Bitcoin receivable in one server batch. Returns
-     * the server's error message, or an empty string when the batch reported none. On success
-     * kodeNotaMJ holds the new sale number. It runs on a background thread from SavingDataBitcoin.
-     * It reads the static Bitcoin fields filled earlier in the payment flow by
-     * dialog_staffcashier, LoadingDataBitcoin and GetDataKurs.
+     * The batch part that turns the open order into a sale. It declares @tgl, @kodenota and the
+     * other variables it uses, and leaves the new sale number in @kodenota. Also used by
+     * ActivityPembayaran.
      */
-    private static String prosesPembayaran() {
-        Calendar mcurrenttime = Calendar.getInstance();
-
-        int year = mcurrenttime.get(Calendar.YEAR);
-        int month = mcurrenttime.get(Calendar.MONTH);
-        int date = mcurrenttime.get(Calendar.DAY_OF_MONTH);
-        String query = "";
-        String getkodenota = "";
-        String errormessage = "";
-        kodeNotaMJ = "";
-        getJumlahJual(kodeNota);
-        Log.i("INSERT MJ", "kodenota berhasil dibuat");
-
+    static String getQueryJualDariSO(String kodeNota, String kodeMeja) {
         int ijktahun = Calendar.getInstance().get(Calendar.YEAR);
         // The new sale number has the form kodeKat/V/<year>/NNNNNN. The batch takes the highest
         // existing number for this branch and year, reads its last six characters as an integer,
@@ -596,7 +582,7 @@ public class PrintBillTemp extends AbstractAllActivity implements InterfacePrint
         // resto mode and PajakPOSRetail otherwise. PeriodeBrg rows are added, before GenPOS runs,
         // for every item and auto-converted ingredient of the order that has no row yet for its
         // period. Lines with a negative Jml*Rasio are left out of that.
-        getkodenota = " if (select object_id('tempdb..#Kategori')) is not null drop table #Kategori SELECT * INTO #Kategori FROM Kategori where cabang='"
+        return " if (select object_id('tempdb..#Kategori')) is not null drop table #Kategori SELECT * INTO #Kategori FROM Kategori where cabang='"
             + kutip(Login_Activity.kodeKat)
             + "'  declare @tgl datetime , @pajakposretail money,@JamMulai datetime, @JamAkhir datetime, @sales varchar(20), @HrgSatuanIncludePPn bit "
             + FungsiGetQuery.getSetVarTgl()
@@ -655,6 +641,29 @@ public class PrintBillTemp extends AbstractAllActivity implements InterfacePrint
             + "'  from DetailSONonStok where kodenota = '"
             + kutip(kodeNota)
             + "' ";
+    }
+
+    /**
+     * Turns the open order into a paid sale plus a Bitcoin receivable in one server batch. Returns
+     * the server's error message, or an empty string when the batch reported none. On success
+     * kodeNotaMJ holds the new sale number. It runs on a background thread from SavingDataBitcoin.
+     * It reads the static Bitcoin fields filled earlier in the payment flow by
+     * dialog_staffcashier, LoadingDataBitcoin and GetDataKurs.
+     */
+    private static String prosesPembayaran() {
+        Calendar mcurrenttime = Calendar.getInstance();
+
+        int year = mcurrenttime.get(Calendar.YEAR);
+        int month = mcurrenttime.get(Calendar.MONTH);
+        int date = mcurrenttime.get(Calendar.DAY_OF_MONTH);
+        String query = "";
+        String getkodenota = "";
+        String errormessage = "";
+        kodeNotaMJ = "";
+        getJumlahJual(kodeNota);
+        Log.i("INSERT MJ", "kodenota berhasil dibuat");
+
+        getkodenota = getQueryJualDariSO(kodeNota, kodeMeja);
         Log.i("INSERT MJ", getkodenota);
 
         // The receivable number is cut from the sale number: the first 9 characters, then VC, then
