@@ -33,6 +33,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import gbs.omegabiz.cloud.R;
 import gbs.omegabizcloud.imagecaching.ImageLoader;
 import gbs.rizki.fungsi.FungsiCek;
@@ -61,6 +63,7 @@ import gbs.rizki.menuresto.ItemsAndAdapter.ItemMenuDiskon;
 import gbs.rizki.menuresto.ItemsAndAdapter.ItemsStatusOrder;
 import gbs.rizki.menuresto.ItemsAndAdapter.ModifierItems;
 import gbs.rizki.model.OfflineEnum;
+import gbs.rizki.service.ACPService;
 import gbs.rizki.service.ProcessTimerReceiver;
 
 import java.io.BufferedWriter;
@@ -785,6 +788,11 @@ public class Login_Activity extends Activity {
             return;
         }
         Setting_variabel_OC.fungsiKirimFirebase.subscribeFireBase(user);
+        // Nothing else starts these: the ACP keep-alive (ACPService, which runs ChatService) and,
+        // with ThumbsTalk installed, its account session (SocketService).
+        ContextCompat.startForegroundService(ctx, new Intent(ctx, ACPService.class));
+        if (ada_tt)
+            startService(new Intent(ctx, SocketService.class));
         if (ada_tt || pakai_elsa)
             mulaiACP();
 
