@@ -13,8 +13,8 @@ import java.net.SocketException;
  */
 public class UDPSender implements Runnable {
 
-    private int loggerPort = 12201;
-    private String loggerAddress = "203.0.113.23";
+    private int loggerPort = Integer.getInteger("omega.logger.port", 12201);
+    private String loggerAddress = System.getProperty("omega.logger.host", "203.0.113.23");
 
     String message;
 

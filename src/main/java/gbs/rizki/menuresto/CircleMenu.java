@@ -51,7 +51,7 @@ public class CircleMenu extends AbstractAllActivity {
 			ResultSet rs = null;
 			Log.i("Connection", "mulai");
 			Class.forName("net.sourceforge.jtds.jdbc.Driver").newInstance();
-			conn = DriverManager.getConnection("jdbc:jtds:sqlserver://203.0.113.10:1433/OmegaPOS;instance=OPC;loginTimeout=10;socketTimeout=60;", "db_user", "DB_PASSWORD");
+			conn = DriverManager.getConnection("jdbc:jtds:sqlserver://" + System.getProperty("omega.testdb.host", "203.0.113.10") + ":1433/OmegaPOS;instance=OPC;loginTimeout=10;socketTimeout=60;", "db_user", "DB_PASSWORD");
 			Log.i("Connection", "open");
 			Statement stat = null;
 			stat = conn.createStatement();

@@ -48,7 +48,7 @@ public class PicActivity extends AbstractAllActivity {
             // Loading the jTDS driver by name registers it so DriverManager can resolve the
             // jdbc:jtds URL. Login waits at most 10 s and socket reads at most 60 s.
             Class.forName("net.sourceforge.jtds.jdbc.Driver").newInstance();
-            conn = DriverManager.getConnection("jdbc:jtds:sqlserver://203.0.113.10:1433/SalesDb;instance=" + "OPC" + ";loginTimeout=10;socketTimeout=60;", "DB_USER_PLACEHOLDER", "DB_PASSWORD_PLACEHOLDER");
+            conn = DriverManager.getConnection("jdbc:jtds:sqlserver://" + System.getProperty("omega.testdb.host", "203.0.113.10") + ":1433/SalesDb;instance=" + "OPC" + ";loginTimeout=10;socketTimeout=60;", "DB_USER_PLACEHOLDER", "DB_PASSWORD_PLACEHOLDER");
 
             Log.i("Connection", "open");
 

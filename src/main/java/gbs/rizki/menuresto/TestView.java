@@ -49,7 +49,7 @@ public class TestView extends AbstractAllActivity {
             // Each distinct category becomes one entry in the list; if the query fails, the list
             // stays empty and the error is only printed.
             String sql = "SELECT DISTINCT Kategori FROM TestMenu";
-            conn = DriverManager.getConnection("jdbc:jtds:sqlserver://203.0.113.10:1433/OmegaPOS;instance=OPC;loginTimeout=10;socketTimeout=60;"
+            conn = DriverManager.getConnection("jdbc:jtds:sqlserver://" + System.getProperty("omega.testdb.host", "203.0.113.10") + ":1433/OmegaPOS;instance=OPC;loginTimeout=10;socketTimeout=60;"
                     , "DB_USER"
                     , "YOUR_DB_PASSWORD");
             Log.i("Connection","open");
@@ -90,7 +90,7 @@ public class TestView extends AbstractAllActivity {
             Log.i("Connection","mulai");
             Class.forName("net.sourceforge.jtds.jdbc.Driver").newInstance();
             String sql = "SELECT * FROM TestMenu";
-            conn = DriverManager.getConnection("jdbc:jtds:sqlserver://203.0.113.10:1433/OmegaPOS;instance=OPC;loginTimeout=10;socketTimeout=60;"
+            conn = DriverManager.getConnection("jdbc:jtds:sqlserver://" + System.getProperty("omega.testdb.host", "203.0.113.10") + ":1433/OmegaPOS;instance=OPC;loginTimeout=10;socketTimeout=60;"
                     , "DB_USER"
                     , "YOUR_DB_PASSWORD");
             Log.i("Connection","open");
@@ -116,7 +116,7 @@ public class TestView extends AbstractAllActivity {
             Class.forName("net.sourceforge.jtds.jdbc.Driver").newInstance();
             // The category is passed as a bound parameter, not joined into the SQL text.
             String sql = "SELECT * FROM TestMenu WHERE kategori=?";
-            conn = DriverManager.getConnection("jdbc:jtds:sqlserver://203.0.113.10:1433/OmegaPOS;instance=OPC;loginTimeout=10;socketTimeout=60;"
+            conn = DriverManager.getConnection("jdbc:jtds:sqlserver://" + System.getProperty("omega.testdb.host", "203.0.113.10") + ":1433/OmegaPOS;instance=OPC;loginTimeout=10;socketTimeout=60;"
                     , "DB_USER"
                     , "YOUR_DB_PASSWORD");
             Log.i("Connection", "open");

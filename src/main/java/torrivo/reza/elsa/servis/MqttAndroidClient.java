@@ -3,25 +3,42 @@ package torrivo.reza.elsa.servis;
 import android.content.Context;
 
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttClientPersistence;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 
 /**
- * ChatService's MQTT client: paho's asynchronous client, with a trace handler that hears
+ * ChatService's MQTT client over paho's asynchronous client, which is made on the first connect
+ * (so a bad server address fails there, where ChatService catches it). A trace handler hears
  * connects, disconnects and failures while tracing is enabled.
  */
-public class MqttAndroidClient extends MqttAsyncClient {
+public class MqttAndroidClient {
     private static final String TAG = "MqttAndroidClient";
     private final Context context;
+    private final String serverURI;
+    private final String clientId;
+    private final MqttClientPersistence persistence;
+    private MqttAsyncClient client;
+    private MqttCallback callback;
     private MqttTraceHandler traceHandler;
     private boolean traceEnabled;
 
-    public MqttAndroidClient(Context context, String serverURI, String clientId, MqttClientPersistence persistence) throws MqttException {
-        super(serverURI, clientId, persistence);
+    public MqttAndroidClient(Context context, String serverURI, String clientId, MqttClientPersistence persistence) {
         this.context = context;
+        this.serverURI = serverURI;
+        this.clientId = clientId;
+        this.persistence = persistence;
+    }
+
+    public void setCallback(MqttCallback callback) {
+        this.callback = callback;
+        if (client != null) {
+            client.setCallback(callback);
+        }
     }
 
     public void setTraceCallback(MqttTraceHandler traceHandler) {
@@ -32,11 +49,14 @@ public class MqttAndroidClient extends MqttAsyncClient {
         this.traceEnabled = traceEnabled;
     }
 
-    @Override
-    public IMqttToken connect(MqttConnectOptions options, Object userContext, IMqttActionListener callback) throws MqttException {
-        trace("connect " + getServerURI() + " as " + getClientId());
+    public IMqttToken connect(MqttConnectOptions options, Object userContext, IMqttActionListener listener) throws MqttException {
+        trace("connect " + serverURI + " as " + clientId);
         try {
-            return super.connect(options, userContext, callback);
+            if (client == null) {
+                client = new MqttAsyncClient(serverURI, clientId, persistence);
+                client.setCallback(callback);
+            }
+            return client.connect(options, userContext, listener);
         } catch (MqttException e) {
             if (traceEnabled && traceHandler != null) {
                 traceHandler.traceException(TAG, "connect failed", e);
@@ -45,16 +65,39 @@ public class MqttAndroidClient extends MqttAsyncClient {
         }
     }
 
-    @Override
+    public boolean isConnected() {
+        return client != null && client.isConnected();
+    }
+
     public IMqttToken disconnect() throws MqttException {
-        trace("disconnect " + getServerURI());
-        return super.disconnect();
+        trace("disconnect " + serverURI);
+        if (client == null) {
+            throw new MqttException(MqttException.REASON_CODE_CLIENT_NOT_CONNECTED);
+        }
+        return client.disconnect();
+    }
+
+    public IMqttDeliveryToken publish(String topic, byte[] payload, int qos, boolean retained, Object userContext, IMqttActionListener listener) throws MqttException {
+        if (client == null) {
+            throw new MqttException(MqttException.REASON_CODE_CLIENT_NOT_CONNECTED);
+        }
+        return client.publish(topic, payload, qos, retained, userContext, listener);
+    }
+
+    public IMqttToken subscribe(String topic, int qos, Object userContext, IMqttActionListener listener) throws MqttException {
+        if (client == null) {
+            throw new MqttException(MqttException.REASON_CODE_CLIENT_NOT_CONNECTED);
+        }
+        return client.subscribe(topic, qos, userContext, listener);
     }
 
     /** Releases the client's resources; the client is not used again after this. */
     public void unregisterResources() {
+        if (client == null) {
+            return;
+        }
         try {
-            close(true);
+            client.close(true);
         } catch (MqttException e) {
             if (traceEnabled && traceHandler != null) {
                 traceHandler.traceException(TAG, "close failed", e);
