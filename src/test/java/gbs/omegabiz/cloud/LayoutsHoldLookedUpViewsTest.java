@@ -1,0 +1,200 @@
+package gbs.omegabiz.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+
+/**
+ * Each sampled layout (one per package that inflates layouts) inflates and holds the views its
+ * class looks up, under the type the class casts them to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LayoutsHoldLookedUpViewsTest {
+
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    private View inflate(int layout) {
+        return LayoutInflater.from(ctx).inflate(layout, new FrameLayout(ctx), false);
+    }
+
+    private static <T extends View> T find(View root, int id, Class<T> type) {
+        View v = root.findViewById(id);
+        assertNotNull(root.getResources().getResourceEntryName(id) + " missing", v);
+        assertTrue(root.getResources().getResourceEntryName(id) + " is " + v.getClass().getName(),
+                type.isInstance(v));
+        return type.cast(v);
+    }
+
+    @Test
+    public void dashboardChartItem() {
+        View v = inflate(R.layout.itemtable_dashboard_chart);
+        find(v, R.id.text_chart_title, TextView.class);
+        find(v, R.id.rl_data_show, View.class);
+    }
+
+    @Test
+    public void masterMenuScreen() {
+        View v = inflate(R.layout.menu_omega_master);
+        find(v, R.id.btn_notification, RelativeLayout.class);
+        find(v, R.id.btn_payment, Button.class);
+        find(v, R.id.txt_nama_cabang, TextView.class);
+    }
+
+    @Test
+    public void detailMenuHeaderHoldsTheQuantityControls() {
+        // FungsiHeaderDetail looks the controls up inside R.id.in_header of the caller's layout
+        View v = inflate(R.layout.detail_menu);
+        ViewGroup header = find(v, R.id.in_header, ViewGroup.class);
+        find(header, R.id.edt_jml, TextView.class);
+        find(header, R.id.btn_plus, ImageView.class);
+        find(header, R.id.rl_check, RelativeLayout.class);
+    }
+
+    @Test
+    public void kitchenUnapprovedFinancialRow() {
+        View v = inflate(R.layout.frag_list_register_unapproved_financial);
+        find(v, R.id.txt_KodeNota, TextView.class);
+        find(v, R.id.txt_total, TextView.class);
+    }
+
+    @Test
+    public void courierHistory() {
+        View v = inflate(R.layout.activity_history_delivery);
+        find(v, R.id.lv_history_delivery, RecyclerView.class);
+        find(v, R.id.rl_back, RelativeLayout.class);
+    }
+
+    @Test
+    public void masterCompanyForm() {
+        View v = inflate(R.layout.activity_edit_company);
+        find(v, R.id.btn_set_map, Button.class);
+        find(v, R.id.edt_company, EditText.class);
+        // assigned without a cast to fields declared RelativeLayout / EditText
+        find(v, R.id.rl_timepicker_close, RelativeLayout.class);
+        find(v, R.id.edt_timepicker_close, EditText.class);
+    }
+
+    @Test
+    public void colourPickerTilesCarryTheTagsTheCodeReads() {
+        View v = inflate(R.layout.dialog_choose_color_background);
+        assertEquals("kosong", find(v, R.id.v_no_color, View.class).getTag());
+        assertEquals("#800000", find(v, R.id.v_merah_maroon, View.class).getTag());
+        assertNotNull(find(v, R.id.rl_klik_ungu, RelativeLayout.class).getTag());
+    }
+
+    @Test
+    public void deliveryOrderRow() {
+        View v = inflate(R.layout.frag_list_pesanan_delivery_new);
+        find(v, R.id.chk_menu, CheckBox.class);
+        find(v, R.id.rel_lay, LinearLayout.class);
+    }
+
+    @Test
+    public void posMenuDetailDialog() {
+        View v = inflate(R.layout.dialog_detail_menu_pos);
+        find(v, R.id.ll_modifier, LinearLayout.class);
+        find(v, R.id.txt_keterangan, TextView.class);
+    }
+
+    @Test
+    public void cashierReport() {
+        View v = inflate(R.layout.activity_cashier_report);
+        find(v, R.id.edt_saldo_awal, EditText.class);
+    }
+
+    @Test
+    public void reportRowHasAColumnPerSlotWithRelativeLayoutParams() {
+        // ReportRecycleListViewAdapter looks up rl_1..rl_150, tv_i, tvb_i; ubahAlign casts tv_i's
+        // layout params to RelativeLayout.LayoutParams
+        View v = inflate(R.layout.list_row_table_recycleview);
+        for (int i = 1; i <= 150; i++) {
+            int rl = ctx.getResources().getIdentifier("rl_" + i, "id", ctx.getPackageName());
+            int tv = ctx.getResources().getIdentifier("tv_" + i, "id", ctx.getPackageName());
+            RelativeLayout column = find(v, rl, RelativeLayout.class);
+            TextView text = find(column, tv, TextView.class);
+            assertTrue(text.getLayoutParams() instanceof RelativeLayout.LayoutParams);
+        }
+    }
+
+    @Test
+    public void reportHeaderCellIsALinearLayoutAroundItsColumn() {
+        View v = inflate(R.layout.layout_header_table_recyclerview);
+        assertTrue(v instanceof LinearLayout);
+        RelativeLayout rl = find(v, R.id.rl, RelativeLayout.class);
+        find(rl, R.id.iv_icon_sorting, ImageView.class);
+        assertTrue(find(rl, R.id.tv, TextView.class).getLayoutParams() instanceof RelativeLayout.LayoutParams);
+    }
+
+    @Test
+    public void reportTableRowHeader() {
+        find(inflate(R.layout.table_row_header_layout), R.id.row_header_textview, TextView.class);
+    }
+
+    @Test
+    public void printerSetting() {
+        View v = inflate(R.layout.activity_printer_setting);
+        find(v, R.id.rl_other_setting, RelativeLayout.class);
+        find(v, R.id.btn_edit_bluetooth, Button.class);
+    }
+
+    @Test
+    public void orderListHeader() {
+        View v = inflate(R.layout.itemlist_daftar_pesanan_header);
+        assertNotNull(v);
+    }
+
+    @Test
+    public void menuHoldsTheItemsItsActivityHandles() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Menu menu = new PopupMenu(activity, new View(activity)).getMenu();
+        activity.getMenuInflater().inflate(R.menu.kitchen_order, menu);
+        assertNotNull(menu.findItem(R.id.act_next));
+    }
+
+    @Test
+    public void fontsSoundsAndAnimationsLoad() throws Exception {
+        for (String font : new String[] {"fonts/OpenSans_Reg.ttf", "fonts/arial-black-bold.ttf",
+                "fonts/serif.ttf", "fonts/times-new-roman.ttf"}) {
+            assertNotNull(font, Typeface.createFromAsset(ctx.getAssets(), font));
+        }
+        for (int sound : new int[] {R.raw.bell, R.raw.new_notif}) {
+            byte[] head = new byte[4];
+            try (InputStream in = ctx.getResources().openRawResource(sound)) {
+                assertEquals(4, in.read(head));
+            }
+            assertEquals("RIFF", new String(head, "US-ASCII"));
+        }
+        Animation a = AnimationUtils.loadAnimation(ctx, R.anim.slide_down_notif);
+        assertNotNull(a);
+        assertEquals(false, ctx.getResources().getBoolean(R.bool.isTab));
+    }
+}
