@@ -41,7 +41,7 @@ public class ActivityPreEntryStaffTemp extends AbstractAllActivity{
 	static Context mContext;
 	EditText edt_search;
 	ListView listview;
-	ImageButton btn_search;
+	View btn_search;
 	ProgressBar mLoading;
 	Button btn_show;
 	ArrayList<PreEntryStaffItem> itemStaff = new ArrayList<PreEntryStaffItem>(); 
@@ -57,7 +57,7 @@ public class ActivityPreEntryStaffTemp extends AbstractAllActivity{
 		StrictMode.setThreadPolicy(policy);
 		adapterStaff=new PreEntryStaffAdapter(ActivityPreEntryStaffTemp.this, itemStaff);
 		edt_search=(EditText)findViewById(R.id.edt_search);
-		btn_search=(ImageButton)findViewById(R.id.btn_go);
+		btn_search=findViewById(R.id.btn_go);
 		btn_show=(Button)findViewById(R.id.btn_showAll);
 		listview=(ListView)findViewById(R.id.list_staff);
 		mLoading=(ProgressBar)findViewById(R.id.mainSpinner1);

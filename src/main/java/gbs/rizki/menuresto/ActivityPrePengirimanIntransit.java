@@ -35,7 +35,7 @@ public class ActivityPrePengirimanIntransit extends AbstractAllActivity {
 	ImageView img_del;
 	static Context mContext;
 	EditText edt_search;
-	ImageButton btn_go;
+	View btn_go;
 	Button btn_show;
 	TextView txt_result;
 	ListView listNota;
@@ -81,7 +81,7 @@ public class ActivityPrePengirimanIntransit extends AbstractAllActivity {
 		
 		img_del=(ImageView)findViewById(R.id.img_del);
 		edt_search = (EditText)findViewById(R.id.edt_searchKode);
-		btn_go= (ImageButton)findViewById(R.id.btn_go);
+		btn_go= findViewById(R.id.btn_go);
 		btn_show= (Button)findViewById(R.id.btn_showAll);
 		txt_result = (TextView)findViewById(R.id.txt_result);
 		listNota=(ListView)findViewById(R.id.list_barang);

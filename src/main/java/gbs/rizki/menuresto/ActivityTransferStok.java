@@ -46,7 +46,7 @@ public class ActivityTransferStok extends AbstractAllActivity {
     ArrayAdapter<PreTransferStokItem> adapterTransReq;
     ListView listNota;
     ImageView img_del;
-    ImageButton btn_go;
+    View btn_go;
     EditText edt_search;
     TextView txt_result;
     Button btn_show;
@@ -67,7 +67,7 @@ public class ActivityTransferStok extends AbstractAllActivity {
 
         img_del=(ImageView) findViewById(R.id.img_del);
         edt_search = (EditText) findViewById(R.id.edt_searchKode);
-        btn_go = (ImageButton) findViewById(R.id.btn_go);
+        btn_go = findViewById(R.id.btn_go);
         btn_show=(Button) findViewById(R.id.btn_showAll);
         txt_result=(TextView) findViewById(R.id.txt_result);
         listNota = (ListView) findViewById(R.id.list_barang);
