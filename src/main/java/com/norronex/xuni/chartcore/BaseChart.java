@@ -249,7 +249,7 @@ public abstract class BaseChart extends FlexFrameLayout {
             // create title
             TextPaint tp = new TextPaint();
             tp.setTypeface(font);
-            tp.setTextSize(com.norronex.xuni.core.render.CanvasRenderEngine.getDimensionTextSize(fontSize));
+            tp.setTextSize(com.norronex.xuni.chartcore.CanvasRenderEngine.getDimensionTextSize(fontSize));
             tp.setStyle(Paint.Style.FILL);
             tp.setColor(fontColor);
             tp.setAntiAlias(true);

@@ -1,6 +1,7 @@
 package com.norronex.xuni.chartcore;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -15,7 +16,9 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Typeface;
 import android.util.TypedValue;
+import android.view.Gravity;
 
+import com.norronex.xuni.core.MarginF;
 import com.norronex.xuni.core.SizeF;
 
 /**
@@ -28,7 +31,7 @@ public class CanvasRenderEngine {
      * these methods must not run concurrently or nest on one instance.
      */
     private Context context;
-    private float textSize = 0;
+    protected float textSize = 0;
     private float strokeWidth = 0;
 
     public Canvas canvas;
@@ -243,6 +246,7 @@ public class CanvasRenderEngine {
     public void drawLine(float xBegin, float yBegin, float xEnd, float yEnd) {
         if (canvas == null) return;
         paint.setStyle(Paint.Style.STROKE);
+        if (strokeColor != null) paint.setColor(strokeColor);
         canvas.drawLine(xBegin, yBegin, xEnd, yEnd, paint);
     }
 
@@ -366,9 +370,8 @@ public class CanvasRenderEngine {
      * @param y
      */
     public void drawString(String text, int x, int y) {
-        if (canvas == null) return;
-        paint.setStyle(Paint.Style.FILL);
-        canvas.drawText(text, x, y, paint);
+        // Whole-pixel positions go through the float form, which subclasses (the grid) override.
+        drawString(text, (float) x, (float) y);
     }
 
     public void drawStringWithMutipleLines(String text, int x, int y) {
@@ -376,7 +379,7 @@ public class CanvasRenderEngine {
         paint.setStyle(Paint.Style.FILL);
         // Line advance is the text size in pixels, matching the height
         // measureStringWithMultiplLines adds per line.
-        float textSize = com.norronex.xuni.core.render.CanvasRenderEngine.getDimensionTextSize(this.textSize);
+        float textSize = CanvasRenderEngine.getDimensionTextSize(this.textSize);
         String[] texts = text.split("\n");
         for (String s : texts) {
             // Lines are trimmed before drawing and measuring, so both agree on width.
@@ -661,7 +664,7 @@ public class CanvasRenderEngine {
         if (text == null) return r;
         // Height is the line height from the text size, not the tight glyph box used by
         // measureStringBounds.
-        return new SizeF(text != null ? paint.measureText(text) : 0, com.norronex.xuni.core.render.CanvasRenderEngine.getDimensionTextSize(textSize));
+        return new SizeF(text != null ? paint.measureText(text) : 0, CanvasRenderEngine.getDimensionTextSize(textSize));
     }
 
     public SizeF measureStringWithMultiplLines(String text) {
@@ -682,7 +685,7 @@ public class CanvasRenderEngine {
         if (degree % 180 == 0) return measureString(text);
         SizeF r = new SizeF(0, 0);
         if (text == null) return r;
-        r = new SizeF(text != null ? paint.measureText(text) : 0, com.norronex.xuni.core.render.CanvasRenderEngine.getDimensionTextSize(textSize));
+        r = new SizeF(text != null ? paint.measureText(text) : 0, CanvasRenderEngine.getDimensionTextSize(textSize));
         Path path = new Path();
         // The text box is rotated about its corner and the bounds of the result are taken.
         // Example: 100x20 at 90 degrees gives 20x100; at 45 degrees about 84.9x84.9.
@@ -727,7 +730,7 @@ public class CanvasRenderEngine {
         // unchanged value is skipped.
         if (textSize != size) {
             textSize = size;
-            paint.setTextSize(com.norronex.xuni.core.render.CanvasRenderEngine.getDimensionTextSize(size));
+            paint.setTextSize(CanvasRenderEngine.getDimensionTextSize(size));
         }
     }
 
@@ -739,6 +742,15 @@ public class CanvasRenderEngine {
         }
     }
 
+    /**
+     * An engine without a cache of its own: the caller sets canvas before drawing. Grid and
+     * label drawing use it, with colours given by setFillColor and setStrokeColor.
+     */
+    public CanvasRenderEngine(boolean isInEditMode) {
+        this.isInEditMode = isInEditMode;
+        this.paint.setAntiAlias(true);
+    }
+
     public CanvasRenderEngine(int cacheWidth, int cacheHeight, boolean isInEditMode, Context context) {
         this.isInEditMode = isInEditMode;
         this.resetRect = new RectF(0, 0, cacheWidth, cacheHeight);
@@ -746,9 +758,21 @@ public class CanvasRenderEngine {
         this.context = context;
     }
 
-    public float getDimensionSize(float value) {
+    /**
+     * Converts dp to pixels for the device display. Static, so sizes can be computed before any
+     * view exists.
+     */
+    public static float getDimensionSize(float value) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                context.getResources().getDisplayMetrics());
+                Resources.getSystem().getDisplayMetrics());
+    }
+
+    /**
+     * Converts a text size in sp to pixels for the device display.
+     */
+    public static float getDimensionTextSize(float value) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, value,
+                Resources.getSystem().getDisplayMetrics());
     }
 
     public void drawArc(RectF rectF, float startAngle, float sweepAngle, Matrix matrix) {
@@ -796,5 +820,143 @@ public class CanvasRenderEngine {
 
     public float getTextBottom(){
         return paint.getFontMetrics().bottom;
+    }
+
+    /**
+     * How text longer than its rectangle is handled by drawString(String, Rect, ...): NONE draws
+     * it whole.
+     */
+    public enum TruncateType {
+        NONE
+    }
+
+    /**
+     * Colours set by setFillColor and setStrokeColor; null until set. Shapes drawn with a style,
+     * texts placed by drawString(String, float, float) or by rectangle, and lines use them, so a
+     * fill colour and a stroke colour can be kept apart on the one paint.
+     */
+    private Integer fillColor = null;
+    private Integer strokeColor = null;
+
+    public void setFillColor(int color) {
+        fillColor = color;
+        paint.setColor(color);
+    }
+
+    public void setStrokeColor(int color) {
+        strokeColor = color;
+        paint.setColor(color);
+    }
+
+    private void applyStyle(Paint.Style style) {
+        paint.setStyle(style);
+        Integer color = style == Paint.Style.STROKE ? strokeColor : fillColor;
+        if (color != null) paint.setColor(color);
+    }
+
+    public Paint.FontMetrics getFontMetrics() {
+        return paint.getFontMetrics();
+    }
+
+    public void drawCircle(float cx, float cy, float r, Paint.Style style) {
+        if (canvas == null) return;
+        applyStyle(style);
+        canvas.drawCircle(cx, cy, r, paint);
+    }
+
+    public void drawRect(float x, float y, float w, float h, Paint.Style style) {
+        if (canvas == null) return;
+        applyStyle(style);
+        // Takes width and height, not right and bottom.
+        canvas.drawRect(x, y, x + w, y + h, paint);
+    }
+
+    public void drawRect(RectF rect, Paint.Style style) {
+        if (canvas == null || rect == null) return;
+        applyStyle(style);
+        canvas.drawRect(rect, paint);
+    }
+
+    public void drawRect(RectF rect) {
+        drawRect(rect, Paint.Style.FILL);
+    }
+
+    public void drawPath(Path path, Paint.Style style) {
+        if (canvas == null || path == null) return;
+        applyStyle(style);
+        canvas.drawPath(path, paint);
+    }
+
+    /**
+     * Draws text with its baseline at y.
+     */
+    public void drawString(String text, float x, float y) {
+        if (canvas == null) return;
+        applyStyle(Paint.Style.FILL);
+        canvas.drawText(text, x, y, paint);
+    }
+
+    /**
+     * Draws text from the left of the rectangle, centred vertically in it.
+     */
+    public void drawString(String text, RectF rect) {
+        if (canvas == null || text == null || rect == null) return;
+        applyStyle(Paint.Style.FILL);
+        Paint.FontMetrics fm = paint.getFontMetrics();
+        canvas.drawText(text, rect.left, rect.centerY() - (fm.ascent + fm.descent) / 2, paint);
+    }
+
+    public void drawString(String text, Rect rect, MarginF padding, int gravity, TruncateType overflow) {
+        drawString(text, rect, padding, gravity, overflow, 0);
+    }
+
+    public void drawString(String text, Rect rect, MarginF padding, int gravity, TruncateType overflow, int angle) {
+        if (canvas == null || text == null) return;
+        applyStyle(Paint.Style.FILL);
+        drawString(text, rect, padding, gravity, overflow, angle, canvas, paint);
+    }
+
+    /**
+     * Places the text box in the rectangle (less the padding) by gravity, as Gravity.apply does:
+     * a box larger than the rectangle keeps the gravity side on the rectangle's side and overflows
+     * on the other, so a 2x2 rectangle with TOP hangs the text below a point. The text is then
+     * turned by angle degrees about the gravity corner of its box. Draws on the given canvas with
+     * the given paint; a null rectangle draws nothing.
+     */
+    public void drawString(String text, Rect rect, MarginF padding, int gravity, TruncateType overflow, int angle,
+                           Canvas canvas, Paint paint) {
+        if (canvas == null || paint == null || text == null || rect == null) return;
+        Rect container = new Rect(rect);
+        if (padding != null) {
+            container.left += Math.round(padding.left);
+            container.top += Math.round(padding.top);
+            container.right -= Math.round(padding.right);
+            container.bottom -= Math.round(padding.bottom);
+        }
+        Paint.FontMetrics fm = paint.getFontMetrics();
+        int w = Math.round(paint.measureText(text));
+        int h = Math.round(fm.descent - fm.ascent);
+        Rect box = new Rect();
+        Gravity.apply(gravity, w, h, container, box);
+
+        float pivotX = box.exactCenterX();
+        float pivotY = box.exactCenterY();
+        int horizontal = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
+        int vertical = gravity & Gravity.VERTICAL_GRAVITY_MASK;
+        if (horizontal == Gravity.LEFT) pivotX = box.left;
+        else if (horizontal == Gravity.RIGHT) pivotX = box.right;
+        if (vertical == Gravity.TOP) pivotY = box.top;
+        else if (vertical == Gravity.BOTTOM) pivotY = box.bottom;
+
+        paint.setStyle(Paint.Style.FILL);
+        boolean rotated = angle % 360 != 0;
+        if (rotated) {
+            canvas.save();
+            canvas.rotate(angle, pivotX, pivotY);
+        }
+        canvas.drawText(text, box.left, box.top - fm.ascent, paint);
+        if (rotated) {
+            canvas.restore();
+        }
     }
 }

@@ -10,7 +10,7 @@ import android.view.Gravity;
 import com.norronex.xuni.chartcore.ChartPositionType;
 import com.norronex.xuni.core.IFunction;
 import com.norronex.xuni.core.SizeF;
-import com.norronex.xuni.core.render.CanvasRenderEngine;
+import com.norronex.xuni.chartcore.CanvasRenderEngine;
 
 /**
  * Base for the per-side axis drawers. Holds the axis and its label and title styling, and draws

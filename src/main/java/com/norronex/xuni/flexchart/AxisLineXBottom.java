@@ -31,7 +31,7 @@ class AxisLineXBottom extends AxisLineX {
         // floor(60.5) = 60.
         int x = (int) Math.floor(axisRect.left + (axisRect.width() * 0.5));
         int y = (int) axisRect.bottom;
-        RenderText.renderText(renderEngine, title, x, y, titleColor, Gravity.BOTTOM | Gravity.CENTER, titleSize, titleTypeface);
+        RenderText.renderText(renderEngine, title, x, y, titleColor, Gravity.BOTTOM | Gravity.CENTER, this.titleSize, titleTypeface);
     }
 
     @Override

@@ -30,7 +30,7 @@ class AxisLineXTop extends AxisLineX {
         int x = (int) Math.floor(axisRect.left + (axisRect.width() * 0.5));
         // Title centered on the top edge.
         int y = (int) axisRect.top;
-        RenderText.renderText(renderEngine, title, x, y, titleColor, Gravity.TOP | Gravity.CENTER, titleSize, titleTypeface);
+        RenderText.renderText(renderEngine, title, x, y, titleColor, Gravity.TOP | Gravity.CENTER, this.titleSize, titleTypeface);
     }
 
     @Override

@@ -38,7 +38,7 @@ class AxisLineYLeft extends AxisLineY {
         int y = (int) Math.floor(axisRect.top + (axisRect.height() * 0.5));
 
         Point center = new Point(x, y);
-        RenderText.renderRotatedText(renderEngine, title, x, y, center, -90, titleColor, Gravity.CENTER, titleSize, titleTypeface);
+        RenderText.renderRotatedText(renderEngine, title, x, y, center, -90, titleColor, Gravity.CENTER, this.titleSize, titleTypeface);
     }
 
     @Override

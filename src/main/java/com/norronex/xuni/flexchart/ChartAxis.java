@@ -451,9 +451,6 @@ public class ChartAxis {
             case INSIDE:
                 tickOverlap = -1;
                 break;
-            case NONE:
-                tickOverlap = 0;
-                break;
             case OUTSIDE:
                 tickOverlap = 1;
                 break;

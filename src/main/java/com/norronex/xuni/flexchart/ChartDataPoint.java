@@ -20,8 +20,8 @@ public class ChartDataPoint
     /**
      * ChartAnnotation reads x and y directly as the anchor for DataIndex attachment.
      */
-    public Double x;
-    public Double y;
+    public Number x;
+    public Number y;
     public final Double high;
     public final Double low;
     public final Double open;

@@ -432,9 +432,9 @@ public class ChartLineMarker {
                 // only the coordinates without a relative position are snapped to the point
                 if (p.seriesIndex == this.seriesIndex) {
                     if(Double.isNaN(horizontalPosition))
-                        this.x = p.x;
+                        this.x = p.x.doubleValue();
                     if(Double.isNaN(verticalPosition))
-                        this.y = p.y;
+                        this.y = p.y.doubleValue();
                     break;
                 }
             }

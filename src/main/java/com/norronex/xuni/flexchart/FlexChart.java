@@ -36,7 +36,7 @@ import com.norronex.xuni.core.ObservableList;
 import com.norronex.xuni.core.Size;
 import com.norronex.xuni.core.SizeF;
 import com.norronex.xuni.core.XuniAnimation;
-import com.norronex.xuni.core.render.CanvasRenderEngine;
+import com.norronex.xuni.chartcore.CanvasRenderEngine;
 import com.norronex.xuni.core.util.ReflectionUtil;
 import com.norronex.xuni.flexchart.listeners.BaseOnFlexChartTouchListener;
 import com.norronex.xuni.flexchart.listeners.impl.LegendItemTouchListener;
@@ -119,6 +119,10 @@ public class FlexChart extends BaseChart {
     private Float symbolSize = null;
     protected boolean rotated = false;
     public String defaultFormat = "#.##";
+    /**
+     * Name of the item property that holds the X values (category labels).
+     */
+    private String bindingX;
 
     /**
      * Gets the series of data displayed in the chart.
@@ -1874,7 +1878,7 @@ public class FlexChart extends BaseChart {
                 collectionView = null;
             }
             itemsSource = value;
-            collectionView = new CollectionView<Object>(value);
+            collectionView = new CollectionView<>(value);
             collectionView.getCollectionChanged().addHandler(cvCollectionChanged, this);
             clearSeries();
             resetAnimation();
@@ -2394,7 +2398,7 @@ public class FlexChart extends BaseChart {
         int index = -1;
         for (int i = 0; i < points_.size(); i++) {
             ChartDataPoint p = points_.get(i);
-            double d = Math.abs(this.isInverted() ? p.y - y : p.x - x);
+            double d = Math.abs(this.isInverted() ? p.y.doubleValue() - y : p.x.doubleValue() - x);
             if (d < dist) {
                 dist = d;
                 index = i;

@@ -30,7 +30,7 @@ import com.norronex.xuni.core.ISupportIncrementalLoading;
 import com.norronex.xuni.core.NotifyCollectionChangedAction;
 import com.norronex.xuni.core.NotifyCollectionChangedEventArgs;
 import com.norronex.xuni.core.SizeF;
-import com.norronex.xuni.core.render.CanvasRenderEngine;
+import com.norronex.xuni.chartcore.CanvasRenderEngine;
 import com.norronex.xuni.core.util.ReflectionUtil;
 import com.norronex.xuni.core.view.FlexFrameLayout;
 import com.norronex.xuni.core.view.style.BaseTheme;

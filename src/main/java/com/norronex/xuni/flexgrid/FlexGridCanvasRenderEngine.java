@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 
 import com.norronex.xuni.core.MarginF;
 import com.norronex.xuni.core.SizeF;
-import com.norronex.xuni.core.render.CanvasRenderEngine;
+import com.norronex.xuni.chartcore.CanvasRenderEngine;
 
 /**
  * Maps grid coordinates to screen coordinates. Every coordinate is multiplied by scale, and panX

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.norronex.xuni.core.Event;
 import com.norronex.xuni.core.IFunction;
-import com.norronex.xuni.core.render.CanvasRenderEngine;
+import com.norronex.xuni.chartcore.CanvasRenderEngine;
 
 import java.util.Iterator;
 

@@ -21,7 +21,7 @@ import com.norronex.xuni.core.IEditableCollectionView;
 import com.norronex.xuni.core.Margin;
 import com.norronex.xuni.core.PropertyGroupDescription;
 import com.norronex.xuni.core.SizeF;
-import com.norronex.xuni.core.render.CanvasRenderEngine;
+import com.norronex.xuni.chartcore.CanvasRenderEngine;
 import com.norronex.xuni.core.util.ReflectionUtil;
 
 import java.util.Calendar;

@@ -6,7 +6,7 @@ import com.norronex.xuni.core.Aggregate;
 import com.norronex.xuni.core.CollectionViewGroup;
 import com.norronex.xuni.core.DataType;
 import com.norronex.xuni.core.ICollectionView;
-import com.norronex.xuni.core.render.CanvasRenderEngine;
+import com.norronex.xuni.chartcore.CanvasRenderEngine;
 import com.norronex.xuni.core.util.ReflectionUtil;
 
 import java.util.Calendar;

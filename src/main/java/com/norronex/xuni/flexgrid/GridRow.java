@@ -1,6 +1,6 @@
 package com.norronex.xuni.flexgrid;
 
-import com.norronex.xuni.core.render.CanvasRenderEngine;
+import com.norronex.xuni.chartcore.CanvasRenderEngine;
 
 import java.util.HashMap;
 import java.util.Map;

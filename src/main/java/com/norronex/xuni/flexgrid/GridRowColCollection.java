@@ -3,7 +3,7 @@ package com.norronex.xuni.flexgrid;
 import com.norronex.xuni.core.IEventHandler;
 import com.norronex.xuni.core.NotifyCollectionChangedEventArgs;
 import com.norronex.xuni.core.ObservableList;
-import com.norronex.xuni.core.render.CanvasRenderEngine;
+import com.norronex.xuni.chartcore.CanvasRenderEngine;
 
 import java.util.Collections;
 

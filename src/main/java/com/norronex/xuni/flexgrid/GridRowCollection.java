@@ -2,7 +2,7 @@ package com.norronex.xuni.flexgrid;
 
 import com.norronex.xuni.core.NotifyCollectionChangedAction;
 import com.norronex.xuni.core.NotifyCollectionChangedEventArgs;
-import com.norronex.xuni.core.render.CanvasRenderEngine;
+import com.norronex.xuni.chartcore.CanvasRenderEngine;
 
 public class GridRowCollection extends GridRowColCollection<GridRow>
 {

@@ -52,8 +52,8 @@ public class DefaultRenderDataLabel implements IRenderDataLabel {
         renderEngine.setTypeface(flexPie.getDataLabel().getDataLabelFontTypeface());
         // A separate engine draws the text onto renderEngine's canvas and paint, centred in
         // dataLabelRect and never truncated.
-        com.norronex.xuni.core.render.CanvasRenderEngine canvasRenderEngine = new com.norronex.xuni.core.render.CanvasRenderEngine(false);
-        canvasRenderEngine.drawString(generateDatalabelDisplayString(dataLabel, hitTestInfo.dataPoint.name, hitTestInfo.dataPoint.pointIndex, hitTestInfo.dataPoint.value, hitTestInfo.dataPoint.percentage), dataLabelRect, null, Gravity.CENTER, com.norronex.xuni.core.render.CanvasRenderEngine.TruncateType.NONE, 0, renderEngine.canvas, renderEngine.paint);
+        com.norronex.xuni.chartcore.CanvasRenderEngine canvasRenderEngine = new com.norronex.xuni.chartcore.CanvasRenderEngine(false);
+        canvasRenderEngine.drawString(generateDatalabelDisplayString(dataLabel, hitTestInfo.dataPoint.name, hitTestInfo.dataPoint.pointIndex, hitTestInfo.dataPoint.value, hitTestInfo.dataPoint.percentage), dataLabelRect, null, Gravity.CENTER, com.norronex.xuni.chartcore.CanvasRenderEngine.TruncateType.NONE, 0, renderEngine.canvas, renderEngine.paint);
     }
 
     /**

@@ -677,13 +677,13 @@ public class FlexPie extends BaseChart {
         float selBorder = getSelectedBorderWidth();
         // The margin also includes the selected border width, so a thick selection outline is not
         // cut off at the plot edge.
-        gridPlotRect.top = gridPlotRect.top + com.norronex.xuni.core.render.CanvasRenderEngine.getDimensionSize(
+        gridPlotRect.top = gridPlotRect.top + com.norronex.xuni.chartcore.CanvasRenderEngine.getDimensionSize(
                 tradiationalPadding.top + selBorder);
-        gridPlotRect.bottom = gridPlotRect.bottom - com.norronex.xuni.core.render.CanvasRenderEngine.getDimensionSize(
+        gridPlotRect.bottom = gridPlotRect.bottom - com.norronex.xuni.chartcore.CanvasRenderEngine.getDimensionSize(
                 tradiationalPadding.bottom + selBorder);
-        gridPlotRect.left = gridPlotRect.left + com.norronex.xuni.core.render.CanvasRenderEngine.getDimensionSize(
+        gridPlotRect.left = gridPlotRect.left + com.norronex.xuni.chartcore.CanvasRenderEngine.getDimensionSize(
                 tradiationalPadding.left + selBorder);
-        gridPlotRect.right = gridPlotRect.right - com.norronex.xuni.core.render.CanvasRenderEngine.getDimensionSize(
+        gridPlotRect.right = gridPlotRect.right - com.norronex.xuni.chartcore.CanvasRenderEngine.getDimensionSize(
                 tradiationalPadding.right + selBorder);
 
         // 画饼的矩体(不减去标签宽度，确保占用最大面积)

@@ -416,8 +416,8 @@ public abstract class BaseLineAreaPlotter extends
                                     }
                                 }
 
-                                this.xCoords.add(element.valueAnimatorX);
-                                this.yCoords.add(element.valueAnimatorY);
+                                this.xCoords.add((float) element.valueAnimatorX);
+                                this.yCoords.add((float) element.valueAnimatorY);
 
                                  if (index == (size - 1)) {
                                      renderLineOrAreaUpdate(head, originInScreen, xCoords.toArray(new Float[xCoords.size()]), yCoords.toArray(new Float[yCoords.size()]));

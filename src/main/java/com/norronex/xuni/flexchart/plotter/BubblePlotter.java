@@ -58,7 +58,7 @@ public class BubblePlotter extends BaseScatterBubblePlotter {
             if (series.getBinding(1) != null && ChartType.BUBBLE == series.getChartType()) {
                 // Items come from the series first, then the chart, then the chart's collection
                 // view.
-                List<Object> values = series.getItemsSource()!=null?series.getItemsSource():
+                List<?> values = series.getItemsSource()!=null?series.getItemsSource():
                         this.chart.getItemsSource();
                 if (values == null && this.chart.getCollectionView() != null) {
                     values = this.chart.getCollectionView().getItems();

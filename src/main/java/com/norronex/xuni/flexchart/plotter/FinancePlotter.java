@@ -341,7 +341,7 @@ public class FinancePlotter extends BasePlotter<FinanceElementToDraw, FinancePlo
 			String openProperty = series.getBinding(2);
 			String closeProperty = series.getBinding(3);
 
-			List<Object> itemsSource = null;
+			List<?> itemsSource = null;
 			// A non-empty series items source takes precedence over the chart's collection view.
 			// plotSeries uses the same order, so indices line up.
 			if (series.getItemsSource()!=null && series.getItemsSource().size() > 0){
@@ -431,7 +431,7 @@ public class FinancePlotter extends BasePlotter<FinanceElementToDraw, FinancePlo
 		} else {
 			xValues = new ArrayList<Object>();
 		}
-		List<Object> dataSource = series.getItemsSource() != null && series.getItemsSource().size() > 0 ? series.getItemsSource() : series.getChart().getCollectionView().getItems();
+		List<?> dataSource = series.getItemsSource() != null && series.getItemsSource().size() > 0 ? series.getItemsSource() : series.getChart().getCollectionView().getItems();
 
 		ChartAxis xAxis, yAxis;
 		if (inverted) {

@@ -29,7 +29,7 @@ public class LinePlotter extends com.norronex.xuni.flexchart.plotter.BaseLineAre
         super(chart, false);
         // Default stroke width of one unit scaled by the render engine; it is used whenever a
         // series border width is 0.
-        defaultThickness = com.norronex.xuni.core.render.CanvasRenderEngine.getDimensionSize(1);
+        defaultThickness = com.norronex.xuni.chartcore.CanvasRenderEngine.getDimensionSize(1);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class LinePlotter extends com.norronex.xuni.flexchart.plotter.BaseLineAre
         super.recycle();
         // Restored on recycle so a reused plotter starts with the same default stroke as a new
         // one.
-        defaultThickness = com.norronex.xuni.core.render.CanvasRenderEngine.getDimensionSize(1);
+        defaultThickness = com.norronex.xuni.chartcore.CanvasRenderEngine.getDimensionSize(1);
     }
 
     // #endregion
@@ -51,8 +51,8 @@ public class LinePlotter extends com.norronex.xuni.flexchart.plotter.BaseLineAre
         if (groupIndex == 0) { // first series, reset hashes
             // The stacks keep running totals across calls, so each later series stacks on the sums
             // left by the series plotted before it in the same pass.
-            stackNeg = new HashMap<Number, Double>();
-            stackPos = new HashMap<Number, Double>();
+            stackNeg = new HashMap<Double, Double>();
+            stackPos = new HashMap<Double, Double>();
         }
 
         List<Object> values = series.getValues(0.0);
@@ -107,7 +107,7 @@ public class LinePlotter extends com.norronex.xuni.flexchart.plotter.BaseLineAre
                         stack += y.doubleValue();
                         y = stack;
                         if (stackPos.size() == 0)
-                            stackPos = new HashMap<Number, Double>();
+                            stackPos = new HashMap<Double, Double>();
                         stackPos.put(xNum.doubleValue(), stack);
                     } else {
                         double stack = (!stackNeg.containsKey(xNum.doubleValue())) ? 0 : stackNeg.get(xNum.doubleValue());

@@ -92,8 +92,8 @@ public class ScatterPlotter extends com.norronex.xuni.flexchart.plotter.BaseScat
 
         // collect cumulative values by x value
         if (groupIndex == 0) { // first series, reset hashes
-            stackNeg = new HashMap<Number, Double>();
-            stackPos = new HashMap<Number, Double>();
+            stackNeg = new HashMap<Double, Double>();
+            stackPos = new HashMap<Double, Double>();
         }
         for (int i = 0; i < cnt; i++) {
             Number xDate = ((xvalsTemp != null && xvalsTemp.size() > i) ? (Number)xvalsTemp.get(i) : i);
@@ -120,7 +120,7 @@ public class ScatterPlotter extends com.norronex.xuni.flexchart.plotter.BaseScat
                     stack += y.doubleValue();
                     y = stack;
                     if (stackPos.size() == 0)
-                        stackPos = new java.util.HashMap<Number, Double>();
+                        stackPos = new java.util.HashMap<Double, Double>();
                     stackPos.put(x.doubleValue(), stack);
                 } else {
                     double stack = (!stackNeg.containsKey(x.doubleValue())) ? 0 : stackNeg.get(x.doubleValue());

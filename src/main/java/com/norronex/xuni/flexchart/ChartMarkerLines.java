@@ -1,0 +1,10 @@
+package com.norronex.xuni.flexchart;
+
+/**
+ * The lines the line marker draws.
+ */
+public enum ChartMarkerLines {
+    VERTICAL,
+    HORIZONTAL,
+    BOTH
+}

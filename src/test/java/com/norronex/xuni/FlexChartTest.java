@@ -1,0 +1,152 @@
+package com.norronex.xuni;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.norronex.xuni.chartcore.ChartElement;
+import com.norronex.xuni.chartcore.Palettes;
+import com.norronex.xuni.core.LicenseManager;
+import com.norronex.xuni.core.ObservableList;
+import com.norronex.xuni.core.view.UnauthorizedAccessException;
+import com.norronex.xuni.flexchart.ChartDataPoint;
+import com.norronex.xuni.flexchart.ChartSeries;
+import com.norronex.xuni.flexchart.ChartType;
+import com.norronex.xuni.flexchart.FlexChart;
+import com.norronex.xuni.flexchart.FlexChartHitTestInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FlexChartTest {
+
+    public static class Sale {
+        public String name;
+        public double sales;
+
+        public Sale(String name, double sales) {
+            this.name = name;
+            this.sales = sales;
+        }
+    }
+
+    static void layOut(Activity activity, View view, int width, int height) {
+        activity.setContentView(view, new ViewGroup.LayoutParams(width, height));
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void columnChartBoundToListDrawsOneColumnPerItem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Sale> data = new ArrayList<>();
+        data.add(new Sale("Jan", 10));
+        data.add(new Sale("Feb", 30));
+        data.add(new Sale("Mar", 20));
+
+        FlexChart chart = new FlexChart(activity);
+        chart.setChartType(ChartType.COLUMN);
+        chart.setBindingX("name");
+        chart.getSeries().add(new ChartSeries(chart, "Sales", "sales"));
+        chart.setItemsSource(data);
+        layOut(activity, chart, 600, 400);
+
+        Bitmap image = chart.getImage();
+        float previousX = -1;
+        for (int i = 0; i < data.size(); i++) {
+            ChartDataPoint dp = chart.getDataPoint(0, i);
+            assertNotNull("point " + i + " plotted", dp);
+            assertEquals(data.get(i).sales, ((Number) dp.yValue).doubleValue(), 0);
+            // columns run left to right in item order
+            assertTrue(dp.x.floatValue() > previousX);
+            previousX = dp.x.floatValue();
+
+            FlexChartHitTestInfo hit = chart.hitTest(dp.x.intValue(), dp.y.intValue());
+            assertEquals(ChartElement.SeriesPoint, hit.chartElement);
+            assertEquals(i, hit.dataPoint.pointIndex);
+        }
+        // the taller value reaches higher: Feb (30) above Mar (20) above Jan (10)
+        assertTrue(chart.getDataPoint(0, 1).y.floatValue() < chart.getDataPoint(0, 2).y.floatValue());
+        assertTrue(chart.getDataPoint(0, 2).y.floatValue() < chart.getDataPoint(0, 0).y.floatValue());
+        // the column of Feb is painted in the first palette colour, seen from the chart itself
+        ChartDataPoint feb = chart.getDataPoint(0, 1);
+        int plotOffsetX = chart.getChildAt(0).getLeft();
+        int plotOffsetY = chart.getChildAt(0).getTop();
+        int px = image.getPixel(feb.x.intValue() + plotOffsetX, (int) (feb.y.floatValue() + 5) + plotOffsetY);
+        assertEquals(Integer.toHexString(Palettes.STANDARD[0]), Integer.toHexString(px));
+    }
+
+    @Test
+    public void addingAnItemToTheBoundListPlotsANewPoint() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ObservableList<Sale> data = new ObservableList<>();
+        data.add(new Sale("Jan", 10));
+        data.add(new Sale("Feb", 30));
+
+        FlexChart chart = new FlexChart(activity);
+        chart.setChartType(ChartType.LINE);
+        chart.setBindingX("name");
+        chart.getSeries().add(new ChartSeries(chart, "Sales", "sales"));
+        chart.setItemsSource(data);
+        layOut(activity, chart, 600, 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        data.add(new Sale("Mar", 40));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        ChartDataPoint mar = chart.getDataPoint(0, 2);
+        assertNotNull(mar);
+        assertEquals(40.0, ((Number) mar.yValue).doubleValue(), 0);
+        // the new highest value is drawn highest and to the right of the others
+        assertTrue(mar.y.floatValue() < chart.getDataPoint(0, 1).y.floatValue());
+        assertTrue(mar.x.floatValue() > chart.getDataPoint(0, 1).x.floatValue());
+    }
+
+    @Test
+    public void everyLicenceKeyIsRefusedAndTheDialogShowsAfterRendering() {
+        LicenseManager.KEY = "YOUR_XUNI_LICENSE_KEY";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FlexChart chart = new FlexChart(activity);
+        chart.getSeries().add(new ChartSeries(chart, "Sales", "sales"));
+        List<Sale> data = new ArrayList<>();
+        data.add(new Sale("Jan", 10));
+        chart.setBindingX("name");
+        chart.setItemsSource(data);
+        layOut(activity, chart, 600, 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("licence dialog shown", dialog);
+        assertTrue(dialog.isShowing());
+        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("The Xuni license key is invalid or missing."));
+        try {
+            dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            fail("OK on an invalid licence must throw");
+        } catch (UnauthorizedAccessException expected) {
+        }
+    }
+}
