@@ -184,6 +184,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
     List<CourierBranch> courierBranchItems;
     ArrayAdapter<CourierBranch> courierBranchItemsArrayAdapter;
     CariPrinter cp;
+    AlertDialog dialog_qrcode;
     String discInNominal;
     EditText edt_address;
     EditText edt_alokasi_deposit;
@@ -225,13 +226,38 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
     String kodeCust;
     String kodeMeja;
     String kodeNota, kodeNotaMJ;
+    String kodeSales;
     String kreditSettlementDelay;
     ScrollView layout_form_pembayaran;
     ArrayList<String> listAkunEDCDebit, listAkunEDCKredit, listAkunEDCKreditSettlement, listBankDebit, listBankKredit, listJenisBankKreditDoku;
     LinearLayout ll_button, ll_button_potrait;
     LinearLayout ll_cash, ll_charge, ll_chk_courier, ll_courier, ll_debit, ll_deposit, ll_e_wallet, ll_note;
+    LinearLayout ll_e_wallet_sp, ll_kredit, ll_no_perkiraan_claim, ll_potongan, ll_tambahan_chk;
     Context mContext;
+    String mejaPosition;
+    String noTelpIK;
+    ProgressDialog pDialogCariPrinter;
+    int posItemVoucherBeforeTax;
+    RelativeLayout rl_area_charge, rl_area_chargepercent, rl_area_claim, rl_area_customer, rl_area_debit;
+    RelativeLayout rl_area_discount, rl_area_discount_persen, rl_area_e_wallet, rl_area_e_wallet_sp, rl_area_no_kartu_debit;
+    RelativeLayout rl_btn_charge, rl_btn_claim, rl_btn_keterangan, rl_btn_koperasipay, rl_btn_point, rl_btn_tmoney;
+    RelativeLayout rl_clear_charge, rl_clear_charge_percent, rl_clear_claim;
+    RelativeLayout rl_e_wallet, rl_e_wallet_sp, rl_isi_e_wallet, rl_isi_e_wallet_sp;
     RelativeLayout rl_kanan;
+    RelativeLayout rl_kurangkembalianBayar;
+    RelativeLayout rl_refresh_debit, rl_refresh_e_wallet, rl_refresh_e_wallet_sp;
+    Spinner sp_jenis_payment, sp_no_perkiraan_claim, sp_sblm_ppn;
+    Spinner spin_e_wallet, spin_e_wallet_sp;
+    Runnable stopfindaddress;
+    LinearLayout tbr_novoucherBeforeTax, tbr_pay_deposit, tbr_ttl_tax_service;
+    TextView txt_btn_positive;
+    TextView txt_discount_persen;
+    TextView txt_e_wallet, txt_e_wallet_sp;
+    TextViewSerif txt_isi_ongkir_branch_courier;
+    TextViewSerif txt_judul_e_wallet, txt_judul_e_wallet_sp;
+    TextView txt_judul_id_e_wallet, txt_judul_id_e_wallet_sp;
+    TextViewSerif txt_notifvouchercustomer;
+    WebView webViewDoku;
 
     public void hideCustomKeyBoard() {
         if (!FungsiCek.cekIsTab(mContext)){
@@ -393,6 +419,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
         chk_courier = (CheckBox) findViewById(R.id.chk_courier);
         ll_courier = (LinearLayout) findViewById(R.id.ll_courier);
         courierBranchItems = new ArrayList<>();
+        dataCoureir = new DataCourier();
         courierBranchItems.add(new CourierBranch("", "", getResources().getString(R.string.pilihan_spinner_branch_courier), "", "", "", "", "", ""));
         courierBranchItems.addAll(Login_Activity.courierBranches);
         courierBranchItemsArrayAdapter= new ArrayAdapter<CourierBranch>(mContext, android.R.layout.simple_spinner_dropdown_item, courierBranchItems);
@@ -732,6 +759,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
         btn_setpoint = (Button) findViewById(R.id.btn_setpoint);
         btn_pay_with_merchant_pay = (Button) findViewById(R.id.btn_pay_with_merchant_pay);
 
+        clickAngka = new clickAngka();
         btn_1.setOnClickListener(clickAngka);
         btn_2.setOnClickListener(clickAngka);
         btn_3.setOnClickListener(clickAngka);
@@ -826,6 +854,17 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
                 btn_pay_with_merchant_pay.setVisibility(View.GONE);
             }
         }
+
+        tabRelativeLayout = new Integer[]{R.id.rl_btn_cash, R.id.rl_btn_debit, R.id.rl_btn_credit, R.id.rl_btn_deposit, R.id.rl_btn_e_wallet};
+        linearLayoutJenisPembayaran = new Integer[]{R.id.ll_cash, R.id.ll_debit, R.id.ll_kredit, R.id.ll_deposit, R.id.ll_e_wallet};
+        tabSblmPPNRelativeLayout = new Integer[]{R.id.rl_btn_voucher_before_tax, R.id.rl_btn_discount, R.id.rl_btn_keterangan, R.id.rl_btn_charge};
+        linearLayoutsblmPembayaran = new Integer[]{R.id.ll_voucher_before_tax, R.id.ll_potongan, R.id.ll_note, R.id.ll_charge};
+        txtDetailPembayaran = new Integer[]{R.id.txt_isi_cash, R.id.txt_isi_debit, R.id.txt_isi_credit, R.id.txt_isi_deposit, R.id.txt_isi_tmoney,
+                R.id.txt_isi_e_wallet, R.id.txt_isi_koperasipay, R.id.txt_isi_claim, R.id.txt_isi_sisa_bayar};
+        rlDetailPembayaran = new Integer[]{R.id.rl_cash, R.id.rl_debit, R.id.rl_credit, R.id.rl_deposit, R.id.rl_tmoney,
+                R.id.rl_e_wallet, R.id.rl_koperasipay, R.id.rl_claim, R.id.rl_sisa_bayar};
+        clickTabJenisPembayaran = new clickTabRelativeLayout();
+        clickTabSblmPPN = new clickTabSblmPPNRelativeLayout();
 
         rl_btn_cash.setOnClickListener(clickTabJenisPembayaran);
         rl_btn_credit.setOnClickListener(clickTabJenisPembayaran);
@@ -954,10 +993,15 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
         NamaVoucherBeforeTax = "";
         discInNominal = "";
         kodeVoucherBeforeTax = "";
+        idDoku = "";
+        invoiceTMoney = invoiceKoperasiPay = "";
         sisadeposit = 0;
         jml_print = 0;
         subtotal = 0;
         voucher_before_tax = 0;
+        totalPotonganPoint = 0.0;
+        pointUsed = 0.0;
+        kursPoint = Setting_variabel_OC.kursPoint;
         charge = 0;
         shippingCost = 0;
         footer = "";
@@ -970,6 +1014,13 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
         counter_print = 0;
         kodeNotaMJ = "";
 
+        handlerShowQRCode = new Handler();
+        runHideQRCode = new Runnable() {
+            @Override
+            public void run() {
+                pDialogDismissShowQRCodeMerchantPay();
+            }
+        };
         handlerstop = new Handler();
         stopfindaddress = new Runnable() {
             @Override
@@ -1305,6 +1356,9 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
             edt_kartu_kredit.setText("0");
         }
 
+        rl_area_tanpa_keyboard = new Integer[]{R.id.rl_area_cash, R.id.rl_area_debit, R.id.rl_area_no_kartu_debit, R.id.rl_area_no_kartu_credit,
+                R.id.rl_area_credit, R.id.rl_area_alokasi_deposit, R.id.rl_area_voucherBeforeTaxPercent, R.id.rl_area_voucherBeforeTax,
+                R.id.rl_area_discount, R.id.rl_area_discount_persen, R.id.rl_area_charge, R.id.rl_area_chargePercent, R.id.rl_area_claim};
         rl_area_debit.setOnTouchListener(new clickTextView(txt_debit));
         rl_area_cash.setOnTouchListener(new clickTextView(txt_cash));
         rl_area_no_kartu_debit.setOnTouchListener(new clickTextView(txt_no_kartu_debit));
@@ -1938,7 +1992,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
                           listDiscInNominal.clear();
 
 
-                          Dialog dialog = new Dialog(mActivity);
+                          AlertDialog dialog;
                           dialog = new AlertDialog.Builder(mActivity).create();
                           dialog.setCancelable(true);
                           dialog.setTitle("Selection..");
@@ -4396,7 +4450,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
     }
 
 
-    private final Handler mHandler;
+    private final Handler mHandler = new Handler();
     private static StringBuffer output_string;
     String MAC_address="";
     String tipe_print;
@@ -6578,6 +6632,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
 
     clickAngka clickAngka;
     clickTabRelativeLayout clickTabJenisPembayaran;
+    clickTabSblmPPNRelativeLayout clickTabSblmPPN;
 
     boolean verifikasiDiskon;
 

@@ -10,4 +10,8 @@ public interface InterfacePINGKeCustView {
     public Handler getHandlerACP();
 
     public DatabaseHelper getDBHelperPING();
+
+    public void setAwalPing();
+
+    public void resetTimerPINGkeCustView();
 }
