@@ -1,0 +1,1150 @@
+/*
+ * Stand-in for SQL Server, for runs and tests: one client connection's state and the small T-SQL
+ * batch layer (several statements per batch, DECLARE/SET/SELECT @v =, IF [NOT] EXISTS ... ELSE,
+ * BEGIN ... END, WHILE, TRY/CATCH, BEGIN TRAN/COMMIT/ROLLBACK, EXEC, RAISERROR, # and ## temp
+ * tables, table hints, @@spid/@@ROWCOUNT/@@TRANCOUNT) over H2 in MSSQLServer mode, plus the RPC
+ * calls jTDS sends for prepared and callable statements.
+ */
+package standin.sqlserver;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import standin.sqlserver.TSqlLexer.K;
+import standin.sqlserver.TSqlLexer.Tok;
+
+final class TSqlSession {
+    /** An error raised by the batch (RAISERROR, unsupported statement) with a SQL Server error number. */
+    static final class TSqlError extends SQLException {
+        final int number, severity;
+        TSqlError(String msg, int number, int severity) { super(msg); this.number = number; this.severity = severity; }
+    }
+
+    private static final class Return extends RuntimeException { Return() { super(null, null, false, false); } }
+    private static final class Break extends RuntimeException { Break() { super(null, null, false, false); } }
+    private static final class Continue extends RuntimeException { Continue() { super(null, null, false, false); } }
+
+    // ------------------------------------------------------------ statement tree
+    interface Node { }
+    static final class Simple implements Node { final List<Tok> t; Simple(List<Tok> t) { this.t = t; } }
+    static final class Block implements Node { final List<Node> body = new ArrayList<>(); }
+    static final class If implements Node { List<Tok> cond; Node then, els; }
+    static final class While implements Node { List<Tok> cond; Node body; }
+    static final class Try implements Node { Block body, katch; }
+
+    private static final Set<String> START = new HashSet<>(Arrays.asList(
+            "SELECT", "INSERT", "UPDATE", "DELETE", "DECLARE", "SET", "IF", "BEGIN", "EXEC", "EXECUTE", "CREATE",
+            "DROP", "ALTER", "TRUNCATE", "COMMIT", "ROLLBACK", "PRINT", "RAISERROR", "RETURN", "WHILE", "BREAK",
+            "CONTINUE", "MERGE", "USE", "GO", "THROW", "SAVE", "WITH"));
+    private static final Set<String> HINTS = new HashSet<>(Arrays.asList(
+            "NOLOCK", "ROWLOCK", "UPDLOCK", "HOLDLOCK", "READPAST", "TABLOCK", "TABLOCKX", "XLOCK", "NOWAIT",
+            "READUNCOMMITTED", "READCOMMITTED", "PAGLOCK", "SERIALIZABLE", "REPEATABLEREAD", "NOEXPAND", "FORCESEEK"));
+
+    final TdsServer server;
+    Connection conn;
+    final int spid;
+    String dbName;
+    private int trancount;
+    private boolean implicitTx;
+    private long rowcount;
+    private String errorMessage;
+    private int errorNumber;
+    private final Map<String, String> varTypes = new HashMap<>();
+    private final Set<String> tableVars = new HashSet<>();
+    private final Set<String> globalTemps = new LinkedHashSet<>();
+    private final Map<Integer, String[]> prepared = new HashMap<>();
+    private int nextHandle = 1;
+    private TdsWriter w;
+    private int doneToken = TdsWriter.DONE;
+
+    TSqlSession(TdsServer server, Connection conn, int spid, String dbName) {
+        this.server = server;
+        this.conn = conn;
+        this.spid = spid;
+        this.dbName = dbName == null || dbName.isEmpty() ? "master" : dbName;
+    }
+
+    /** Drops the ## tables this connection made and closes its H2 connection. */
+    void close() {
+        try {
+            if (!conn.getAutoCommit()) conn.rollback();
+            conn.setAutoCommit(true);
+        } catch (SQLException ignored) { }
+        for (String t : globalTemps) {
+            try (Statement st = conn.createStatement()) {
+                st.execute("DROP TABLE IF EXISTS \"" + t + "\"");
+            } catch (SQLException ignored) { }
+        }
+        try { conn.close(); } catch (SQLException ignored) { }
+    }
+
+    // ------------------------------------------------------------ entry points
+
+    void batch(String sql, TdsWriter out) {
+        this.w = out;
+        doneToken = TdsWriter.DONE;
+        try {
+            run(sql);
+            w.done(TdsWriter.DONE, 0, 0, 0);
+        } catch (SQLException e) {
+            sendError(e);
+            w.done(TdsWriter.DONE, TdsWriter.DONE_ERROR, 0, 0);
+        } catch (RuntimeException e) {
+            sendError(new SQLException(String.valueOf(e)));
+            w.done(TdsWriter.DONE, TdsWriter.DONE_ERROR, 0, 0);
+        }
+    }
+
+    void transactionManager(byte[] msg, TdsWriter out) {
+        out.done(TdsWriter.DONE, 0, 0, 0);
+    }
+
+    private void sendError(SQLException e) {
+        int number = e instanceof TSqlError ? ((TSqlError) e).number : h2Number(e);
+        int sev = e instanceof TSqlError ? ((TSqlError) e).severity : 16;
+        w.error(number, Math.max(11, Math.min(sev, 20)), message(e), 1);
+    }
+
+    /** Runs a batch (or a procedure body / dynamic SQL) with the current writer. */
+    void run(String sql) throws SQLException {
+        List<Tok> toks = TSqlLexer.lex(sql);
+        int[] pos = {0};
+        Block b = new Block();
+        while (pos[0] < toks.size()) {
+            Node n = parse(toks, pos);
+            if (n != null) b.body.add(n);
+        }
+        int startTran = trancount;
+        try {
+            exec(b);
+        } catch (Return r) {
+            // RETURN ends the batch
+        } catch (SQLException e) {
+            if (trancount > startTran) rollback();
+            throw e;
+        }
+    }
+
+    // ------------------------------------------------------------ parser
+
+    private Node parse(List<Tok> t, int[] p) throws SQLException {
+        Tok first = t.get(p[0]);
+        if (first.is(";") || first.is("GO")) { p[0]++; return null; }
+        if (first.is("BEGIN")) {
+            Tok next = p[0] + 1 < t.size() ? t.get(p[0] + 1) : null;
+            if (next != null && (next.is("TRAN") || next.is("TRANSACTION") || next.is("DISTRIBUTED"))) {
+                int s = p[0];
+                p[0] += 2;
+                if (t.get(p[0] - 1).is("DISTRIBUTED")) p[0]++;
+                if (p[0] < t.size() && (t.get(p[0]).kind == K.WORD && !START.contains(t.get(p[0]).up()) && !t.get(p[0]).is("END")
+                        && !t.get(p[0]).is("ELSE") || t.get(p[0]).kind == K.VAR)) p[0]++;
+                return new Simple(new ArrayList<>(t.subList(s, s + 2)));
+            }
+            if (next != null && next.is("TRY")) {
+                p[0] += 2;
+                Try tr = new Try();
+                tr.body = blockUntil(t, p, "TRY");
+                if (p[0] + 1 < t.size() && t.get(p[0]).is("BEGIN") && t.get(p[0] + 1).is("CATCH")) {
+                    p[0] += 2;
+                    tr.katch = blockUntil(t, p, "CATCH");
+                } else tr.katch = new Block();
+                return tr;
+            }
+            p[0]++;
+            return blockUntil(t, p, null);
+        }
+        if (first.is("IF")) {
+            p[0]++;
+            If n = new If();
+            n.cond = condition(t, p);
+            n.then = parseOne(t, p);
+            while (p[0] < t.size() && t.get(p[0]).is(";")) p[0]++;
+            if (p[0] < t.size() && t.get(p[0]).is("ELSE")) {
+                p[0]++;
+                n.els = parseOne(t, p);
+            }
+            return n;
+        }
+        if (first.is("WHILE")) {
+            p[0]++;
+            While n = new While();
+            n.cond = condition(t, p);
+            n.body = parseOne(t, p);
+            return n;
+        }
+        if (first.is("END") || first.is("ELSE")) throw new TSqlError("Incorrect syntax near the keyword '" + first.up() + "'.", 156, 15);
+        return new Simple(simple(t, p));
+    }
+
+    private Node parseOne(List<Tok> t, int[] p) throws SQLException {
+        while (p[0] < t.size() && t.get(p[0]).is(";")) p[0]++;
+        if (p[0] >= t.size()) throw new TSqlError("Incorrect syntax near the end of the batch.", 102, 15);
+        Node n = parse(t, p);
+        return n == null ? new Block() : n;
+    }
+
+    private Block blockUntil(List<Tok> t, int[] p, String endWord) throws SQLException {
+        Block b = new Block();
+        while (true) {
+            if (p[0] >= t.size()) throw new TSqlError("Incorrect syntax: missing END.", 102, 15);
+            if (t.get(p[0]).is("END")) {
+                p[0]++;
+                if (endWord != null && p[0] < t.size() && t.get(p[0]).is(endWord)) p[0]++;
+                return b;
+            }
+            Node n = parse(t, p);
+            if (n != null) b.body.add(n);
+        }
+    }
+
+    private List<Tok> condition(List<Tok> t, int[] p) {
+        List<Tok> out = new ArrayList<>();
+        int depth = 0, cases = 0;
+        while (p[0] < t.size()) {
+            Tok k = t.get(p[0]);
+            if (depth == 0 && cases == 0 && !out.isEmpty() && (k.kind == K.WORD && START.contains(k.up()) && !k.is("WITH") || k.is(";"))) break;
+            if (k.is("(")) depth++;
+            else if (k.is(")")) depth--;
+            else if (k.is("CASE")) cases++;
+            else if (k.is("END") && cases > 0) cases--;
+            out.add(k);
+            p[0]++;
+        }
+        return out;
+    }
+
+    private List<Tok> simple(List<Tok> t, int[] p) {
+        List<Tok> out = new ArrayList<>();
+        String kw = t.get(p[0]).up();
+        int depth = 0, cases = 0;
+        boolean seenSet = false, seenBody = false, seenCursor = false;
+        while (p[0] < t.size()) {
+            Tok k = t.get(p[0]);
+            if (depth == 0 && cases == 0 && !out.isEmpty()) {
+                if (k.is(";")) { p[0]++; break; }
+                if (k.is("END") || k.is("ELSE")) break;
+                if (k.kind == K.WORD && START.contains(k.up())) {
+                    String u = k.up();
+                    Tok prev = out.get(out.size() - 1);
+                    boolean cont = false;
+                    if (u.equals("SELECT")) {
+                        if (prev.is("UNION") || prev.is("ALL") || prev.is("EXCEPT") || prev.is("INTERSECT")) cont = true;
+                        else if ((kw.equals("INSERT") || kw.equals("WITH")) && !seenBody) { cont = true; seenBody = true; }
+                        else if (kw.equals("DECLARE") && seenCursor) cont = true;
+                    } else if (u.equals("SET") && kw.equals("UPDATE") && !seenSet) {
+                        cont = true; seenSet = true;
+                    } else if ((u.equals("EXEC") || u.equals("EXECUTE")) && kw.equals("INSERT") && !seenBody) {
+                        cont = true; seenBody = true;
+                    } else if (u.equals("IF") && kw.equals("DROP") && prev.is("TABLE")) {
+                        cont = true; // DROP TABLE IF EXISTS
+                    } else if (u.equals("WITH")) {
+                        Tok n1 = p[0] + 1 < t.size() ? t.get(p[0] + 1) : null;
+                        Tok n2 = p[0] + 2 < t.size() ? t.get(p[0] + 2) : null;
+                        cont = !(n1 != null && (n1.kind == K.WORD || n1.kind == K.QUOTED) && n2 != null && (n2.is("AS") || n2.is("(")));
+                    } else if ((u.equals("UPDATE") || u.equals("DELETE") || u.equals("INSERT")) && (prev.is("THEN") || kw.equals("MERGE"))) {
+                        cont = true;
+                    } else if (u.equals("SET") && kw.equals("MERGE")) {
+                        cont = true;
+                    } else if (kw.equals("WITH") && !seenBody && (u.equals("UPDATE") || u.equals("DELETE") || u.equals("INSERT"))) {
+                        cont = true; seenBody = true;
+                    }
+                    if (!cont) break;
+                }
+                if (k.is("VALUES")) seenBody = true;
+                if (k.is("CURSOR")) seenCursor = true;
+            }
+            if (k.is("(")) depth++;
+            else if (k.is(")")) depth--;
+            else if (k.is("CASE")) cases++;
+            else if (k.is("END") && cases > 0) cases--;
+            out.add(k);
+            p[0]++;
+        }
+        return out;
+    }
+
+    // ------------------------------------------------------------ executor
+
+    private void exec(Node n) throws SQLException {
+        if (n instanceof Simple) execSimple(((Simple) n).t);
+        else if (n instanceof Block) { for (Node c : ((Block) n).body) exec(c); }
+        else if (n instanceof If) {
+            If i = (If) n;
+            if (test(i.cond)) exec(i.then);
+            else if (i.els != null) exec(i.els);
+        } else if (n instanceof While) {
+            While wh = (While) n;
+            int guard = 0;
+            while (test(wh.cond)) {
+                if (++guard > 1_000_000) throw new TSqlError("WHILE loop limit reached", 50000, 16);
+                try { exec(wh.body); } catch (Break b) { break; } catch (Continue c) { /* next */ }
+            }
+        } else if (n instanceof Try) {
+            Try tr = (Try) n;
+            try {
+                exec(tr.body);
+            } catch (SQLException e) {
+                errorMessage = message(e);
+                errorNumber = e instanceof TSqlError ? ((TSqlError) e).number : h2Number(e);
+                exec(tr.katch);
+            }
+        }
+    }
+
+    private boolean test(List<Tok> cond) throws SQLException {
+        String sql = "SELECT CASE WHEN (" + translate(cond) + ") THEN 1 ELSE 0 END";
+        try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+            return rs.next() && rs.getInt(1) == 1;
+        }
+    }
+
+    private void execSimple(List<Tok> t) throws SQLException {
+        if (t.isEmpty()) return;
+        String kw = t.get(0).up();
+        switch (kw) {
+            case "DECLARE": declare(t); return;
+            case "SET": set(t); return;
+            case "BEGIN": beginTran(); return;
+            case "COMMIT": commit(); return;
+            case "ROLLBACK": rollback(); return;
+            case "SAVE": return;
+            case "PRINT": return;
+            case "GO": return;
+            case "RETURN": throw new Return();
+            case "BREAK": throw new Break();
+            case "CONTINUE": throw new Continue();
+            case "RAISERROR": raiserror(t); return;
+            case "THROW": throwStmt(t); return;
+            case "EXEC": case "EXECUTE": execProc(t); return;
+            case "USE": use(t.get(1).ident()); return;
+            case "SELECT": case "WITH": select(t); return;
+            case "INSERT": case "UPDATE": case "DELETE": case "MERGE": case "TRUNCATE": dml(t); return;
+            case "CREATE": case "DROP": case "ALTER": ddl(t); return;
+            default:
+                throw new TSqlError("Could not find stored procedure '" + t.get(0).text + "'.", 2812, 16);
+        }
+    }
+
+    // ---- variables
+
+    private void declare(List<Tok> t) throws SQLException {
+        int i = 1;
+        while (i < t.size()) {
+            Tok v = t.get(i++);
+            if (v.kind != K.VAR) throw new TSqlError("Incorrect syntax near '" + v.text + "'.", 102, 15);
+            String name = v.text.toLowerCase(Locale.ROOT);
+            if (i < t.size() && t.get(i).is("AS")) i++;
+            if (i < t.size() && t.get(i).is("CURSOR")) throw new TSqlError("Cursors are not supported by the stand-in.", 50000, 16);
+            if (i < t.size() && t.get(i).is("TABLE")) {
+                int depth = 0, s = i + 1;
+                i++;
+                do {
+                    if (t.get(i).is("(")) depth++;
+                    else if (t.get(i).is(")")) depth--;
+                    i++;
+                } while (depth > 0 && i < t.size());
+                tableVars.add(name);
+                List<Tok> cols = t.subList(s, i);
+                exec1("DROP TABLE IF EXISTS \"" + name + "\"");
+                exec1("CREATE LOCAL TEMPORARY TABLE \"" + name + "\" " + translate(cols));
+            } else {
+                int s = i, depth = 0;
+                while (i < t.size() && !(depth == 0 && (t.get(i).is("=") || t.get(i).is(",")))) {
+                    if (t.get(i).is("(")) depth++;
+                    else if (t.get(i).is(")")) depth--;
+                    i++;
+                }
+                String type = h2Type(t.subList(s, i));
+                varTypes.put(name, type);
+                String init = "NULL";
+                if (i < t.size() && t.get(i).is("=")) {
+                    int e = ++i;
+                    depth = 0;
+                    while (i < t.size() && !(depth == 0 && t.get(i).is(","))) {
+                        if (t.get(i).is("(")) depth++;
+                        else if (t.get(i).is(")")) depth--;
+                        i++;
+                    }
+                    init = translate(t.subList(e, i));
+                }
+                exec1("SET " + name + " = CAST(" + init + " AS " + type + ")");
+            }
+            if (i < t.size() && t.get(i).is(",")) i++;
+        }
+    }
+
+    private static String h2Type(List<Tok> t) {
+        if (t.isEmpty()) return "VARCHAR";
+        String base = t.get(0).ident().toUpperCase(Locale.ROOT);
+        switch (base) {
+            case "VARCHAR": case "NVARCHAR": case "CHAR": case "NCHAR": case "TEXT": case "NTEXT": case "SYSNAME":
+            case "XML":
+                return "VARCHAR";
+            case "DATETIME": case "SMALLDATETIME": case "DATETIME2": case "DATETIMEOFFSET": return "TIMESTAMP";
+            case "MONEY": return "DECIMAL(19,4)";
+            case "SMALLMONEY": return "DECIMAL(10,4)";
+            case "FLOAT": case "REAL": return "DOUBLE";
+            case "BIT": return "BIT";
+            case "TINYINT": return "SMALLINT";
+            case "UNIQUEIDENTIFIER": return "UUID";
+            case "IMAGE": case "VARBINARY": case "BINARY": return "VARBINARY";
+            default: return TSqlLexer.join(t);
+        }
+    }
+
+    private void set(List<Tok> t) throws SQLException {
+        if (t.size() > 1 && t.get(1).kind == K.VAR) {
+            String name = t.get(1).text.toLowerCase(Locale.ROOT);
+            String op = t.get(2).text;
+            String expr = translate(t.subList(3, t.size()));
+            if (op.length() == 2) expr = name + " " + op.charAt(0) + " (" + expr + ")";
+            String type = varTypes.get(name);
+            exec1("SET " + name + " = " + (type == null ? expr : "CAST(" + expr + " AS " + type + ")"));
+            return;
+        }
+        String opt = t.size() > 1 ? t.get(1).up() : "";
+        if (opt.equals("IMPLICIT_TRANSACTIONS")) {
+            implicitTx = t.size() > 2 && t.get(2).is("ON");
+            conn.setAutoCommit(!implicitTx && trancount == 0);
+        }
+        // other SET options (NOCOUNT, DATEFORMAT, XACT_ABORT, ANSI_*, TEXTSIZE, ...) need nothing here
+    }
+
+    // ---- transactions
+
+    private void beginTran() throws SQLException {
+        trancount++;
+        conn.setAutoCommit(false);
+    }
+
+    private void commit() throws SQLException {
+        if (trancount > 0) trancount--;
+        if (trancount == 0) {
+            if (!conn.getAutoCommit()) conn.commit();
+            conn.setAutoCommit(!implicitTx);
+        }
+    }
+
+    private void rollback() throws SQLException {
+        trancount = 0;
+        if (!conn.getAutoCommit()) conn.rollback();
+        conn.setAutoCommit(!implicitTx);
+    }
+
+    int trancount() { return trancount > 0 ? trancount : implicitTx && !autoCommitQuiet() ? 1 : 0; }
+
+    private boolean autoCommitQuiet() {
+        try { return conn.getAutoCommit(); } catch (SQLException e) { return true; }
+    }
+
+    // ---- errors
+
+    private void raiserror(List<Tok> t) throws SQLException {
+        int i = 1;
+        if (t.get(i).is("(")) i++;
+        List<List<Tok>> args = args(t, i);
+        List<Object> vals = new ArrayList<>();
+        for (List<Tok> a : args) vals.add(scalar(translate(a)));
+        String msg = vals.isEmpty() ? "" : String.valueOf(vals.get(0));
+        int sev = vals.size() > 1 && vals.get(1) != null ? ((Number) toNumber(vals.get(1))).intValue() : 16;
+        StringBuilder sb = new StringBuilder();
+        int ai = 3;
+        for (int k = 0; k < msg.length(); k++) {
+            char c = msg.charAt(k);
+            if (c == '%' && k + 1 < msg.length()) {
+                int e = k + 1;
+                while (e < msg.length() && "-+ #0123456789.".indexOf(msg.charAt(e)) >= 0) e++;
+                if (e < msg.length() && "sdiuxXo".indexOf(msg.charAt(e)) >= 0) {
+                    sb.append(ai < vals.size() ? String.valueOf(vals.get(ai)) : "(null)");
+                    ai++;
+                    k = e;
+                    continue;
+                }
+                if (msg.charAt(k + 1) == '%') { sb.append('%'); k++; continue; }
+            }
+            sb.append(c);
+        }
+        if (sev <= 10) return;
+        throw new TSqlError(sb.toString(), 50000, sev);
+    }
+
+    private void throwStmt(List<Tok> t) throws SQLException {
+        if (t.size() == 1) throw new TSqlError(errorMessage == null ? "" : errorMessage, errorNumber == 0 ? 50000 : errorNumber, 16);
+        List<List<Tok>> a = args(t, 1);
+        Object num = scalar(translate(a.get(0)));
+        Object msg = a.size() > 1 ? scalar(translate(a.get(1))) : "";
+        throw new TSqlError(String.valueOf(msg), ((Number) toNumber(num)).intValue(), 16);
+    }
+
+    private static Object toNumber(Object o) {
+        if (o instanceof Number) return o;
+        return new BigDecimal(String.valueOf(o).trim());
+    }
+
+    /** Comma-separated argument token lists from index i to the end (skipping one closing paren). */
+    private static List<List<Tok>> args(List<Tok> t, int i) {
+        List<List<Tok>> out = new ArrayList<>();
+        List<Tok> cur = new ArrayList<>();
+        int depth = 0;
+        for (; i < t.size(); i++) {
+            Tok k = t.get(i);
+            if (depth == 0 && k.is(",")) { out.add(cur); cur = new ArrayList<>(); continue; }
+            if (k.is("(")) depth++;
+            else if (k.is(")")) { if (depth == 0) break; depth--; }
+            cur.add(k);
+        }
+        if (!cur.isEmpty()) out.add(cur);
+        return out;
+    }
+
+    // ---- EXEC
+
+    private void execProc(List<Tok> t) throws SQLException {
+        int i = 1;
+        if (i < t.size() && t.get(i).is("(")) { // EXEC ('dynamic sql' + @v)
+            List<Tok> expr = t.subList(2, t.size() - 1);
+            run(String.valueOf(scalar(translate(expr))));
+            return;
+        }
+        String retVar = null;
+        if (i + 1 < t.size() && t.get(i).kind == K.VAR && t.get(i + 1).is("=")) { retVar = t.get(i).text; i += 2; }
+        StringBuilder name = new StringBuilder();
+        while (i < t.size() && (t.get(i).kind == K.WORD || t.get(i).kind == K.QUOTED || t.get(i).is("."))
+                && !(name.length() > 0 && !t.get(i).is(".") && !t.get(i - 1).is("."))) {
+            name.append(t.get(i).is(".") ? "." : t.get(i).ident());
+            i++;
+        }
+        String proc = name.toString();
+        int dot = proc.lastIndexOf('.');
+        if (dot >= 0) proc = proc.substring(dot + 1);
+        List<String> names = new ArrayList<>();
+        List<Object> vals = new ArrayList<>();
+        for (List<Tok> a : args(t, i)) {
+            String pname = null;
+            if (a.size() > 2 && a.get(0).kind == K.VAR && a.get(1).is("=")) { pname = a.get(0).text; a = a.subList(2, a.size()); }
+            if (!a.isEmpty() && (a.get(a.size() - 1).is("OUTPUT") || a.get(a.size() - 1).is("OUT"))) a = a.subList(0, a.size() - 1);
+            names.add(pname);
+            vals.add(a.size() == 1 && a.get(0).kind == K.WORD && !a.get(0).is("NULL") && !a.get(0).is("DEFAULT") ? a.get(0).text : scalar(translate(a)));
+        }
+        if (proc.equalsIgnoreCase("sp_executesql")) {
+            String sql = String.valueOf(vals.get(0));
+            String[] defs = vals.size() > 1 ? paramNames(String.valueOf(vals.get(1))) : new String[0];
+            Map<String, Object> bind = new HashMap<>();
+            for (int k = 2; k < vals.size(); k++) {
+                String n = names.get(k) != null ? names.get(k) : (k - 2 < defs.length ? defs[k - 2] : "@p" + k);
+                bind.put(n.toLowerCase(Locale.ROOT), vals.get(k));
+            }
+            run(bind(sql, bind));
+            return;
+        }
+        Procs.exec(this, proc, names, vals);
+        if (retVar != null) exec1("SET " + retVar.toLowerCase(Locale.ROOT) + " = 0");
+    }
+
+    // ---- queries
+
+    private void select(List<Tok> t) throws SQLException {
+        // SELECT @v = expr, ...  -> SELECT SET(@v, expr), ... (no result set)
+        int i = 1;
+        while (i < t.size() && (t.get(i).is("DISTINCT") || t.get(i).is("ALL"))) i++;
+        if (i < t.size() && t.get(i).is("TOP")) {
+            i++;
+            if (t.get(i).is("(")) { while (!t.get(i).is(")")) i++; }
+            i++;
+            if (i < t.size() && t.get(i).is("PERCENT")) i++;
+        }
+        if (t.get(0).is("SELECT") && i + 1 < t.size() && t.get(i).kind == K.VAR && (t.get(i + 1).is("=") || t.get(i + 1).text.length() == 2 && t.get(i + 1).text.endsWith("="))) {
+            List<Tok> out = new ArrayList<>(t.subList(0, i));
+            int depth = 0, cases = 0, j = i;
+            boolean atItem = true;
+            String open = null;
+            for (; j < t.size(); j++) {
+                Tok k = t.get(j);
+                if (depth == 0 && cases == 0 && (k.is("FROM") || k.is("WHERE") || k.is("GROUP") || k.is("ORDER") || k.is("HAVING") || k.is("UNION"))) break;
+                if (depth == 0 && cases == 0 && k.is(",")) { closeSet(out, open); open = null; out.add(k); atItem = true; continue; }
+                if (atItem && k.kind == K.VAR && j + 1 < t.size() && (t.get(j + 1).is("=") || t.get(j + 1).text.length() == 2 && t.get(j + 1).text.endsWith("="))) {
+                    String v = k.text.toLowerCase(Locale.ROOT);
+                    String op = t.get(j + 1).text;
+                    out.add(TSqlLexer.word("SET"));
+                    out.add(TSqlLexer.sym("("));
+                    out.add(TSqlLexer.word(v));
+                    out.add(TSqlLexer.sym(","));
+                    out.add(TSqlLexer.word("CAST"));
+                    out.add(TSqlLexer.sym("("));
+                    if (op.length() == 2) { out.add(TSqlLexer.word(v)); out.add(TSqlLexer.sym(op.substring(0, 1))); }
+                    open = varTypes.getOrDefault(v, "VARCHAR");
+                    j++;
+                    atItem = false;
+                    continue;
+                }
+                atItem = false;
+                if (k.is("(")) depth++;
+                else if (k.is(")")) depth--;
+                else if (k.is("CASE")) cases++;
+                else if (k.is("END") && cases > 0) cases--;
+                out.add(k);
+            }
+            closeSet(out, open);
+            out.addAll(t.subList(j, t.size()));
+            String sql = translate(out);
+            long n = 0;
+            try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+                while (rs.next()) n++;
+            }
+            rowcount = n;
+            return;
+        }
+        // SELECT ... INTO target FROM ...  -> CREATE TABLE target AS SELECT ...
+        int depth = 0;
+        for (int j = 1; j < t.size(); j++) {
+            Tok k = t.get(j);
+            if (k.is("(")) depth++;
+            else if (k.is(")")) depth--;
+            else if (depth == 0 && k.is("FROM")) break;
+            else if (depth == 0 && k.is("INTO") && j + 1 < t.size()) {
+                Tok target = t.get(j + 1);
+                List<Tok> q = new ArrayList<>(t.subList(0, j));
+                q.addAll(t.subList(j + 2, t.size()));
+                String name = target.ident();
+                String create;
+                if (name.startsWith("##")) { create = "CREATE TABLE \"" + name + "\""; globalTemps.add(name); }
+                else if (name.startsWith("#")) create = "CREATE LOCAL TEMPORARY TABLE \"" + name + "\"";
+                else create = "CREATE TABLE " + translate(t.subList(j + 1, j + 2));
+                rowcount = update(create + " AS " + translate(q));
+                try (Statement st = conn.createStatement();
+                     ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM " + (name.startsWith("#") ? "\"" + name + "\"" : translate(t.subList(j + 1, j + 2))))) {
+                    rs.next();
+                    rowcount = rs.getLong(1);
+                }
+                w.done(doneToken, TdsWriter.DONE_MORE | TdsWriter.DONE_COUNT, 0xC1, rowcount);
+                return;
+            }
+        }
+        query(translate(t));
+    }
+
+    private static void closeSet(List<Tok> out, String type) {
+        if (type == null) return;
+        out.add(TSqlLexer.word("AS"));
+        out.add(TSqlLexer.word(type));
+        out.add(TSqlLexer.sym(")"));
+        out.add(TSqlLexer.sym(")"));
+    }
+
+    /** Runs a query and writes its result set. */
+    void query(String sql) throws SQLException {
+        try (Statement st = conn.createStatement()) {
+            if (st.execute(sql)) {
+                try (ResultSet rs = st.getResultSet()) {
+                    rowcount = w.resultSet(rs);
+                }
+                w.done(doneToken, TdsWriter.DONE_MORE | TdsWriter.DONE_COUNT, 0xC1, rowcount);
+            } else {
+                rowcount = st.getUpdateCount();
+                w.done(doneToken, TdsWriter.DONE_MORE | TdsWriter.DONE_COUNT, 0xC3, rowcount);
+            }
+        } catch (SQLException e) {
+            throw wrap(e, sql);
+        }
+    }
+
+    private void dml(List<Tok> t) throws SQLException {
+        List<Tok> x = new ArrayList<>(t);
+        String kw = x.get(0).up();
+        if (kw.equals("INSERT") && x.size() > 1 && !x.get(1).is("INTO")) x.add(1, TSqlLexer.word("INTO"));
+        if (kw.equals("DELETE") || kw.equals("UPDATE")) x = DmlRewrite.rewrite(x);
+        if (kw.equals("TRUNCATE")) {
+            rowcount = update(translate(x));
+            return;
+        }
+        String sql = translate(x);
+        rowcount = update(sql);
+        w.done(doneToken, TdsWriter.DONE_MORE | TdsWriter.DONE_COUNT, kw.equals("INSERT") ? 0xC3 : kw.equals("DELETE") ? 0xC4 : 0xC5, rowcount);
+    }
+
+    private void ddl(List<Tok> t) throws SQLException {
+        List<Tok> x = new ArrayList<>(t);
+        if (x.size() > 2 && x.get(0).is("CREATE") && x.get(1).is("TABLE") && x.get(2).kind == K.TEMP) {
+            String name = x.get(2).text;
+            if (name.startsWith("##")) globalTemps.add(name);
+            else {
+                x.add(1, TSqlLexer.word("LOCAL"));
+                x.add(2, TSqlLexer.word("TEMPORARY"));
+            }
+        }
+        if (x.size() > 2 && x.get(0).is("DROP") && x.get(1).is("TABLE")) {
+            for (Tok k : x) if (k.kind == K.TEMP) globalTemps.remove(k.text);
+        }
+        if (x.size() > 2 && (x.get(0).is("CREATE") || x.get(0).is("ALTER")) && (x.get(1).is("PROCEDURE") || x.get(1).is("PROC") || x.get(1).is("FUNCTION") || x.get(1).is("TRIGGER") || x.get(1).is("VIEW") && false)) {
+            throw new TSqlError("CREATE " + x.get(1).up() + " is not supported by the stand-in.", 50000, 16);
+        }
+        update(translate(x));
+    }
+
+    private void use(String db) throws SQLException {
+        Connection c = server.connect(db);
+        try { conn.close(); } catch (SQLException ignored) { }
+        conn = c;
+        dbName = db;
+        w.envchange(1, db, dbName);
+    }
+
+    // ------------------------------------------------------------ helpers
+
+    private void exec1(String sql) throws SQLException {
+        try (Statement st = conn.createStatement()) {
+            st.execute(sql);
+        } catch (SQLException e) {
+            throw wrap(e, sql);
+        }
+    }
+
+    private long update(String sql) throws SQLException {
+        try (Statement st = conn.createStatement()) {
+            return st.executeLargeUpdate(sql);
+        } catch (SQLException e) {
+            throw wrap(e, sql);
+        }
+    }
+
+    Object scalar(String expr) throws SQLException {
+        String sql = "SELECT " + expr;
+        try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+            return rs.next() ? rs.getObject(1) : null;
+        } catch (SQLException e) {
+            throw wrap(e, sql);
+        }
+    }
+
+    private static SQLException wrap(SQLException e, String sql) {
+        if (System.getProperty("standin.sqlserver.debug") != null) System.err.println("H2 failed: " + sql + "\n  " + e.getMessage());
+        return e;
+    }
+
+    /** Server-style message for an H2 error. */
+    static String message(SQLException e) {
+        if (e instanceof TSqlError) return e.getMessage();
+        String m = String.valueOf(e.getMessage());
+        int cut = m.indexOf("; SQL statement:");
+        if (cut >= 0) m = m.substring(0, cut);
+        m = m.replaceAll(" \\[\\d+-\\d+\\]$", "");
+        String name = quoted(m);
+        switch (e.getErrorCode()) {
+            case 42102: case 42103: case 42104: return "Invalid object name '" + name + "'.";
+            case 42122: return "Invalid column name '" + name + "'.";
+            case 23505: return "Violation of PRIMARY KEY constraint. Cannot insert duplicate key. " + m;
+            case 23502: return "Cannot insert the value NULL into column '" + name + "'; column does not allow nulls. INSERT fails.";
+            case 42101: return "There is already an object named '" + name + "' in the database.";
+            case 90039: case 22003: return "Arithmetic overflow error. " + m;
+            case 22012: return "Divide by zero error encountered.";
+            case 50200: case 40001: return "Transaction was deadlocked on lock resources with another process and has been chosen as the deadlock victim. Rerun the transaction.";
+            default: return m;
+        }
+    }
+
+    private static String quoted(String m) {
+        int a = m.indexOf('"');
+        int b = a >= 0 ? m.indexOf('"', a + 1) : -1;
+        String n = a >= 0 && b > a ? m.substring(a + 1, b) : m;
+        int dot = n.lastIndexOf('.');
+        return dot >= 0 ? n.substring(dot + 1) : n;
+    }
+
+    static int h2Number(SQLException e) {
+        switch (e.getErrorCode()) {
+            case 42102: case 42103: case 42104: return 208;
+            case 42122: return 207;
+            case 23505: return 2627;
+            case 23502: return 515;
+            case 42101: return 2714;
+            case 22012: return 8134;
+            case 50200: case 40001: return 1205;
+            default: return 50000;
+        }
+    }
+
+    // ------------------------------------------------------------ T-SQL -> H2 text
+
+    String translate(List<Tok> in) throws SQLException {
+        List<Tok> t = selectAliases(new ArrayList<>(in));
+        List<Tok> o = new ArrayList<>();
+        for (int i = 0; i < t.size(); i++) {
+            Tok k = t.get(i);
+            // table hints: WITH (NOLOCK), (NOLOCK)
+            if ((k.is("WITH") && i + 1 < t.size() && t.get(i + 1).is("(") && isHint(t, i + 2)) || (k.is("(") && isHint(t, i + 1) && i > 0 && !o.isEmpty() && (o.get(o.size() - 1).kind == K.WORD || o.get(o.size() - 1).kind == K.QUOTED || o.get(o.size() - 1).kind == K.TEMP))) {
+                int j = k.is("WITH") ? i + 1 : i;
+                while (!t.get(j).is(")")) j++;
+                i = j;
+                continue;
+            }
+            // db.dbo.x -> dbo.x ; db..x -> x
+            if ((k.kind == K.WORD || k.kind == K.QUOTED) && i + 2 < t.size() && t.get(i + 1).is(".") && t.get(i + 2).is(".")
+                    && !(o.size() > 0 && o.get(o.size() - 1).is("."))) {
+                i += 2;
+                continue;
+            }
+            if ((k.kind == K.WORD || k.kind == K.QUOTED) && i + 3 < t.size() && t.get(i + 1).is(".") && (t.get(i + 2).kind == K.WORD || t.get(i + 2).kind == K.QUOTED)
+                    && t.get(i + 2).ident().equalsIgnoreCase("dbo") && t.get(i + 3).is(".") && !(o.size() > 0 && o.get(o.size() - 1).is("."))) {
+                i += 1;
+                continue;
+            }
+            switch (k.kind) {
+                case TEMP: o.add(new Tok(K.QUOTED, "\"" + k.text + "\"", k.space)); continue;
+                case VAR: {
+                    String v = k.text.toLowerCase(Locale.ROOT);
+                    o.add(tableVars.contains(v) ? new Tok(K.QUOTED, "\"" + v + "\"", k.space) : new Tok(K.VAR, v, k.space));
+                    continue;
+                }
+                case SYSVAR: o.add(new Tok(K.WORD, sysvar(k.up()), k.space)); continue;
+                case STRING: {
+                    java.util.regex.Matcher m = SLASH_DATE.matcher(k.text);
+                    if (m.matches()) {
+                        o.add(new Tok(K.STRING, String.format("'%s-%02d-%02d%s'", m.group(1), Integer.parseInt(m.group(2)),
+                                Integer.parseInt(m.group(3)), m.group(4) == null ? "" : m.group(4)), k.space));
+                        continue;
+                    }
+                    break;
+                }
+                case NUMBER:
+                    if (k.text.startsWith("0x") || k.text.startsWith("0X")) { o.add(new Tok(K.STRING, "X'" + k.text.substring(2) + "'", k.space)); continue; }
+                    break;
+                case WORD: {
+                    boolean call = i + 1 < t.size() && t.get(i + 1).is("(");
+                    String u = k.up();
+                    if (u.equals("INFORMATION_SCHEMA")) { o.add(new Tok(K.WORD, u, k.space)); continue; }
+                    if (call) {
+                        int close = matching(t, i + 1);
+                        List<List<Tok>> a = args(t, i + 2);
+                        String rep = function(u, a, t.subList(i + 2, close));
+                        if (rep != null) {
+                            o.add(new Tok(K.WORD, rep, k.space));
+                            i = close;
+                            continue;
+                        }
+                    }
+                    break;
+                }
+                default:
+            }
+            o.add(k);
+        }
+        return TSqlLexer.join(o);
+    }
+
+    /** 'yyyy/MM/dd[ time]' literals (SQL Server reads them as dates, H2 does not) become ISO dates. */
+    private static final java.util.regex.Pattern SLASH_DATE =
+            java.util.regex.Pattern.compile("N?'(\\d{4})/(\\d{1,2})/(\\d{1,2})( \\d{1,2}:\\d{2}(?::\\d{2}(?:\\.\\d+)?)?)?'");
+
+    private static final Set<String> ITEM_END = new HashSet<>(Arrays.asList("FROM", "INTO", "WHERE", "GROUP", "ORDER",
+            "HAVING", "UNION", "EXCEPT", "INTERSECT", ";"));
+
+    /** "SELECT name = expr" items become "expr AS name"; "*=" / "=*" (old outer joins) become "=". */
+    private static List<Tok> selectAliases(List<Tok> t) {
+        List<int[]> items = new ArrayList<>();
+        for (int i = 0; i < t.size(); i++) {
+            Tok k = t.get(i);
+            if (k.is("*=") || k.is("=*")) { t.set(i, new Tok(K.SYM, "=", k.space)); continue; }
+            if (!k.is("SELECT")) continue;
+            int j = i + 1;
+            while (j < t.size() && (t.get(j).is("DISTINCT") || t.get(j).is("ALL"))) j++;
+            if (j < t.size() && t.get(j).is("TOP")) {
+                j++;
+                if (j < t.size() && t.get(j).is("(")) { while (j < t.size() && !t.get(j).is(")")) j++; }
+                j++;
+                if (j < t.size() && t.get(j).is("PERCENT")) j++;
+                if (j + 1 < t.size() && t.get(j).is("WITH") && t.get(j + 1).is("TIES")) j += 2;
+            }
+            int start = j, depth = 0, cases = 0;
+            for (; j <= t.size(); j++) {
+                Tok x = j < t.size() ? t.get(j) : null;
+                boolean end = x == null || (depth == 0 && cases == 0 && (ITEM_END.contains(x.up()) || x.is(")")
+                        || (x.kind == K.WORD && START.contains(x.up()) && !x.is("WITH"))));
+                if (end || (depth == 0 && cases == 0 && x.is(","))) {
+                    if (j - start > 2 && t.get(start + 1).is("=") && t.get(start).kind != K.VAR
+                            && (t.get(start).kind == K.WORD || t.get(start).kind == K.QUOTED || t.get(start).kind == K.STRING)) {
+                        items.add(new int[]{start, j});
+                    }
+                    start = j + 1;
+                    if (end) break;
+                    continue;
+                }
+                if (x.is("(")) depth++;
+                else if (x.is(")")) depth--;
+                else if (x.is("CASE")) cases++;
+                else if (x.is("END") && cases > 0) cases--;
+            }
+        }
+        for (int n = items.size() - 1; n >= 0; n--) {
+            int s = items.get(n)[0], e = items.get(n)[1];
+            Tok name = t.get(s);
+            List<Tok> expr = new ArrayList<>(t.subList(s + 2, e));
+            List<Tok> rep = new ArrayList<>(expr);
+            rep.add(TSqlLexer.word("AS"));
+            rep.add(name.kind == K.STRING ? new Tok(K.QUOTED, "\"" + name.str() + "\"", true) : name);
+            for (int k = 0; k < rep.size(); k++) t.set(s + k, rep.get(k));
+        }
+        return t;
+    }
+
+    private static boolean isHint(List<Tok> t, int i) {
+        if (i >= t.size() || !HINTS.contains(t.get(i).up())) return false;
+        while (i < t.size() && !t.get(i).is(")")) {
+            if (!(t.get(i).is(",") || HINTS.contains(t.get(i).up()))) return false;
+            i++;
+        }
+        return i < t.size();
+    }
+
+    private static int matching(List<Tok> t, int open) {
+        int depth = 0;
+        for (int i = open; i < t.size(); i++) {
+            if (t.get(i).is("(")) depth++;
+            else if (t.get(i).is(")") && --depth == 0) return i;
+        }
+        return t.size() - 1;
+    }
+
+    private String sysvar(String u) {
+        switch (u) {
+            case "@@SPID": return Integer.toString(spid);
+            case "@@ROWCOUNT": return Long.toString(rowcount);
+            case "@@TRANCOUNT": return Integer.toString(trancount());
+            case "@@ERROR": return "0";
+            case "@@IDENTITY": return "SCOPE_IDENTITY()";
+            case "@@VERSION": return "'Microsoft SQL Server 2008 R2 (stand-in)'";
+            case "@@SERVERNAME": return "'STANDIN'";
+            case "@@MAX_PRECISION": return "38";
+            case "@@DATEFIRST": return "7";
+            case "@@FETCH_STATUS": return "-1";
+            case "@@LANGUAGE": return "'us_english'";
+            default: return "NULL";
+        }
+    }
+
+    private static final Set<String> DATE_UNITS = new HashSet<>(Arrays.asList("YEAR", "YY", "YYYY", "QUARTER", "QQ", "Q",
+            "MONTH", "MM", "M", "DAYOFYEAR", "DY", "Y", "DAY", "DD", "D", "WEEK", "WK", "WW", "WEEKDAY", "DW", "HOUR", "HH",
+            "MINUTE", "MI", "N", "SECOND", "SS", "S", "MILLISECOND", "MS"));
+
+    /** Rewrites of T-SQL functions H2 lacks; null keeps the call as it is. */
+    private String function(String u, List<List<Tok>> a, List<Tok> inner) throws SQLException {
+        switch (u) {
+            case "CONVERT": {
+                if (a.size() < 2) return null;
+                String type = h2CastType(a.get(0));
+                String v = translate(a.get(1));
+                if (a.size() > 2) {
+                    String style = translate(a.get(2));
+                    boolean toDate = type.startsWith("TIMESTAMP") || type.equals("DATE") || type.equals("TIME");
+                    return "CAST(TSQL_CONVERT(CAST(" + v + " AS VARCHAR), " + style + ", " + (toDate ? 1 : 0) + ") AS " + type + ")";
+                }
+                return "CAST(" + v + " AS " + type + ")";
+            }
+            case "CAST": {
+                // CAST(x AS varchar(max)) etc. are fine in H2; only fix types H2 lacks
+                int as = -1, depth = 0;
+                for (int i = 0; i < inner.size(); i++) {
+                    if (inner.get(i).is("(")) depth++;
+                    else if (inner.get(i).is(")")) depth--;
+                    else if (depth == 0 && inner.get(i).is("AS")) as = i;
+                }
+                if (as < 0) return null;
+                return "CAST(" + translate(inner.subList(0, as)) + " AS " + h2CastType(inner.subList(as + 1, inner.size())) + ")";
+            }
+            case "DATEPART": case "DATENAME":
+                if (a.size() == 2 && a.get(0).size() == 1 && DATE_UNITS.contains(a.get(0).get(0).up())) {
+                    return "TSQL_" + u + "('" + a.get(0).get(0).up() + "', " + translate(a.get(1)) + ")";
+                }
+                return null;
+            case "DATEADD": case "DATEDIFF": {
+                // a number where a date goes counts days from 1900-01-01, as on the server
+                if (a.size() != 3) return null;
+                StringBuilder sb = new StringBuilder(u).append('(').append(translate(a.get(0)));
+                for (int k = 1; k < 3; k++) {
+                    boolean date = u.equals("DATEDIFF") || k == 2;
+                    List<Tok> x = a.get(k);
+                    sb.append(", ");
+                    boolean num = x.size() == 1 && x.get(0).kind == K.NUMBER || x.size() == 2 && x.get(0).is("-") && x.get(1).kind == K.NUMBER;
+                    if (date && num) sb.append("DATEADD(DAY, ").append(TSqlLexer.join(x)).append(", TIMESTAMP '1900-01-01 00:00:00')");
+                    else sb.append(translate(x));
+                }
+                return sb.append(')').toString();
+            }
+            case "IIF":
+                if (a.size() == 3) return "CASE WHEN " + translate(a.get(0)) + " THEN " + translate(a.get(1)) + " ELSE " + translate(a.get(2)) + " END";
+                return null;
+            case "ERROR_MESSAGE": return errorMessage == null ? "NULL" : TSqlLexer.lit(errorMessage).text;
+            case "ERROR_NUMBER": return errorMessage == null ? "NULL" : Integer.toString(errorNumber);
+            case "ERROR_SEVERITY": return errorMessage == null ? "NULL" : "16";
+            case "ERROR_STATE": case "ERROR_LINE": return errorMessage == null ? "NULL" : "1";
+            case "ERROR_PROCEDURE": return "NULL";
+            case "DB_NAME": return a.isEmpty() ? TSqlLexer.lit(dbName).text : null;
+            case "HOST_NAME": case "APP_NAME": return "'STANDIN'";
+            case "SUSER_NAME": case "SUSER_SNAME": case "USER_NAME": case "CURRENT_USER": return TSqlLexer.lit(server.user).text;
+            case "SYSDATETIME": case "GETUTCDATE": return u.equals("GETUTCDATE") ? "CAST(CURRENT_TIMESTAMP AT TIME ZONE 'UTC' AS TIMESTAMP)" : "LOCALTIMESTAMP";
+            case "ISNULL":
+                if (a.size() == 2) return "COALESCE(" + translate(a.get(0)) + ", " + translate(a.get(1)) + ")";
+                return null;
+            default: return null;
+        }
+    }
+
+    private String h2CastType(List<Tok> t) {
+        if (t.isEmpty()) return "VARCHAR";
+        String base = t.get(0).ident().toUpperCase(Locale.ROOT);
+        switch (base) {
+            case "VARCHAR": case "NVARCHAR": case "CHAR": case "NCHAR":
+                // a length is kept (CAST/CONVERT cut to it, as on the server); (max) or none is unbounded
+                if (t.size() >= 4 && t.get(1).is("(") && t.get(2).kind == K.NUMBER) {
+                    return (base.endsWith("VARCHAR") ? "VARCHAR(" : "CHAR(") + t.get(2).text + ")";
+                }
+                return "VARCHAR";
+            default: return h2Type(t);
+        }
+    }
+
+    // ------------------------------------------------------------ RPC
+
+    void rpc(byte[] msg, TdsWriter out) {
+        this.w = out;
+        RpcReader r = new RpcReader(msg);
+        while (r.more()) {
+            doneToken = TdsWriter.DONEINPROC;
+            List<Object[]> outputs = new ArrayList<>();
+            try {
+                RpcReader.Call c = r.call();
+                String p = c.procName == null ? "" : c.procName.toLowerCase(Locale.ROOT);
+                if (c.procId == 10 || p.equals("sp_executesql")) {
+                    String sql = str(c.values.get(0));
+                    String[] defs = c.values.size() > 1 ? paramNames(str(c.values.get(1))) : new String[0];
+                    run(bind(sql, bindMap(defs, c, 2)));
+                } else if (c.procId == 11 || p.equals("sp_prepare")) {
+                    int h = nextHandle++;
+                    prepared.put(h, new String[]{str(c.values.get(2)), str(c.values.get(1))});
+                    outputs.add(new Object[]{c.names.get(0), h});
+                } else if (c.procId == 13 || p.equals("sp_prepexec")) {
+                    int h = nextHandle++;
+                    String sql = str(c.values.get(2));
+                    String defs = str(c.values.get(1));
+                    prepared.put(h, new String[]{sql, defs});
+                    outputs.add(new Object[]{c.names.get(0), h});
+                    run(bind(sql, bindMap(paramNames(defs), c, 3)));
+                } else if (c.procId == 12 || p.equals("sp_execute")) {
+                    String[] pr = prepared.get(((Number) c.values.get(0)).intValue());
+                    if (pr == null) throw new TSqlError("Could not find prepared statement with handle " + c.values.get(0) + ".", 8179, 16);
+                    run(bind(pr[0], bindMap(paramNames(pr[1]), c, 1)));
+                } else if (c.procId == 15 || p.equals("sp_unprepare")) {
+                    prepared.remove(((Number) c.values.get(0)).intValue());
+                } else if (c.procId > 0 || p.startsWith("sp_cursor")) {
+                    throw new TSqlError("The stand-in does not support server cursors (procedure id " + c.procId + ").", 16937, 16);
+                } else {
+                    String name = c.procName;
+                    int dot = name.lastIndexOf('.');
+                    if (dot >= 0) name = name.substring(dot + 1);
+                    Procs.exec(this, name.replace("[", "").replace("]", ""), c.names, c.values);
+                    for (int k = 0; k < c.values.size(); k++) {
+                        if (c.output.get(k)) outputs.add(new Object[]{c.names.get(k), c.values.get(k)});
+                    }
+                }
+                w.returnStatus(0);
+                for (Object[] o : outputs) returnValue((String) o[0], o[1]);
+                w.done(TdsWriter.DONEPROC, r.more() ? TdsWriter.DONE_MORE : 0, 0xE0, 0);
+            } catch (SQLException e) {
+                sendError(e);
+                w.done(TdsWriter.DONEPROC, TdsWriter.DONE_ERROR | (r.more() ? TdsWriter.DONE_MORE : 0), 0xE0, 0);
+            } catch (RuntimeException e) {
+                sendError(new SQLException(String.valueOf(e)));
+                w.done(TdsWriter.DONEPROC, TdsWriter.DONE_ERROR, 0xE0, 0);
+                return;
+            }
+        }
+    }
+
+    private void returnValue(String name, Object v) {
+        w.b(0xAC);
+        w.s(0);
+        w.bvarchar(name == null ? "" : name);
+        w.b(1);
+        w.s(0); w.s(0);
+        TdsWriter.Col c;
+        if (v == null) c = TdsWriter.colFor("", java.sql.Types.VARCHAR, 4000, 0);
+        else if (v instanceof Integer) c = TdsWriter.colFor("", java.sql.Types.INTEGER, 10, 0);
+        else if (v instanceof Long) c = TdsWriter.colFor("", java.sql.Types.BIGINT, 19, 0);
+        else if (v instanceof BigDecimal) c = TdsWriter.colFor("", java.sql.Types.DECIMAL, 38, Math.max(0, ((BigDecimal) v).scale()));
+        else if (v instanceof Double) c = TdsWriter.colFor("", java.sql.Types.DOUBLE, 53, 0);
+        else if (v instanceof Boolean) c = TdsWriter.colFor("", java.sql.Types.BIT, 1, 0);
+        else if (v instanceof java.sql.Timestamp) c = TdsWriter.colFor("", java.sql.Types.TIMESTAMP, 23, 3);
+        else if (v instanceof byte[]) c = TdsWriter.colFor("", java.sql.Types.VARBINARY, 8000, 0);
+        else c = TdsWriter.colFor("", java.sql.Types.VARCHAR, 4000, 0);
+        w.typeInfo(c);
+        w.value(c, v instanceof String || v == null || c.kind == TdsWriter.Col.NVARCHAR ? (v == null ? null : v.toString()) : v);
+    }
+
+    private static String str(Object o) {
+        return o instanceof byte[] ? new String((byte[]) o, StandardCharsets.UTF_16LE) : String.valueOf(o);
+    }
+
+    private static Map<String, Object> bindMap(String[] defs, RpcReader.Call c, int from) {
+        Map<String, Object> m = new HashMap<>();
+        for (int k = from; k < c.values.size(); k++) {
+            String n = c.names.get(k);
+            if (n == null || n.isEmpty()) n = k - from < defs.length ? defs[k - from] : "@P" + (k - from);
+            m.put(n.toLowerCase(Locale.ROOT), c.values.get(k));
+        }
+        return m;
+    }
+
+    /** "@P0 nvarchar(4000),@P1 int" -> {"@P0", "@P1"}. */
+    static String[] paramNames(String defs) {
+        List<String> out = new ArrayList<>();
+        for (Tok k : TSqlLexer.lex(defs)) if (k.kind == K.VAR) out.add(k.text);
+        return out.toArray(new String[0]);
+    }
+
+    /** Puts parameter values into the statement text as literals. */
+    static String bind(String sql, Map<String, Object> vals) {
+        if (vals.isEmpty()) return sql;
+        List<Tok> t = TSqlLexer.lex(sql);
+        for (int i = 0; i < t.size(); i++) {
+            Tok k = t.get(i);
+            if (k.kind == K.VAR && vals.containsKey(k.text.toLowerCase(Locale.ROOT))) {
+                t.set(i, new Tok(K.STRING, literal(vals.get(k.text.toLowerCase(Locale.ROOT))), k.space));
+            }
+        }
+        return TSqlLexer.join(t);
+    }
+
+    static String literal(Object v) {
+        if (v == null) return "NULL";
+        if (v instanceof Boolean) return (Boolean) v ? "1" : "0";
+        if (v instanceof BigDecimal) return ((BigDecimal) v).toPlainString();
+        if (v instanceof Number) return v.toString();
+        if (v instanceof java.sql.Timestamp) return "TIMESTAMP '" + v + "'";
+        if (v instanceof byte[]) {
+            StringBuilder sb = new StringBuilder("X'");
+            for (byte b : (byte[]) v) sb.append(String.format("%02x", b));
+            return sb.append('\'').toString();
+        }
+        return "N'" + v.toString().replace("'", "''") + "'";
+    }
+
+    static BigDecimal decimal(byte[] mag, boolean positive, int scale) {
+        byte[] be = new byte[mag.length + 1];
+        for (int i = 0; i < mag.length; i++) be[be.length - 1 - i] = mag[i];
+        BigInteger u = new BigInteger(be);
+        return new BigDecimal(positive ? u : u.negate(), scale);
+    }
+}
