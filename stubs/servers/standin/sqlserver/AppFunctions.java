@@ -75,6 +75,36 @@ public final class AppFunctions {
         return Timestamp.valueOf(d.atStartOfDay());
     }
 
+    /**
+     * The code for a new product of a branch's company (Kategori.Branch): Branch + '/' + the scanned
+     * or typed barcode, or, with no barcode, Branch + '/' + one past the highest all-digit code
+     * after the slash, 6 digits ('00003/000001', '00003/000002', ...).
+     */
+    public static String GeneratekodeBrg(Connection c, String cabang, String barcode) throws SQLException {
+        String branch = null;
+        try (PreparedStatement ps = c.prepareStatement("SELECT TOP 1 Branch FROM Kategori WHERE Cabang = ?")) {
+            ps.setString(1, cabang);
+            try (ResultSet rs = ps.executeQuery()) {
+                if (rs.next()) branch = rs.getString(1);
+            }
+        }
+        if (branch == null || branch.trim().isEmpty())
+            branch = cabang == null ? "" : cabang.split("/")[0];
+        branch = branch.trim();
+        if (barcode != null && !barcode.trim().isEmpty()) return branch + "/" + barcode.trim();
+        long max = 0;
+        try (PreparedStatement ps = c.prepareStatement("SELECT Kode FROM Barang WHERE Kode LIKE ?")) {
+            ps.setString(1, branch + "/%");
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    String rest = rs.getString(1).substring(branch.length() + 1).trim();
+                    if (rest.matches("\\d{1,18}")) max = Math.max(max, Long.parseLong(rest));
+                }
+            }
+        }
+        return branch + "/" + Fill(Long.toString(max + 1), 6, "0", 1);
+    }
+
     /** A new company account number: one past the highest numeric CompanyID.Account, 10 digits. */
     public static String GenerateAccountCompany(Connection c) throws SQLException {
         long max = 0;

@@ -107,7 +107,7 @@ final class TSqlLexer {
                 String two = i + 1 < n ? s.substring(i, i + 2) : "";
                 if (two.equals("<=") || two.equals(">=") || two.equals("<>") || two.equals("!=") || two.equals("!<")
                         || two.equals("!>") || two.equals("||") || two.equals("+=") || two.equals("-=")
-                        || two.equals("*=") || two.equals("/=")) i += 2;
+                        || two.equals("*=") || two.equals("=*") || two.equals("/=")) i += 2;
                 else i++;
                 kind = K.SYM;
             }

@@ -634,7 +634,16 @@ final class TSqlSession {
                 return;
             }
         }
-        query(translate(t));
+        try {
+            query(translate(t));
+        } catch (SQLException e) {
+            // '' united with a datetime column is a date on the server (1900-01-01), an error in H2: retried with NULL
+            if (!String.valueOf(e.getMessage()).contains("\"TIMESTAMP\" constant")) throw e;
+            List<Tok> u = new ArrayList<>(t);
+            for (int k = 0; k < u.size(); k++)
+                if (u.get(k).kind == K.STRING && u.get(k).text.equals("''")) u.set(k, TSqlLexer.word("NULL"));
+            query(translate(u));
+        }
     }
 
     private static void closeSet(List<Tok> out, String type) {
@@ -780,7 +789,7 @@ final class TSqlSession {
     // ------------------------------------------------------------ T-SQL -> H2 text
 
     String translate(List<Tok> in) throws SQLException {
-        List<Tok> t = selectAliases(new ArrayList<>(in));
+        List<Tok> t = selectAliases(OldOuterJoin.rewrite(new ArrayList<>(in)));
         List<Tok> o = new ArrayList<>();
         for (int i = 0; i < t.size(); i++) {
             Tok k = t.get(i);
@@ -802,6 +811,11 @@ final class TSqlSession {
                 i += 1;
                 continue;
             }
+            // COLLATE name: H2 compares with the database's collation
+            if (k.is("COLLATE") && i + 1 < t.size() && t.get(i + 1).kind == K.WORD) {
+                i++;
+                continue;
+            }
             switch (k.kind) {
                 case TEMP: o.add(new Tok(K.QUOTED, "\"" + k.text + "\"", k.space)); continue;
                 case VAR: {
@@ -811,6 +825,8 @@ final class TSqlSession {
                 }
                 case SYSVAR: o.add(new Tok(K.WORD, sysvar(k.up()), k.space)); continue;
                 case STRING: {
+                    // x AS 'alias'
+                    if (!o.isEmpty() && o.get(o.size() - 1).is("AS")) { o.add(new Tok(K.QUOTED, "\"" + k.str() + "\"", k.space)); continue; }
                     java.util.regex.Matcher m = SLASH_DATE.matcher(k.text);
                     if (m.matches()) {
                         o.add(new Tok(K.STRING, String.format("'%s-%02d-%02d%s'", m.group(1), Integer.parseInt(m.group(2)),
@@ -852,7 +868,7 @@ final class TSqlSession {
     private static final Set<String> ITEM_END = new HashSet<>(Arrays.asList("FROM", "INTO", "WHERE", "GROUP", "ORDER",
             "HAVING", "UNION", "EXCEPT", "INTERSECT", ";"));
 
-    /** "SELECT name = expr" items become "expr AS name"; "*=" / "=*" (old outer joins) become "=". */
+    /** "SELECT name = expr" items become "expr AS name"; "=*" (old outer joins; "*=" see OldOuterJoin) become "=". */
     private static List<Tok> selectAliases(List<Tok> t) {
         List<int[]> items = new ArrayList<>();
         for (int i = 0; i < t.size(); i++) {
@@ -962,7 +978,13 @@ final class TSqlSession {
                     else if (depth == 0 && inner.get(i).is("AS")) as = i;
                 }
                 if (as < 0) return null;
-                return "CAST(" + translate(inner.subList(0, as)) + " AS " + h2CastType(inner.subList(as + 1, inner.size())) + ")";
+                // CAST(FLOOR(CAST(d AS FLOAT)) AS DATETIME): the date part of d, as on the server
+                List<Tok> v = inner.subList(0, as);
+                if (v.size() > 8 && v.get(0).is("FLOOR") && v.get(2).is("CAST") && v.get(v.size() - 4).is("AS")
+                        && v.get(v.size() - 3).is("FLOAT") && inner.get(as + 1).is("DATETIME")) {
+                    return "CAST(CAST(" + translate(v.subList(4, v.size() - 4)) + " AS DATE) AS TIMESTAMP)";
+                }
+                return "CAST(" + translate(v) + " AS " + h2CastType(inner.subList(as + 1, inner.size())) + ")";
             }
             case "DATEPART": case "DATENAME":
                 if (a.size() == 2 && a.get(0).size() == 1 && DATE_UNITS.contains(a.get(0).get(0).up())) {
@@ -996,6 +1018,9 @@ final class TSqlSession {
             case "SUSER_NAME": case "SUSER_SNAME": case "USER_NAME": case "CURRENT_USER": return TSqlLexer.lit(server.user).text;
             case "SYSDATETIME": case "GETUTCDATE": return u.equals("GETUTCDATE") ? "CAST(CURRENT_TIMESTAMP AT TIME ZONE 'UTC' AS TIMESTAMP)" : "LOCALTIMESTAMP";
             case "ISNULL":
+                // ISNULL(number, '') is the number or 0 on the server; H2 cannot turn '' into a number
+                if (a.size() == 2 && a.get(1).size() == 1 && a.get(1).get(0).kind == K.STRING && a.get(1).get(0).str().isEmpty())
+                    return "COALESCE(CAST(" + translate(a.get(0)) + " AS VARCHAR), '')";
                 if (a.size() == 2) return "COALESCE(" + translate(a.get(0)) + ", " + translate(a.get(1)) + ")";
                 return null;
             default: return null;

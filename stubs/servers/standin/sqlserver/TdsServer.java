@@ -37,6 +37,7 @@ public class TdsServer implements Closeable {
     private static final AtomicInteger SPIDS = new AtomicInteger(51);
     private static volatile DatagramSocket browser;
     private static volatile int browserPort;
+    private static final java.util.List<TdsServer> LIVE = new java.util.ArrayList<>();
 
     final String user = System.getProperty("standin.sqlserver.user", "sa");
     final String password = System.getProperty("standin.sqlserver.password", "standin");
@@ -57,6 +58,7 @@ public class TdsServer implements Closeable {
         Thread t = new Thread(this::acceptLoop, "sqlserver-standin-" + port);
         t.setDaemon(true);
         t.start();
+        synchronized (TdsServer.class) { LIVE.add(this); }
         if (Boolean.parseBoolean(System.getProperty("standin.sqlserver.browser", "true"))) startBrowser(getPort());
     }
 
@@ -82,7 +84,12 @@ public class TdsServer implements Closeable {
             try { s.close(); } catch (IOException ignored) { }
         }
         synchronized (TdsServer.class) {
-            if (browser != null && browserPort == getPort()) { browser.close(); browser = null; }
+            LIVE.remove(this);
+            if (browser != null && browserPort == getPort()) {
+                // the UDP 1434 answer moves to a server still running, if any
+                if (LIVE.isEmpty()) { browser.close(); browser = null; }
+                else browserPort = LIVE.get(LIVE.size() - 1).getPort();
+            }
         }
     }
 

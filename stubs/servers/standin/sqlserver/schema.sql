@@ -192,11 +192,8 @@ CREATE TABLE Barang (
   Brg VARCHAR(255),
   Tgl DATETIME,
   HrgJual FLOAT,
-  Point FLOAT,
   MataUang VARCHAR(255),
-  Rasio INT,
   Cabang VARCHAR(255),
-  HrgSatuan FLOAT,
   SegCust VARCHAR(255),
   Branch VARCHAR(255),
   JenisPekerjaan VARCHAR(255),
@@ -217,7 +214,22 @@ CREATE TABLE BarangCabang (
 );
 
 CREATE TABLE BeritaAcaraKasir (
-  Kode VARCHAR(255)
+  Kode VARCHAR(255),
+  KodeNota VARCHAR(255),
+  Tgl DATETIME,
+  Staff VARCHAR(255),
+  Keterangan VARCHAR(4000),
+  SaldoAwalFisik FLOAT,
+  TotalTunai FLOAT,
+  KasMasuk FLOAT,
+  NoVoucherKasMasuk VARCHAR(255),
+  KasKeluar FLOAT,
+  NoVoucherKasKeluar VARCHAR(255),
+  SaldoAkhirFisik FLOAT,
+  Operator VARCHAR(255),
+  TglEntry DATETIME,
+  CreateBy VARCHAR(255),
+  CreateDate DATETIME
 );
 
 CREATE TABLE branchuid (
@@ -263,7 +275,13 @@ CREATE TABLE BrgCustSegment (
   Operator VARCHAR(255),
   Cabang VARCHAR(255),
   Branch VARCHAR(255),
-  Point FLOAT
+  Point FLOAT,
+  Kode VARCHAR(255),
+  Keterangan VARCHAR(255),
+  Hint VARCHAR(255),
+  KodeBarangOrigin VARCHAR(255),
+  BrgPPN INT,
+  BrgServiceCharge INT
 );
 
 CREATE TABLE BrgKategori (
@@ -324,7 +342,8 @@ CREATE TABLE BrgSupplierSegment (
   Rasio INT,
   SegSupplier VARCHAR(4000),
   MataUang VARCHAR(255),
-  Tgl DATETIME
+  Tgl DATETIME,
+  Branch VARCHAR(255)
 );
 
 CREATE TABLE BrgVariant (
@@ -431,7 +450,8 @@ CREATE TABLE DetailBeli (
   PPnBM FLOAT,
   Invoice VARCHAR(255),
   AliasKode2 VARCHAR(255),
-  SatuanCustom VARCHAR(255)
+  SatuanCustom VARCHAR(255),
+  Disc FLOAT
 );
 
 CREATE TABLE detailbeliasset (
@@ -464,7 +484,8 @@ CREATE TABLE DetailBeliNonStok (
   terpenuhi INT,
   jmlBonus INT,
   rasioBonus INT,
-  terpenuhiBonus INT
+  terpenuhiBonus INT,
+  invoice VARCHAR(255)
 );
 
 CREATE TABLE DetailBelisn (
@@ -481,7 +502,19 @@ CREATE TABLE DetailDraftSO (
   KodeNota VARCHAR(255),
   Brg VARCHAR(255),
   Gudang VARCHAR(255),
-  NoItem INT
+  NoItem INT,
+  Paket VARCHAR(255),
+  JenisPekerjaan VARCHAR(255),
+  Rasio INT,
+  JmlBonus INT,
+  RasioBonus INT,
+  DiscValuePre FLOAT,
+  Disc FLOAT,
+  DiscValuePost FLOAT,
+  WaktuPesan DATETIME,
+  Point FLOAT,
+  ParentStok INT,
+  ParentNoItem INT
 );
 
 CREATE TABLE DetailDraftSONonStok (
@@ -502,7 +535,12 @@ CREATE TABLE DetailDraftSONonStok (
   ignored VARCHAR(4000),
   FeedbackCanSkipped FLOAT,
   catatan VARCHAR(255),
-  KodeNota VARCHAR(255)
+  KodeNota VARCHAR(255),
+  DiscValuePre FLOAT,
+  WaktuPesan DATETIME,
+  Point FLOAT,
+  ParentStok INT,
+  ParentNoItem INT
 );
 
 CREATE TABLE detailhutang (
@@ -558,7 +596,8 @@ CREATE TABLE DetailJual (
   KetDisc3 VARCHAR(255),
   KodeTukar VARCHAR(255),
   isOffline INT,
-  JenisPekerjaan VARCHAR(255)
+  JenisPekerjaan VARCHAR(255),
+  satuan VARCHAR(255)
 );
 
 CREATE TABLE DetailJualEditedTemp (
@@ -569,7 +608,8 @@ CREATE TABLE DetailJualHrgPokok (
   HrgPokok FLOAT,
   Brg VARCHAR(255),
   Kodenota VARCHAR(255),
-  NoItem INT
+  NoItem INT,
+  Gudang VARCHAR(255)
 );
 
 CREATE TABLE DetailJualNonStok (
@@ -660,7 +700,10 @@ CREATE TABLE DetailJualResultTemp (
 );
 
 CREATE TABLE detailJualSN (
-  Kode VARCHAR(255)
+  Kode VARCHAR(255),
+  KodeNota VARCHAR(255),
+  Brg VARCHAR(255),
+  NoItem INT
 );
 
 CREATE TABLE DetailJualTemp1 (
@@ -739,7 +782,8 @@ CREATE TABLE detailkejadianstok (
   B VARCHAR(4000),
   C VARCHAR(4000),
   D VARCHAR(4000),
-  E VARCHAR(4000)
+  E VARCHAR(4000),
+  F VARCHAR(4000)
 );
 
 CREATE TABLE detailkejadianstokBatch (
@@ -758,7 +802,10 @@ CREATE TABLE detailkejadianstokhrgpokok (
 );
 
 CREATE TABLE detailkejadianstokSN (
-  Kode VARCHAR(255)
+  Kode VARCHAR(255),
+  kodenota VARCHAR(255),
+  brg VARCHAR(255),
+  batchsn VARCHAR(4000)
 );
 
 CREATE TABLE DetailKonversiStok (
@@ -838,7 +885,11 @@ CREATE TABLE DetailPaket (
   JmlBonus INT,
   DiscValuePre FLOAT,
   Rasio INT,
-  RasioBonus INT
+  RasioBonus INT,
+  VoucherBarang VARCHAR(255),
+  WaktuPesan DATETIME,
+  ParentStok INT,
+  ParentNoItem INT
 );
 
 CREATE TABLE DetailPaketCloud (
@@ -881,7 +932,10 @@ CREATE TABLE DetailPaketNonStok (
   Disc3 INT,
   Disc4 INT,
   DiscValuePost FLOAT,
-  Disc FLOAT
+  Disc FLOAT,
+  WaktuPesan DATETIME,
+  ParentStok INT,
+  ParentNoItem INT
 );
 
 CREATE TABLE DetailPiutang (
@@ -913,7 +967,9 @@ CREATE TABLE DetailPiutangLain (
   LastJml INT,
   HrgSatuanPPN FLOAT,
   Disc FLOAT,
-  NoVoucher VARCHAR(255)
+  NoVoucher VARCHAR(255),
+  brg VARCHAR(255),
+  HrgSatuan FLOAT
 );
 
 CREATE TABLE DetailPO (
@@ -965,7 +1021,8 @@ CREATE TABLE DetailPONonStok (
   TerpenuhiBonus INT,
   Disc4 INT,
   SatuanCustom VARCHAR(255),
-  namabrg VARCHAR(255)
+  namabrg VARCHAR(255),
+  nopo VARCHAR(4000)
 );
 
 CREATE TABLE DetailPOS (
@@ -974,11 +1031,15 @@ CREATE TABLE DetailPOS (
   HrgSatuan FLOAT,
   Disc FLOAT,
   kodenota VARCHAR(255),
-  brg VARCHAR(255)
+  brg VARCHAR(255),
+  Paket VARCHAR(255)
 );
 
 CREATE TABLE detailPosSN (
-  Kode VARCHAR(255)
+  Kode VARCHAR(255),
+  KodeNota VARCHAR(255),
+  Brg VARCHAR(255),
+  NoItem INT
 );
 
 CREATE TABLE DetailPrePOS (
@@ -993,7 +1054,8 @@ CREATE TABLE DetailPrePOS (
   JmlBonus INT,
   rasioBonus INT,
   WaktuPesan DATETIME,
-  Keterangan VARCHAR(255)
+  Keterangan VARCHAR(255),
+  Gudang VARCHAR(255)
 );
 
 CREATE TABLE DetailPrePOSNonStok (
@@ -1074,7 +1136,9 @@ CREATE TABLE DetailSO (
   KetDisc2 VARCHAR(255),
   KetDisc3 VARCHAR(255),
   KodeTukar VARCHAR(255),
-  isOffline INT
+  isOffline INT,
+  JenisPekerjaan VARCHAR(255),
+  VoucherBarang VARCHAR(255)
 );
 
 CREATE TABLE DetailSONonStok (
@@ -1118,7 +1182,8 @@ CREATE TABLE DetailSONonStok (
   brg VARCHAR(255),
   terpenuhiBonus INT,
   Gudang VARCHAR(255),
-  d VARCHAR(4000)
+  d VARCHAR(4000),
+  OperatorKerja VARCHAR(4000)
 );
 
 CREATE TABLE DetailSONonStokStatusPrePOS (
@@ -1302,7 +1367,7 @@ CREATE TABLE DetailUnitExclusionNonStok (
 CREATE TABLE ElsaID (
   tanggaljthTempo DATETIME,
   status VARCHAR(255),
-  ID INT,
+  ID VARCHAR(255),
   Email VARCHAR(255),
   Branch VARCHAR(255),
   KeteranganStatus VARCHAR(4000),
@@ -1444,11 +1509,8 @@ CREATE TABLE JenisPekerjaan (
   Brg VARCHAR(255),
   Tgl DATETIME,
   HrgJual FLOAT,
-  Point FLOAT,
   MataUang VARCHAR(255),
-  Rasio INT,
   Cabang VARCHAR(255),
-  HrgSatuan FLOAT,
   SegCust VARCHAR(255),
   Cust VARCHAR(255)
 );
@@ -1485,37 +1547,8 @@ CREATE TABLE JenisRestoran (
 );
 
 CREATE TABLE Kategori (
-  KodeMenu VARCHAR(255),
-  LinkImage VARCHAR(255),
-  TglUpdate DATETIME,
-  Nama VARCHAR(255),
-  Kategori VARCHAR(255),
-  Restoran VARCHAR(255),
-  Harga FLOAT,
-  PictColor INT,
-  Recommended INT,
-  OutOfOrder INT,
-  Info VARCHAR(255),
   Cabang VARCHAR(255),
-  BrgPPN INT,
   Gudang VARCHAR(255),
-  Jenis INT,
-  NoPerkiraan VARCHAR(255),
-  GroupModifier VARCHAR(255),
-  point FLOAT,
-  autofillmodifier INT,
-  maksimumOrder FLOAT,
-  SatuanBarang VARCHAR(255),
-  AlsoAsTemplate INT,
-  tglMulaiPaket DATETIME,
-  tglAkhirPaket DATETIME,
-  bonus INT,
-  AutoKonversi INT,
-  IndividualOrder INT,
-  video VARCHAR(255),
-  ExcludeRecalculateDisc INT,
-  PrintJmlKitchen VARCHAR(255),
-  Hint VARCHAR(255),
   JenisResto VARCHAR(255),
   useredithari INT,
   useredit INT,
@@ -1677,7 +1710,7 @@ CREATE TABLE Kategori (
   PenjualanBawahPrice INT,
   LogoResto INT,
   CetakKategori INT,
-  FooterResto INT,
+  FooterResto VARCHAR(4000),
   TampilDisc INT,
   RekalHpp INT,
   RegisterPOS INT,
@@ -1949,7 +1982,11 @@ CREATE TABLE Kategori (
   Logo1Undian VARCHAR(4000),
   Logo2Undian VARCHAR(4000),
   Logo3Undian VARCHAR(4000),
-  NominalUndian FLOAT
+  NominalUndian FLOAT,
+  TerminalIDTADA VARCHAR(4000),
+  PassIDTADA VARCHAR(4000),
+  ProgramIDTADA VARCHAR(4000),
+  MidTADA VARCHAR(4000)
 );
 
 CREATE TABLE KategoriCabang (
@@ -2360,7 +2397,8 @@ CREATE TABLE KategoriLaporan (
   IpServerOffline VARCHAR(255),
   CetakKodeBarang INT,
   MinimumDeposit INT,
-  KelipatanDeposit INT
+  KelipatanDeposit INT,
+  Kode VARCHAR(255)
 );
 
 CREATE TABLE KategoriSetting (
@@ -2819,7 +2857,9 @@ CREATE TABLE ListKartuKreditDebit (
 );
 
 CREATE TABLE ListLoyalty (
-  Kode VARCHAR(255)
+  Kode VARCHAR(255),
+  LoyaltyName VARCHAR(4000),
+  Branch VARCHAR(255)
 );
 
 CREATE TABLE ListModifier (
@@ -2903,7 +2943,8 @@ CREATE TABLE MasterBank (
   CreateBy VARCHAR(255),
   CreateDate DATETIME,
   StatusCetak INT,
-  StatusCetakBG INT
+  StatusCetakBG INT,
+  SourceFrom VARCHAR(4000)
 );
 
 CREATE TABLE MasterBeli (
@@ -3090,7 +3131,8 @@ CREATE TABLE MasterJual (
   Status VARCHAR(255),
   TglMulai DATETIME,
   TglAkhir DATETIME,
-  Kode VARCHAR(255)
+  Kode VARCHAR(255),
+  Deposit FLOAT
 );
 
 CREATE TABLE MasterKejadianStok (
@@ -3181,7 +3223,14 @@ CREATE TABLE masterpengguna (
   deviceIDOC VARCHAR(4000),
   ISELSADOWNLOADOC INT,
   isOCAktif INT,
-  elsauser VARCHAR(4000)
+  elsauser VARCHAR(4000),
+  Password VARCHAR(255),
+  NamaPanggil VARCHAR(4000),
+  NoHP VARCHAR(255),
+  RegisteredFrom VARCHAR(4000),
+  StatusProfil VARCHAR(4000),
+  ELSAInstance VARCHAR(4000),
+  ELSADatabase VARCHAR(4000)
 );
 
 CREATE TABLE MasterPerkiraan (
@@ -3235,7 +3284,29 @@ CREATE TABLE MasterPiutang (
   TotalPointKredit FLOAT,
   KursPoint FLOAT,
   RefDoku VARCHAR(255),
-  isOffline INT
+  isOffline INT,
+  xDisc FLOAT,
+  Disc FLOAT,
+  PPN INT,
+  PPnPersenManual FLOAT,
+  TotalBayar FLOAT,
+  Catatan VARCHAR(255),
+  HrgSatuanIncludePPn INT,
+  JamMulai DATETIME,
+  JamAkhir DATETIME,
+  Booking VARCHAR(255),
+  Sales VARCHAR(255),
+  jasapelayanan FLOAT,
+  BiayaPenjualan VARCHAR(255),
+  Voucher FLOAT,
+  NoVoucher VARCHAR(255),
+  NoRentObject VARCHAR(255),
+  Keterangan1 VARCHAR(4000),
+  Jml INT,
+  SourceFrom VARCHAR(4000),
+  PointKredit INT,
+  Potongan FLOAT,
+  SisaBayar FLOAT
 );
 
 CREATE TABLE MasterPO (
@@ -3272,7 +3343,9 @@ CREATE TABLE MasterPO (
   LamaKredit INT,
   Operator VARCHAR(255),
   CreateBy VARCHAR(255),
-  TglEntry DATETIME
+  TglEntry DATETIME,
+  DeliveryBy VARCHAR(4000),
+  PartialDelivery VARCHAR(4000)
 );
 
 CREATE TABLE masterpos (
@@ -3284,14 +3357,17 @@ CREATE TABLE masterpos (
   PenerbitKartuKredit VARCHAR(255),
   tgl DATETIME,
   cust VARCHAR(255),
-  matauang VARCHAR(255)
+  matauang VARCHAR(255),
+  CreateBy VARCHAR(255)
 );
 
 CREATE TABLE masterprepos (
   kodenota VARCHAR(255),
   norentobject VARCHAR(255),
   GabungRentObject VARCHAR(255),
-  CreateDate DATETIME
+  CreateDate DATETIME,
+  Keterangan VARCHAR(255),
+  tgl DATETIME
 );
 
 CREATE TABLE MasterPricebyQty (
@@ -3344,7 +3420,9 @@ CREATE TABLE masterrekappackinglist (
   tgl DATETIME,
   Keterangan VARCHAR(255),
   supplier VARCHAR(255),
-  PPh INT
+  PPh INT,
+  createby VARCHAR(255),
+  noref VARCHAR(4000)
 );
 
 CREATE TABLE MasterShift (
@@ -3590,7 +3668,10 @@ CREATE TABLE Modifier (
   ExcludeRecalculateDisc INT,
   keterangan VARCHAR(255),
   gambar VARCHAR(255),
-  branch VARCHAR(255)
+  branch VARCHAR(255),
+  Kode VARCHAR(255),
+  JenisPekerjaan VARCHAR(255),
+  IsGroupModifier VARCHAR(255)
 );
 
 CREATE TABLE ModifierCloud (
@@ -3815,7 +3896,7 @@ CREATE TABLE Pelanggan (
   Brg VARCHAR(255),
   Periode INT,
   MataUang VARCHAR(255),
-  kodenota VARCHAR(255)
+  StokAkhir FLOAT
 );
 
 CREATE TABLE PeriodeBranch (
@@ -3861,7 +3942,9 @@ CREATE TABLE PeriodeHrgPokok (
   TglEntry DATETIME,
   CreateBy VARCHAR(255),
   CreateDate DATETIME,
-  Branch VARCHAR(255)
+  Branch VARCHAR(255),
+  kode VARCHAR(255),
+  segment VARCHAR(255)
 );
 
 CREATE TABLE periodepelanggan (
@@ -4047,7 +4130,7 @@ CREATE TABLE SalesPerson (
 
 CREATE TABLE Satuan (
   Brg VARCHAR(255),
-  Rasio INT,
+  Rasio FLOAT,
   Satuan VARCHAR(255),
   SatuanAktif INT,
   SatuanBeli INT,
@@ -4060,7 +4143,8 @@ CREATE TABLE Satuan (
   CreateDate DATETIME,
   Prioritas INT,
   PrioritasJual INT,
-  PrioritasBeli INT
+  PrioritasBeli INT,
+  kode VARCHAR(255)
 );
 
 CREATE TABLE SeasonDisc (
@@ -4106,7 +4190,9 @@ CREATE TABLE SeasonDisc3 (
   Cabang VARCHAR(255),
   Keterangan VARCHAR(255),
   AutoCalculate INT,
-  kode VARCHAR(255)
+  kode VARCHAR(255),
+  jenispekerjaan VARCHAR(255),
+  Branch VARCHAR(255)
 );
 
 CREATE TABLE SeasonDiscJasa (
@@ -4655,7 +4741,9 @@ CREATE TABLE TempDetailSO (
   JmlPaket INT,
   JmlBonus INT,
   RAsioBonus INT,
-  point FLOAT
+  point FLOAT,
+  WaktuPesan DATETIME,
+  Disc FLOAT
 );
 
 CREATE TABLE TempDetailSONonStok (
@@ -4679,7 +4767,9 @@ CREATE TABLE TempDetailSONonStok (
   DiscValuePost FLOAT,
   NoCostCenter VARCHAR(255),
   JmlPaket INT,
-  point FLOAT
+  point FLOAT,
+  WaktuPesan DATETIME,
+  Disc FLOAT
 );
 
 CREATE TABLE TempHitungDisc (
@@ -5119,9 +5209,18 @@ CREATE VIEW sysobjects AS SELECT CAST(TABLE_NAME AS VARCHAR_IGNORECASE) id, CAST
 CREATE VIEW syscolumns AS SELECT CAST(TABLE_NAME AS VARCHAR_IGNORECASE) id, CAST(COLUMN_NAME AS VARCHAR_IGNORECASE) name, ORDINAL_POSITION colid
   FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = 'dbo';
 
+-- Column defaults and types of the server that the app's INSERTs rely on (they leave these columns out,
+-- and the lists filter on them), kept apart from the generated tables (see NOTE-from-master-helper.md).
+ALTER TABLE MasterPO ALTER COLUMN Dibatalkan SET DEFAULT 0;
+ALTER TABLE MasterPO ALTER COLUMN PartialDelivery SET DEFAULT 0;
+ALTER TABLE DetailPO ALTER COLUMN Terpenuhi SET DEFAULT 0;
+ALTER TABLE DetailPO ALTER COLUMN TerpenuhiBonus SET DEFAULT 0;
+ALTER TABLE DetailPONonStok ALTER COLUMN Terpenuhi SET DEFAULT 0;
+ALTER TABLE BrgSupplierSegment ALTER COLUMN Rasio SET DATA TYPE FLOAT;
+ALTER TABLE ElsaID ALTER COLUMN ID SET DATA TYPE VARCHAR(255);
+
 -- Left out (named after FROM/INTO/UPDATE in the sources but not server tables):
 --   adapter: not a table (a word or API name next to FROM/INTO in a message or URL)
---   cek: not a table (a word or API name next to FROM/INTO in a message or URL)
 --   cekstatusmeja: not a table (a word or API name next to FROM/INTO in a message or URL)
 --   check: not a table (a word or API name next to FROM/INTO in a message or URL)
 --   cursorwew_: not a table (a word or API name next to FROM/INTO in a message or URL)
@@ -5129,23 +5228,18 @@ CREATE VIEW syscolumns AS SELECT CAST(TABLE_NAME AS VARCHAR_IGNORECASE) id, CAST
 --   data: not a table (a word or API name next to FROM/INTO in a message or URL)
 --   font: not a table (a word or API name next to FROM/INTO in a message or URL)
 --   getvariablecetakkc: not a table (a word or API name next to FROM/INTO in a message or URL)
---   harga: not a table (a word or API name next to FROM/INTO in a message or URL)
 --   insmasterso: not a table (a word or API name next to FROM/INTO in a message or URL)
---   ip: not a table (a word or API name next to FROM/INTO in a message or URL)
 --   noitem: not a table (a word or API name next to FROM/INTO in a message or URL)
 --   po: not a table (a word or API name next to FROM/INTO in a message or URL)
 --   product: not a table (a word or API name next to FROM/INTO in a message or URL)
---   rasio: not a table (a word or API name next to FROM/INTO in a message or URL)
 --   saveso: not a table (a word or API name next to FROM/INTO in a message or URL)
 --   server: not a table (a word or API name next to FROM/INTO in a message or URL)
 --   status: not a table (a word or API name next to FROM/INTO in a message or URL)
 --   strukordernet: not a table (a word or API name next to FROM/INTO in a message or URL)
 --   sukses: not a table (a word or API name next to FROM/INTO in a message or URL)
 --   temphrgcabang: only a #temp table the batch makes itself
---   tgl: not a table (a word or API name next to FROM/INTO in a message or URL)
 --   the: not a table (a word or API name next to FROM/INTO in a message or URL)
 --   transfer: not a table (a word or API name next to FROM/INTO in a message or URL)
---   user: not a table (a word or API name next to FROM/INTO in a message or URL)
 --   version: not a table (a word or API name next to FROM/INTO in a message or URL)
 --   sys.columns, sys.types: SQL Server catalog views; only the audit cursor in ActivityEditCompany and
 --     ActivityOption reads them, and the stand-in runs no cursors.

@@ -2515,13 +2515,13 @@ public class DashBoard extends AbstractAllActivity {
                     " INTO #topbarang  \n" +
                     " from  \n" +
                     " ( \n" +
-                    " select top 5 d.Brg Brg, b.Keterangan Keterangan, COUNT(*) Total \n" +
+                    " select * from (select top 5 d.Brg Brg, b.Keterangan Keterangan, COUNT(*) Total \n" +
                     " from #KDNOT m inner join DetailJual d on d.KodeNota=m.KodeNota  join barang b on b.kode =d.brg  \n" +
-                    " group by d.brg, b.keterangan order by total desc  \n" +
+                    " group by d.brg, b.keterangan order by total desc) a \n" +
                     " union all \n" +
-                    " select top 5 d.JenisPekerjaan Brg, b.JenisPekerjaan Keterangan, COUNT(*) Total \n" +
+                    " select * from (select top 5 d.JenisPekerjaan Brg, b.JenisPekerjaan Keterangan, COUNT(*) Total \n" +
                     " from #KDNOT m inner join DetailJualNonStok d on d.KodeNota=m.KodeNota join JenisPekerjaan b on b.Kode=d.JenisPekerjaan and b.Branch=@Branch \n" +
-                    " group by d.JenisPekerjaan, b.JenisPekerjaan order by Total desc \n" +
+                    " group by d.JenisPekerjaan, b.JenisPekerjaan order by Total desc) b \n" +
                     " ) x \n" +
                     " order by x.Total desc \n" +
                     "   \n" +
@@ -2530,13 +2530,13 @@ public class DashBoard extends AbstractAllActivity {
                     " INTO #topkategori  \n" +
                     " from \n" +
                     " ( \n" +
-                    " select top 5 b.kategori kodekat, (select bk.keterangan from brgkategori bk where b.kategori = bk.kode) kategori, count(*) Total  \n" +
+                    " select * from (select top 5 b.kategori kodekat, (select bk.keterangan from brgkategori bk where b.kategori = bk.kode) kategori, count(*) Total  \n" +
                     " from #KDNOT m inner join DetailJual d on d.KodeNota=m.KodeNota join barang b on b.kode =d.brg  \n" +
-                    " group by b.kategori order by total desc  \n" +
+                    " group by b.kategori order by total desc) a \n" +
                     " union all \n" +
-                    " select top 5 b.Kategori kodekat, (select bk.Keterangan from JasaKategori bk where b.Kategori=bk.Kode) kategori, COUNT(*) Total \n" +
+                    " select * from (select top 5 b.Kategori kodekat, (select bk.Keterangan from JasaKategori bk where b.Kategori=bk.Kode) kategori, COUNT(*) Total \n" +
                     " from #KDNOT m inner join DetailJualNonStok d on d.KodeNota=m.KodeNota join JenisPekerjaan b on b.Kode=d.JenisPekerjaan and b.Branch=@Branch \n" +
-                    " group by b.Kategori order by total desc \n" +
+                    " group by b.Kategori order by total desc) b \n" +
                     " ) x \n" +
                     " order by x.Total \n" +
                     " \n" +

@@ -805,6 +805,9 @@ public class Activity_registrasi extends Activity implements InterfaceUmum.forma
 				if(!sudah_buat_account){//jika belum buat account
 					Login_Activity.username_registrasi=edt_username.getText().toString();
 					Login_Activity.password_registrasi=edt_password.getText().toString();
+					// sinkron_registrasi writes the account from email and password
+					email=edt_username.getText().toString();
+					password=edt_password.getText().toString();
 					String formatSELECTPOST = Setting_variabel.getFormatSELECTPOST("select Email from ["+Setting_variabel_OC.nama_db+"].[dbo].[MasterPengguna] where Email ='"+escapeSql(edt_username.getText().toString())+"' and Password='"+escapeSql(edt_password.getText().toString())+"'");
 					Log.i("Simpan", formatSELECTPOST);
 					JSONArray json_ = new JSONArray(formatSELECTPOST);

@@ -53,6 +53,7 @@ import gbs.rizki.fungsi.FungsiUmum;
 import gbs.rizki.fungsi.FungsiUpdateDataLokalLewatFile;
 import gbs.rizki.fungsi.InterfaceDownloadAll;
 import gbs.rizki.fungsi.SharedPrefference;
+import gbs.rizki.kurir.ActivityCourier;
 import gbs.rizki.master.ActivityEntryStaff;
 import gbs.rizki.menuresto.ActivityRequestOrder;
 import gbs.rizki.menuresto.DatabaseHelper;
@@ -212,6 +213,7 @@ public class Login_Activity extends Activity {
     TextView txt_daftar, txt_versi, txt_status_splash;
     ProgressDialog pDialog;
     boolean prosesLoginJalan = false;
+    String isiPaketKurir;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -219,9 +221,13 @@ public class Login_Activity extends Activity {
         // A notification of the order hub opens this screen; while a session runs it goes on to
         // the order hub, otherwise the request waits in antrian until a menu is open.
         boolean dariOrderHub = "orderhub".equals(getIntent().getStringExtra("activity"));
+        // A courier notification (ActivityNotificationCourier) hands its packet on to ActivityCourier.
+        isiPaketKurir = getIntent().getStringExtra("isiPaket");
         if (active) {
             if (dariOrderHub)
                 startActivity(new Intent(this, ActivityRequestOrder.class));
+            else if (isiPaketKurir != null)
+                startActivity(new Intent(this, ActivityCourier.class).putExtra("isiPaket", isiPaketKurir));
             finish();
             return;
         }
@@ -597,6 +603,8 @@ public class Login_Activity extends Activity {
                     return DEVICE;
                 if (!bacaJatuhTempo())
                     return KONEKSI;
+                // ACPService runs ChatService under this ThumbsTalk id; nothing else stores it.
+                new FungsiSetSharedPreferencesSettingVariabel(ctx).setUserIDTT(cariUserIDTT(user));
             } else {
                 bacaJatuhTempoOffline(user, enkripsidekrip(password, 1));
             }
@@ -818,6 +826,26 @@ public class Login_Activity extends Activity {
     void bukaMenuOmega() {
         Intent i = new Intent(ctx, MenuOmega.class);
         startActivityForResult(i, REQUEST_MENU);
+        if (isiPaketKurir != null) {
+            startActivity(new Intent(ctx, ActivityCourier.class).putExtra("isiPaket", isiPaketKurir));
+            isiPaketKurir = null;
+        }
+    }
+
+    /** The account's ThumbsTalk id (MasterPengguna.UserID, e.g. ACM_12), "" when it has none. */
+    static String cariUserIDTT(String email) {
+        String id = "";
+        try {
+            PreparedStatement ps = conn_tt.prepareStatement("select isnull(UserID,'') from MasterPengguna where Email=?");
+            ps.setString(1, email);
+            ResultSet rs = ps.executeQuery();
+            if (rs.next())
+                id = rs.getString(1);
+            ps.close();
+        } catch (Exception e) {
+            Log.e("Login_Activity", "userID TT: " + e.getMessage());
+        }
+        return id;
     }
 
     /** The ACP client on the local relay (ThumbsTalk/ELSA), listening in its own thread. */

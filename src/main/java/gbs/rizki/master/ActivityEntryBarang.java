@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -1017,7 +1018,7 @@ public class ActivityEntryBarang extends AbstractAllActivity implements ICropIma
 		}
 	}
 
-	static final Handler handler_status = new Handler() {
+	static final Handler handler_status = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
 			Bundle b = msg.getData();

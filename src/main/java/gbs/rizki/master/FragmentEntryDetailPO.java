@@ -326,6 +326,9 @@ public class FragmentEntryDetailPO extends Fragment {
 				// edited in place, and its old values are already in the script, so the script is
 				// rebuilt.
 				if (item != null) {
+					// the dialog numbers from the saved lines only; lines added here are not saved yet
+					for (EntryDetailPOItem i : itemDetail)
+						if (Integer.parseInt(i.getnoItem()) >= Integer.parseInt(item.getnoItem())) item.noItem = String.valueOf(Integer.parseInt(i.getnoItem()) + 1);
 					itemDetail.add(item);
 					addToQueryInsertStok(item);
 				} else {
@@ -440,6 +443,8 @@ public class FragmentEntryDetailPO extends Fragment {
 			@Override
 			public void onSaveSuccessful(EntryDetailPOServiceItem item) {
 				if (item != null) {
+					for (EntryDetailPOServiceItem i : itemDetailS)
+						if (Integer.parseInt(i.noItem()) >= Integer.parseInt(item.noItem())) item.noItem = String.valueOf(Integer.parseInt(i.noItem()) + 1);
 					itemDetailS.add(item);
 					addToQueryInsertNonStok(item);
 				} else {

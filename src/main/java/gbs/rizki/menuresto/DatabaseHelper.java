@@ -9768,7 +9768,7 @@ public void cekkolomtabel(SQLiteDatabase db) {
                     + " and cabang = ?";
             Cursor cStok = mDb.rawQuery(cekSQL, new String[]{kode, String.valueOf(Login_Activity.kodeKat)});
             if (cStok.getCount()==0){
-                mDb.execSQL( "INSERT into varian (Kodekat,namakat,cabang,jenis,urutan,IPPrinter) VALUES(?,?," +
+                mDb.execSQL( "INSERT into varian (Kodekat,namakat,cabang,jenis,urutan,IPPrinter,setPrint) VALUES(?,?," +
                         "?,"+jenis+",?,?,?)",
                         new Object[]{kode, nama, String.valueOf(Login_Activity.kodeKat), urutan, getIPDariTabelIP(kode), info});
             }

@@ -298,7 +298,7 @@ public class ActivityPOS extends AbstractAllActivity {
                         " select @pkp=pkp from pelanggan where kode='" + sqlText(kodeCust) + "' " +
                         " if (select object_id('tempdb..#Kategori')) is null begin" +
                         " SELECT * INTO #Kategori FROM Kategori where cabang='" + sqlText(Login_Activity.kodeKat) + "' end" +
-                        " SELECT PajakPOSRetail,@pkp,PriceListIncPPn,ServiceChargePPn,JasaPelayanan,isnull(LabelNamaPelayan,''),isnull(LabelNamaSales,''), PajakPOSResto, CoverResto FROM #Kategori ";
+                        " SELECT PajakPOSRetail,@pkp,PriceListIncPPn,ServiceChargePPn,JasaPelayanan,isnull(LabelNamaPelayan,''),isnull(LabelNamaSales,''), PajakPOSResto, CoverResto, isnull(isPPN,0) FROM #Kategori ";
                 ResultSet rs = new SQLEksekPembayaran(ctx).EksekQuery(query, 0);
                 ResultSetMetaData metadata = rs.getMetaData();
                 while (rs.next()) {
@@ -310,7 +310,8 @@ public class ActivityPOS extends AbstractAllActivity {
             // Same positions and rules as the guest menu: the taxes are zeroed only for a
             // customer whose pkp is 0 while isPPN is off.
             if (arrdata.size() > 0) {
-                isPPN = Setting_variabel_OC.isPPN;
+                // The branch's own isPPN (the last column online) counts as well as the setting.
+                isPPN = Setting_variabel_OC.isPPN || (arrdata.size() > 9 && "1".equals(arrdata.get(9)));
                 int pkp = arrdata.get(1) == null ? 0 : Integer.parseInt(arrdata.get(1));
                 boolean kenaPajak = pkp == 1 || isPPN;
                 PajakPOSRetail = kenaPajak ? Double.parseDouble(arrdata.get(0)) : 0;

@@ -9,12 +9,18 @@ import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttClientPersistence;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * ChatService's MQTT client over paho's asynchronous client, which is made on the first connect
  * (so a bad server address fails there, where ChatService catches it). A trace handler hears
- * connects, disconnects and failures while tracing is enabled.
+ * connects, disconnects and failures while tracing is enabled. As on Android, the token given to
+ * deliveryComplete still holds the message that was delivered (paho's own token drops it).
  */
 public class MqttAndroidClient {
     private static final String TAG = "MqttAndroidClient";
@@ -26,6 +32,7 @@ public class MqttAndroidClient {
     private MqttCallback callback;
     private MqttTraceHandler traceHandler;
     private boolean traceEnabled;
+    private final Map<IMqttDeliveryToken, MqttMessage> sent = new HashMap<IMqttDeliveryToken, MqttMessage>();
 
     public MqttAndroidClient(Context context, String serverURI, String clientId, MqttClientPersistence persistence) {
         this.context = context;
@@ -34,10 +41,29 @@ public class MqttAndroidClient {
         this.persistence = persistence;
     }
 
-    public void setCallback(MqttCallback callback) {
-        this.callback = callback;
+    public void setCallback(final MqttCallback callback) {
+        this.callback = callback == null ? null : new MqttCallback() {
+            @Override
+            public void connectionLost(Throwable cause) {
+                callback.connectionLost(cause);
+            }
+
+            @Override
+            public void messageArrived(String topic, MqttMessage message) throws Exception {
+                callback.messageArrived(topic, message);
+            }
+
+            @Override
+            public void deliveryComplete(IMqttDeliveryToken token) {
+                MqttMessage message;
+                synchronized (sent) {
+                    message = sent.remove(token);
+                }
+                callback.deliveryComplete(message == null ? token : new DeliveredToken(message));
+            }
+        };
         if (client != null) {
-            client.setCallback(callback);
+            client.setCallback(this.callback);
         }
     }
 
@@ -81,7 +107,14 @@ public class MqttAndroidClient {
         if (client == null) {
             throw new MqttException(MqttException.REASON_CODE_CLIENT_NOT_CONNECTED);
         }
-        return client.publish(topic, payload, qos, retained, userContext, listener);
+        MqttMessage message = new MqttMessage(payload);
+        message.setQos(qos);
+        message.setRetained(retained);
+        synchronized (sent) {
+            IMqttDeliveryToken token = client.publish(topic, message, userContext, listener);
+            sent.put(token, message);
+            return token;
+        }
     }
 
     public IMqttToken subscribe(String topic, int qos, Object userContext, IMqttActionListener listener) throws MqttException {
@@ -108,6 +141,13 @@ public class MqttAndroidClient {
     private void trace(String message) {
         if (traceEnabled && traceHandler != null) {
             traceHandler.traceDebug(TAG, message);
+        }
+    }
+
+    private static class DeliveredToken extends MqttDeliveryToken {
+        DeliveredToken(MqttMessage message) {
+            super(TAG);
+            setMessage(message);
         }
     }
 }

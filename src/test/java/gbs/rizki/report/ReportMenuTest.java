@@ -1,0 +1,221 @@
+package gbs.rizki.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import gbs.omegabiz.cloud.R;
+import gbs.rizki.elsa.Login_Activity;
+import gbs.rizki.elsa.MenuOmegaReport;
+import gbs.rizki.elsa.Setting_variabel_OC;
+import standin.AppSession;
+
+/**
+ * The report menu against the SQL Server stand-in holding two of today's sales of a company of its
+ * own: the cashier report's totals, and a stored report of the report list run to its table.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportMenuTest {
+    static final String EMAIL = "kasir@laporan.test", PASSWORD = "Laporan1";
+    public static String outlet, staff, today;
+
+    @Before
+    public void seed() throws Exception {
+        seedSales();
+    }
+
+    /** Once per run: a company of its own with two of today's sales (also used by the dashboard test). */
+    public static void seedSales() throws Exception {
+        AppSession.start();
+        if (outlet != null)
+            return;
+        String branch = AppSession.registerCompany(EMAIL, PASSWORD, "Warung Laporan");
+        outlet = branch + "/01";
+        staff = outlet + "/01";
+        today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String year = today.substring(0, 4);
+        // Two sales as the POS leaves them: the sale (Total/PPN kept up by the server), its lines and its payment.
+        sale(outlet + "/V/" + year + "/000001", 50000, 5000, outlet + "/VT/" + year + "/000001", "TUNAI", 55000);
+        sale(outlet + "/V/" + year + "/000002", 30000, 3000, outlet + "/VD/" + year + "/000002", "TRANSFER", 33000);
+        // A stored report the administrator may run, as the back office keeps them.
+        exec(AppSession.sql(), "insert into ReportList (ID, Title, Dept, query1) values (9101, 'Sales per note', 'SALES',"
+                + " 'select m.KodeNota, m.Total from MasterJual m, #kategori k where m.KodeNota like k.Cabang+''%'' order by m.KodeNota')");
+        exec(AppSession.sql(), "insert into MenuGrup (ObjectName, Jabatan) values ('R9101', 'ADMINISTRATOR')");
+    }
+
+    static void sale(String nota, double total, double ppn, String payment, String status, double paid) throws Exception {
+        Connection c = AppSession.sql();
+        exec(c, "insert into MasterJual (KodeNota, Tgl, Cust, MataUang, Kurs, Keterangan, Total, Disc, xDisc, Potongan, PPN, JasaPelayanan,"
+                + " PointKredit, KursPoint, TotalBayar, SisaBayar, Jml, Operator, TglEntry, CreateBy, CreateDate)"
+                + " values (?, ?, 'UMUM', 'IDR', 1, '', ?, 0, 0, 0, ?, 0, 0, 1, ?, 0, 1, ?, getdate(), ?, getdate())",
+                nota, today, total, ppn, paid, staff, staff);
+        exec(c, "insert into DetailJual (KodeNota, Brg, Gudang, Jml, Rasio, HrgSatuan, HrgSatuanPPN, Disc, NoItem, LastJml)"
+                + " values (?, ?, ?, 1, 1, ?, ?, 0, 1, 1)", nota, outlet + "/0001", outlet, total, total + ppn);
+        exec(c, "insert into MasterPiutang (KodeNota, Tgl, Cust, MataUang, Kurs, Keterangan, Total, Deposit, Status, Bank, Operator, TglEntry, CreateBy, CreateDate)"
+                + " values (?, ?, 'UMUM', 'IDR', 1, ?, ?, 0, ?, ?, ?, getdate(), ?, getdate())", payment, today, nota, paid, status, "BCA", staff, staff);
+    }
+
+    static void exec(Connection c, String sql, Object... values) throws Exception {
+        try (PreparedStatement ps = c.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++)
+                ps.setObject(i + 1, values[i]);
+            ps.executeUpdate();
+        }
+    }
+
+    /** The report menu as MenuOmega's REPORT button opens it. */
+    static MenuOmegaReport openReportMenu() throws Exception {
+        session();
+        return Robolectric.buildActivity(MenuOmegaReport.class, new Intent(RuntimeEnvironment.getApplication(), MenuOmegaReport.class)).setup().get();
+    }
+
+    /** The session a login of the company's administrator leaves. */
+    public static void session() {
+        Login_Activity.kode_staff = staff;
+        Login_Activity.nama_staff = EMAIL;
+        Login_Activity.jabatan_staff = "ADMINISTRATOR";
+        Login_Activity.branch = outlet.substring(0, 5);
+        Login_Activity.kodeKat = outlet;
+        Login_Activity.nama_cabang = "Warung Laporan";
+        Setting_variabel_OC.statusTrial = "4";
+        Login_Activity.pakai_elsa = false;
+        Login_Activity.s_alamatip = Login_Activity.ip_langsung = "127.0.0.1";
+        Login_Activity.s_port = Login_Activity.s_port_langsung = String.valueOf(AppSession.port());
+        Login_Activity.s_nama = AppSession.DB;
+        Login_Activity.s_instance = Login_Activity.s_instance_beda = "";
+        Login_Activity.s_username = AppSession.DB_USER;
+        Login_Activity.s_password = AppSession.DB_PASSWORD;
+        Login_Activity.conn = Login_Activity.conn_pembayaran = null;
+    }
+
+    public static Intent started(Activity from, Class<?> cls) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        while (i != null && !cls.getName().equals(i.getComponent().getClassName()))
+            i = shadowOf(from).getNextStartedActivity();
+        assertTrue(cls.getSimpleName() + " not started", i != null);
+        return i;
+    }
+
+    /** The cashier report as the report menu's CASHIER REPORT opens it. */
+    static ActivityCashierReport openCashierReport() throws Exception {
+        MenuOmegaReport reports = openReportMenu();
+        reports.findViewById(R.id.rl_cashier_report).performClick();
+        ActivityCashierReport cashier = Robolectric.buildActivity(ActivityCashierReport.class,
+                started(reports, ActivityCashierReport.class)).setup().visible().get();
+        AppSession.idle();
+        return cashier;
+    }
+
+    /** Clicks the report's next (run and save) action and waits until its task has finished. */
+    static void runClosing(ActivityCashierReport cashier) throws Exception {
+        assertTrue(shadowOf(cashier).clickMenuItem(R.id.act_next));
+        final Dialog wait = ShadowDialog.getLatestDialog();
+        waitFor("the cashier totals", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !wait.isShowing();
+            }
+        });
+    }
+
+    @Test
+    public void cashierReportShowsTodaysTotals() throws Exception {
+        ActivityCashierReport cashier = openCashierReport();
+        runClosing(cashier);
+        assertEquals("80,000", text(cashier, R.id.txt_penjualan));
+        assertEquals("8,000", text(cashier, R.id.txt_ppn));
+        assertEquals("88,000", text(cashier, R.id.txt_total_penjualan));
+        assertEquals("55,000", text(cashier, R.id.txt_tunai));
+        assertEquals("33,000", text(cashier, R.id.txt_debit));
+        assertEquals("88,000", text(cashier, R.id.txt_total_pembayaran));
+        assertEquals("2", text(cashier, R.id.txt_jml_nota_jual));
+        // The closing record (BK) is saved with the day's cash.
+        String bk = text(cashier, R.id.txt_no_bk);
+        try (ResultSet rs = AppSession.sql().createStatement().executeQuery(
+                "select Staff, TotalTunai from BeritaAcaraKasir where KodeNota='" + bk + "'")) {
+            assertTrue("no closing record " + bk, rs.next());
+            assertEquals(staff, rs.getString(1));
+            assertEquals(55000, rs.getDouble(2), 0.001);
+        }
+    }
+
+    @Test
+    public void reportListRunsAStoredReport() throws Exception {
+        MenuOmegaReport reports = openReportMenu();
+        reports.findViewById(R.id.rl_reportlist).performClick();
+        reportlist_MainActivity departments = Robolectric.buildActivity(reportlist_MainActivity.class,
+                started(reports, reportlist_MainActivity.class)).setup().visible().get();
+        ListView list = departments.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("SALES", list.getAdapter().getItem(0));
+        shadowOf(list).performItemClick(0);
+        reportlist_ListJudul titles = Robolectric.buildActivity(reportlist_ListJudul.class,
+                started(departments, reportlist_ListJudul.class)).setup().visible().get();
+        assertEquals(1, titles.getListAdapter().getCount());
+        shadowOf(titles.getListView()).performItemClick(0);
+        reportlist_Activity_Parsing parsing = Robolectric.buildActivity(reportlist_Activity_Parsing.class,
+                started(titles, reportlist_Activity_Parsing.class)).setup().get();
+        final reportlist_ActivityReport report = Robolectric.buildActivity(reportlist_ActivityReport.class,
+                started(parsing, reportlist_ActivityReport.class)).setup().visible().get();
+        final RecyclerView rows = report.findViewById(R.id.recycler_view);
+        waitFor("the report rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0;
+            }
+        });
+        assertEquals("Sales per note", text(report, R.id.TextView_judulreport));
+        // Both sales are rows; the footer sums the numeric column.
+        assertEquals(2, rows.getAdapter().getItemCount());
+        String footer = "|" + texts(report.findViewById(R.id.ll_footer_recyclerview));
+        assertTrue(footer, footer.contains("|80,000|"));
+    }
+
+    static String texts(View v) {
+        StringBuilder b = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    /** Waits as AppSession does; a timeout names the message of the last dialog the app showed. */
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        try {
+            AppSession.waitFor(what, condition);
+        } catch (AssertionError e) {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            throw new AssertionError(e.getMessage() + (d == null ? "" : "; last dialog: " + shadowOf(d).getMessage()));
+        }
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}

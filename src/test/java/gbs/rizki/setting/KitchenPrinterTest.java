@@ -1,0 +1,163 @@
+package gbs.rizki.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import gbs.omegabiz.cloud.R;
+import gbs.rizki.elsa.Login_Activity;
+import gbs.rizki.elsa.MenuOmegaSetting;
+import gbs.rizki.elsa.SQLEksekOrderHub;
+import gbs.rizki.fungsi.FungsiCetakanStruk;
+import gbs.rizki.fungsi.InterfacePrint;
+import gbs.rizki.master.ActivityEntryIPPrint;
+import gbs.rizki.master.PreEntryIPPrinterItem;
+import gbs.rizki.menuresto.DatabaseHelper;
+import gbs.rizki.menuresto.ItemsAndAdapter.ItemBarangJasa;
+import standin.AppSession;
+
+/**
+ * The printer settings (setting menu, PRINTER) give the food category a kitchen printer on TCP/IP,
+ * and the kitchen ticket of an order in that category is sent to it (the printer here is a socket
+ * on 127.0.0.1:9100, the raw print port).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KitchenPrinterTest {
+
+    @Test
+    public void savedKitchenPrinterReceivesTheTicketOfAnOrder() throws Exception {
+        signIn();
+        String outlet = Login_Activity.kodeKat, branch = Login_Activity.branch;
+        String nota = outlet + "/K2612170002", table = outlet + "/007", item = branch + "/0000002";
+        sql("insert into BrgKategori (kode, keterangan, SetPrint, aktif, urutan) values (?, 'MINUMAN', 'BAR', 1, 1)", branch + "/002");
+        sql("insert into Barang (kode, keterangan, kategori, aktif) values (?, 'ES TEH', ?, 1)", item, branch + "/002");
+        sql("insert into Satuan (brg, satuan, rasio, SatuanAktif) values (?, 'GELAS', 1, 1)", item);
+        sql("insert into RentObject (kode, norentobject, Aktif) values (?, 'MEJA 7', 1)", table);
+        sql("insert into MasterSO (kodenota, Tgl, norentobject, CreateDate, Keterangan, Jml) values (?, getdate(), ?, getdate(), '', 2)", nota, table);
+        sql("insert into DetailSO (kodenota, noitem, brg, Gudang, Jml, rasio, JmlBonus, rasioBonus, jmlPaket, paket, status, WaktuPesan, Keterangan)"
+                + " values (?, 1, ?, ?, 3, 1, 0, 1, 1, '_', '01', getdate(), 'TANPA GULA')", nota, item, outlet);
+
+        // setting menu -> PRINTER -> the category's row on the kitchen printer tab -> IP, save
+        MenuOmegaSetting menu = Robolectric.buildActivity(MenuOmegaSetting.class).setup().get();
+        menu.findViewById(R.id.rl_printer).performClick();
+        Intent opened = shadowOf(menu).getNextStartedActivity();
+        assertEquals(ActivitySetPrinter.class.getName(), opened.getComponent().getClassName());
+        final ActivitySetPrinter setting = Robolectric.buildActivity(ActivitySetPrinter.class, opened).setup().get();
+        final String category = branch + "/002";
+        final int[] row = {-1};
+        AppSession.waitFor("the category on the kitchen printer tab", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView list = setting.findViewById(R.id.list_barang);
+                for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+                    if (category.equals(((PreEntryIPPrinterItem) list.getAdapter().getItem(i)).getKode()))
+                        row[0] = i;
+                return row[0] >= 0;
+            }
+        });
+        ListView list = setting.findViewById(R.id.list_barang);
+        list.performItemClick(list.getAdapter().getView(row[0], null, list), row[0], 0);
+        Intent entry = shadowOf(setting).getNextStartedActivity();
+        assertEquals(ActivityEntryIPPrint.class.getName(), entry.getComponent().getClassName());
+        ActivityEntryIPPrint ipEntry = Robolectric.buildActivity(ActivityEntryIPPrint.class, entry).setup().get();
+        ((EditText) ipEntry.findViewById(R.id.edt_ipprint)).setText("127.0.0.1");
+        shadowOf(ipEntry).clickMenuItem(R.id.act_next);
+        assertTrue(ipEntry.isFinishing());
+
+        // the item as the master download keeps it on the device
+        Activity pos = Robolectric.buildActivity(Activity.class).setup().get();
+        DatabaseHelper dbHelp = new DatabaseHelper(pos);
+        ArrayList<ItemBarangJasa> items = new ArrayList<>();
+        items.add(new ItemBarangJasa(item, 8000, 0, "", "", "ES TEH", branch + "/002", 0, 0, 0, "", 1, outlet, "", "", 0, 1,
+                "GELAS", "", false, 0, 0, "", 0, "1", "0", ""));
+        dbHelp.insertBarangJasa(items);
+
+        // the kitchen ticket, built and sent as the order hub does it for an order
+        try (ServerSocket printer = new ServerSocket()) {
+            printer.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 9100));
+            FutureTask<String> received = receive(printer);
+            final boolean[] done = new boolean[2];
+            FungsiCetakanStruk fcs = new FungsiCetakanStruk(pos, "Activity", dbHelp.getWritableDatabase(), dbHelp,
+                    new InterfacePrint.InterfacePengirimProsesPrint() {
+                        @Override
+                        public void initSelesaiCetak(boolean sukses, String jenisPrinter) {
+                            done[0] = true;
+                            done[1] = sukses;
+                        }
+                    }, table);
+            String query = " DECLARE @resultname varchar(100) "
+                    + " SET @resultname=replace('##StrukPesanan3'+cast(newid() as varchar(100)), '-', '_')   "
+                    + " EXEC StrukPesanan3 '" + Login_Activity.kode_staff + "', '%', '" + nota + "', '" + nota + ";" + table + "', '%', '" + outlet + "',-1, @resultname   "
+                    + " EXEC ('select JmlStok,JmlNonStok,Brg,Jml,namaBarang,KetDetail,Satuan,Urutan,Ismodifier,IPPrinter,kategori,pesananbaru,cycletoday,jmltamu,Kapasitas,NamaPelayan,NamaSales,NoItem,StatusCetakDetail,StatusCetak,Brg,NoRentObject,GabungRentObject,KodePaket,NamaPaket from '+@resultname) "
+                    + " EXEC ('DROP TABLE '+@resultname) ";
+            ResultSet rs = new SQLEksekOrderHub(pos).EksekQuery(query, 0);
+            fcs.prosesAmbilDataDariQuerySP(rs, "Activity", nota, table);
+            fcs.pengecekanUntukPrintKitchenCaptain();
+
+            String ticket = received.get(20, TimeUnit.SECONDS);
+            assertTrue(ticket, ticket.contains("BAR ORDER") && ticket.contains("3 ES TEH") && ticket.contains("TANPA GULA"));
+        }
+    }
+
+    /** Reads what the first connection to the printer socket sends, until it closes. */
+    private static FutureTask<String> receive(final ServerSocket printer) {
+        FutureTask<String> task = new FutureTask<>(new Callable<String>() {
+            @Override
+            public String call() throws Exception {
+                try (Socket s = printer.accept(); InputStream in = s.getInputStream()) {
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    byte[] buf = new byte[4096];
+                    for (int n; (n = in.read(buf)) > 0; )
+                        bytes.write(buf, 0, n);
+                    return new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1);
+                }
+            }
+        });
+        Thread t = new Thread(task, "printer 127.0.0.1:9100");
+        t.setDaemon(true);
+        t.start();
+        return task;
+    }
+
+    /** The session a login leaves (as in the kitchen view test). */
+    private static void signIn() throws Exception {
+        AppSession.start();
+        Login_Activity launcher = AppSession.launch();
+        assertEquals(1, Login_Activity.cek_Staff(AppSession.ADMIN_EMAIL, AppSession.ADMIN_PASSWORD, launcher, null));
+        Login_Activity.branch = AppSession.branch();
+        Login_Activity.kodeKat = AppSession.branch() + "/01";
+        Login_Activity.nama_cabang = AppSession.COMPANY;
+    }
+
+    private static void sql(String sql, String... values) throws Exception {
+        try (PreparedStatement ps = AppSession.sql().prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++)
+                ps.setString(i + 1, values[i]);
+            ps.executeUpdate();
+        }
+    }
+}

@@ -1,0 +1,227 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import gbs.omegabiz.cloud.R;
+import gbs.rizki.elsa.Login_Activity;
+import gbs.rizki.elsa.MenuOmega;
+import gbs.rizki.elsa.Setting_variabel_OC;
+import gbs.rizki.fungsi.SharedPrefference;
+import standin.sqlserver.TdsServer;
+import torrivo.reza.elsa.Setting_variabel;
+
+/**
+ * Test fixture: the SQL Server stand-in and the other stand-ins started once per JVM, the app's
+ * settings pointed at them, one company registered as Activity_registrasi leaves it (branch,
+ * CompanyID with a 14-day trial, ElsaID, administrator staff, account in MasterPengguna), and a
+ * login through Login_Activity that returns the MenuOmega it opens.
+ */
+public final class AppSession {
+    /** The main database the app's connection settings name, and the stand-in's login. */
+    public static final String DB = "OmegaPOS";
+    public static final String DB_USER = "sa", DB_PASSWORD = "standin";
+    public static final String ADMIN_EMAIL = "admin@kopi.test", ADMIN_PASSWORD = "Rahasia1", COMPANY = "Kopi Senja";
+
+    private static TdsServer server;
+    private static StandIns others;
+    private static Connection sql;
+    private static String branch;
+
+    private AppSession() {
+    }
+
+    /** Starts the stand-ins (once), points the app at them and registers the default company (once). */
+    public static synchronized void start() throws Exception {
+        if (server == null) {
+            server = TdsServer.start(0);
+            others = StandIns.start("jdbc:jtds:sqlserver://127.0.0.1:" + server.getPort() + "/" + DB + ";user=" + DB_USER + ";password=" + DB_PASSWORD);
+        }
+        pointApp();
+        if (branch == null)
+            branch = registerCompany(ADMIN_EMAIL, ADMIN_PASSWORD, COMPANY);
+    }
+
+    public static int port() {
+        return server.getPort();
+    }
+
+    /** The branch (5 characters) of the default company; its outlet is branch() + "/01". */
+    public static String branch() {
+        return branch;
+    }
+
+    /** A jTDS connection to the stand-in's main database, for seeding and checking (kept open). */
+    public static synchronized Connection sql() throws SQLException {
+        if (sql == null || sql.isClosed())
+            sql = connect(DB);
+        return sql;
+    }
+
+    public static Connection connect(String database) throws SQLException {
+        try {
+            Class.forName("net.sourceforge.jtds.jdbc.Driver");
+        } catch (ClassNotFoundException e) {
+            throw new SQLException(e);
+        }
+        return DriverManager.getConnection("jdbc:jtds:sqlserver://127.0.0.1:" + server.getPort() + "/" + database
+                + ";loginTimeout=10;socketTimeout=30", DB_USER, DB_PASSWORD);
+    }
+
+    /**
+     * The app's connection settings (kept in its preferences, which each test starts without) and
+     * its service addresses, pointed at the stand-ins; the session state of an earlier test dropped.
+     */
+    public static void pointApp() {
+        // a device has an ANDROID_ID; the device binding check hashes it
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e0c0ffee00001");
+        SharedPrefference settings = new SharedPrefference(RuntimeEnvironment.getApplication());
+        settings.setDataString(Login_Activity.KEY_IP_SERVER, "127.0.0.1");
+        settings.setDataString(Login_Activity.KEY_PORT_SERVER, String.valueOf(server.getPort()));
+        settings.setDataString(Login_Activity.KEY_NAMA_DB, DB);
+        settings.setDataString(Login_Activity.KEY_USER_DB, DB_USER);
+        settings.setDataString(Login_Activity.KEY_PASSWORD_DB, DB_PASSWORD);
+        Setting_variabel_OC.alamat_ip = "127.0.0.1";
+        Setting_variabel_OC.port = server.getPort();
+        Setting_variabel_OC.userdb = DB_USER;
+        Setting_variabel_OC.passdb = DB_PASSWORD;
+        Setting_variabel_OC.ipServerOffline = "127.0.0.1";
+        Setting_variabel.LOGGER_ADDRESS = "127.0.0.1";
+        Setting_variabel.LOGGER_PORT = others.logSink.getPort();
+        Login_Activity.fungsisetelahexit();
+        Login_Activity.exit = false;
+        Login_Activity.expired = false;
+        Login_Activity.akan_expired = false;
+        Setting_variabel_OC.ELSAUser = "";
+    }
+
+    /**
+     * Writes the rows Activity_registrasi's company registration writes (Kategori, CompanyID and
+     * ElsaID with a due date 14 days ahead, the administrator in Staff and StaffCabang) and the
+     * account in the accounts database. Returns the new branch.
+     */
+    public static String registerCompany(String email, String password, String company) throws SQLException {
+        Connection c = sql();
+        String b;
+        try (ResultSet rs = c.createStatement().executeQuery("select dbo.incalfno2((select top 1 branch from kategori order by branch desc),'5')")) {
+            rs.next();
+            b = rs.getString(1);
+        }
+        String account;
+        try (ResultSet rs = c.createStatement().executeQuery("select dbo.GenerateAccountCompany()")) {
+            rs.next();
+            account = rs.getString(1);
+        }
+        update(c, "insert into Kategori (Cabang, Branch, Divisi, NamaCabang, ActivePosClient, GudangPOS, grup, FixedLengthItemCode, JenisUsaha,"
+                        + " PublishToMarketPlace, CompanyHeader, AlamatHeader, TelpHeader, KotaHeader, stokbisaminus) values (?, ?, '01', ?, ?, ?, '%', 15, 'RESTO & CAFE', 0, ?, ?, ?, ?, 1)",
+                b + "/01", b, company, b + "/01", b + "/01", company, "Jl. Merdeka 1", "0811", "Bandung");
+        update(c, "insert into CompanyID (Account, Branch, Aktif, Perusahaan, Alamat, Telepon, Email, TanggalJthTempo, Status, JenisProduk, JenisTrial, Kota)"
+                + " values (?, ?, 1, ?, 'Jl. Merdeka 1', '0811', ?, cast(convert(varchar(30), getdate(), 112) as datetime)+14, 4, 2, '3', 'Bandung')", account, b, company, email);
+        update(c, "insert into Staff (Kode, Nama, Alamat, Telp, Jabatan, Location, TglEntry, CreateDate, Password, Email, Verified)"
+                        + " values (?, ?, 'Jl. Merdeka 1', '0811', 'ADMINISTRATOR', 'ROOT USER', getdate(), getdate(), ?, ?, 1)",
+                b + "/01/01", email, Login_Activity.enkripsidekrip(password, 1), email);
+        update(c, "insert into StaffCabang values (?, ?, '99/99/SA', getdate(), '99/99/SA', getdate())", b + "/01/01", b + "/01");
+        update(c, "insert into ElsaID (ID, Email, Branch, Status, KeteranganStatus, JenisProduk, Aktif, TanggalAktif, TanggalJthTempo, Android, Reseller,"
+                        + " Perusahaan, Memo, Harga, Disc, CreateDate, TglEntry, unbox, Alamat, Telepon, Kota) values (?, ?, ?, 4, 'tambahan freemium', 2, 1,"
+                        + " cast(convert(varchar(30), getdate(), 112) as datetime), cast(convert(varchar(30), getdate(), 112) as datetime)+14, 1, '', ?,"
+                        + " 'tambahan dari freemium', 0, 0, getdate(), getdate(), 1, 'Jl. Merdeka 1', '0811', 'Bandung')",
+                "new_" + email, email, b, company);
+        try (Connection accounts = connect(Setting_variabel_OC.nama_db)) {
+            update(accounts, "insert into MasterPengguna (Password, Email, NamaLengkap, NamaPanggil, NoHP, RegisteredFrom) values (?, ?, '', '', '', 'OC')", password, email);
+        }
+        return b;
+    }
+
+    static void update(Connection c, String sql, String... values) throws SQLException {
+        try (PreparedStatement ps = c.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++)
+                ps.setString(i + 1, values[i]);
+            ps.executeUpdate();
+        }
+    }
+
+    /**
+     * Launches the launcher and waits until its start-up has shown the login form or the
+     * registration question, or is logging in with the account saved on this device.
+     */
+    public static Login_Activity launch() throws Exception {
+        final Login_Activity a = Robolectric.buildActivity(Login_Activity.class).setup().get();
+        waitFor("the login screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.findViewById(R.id.ll_login).getVisibility() == View.VISIBLE
+                        || a.findViewById(R.id.rl_daftar_tt).getVisibility() == View.VISIBLE
+                        || Login_Activity.uname.getText().length() > 0;
+            }
+        });
+        return a;
+    }
+
+    /** Types the e-mail and password into the login form and clicks login. */
+    public static void typeLogin(Login_Activity a, String email, String password) {
+        Login_Activity.uname.setText(email);
+        Login_Activity.pass.setText(password);
+        a.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** The MenuOmega intent the launcher has started, waited for. */
+    public static Intent waitForMenu(final Login_Activity a) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor("MenuOmega to be opened", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent i = shadowOf(a).getNextStartedActivity();
+                while (i != null && !MenuOmega.class.getName().equals(i.getComponent().getClassName()))
+                    i = shadowOf(a).getNextStartedActivity();
+                started[0] = i;
+                return i != null;
+            }
+        });
+        return started[0];
+    }
+
+    /** Logs in through the launcher and returns the started MenuOmega. */
+    public static MenuOmega login(String email, String password) throws Exception {
+        Login_Activity a = launch();
+        typeLogin(a, email, password);
+        MenuOmega menu = Robolectric.buildActivity(MenuOmega.class, waitForMenu(a)).setup().get();
+        idle();
+        return menu;
+    }
+
+    public static MenuOmega loginAdmin() throws Exception {
+        start();
+        return login(ADMIN_EMAIL, ADMIN_PASSWORD);
+    }
+
+    /** Runs the main looper while background tasks work, until the condition holds (at most 30 s). */
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call())
+                return;
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting for " + what);
+            Thread.sleep(50);
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,154 @@
+package torrivo.reza.elsa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.eclipse.paho.client.mqttv3.IMqttMessageListener;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import gbs.rizki.elsa.CompressString;
+import gbs.rizki.elsa.Setting_variabel_OC;
+import gbs.rizki.fungsi.FungsiSetSharedPreferencesSettingVariabel;
+import gbs.rizki.service.ACPService;
+import standin.AppSession;
+
+/**
+ * The ACP messaging client: ACPService starts ChatService, which connects to the MQTT broker
+ * named in the ThumbsTalk server file under the account's ThumbsTalk id, files and
+ * broadcasts a packet sent to it, and publishes a packet for another user to that user's topic.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatServiceTest {
+    private static final String TT_ID = "ACM_41";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<ACPService> acp;
+    private ServiceController<ChatService> chat;
+    private MqttClient other;
+    private File rootTT;
+
+    @After
+    public void tearDown() throws Exception {
+        if (other != null)
+            other.disconnectForcibly(1000, 1000);
+        if (chat != null)
+            chat.destroy();
+        if (acp != null)
+            acp.destroy();
+        if (rootTT != null)
+            rootTT.delete();
+        Setting_variabel.alamat_ip = null;
+        Setting_variabel.UserID = Setting_variabel.UserID_ORI = "";
+    }
+
+    @Test
+    public void connectsToTheBrokerFilesIncomingPacketsAndPublishesOutgoingOnes() throws Exception {
+        AppSession.start();
+        // What a login leaves: the account's ThumbsTalk id stored, and the ThumbsTalk app's
+        // server file that ChatService takes the broker address from.
+        new FungsiSetSharedPreferencesSettingVariabel(app).setUserIDTT(TT_ID);
+        rootTT = new File(Environment.getExternalStorageDirectory(), "ThumbsTalk/.root.tt");
+        rootTT.getParentFile().mkdirs();
+        try (FileWriter w = new FileWriter(rootTT)) {
+            w.write(AppSession.DB_USER + "<ttx#$%>" + AppSession.DB_PASSWORD + "<ttx#$%>127.0.0.1<ttx#$%><ttx#$%>"
+                    + Setting_variabel_OC.nama_db + "<ttx#$%>" + AppSession.port());
+        }
+
+        // ACPService (which Login_Activity starts) starts and binds ChatService.
+        Intent chatIntent = new Intent().setClassName(app, ChatService.class.getName());
+        chat = Robolectric.buildService(ChatService.class, chatIntent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(chatIntent,
+                new ComponentName(app, ChatService.class), chat.get().onBind(chatIntent));
+        acp = Robolectric.buildService(ACPService.class).create().startCommand(0, 1);
+        startedService(ChatService.class);
+        chat.create().startCommand(0, 1);
+        assertEquals("OC_" + TT_ID, Setting_variabel.UserID);
+
+        other = new MqttClient("tcp://127.0.0.1:1883", "ACM_9", new MemoryPersistence());
+        other.connect();
+        final BlockingQueue<String> toOther = new LinkedBlockingQueue<>();
+        other.subscribe("ACM_9_RZ", 2, new IMqttMessageListener() {
+            @Override
+            public void messageArrived(String topic, MqttMessage message) throws Exception {
+                toOther.add(CompressString.decompressBase64(message.toString()));
+            }
+        });
+
+        // A packet from ACM_9 to this account, published until ChatService has subscribed its topic.
+        final String packet = "<ACPTT><kode>ACM_9/1</kode><id_asal>ACM_9</id_asal><id_tujuan>OC_" + TT_ID + "</id_tujuan>"
+                + "<app_tujuan>OC</app_tujuan><type>0</type><des>coba</des><paket>#PAKET#EKSEKUSI#PINGACP</paket><date></date></ACPTT>";
+        AppSession.waitFor("the packet filed in ChatService's ACP table", new Callable<Boolean>() {
+            long next;
+
+            @Override
+            public Boolean call() throws Exception {
+                if (acpRows("ACM_9/1") == 0 && System.currentTimeMillis() > next) {
+                    next = System.currentTimeMillis() + 1000;
+                    other.publish("OC_" + TT_ID + "_RZ", CompressString.compressBase64(packet).getBytes(), 1, false);
+                }
+                return acpRows("ACM_9/1") == 1;
+            }
+        });
+        AppSession.waitFor("the torrivo.acp broadcast", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Intent i : shadowOf(app).getBroadcastIntents())
+                    if ("torrivo.acp".equals(i.getAction()) && "#PAKET#EKSEKUSI#PINGACP".equals(i.getStringExtra("acp")))
+                        return true;
+                return false;
+            }
+        });
+
+        chat.get().KirimPaketACPTTDariLokal("<STARTACPTT><ACPTT><id_asal>" + TT_ID + "</id_asal><id_tujuan>ACM_9</id_tujuan>"
+                + "<app_tujuan>OC</app_tujuan><type>0</type><des>order</des><paket>PESANAN MEJA 5</paket></ACPTT>");
+        String sent = toOther.poll(20, TimeUnit.SECONDS);
+        assertTrue(String.valueOf(sent), sent != null && sent.contains("<id_asal>OC_" + TT_ID + "</id_asal>")
+                && sent.contains("<id_tujuan>ACM_9</id_tujuan>") && sent.contains("<paket>PESANAN MEJA 5</paket>"));
+        // Once the broker confirms delivery the packet leaves the send queue, so it is sent once.
+        AppSession.waitFor("the delivered packet to leave the send queue", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chat.get().Antrian_Paket.isEmpty();
+            }
+        });
+    }
+
+    private Intent startedService(Class<?> service) {
+        Intent i;
+        while ((i = shadowOf(app).getNextStartedService()) != null)
+            if (i.getComponent() != null && service.getName().equals(i.getComponent().getClassName()))
+                return i;
+        throw new AssertionError(service.getSimpleName() + " was not started");
+    }
+
+    private int acpRows(String kode) {
+        SQLiteDatabase db = app.openOrCreateDatabase("TORRIVO.db", 0, null);
+        try (Cursor c = db.rawQuery("select count(*) from ACP where KodeACP=? and DestinationID=?", new String[]{kode, "OC_" + TT_ID})) {
+            c.moveToNext();
+            return c.getInt(0);
+        }
+    }
+}
