@@ -1183,7 +1183,8 @@ CREATE TABLE DetailSONonStok (
   terpenuhiBonus INT,
   Gudang VARCHAR(255),
   d VARCHAR(4000),
-  OperatorKerja VARCHAR(4000)
+  OperatorKerja VARCHAR(4000),
+  VoucherBarang VARCHAR(255)
 );
 
 CREATE TABLE DetailSONonStokStatusPrePOS (
@@ -3132,7 +3133,12 @@ CREATE TABLE MasterJual (
   TglMulai DATETIME,
   TglAkhir DATETIME,
   Kode VARCHAR(255),
-  Deposit FLOAT
+  Deposit FLOAT,
+  Tunai FLOAT,
+  Kembalian FLOAT,
+  Klaim FLOAT,
+  KartuKreditSetorKeBank VARCHAR(255),
+  NoResi VARCHAR(255)
 );
 
 CREATE TABLE MasterKejadianStok (

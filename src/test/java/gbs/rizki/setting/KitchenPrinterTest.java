@@ -54,7 +54,7 @@ public class KitchenPrinterTest {
         String outlet = Login_Activity.kodeKat, branch = Login_Activity.branch;
         String nota = outlet + "/K2612170002", table = outlet + "/007", item = branch + "/0000002";
         sql("insert into BrgKategori (kode, keterangan, SetPrint, aktif, urutan) values (?, 'MINUMAN', 'BAR', 1, 1)", branch + "/002");
-        sql("insert into Barang (kode, keterangan, kategori, aktif) values (?, 'ES TEH', ?, 1)", item, branch + "/002");
+        sql("insert into Barang (kode, keterangan, kategori, aktif, tampilmenu) values (?, 'ES TEH', ?, 1, 1)", item, branch + "/002");
         sql("insert into Satuan (brg, satuan, rasio, SatuanAktif) values (?, 'GELAS', 1, 1)", item);
         sql("insert into RentObject (kode, norentobject, Aktif) values (?, 'MEJA 7', 1)", table);
         sql("insert into MasterSO (kodenota, Tgl, norentobject, CreateDate, Keterangan, Jml) values (?, getdate(), ?, getdate(), '', 2)", nota, table);

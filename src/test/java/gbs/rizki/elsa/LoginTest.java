@@ -1,0 +1,192 @@
+package gbs.rizki.elsa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import gbs.omegabiz.cloud.R;
+import standin.AppSession;
+
+/** The start (issue 8): registration, login and the home menu, against the SQL Server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppSession.start();
+    }
+
+    @Test
+    public void registersACompanyAndLogsInWithItsAdministrator() throws Exception {
+        final Login_Activity login = AppSession.launch();
+        // no account on this device: the launcher asks whether to create a user account
+        assertEquals(View.VISIBLE, login.findViewById(R.id.rl_daftar_tt).getVisibility());
+        Login_Activity.rb_yes_tt.setChecked(true);
+        login.findViewById(R.id.btn_next_tt).performClick();
+
+        Activity_registrasi akun = Robolectric.buildActivity(Activity_registrasi.class, started(login, Activity_registrasi.class)).setup().get();
+        type(akun, R.id.edittext_username, "owner@warung.test");
+        type(akun, R.id.edt_password_daftar_tt, "Sate123");
+        type(akun, R.id.edt_confirm_password_daftar_tt, "Sate123");
+        akun.findViewById(R.id.btn_ok_step_email).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.findViewById(R.id.rl_daftar_oc).getVisibility() == View.VISIBLE;
+            }
+        });
+
+        Login_Activity.rb_yes_oc.setChecked(true);
+        login.findViewById(R.id.btn_next_oc).performClick();
+        final Activity_registrasi usaha = Robolectric.buildActivity(Activity_registrasi.class, started(login, Activity_registrasi.class)).setup().get();
+        assertEquals("owner@warung.test", ((EditText) usaha.findViewById(R.id.edt_username)).getText().toString());
+        type(usaha, R.id.edt_company, "Warung Sate");
+        type(usaha, R.id.edt_alamat, "Jl. Braga 5");
+        type(usaha, R.id.edt_telp_staff, "0812345");
+        type(usaha, R.id.edt_kota, "Bandung");
+        final int halaman = usaha.myViewPager.getCurrentItem();
+        usaha.findViewById(R.id.btn_save_company).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return usaha.myViewPager.getCurrentItem() != halaman;
+            }
+        });
+        usaha.findViewById(R.id.btn_continue).performClick();
+        assertTrue(usaha.isFinishing());
+        shadowOf(login).receiveResult(new Intent(login, Activity_registrasi.class), shadowOf(usaha).getResultCode(), shadowOf(usaha).getResultIntent());
+
+        // the registration logs its administrator in and the home menu opens
+        MenuOmega menu = Robolectric.buildActivity(MenuOmega.class, AppSession.waitForMenu(login)).setup().get();
+        assertNotNull(menu);
+        assertEquals("ADMINISTRATOR", Login_Activity.jabatan_staff);
+        assertFalse(Login_Activity.expired);
+        assertEquals(14, Login_Activity.selisih_hari_tampilan_pesan);
+
+        ResultSet rs = AppSession.sql().createStatement().executeQuery("select k.NamaCabang, c.Status, s.Jabatan, sc.Cabang from Kategori k, CompanyID c, Staff s, StaffCabang sc"
+                + " where c.Branch = k.Branch and s.Email = 'owner@warung.test' and sc.Staff = s.Kode and sc.Cabang = k.Cabang");
+        assertTrue(rs.next());
+        assertEquals("Warung Sate", rs.getString(1));
+        assertEquals("4", rs.getString(2).trim());
+        assertEquals(Login_Activity.kodeKat, rs.getString(4));
+        rs = AppSession.connect(Setting_variabel_OC.nama_db).createStatement().executeQuery("select Password from MasterPengguna where Email = 'owner@warung.test'");
+        assertTrue("the account is written under the registered e-mail", rs.next());
+        assertEquals("Sate123", rs.getString(1));
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedAndTheRightOneOpensTheMenuWithTheAdministratorsTiles() throws Exception {
+        final Login_Activity login = AppSession.launch();
+        AppSession.typeLogin(login, AppSession.ADMIN_EMAIL, "salah");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !login.prosesLoginJalan && ShadowDialog.getLatestDialog() instanceof AlertDialog;
+            }
+        });
+        assertEquals("Wrong email or password", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertNull(shadowOf(login).getNextStartedActivity());
+
+        AppSession.typeLogin(login, AppSession.ADMIN_EMAIL, AppSession.ADMIN_PASSWORD);
+        MenuOmega menu = Robolectric.buildActivity(MenuOmega.class, AppSession.waitForMenu(login)).setup().get();
+        AppSession.idle();
+        for (int id : new int[]{R.id.lin1, R.id.lin2, R.id.lin3, R.id.lin4, R.id.lin5, R.id.lin6, R.id.rl_master})
+            assertEquals(View.VISIBLE, menu.findViewById(id).getVisibility());
+    }
+
+    @Test
+    public void aWaitressSeesOnlyTheTilesOfHerRole() throws Exception {
+        AppSession.sql().createStatement().executeUpdate("if not exists (select * from Staff where Email = 'ani@kopi.test') begin"
+                + " insert into Staff (Kode, Nama, Jabatan, Password, Email, Verified, TglEntry) values ('" + AppSession.branch() + "/01/02', 'Ani', 'WAITRESS', '"
+                + Login_Activity.enkripsidekrip("Ani123", 1) + "', 'ani@kopi.test', 1, getdate())"
+                + " insert into StaffCabang values ('" + AppSession.branch() + "/01/02', '" + AppSession.branch() + "/01', '99/99/SA', getdate(), '99/99/SA', getdate()) end");
+        AppSession.connect(Setting_variabel_OC.nama_db).createStatement().executeUpdate("if not exists (select * from MasterPengguna where Email = 'ani@kopi.test')"
+                + " insert into MasterPengguna (Email, Password, RegisteredFrom) values ('ani@kopi.test', 'Ani123', 'OC')");
+        MenuOmega menu = AppSession.login("ani@kopi.test", "Ani123");
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.lin1).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.lin4).getVisibility());
+        for (int id : new int[]{R.id.lin2, R.id.lin3, R.id.lin5, R.id.lin6})
+            assertEquals(View.GONE, menu.findViewById(id).getVisibility());
+    }
+
+    @Test
+    public void aPassedDueDateGivesTheExpiredStateAndLocksTheMasterMenu() throws Exception {
+        String branch = AppSession.registerCompany("lama@toko.test", "Lama123", "Toko Lama");
+        AppSession.sql().createStatement().executeUpdate("update ElsaID set Status = 1, TanggalJthTempo = getdate() - 3 where Branch = '" + branch + "'");
+        MenuOmega menu = AppSession.login("lama@toko.test", "Lama123");
+        assertTrue(Login_Activity.expired);
+        assertEquals(-3, Login_Activity.selisih_hari_tampilan_pesan);
+        assertTrue(messages().contains("This application has expired"));
+
+        menu.findViewById(R.id.rl_master).performClick();
+        assertTrue(messages().contains("You cannot access this feature because this application has expired"));
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        assertTrue(next == null || !MenuOmegaMaster.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    @Test
+    public void aTrialPastItsDueDateIsTheFreeVersion() throws Exception {
+        String branch = AppSession.registerCompany("coba@toko.test", "Coba123", "Toko Coba");
+        AppSession.sql().createStatement().executeUpdate("update ElsaID set TanggalJthTempo = getdate() - 1 where Branch = '" + branch + "'");
+        AppSession.login("coba@toko.test", "Coba123");
+        assertTrue(Login_Activity.expired);
+        assertEquals("4", Setting_variabel_OC.statusTrial);
+        assertTrue(messages().contains("This application is a free version now"));
+    }
+
+    /** The messages of the alert dialogs shown so far. */
+    private static List<String> messages() {
+        AppSession.idle();
+        List<String> texts = new ArrayList<String>();
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d instanceof AlertDialog && !(d instanceof ProgressDialog))
+                texts.add(String.valueOf(shadowOf((AlertDialog) d).getMessage()));
+        return texts;
+    }
+
+    private static Intent started(final Activity from, final Class<?> cls) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent i = shadowOf(from).getNextStartedActivity();
+                while (i != null && !cls.getName().equals(i.getComponent().getClassName()))
+                    i = shadowOf(from).getNextStartedActivity();
+                found[0] = i;
+                return i != null;
+            }
+        });
+        return found[0];
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        AppSession.waitFor("the screen to change", condition);
+    }
+}

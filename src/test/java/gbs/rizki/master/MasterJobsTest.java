@@ -1,0 +1,294 @@
+package gbs.rizki.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import gbs.omegabiz.cloud.R;
+import gbs.omegabizcloud.imagecaching.ImageLoader;
+import gbs.rizki.elsa.Login_Activity;
+import gbs.rizki.elsa.MenuOmegaLogistik;
+import gbs.rizki.elsa.MenuOmegaMaster;
+import standin.AppSession;
+
+/**
+ * Master-data jobs from the menus against the SQL Server stand-in: a new product found in the
+ * product list, a new customer in the customer list, a purchase order with two lines saved and
+ * listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MasterJobsTest {
+
+    private String branch, outlet;
+
+    /**
+     * The fixture's company with its administrator's session as Login_Activity leaves it; the
+     * outlet takes purchase orders apart from receipts (PO1BPB1 0) and keeps products company-wide;
+     * one product category, supplier and two stock items of this test.
+     */
+    @Before
+    public void loggedIn() throws Exception {
+        AppSession.start();
+        branch = AppSession.branch();
+        outlet = branch + "/01";
+        Login_Activity.s_alamatip = Login_Activity.ip_langsung = "127.0.0.1";
+        Login_Activity.s_port = Login_Activity.s_port_langsung = String.valueOf(AppSession.port());
+        Login_Activity.s_nama = AppSession.DB;
+        Login_Activity.s_username = AppSession.DB_USER;
+        Login_Activity.s_password = AppSession.DB_PASSWORD;
+        Login_Activity.conn = Login_Activity.conn_pembayaran = null;
+        Login_Activity.kodeKat = outlet;
+        Login_Activity.branch = branch;
+        Login_Activity.nama_cabang = AppSession.COMPANY;
+        Login_Activity.kode_staff = outlet + "/01";
+        Login_Activity.jabatan_staff = "ADMINISTRATOR";
+        Login_Activity.imgLoader = new ImageLoader(RuntimeEnvironment.getApplication());
+        String[] seed = {
+                "update Kategori set PO1BPB1 = 0, BarangPerCabang = 0, isPPN = 0, SharePelanggan = 0 where Cabang = '" + outlet + "'",
+                "delete from BrgKategori where Kode = '" + branch + "/901'",
+                "insert into BrgKategori (Kode, Keterangan, Urutan, Aktif) values ('" + branch + "/901', 'DRINKS', 1, 1)",
+                "if not exists (select * from MataUang where Kode = 'IDR') insert into MataUang (Kode, Keterangan, Kurs) values ('IDR', 'RUPIAH', 1)",
+                "delete from Supplier where Kode = '" + outlet + "/900001'",
+                "insert into Supplier (Kode, Perusahaan, Aktif, Segment) values ('" + outlet + "/900001', 'PT SUMBER MAKMUR', 1, '01')",
+                "delete from Barang where Kode in ('" + branch + "/900101', '" + branch + "/900102', '" + branch + "/900103')",
+                "delete from Satuan where Brg in ('" + branch + "/900101', '" + branch + "/900102')",
+                "insert into Barang (Kode, Keterangan, Kategori, Aktif, TampilMenu) values ('" + branch + "/900101', 'GULA PASIR', '" + branch + "/901', 1, 1)",
+                "insert into Barang (Kode, Keterangan, Kategori, Aktif, TampilMenu) values ('" + branch + "/900102', 'KOPI BUBUK', '" + branch + "/901', 1, 1)",
+                "insert into Satuan (Brg, Rasio, Satuan) values ('" + branch + "/900101', 1, 'PCS')",
+                "insert into Satuan (Brg, Rasio, Satuan) values ('" + branch + "/900102', 1, 'PCS')"};
+        try (Statement st = AppSession.sql().createStatement()) {
+            for (String q : seed)
+                st.execute(q);
+        }
+    }
+
+    /** The master menu as MenuOmega's MASTER entry opens it. */
+    private static MenuOmegaMaster masterMenu() {
+        return Robolectric.buildActivity(MenuOmegaMaster.class).setup().get();
+    }
+
+    @Test
+    public void newProductIsSavedAndFoundInTheProductList() throws Exception {
+        MenuOmegaMaster menu = masterMenu();
+        menu.findViewById(R.id.rl_entry).performClick();
+        final ActivityPreEntryBarang list = Robolectric.buildActivity(ActivityPreEntryBarang.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return !list.prosesLoadData; }
+        });
+
+        list.findViewById(R.id.btn_new).performClick();
+        Intent toEntry = shadowOf(list).getNextStartedActivity();
+        final ActivityEntryBarang entry = Robolectric.buildActivity(ActivityEntryBarang.class, toEntry).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return entry.mLoading.getVisibility() != View.VISIBLE; }
+        });
+        ((EditText) entry.findViewById(R.id.edt_keterangan)).setText("ES TEH MANIS");
+        ((EditText) entry.findViewById(R.id.edt_harga)).setText("12000");
+        ((EditText) entry.findViewById(R.id.edt_kategori)).setText("DRI");
+        entry.findViewById(R.id.btn_browseKat).performClick();
+        idle();
+        pickFirst(ShadowDialog.getLatestDialog());
+        shadowOf(entry).clickMenuItem(R.id.act_next);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return entry.isFinishing(); }
+        });
+
+        // the code the server makes: the company, then one past its highest numbered product
+        final String kode = branch + "/900103";
+        assertEquals("ES TEH MANIS|" + branch + "/901|1|1", row("select Keterangan + '|' + Kategori + '|' + cast(TampilMenu as varchar) + '|' + cast(Aktif as varchar) "
+                + "from Barang where Kode = '" + kode + "'"));
+        assertEquals("PCS", row("select Satuan from Satuan where Brg = '" + kode + "' and Rasio = 1"));
+        assertEquals("12000|%", row("select cast(cast(HrgJual as int) as varchar) + '|' + Cabang from BrgPrice where Brg = '" + kode + "' and MataUang = 'IDR'"));
+
+        shadowOf(list).receiveResult(toEntry, Activity.RESULT_OK, null);
+        idle();
+        ((EditText) list.findViewById(R.id.edt_searchKode)).setText("TEH MANIS");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return !list.prosesLoadData; }
+        });
+        list.findViewById(R.id.btn_go).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !list.prosesLoadData && list.itemBrg.size() == 1 && list.itemBrg.get(0).getBarcode().equals(kode)
+                        && list.itemBrg.get(0).getMenu().equals("ES TEH MANIS") && list.itemBrg.get(0).getHrg() == 12000;
+            }
+        });
+    }
+
+    @Test
+    public void newCustomerIsSavedAndListed() throws Exception {
+        MenuOmegaMaster menu = masterMenu();
+        menu.findViewById(R.id.rl_customer).performClick();
+        final ActivityPreEntryPelanggan list = Robolectric.buildActivity(ActivityPreEntryPelanggan.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return !list.prosesLoadData; }
+        });
+
+        list.findViewById(R.id.btn_new).performClick();
+        Intent toEntry = shadowOf(list).getNextStartedActivity();
+        ActivityEntryPelanggan entry = Robolectric.buildActivity(ActivityEntryPelanggan.class, toEntry).setup().get();
+        ((EditText) entry.findViewById(R.id.edt_perusahaan)).setText("BUDI SANTOSO");
+        ((EditText) entry.findViewById(R.id.edt_telp)).setText("0812345678");
+        ((EditText) entry.findViewById(R.id.edt_kota)).setText("BANDUNG");
+        shadowOf(entry).clickMenuItem(R.id.act_next);
+        assertTrue(entry.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(entry).getResultCode());
+
+        final String kode = row("select max(Kode) from Pelanggan where Perusahaan = 'BUDI SANTOSO'");
+        assertTrue(kode, kode.matches(outlet + "/\\d{6}"));
+        assertEquals("0812345678|BANDUNG|" + branch + "|" + outlet + "/01", row("select Telp + '|' + Kota + '|' + Branch + '|' + Gudang "
+                + "from Pelanggan where Kode = '" + kode + "'"));
+
+        shadowOf(list).receiveResult(toEntry, Activity.RESULT_OK, null);
+        idle();
+        ((EditText) list.findViewById(R.id.edt_search)).setText("BUDI SANTOSO");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return !list.prosesLoadData; }
+        });
+        list.findViewById(R.id.btn_go).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (PreEntryPelangganItem i : list.itemPelanggan)
+                    if (i.getKodePel().equals(kode) && i.getPer().equals("BUDI SANTOSO"))
+                        return !list.prosesLoadData;
+                return false;
+            }
+        });
+    }
+
+    /**
+     * MenuOmegaLogistik's PURCHASE ORDER (the fixture's company is on the free plan, for which
+     * MenuOmega keeps its LOGISTIC entry closed, so the logistics menu is opened directly).
+     */
+    @Test
+    public void purchaseOrderWithTwoLinesIsSavedAndListed() throws Exception {
+        MenuOmegaLogistik menu = Robolectric.buildActivity(MenuOmegaLogistik.class).setup().get();
+        menu.findViewById(R.id.rl_purchase_order).performClick();
+        ActivityController<ActivityPreEntryPO> listController = Robolectric.buildActivity(ActivityPreEntryPO.class,
+                shadowOf(menu).getNextStartedActivity()).setup();
+        final ActivityPreEntryPO list = listController.get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return !list.prosesLoadData; }
+        });
+
+        list.findViewById(R.id.btn_new).performClick();
+        final ActivityEntryPO entry = Robolectric.buildActivity(ActivityEntryPO.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) entry.findViewById(R.id.edt_supplier)).setText("SUMBER MAKMUR");
+        entry.findViewById(R.id.btn_browseSupp).performClick();
+        ((EditText) entry.findViewById(R.id.edt_curr)).setText("IDR");
+        entry.findViewById(R.id.btn_browseCur).performClick();
+        addStockLine(entry, "GULA PASIR", "3", "15000");
+        addStockLine(entry, "KOPI BUBUK", "2", "40000");
+        shadowOf(entry).clickMenuItem(R.id.act_save);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return entry.isFinishing(); }
+        });
+
+        final String nota = row("select max(KodeNota) from MasterPO where Supplier = '" + outlet + "/900001'");
+        String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
+        assertTrue(nota, nota.matches(outlet + "/PO/" + year + "/\\d{6}"));
+        assertEquals("IDR|0", row("select MataUang + '|' + cast(Dibatalkan as varchar) from MasterPO where KodeNota = '" + nota + "'"));
+        // each line its own number, as later edits and receipts address a line by KodeNota and NoItem
+        assertEquals(branch + "/900101 3 15000 1;" + branch + "/900102 2 40000 2;", row("select Brg + ' ' + cast(Jml as varchar) + ' ' "
+                + "+ cast(cast(HrgSatuan as int) as varchar) + ' ' + cast(NoItem as varchar) + ';' from DetailPO where KodeNota = '" + nota + "' order by Brg"));
+
+        listController.pause().resume();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                if (list.prosesLoadData)
+                    return false;
+                for (PreEntryPOItem i : list.itemPO)
+                    if (i.getKodeNota().equals(nota) && i.getSupplier().equals(outlet + "/900001"))
+                        return true;
+                return false;
+            }
+        });
+    }
+
+    /** New item → STOK → browse the item by name → quantity and price → OK, as the user adds a PO line. */
+    private static void addStockLine(ActivityEntryPO entry, String item, String qty, String price) throws Exception {
+        entry.findViewById(R.id.newItem).performClick();
+        idle();
+        pickFirst(dialogOf(entry, "dialog opsi stok non stok"));
+        idle();
+        Dialog line = dialogOf(entry, "dialog add edit Po stok");
+        ((EditText) line.findViewById(R.id.edt_barang)).setText(item);
+        line.findViewById(R.id.btn_browseBrg).performClick();
+        idle();
+        ((EditText) line.findViewById(R.id.edt_jumlah)).setText(qty);
+        ((EditText) line.findViewById(R.id.edt_harga)).setText(price);
+        line.findViewById(R.id.btn_ok).performClick();
+        idle();
+    }
+
+    private static Dialog dialogOf(Activity a, String tag) {
+        DialogFragment f = (DialogFragment) a.getFragmentManager().findFragmentByTag(tag);
+        assertTrue("dialog " + tag + " shown", f != null && f.getDialog() != null);
+        return f.getDialog();
+    }
+
+    /** Taps the first row of the list a selection dialog shows. */
+    private static void pickFirst(Dialog d) {
+        ListView lv = find(d.getWindow().getDecorView(), ListView.class);
+        assertTrue("a list in the dialog", lv != null && lv.getCount() > 0);
+        Adapter a = lv.getAdapter();
+        lv.performItemClick(null, 0, a.getItemId(0));
+        idle();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    private static String row(String query) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        try (Statement st = AppSession.sql().createStatement(); ResultSet rs = st.executeQuery(query)) {
+            int n = 0;
+            while (rs.next()) {
+                sb.append(rs.getString(1));
+                n++;
+            }
+            return n == 0 ? null : sb.toString();
+        }
+    }
+
+    private static void idle() {
+        AppSession.idle();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        AppSession.waitFor("the screen", condition);
+    }
+}
