@@ -1,0 +1,219 @@
+package gbs.rizki.menuresto.pos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import gbs.omegabiz.cloud.R;
+import gbs.rizki.elsa.Login_Activity;
+import gbs.rizki.fungsi.FungsiDialog;
+import gbs.rizki.menuresto.DatabaseHelper;
+import gbs.rizki.menuresto.ItemsAndAdapter.ItemBarangJasa;
+import standin.AppSession;
+
+/**
+ * The POS job from the table picker: pick a free table, add two menu items, see the total with the
+ * branch's tax, save the order, and take the cash payment that closes the bill on the server.
+ * The menu, its category, the prices, the table and the tax settings are rows on the SQL Server
+ * stand-in; the login's own download brings the menu into the local database.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class PosOrderPaymentTest {
+    private static boolean seeded;
+    private static String branch, cabang;
+
+    @Before
+    public void login() throws Exception {
+        AppSession.start();
+        branch = AppSession.branch();
+        cabang = branch + "/01";
+        seed();
+        final Login_Activity a = AppSession.launch();
+        AppSession.typeLogin(a, AppSession.ADMIN_EMAIL, AppSession.ADMIN_PASSWORD);
+        // The download after login brings the branch's menu into the local Kategori table first.
+        AppSession.waitFor("the menu download after login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (!Login_Activity.login)
+                    return false;
+                Cursor c = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                        .rawQuery("select count(*) from Kategori where Cabang=? and KodeMenu like ?", new String[]{cabang, branch + "/%"});
+                int n = c.moveToNext() ? c.getInt(0) : 0;
+                c.close();
+                return n == 2;
+            }
+        });
+        // Its prices step (getHargaDanDisc) stores the server's prices with this call; made here
+        // too, as the SQL Server stand-in cannot yet run that step's batch (ISNULL(date, 0)).
+        ArrayList<ItemBarangJasa> harga = new ArrayList<ItemBarangJasa>();
+        harga.add(new ItemBarangJasa(branch + "/NASI", 1, 25000, 0));
+        harga.add(new ItemBarangJasa(branch + "/TEH", 1, 5000, 0));
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).updateHargaDanPointBarangJenisPekerjaan(harga);
+    }
+
+    /** The branch's menu, prices, a table and its tax settings (10% tax, no service charge). */
+    private static void seed() throws Exception {
+        if (seeded)
+            return;
+        seeded = true;
+        Connection c = AppSession.sql();
+        exec(c, "update Kategori set PajakPOSResto=10, PajakPOSRetail=10, isPPN=1, JasaPelayanan=0, ServiceChargePPn=0, PriceListIncPPn=0,"
+                + " FastFood=0, BarangPerCabang=0, JenisPekerjaanPerCabang=0, RentObjectJenisPekerjaan=0, MataUangUtama='IDR' where Cabang=?", cabang);
+        exec(c, "insert into BrgKategori (kode, keterangan, urutan, aktif, SetPrint, PrintJmlKitchen) values (?, 'FOOD', 1, 1, '', '0')", branch + "/001");
+        exec(c, "insert into BrgVariant (Kode, Keterangan) values ('V01', 'REGULAR')");
+        String[][] menu = {{"/NASI", "NASI GORENG", "PORSI", "25000"}, {"/TEH", "ES TEH", "GLS", "5000"}};
+        for (String[] m : menu) {
+            exec(c, "insert into Barang (kode, keterangan, kategori, Variant, aktif, Golongan, TampilMenu, AutoKonversi, Mode, brgppn, brgservicecharge,"
+                    + " PictColor, fontcolor, Bonus, Recommended, IndividualOrder, ExcludeRecalculateDisc, autoFillModifier, TglEntry, TglGambar)"
+                    + " values (?, ?, ?, 'V01', 1, 1, 1, 1, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, getdate(), getdate())", branch + m[0], m[1], branch + "/001");
+            exec(c, "insert into StokLimit (Brg, Gudang, OutOfOrder) values (?, ?, 0)", branch + m[0], cabang);
+            exec(c, "insert into Satuan (brg, satuan, rasio, SatuanAktif) values (?, ?, 1, 1)", branch + m[0], m[2]);
+            exec(c, "insert into BrgPrice (Brg, Rasio, MataUang, Cabang, HrgJual, HrgAkhir, Tgl, Point, TglEntry)"
+                    + " values (?, 1, 'IDR', ?, " + m[3] + ", " + m[3] + ", getdate()-1, 0, getdate())", branch + m[0], cabang);
+        }
+        exec(c, "insert into RentObject (kode, norentobject, grup, Keterangan, Kapasitas, Aktif) values (?, 'T01', '', 'TABLE 1', 4, 1)", cabang + "/T01");
+    }
+
+    private static void exec(Connection c, String sql, String... values) throws Exception {
+        try (PreparedStatement ps = c.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++)
+                ps.setString(i + 1, values[i]);
+            ps.executeUpdate();
+        }
+    }
+
+    private static String one(String sql, String value) throws Exception {
+        try (PreparedStatement ps = AppSession.sql().prepareStatement(sql)) {
+            ps.setString(1, value);
+            try (ResultSet rs = ps.executeQuery()) {
+                return rs.next() ? rs.getString(1) : null;
+            }
+        }
+    }
+
+    /** The activity the given one started last, of the given class (waited for). */
+    private static Intent started(final android.app.Activity from, final Class<?> cls) throws Exception {
+        final Intent[] found = new Intent[1];
+        AppSession.waitFor(cls.getSimpleName() + " to be opened", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent i;
+                while ((i = shadowOf(from).getNextStartedActivity()) != null)
+                    if (cls.getName().equals(i.getComponent().getClassName()))
+                        found[0] = i;
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pickTableOrderTwoItemsAndPayCash() throws Exception {
+        orderAndPay();
+    }
+
+    /** Picks the table, orders two items, checks the total with tax, pays cash; returns the receipt screen's intent. */
+    private Intent orderAndPay() throws Exception {
+        // The table picker as FungsiUmum.cekPOS opens it for the POS.
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), PilihMejaGuestMenu.class);
+        pick.putExtra("JenisApp", "POS");
+        final PilihMejaGuestMenu meja = Robolectric.buildActivity(PilihMejaGuestMenu.class, pick).setup().get();
+        final GridView gvMeja = (GridView) meja.findViewById(R.id.gv_pilih_meja);
+        AppSession.waitFor("the tables", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return gvMeja.getAdapter().getCount() == 1;
+            }
+        });
+        gvMeja.performItemClick(gvMeja.getChildAt(0), 0, 0);
+        Intent posIntent = started(meja, ActivityPOS.class);
+        assertEquals(cabang + "/T01", posIntent.getStringExtra("kodeMeja"));
+
+        final ActivityPOS pos = Robolectric.buildActivity(ActivityPOS.class, posIntent).setup().get();
+        final GridView gvMenu = (GridView) pos.findViewById(R.id.gv_menu_pos);
+        AppSession.waitFor("the menu", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return gvMenu.getAdapter().getCount() == 2;
+            }
+        });
+        gvMenu.performItemClick(null, 0, 0);
+        gvMenu.performItemClick(null, 1, 1);
+        AppSession.idle();
+        // 25,000 + 5,000, and the branch's 10% tax.
+        assertEquals("30,000", text(pos, R.id.txt_subtotal_pos));
+        assertEquals("3,000", text(pos, R.id.txt_pajak_pos));
+        assertEquals("33,000", text(pos, R.id.txt_total_pos));
+
+        pos.findViewById(R.id.btn_simpan_pos).performClick();
+        AppSession.waitFor("the order to be saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !ActivityPOS.kodeNota.equals("") && ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        final String kodeNota = ActivityPOS.kodeNota;
+        assertEquals("2", one("select count(*) from DetailSO where KodeNota=?", kodeNota));
+        assertEquals(cabang + "/T01", one("select NoRentObject from MasterSO where KodeNota=?", kodeNota));
+
+        // The cashier takes the cash as the order hub does it (FungsiDialog.tampilDialogPembayaran).
+        FungsiDialog.tampilDialogPembayaran(pos, "ActivityPOS", "T01", cabang + "/T01", kodeNota, ActivityPOS.kodeCust, "", null, 0, false);
+        final ActivityPembayaran bayar = Robolectric.buildActivity(ActivityPembayaran.class, started(pos, ActivityPembayaran.class)).setup().get();
+        AppSession.waitFor("the bill", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(bayar, R.id.txt_total_pembayaran).equals("33,000");
+            }
+        });
+        ((EditText) bayar.findViewById(R.id.edt_tunai_pembayaran)).setText("50000");
+        assertEquals("17,000", text(bayar, R.id.txt_kembalian_pembayaran));
+        bayar.findViewById(R.id.btn_bayar_pembayaran).performClick();
+        AppSession.waitFor("the payment", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bayar.isFinishing();
+            }
+        });
+
+        assertEquals("1", one("select Closed from MasterSO where KodeNota=?", kodeNota));
+        String jual = shadowOf(bayar).peekNextStartedActivity().getStringExtra("kodenota");
+        assertNotNull(jual);
+        assertEquals(33000.0, Double.parseDouble(one("select Total from MasterPiutang where Keterangan=? and Status='TUNAI'", jual)), 0.001);
+        assertEquals("2", one("select count(*) from DetailJual where KodeNota=?", jual));
+        // The table is free again for the next guests.
+        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        Cursor c = db.rawQuery("select count(*) from pesanan where kodeMeja=?", new String[]{cabang + "/T01"});
+        assertTrue(c.moveToNext());
+        assertEquals(0, c.getInt(0));
+        c.close();
+        return started(bayar, PrintBillUlang.class);
+    }
+}
