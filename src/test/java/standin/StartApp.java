@@ -1,10 +1,8 @@
 package standin;
 
-import static org.robolectric.Shadows.shadowOf;
-
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,19 +12,17 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import gbs.rizki.elsa.Login_Activity;
-import gbs.rizki.fungsi.SharedPrefference;
-import standin.sqlserver.TdsServer;
+import gbs.rizki.elsa.MenuOmega;
 
 /**
- * The start command (see README): starts the server stand-ins on 127.0.0.1, points the app's
- * connection settings at the SQL Server stand-in, launches the launcher activity, prints the
- * texts on screen and saves a screenshot as target/start-screen.png.
+ * The start command (see README): starts the server stand-ins on 127.0.0.1 and points the app's
+ * connection settings at the SQL Server stand-in (AppSession), launches the launcher activity,
+ * prints the texts on screen and saves a screenshot as target/start-screen.png; then logs in as
+ * the stand-in's administrator and does the same for the home menu (target/start-menu.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,28 +30,19 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        TdsServer sql = TdsServer.start(0);
-        StandIns others = StandIns.start(null);
-        System.out.println("stand-ins: sql server 127.0.0.1:" + sql.getPort() + ", " + others);
-        try {
-            SharedPrefference settings = new SharedPrefference(RuntimeEnvironment.getApplication());
-            settings.setDataString(Login_Activity.KEY_IP_SERVER, "127.0.0.1");
-            settings.setDataString(Login_Activity.KEY_PORT_SERVER, String.valueOf(sql.getPort()));
-            settings.setDataString(Login_Activity.KEY_NAMA_DB, "OmegaPOS");
+        AppSession.start();
+        Login_Activity activity = AppSession.launch();
+        show(activity, new File("target/start-screen.png"));
+        // a login as the stand-in's administrator opens the home menu
+        MenuOmega menu = AppSession.loginAdmin();
+        show(menu, new File("target/start-menu.png"));
+    }
 
-            Login_Activity activity = Robolectric.buildActivity(Login_Activity.class).setup().get();
-            for (int i = 0; i < 50; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            View root = activity.getWindow().getDecorView();
-            System.out.println("---- on screen: " + activity.getClass().getName());
-            printTexts(root);
-            save(root, new File("target/start-screen.png"));
-        } finally {
-            others.close();
-            sql.close();
-        }
+    private static void show(Activity activity, File screenshot) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        System.out.println("---- on screen: " + activity.getClass().getName());
+        printTexts(root);
+        save(root, screenshot);
     }
 
     private static void printTexts(View v) {
