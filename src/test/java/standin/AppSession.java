@@ -56,6 +56,11 @@ public final class AppSession {
             branch = registerCompany(ADMIN_EMAIL, ADMIN_PASSWORD, COMPANY);
     }
 
+    /** The HTTP, relay, FTP, MQTT and log sink stand-ins started with the SQL stand-in. */
+    public static StandIns others() {
+        return others;
+    }
+
     public static int port() {
         return server.getPort();
     }
