@@ -2554,7 +2554,7 @@ public class MenuOmega extends AbstractAllActivity implements InterfaceCekPeriod
         Intent broadcastIntent = new Intent("pesan");
         broadcastIntent.putExtra("acp", message);
         if (signOutState) {
-            broadcastIntent.setAction("torrivo.app.elsa.signout");
+            broadcastIntent.setAction("torrivo.reza.elsa.signout");
 
         } else {
             broadcastIntent.setAction("torrivo.acp");

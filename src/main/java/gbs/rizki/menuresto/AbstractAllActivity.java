@@ -37,7 +37,7 @@ public abstract class AbstractAllActivity extends Activity {
 		Log.e("clearMemory", Setting_variabel_OC.clearMemory+"");
 		broadcastACP=new BroadcastReceiverACP(contextAbstract);
 		intentFilterTT=new IntentFilter("com.omega.biz");
-		intentFilterTORRIVO=new IntentFilter("torrivo.dev.elsa.signout");
+		intentFilterTORRIVO=new IntentFilter("torrivo.reza.elsa.signout");
 		intentFilterACP=new IntentFilter("torrivo.acp");
 		broadcastTORRIVO=new BroadcastReceiver() {
 			@Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import gbs.rizki.elsa.CompressString;
 import gbs.rizki.elsa.Setting_variabel_OC;
@@ -67,35 +69,7 @@ public class ChatServiceTest {
     @Test
     public void connectsToTheBrokerFilesIncomingPacketsAndPublishesOutgoingOnes() throws Exception {
         AppSession.start();
-        // What a login leaves: the account's ThumbsTalk id stored, and the ThumbsTalk app's
-        // server file that ChatService takes the broker address from.
-        new FungsiSetSharedPreferencesSettingVariabel(app).setUserIDTT(TT_ID);
-        rootTT = new File(Environment.getExternalStorageDirectory(), "ThumbsTalk/.root.tt");
-        rootTT.getParentFile().mkdirs();
-        try (FileWriter w = new FileWriter(rootTT)) {
-            w.write(AppSession.DB_USER + "<ttx#$%>" + AppSession.DB_PASSWORD + "<ttx#$%>127.0.0.1<ttx#$%><ttx#$%>"
-                    + Setting_variabel_OC.nama_db + "<ttx#$%>" + AppSession.port());
-        }
-
-        // ACPService (which Login_Activity starts) starts and binds ChatService.
-        Intent chatIntent = new Intent().setClassName(app, ChatService.class.getName());
-        chat = Robolectric.buildService(ChatService.class, chatIntent);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(chatIntent,
-                new ComponentName(app, ChatService.class), chat.get().onBind(chatIntent));
-        acp = Robolectric.buildService(ACPService.class).create().startCommand(0, 1);
-        startedService(ChatService.class);
-        chat.create().startCommand(0, 1);
-        assertEquals("OC_" + TT_ID, Setting_variabel.UserID);
-
-        other = new MqttClient("tcp://127.0.0.1:1883", "ACM_9", new MemoryPersistence());
-        other.connect();
-        final BlockingQueue<String> toOther = new LinkedBlockingQueue<>();
-        other.subscribe("ACM_9_RZ", 2, new IMqttMessageListener() {
-            @Override
-            public void messageArrived(String topic, MqttMessage message) throws Exception {
-                toOther.add(CompressString.decompressBase64(message.toString()));
-            }
-        });
+        final BlockingQueue<String> toOther = startChat();
 
         // A packet from ACM_9 to this account, published until ChatService has subscribed its topic.
         final String packet = "<ACPTT><kode>ACM_9/1</kode><id_asal>ACM_9</id_asal><id_tujuan>OC_" + TT_ID + "</id_tujuan>"
@@ -134,6 +108,60 @@ public class ChatServiceTest {
                 return chat.get().Antrian_Paket.isEmpty();
             }
         });
+    }
+
+    /** A sign-out packet for this account (its login used on another device) closes the open screen with a warning. */
+    @Test
+    public void signOutPacketWarnsOnTheOpenScreen() throws Exception {
+        AppSession.loginAdmin();
+        startChat();
+        AppSession.waitFor("the sign-out warning", new Callable<Boolean>() {
+            long next;
+
+            @Override
+            public Boolean call() throws Exception {
+                if (System.currentTimeMillis() > next) {
+                    next = System.currentTimeMillis() + 1000;
+                    other.publish("OC_" + TT_ID + "_RZ", CompressString.compressBase64("#SIGNOUT#").getBytes(), 1, false);
+                }
+                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+                return d != null && d.isShowing() && String.valueOf(shadowOf(d).getMessage()).contains("used in other devices");
+            }
+        });
+    }
+
+    /** What a login leaves, then ACPService starting ChatService; returns what reaches another user, ACM_9. */
+    private BlockingQueue<String> startChat() throws Exception {
+        // What a login leaves: the account's ThumbsTalk id stored, and the ThumbsTalk app's
+        // server file that ChatService takes the broker address from.
+        new FungsiSetSharedPreferencesSettingVariabel(app).setUserIDTT(TT_ID);
+        rootTT = new File(Environment.getExternalStorageDirectory(), "ThumbsTalk/.root.tt");
+        rootTT.getParentFile().mkdirs();
+        try (FileWriter w = new FileWriter(rootTT)) {
+            w.write(AppSession.DB_USER + "<ttx#$%>" + AppSession.DB_PASSWORD + "<ttx#$%>127.0.0.1<ttx#$%><ttx#$%>"
+                    + Setting_variabel_OC.nama_db + "<ttx#$%>" + AppSession.port());
+        }
+
+        // ACPService (which Login_Activity starts) starts and binds ChatService.
+        Intent chatIntent = new Intent().setClassName(app, ChatService.class.getName());
+        chat = Robolectric.buildService(ChatService.class, chatIntent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(chatIntent,
+                new ComponentName(app, ChatService.class), chat.get().onBind(chatIntent));
+        acp = Robolectric.buildService(ACPService.class).create().startCommand(0, 1);
+        startedService(ChatService.class);
+        chat.create().startCommand(0, 1);
+        assertEquals("OC_" + TT_ID, Setting_variabel.UserID);
+
+        other = new MqttClient("tcp://127.0.0.1:1883", "ACM_9", new MemoryPersistence());
+        other.connect();
+        final BlockingQueue<String> toOther = new LinkedBlockingQueue<>();
+        other.subscribe("ACM_9_RZ", 2, new IMqttMessageListener() {
+            @Override
+            public void messageArrived(String topic, MqttMessage message) throws Exception {
+                toOther.add(CompressString.decompressBase64(message.toString()));
+            }
+        });
+        return toOther;
     }
 
     private Intent startedService(Class<?> service) {
