@@ -1791,7 +1791,8 @@ private DatabaseHelper dbHelp=null;
 
     private void printStruk() {
 
-        this.maxchar = (int) (maxChar = dbHelp.getMaxChar());
+        this.maxchar = generate.maxchar = (int) (maxChar = dbHelp.getMaxChar());
+        generate.equal = FungsiUmum.getBatasTeks();
 
         String dateBuy = new SimpleDateFormat("dd/MM/yyyy HH:mm")
                 .format(new Date());

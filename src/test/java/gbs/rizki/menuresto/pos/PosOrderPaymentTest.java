@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -12,10 +15,14 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -36,13 +43,15 @@ import standin.AppSession;
 
 /**
  * The POS job from the table picker: pick a free table, add two menu items, see the total with the
- * branch's tax, save the order, and take the cash payment that closes the bill on the server.
+ * branch's tax, save the order, and take the cash payment that closes the bill on the server;
+ * then print the receipt to the Bluetooth printer of the printer settings.
  * The menu, its category, the prices, the table and the tax settings are rows on the SQL Server
  * stand-in; the login's own download brings the menu into the local database.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class PosOrderPaymentTest {
+    private static final String PRINTER = "00:11:22:33:44:55";
     private static boolean seeded;
     private static String branch, cabang;
 
@@ -82,7 +91,7 @@ public class PosOrderPaymentTest {
         seeded = true;
         Connection c = AppSession.sql();
         exec(c, "update Kategori set PajakPOSResto=10, PajakPOSRetail=10, isPPN=1, JasaPelayanan=0, ServiceChargePPn=0, PriceListIncPPn=0,"
-                + " FastFood=0, BarangPerCabang=0, JenisPekerjaanPerCabang=0, RentObjectJenisPekerjaan=0, MataUangUtama='IDR' where Cabang=?", cabang);
+                + " FastFood=0, BarangPerCabang=0, JenisPekerjaanPerCabang=0, RentObjectJenisPekerjaan=0, MataUangUtama='IDR', PrintRestoBrgKatCount=1 where Cabang=?", cabang);
         exec(c, "insert into BrgKategori (kode, keterangan, urutan, aktif, SetPrint, PrintJmlKitchen) values (?, 'FOOD', 1, 1, '', '0')", branch + "/001");
         exec(c, "insert into BrgVariant (Kode, Keterangan) values ('V01', 'REGULAR')");
         String[][] menu = {{"/NASI", "NASI GORENG", "PORSI", "25000"}, {"/TEH", "ES TEH", "GLS", "5000"}};
@@ -138,6 +147,51 @@ public class PosOrderPaymentTest {
     @Test
     public void pickTableOrderTwoItemsAndPayCash() throws Exception {
         orderAndPay();
+    }
+
+    /**
+     * The receipt of a cash sale goes to the Bluetooth printer chosen in the printer settings:
+     * the bytes that reach the printer's socket hold the items and the total.
+     */
+    @Test
+    public void receiptPrintsToBluetoothPrinter() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).updateInsertDataPrinter("BLUETOOTH", "POS58", PRINTER, "", "", "", "", "");
+        // Robolectric hands out one stand-in for every RFCOMM socket of a test; read what the app writes to it.
+        BluetoothSocket socket = adapter.getRemoteDevice(PRINTER).createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        final InputStream sink = shadowOf(socket).getOutputStreamSink();
+        final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        Thread reader = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                byte[] b = new byte[4096];
+                try {
+                    for (int n; (n = sink.read(b)) >= 0; )
+                        synchronized (printed) {
+                            printed.write(b, 0, n);
+                        }
+                } catch (Exception e) {
+                }
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+
+        final PrintBillUlang bill = Robolectric.buildActivity(PrintBillUlang.class, orderAndPay()).setup().get();
+        AppSession.idle();
+        bill.findViewById(R.id.btn_print).performClick();
+        AppSession.waitFor("the receipt on the printer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String s;
+                synchronized (printed) {
+                    s = new String(printed.toByteArray(), StandardCharsets.ISO_8859_1);
+                }
+                return s.contains("NASI GORENG") && s.contains("ES TEH") && s.contains("33,000");
+            }
+        });
     }
 
     /** Picks the table, orders two items, checks the total with tax, pays cash; returns the receipt screen's intent. */
