@@ -8,10 +8,13 @@
  * - <ACPLOGIN><apps>X</apps></ACPLOGIN> gets <ACKACPLOGIN>OK</ACKACPLOGIN>; such clients receive
  *   every packet of the others as <ACPPAK><kode>N</kode>PAKET</ACPPAK> and acknowledge it with
  *   <ACKACPAK><kode>N</kode></ACKACPAK>.
- * - <LOGIN><username>U</username>...<kode>K</kode></LOGIN> gets <ACKLOGIN>K</ACKLOGIN>; such clients
- *   receive the <ACPTT> packets sent to U as <ACPTT><kode>N</kode><e_asal>..</e_asal><e_dest>U
- *   </e_dest><type>..</type><des>..</des><paket>..</paket><date>..</date></ACPTT>, and their own
- *   <ACPTT> packets are acknowledged with <ACKACPTTAWAL>...</ACKACPTTAWAL>.
+ * - <LOGIN><username>U</username>...<kode>K</kode></LOGIN> gets OPEN*#P=<this port># (the session
+ *   port, here the same one) and <ACKLOGIN>K</ACKLOGIN>; such clients receive the <ACPTT> packets
+ *   sent to U as <ACPTT><kode>N</kode><e_asal>..</e_asal><e_dest>U</e_dest><type>..</type><des>..
+ *   </des><paket>..</paket><date>..</date></ACPTT>, and their own <ACPTT> packets are acknowledged
+ *   with <ACKACPTTAWAL>...</ACKACPTTAWAL>. The receiver's <ACKACPTT><kode>N</kode>...</ACKACPTT>
+ *   is passed on to the client that sent packet N. <PINGX><id>I</id></PINGX> gets
+ *   <ACKPING>I</ACKPING>.
  * - A packet is an <ACPTT> (e_asal/e_dest or id_asal/id_tujuan, paket) or any other text such as
  *   "#...#".
  * - The licence query <GET>LIC</GET> is always refused: <RLIC>0</RLIC>.
@@ -36,6 +39,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
@@ -87,7 +92,7 @@ public class AcpRelay implements Closeable {
     }
 
     private static final Pattern TAG = Pattern.compile(
-            "<(ACPLOGIN|LOGIN|GET|UPDISAKTIF|ACKILL|GETELSA|ACKACPAK|ACKACPTT|ACKACPTTAWAL|ACPTT)>([\\s\\S]*?)</\\1>|<ACPLOGIN>([\\s\\S]*?)<ACPLOGIN>");
+            "<(ACPLOGIN|LOGIN|ACKLOGIN|PINGX|GET|UPDISAKTIF|ACKILL|GETELSA|ACKACPAK|ACKACPTT|ACKACPTTAWAL|ACPTT)>([\\s\\S]*?)</\\1>|<ACPLOGIN>([\\s\\S]*?)<ACPLOGIN>");
 
     private final List<ServerSocket> listeners = new CopyOnWriteArrayList<>();
     private final List<DatagramSocket> udp = new CopyOnWriteArrayList<>();
@@ -95,6 +100,7 @@ public class AcpRelay implements Closeable {
     private final List<Message> received = new CopyOnWriteArrayList<>();
     private final List<Message> delivered = new CopyOnWriteArrayList<>();
     private final AtomicInteger kode = new AtomicInteger(0);
+    private final Map<String, Client> senders = new ConcurrentHashMap<>();
     private volatile boolean closed;
 
     private AcpRelay() {
@@ -109,6 +115,14 @@ public class AcpRelay implements Closeable {
 
     public int getPort() {
         return listeners.get(0).getLocalPort();
+    }
+
+    /** The TCP ports it accepts clients on, in the order they were opened. */
+    public List<Integer> getPorts() {
+        List<Integer> ports = new java.util.ArrayList<>();
+        for (ServerSocket s : listeners)
+            ports.add(s.getLocalPort());
+        return ports;
     }
 
     /** Accepts clients on one more TCP port (e.g. 30000 beside 2121); returns the port. */
@@ -253,13 +267,19 @@ public class AcpRelay implements Closeable {
                 send(c, "<ACKACPLOGIN>OK</ACKACPLOGIN>");
             } else if (tag.equals("LOGIN")) {
                 c.username = field(body, "username");
-                send(c, "<ACKLOGIN>" + nz(field(body, "kode")) + "</ACKLOGIN>");
+                send(c, "OPEN*#P=" + c.port + "#<ACKLOGIN>" + nz(field(body, "kode")) + "</ACKLOGIN>");
+            } else if (tag.equals("PINGX")) {
+                send(c, "<ACKPING>" + nz(field(body, "id")) + "</ACKPING>");
+            } else if (tag.equals("ACKACPTT")) {
+                Client sender = senders.get(nz(field(body, "kode")));
+                if (sender != null && clients.contains(sender))
+                    send(sender, m.group(0));
             } else if (tag.equals("GET")) {
                 send(c, "<RLIC>0</RLIC>");
             } else if (tag.equals("ACPTT")) {
                 route(c, m.group(0));
             }
-            // UPDISAKTIF, ACKILL, GETELSA and the acknowledgements are only kept
+            // UPDISAKTIF, ACKILL, GETELSA and the other acknowledgements are only kept
         }
         if (!tagged && !chunk.trim().isEmpty())
             route(c, chunk);
@@ -268,6 +288,8 @@ public class AcpRelay implements Closeable {
     /** Passes a packet from one client (null = from outside) to the others. */
     private void route(Client from, String packet) {
         int k = kode.incrementAndGet();
+        if (from != null)
+            senders.put(String.valueOf(k), from);
         boolean acptt = packet.contains("<ACPTT>");
         String asal = acptt ? first(packet, "e_asal", "id_asal") : null;
         String dest = acptt ? first(packet, "e_dest", "id_tujuan") : null;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the UDP log server of gbs.rizki.logger (203.0.113.23:12201, read from the system
- * property standin.logger.address / standin.logger.port) and torrivo.reza.elsa.logger
+ * property omega.logger.host / omega.logger.port) and torrivo.reza.elsa.logger
  * (Setting_variabel.LOGGER_ADDRESS / LOGGER_PORT): keeps every datagram it receives (JSON lines).
  */
 package standin.udp;

@@ -29,7 +29,7 @@ public class UDPSender implements Runnable {
         DatagramSocket udpSocket=null;
         try {
             try {
-                udpSocket = new DatagramSocket(loggerPort);
+                udpSocket = new DatagramSocket();
                 InetAddress serverAddr = InetAddress.getByName(loggerAddress);
                 // getBytes uses the platform default charset, which is UTF-8 on Android.
                 byte[] sendData = message.getBytes();

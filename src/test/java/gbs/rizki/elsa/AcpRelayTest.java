@@ -1,0 +1,170 @@
+package gbs.rizki.elsa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import gbs.omegabiz.cloud.R;
+import gbs.rizki.menuresto.ActivityRequestOrder;
+import standin.AppSession;
+import standin.relay.AcpRelay;
+
+/**
+ * The ELSA/ThumbsTalk relay. With ThumbsTalk on the device the login opens the ACP client on the
+ * local relay (port 2121) and starts SocketService, the ThumbsTalk account session (port 30000).
+ * Another device logged in to the same relay sends packets through it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AcpRelayTest {
+    private static final String OTHER = "kasir2@kopi.test";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private AcpRelay relay;
+    private Socket otherDevice;
+    private ServiceController<SocketService> session;
+
+    @Before
+    public void setUp() throws Exception {
+        AppSession.start();
+        relay = AppSession.others().relay;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (otherDevice != null)
+            otherDevice.close();
+        if (session != null)
+            session.destroy();
+        Login_Activity.fungsisetelahexit();
+    }
+
+    @Test
+    public void aTableOrderSentThroughTheRelayOpensTheRequestOrderScreen() throws Exception {
+        MenuOmega menu = loginWithThumbsTalk();
+        AppSession.waitFor("the ACP login acknowledged by the relay", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Login_Activity.acp_ok;
+            }
+        });
+        menu.findViewById(R.id.rl_fb).performClick();
+        Intent fbIntent = shadowOf(menu).getNextStartedActivity();
+        assertEquals(MenuOmegaFB.class.getName(), fbIntent.getComponent().getClassName());
+        final MenuOmegaFB fb = Robolectric.buildActivity(MenuOmegaFB.class, fbIntent).setup().get();
+        AppSession.waitFor("the FB menu listening to the relay", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ACP.handler == MenuOmegaFB.handler_status;
+            }
+        });
+
+        // the customer app on another device, logged in to the same relay
+        otherDevice = connect(relay.getPort(), "<ACPLOGIN><apps>IK</apps></ACPLOGIN>", "<ACKACPLOGIN>OK</ACKACPLOGIN>");
+        send(otherDevice, "#" + Login_Activity.kodeKat + "#ListOutstandingTableOrderFm#REFRESH#tamu@kopi.test#MEJA 5#SO/0001#");
+
+        final Intent[] opened = new Intent[1];
+        AppSession.waitFor("the request-order screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                opened[0] = shadowOf(fb).getNextStartedActivity();
+                return opened[0] != null;
+            }
+        });
+        assertEquals(ActivityRequestOrder.class.getName(), opened[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void aPacketFromAnotherAccountIsFiledAndItsDeliveryReachesTheSender() throws Exception {
+        // SocketService always opens its session on port 30000
+        assertTrue("the relay could not have port 30000: " + relay.getPorts(), relay.getPorts().contains(30000));
+        loginWithThumbsTalk();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (started != null && !SocketService.class.getName().equals(started.getComponent().getClassName()))
+            started = shadowOf(app).getNextStartedService();
+        assertTrue("SocketService was not started", started != null);
+        // the ThumbsTalk app's stored account, which SocketService logs in with
+        File userx = new File(app.getExternalFilesDir(null), "ThumbsTalk/.userx.dat");
+        userx.getParentFile().mkdirs();
+        try (FileWriter w = new FileWriter(userx)) {
+            w.write(AppSession.ADMIN_EMAIL + "<ttx#$%>" + AppSession.ADMIN_PASSWORD + "<ttx#$%>notavailable");
+        }
+        session = Robolectric.buildService(SocketService.class, started).create().startCommand(0, 1);
+        AppSession.waitFor("the ThumbsTalk session logged in", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Setting_variabel_OC.dapatKodeUnik;
+            }
+        });
+
+        otherDevice = connect(30000, "<LOGIN><username>" + OTHER + "</username><password>x</password><kode>K2</kode></LOGIN>", "<ACKLOGIN>K2</ACKLOGIN>");
+        send(otherDevice, "<ACPTT><e_asal>" + OTHER + "</e_asal><e_dest>" + AppSession.ADMIN_EMAIL + "</e_dest><type>0</type>"
+                + "<des>order</des><paket>#PESAN#MEJA 5#</paket></ACPTT>");
+        String got = "";
+        long end = System.currentTimeMillis() + 20000;
+        while (!got.contains("<status>D</status>") && System.currentTimeMillis() < end)
+            got += read(otherDevice.getInputStream());
+        assertTrue(got, got.contains("<ACKACPTT><kode>") && got.contains("<e_asal>" + OTHER + "</e_asal><e_dest>"
+                + AppSession.ADMIN_EMAIL + "</e_dest><status>D</status></ACKACPTT>"));
+        String kode = got.substring(got.indexOf("<ACKACPTT><kode>") + 16, got.indexOf("</kode>", got.indexOf("<ACKACPTT><kode>")));
+
+        try (Cursor c = SocketService.db.rawQuery("select source_id, destination_id, paket, status from tb_acp where kode_acp=?", new String[]{kode})) {
+            assertTrue("packet " + kode + " not filed", c.moveToNext());
+            assertEquals(OTHER, c.getString(0));
+            assertEquals(AppSession.ADMIN_EMAIL, c.getString(1));
+            assertEquals("#PESAN#MEJA 5#", c.getString(2));
+            assertEquals("D", c.getString(3));
+        }
+    }
+
+    /** Logs in as the administrator with ThumbsTalk installed and the ACP client pointed at the relay. */
+    private MenuOmega loginWithThumbsTalk() throws Exception {
+        PackageInfo tt = new PackageInfo();
+        tt.packageName = Setting_variabel_OC.packageTT;
+        shadowOf(app.getPackageManager()).installPackage(tt);
+        ACP.SERVERPORT = relay.getPort();
+        return AppSession.login(AppSession.ADMIN_EMAIL, AppSession.ADMIN_PASSWORD);
+    }
+
+    private static Socket connect(int port, String login, String answer) throws Exception {
+        Socket s = new Socket("127.0.0.1", port);
+        s.setSoTimeout(10000);
+        send(s, login);
+        String got = "";
+        long end = System.currentTimeMillis() + 10000;
+        while (!got.contains(answer) && System.currentTimeMillis() < end)
+            got += read(s.getInputStream());
+        assertTrue(got, got.contains(answer));
+        return s;
+    }
+
+    private static void send(Socket s, String text) throws Exception {
+        s.getOutputStream().write(text.getBytes(StandardCharsets.UTF_8));
+        s.getOutputStream().flush();
+    }
+
+    private static String read(InputStream in) throws Exception {
+        byte[] buf = new byte[4096];
+        int n = in.read(buf);
+        return n < 0 ? "" : new String(buf, 0, n, StandardCharsets.UTF_8);
+    }
+}
