@@ -608,6 +608,7 @@ public class Login_Activity extends Activity {
             } else {
                 bacaJatuhTempoOffline(user, enkripsidekrip(password, 1));
             }
+            setVariabelKategori();
             return OK;
         }
 
@@ -728,6 +729,110 @@ public class Login_Activity extends Activity {
             Log.e("Login_Activity", "jatuh tempo: " + e.getMessage());
             Setting_variabel_OC.setNullConnectionSQLEksek();
             return false;
+        }
+    }
+
+    /**
+     * The branch's settings into Setting_variabel_OC, from the local KategoriSetting in the order
+     * of DatabaseHelper.getVariabelKategoriUntukSetAwal; online the table is first fetched from the
+     * server's Kategori. A number or flag that is NULL keeps the field's value.
+     */
+    void setVariabelKategori() {
+        if (!Setting_variabel_OC.OFFLINE_MODE) {
+            try {
+                new FungsiGetQuery(ctx).downloadKategoriSetting(dbHelp);
+            } catch (Exception e) {
+                Log.e("Login_Activity", "kategori: " + e.getMessage());
+            }
+        }
+        ArrayList<String> k = dbHelp.getVariabelKategoriUntukSetAwal();
+        if (k.isEmpty())
+            return;
+        Setting_variabel_OC.PajakPOSRetail = angka(k.get(0), Setting_variabel_OC.PajakPOSRetail);
+        Setting_variabel_OC.isPPN = bit(k.get(1), Setting_variabel_OC.isPPN);
+        Setting_variabel_OC.ServiceChargePPn = bit(k.get(3), Setting_variabel_OC.ServiceChargePPn);
+        Setting_variabel_OC.JasaPelayanan = angka(k.get(4), Setting_variabel_OC.JasaPelayanan);
+        Setting_variabel_OC.tampilBayarKlaim = bit(k.get(12), Setting_variabel_OC.tampilBayarKlaim);
+        Setting_variabel_OC.AddCustDariPOS = bit(k.get(13), Setting_variabel_OC.AddCustDariPOS);
+        Setting_variabel_OC.kursPoint = angka(k.get(14), Setting_variabel_OC.kursPoint);
+        Setting_variabel_OC.IsiNamaTakeAway = bit(k.get(18), Setting_variabel_OC.IsiNamaTakeAway);
+        Setting_variabel_OC.cetakSatuanPOS = bit(k.get(20), Setting_variabel_OC.cetakSatuanPOS);
+        Setting_variabel_OC.custFastFood = k.get(21);
+        Setting_variabel_OC.salesFastFood = k.get(22);
+        Setting_variabel_OC.namaSalesFastFood = k.get(23);
+        Setting_variabel_OC.printCaptainRestoCount = (int) angka(k.get(24), Setting_variabel_OC.printCaptainRestoCount);
+        Setting_variabel_OC.LabelNamaPelayan = k.get(25);
+        Setting_variabel_OC.LabelNamaSales = k.get(26);
+        Setting_variabel_OC.sharePelanggan = bit(k.get(28), Setting_variabel_OC.sharePelanggan);
+        Setting_variabel_OC.depositReward = angka(k.get(29), Setting_variabel_OC.depositReward);
+        Setting_variabel_OC.takeAwayNameFromCust = bit(k.get(30), Setting_variabel_OC.takeAwayNameFromCust);
+        Setting_variabel_OC.freeTextModifier = bit(k.get(31), Setting_variabel_OC.freeTextModifier);
+        Setting_variabel_OC.gabungNamaPaket = bit(k.get(38), Setting_variabel_OC.gabungNamaPaket);
+        Setting_variabel_OC.namaCustFastFood = k.get(39);
+        Setting_variabel_OC.userEditHari = bit(k.get(40), Setting_variabel_OC.userEditHari);
+        Setting_variabel_OC.userEdit = bit(k.get(41), Setting_variabel_OC.userEdit);
+        Setting_variabel_OC.companyHeader = k.get(44);
+        Setting_variabel_OC.alamatHeader = k.get(45);
+        Setting_variabel_OC.telpHeader = k.get(46);
+        Setting_variabel_OC.kotaHeader = k.get(47);
+        Setting_variabel_OC.cetakNamaSales = bit(k.get(48), Setting_variabel_OC.cetakNamaSales);
+        Setting_variabel_OC.verifikasiPotongan = bit(k.get(49), Setting_variabel_OC.verifikasiPotongan);
+        Setting_variabel_OC.editHrgJual = bit(k.get(51), Setting_variabel_OC.editHrgJual);
+        Setting_variabel_OC.cetakJam = bit(k.get(52), Setting_variabel_OC.cetakJam);
+        Setting_variabel_OC.konfirmasiTutupKasir = k.get(53);
+        Setting_variabel_OC.kasirInvisibleLaporan = bit(k.get(54), Setting_variabel_OC.kasirInvisibleLaporan);
+        Setting_variabel_OC.minimumDeposit = angka(k.get(55), Setting_variabel_OC.minimumDeposit);
+        Setting_variabel_OC.kelipatanDeposit = angka(k.get(56), Setting_variabel_OC.kelipatanDeposit);
+        Setting_variabel_OC.defaultSegmentCustIK = k.get(57);
+        Setting_variabel_OC.SUPPORT_OFFLINE_MODE = bit(k.get(59), Setting_variabel_OC.SUPPORT_OFFLINE_MODE);
+        Setting_variabel_OC.tampilKodeNota = bit(k.get(60), Setting_variabel_OC.tampilKodeNota);
+        Setting_variabel_OC.serviceChargeSblmPPN = bit(k.get(62), Setting_variabel_OC.serviceChargeSblmPPN);
+        Setting_variabel_OC.fixedLengthItemCode = (int) angka(k.get(63), Setting_variabel_OC.fixedLengthItemCode);
+        Setting_variabel_OC.hotSpotProfileName = k.get(64);
+        Setting_variabel_OC.BKCetakSisaPiutang = bit(k.get(66), Setting_variabel_OC.BKCetakSisaPiutang);
+        Setting_variabel_OC.jenisPekerjaanJasaKirim = k.get(67);
+        Setting_variabel_OC.ipServerOffline = k.get(68);
+        Setting_variabel_OC.KetStrukSementara = k.get(70);
+        Setting_variabel_OC.tampilJamTutupKasir = bit(k.get(72), Setting_variabel_OC.tampilJamTutupKasir);
+        Setting_variabel_OC.publishToMarketPlace = bit(k.get(73), Setting_variabel_OC.publishToMarketPlace);
+        Setting_variabel_OC.cetakAlamatCust = bit(k.get(74), Setting_variabel_OC.cetakAlamatCust);
+        Setting_variabel_OC.cetakTelpCust = bit(k.get(75), Setting_variabel_OC.cetakTelpCust);
+        Setting_variabel_OC.TutupKasirMutasiKas = bit(k.get(76), Setting_variabel_OC.TutupKasirMutasiKas);
+        Setting_variabel_OC.KasPos = k.get(77);
+        Setting_variabel_OC.isTampilPointDebet = bit(k.get(79), Setting_variabel_OC.isTampilPointDebet);
+        Setting_variabel_OC.isTampilPointKredit = bit(k.get(80), Setting_variabel_OC.isTampilPointKredit);
+        Setting_variabel_OC.isTampilSaldoPoint = bit(k.get(81), Setting_variabel_OC.isTampilSaldoPoint);
+        Setting_variabel_OC.isRegisterPOSSatuHari = bit(k.get(82), Setting_variabel_OC.isRegisterPOSSatuHari);
+        Setting_variabel_OC.latitudeResto = angka(k.get(86), Setting_variabel_OC.latitudeResto);
+        Setting_variabel_OC.longitudeResto = angka(k.get(87), Setting_variabel_OC.longitudeResto);
+        Setting_variabel_OC.QtyMinusCekStatusCetak = bit(k.get(88), Setting_variabel_OC.QtyMinusCekStatusCetak);
+        Setting_variabel_OC.cetakDeskripsi = bit(k.get(92), Setting_variabel_OC.cetakDeskripsi);
+        Setting_variabel_OC.cetakNamaKasir = bit(k.get(93), Setting_variabel_OC.cetakNamaKasir);
+        Setting_variabel_OC.LabelNamaKasir = k.get(94);
+        Setting_variabel_OC.PajakPOSResto = angka(k.get(95), Setting_variabel_OC.PajakPOSResto);
+        Setting_variabel_OC.NotifJamAkhir = bit(k.get(96), Setting_variabel_OC.NotifJamAkhir);
+        Setting_variabel_OC.PenjualanTdkDptUbahCust = bit(k.get(101), Setting_variabel_OC.PenjualanTdkDptUbahCust);
+        Setting_variabel_OC.TampilCycleOrder = bit(k.get(102), Setting_variabel_OC.TampilCycleOrder);
+        Setting_variabel_OC.PembelianLihatLaporan = bit(k.get(103), Setting_variabel_OC.PembelianLihatLaporan);
+        Setting_variabel_OC.GudangLihatLaporan = bit(k.get(104), Setting_variabel_OC.GudangLihatLaporan);
+        Setting_variabel_OC.POSuseQueueNumber = bit(k.get(105), Setting_variabel_OC.POSuseQueueNumber);
+        Setting_variabel_OC.SubCompanyHeader = k.get(106);
+        Setting_variabel_OC.TampilNPWP = bit(k.get(107), Setting_variabel_OC.TampilNPWP);
+        Setting_variabel_OC.TaxTampilR9002 = bit(k.get(108), Setting_variabel_OC.TaxTampilR9002);
+        Setting_variabel_OC.TaxTampilR9017 = bit(k.get(109), Setting_variabel_OC.TaxTampilR9017);
+        Setting_variabel_OC.DetailCetakKasir = bit(k.get(110), Setting_variabel_OC.DetailCetakKasir);
+        Setting_variabel_OC.NoKlaim = k.get(111);
+    }
+
+    static boolean bit(String nilai, boolean lama) {
+        return nilai.equals("") ? lama : nilai.equals("1") || nilai.equalsIgnoreCase("true");
+    }
+
+    static double angka(String nilai, double lama) {
+        try {
+            return Double.parseDouble(nilai);
+        } catch (NumberFormatException e) {
+            return lama;
         }
     }
 

@@ -25,9 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import gbs.omegabiz.cloud.R;
+import gbs.rizki.menuresto.pos.ActivityPOS;
+import gbs.rizki.menuresto.pos.PilihMejaGuestMenu;
 import standin.AppSession;
 
 /** The start (issue 8): registration, login and the home menu, against the SQL Server stand-in. */
@@ -155,6 +158,20 @@ public class LoginTest {
         assertTrue(Login_Activity.expired);
         assertEquals("4", Setting_variabel_OC.statusTrial);
         assertTrue(messages().contains("This application is a free version now"));
+    }
+
+    @Test
+    public void theBranchsFastFoodCustomerAndSalesComeWithATakeAwayOrder() throws Exception {
+        String branch = AppSession.registerCompany("saji@cepat.test", "Saji123", "Cepat Saji");
+        AppSession.sql().createStatement().executeUpdate("update Kategori set CustFastFood = '" + branch + "/C0001', SalesFastFood = '"
+                + branch + "/S01' where Cabang = '" + branch + "/01'");
+        AppSession.login("saji@cepat.test", "Saji123");
+        PilihMejaGuestMenu meja = Robolectric.buildActivity(PilihMejaGuestMenu.class,
+                new Intent(RuntimeEnvironment.getApplication(), PilihMejaGuestMenu.class).putExtra("JenisApp", "POS")).setup().get();
+        meja.findViewById(R.id.btn_takeaway_pilih_meja).performClick();
+        Intent pos = started(meja, ActivityPOS.class);
+        assertEquals(branch + "/C0001", pos.getStringExtra("kodeCust"));
+        assertEquals(branch + "/S01", pos.getStringExtra("kodeSales"));
     }
 
     /** The messages of the alert dialogs shown so far. */
