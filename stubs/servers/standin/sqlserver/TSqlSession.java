@@ -624,7 +624,13 @@ final class TSqlSession {
                 if (name.startsWith("##")) { create = "CREATE TABLE \"" + name + "\""; globalTemps.add(name); }
                 else if (name.startsWith("#")) create = "CREATE LOCAL TEMPORARY TABLE \"" + name + "\"";
                 else create = "CREATE TABLE " + translate(t.subList(j + 1, j + 2));
-                rowcount = update(create + " AS " + translate(q));
+                try {
+                    rowcount = update(create + " AS " + translate(q));
+                } catch (SQLException e) {
+                    List<Tok> d = isnullDates(q, e);
+                    if (d == null) throw e;
+                    rowcount = update(create + " AS " + translate(d));
+                }
                 try (Statement st = conn.createStatement();
                      ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM " + (name.startsWith("#") ? "\"" + name + "\"" : translate(t.subList(j + 1, j + 2))))) {
                     rs.next();
@@ -637,6 +643,11 @@ final class TSqlSession {
         try {
             query(translate(t));
         } catch (SQLException e) {
+            List<Tok> d = isnullDates(t, e);
+            if (d != null) {
+                query(translate(d));
+                return;
+            }
             // '' united with a datetime column is a date on the server (1900-01-01), an error in H2: retried with NULL
             if (!String.valueOf(e.getMessage()).contains("\"TIMESTAMP\" constant")) throw e;
             List<Tok> u = new ArrayList<>(t);
@@ -644,6 +655,59 @@ final class TSqlSession {
                 if (u.get(k).kind == K.STRING && u.get(k).text.equals("''")) u.set(k, TSqlLexer.word("NULL"));
             query(translate(u));
         }
+    }
+
+    /**
+     * ISNULL(datetime, 0): the server turns the number into a date (that many days after
+     * 1900-01-01); H2 cannot unite a date with a number. After that error each ISNULL(x, number)
+     * of the statement is tried alone (prepared, not run) and those whose x is a date get the date.
+     * Null when the error is another one or no such ISNULL is a date.
+     */
+    private List<Tok> isnullDates(List<Tok> t, SQLException e) throws SQLException {
+        String m = String.valueOf(e.getMessage());
+        if (e.getErrorCode() != 22018 || !(m.contains("TIMESTAMP") || m.contains("DATE"))) return null;
+        List<int[]> nums = new ArrayList<>(); // the second argument: [first token, end]
+        for (int i = 0; i + 1 < t.size(); i++) {
+            if (!t.get(i).is("ISNULL") || !t.get(i + 1).is("(")) continue;
+            int close = matching(t, i + 1), depth = 0;
+            for (int j = i + 2; j < close; j++) {
+                if (t.get(j).is("(")) depth++;
+                else if (t.get(j).is(")")) depth--;
+                else if (depth == 0 && t.get(j).is(",")) {
+                    int s = t.get(j + 1).is("-") ? j + 2 : j + 1;
+                    if (s + 1 == close && t.get(s).kind == K.NUMBER && !t.get(s).text.startsWith("0x")) nums.add(new int[]{j + 1, close});
+                    break;
+                }
+            }
+        }
+        String[] as = new String[nums.size()];
+        boolean any = false;
+        for (int n = 0; n < nums.size(); n++) {
+            String[] probe = new String[nums.size()];
+            for (int o = 0; o < nums.size(); o++) if (o != n) probe[o] = "NULL";
+            try (java.sql.PreparedStatement ps = conn.prepareStatement(translate(replaced(t, nums, probe)))) {
+                continue;
+            } catch (SQLException pe) {
+                if (pe.getErrorCode() != 22018) continue;
+            }
+            as[n] = "DATEADD(DAY, " + TSqlLexer.join(t.subList(nums.get(n)[0], nums.get(n)[1])).trim() + ", TIMESTAMP '1900-01-01 00:00:00')";
+            any = true;
+        }
+        return any ? replaced(t, nums, as) : null;
+    }
+
+    /** t with each range that has a text in with replaced by that text. */
+    private static List<Tok> replaced(List<Tok> t, List<int[]> ranges, String[] with) {
+        List<Tok> out = new ArrayList<>();
+        int at = 0;
+        for (int r = 0; r < ranges.size(); r++) {
+            if (with[r] == null) continue;
+            out.addAll(t.subList(at, ranges.get(r)[0]));
+            out.add(new Tok(K.WORD, with[r], true));
+            at = ranges.get(r)[1];
+        }
+        out.addAll(t.subList(at, t.size()));
+        return out;
     }
 
     private static void closeSet(List<Tok> out, String type) {
@@ -681,7 +745,13 @@ final class TSqlSession {
             return;
         }
         String sql = translate(x);
-        rowcount = update(sql);
+        try {
+            rowcount = update(sql);
+        } catch (SQLException e) {
+            List<Tok> d = isnullDates(x, e);
+            if (d == null) throw e;
+            rowcount = update(translate(d));
+        }
         w.done(doneToken, TdsWriter.DONE_MORE | TdsWriter.DONE_COUNT, kw.equals("INSERT") ? 0xC3 : kw.equals("DELETE") ? 0xC4 : 0xC5, rowcount);
     }
 

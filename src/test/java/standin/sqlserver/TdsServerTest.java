@@ -88,6 +88,7 @@ public class TdsServerTest {
                     + " SELECT * INTO #Kategori FROM Staff select Nm = k.Nama, Dua = 2 from #Kategori k");
             assertEquals("Budi", rs.getString("Nm"));
             assertEquals(2, rs.getInt("Dua"));
+            assertEquals(Timestamp.valueOf("1900-01-01 00:00:00"), query(c, "select isnull(TglEntry, 0) t, isnull(1, 0) n from Staff where Nama = 'Budi'").getTimestamp("t"));
             try {
                 st.executeQuery("RAISERROR('Stok barang %s kurang', 16, 1, 'B1')");
                 fail("RAISERROR must raise");
