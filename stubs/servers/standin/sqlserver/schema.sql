@@ -1549,7 +1549,6 @@ CREATE TABLE JenisRestoran (
 
 CREATE TABLE Kategori (
   Cabang VARCHAR(255),
-  Gudang VARCHAR(255),
   JenisResto VARCHAR(255),
   useredithari INT,
   useredit INT,
