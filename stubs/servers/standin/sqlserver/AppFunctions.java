@@ -145,4 +145,27 @@ public final class AppFunctions {
             return rs.next() ? rs.getString(1) : null;
         }
     }
+
+    /**
+     * The LAN desktop server's CEKSTATUSMEJA (kodenota, table, cabang), used as a table: one row,
+     * RKODE 'mejaada' while the order is open on that table (not closed, cancelled, nor marked
+     * &lt;CLOSE&gt;/&lt;BATAL&gt;), else 'mejakosong'; RCUST the order's customer.
+     */
+    public static ResultSet CekStatusMeja(Connection c, String kodeNota, String meja, String cabang) throws SQLException {
+        org.h2.tools.SimpleResultSet rs = new org.h2.tools.SimpleResultSet();
+        rs.addColumn("RKODE", java.sql.Types.VARCHAR, 20, 0);
+        rs.addColumn("RCUST", java.sql.Types.VARCHAR, 255, 0);
+        if ("jdbc:columnlist:connection".equals(c.getMetaData().getURL())) return rs;
+        try (PreparedStatement ps = c.prepareStatement("SELECT Cust FROM MasterSO WHERE KodeNota = ? AND NoRentObject = ?"
+                + " AND ISNULL(Closed,0) = 0 AND ISNULL(Batal,0) = 0"
+                + " AND ISNULL(Keterangan,'') NOT LIKE '%<CLOSE>%' AND ISNULL(Keterangan,'') NOT LIKE '%<BATAL>%'")) {
+            ps.setString(1, kodeNota);
+            ps.setString(2, meja);
+            try (ResultSet r = ps.executeQuery()) {
+                if (r.next()) rs.addRow("mejaada", r.getString(1));
+                else rs.addRow("mejakosong", "");
+            }
+        }
+        return rs;
+    }
 }

@@ -37,6 +37,7 @@ import androidx.core.content.ContextCompat;
 
 import gbs.omegabiz.cloud.R;
 import gbs.omegabizcloud.imagecaching.ImageLoader;
+import gbs.rizki.equalCreator.generate;
 import gbs.rizki.fungsi.FungsiCek;
 import gbs.rizki.fungsi.FungsiCekDeviceIDOCMasterpengguna;
 import gbs.rizki.fungsi.FungsiCekInternet;
@@ -273,6 +274,7 @@ public class Login_Activity extends Activity {
         new FungsiUmum(this);
         imgLoader = new ImageLoader(this);
         imgLoaderCB = new ImageLoader(this);
+        Setting_variabel_OC.activityAktif = true;
         if (Setting_variabel_OC.fungsiKirimFirebase == null)
             Setting_variabel_OC.fungsiKirimFirebase = new FungsiKirimFirebase(getApplicationContext());
 
@@ -499,6 +501,8 @@ public class Login_Activity extends Activity {
                 FungsiUpdateDataLokalLewatFile.checkFileUpdateDatabaseLokal(dbHelp);
                 dbHelp.initawalIPTabelTambahan(new SharedPrefference(ctx).getData(KEY_IP_SERVER));
                 dbHelp.getTambahan();
+                generate.maxchar = dbHelp.getMaxChar();
+                generate.equal = FungsiUmum.getBatasTeks();
 
                 bacaSettingKoneksi(ctx, fileTT, adaElsa);
 
@@ -1115,6 +1119,8 @@ public class Login_Activity extends Activity {
         acp_ok = false;
         if (Setting_variabel_OC.fungsiKirimFirebase != null)
             Setting_variabel_OC.fungsiKirimFirebase.stopProsesKirim();
+        // a stopped sender is not started again; the next start makes a new one
+        Setting_variabel_OC.fungsiKirimFirebase = null;
         itembarang.clear();
         itemdiskon.clear();
         itemmodifier.clear();

@@ -1791,8 +1791,7 @@ private DatabaseHelper dbHelp=null;
 
     private void printStruk() {
 
-        this.maxchar = generate.maxchar = (int) (maxChar = dbHelp.getMaxChar());
-        generate.equal = FungsiUmum.getBatasTeks();
+        this.maxchar = (int) (maxChar = dbHelp.getMaxChar());
 
         String dateBuy = new SimpleDateFormat("dd/MM/yyyy HH:mm")
                 .format(new Date());

@@ -21,7 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.util.ArrayList;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -38,7 +37,6 @@ import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.Login_Activity;
 import gbs.rizki.fungsi.FungsiDialog;
 import gbs.rizki.menuresto.DatabaseHelper;
-import gbs.rizki.menuresto.ItemsAndAdapter.ItemBarangJasa;
 import standin.AppSession;
 
 /**
@@ -63,25 +61,19 @@ public class PosOrderPaymentTest {
         seed();
         final Login_Activity a = AppSession.launch();
         AppSession.typeLogin(a, AppSession.ADMIN_EMAIL, AppSession.ADMIN_PASSWORD);
-        // The download after login brings the branch's menu into the local Kategori table first.
+        // The download after login brings the branch's menu and its prices into the local Kategori table first.
         AppSession.waitFor("the menu download after login", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 if (!Login_Activity.login)
                     return false;
                 Cursor c = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
-                        .rawQuery("select count(*) from Kategori where Cabang=? and KodeMenu like ?", new String[]{cabang, branch + "/%"});
+                        .rawQuery("select count(*) from Kategori where Cabang=? and KodeMenu like ? and Harga > 0", new String[]{cabang, branch + "/%"});
                 int n = c.moveToNext() ? c.getInt(0) : 0;
                 c.close();
                 return n == 2;
             }
         });
-        // Its prices step (getHargaDanDisc) stores the server's prices with this call; made here
-        // too, as the SQL Server stand-in cannot yet run that step's batch (ISNULL(date, 0)).
-        ArrayList<ItemBarangJasa> harga = new ArrayList<ItemBarangJasa>();
-        harga.add(new ItemBarangJasa(branch + "/NASI", 1, 25000, 0));
-        harga.add(new ItemBarangJasa(branch + "/TEH", 1, 5000, 0));
-        new DatabaseHelper(RuntimeEnvironment.getApplication()).updateHargaDanPointBarangJenisPekerjaan(harga);
     }
 
     /** The branch's menu, prices, a table and its tax settings (10% tax, no service charge). */

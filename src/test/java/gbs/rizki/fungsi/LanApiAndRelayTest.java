@@ -1,0 +1,261 @@
+package gbs.rizki.fungsi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import gbs.omegabiz.cloud.R;
+import gbs.rizki.elsa.Login_Activity;
+import gbs.rizki.elsa.Setting_variabel_OC;
+import gbs.rizki.menuresto.ActivityDetailMenuPotrait;
+import gbs.rizki.menuresto.ActivityGuestMenuPotrait;
+import gbs.rizki.menuresto.DatabaseHelper;
+import gbs.rizki.menuresto.pos.PilihMejaGuestMenu;
+import standin.AppSession;
+import standin.http.HttpStandin;
+
+/**
+ * The guest menu at a table with an open order. In offline mode it works through the LAN desktop
+ * API on port 9019 (Setting_variabel_OC.ipServerOffline, pointed at the HTTP stand-in, which runs
+ * the API's SQL on the SQL Server stand-in): the table list, a dish added to the table's order,
+ * and the call to the waiter. Online, the call to the waiter goes to the staff through the
+ * notification relay.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class LanApiAndRelayTest {
+    private static boolean seeded;
+    private static String branch, cabang;
+
+    @Before
+    public void login() throws Exception {
+        AppSession.start();
+        branch = AppSession.branch();
+        cabang = branch + "/01";
+        seed();
+        final Login_Activity a = AppSession.launch();
+        AppSession.typeLogin(a, AppSession.ADMIN_EMAIL, AppSession.ADMIN_PASSWORD);
+        AppSession.waitFor("the menu download after login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (!Login_Activity.login)
+                    return false;
+                Cursor c = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                        .rawQuery("select count(*) from Kategori where Cabang=? and KodeMenu like ?", new String[]{cabang, branch + "/%"});
+                int n = c.moveToNext() ? c.getInt(0) : 0;
+                c.close();
+                return n == 1;
+            }
+        });
+    }
+
+    @After
+    public void online() {
+        Setting_variabel_OC.OFFLINE_MODE = false;
+    }
+
+    /**
+     * One dish and one table of the branch, with an open order on the table; the branch's LAN
+     * desktop server (Kategori.IpServerOffline, read at login) is this machine.
+     */
+    private static void seed() throws Exception {
+        if (seeded)
+            return;
+        seeded = true;
+        Connection c = AppSession.sql();
+        exec(c, "update Kategori set PajakPOSResto=10, PajakPOSRetail=10, isPPN=1, JasaPelayanan=0, ServiceChargePPn=0, PriceListIncPPn=0,"
+                + " FastFood=0, BarangPerCabang=0, JenisPekerjaanPerCabang=0, RentObjectJenisPekerjaan=0, MataUangUtama='IDR',"
+                + " IpServerOffline='127.0.0.1' where Cabang=?", cabang);
+        exec(c, "insert into BrgKategori (kode, keterangan, urutan, aktif, SetPrint, PrintJmlKitchen) values (?, 'FOOD', 1, 1, '', '0')", branch + "/001");
+        exec(c, "insert into BrgVariant (Kode, Keterangan) values ('V01', 'REGULAR')");
+        exec(c, "insert into Barang (kode, keterangan, kategori, Variant, aktif, Golongan, TampilMenu, AutoKonversi, Mode, brgppn, brgservicecharge,"
+                + " PictColor, fontcolor, Bonus, Recommended, IndividualOrder, ExcludeRecalculateDisc, autoFillModifier, TglEntry, TglGambar)"
+                + " values (?, 'NASI GORENG', ?, 'V01', 1, 1, 1, 1, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, getdate(), getdate())", branch + "/NASI", branch + "/001");
+        exec(c, "insert into StokLimit (Brg, Gudang, OutOfOrder) values (?, ?, 0)", branch + "/NASI", cabang);
+        exec(c, "insert into Satuan (brg, satuan, rasio, SatuanAktif) values (?, 'PORSI', 1, 1)", branch + "/NASI");
+        exec(c, "insert into BrgPrice (Brg, Rasio, MataUang, Cabang, HrgJual, HrgAkhir, Tgl, Point, TglEntry)"
+                + " values (?, 1, 'IDR', ?, 25000, 25000, getdate()-1, 0, getdate())", branch + "/NASI", cabang);
+        exec(c, "insert into RentObject (kode, norentobject, grup, Keterangan, Kapasitas, Aktif) values (?, 'T01', '', 'TABLE 1', 4, 1)", cabang + "/T01");
+        // The table's open order: two plates ordered earlier.
+        exec(c, "insert into MasterSO (KodeNota, Tgl, Cust, NoRentObject, JamMulai, JamAkhir, Closed, Batal, StatusCetak) values (?, getdate(), '', ?, getdate(), getdate(), 0, 0, 0)",
+                cabang + "/GM0001", cabang + "/T01");
+        exec(c, "insert into DetailSO (KodeNota, Brg, Gudang, Keterangan, Jml, Rasio, HrgSatuan, Disc, NoItem, WaktuPesan, Point, ParentStok, ParentNoItem)"
+                + " values (?, ?, ?, '', 2, 1, 25000, 0, 1, getdate(), 0, 0, 0)", cabang + "/GM0001", branch + "/NASI", cabang);
+    }
+
+    private static void exec(Connection c, String sql, String... values) throws Exception {
+        try (PreparedStatement ps = c.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++)
+                ps.setString(i + 1, values[i]);
+            ps.executeUpdate();
+        }
+    }
+
+    private static Intent started(final android.app.Activity from, final Class<?> cls) throws Exception {
+        final Intent[] found = new Intent[1];
+        AppSession.waitFor(cls.getSimpleName() + " to be opened", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent i;
+                while ((i = shadowOf(from).getNextStartedActivity()) != null)
+                    if (cls.getName().equals(i.getComponent().getClassName()))
+                        found[0] = i;
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    /** Picks the table in the guest menu's table picker and opens the guest menu for it. */
+    private static ActivityGuestMenuPotrait guestMenuForTable() throws Exception {
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), PilihMejaGuestMenu.class);
+        pick.putExtra("JenisApp", "Buku Menu");
+        final PilihMejaGuestMenu meja = Robolectric.buildActivity(PilihMejaGuestMenu.class, pick).setup().get();
+        final GridView gvMeja = (GridView) meja.findViewById(R.id.gv_pilih_meja);
+        AppSession.waitFor("the tables", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return gvMeja.getAdapter().getCount() == 1;
+            }
+        });
+        gvMeja.performItemClick(gvMeja.getChildAt(0), 0, 0);
+        Intent menu = started(meja, ActivityGuestMenuPotrait.class);
+        assertEquals(cabang + "/T01", menu.getStringExtra("kodeMeja"));
+        assertEquals(cabang + "/GM0001", menu.getStringExtra("kodeNota"));
+        // The menu book is laid out once the window has focus.
+        final ActivityGuestMenuPotrait gm = Robolectric.buildActivity(ActivityGuestMenuPotrait.class, menu).setup().windowFocusChanged(true).get();
+        AppSession.waitFor("the menu book", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return gm.findViewById(R.id.progressBar1).getVisibility() != View.VISIBLE;
+            }
+        });
+        return gm;
+    }
+
+    /** Clicks the call-waiter button and answers Yes. */
+    private static void callWaiter(ActivityGuestMenuPotrait gm) throws Exception {
+        gm.findViewById(R.id.rl_btn_call_waitress).performClick();
+        AppSession.idle();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static List<HttpStandin.Received> waitForRequest(final String path) throws Exception {
+        final HttpStandin http = AppSession.others().http;
+        AppSession.waitFor("a request to " + path, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !http.received(path).isEmpty();
+            }
+        });
+        return http.received(path);
+    }
+
+    @Test
+    public void offlineGuestMenuListsTablesAndCallsWaiterThroughLanServer() throws Exception {
+        // the login took the LAN server from the branch's settings
+        assertEquals("127.0.0.1", Setting_variabel_OC.ipServerOffline);
+        Setting_variabel_OC.OFFLINE_MODE = true;
+        AppSession.others().http.clearReceived();
+        ActivityGuestMenuPotrait gm = guestMenuForTable();
+        assertTrue(AppSession.others().http.received("/meja/list").size() > 0);
+        callWaiter(gm);
+        HttpStandin.Received notif = waitForRequest("/notif").get(0);
+        assertEquals("Panggil pelayan ke meja T01", notif.param("message"));
+    }
+
+    /** The first view under v whose tag starts with tagStart. */
+    private static View withTag(View v, String tagStart) {
+        if (v.getTag() instanceof String && ((String) v.getTag()).startsWith(tagStart))
+            return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = withTag(((ViewGroup) v).getChildAt(i), tagStart);
+                if (f != null)
+                    return f;
+            }
+        return null;
+    }
+
+    @Test
+    public void offlineGuestMenuAddsItemToTableOrderThroughLanServer() throws Exception {
+        Setting_variabel_OC.OFFLINE_MODE = true;
+        ActivityGuestMenuPotrait gm = guestMenuForTable();
+        // The guest taps the dish in the menu book (its card is tagged "page;index;...") and confirms one portion.
+        withTag(gm.getWindow().getDecorView(), "0;0;").performClick();
+        Intent detail = started(gm, ActivityDetailMenuPotrait.class);
+        final ActivityDetailMenuPotrait d = Robolectric.buildActivity(ActivityDetailMenuPotrait.class, detail).setup().get();
+        d.findViewById(R.id.rl_check).performClick();
+        AppSession.waitFor("the order line on the LAN server", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return "1".equals(one("select count(*) from TempDetailSO where KodeNota=?", cabang + "/GM0001"));
+            }
+        });
+        assertEquals(branch + "/NASI", one("select Brg from TempDetailSO where KodeNota=?", cabang + "/GM0001"));
+        assertEquals(1.0, Double.parseDouble(one("select Jml from TempDetailSO where KodeNota=?", cabang + "/GM0001")), 0.001);
+        assertEquals(25000.0, Double.parseDouble(one("select HrgSatuan from TempDetailSO where KodeNota=?", cabang + "/GM0001")), 0.001);
+    }
+
+    private static String one(String sql, String value) throws Exception {
+        try (PreparedStatement ps = AppSession.sql().prepareStatement(sql)) {
+            ps.setString(1, value);
+            try (ResultSet rs = ps.executeQuery()) {
+                return rs.next() ? rs.getString(1) : null;
+            }
+        }
+    }
+
+    /** The relay request whose title is judul, waited for while the send loop runs (at most 20 s). */
+    private static HttpStandin.Received relayed(String judul) throws Exception {
+        HttpStandin http = AppSession.others().http;
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            for (HttpStandin.Received r : http.received("/fcm/send"))
+                if (judul.equals(r.param("judul")))
+                    return r;
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting for the relay to get \"" + judul + "\"");
+            // the send loop looks at the message queue every 200 ms
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void onlineGuestMenuCallsWaiterThroughNotificationRelay() throws Exception {
+        ActivityGuestMenuPotrait gm = guestMenuForTable();
+        callWaiter(gm);
+        HttpStandin.Received sent = relayed("refresh");
+        assertEquals("api-prod.notifrelay.example", sent.host);
+        assertEquals("OC_adminkopi.test", sent.param("topic"));
+        assertEquals("#" + cabang + "#ListOutstandingTableOrderFm#CALLWAITRESS#" + AppSession.ADMIN_EMAIL + "#CUSTOMER#T01#1", sent.param("isi"));
+    }
+}
