@@ -1043,7 +1043,7 @@ public class MenuOmega extends AbstractAllActivity implements InterfaceCekPeriod
                                                             ctx, iInterfaceDialogYESNO);
                                                 }
                                             };
-                                            FungsiDownloadAll fungsiDownloadAll = new FungsiDownloadAll(ctx, OfflineEnum.RELOAD_ONLINE, linterface, dbHelp);
+                                            FungsiDownloadAll fungsiDownloadAll = downloadAllData = new FungsiDownloadAll(ctx, OfflineEnum.RELOAD_ONLINE, linterface, dbHelp);
                                             if (Setting_variabel_OC.OFFLINE_MODE) {
                                                 dbHelp.updateIsDownloadDataOffline(false);
                                                 Setting_variabel_OC.getStatusSudahDownloadOffline(dbHelp);
@@ -1084,7 +1084,7 @@ public class MenuOmega extends AbstractAllActivity implements InterfaceCekPeriod
                                         ctx, iInterfaceDialogYESNO);
                             }
                         };
-                        FungsiDownloadAll fungsiDownloadAll = new FungsiDownloadAll(ctx, OfflineEnum.RELOAD_ONLINE, linterface, dbHelp);
+                        FungsiDownloadAll fungsiDownloadAll = downloadAllData = new FungsiDownloadAll(ctx, OfflineEnum.RELOAD_ONLINE, linterface, dbHelp);
                         if (Setting_variabel_OC.OFFLINE_MODE) {
                             dbHelp.updateIsDownloadDataOffline(false);
                             Setting_variabel_OC.getStatusSudahDownloadOffline(dbHelp);
