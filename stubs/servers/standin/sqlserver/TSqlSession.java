@@ -628,6 +628,7 @@ final class TSqlSession {
                     rowcount = update(create + " AS " + translate(q));
                 } catch (SQLException e) {
                     List<Tok> d = isnullDates(q, e);
+                    if (d == null) d = emptyAsZero(q, e);
                     if (d == null) throw e;
                     rowcount = update(create + " AS " + translate(d));
                 }
@@ -644,6 +645,7 @@ final class TSqlSession {
             query(translate(t));
         } catch (SQLException e) {
             List<Tok> d = isnullDates(t, e);
+            if (d == null) d = emptyAsZero(t, e);
             if (d != null) {
                 query(translate(d));
                 return;
@@ -694,6 +696,24 @@ final class TSqlSession {
             any = true;
         }
         return any ? replaced(t, nums, as) : null;
+    }
+
+    /**
+     * ISNULL/COALESCE(x, number) compared with '': the server converts the '' to the number 0,
+     * H2 fails to convert it. After that error such '' are given as 0. Null when there is none.
+     */
+    private static List<Tok> emptyAsZero(List<Tok> t, SQLException e) {
+        if (e.getErrorCode() != 22018) return null;
+        List<Tok> u = new ArrayList<>(t);
+        boolean any = false;
+        for (int k = 3; k + 1 < u.size(); k++) {
+            if (!u.get(k + 1).text.equals("''") || !u.get(k).text.matches("=|<>|!=|<|>|<=|>=") || !u.get(k - 1).is(")")
+                    || u.get(k - 2).kind != K.NUMBER || !u.get(k - 3).is(",")) continue;
+            int j = k - 1;
+            for (int depth = 1; depth > 0 && j > 0; ) { j--; if (u.get(j).is(")")) depth++; else if (u.get(j).is("(")) depth--; }
+            if (j > 0 && (u.get(j - 1).is("ISNULL") || u.get(j - 1).is("COALESCE"))) { u.set(k + 1, new Tok(K.NUMBER, "0", true)); any = true; }
+        }
+        return any ? u : null;
     }
 
     /** t with each range that has a text in with replaced by that text. */
@@ -749,6 +769,7 @@ final class TSqlSession {
             rowcount = update(sql);
         } catch (SQLException e) {
             List<Tok> d = isnullDates(x, e);
+            if (d == null) d = emptyAsZero(x, e);
             if (d == null) throw e;
             rowcount = update(translate(d));
         }

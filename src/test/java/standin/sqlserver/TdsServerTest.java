@@ -89,6 +89,7 @@ public class TdsServerTest {
             assertEquals("Budi", rs.getString("Nm"));
             assertEquals(2, rs.getInt("Dua"));
             assertEquals(Timestamp.valueOf("1900-01-01 00:00:00"), query(c, "select isnull(TglEntry, 0) t, isnull(1, 0) n from Staff where Nama = 'Budi'").getTimestamp("t"));
+            assertEquals(0, query(c, "select case when coalesce(OnLine, 0) = '' then 0 else 1 end z from Staff where Nama = 'Budi'").getInt("z"));
             try {
                 st.executeQuery("RAISERROR('Stok barang %s kurang', 16, 1, 'B1')");
                 fail("RAISERROR must raise");

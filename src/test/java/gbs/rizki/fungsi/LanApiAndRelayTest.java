@@ -12,6 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -105,8 +109,8 @@ public class LanApiAndRelayTest {
         // The table's open order: two plates ordered earlier.
         exec(c, "insert into MasterSO (KodeNota, Tgl, Cust, NoRentObject, JamMulai, JamAkhir, Closed, Batal, StatusCetak) values (?, getdate(), '', ?, getdate(), getdate(), 0, 0, 0)",
                 cabang + "/GM0001", cabang + "/T01");
-        exec(c, "insert into DetailSO (KodeNota, Brg, Gudang, Keterangan, Jml, Rasio, HrgSatuan, Disc, NoItem, WaktuPesan, Point, ParentStok, ParentNoItem)"
-                + " values (?, ?, ?, '', 2, 1, 25000, 0, 1, getdate(), 0, 0, 0)", cabang + "/GM0001", branch + "/NASI", cabang);
+        exec(c, "insert into DetailSO (KodeNota, Brg, Gudang, Keterangan, Jml, Rasio, HrgSatuan, Disc, NoItem, WaktuPesan, Point, ParentStok, ParentNoItem, JmlPaket)"
+                + " values (?, ?, ?, '', 2, 1, 25000, 0, 1, getdate(), 0, 0, 0, 1)", cabang + "/GM0001", branch + "/NASI", cabang);
     }
 
     private static void exec(Connection c, String sql, String... values) throws Exception {
@@ -222,6 +226,10 @@ public class LanApiAndRelayTest {
         assertEquals(branch + "/NASI", one("select Brg from TempDetailSO where KodeNota=?", cabang + "/GM0001"));
         assertEquals(1.0, Double.parseDouble(one("select Jml from TempDetailSO where KodeNota=?", cabang + "/GM0001")), 0.001);
         assertEquals(25000.0, Double.parseDouble(one("select HrgSatuan from TempDetailSO where KodeNota=?", cabang + "/GM0001")), 0.001);
+        // Back on the guest menu, the order list shows the new plate beside the two ordered earlier.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(gm);
+        assertEquals(2, ((ListView) gm.findViewById(R.id.list_pesanan)).getAdapter().getCount());
+        assertTrue(((TextView) gm.findViewById(R.id.kata_orderlist)).getText().toString().endsWith("(Qty:3)"));
     }
 
     private static String one(String sql, String value) throws Exception {
