@@ -3014,7 +3014,11 @@ CREATE TABLE MasterDraftSO (
   noRangka VARCHAR(255),
   notelpik VARCHAR(255),
   IsFeedbackSent INT,
-  Cust VARCHAR(255)
+  Cust VARCHAR(255),
+  Sales VARCHAR(255),
+  NoRentObject VARCHAR(255),
+  IsBooking INT,
+  TglEntry DATETIME
 );
 
 CREATE TABLE MasterHutang (

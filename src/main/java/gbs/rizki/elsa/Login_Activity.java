@@ -271,6 +271,7 @@ public class Login_Activity extends Activity {
         dbHelp = new DatabaseHelper(this);
         db = dbHelp.getWritableDatabase();
         dbHelp.createTable(db);
+        dbHelp.cekkolomtabel(db);
         new FungsiUmum(this);
         imgLoader = new ImageLoader(this);
         imgLoaderCB = new ImageLoader(this);
