@@ -686,6 +686,8 @@ public class Login_Activity extends Activity {
         Setting_variabel_OC.jenisUsaha = FungsiUmum.getCekNull(pilih.get(9));
         Setting_variabel_OC.fastfood = bit(FungsiUmum.getCekNull(pilih.get(5)), Setting_variabel_OC.fastfood);
         Setting_variabel_OC.isStok_Minus = bit(FungsiUmum.getCekNull(pilih.get(10)), Setting_variabel_OC.isStok_Minus == 1) ? 1 : 0;
+        Setting_variabel_OC.modeGuestMenuSatuMeja = dbHelp.getModeGuestMenu1MejaTabelTambahan();
+        Setting_variabel_OC.kodeMejaGuestMenuSatuMeja = dbHelp.getKodeMejaGuestMenu1MejaTabelTambahanPerCabang();
         return true;
     }
 

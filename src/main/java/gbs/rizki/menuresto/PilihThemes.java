@@ -54,7 +54,12 @@ public class PilihThemes extends AbstractAllActivity{
      */
     private ArrayList<PilihThemesItems> generateData(){
         themesitem = new ArrayList<PilihThemesItems>();
-
+        // The themes list is downloaded while the local table is still empty.
+        dbHelp.cekthemes(db);
+        Cursor c = db.rawQuery("select Kode, NamaImage, LinkImage, Cek from themes", null);
+        while (c.moveToNext())
+            themesitem.add(new PilihThemesItems(c.getString(0), c.getString(1), c.getString(2), c.getInt(3) == 1));
+        c.close();
         return themesitem;
     }
     class LoadDataThemes extends AsyncTask<String, String, String>{

@@ -172,7 +172,7 @@ public class CanvasViewPrintBill extends View {
                 canvas.drawText("@" + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(new DecimalFormat("##.##").format(Double.parseDouble(data[i][4])))) + "           " + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(new DecimalFormat("##.##").format(Double.parseDouble(data[i][5])))), 20, (y) + 290, mPaint);
             }
             y += 30;
-            totalqty = totalqty + Integer.parseInt(data[i][2]);
+            totalqty = totalqty + (int) Double.parseDouble(data[i][2]);
             double harga = Double.parseDouble(data[i][5]);
             // When prices include tax and tax is shown, each amount is reduced to its pre-tax
             // value before summing. With 10% tax, 11,000 becomes 10,000.
