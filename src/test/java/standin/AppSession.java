@@ -229,4 +229,39 @@ public final class AppSession {
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Runs one statement on the given connection with its values as parameters. */
+    public static void exec(Connection c, String sql, String... values) throws Exception {
+        try (PreparedStatement ps = c.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++)
+                ps.setString(i + 1, values[i]);
+            ps.executeUpdate();
+        }
+    }
+
+    /** The first column of the first row of a query on the SQL Server stand-in with one parameter, or null. */
+    public static String one(String sql, String value) throws Exception {
+        try (PreparedStatement ps = sql().prepareStatement(sql)) {
+            ps.setString(1, value);
+            try (ResultSet rs = ps.executeQuery()) {
+                return rs.next() ? rs.getString(1) : null;
+            }
+        }
+    }
+
+    /** The activity the given one started last, of the given class (waited for). */
+    public static Intent started(final android.app.Activity from, final Class<?> cls) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(cls.getSimpleName() + " to be opened", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent i;
+                while ((i = shadowOf(from).getNextStartedActivity()) != null)
+                    if (cls.getName().equals(i.getComponent().getClassName()))
+                        found[0] = i;
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
 }

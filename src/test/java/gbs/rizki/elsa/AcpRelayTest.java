@@ -125,7 +125,16 @@ public class AcpRelayTest {
             got += read(otherDevice.getInputStream());
         assertTrue(got, got.contains("<ACKACPTT><kode>") && got.contains("<e_asal>" + OTHER + "</e_asal><e_dest>"
                 + AppSession.ADMIN_EMAIL + "</e_dest><status>D</status></ACKACPTT>"));
-        String kode = got.substring(got.indexOf("<ACKACPTT><kode>") + 16, got.indexOf("</kode>", got.indexOf("<ACKACPTT><kode>")));
+        final String kode = got.substring(got.indexOf("<ACKACPTT><kode>") + 16, got.indexOf("</kode>", got.indexOf("<ACKACPTT><kode>")));
+        // the service files the packet on its own thread; the ack may come first
+        AppSession.waitFor("packet " + kode + " filed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                try (Cursor c = SocketService.db.rawQuery("select 1 from tb_acp where kode_acp=? and status='D'", new String[]{kode})) {
+                    return c.moveToNext();
+                }
+            }
+        });
 
         try (Cursor c = SocketService.db.rawQuery("select source_id, destination_id, paket, status from tb_acp where kode_acp=?", new String[]{kode})) {
             assertTrue("packet " + kode + " not filed", c.moveToNext());

@@ -18,8 +18,6 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -93,47 +91,24 @@ public class LanApiAndRelayTest {
             return;
         seeded = true;
         Connection c = AppSession.sql();
-        exec(c, "update Kategori set PajakPOSResto=10, PajakPOSRetail=10, isPPN=1, JasaPelayanan=0, ServiceChargePPn=0, PriceListIncPPn=0,"
+        AppSession.exec(c, "update Kategori set PajakPOSResto=10, PajakPOSRetail=10, isPPN=1, JasaPelayanan=0, ServiceChargePPn=0, PriceListIncPPn=0,"
                 + " FastFood=0, BarangPerCabang=0, JenisPekerjaanPerCabang=0, RentObjectJenisPekerjaan=0, MataUangUtama='IDR',"
                 + " IpServerOffline='127.0.0.1' where Cabang=?", cabang);
-        exec(c, "insert into BrgKategori (kode, keterangan, urutan, aktif, SetPrint, PrintJmlKitchen) values (?, 'FOOD', 1, 1, '', '0')", branch + "/001");
-        exec(c, "insert into BrgVariant (Kode, Keterangan) values ('V01', 'REGULAR')");
-        exec(c, "insert into Barang (kode, keterangan, kategori, Variant, aktif, Golongan, TampilMenu, AutoKonversi, Mode, brgppn, brgservicecharge,"
+        AppSession.exec(c, "insert into BrgKategori (kode, keterangan, urutan, aktif, SetPrint, PrintJmlKitchen) values (?, 'FOOD', 1, 1, '', '0')", branch + "/001");
+        AppSession.exec(c, "insert into BrgVariant (Kode, Keterangan) values ('V01', 'REGULAR')");
+        AppSession.exec(c, "insert into Barang (kode, keterangan, kategori, Variant, aktif, Golongan, TampilMenu, AutoKonversi, Mode, brgppn, brgservicecharge,"
                 + " PictColor, fontcolor, Bonus, Recommended, IndividualOrder, ExcludeRecalculateDisc, autoFillModifier, TglEntry, TglGambar)"
                 + " values (?, 'NASI GORENG', ?, 'V01', 1, 1, 1, 1, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, getdate(), getdate())", branch + "/NASI", branch + "/001");
-        exec(c, "insert into StokLimit (Brg, Gudang, OutOfOrder) values (?, ?, 0)", branch + "/NASI", cabang);
-        exec(c, "insert into Satuan (brg, satuan, rasio, SatuanAktif) values (?, 'PORSI', 1, 1)", branch + "/NASI");
-        exec(c, "insert into BrgPrice (Brg, Rasio, MataUang, Cabang, HrgJual, HrgAkhir, Tgl, Point, TglEntry)"
+        AppSession.exec(c, "insert into StokLimit (Brg, Gudang, OutOfOrder) values (?, ?, 0)", branch + "/NASI", cabang);
+        AppSession.exec(c, "insert into Satuan (brg, satuan, rasio, SatuanAktif) values (?, 'PORSI', 1, 1)", branch + "/NASI");
+        AppSession.exec(c, "insert into BrgPrice (Brg, Rasio, MataUang, Cabang, HrgJual, HrgAkhir, Tgl, Point, TglEntry)"
                 + " values (?, 1, 'IDR', ?, 25000, 25000, getdate()-1, 0, getdate())", branch + "/NASI", cabang);
-        exec(c, "insert into RentObject (kode, norentobject, grup, Keterangan, Kapasitas, Aktif) values (?, 'T01', '', 'TABLE 1', 4, 1)", cabang + "/T01");
+        AppSession.exec(c, "insert into RentObject (kode, norentobject, grup, Keterangan, Kapasitas, Aktif) values (?, 'T01', '', 'TABLE 1', 4, 1)", cabang + "/T01");
         // The table's open order: two plates ordered earlier.
-        exec(c, "insert into MasterSO (KodeNota, Tgl, Cust, NoRentObject, JamMulai, JamAkhir, Closed, Batal, StatusCetak) values (?, getdate(), '', ?, getdate(), getdate(), 0, 0, 0)",
+        AppSession.exec(c, "insert into MasterSO (KodeNota, Tgl, Cust, NoRentObject, JamMulai, JamAkhir, Closed, Batal, StatusCetak) values (?, getdate(), '', ?, getdate(), getdate(), 0, 0, 0)",
                 cabang + "/GM0001", cabang + "/T01");
-        exec(c, "insert into DetailSO (KodeNota, Brg, Gudang, Keterangan, Jml, Rasio, HrgSatuan, Disc, NoItem, WaktuPesan, Point, ParentStok, ParentNoItem, JmlPaket)"
+        AppSession.exec(c, "insert into DetailSO (KodeNota, Brg, Gudang, Keterangan, Jml, Rasio, HrgSatuan, Disc, NoItem, WaktuPesan, Point, ParentStok, ParentNoItem, JmlPaket)"
                 + " values (?, ?, ?, '', 2, 1, 25000, 0, 1, getdate(), 0, 0, 0, 1)", cabang + "/GM0001", branch + "/NASI", cabang);
-    }
-
-    private static void exec(Connection c, String sql, String... values) throws Exception {
-        try (PreparedStatement ps = c.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++)
-                ps.setString(i + 1, values[i]);
-            ps.executeUpdate();
-        }
-    }
-
-    private static Intent started(final android.app.Activity from, final Class<?> cls) throws Exception {
-        final Intent[] found = new Intent[1];
-        AppSession.waitFor(cls.getSimpleName() + " to be opened", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent i;
-                while ((i = shadowOf(from).getNextStartedActivity()) != null)
-                    if (cls.getName().equals(i.getComponent().getClassName()))
-                        found[0] = i;
-                return found[0] != null;
-            }
-        });
-        return found[0];
     }
 
     /** Picks the table in the guest menu's table picker and opens the guest menu for it. */
@@ -149,7 +124,7 @@ public class LanApiAndRelayTest {
             }
         });
         gvMeja.performItemClick(gvMeja.getChildAt(0), 0, 0);
-        Intent menu = started(meja, ActivityGuestMenuPotrait.class);
+        Intent menu = AppSession.started(meja, ActivityGuestMenuPotrait.class);
         assertEquals(cabang + "/T01", menu.getStringExtra("kodeMeja"));
         assertEquals(cabang + "/GM0001", menu.getStringExtra("kodeNota"));
         // The menu book is laid out once the window has focus.
@@ -214,31 +189,22 @@ public class LanApiAndRelayTest {
         ActivityGuestMenuPotrait gm = guestMenuForTable();
         // The guest taps the dish in the menu book (its card is tagged "page;index;...") and confirms one portion.
         withTag(gm.getWindow().getDecorView(), "0;0;").performClick();
-        Intent detail = started(gm, ActivityDetailMenuPotrait.class);
+        Intent detail = AppSession.started(gm, ActivityDetailMenuPotrait.class);
         final ActivityDetailMenuPotrait d = Robolectric.buildActivity(ActivityDetailMenuPotrait.class, detail).setup().get();
         d.findViewById(R.id.rl_check).performClick();
         AppSession.waitFor("the order line on the LAN server", new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return "1".equals(one("select count(*) from TempDetailSO where KodeNota=?", cabang + "/GM0001"));
+                return "1".equals(AppSession.one("select count(*) from TempDetailSO where KodeNota=?", cabang + "/GM0001"));
             }
         });
-        assertEquals(branch + "/NASI", one("select Brg from TempDetailSO where KodeNota=?", cabang + "/GM0001"));
-        assertEquals(1.0, Double.parseDouble(one("select Jml from TempDetailSO where KodeNota=?", cabang + "/GM0001")), 0.001);
-        assertEquals(25000.0, Double.parseDouble(one("select HrgSatuan from TempDetailSO where KodeNota=?", cabang + "/GM0001")), 0.001);
+        assertEquals(branch + "/NASI", AppSession.one("select Brg from TempDetailSO where KodeNota=?", cabang + "/GM0001"));
+        assertEquals(1.0, Double.parseDouble(AppSession.one("select Jml from TempDetailSO where KodeNota=?", cabang + "/GM0001")), 0.001);
+        assertEquals(25000.0, Double.parseDouble(AppSession.one("select HrgSatuan from TempDetailSO where KodeNota=?", cabang + "/GM0001")), 0.001);
         // Back on the guest menu, the order list shows the new plate beside the two ordered earlier.
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(gm);
         assertEquals(2, ((ListView) gm.findViewById(R.id.list_pesanan)).getAdapter().getCount());
         assertTrue(((TextView) gm.findViewById(R.id.kata_orderlist)).getText().toString().endsWith("(Qty:3)"));
-    }
-
-    private static String one(String sql, String value) throws Exception {
-        try (PreparedStatement ps = AppSession.sql().prepareStatement(sql)) {
-            ps.setString(1, value);
-            try (ResultSet rs = ps.executeQuery()) {
-                return rs.next() ? rs.getString(1) : null;
-            }
-        }
     }
 
     /** The relay request whose title is judul, waited for while the send loop runs (at most 20 s). */

@@ -3,9 +3,7 @@ package gbs.rizki.menuresto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -85,22 +83,22 @@ public class ThemesAndRateTest {
         AppSession.start();
         String branch = AppSession.branch(), cabang = branch + "/01";
         Connection c = AppSession.sql();
-        exec(c, "update Kategori set WalletAddress='1BoatSLRHtKNngkdXEeobR76b53LETtpyT', TokenAPI='token', FeeBitCoin=0, ConfidenceBitCoin=1,"
+        AppSession.exec(c, "update Kategori set WalletAddress='1BoatSLRHtKNngkdXEeobR76b53LETtpyT', TokenAPI='token', FeeBitCoin=0, ConfidenceBitCoin=1,"
                 + " MarginKursBitCoin=2, PostingBitCoin='BTC',"
                 + " PajakPOSResto=0, PajakPOSRetail=0, isPPN=0, JasaPelayanan=0, ServiceChargePPn=0, PriceListIncPPn=0, FastFood=0, BarangPerCabang=0,"
                 + " JenisPekerjaanPerCabang=0, RentObjectJenisPekerjaan=0, MataUangUtama='IDR', PrintRestoBrgKatCount=1 where Cabang=?", cabang);
-        exec(c, "insert into MasterKurs (Branch, Tgl, MataUang, Kurs) values (?, getdate(), 'BTC', 1)", branch);
-        exec(c, "insert into Staff (Kode, Nama, Jabatan, Email, Password, Verified) values (?, 'KASIR', 'KASIR', 'kasir@kopi.test', '', 1)", cabang + "/02");
-        exec(c, "insert into BrgKategori (kode, keterangan, urutan, aktif, SetPrint, PrintJmlKitchen) values (?, 'FOOD', 1, 1, '', '0')", branch + "/001");
-        exec(c, "insert into BrgVariant (Kode, Keterangan) values ('V01', 'REGULAR')");
-        exec(c, "insert into Barang (kode, keterangan, kategori, Variant, aktif, Golongan, TampilMenu, AutoKonversi, Mode, brgppn, brgservicecharge,"
+        AppSession.exec(c, "insert into MasterKurs (Branch, Tgl, MataUang, Kurs) values (?, getdate(), 'BTC', 1)", branch);
+        AppSession.exec(c, "insert into Staff (Kode, Nama, Jabatan, Email, Password, Verified) values (?, 'KASIR', 'KASIR', 'kasir@kopi.test', '', 1)", cabang + "/02");
+        AppSession.exec(c, "insert into BrgKategori (kode, keterangan, urutan, aktif, SetPrint, PrintJmlKitchen) values (?, 'FOOD', 1, 1, '', '0')", branch + "/001");
+        AppSession.exec(c, "insert into BrgVariant (Kode, Keterangan) values ('V01', 'REGULAR')");
+        AppSession.exec(c, "insert into Barang (kode, keterangan, kategori, Variant, aktif, Golongan, TampilMenu, AutoKonversi, Mode, brgppn, brgservicecharge,"
                 + " PictColor, fontcolor, Bonus, Recommended, IndividualOrder, ExcludeRecalculateDisc, autoFillModifier, TglEntry, TglGambar)"
                 + " values (?, 'NASI GORENG', ?, 'V01', 1, 1, 1, 1, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, getdate(), getdate())", branch + "/NASI", branch + "/001");
-        exec(c, "insert into StokLimit (Brg, Gudang, OutOfOrder) values (?, ?, 0)", branch + "/NASI", cabang);
-        exec(c, "insert into Satuan (brg, satuan, rasio, SatuanAktif) values (?, 'PORSI', 1, 1)", branch + "/NASI");
-        exec(c, "insert into BrgPrice (Brg, Rasio, MataUang, Cabang, HrgJual, HrgAkhir, Tgl, Point, TglEntry)"
+        AppSession.exec(c, "insert into StokLimit (Brg, Gudang, OutOfOrder) values (?, ?, 0)", branch + "/NASI", cabang);
+        AppSession.exec(c, "insert into Satuan (brg, satuan, rasio, SatuanAktif) values (?, 'PORSI', 1, 1)", branch + "/NASI");
+        AppSession.exec(c, "insert into BrgPrice (Brg, Rasio, MataUang, Cabang, HrgJual, HrgAkhir, Tgl, Point, TglEntry)"
                 + " values (?, 1, 'IDR', ?, 98000, 98000, getdate()-1, 0, getdate())", branch + "/NASI", cabang);
-        exec(c, "insert into RentObject (kode, norentobject, grup, Keterangan, Kapasitas, Aktif) values (?, 'T01', '', 'TABLE 1', 4, 1)", cabang + "/T01");
+        AppSession.exec(c, "insert into RentObject (kode, norentobject, grup, Keterangan, Kapasitas, Aktif) values (?, 'T01', '', 'TABLE 1', 4, 1)", cabang + "/T01");
         final String menu = branch + "/NASI";
         AppSession.typeLogin(AppSession.launch(), AppSession.ADMIN_EMAIL, AppSession.ADMIN_PASSWORD);
         // The download after login brings the menu and its price into the local Kategori table first.
@@ -127,7 +125,7 @@ public class ThemesAndRateTest {
             }
         });
         gvMeja.performItemClick(gvMeja.getChildAt(0), 0, 0);
-        final ActivityPOS pos = Robolectric.buildActivity(ActivityPOS.class, started(meja, ActivityPOS.class)).setup().get();
+        final ActivityPOS pos = Robolectric.buildActivity(ActivityPOS.class, AppSession.started(meja, ActivityPOS.class)).setup().get();
         final GridView gvMenu = (GridView) pos.findViewById(R.id.gv_menu_pos);
         AppSession.waitFor("the menu", new Callable<Boolean>() {
             @Override
@@ -145,7 +143,7 @@ public class ThemesAndRateTest {
             }
         });
         pos.findViewById(R.id.btn_bill_pos).performClick();
-        final PrintBillTemp bill = Robolectric.buildActivity(PrintBillTemp.class, started(pos, PrintBillTemp.class)).setup().get();
+        final PrintBillTemp bill = Robolectric.buildActivity(PrintBillTemp.class, AppSession.started(pos, PrintBillTemp.class)).setup().get();
         AppSession.waitFor("the bill", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -197,29 +195,5 @@ public class ThemesAndRateTest {
                 return rs.next() ? rs.getDouble(1) : 0;
             }
         }
-    }
-
-    private static void exec(Connection c, String sql, String... values) throws Exception {
-        try (PreparedStatement ps = c.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++)
-                ps.setString(i + 1, values[i]);
-            ps.executeUpdate();
-        }
-    }
-
-    /** The activity the given one started last, of the given class (waited for). */
-    private static Intent started(final Activity from, final Class<?> cls) throws Exception {
-        final Intent[] found = new Intent[1];
-        AppSession.waitFor(cls.getSimpleName() + " to be opened", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent i;
-                while ((i = shadowOf(from).getNextStartedActivity()) != null)
-                    if (cls.getName().equals(i.getComponent().getClassName()))
-                        found[0] = i;
-                return found[0] != null;
-            }
-        });
-        return found[0];
     }
 }

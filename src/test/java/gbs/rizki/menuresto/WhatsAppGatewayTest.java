@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.List;
@@ -98,26 +97,18 @@ public class WhatsAppGatewayTest {
     private static void seed(String cabang, String kodeSO) throws Exception {
         Connection c = AppSession.sql();
         String branch = AppSession.branch(), draft = cabang + "/DSO/0001", cust = cabang + "/C0001", sales = cabang + "/S01";
-        exec(c, "insert into MstPeriode (Kode, Keterangan, TglMulai, TglAkhir, Status, Tranfer) values (1, 'PERIODE 1', getdate()-30, getdate()+30, 'B', 0)");
-        exec(c, "insert into PeriodeBranch (Periode, Branch, Status) values (1, ?, 'B')", branch);
-        exec(c, "insert into Pelanggan (Kode, Perusahaan, Email, IDTTEmail, Telp, Alamat) values (?, 'BUDI', 'budi@mail.test', 'budi@mail.test', '081234567890', 'Jl. Braga 5')", cust);
-        exec(c, "insert into SalesPerson (Kode, Nama) values (?, 'ANI')", sales);
-        exec(c, "insert into MasterDraftSO (kodenota, Tgl, TglEntry, CreateDate, Cust, Sales, SOvia, Keterangan1, NoRentObject, batal, closed, makemyorder,"
+        AppSession.exec(c, "insert into MstPeriode (Kode, Keterangan, TglMulai, TglAkhir, Status, Tranfer) values (1, 'PERIODE 1', getdate()-30, getdate()+30, 'B', 0)");
+        AppSession.exec(c, "insert into PeriodeBranch (Periode, Branch, Status) values (1, ?, 'B')", branch);
+        AppSession.exec(c, "insert into Pelanggan (Kode, Perusahaan, Email, IDTTEmail, Telp, Alamat) values (?, 'BUDI', 'budi@mail.test', 'budi@mail.test', '081234567890', 'Jl. Braga 5')", cust);
+        AppSession.exec(c, "insert into SalesPerson (Kode, Nama) values (?, 'ANI')", sales);
+        AppSession.exec(c, "insert into MasterDraftSO (kodenota, Tgl, TglEntry, CreateDate, Cust, Sales, SOvia, Keterangan1, NoRentObject, batal, closed, makemyorder,"
                 + " IsFeedbackSent, IsBooking, AlamatKirim, kota, KodePOS, notelpik, Keterangan, Total, TotalBayar)"
                 + " values (?, getdate(), getdate(), getdate(), ?, ?, 'budi@mail.test', 'Budi', 'DLV001', 0, 1, '1', 0, 0, 'Jl. Braga 5', 'Bandung', '40111', '081234567890', '', 25000, 25000)",
                 draft, cust, sales);
-        exec(c, "insert into DetailDraftSO (KodeNota, Brg, Jml, HrgSatuan, NoItem) values (?, ?, 1, 25000, 1)", draft, branch + "/001");
-        exec(c, "insert into MasterSO (KodeNota, Tgl, TglEntry, DeliveryDate, Cust, Sales, NoRefDraftSO, NoRentObject, Closed, Batal, StatusDelivery,"
+        AppSession.exec(c, "insert into DetailDraftSO (KodeNota, Brg, Jml, HrgSatuan, NoItem) values (?, ?, 1, 25000, 1)", draft, branch + "/001");
+        AppSession.exec(c, "insert into MasterSO (KodeNota, Tgl, TglEntry, DeliveryDate, Cust, Sales, NoRefDraftSO, NoRentObject, Closed, Batal, StatusDelivery,"
                 + " IsBooking, IsCustCome, NoTelpIK, Total, TotalBayar) values (?, getdate(), getdate(), getdate(), ?, ?, ?, 'DLV001', 0, 0, 0, 0, 0, '081234567890', 25000, 25000)",
                 kodeSO, cust, sales, draft);
-    }
-
-    private static void exec(Connection c, String sql, String... values) throws Exception {
-        try (PreparedStatement ps = c.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++)
-                ps.setString(i + 1, values[i]);
-            ps.executeUpdate();
-        }
     }
 
     private static String row(String query) throws Exception {

@@ -13,8 +13,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -43,60 +41,28 @@ import standin.http.HttpStandin;
 @Config(sdk = 35)
 public class EWalletPaymentTest {
 
-    private static void exec(Connection c, String sql, String... values) throws Exception {
-        try (PreparedStatement ps = c.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++)
-                ps.setString(i + 1, values[i]);
-            ps.executeUpdate();
-        }
-    }
-
-    private static String one(String sql, String value) throws Exception {
-        try (PreparedStatement ps = AppSession.sql().prepareStatement(sql)) {
-            ps.setString(1, value);
-            try (ResultSet rs = ps.executeQuery()) {
-                return rs.next() ? rs.getString(1) : null;
-            }
-        }
-    }
-
-    private static Intent started(final android.app.Activity from, final Class<?> cls) throws Exception {
-        final Intent[] found = new Intent[1];
-        AppSession.waitFor(cls.getSimpleName() + " to be opened", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent i;
-                while ((i = shadowOf(from).getNextStartedActivity()) != null)
-                    if (cls.getName().equals(i.getComponent().getClassName()))
-                        found[0] = i;
-                return found[0] != null;
-            }
-        });
-        return found[0];
-    }
-
     @Test
     public void payByQrEWalletLeavesTheBillOpenWhileTheGatewaySaysUnpaid() throws Exception {
         AppSession.start();
         final String branch = AppSession.branch(), cabang = branch + "/01";
         Connection c = AppSession.sql();
-        exec(c, "update Kategori set PajakPOSResto=10, PajakPOSRetail=10, isPPN=1, JasaPelayanan=0, ServiceChargePPn=0, PriceListIncPPn=0,"
+        AppSession.exec(c, "update Kategori set PajakPOSResto=10, PajakPOSRetail=10, isPPN=1, JasaPelayanan=0, ServiceChargePPn=0, PriceListIncPPn=0,"
                 + " FastFood=0, BarangPerCabang=0, JenisPekerjaanPerCabang=0, RentObjectJenisPekerjaan=0, MataUangUtama='IDR', PrintRestoBrgKatCount=1 where Cabang=?", cabang);
-        exec(c, "insert into BrgKategori (kode, keterangan, urutan, aktif, SetPrint, PrintJmlKitchen) values (?, 'FOOD', 1, 1, '', '0')", branch + "/001");
-        exec(c, "insert into BrgVariant (Kode, Keterangan) values ('V01', 'REGULAR')");
-        exec(c, "insert into Barang (kode, keterangan, kategori, Variant, aktif, Golongan, TampilMenu, AutoKonversi, Mode, brgppn, brgservicecharge,"
+        AppSession.exec(c, "insert into BrgKategori (kode, keterangan, urutan, aktif, SetPrint, PrintJmlKitchen) values (?, 'FOOD', 1, 1, '', '0')", branch + "/001");
+        AppSession.exec(c, "insert into BrgVariant (Kode, Keterangan) values ('V01', 'REGULAR')");
+        AppSession.exec(c, "insert into Barang (kode, keterangan, kategori, Variant, aktif, Golongan, TampilMenu, AutoKonversi, Mode, brgppn, brgservicecharge,"
                 + " PictColor, fontcolor, Bonus, Recommended, IndividualOrder, ExcludeRecalculateDisc, autoFillModifier, TglEntry, TglGambar)"
                 + " values (?, 'NASI GORENG', ?, 'V01', 1, 1, 1, 1, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, getdate(), getdate())", branch + "/NASI", branch + "/001");
-        exec(c, "insert into StokLimit (Brg, Gudang, OutOfOrder) values (?, ?, 0)", branch + "/NASI", cabang);
-        exec(c, "insert into Satuan (brg, satuan, rasio, SatuanAktif) values (?, 'PORSI', 1, 1)", branch + "/NASI");
-        exec(c, "insert into BrgPrice (Brg, Rasio, MataUang, Cabang, HrgJual, HrgAkhir, Tgl, Point, TglEntry)"
+        AppSession.exec(c, "insert into StokLimit (Brg, Gudang, OutOfOrder) values (?, ?, 0)", branch + "/NASI", cabang);
+        AppSession.exec(c, "insert into Satuan (brg, satuan, rasio, SatuanAktif) values (?, 'PORSI', 1, 1)", branch + "/NASI");
+        AppSession.exec(c, "insert into BrgPrice (Brg, Rasio, MataUang, Cabang, HrgJual, HrgAkhir, Tgl, Point, TglEntry)"
                 + " values (?, 1, 'IDR', ?, 25000, 25000, getdate()-1, 0, getdate())", branch + "/NASI", cabang);
-        exec(c, "insert into RentObject (kode, norentobject, grup, Keterangan, Kapasitas, Aktif) values (?, 'T01', '', 'TABLE 1', 4, 1)", cabang + "/T01");
+        AppSession.exec(c, "insert into RentObject (kode, norentobject, grup, Keterangan, Kapasitas, Aktif) values (?, 'T01', '', 'TABLE 1', 4, 1)", cabang + "/T01");
         // The branch's QR e-wallet on its posting account, as ActivityPreEntryEWallet activates it, and the branch's gateway UID.
-        exec(c, "insert into MasterPerkiraan (Nomor, Keterangan, IsDetail, Cabang) values (?, 'E-WALLET', 1, ?)", branch + ".1105", cabang);
-        exec(c, "insert into AkunEDC (NoPerkiraan, Cabang, Prioritas, Surcharge, SettlementDelay, PayType, PayParam, PayName, Operator, TglEntry, CreateBy, CreateDate)"
+        AppSession.exec(c, "insert into MasterPerkiraan (Nomor, Keterangan, IsDetail, Cabang) values (?, 'E-WALLET', 1, ?)", branch + ".1105", cabang);
+        AppSession.exec(c, "insert into AkunEDC (NoPerkiraan, Cabang, Prioritas, Surcharge, SettlementDelay, PayType, PayParam, PayName, Operator, TglEntry, CreateBy, CreateDate)"
                 + " values (?, ?, 1, 0, 0, '1', 'MERCHANT-77', 'QRIS', 'admin', getdate(), 'admin', getdate())", branch + ".1105", cabang);
-        exec(c, "insert into BranchUID (UID, Branch) values ('UID-' + ?, ?)", branch, branch);
+        AppSession.exec(c, "insert into BranchUID (UID, Branch) values ('UID-' + ?, ?)", branch, branch);
 
         Login_Activity login = AppSession.launch();
         AppSession.typeLogin(login, AppSession.ADMIN_EMAIL, AppSession.ADMIN_PASSWORD);
@@ -118,7 +84,7 @@ public class EWalletPaymentTest {
             }
         });
         gvMeja.performItemClick(gvMeja.getChildAt(0), 0, 0);
-        final ActivityPOS pos = Robolectric.buildActivity(ActivityPOS.class, started(meja, ActivityPOS.class)).setup().get();
+        final ActivityPOS pos = Robolectric.buildActivity(ActivityPOS.class, AppSession.started(meja, ActivityPOS.class)).setup().get();
         final GridView gvMenu = (GridView) pos.findViewById(R.id.gv_menu_pos);
         AppSession.waitFor("the menu", new Callable<Boolean>() {
             @Override
@@ -132,7 +98,7 @@ public class EWalletPaymentTest {
 
         // Pay saves the order and opens the payment screen with the bill: 25,000 and 10% tax.
         final ActivityPembayaranEstimate bayar = Robolectric.buildActivity(ActivityPembayaranEstimate.class,
-                started(pos, ActivityPembayaranEstimate.class)).setup().get();
+                AppSession.started(pos, ActivityPembayaranEstimate.class)).setup().get();
         final String kodeNota = ActivityPOS.kodeNota;
         final TextView sisa = (TextView) bayar.findViewById(R.id.txt_isi_kurang_lebih_bayar);
         final Button payEWallet = (Button) bayar.findViewById(R.id.btn_pay_with_e_wallet);
@@ -178,6 +144,6 @@ public class EWalletPaymentTest {
         assertEquals(code, gateway.received("/api/status").get(0).param("transaction_code"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(bayar.isFinishing());
-        assertEquals("0", one("select isnull(Closed, 0) from MasterSO where KodeNota=?", kodeNota));
+        assertEquals("0", AppSession.one("select isnull(Closed, 0) from MasterSO where KodeNota=?", kodeNota));
     }
 }

@@ -19,8 +19,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -82,54 +80,21 @@ public class PosOrderPaymentTest {
             return;
         seeded = true;
         Connection c = AppSession.sql();
-        exec(c, "update Kategori set PajakPOSResto=10, PajakPOSRetail=10, isPPN=1, JasaPelayanan=0, ServiceChargePPn=0, PriceListIncPPn=0,"
+        AppSession.exec(c, "update Kategori set PajakPOSResto=10, PajakPOSRetail=10, isPPN=1, JasaPelayanan=0, ServiceChargePPn=0, PriceListIncPPn=0,"
                 + " FastFood=0, BarangPerCabang=0, JenisPekerjaanPerCabang=0, RentObjectJenisPekerjaan=0, MataUangUtama='IDR', PrintRestoBrgKatCount=1 where Cabang=?", cabang);
-        exec(c, "insert into BrgKategori (kode, keterangan, urutan, aktif, SetPrint, PrintJmlKitchen) values (?, 'FOOD', 1, 1, '', '0')", branch + "/001");
-        exec(c, "insert into BrgVariant (Kode, Keterangan) values ('V01', 'REGULAR')");
+        AppSession.exec(c, "insert into BrgKategori (kode, keterangan, urutan, aktif, SetPrint, PrintJmlKitchen) values (?, 'FOOD', 1, 1, '', '0')", branch + "/001");
+        AppSession.exec(c, "insert into BrgVariant (Kode, Keterangan) values ('V01', 'REGULAR')");
         String[][] menu = {{"/NASI", "NASI GORENG", "PORSI", "25000"}, {"/TEH", "ES TEH", "GLS", "5000"}};
         for (String[] m : menu) {
-            exec(c, "insert into Barang (kode, keterangan, kategori, Variant, aktif, Golongan, TampilMenu, AutoKonversi, Mode, brgppn, brgservicecharge,"
+            AppSession.exec(c, "insert into Barang (kode, keterangan, kategori, Variant, aktif, Golongan, TampilMenu, AutoKonversi, Mode, brgppn, brgservicecharge,"
                     + " PictColor, fontcolor, Bonus, Recommended, IndividualOrder, ExcludeRecalculateDisc, autoFillModifier, TglEntry, TglGambar)"
                     + " values (?, ?, ?, 'V01', 1, 1, 1, 1, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, getdate(), getdate())", branch + m[0], m[1], branch + "/001");
-            exec(c, "insert into StokLimit (Brg, Gudang, OutOfOrder) values (?, ?, 0)", branch + m[0], cabang);
-            exec(c, "insert into Satuan (brg, satuan, rasio, SatuanAktif) values (?, ?, 1, 1)", branch + m[0], m[2]);
-            exec(c, "insert into BrgPrice (Brg, Rasio, MataUang, Cabang, HrgJual, HrgAkhir, Tgl, Point, TglEntry)"
+            AppSession.exec(c, "insert into StokLimit (Brg, Gudang, OutOfOrder) values (?, ?, 0)", branch + m[0], cabang);
+            AppSession.exec(c, "insert into Satuan (brg, satuan, rasio, SatuanAktif) values (?, ?, 1, 1)", branch + m[0], m[2]);
+            AppSession.exec(c, "insert into BrgPrice (Brg, Rasio, MataUang, Cabang, HrgJual, HrgAkhir, Tgl, Point, TglEntry)"
                     + " values (?, 1, 'IDR', ?, " + m[3] + ", " + m[3] + ", getdate()-1, 0, getdate())", branch + m[0], cabang);
         }
-        exec(c, "insert into RentObject (kode, norentobject, grup, Keterangan, Kapasitas, Aktif) values (?, 'T01', '', 'TABLE 1', 4, 1)", cabang + "/T01");
-    }
-
-    private static void exec(Connection c, String sql, String... values) throws Exception {
-        try (PreparedStatement ps = c.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++)
-                ps.setString(i + 1, values[i]);
-            ps.executeUpdate();
-        }
-    }
-
-    private static String one(String sql, String value) throws Exception {
-        try (PreparedStatement ps = AppSession.sql().prepareStatement(sql)) {
-            ps.setString(1, value);
-            try (ResultSet rs = ps.executeQuery()) {
-                return rs.next() ? rs.getString(1) : null;
-            }
-        }
-    }
-
-    /** The activity the given one started last, of the given class (waited for). */
-    private static Intent started(final android.app.Activity from, final Class<?> cls) throws Exception {
-        final Intent[] found = new Intent[1];
-        AppSession.waitFor(cls.getSimpleName() + " to be opened", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Intent i;
-                while ((i = shadowOf(from).getNextStartedActivity()) != null)
-                    if (cls.getName().equals(i.getComponent().getClassName()))
-                        found[0] = i;
-                return found[0] != null;
-            }
-        });
-        return found[0];
+        AppSession.exec(c, "insert into RentObject (kode, norentobject, grup, Keterangan, Kapasitas, Aktif) values (?, 'T01', '', 'TABLE 1', 4, 1)", cabang + "/T01");
     }
 
     private static String text(android.app.Activity a, int id) {
@@ -200,7 +165,7 @@ public class PosOrderPaymentTest {
             }
         });
         gvMeja.performItemClick(gvMeja.getChildAt(0), 0, 0);
-        Intent posIntent = started(meja, ActivityPOS.class);
+        Intent posIntent = AppSession.started(meja, ActivityPOS.class);
         assertEquals(cabang + "/T01", posIntent.getStringExtra("kodeMeja"));
 
         final ActivityPOS pos = Robolectric.buildActivity(ActivityPOS.class, posIntent).setup().get();
@@ -227,12 +192,12 @@ public class PosOrderPaymentTest {
             }
         });
         final String kodeNota = ActivityPOS.kodeNota;
-        assertEquals("2", one("select count(*) from DetailSO where KodeNota=?", kodeNota));
-        assertEquals(cabang + "/T01", one("select NoRentObject from MasterSO where KodeNota=?", kodeNota));
+        assertEquals("2", AppSession.one("select count(*) from DetailSO where KodeNota=?", kodeNota));
+        assertEquals(cabang + "/T01", AppSession.one("select NoRentObject from MasterSO where KodeNota=?", kodeNota));
 
         // The cashier takes the cash as the order hub does it (FungsiDialog.tampilDialogPembayaran).
         FungsiDialog.tampilDialogPembayaran(pos, "ActivityPOS", "T01", cabang + "/T01", kodeNota, ActivityPOS.kodeCust, "", null, 0, false);
-        final ActivityPembayaran bayar = Robolectric.buildActivity(ActivityPembayaran.class, started(pos, ActivityPembayaran.class)).setup().get();
+        final ActivityPembayaran bayar = Robolectric.buildActivity(ActivityPembayaran.class, AppSession.started(pos, ActivityPembayaran.class)).setup().get();
         AppSession.waitFor("the bill", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -249,17 +214,17 @@ public class PosOrderPaymentTest {
             }
         });
 
-        assertEquals("1", one("select Closed from MasterSO where KodeNota=?", kodeNota));
+        assertEquals("1", AppSession.one("select Closed from MasterSO where KodeNota=?", kodeNota));
         String jual = shadowOf(bayar).peekNextStartedActivity().getStringExtra("kodenota");
         assertNotNull(jual);
-        assertEquals(33000.0, Double.parseDouble(one("select Total from MasterPiutang where Keterangan=? and Status='TUNAI'", jual)), 0.001);
-        assertEquals("2", one("select count(*) from DetailJual where KodeNota=?", jual));
+        assertEquals(33000.0, Double.parseDouble(AppSession.one("select Total from MasterPiutang where Keterangan=? and Status='TUNAI'", jual)), 0.001);
+        assertEquals("2", AppSession.one("select count(*) from DetailJual where KodeNota=?", jual));
         // The table is free again for the next guests.
         SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
         Cursor c = db.rawQuery("select count(*) from pesanan where kodeMeja=?", new String[]{cabang + "/T01"});
         assertTrue(c.moveToNext());
         assertEquals(0, c.getInt(0));
         c.close();
-        return started(bayar, PrintBillUlang.class);
+        return AppSession.started(bayar, PrintBillUlang.class);
     }
 }
