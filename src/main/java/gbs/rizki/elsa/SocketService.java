@@ -139,7 +139,7 @@ public  class SocketService  extends Service {
 				if(cek_masihAktif()){
 					//ALARM DAN SERVER PING KEEP ALIVE
 					timerCekPING = new Timer();
-					timerCekPING.scheduleAtFixedRate(new SocketService.Cek_KoneksiDgPING(), 0, 15000);
+					timerCekPING.scheduleAtFixedRate(new SocketService.Cek_KoneksiDgPING(), 15000, 15000); // onStartCommand makes the first login
 					timerCekSOKET = new Timer();
 					timerCekSOKET.scheduleAtFixedRate(new SocketService.Cek_SOKET(), 0, 8000);
 				}

@@ -119,10 +119,18 @@ public class AcpRelayTest {
         otherDevice = connect(30000, "<LOGIN><username>" + OTHER + "</username><password>x</password><kode>K2</kode></LOGIN>", "<ACKLOGIN>K2</ACKLOGIN>");
         send(otherDevice, "<ACPTT><e_asal>" + OTHER + "</e_asal><e_dest>" + AppSession.ADMIN_EMAIL + "</e_dest><type>0</type>"
                 + "<des>order</des><paket>#PESAN#MEJA 5#</paket></ACPTT>");
-        String got = "";
-        long end = System.currentTimeMillis() + 20000;
-        while (!got.contains("<status>D</status>") && System.currentTimeMillis() < end)
-            got += read(otherDevice.getInputStream());
+        // the service answers on its own threads and through the main looper: wait, running it
+        final InputStream in = otherDevice.getInputStream();
+        final StringBuilder received = new StringBuilder();
+        AppSession.waitFor("the delivery ack", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                while (in.available() > 0)
+                    received.append(read(in));
+                return received.indexOf("<status>D</status>") >= 0;
+            }
+        });
+        String got = received.toString();
         assertTrue(got, got.contains("<ACKACPTT><kode>") && got.contains("<e_asal>" + OTHER + "</e_asal><e_dest>"
                 + AppSession.ADMIN_EMAIL + "</e_dest><status>D</status></ACKACPTT>"));
         final String kode = got.substring(got.indexOf("<ACKACPTT><kode>") + 16, got.indexOf("</kode>", got.indexOf("<ACKACPTT><kode>")));
