@@ -2194,13 +2194,13 @@ public class ActivityRequestOrder extends AbstractAllActivity implements Interfa
 
                                 " order by Urutan, StatusDelivery, requestdate desc", new String[]{String.valueOf(Login_Activity.kodeKat)});
 
-                        itemrequestorder.clear();
+                        ir = new ArrayList<>();
 
                         while (cek_data.moveToNext()) {
 
                             if (cek_data.getString(8).equals("DELIVERY")) {
 
-                                itemrequestorder.add(new ItemRequestOrder(cek_data.getString(1), cek_data.getString(2),
+                                ir.add(new ItemRequestOrder(cek_data.getString(1), cek_data.getString(2),
 
                                         cek_data.getString(3), cek_data.getString(4), cek_data.getString(5), cek_data.getString(6),
                                         cek_data.getString(7), "DELIVERY", cek_data.getInt(9), cek_data.getDouble(10),
@@ -2213,7 +2213,7 @@ public class ActivityRequestOrder extends AbstractAllActivity implements Interfa
                                         cek_data.getString(37), cek_data.getString(38),cek_data.getString(39)));
                             } else if (cek_data.getString(8).equals("QUICK ORDER")) {
 
-                                itemrequestorder.add(new ItemRequestOrder(cek_data.getString(1), cek_data.getString(2),
+                                ir.add(new ItemRequestOrder(cek_data.getString(1), cek_data.getString(2),
 
                                         cek_data.getString(3), cek_data.getString(4), cek_data.getString(5), cek_data.getString(6),
                                         cek_data.getString(7), "QUICK ORDER", cek_data.getInt(9), cek_data.getDouble(10),
@@ -2226,7 +2226,7 @@ public class ActivityRequestOrder extends AbstractAllActivity implements Interfa
                                         cek_data.getString(37), cek_data.getString(38),cek_data.getString(39)));
 
                             } else if (cek_data.getString(8).equals("TAKE OUT")) {
-                                itemrequestorder.add(new ItemRequestOrder(cek_data.getString(1), cek_data.getString(2),
+                                ir.add(new ItemRequestOrder(cek_data.getString(1), cek_data.getString(2),
 
                                         cek_data.getString(3), cek_data.getString(4), cek_data.getString(5), cek_data.getString(6),
                                         cek_data.getString(7), cek_data.getString(8), cek_data.getInt(9), cek_data.getDouble(10),
@@ -2238,7 +2238,7 @@ public class ActivityRequestOrder extends AbstractAllActivity implements Interfa
                                         cek_data.getString(32),cek_data.getString(33),cek_data.getString(34),cek_data.getString(35),cek_data.getInt(36),
                                         cek_data.getString(37), cek_data.getString(38),cek_data.getString(39)));
                             } else if (cek_data.getString(8).equals("DINE IN")){
-                                itemrequestorder.add(new ItemRequestOrder(cek_data.getString(1), cek_data.getString(2),
+                                ir.add(new ItemRequestOrder(cek_data.getString(1), cek_data.getString(2),
 
                                         cek_data.getString(3), cek_data.getString(4), cek_data.getString(5), cek_data.getString(6),
                                         cek_data.getString(7), cek_data.getString(8), cek_data.getInt(9), cek_data.getDouble(10),
@@ -2251,7 +2251,7 @@ public class ActivityRequestOrder extends AbstractAllActivity implements Interfa
                                         cek_data.getString(37), cek_data.getString(38),cek_data.getString(39)));
                             } else {
 
-                                itemrequestorder.add(new ItemRequestOrder(cek_data.getString(1), cek_data.getString(2),
+                                ir.add(new ItemRequestOrder(cek_data.getString(1), cek_data.getString(2),
 
                                         cek_data.getString(3), cek_data.getString(4), cek_data.getString(5), cek_data.getString(6),
                                         cek_data.getString(7), cek_data.getString(8), cek_data.getInt(9), cek_data.getDouble(10),
@@ -2289,6 +2289,11 @@ public class ActivityRequestOrder extends AbstractAllActivity implements Interfa
             }
             rl_status.setVisibility(View.GONE);
 
+            // the rows read in the background replace the list the adapter shows here, on the UI thread
+            if (ir != null) {
+                itemrequestorder.clear();
+                itemrequestorder.addAll(ir);
+            }
             Log.e("jml", itemrequestorder.size() + "");
             requestorderAdapter.notifyDataSetChanged();
 

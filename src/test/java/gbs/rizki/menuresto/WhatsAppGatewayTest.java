@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -82,6 +83,18 @@ public class WhatsAppGatewayTest {
                 return !gateway.received("/v1/message/send").isEmpty();
             }
         });
+        // the delivery job runs on: the receipt it starts reads the order's line, then the hub reloads
+        // and shows the order as being delivered (no printer is set up, so nothing is printed)
+        AppSession.waitFor("the receipt step and the hub's reload", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (!"POS".equals(ActivityRequestOrder.jenis_printstruk) || ActivityRequestOrder.status_query_cek || list.getAdapter().getCount() != 1)
+                    return false;
+                View row = list.getAdapter().getView(0, null, list);
+                return ActivityRequestOrder.itempesanan_struk.size() == 1
+                        && "DELIVERING".equals(((TextView) row.findViewById(R.id.txt_status)).getText().toString());
+            }
+        });
         List<HttpStandin.Received> sent = gateway.received("/v1/message/send");
         assertEquals(1, sent.size());
         HttpStandin.Received wa = sent.get(0);
@@ -93,7 +106,7 @@ public class WhatsAppGatewayTest {
         assertEquals("1|" + cabang + "/01", row("select cast(StatusDelivery as varchar) + '|' + DeliverBy from MasterSO where KodeNota = '" + kodeSO + "'"));
     }
 
-    /** The period the hub checks, the customer and sales person, and the accepted draft with its sales order. */
+    /** The period the hub checks, the customer and sales person, and the accepted draft with its sales order and line. */
     private static void seed(String cabang, String kodeSO) throws Exception {
         Connection c = AppSession.sql();
         String branch = AppSession.branch(), draft = cabang + "/DSO/0001", cust = cabang + "/C0001", sales = cabang + "/S01";
@@ -109,6 +122,8 @@ public class WhatsAppGatewayTest {
         AppSession.exec(c, "insert into MasterSO (KodeNota, Tgl, TglEntry, DeliveryDate, Cust, Sales, NoRefDraftSO, NoRentObject, Closed, Batal, StatusDelivery,"
                 + " IsBooking, IsCustCome, NoTelpIK, Total, TotalBayar) values (?, getdate(), getdate(), getdate(), ?, ?, ?, 'DLV001', 0, 0, 0, 0, 0, '081234567890', 25000, 25000)",
                 kodeSO, cust, sales, draft);
+        // the draft's line, copied to the sales order when the hub accepted it
+        AppSession.exec(c, "insert into DetailSO (KodeNota, Brg, Jml, HrgSatuan, NoItem, OperatorPesan) values (?, ?, 1, 25000, 1, ?)", kodeSO, branch + "/001", cabang + "/01");
     }
 
     private static String row(String query) throws Exception {
