@@ -2,10 +2,14 @@ package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -16,12 +20,16 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.Login_Activity;
 import gbs.rizki.elsa.MenuOmega;
 import gbs.rizki.elsa.Setting_variabel_OC;
 import gbs.rizki.fungsi.SharedPrefference;
+import gbs.rizki.menuresto.DatabaseHelper;
+import gbs.rizki.menuresto.pos.ActivityPOS;
+import gbs.rizki.menuresto.pos.PilihMejaGuestMenu;
 import standin.sqlserver.TdsServer;
 import torrivo.reza.elsa.Setting_variabel;
 
@@ -131,32 +139,24 @@ public final class AppSession {
             rs.next();
             account = rs.getString(1);
         }
-        update(c, "insert into Kategori (Cabang, Branch, Divisi, NamaCabang, ActivePosClient, GudangPOS, grup, FixedLengthItemCode, JenisUsaha,"
+        exec(c, "insert into Kategori (Cabang, Branch, Divisi, NamaCabang, ActivePosClient, GudangPOS, grup, FixedLengthItemCode, JenisUsaha,"
                         + " PublishToMarketPlace, CompanyHeader, AlamatHeader, TelpHeader, KotaHeader, stokbisaminus) values (?, ?, '01', ?, ?, ?, '%', 15, 'RESTO & CAFE', 0, ?, ?, ?, ?, 1)",
                 b + "/01", b, company, b + "/01", b + "/01", company, "Jl. Merdeka 1", "0811", "Bandung");
-        update(c, "insert into CompanyID (Account, Branch, Aktif, Perusahaan, Alamat, Telepon, Email, TanggalJthTempo, Status, JenisProduk, JenisTrial, Kota)"
+        exec(c, "insert into CompanyID (Account, Branch, Aktif, Perusahaan, Alamat, Telepon, Email, TanggalJthTempo, Status, JenisProduk, JenisTrial, Kota)"
                 + " values (?, ?, 1, ?, 'Jl. Merdeka 1', '0811', ?, cast(convert(varchar(30), getdate(), 112) as datetime)+14, 4, 2, '3', 'Bandung')", account, b, company, email);
-        update(c, "insert into Staff (Kode, Nama, Alamat, Telp, Jabatan, Location, TglEntry, CreateDate, Password, Email, Verified)"
+        exec(c, "insert into Staff (Kode, Nama, Alamat, Telp, Jabatan, Location, TglEntry, CreateDate, Password, Email, Verified)"
                         + " values (?, ?, 'Jl. Merdeka 1', '0811', 'ADMINISTRATOR', 'ROOT USER', getdate(), getdate(), ?, ?, 1)",
                 b + "/01/01", email, Login_Activity.enkripsidekrip(password, 1), email);
-        update(c, "insert into StaffCabang values (?, ?, '99/99/SA', getdate(), '99/99/SA', getdate())", b + "/01/01", b + "/01");
-        update(c, "insert into ElsaID (ID, Email, Branch, Status, KeteranganStatus, JenisProduk, Aktif, TanggalAktif, TanggalJthTempo, Android, Reseller,"
+        exec(c, "insert into StaffCabang values (?, ?, '99/99/SA', getdate(), '99/99/SA', getdate())", b + "/01/01", b + "/01");
+        exec(c, "insert into ElsaID (ID, Email, Branch, Status, KeteranganStatus, JenisProduk, Aktif, TanggalAktif, TanggalJthTempo, Android, Reseller,"
                         + " Perusahaan, Memo, Harga, Disc, CreateDate, TglEntry, unbox, Alamat, Telepon, Kota) values (?, ?, ?, 4, 'tambahan freemium', 2, 1,"
                         + " cast(convert(varchar(30), getdate(), 112) as datetime), cast(convert(varchar(30), getdate(), 112) as datetime)+14, 1, '', ?,"
                         + " 'tambahan dari freemium', 0, 0, getdate(), getdate(), 1, 'Jl. Merdeka 1', '0811', 'Bandung')",
                 "new_" + email, email, b, company);
         try (Connection accounts = connect(Setting_variabel_OC.nama_db)) {
-            update(accounts, "insert into MasterPengguna (Password, Email, NamaLengkap, NamaPanggil, NoHP, RegisteredFrom) values (?, ?, '', '', '', 'OC')", password, email);
+            exec(accounts, "insert into MasterPengguna (Password, Email, NamaLengkap, NamaPanggil, NoHP, RegisteredFrom) values (?, ?, '', '', '', 'OC')", password, email);
         }
         return b;
-    }
-
-    static void update(Connection c, String sql, String... values) throws SQLException {
-        try (PreparedStatement ps = c.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++)
-                ps.setString(i + 1, values[i]);
-            ps.executeUpdate();
-        }
     }
 
     /**
@@ -231,7 +231,7 @@ public final class AppSession {
     }
 
     /** Runs one statement on the given connection with its values as parameters. */
-    public static void exec(Connection c, String sql, String... values) throws Exception {
+    public static void exec(Connection c, String sql, String... values) throws SQLException {
         try (PreparedStatement ps = c.prepareStatement(sql)) {
             for (int i = 0; i < values.length; i++)
                 ps.setString(i + 1, values[i]);
@@ -263,5 +263,99 @@ public final class AppSession {
             }
         });
         return found[0];
+    }
+
+    /** The menu category FOOD and variant REGULAR of the default branch, and the table T01 of its outlet. */
+    public static void seedMenuCategoryAndTable() throws SQLException {
+        Connection c = sql();
+        exec(c, "insert into BrgKategori (kode, keterangan, urutan, aktif, SetPrint, PrintJmlKitchen) values (?, 'FOOD', 1, 1, '', '0')", branch + "/001");
+        exec(c, "insert into BrgVariant (Kode, Keterangan) values ('V01', 'REGULAR')");
+        exec(c, "insert into RentObject (kode, norentobject, grup, Keterangan, Kapasitas, Aktif) values (?, 'T01', '', 'TABLE 1', 4, 1)", branch + "/01/T01");
+    }
+
+    /**
+     * A menu item of the default branch (code branch() + codeAfterBranch) in FOOD: shown in the
+     * menu, in stock at the outlet, sold by the unit, at the price at the outlet since yesterday.
+     */
+    public static void seedMenuItem(String codeAfterBranch, String name, String unit, int price) throws SQLException {
+        Connection c = sql();
+        String code = branch + codeAfterBranch, outlet = branch + "/01";
+        exec(c, "insert into Barang (kode, keterangan, kategori, Variant, aktif, Golongan, TampilMenu, AutoKonversi, Mode, brgppn, brgservicecharge,"
+                + " PictColor, fontcolor, Bonus, Recommended, IndividualOrder, ExcludeRecalculateDisc, autoFillModifier, TglEntry, TglGambar)"
+                + " values (?, ?, ?, 'V01', 1, 1, 1, 1, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, getdate(), getdate())", code, name, branch + "/001");
+        exec(c, "insert into StokLimit (Brg, Gudang, OutOfOrder) values (?, ?, 0)", code, outlet);
+        exec(c, "insert into Satuan (brg, satuan, rasio, SatuanAktif) values (?, ?, 1, 1)", code, unit);
+        exec(c, "insert into BrgPrice (Brg, Rasio, MataUang, Cabang, HrgJual, HrgAkhir, Tgl, Point, TglEntry)"
+                + " values (?, 1, 'IDR', ?, ?, ?, getdate()-1, 0, getdate())", code, outlet, String.valueOf(price), String.valueOf(price));
+    }
+
+    /**
+     * Logs the administrator in through the launcher and waits for the download after login to
+     * end (it opens MenuOmega), which brings the given number of priced menu items of the default
+     * outlet into the local Kategori table.
+     */
+    public static void loginAndWaitForMenuDownload(int menuItems) throws Exception {
+        Login_Activity a = launch();
+        typeLogin(a, ADMIN_EMAIL, ADMIN_PASSWORD);
+        waitForMenu(a);
+        Cursor c = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .rawQuery("select count(*) from Kategori where Cabang=? and KodeMenu like ? and Harga > 0", new String[]{branch + "/01", branch + "/%"});
+        int n = c.moveToNext() ? c.getInt(0) : 0;
+        c.close();
+        if (!Login_Activity.login || n != menuItems)
+            throw new AssertionError("the menu download after login brought " + n + " priced menu items, not " + menuItems);
+    }
+
+    /**
+     * Opens the table picker as the given part of the app does (JenisApp "POS", "Buku Menu"),
+     * picks its one table and returns the intent of the screen of the given class it starts.
+     */
+    public static Intent pickTable(String jenisApp, Class<?> opens) throws Exception {
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), PilihMejaGuestMenu.class);
+        pick.putExtra("JenisApp", jenisApp);
+        PilihMejaGuestMenu meja = Robolectric.buildActivity(PilihMejaGuestMenu.class, pick).setup().get();
+        final GridView gvMeja = (GridView) meja.findViewById(R.id.gv_pilih_meja);
+        waitFor("the tables", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return gvMeja.getAdapter().getCount() == 1;
+            }
+        });
+        gvMeja.performItemClick(gvMeja.getChildAt(0), 0, 0);
+        return started(meja, opens);
+    }
+
+    /** The POS screen of the intent, once it has loaded its menu of the given number of items. */
+    public static ActivityPOS openPos(Intent intent, final int menuItems) throws Exception {
+        ActivityPOS pos = Robolectric.buildActivity(ActivityPOS.class, intent).setup().get();
+        final GridView gvMenu = (GridView) pos.findViewById(R.id.gv_menu_pos);
+        waitFor("the menu", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return gvMenu.getAdapter().getCount() == menuItems;
+            }
+        });
+        return pos;
+    }
+
+    /** Clicks save on the POS screen and waits for the save to end (its progress dialog closed) with an order number. */
+    public static void saveOrder(ActivityPOS pos) throws Exception {
+        pos.findViewById(R.id.btn_simpan_pos).performClick();
+        waitFor("the order to be saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ActivityPOS.kodeNota.equals("") && ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+    }
+
+    /** Waits for a bill screen (PrintBillTemp, PrintBillUlang) to draw the bill it loads into its preview. */
+    public static void waitForBillPreview(final Activity bill) throws Exception {
+        waitFor("the bill", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ViewGroup) bill.findViewById(R.id.rl_preview)).getChildCount() > 0;
+            }
+        });
     }
 }

@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,17 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import gbs.omegabiz.cloud.R;
-import gbs.rizki.elsa.Login_Activity;
 import gbs.rizki.elsa.Setting_variabel_OC;
 import gbs.rizki.menuresto.ActivityDetailMenuPotrait;
 import gbs.rizki.menuresto.ActivityGuestMenuPotrait;
-import gbs.rizki.menuresto.DatabaseHelper;
-import gbs.rizki.menuresto.pos.PilihMejaGuestMenu;
 import standin.AppSession;
 import standin.http.HttpStandin;
 
@@ -61,20 +55,7 @@ public class LanApiAndRelayTest {
         branch = AppSession.branch();
         cabang = branch + "/01";
         seed();
-        final Login_Activity a = AppSession.launch();
-        AppSession.typeLogin(a, AppSession.ADMIN_EMAIL, AppSession.ADMIN_PASSWORD);
-        AppSession.waitFor("the menu download after login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                if (!Login_Activity.login)
-                    return false;
-                Cursor c = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
-                        .rawQuery("select count(*) from Kategori where Cabang=? and KodeMenu like ?", new String[]{cabang, branch + "/%"});
-                int n = c.moveToNext() ? c.getInt(0) : 0;
-                c.close();
-                return n == 1;
-            }
-        });
+        AppSession.loginAndWaitForMenuDownload(1);
     }
 
     @After
@@ -94,16 +75,8 @@ public class LanApiAndRelayTest {
         AppSession.exec(c, "update Kategori set PajakPOSResto=10, PajakPOSRetail=10, isPPN=1, JasaPelayanan=0, ServiceChargePPn=0, PriceListIncPPn=0,"
                 + " FastFood=0, BarangPerCabang=0, JenisPekerjaanPerCabang=0, RentObjectJenisPekerjaan=0, MataUangUtama='IDR',"
                 + " IpServerOffline='127.0.0.1' where Cabang=?", cabang);
-        AppSession.exec(c, "insert into BrgKategori (kode, keterangan, urutan, aktif, SetPrint, PrintJmlKitchen) values (?, 'FOOD', 1, 1, '', '0')", branch + "/001");
-        AppSession.exec(c, "insert into BrgVariant (Kode, Keterangan) values ('V01', 'REGULAR')");
-        AppSession.exec(c, "insert into Barang (kode, keterangan, kategori, Variant, aktif, Golongan, TampilMenu, AutoKonversi, Mode, brgppn, brgservicecharge,"
-                + " PictColor, fontcolor, Bonus, Recommended, IndividualOrder, ExcludeRecalculateDisc, autoFillModifier, TglEntry, TglGambar)"
-                + " values (?, 'NASI GORENG', ?, 'V01', 1, 1, 1, 1, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, getdate(), getdate())", branch + "/NASI", branch + "/001");
-        AppSession.exec(c, "insert into StokLimit (Brg, Gudang, OutOfOrder) values (?, ?, 0)", branch + "/NASI", cabang);
-        AppSession.exec(c, "insert into Satuan (brg, satuan, rasio, SatuanAktif) values (?, 'PORSI', 1, 1)", branch + "/NASI");
-        AppSession.exec(c, "insert into BrgPrice (Brg, Rasio, MataUang, Cabang, HrgJual, HrgAkhir, Tgl, Point, TglEntry)"
-                + " values (?, 1, 'IDR', ?, 25000, 25000, getdate()-1, 0, getdate())", branch + "/NASI", cabang);
-        AppSession.exec(c, "insert into RentObject (kode, norentobject, grup, Keterangan, Kapasitas, Aktif) values (?, 'T01', '', 'TABLE 1', 4, 1)", cabang + "/T01");
+        AppSession.seedMenuCategoryAndTable();
+        AppSession.seedMenuItem("/NASI", "NASI GORENG", "PORSI", 25000);
         // The table's open order: two plates ordered earlier.
         AppSession.exec(c, "insert into MasterSO (KodeNota, Tgl, Cust, NoRentObject, JamMulai, JamAkhir, Closed, Batal, StatusCetak) values (?, getdate(), '', ?, getdate(), getdate(), 0, 0, 0)",
                 cabang + "/GM0001", cabang + "/T01");
@@ -113,18 +86,7 @@ public class LanApiAndRelayTest {
 
     /** Picks the table in the guest menu's table picker and opens the guest menu for it. */
     private static ActivityGuestMenuPotrait guestMenuForTable() throws Exception {
-        Intent pick = new Intent(RuntimeEnvironment.getApplication(), PilihMejaGuestMenu.class);
-        pick.putExtra("JenisApp", "Buku Menu");
-        final PilihMejaGuestMenu meja = Robolectric.buildActivity(PilihMejaGuestMenu.class, pick).setup().get();
-        final GridView gvMeja = (GridView) meja.findViewById(R.id.gv_pilih_meja);
-        AppSession.waitFor("the tables", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return gvMeja.getAdapter().getCount() == 1;
-            }
-        });
-        gvMeja.performItemClick(gvMeja.getChildAt(0), 0, 0);
-        Intent menu = AppSession.started(meja, ActivityGuestMenuPotrait.class);
+        Intent menu = AppSession.pickTable("Buku Menu", ActivityGuestMenuPotrait.class);
         assertEquals(cabang + "/T01", menu.getStringExtra("kodeMeja"));
         assertEquals(cabang + "/GM0001", menu.getStringExtra("kodeNota"));
         // The menu book is laid out once the window has focus.
@@ -192,10 +154,11 @@ public class LanApiAndRelayTest {
         Intent detail = AppSession.started(gm, ActivityDetailMenuPotrait.class);
         final ActivityDetailMenuPotrait d = Robolectric.buildActivity(ActivityDetailMenuPotrait.class, detail).setup().get();
         d.findViewById(R.id.rl_check).performClick();
+        // The order is saved once the detail screen has closed.
         AppSession.waitFor("the order line on the LAN server", new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return "1".equals(AppSession.one("select count(*) from TempDetailSO where KodeNota=?", cabang + "/GM0001"));
+                return d.isFinishing() && "1".equals(AppSession.one("select count(*) from TempDetailSO where KodeNota=?", cabang + "/GM0001"));
             }
         });
         assertEquals(branch + "/NASI", AppSession.one("select Brg from TempDetailSO where KodeNota=?", cabang + "/GM0001"));

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -89,67 +88,18 @@ public class ThemesAndRateTest {
                 + " JenisPekerjaanPerCabang=0, RentObjectJenisPekerjaan=0, MataUangUtama='IDR', PrintRestoBrgKatCount=1 where Cabang=?", cabang);
         AppSession.exec(c, "insert into MasterKurs (Branch, Tgl, MataUang, Kurs) values (?, getdate(), 'BTC', 1)", branch);
         AppSession.exec(c, "insert into Staff (Kode, Nama, Jabatan, Email, Password, Verified) values (?, 'KASIR', 'KASIR', 'kasir@kopi.test', '', 1)", cabang + "/02");
-        AppSession.exec(c, "insert into BrgKategori (kode, keterangan, urutan, aktif, SetPrint, PrintJmlKitchen) values (?, 'FOOD', 1, 1, '', '0')", branch + "/001");
-        AppSession.exec(c, "insert into BrgVariant (Kode, Keterangan) values ('V01', 'REGULAR')");
-        AppSession.exec(c, "insert into Barang (kode, keterangan, kategori, Variant, aktif, Golongan, TampilMenu, AutoKonversi, Mode, brgppn, brgservicecharge,"
-                + " PictColor, fontcolor, Bonus, Recommended, IndividualOrder, ExcludeRecalculateDisc, autoFillModifier, TglEntry, TglGambar)"
-                + " values (?, 'NASI GORENG', ?, 'V01', 1, 1, 1, 1, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, getdate(), getdate())", branch + "/NASI", branch + "/001");
-        AppSession.exec(c, "insert into StokLimit (Brg, Gudang, OutOfOrder) values (?, ?, 0)", branch + "/NASI", cabang);
-        AppSession.exec(c, "insert into Satuan (brg, satuan, rasio, SatuanAktif) values (?, 'PORSI', 1, 1)", branch + "/NASI");
-        AppSession.exec(c, "insert into BrgPrice (Brg, Rasio, MataUang, Cabang, HrgJual, HrgAkhir, Tgl, Point, TglEntry)"
-                + " values (?, 1, 'IDR', ?, 98000, 98000, getdate()-1, 0, getdate())", branch + "/NASI", cabang);
-        AppSession.exec(c, "insert into RentObject (kode, norentobject, grup, Keterangan, Kapasitas, Aktif) values (?, 'T01', '', 'TABLE 1', 4, 1)", cabang + "/T01");
-        final String menu = branch + "/NASI";
-        AppSession.typeLogin(AppSession.launch(), AppSession.ADMIN_EMAIL, AppSession.ADMIN_PASSWORD);
-        // The download after login brings the menu and its price into the local Kategori table first.
-        AppSession.waitFor("the menu download after login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Cursor k = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
-                        .rawQuery("select count(*) from Kategori where KodeMenu=? and Harga > 0", new String[]{menu});
-                int n = k.moveToNext() ? k.getInt(0) : 0;
-                k.close();
-                return n == 1;
-            }
-        });
+        AppSession.seedMenuCategoryAndTable();
+        AppSession.seedMenuItem("/NASI", "NASI GORENG", "PORSI", 98000);
+        AppSession.loginAndWaitForMenuDownload(1);
 
         // The table picker as the POS opens it; one item ordered and saved, then the bill.
-        Intent pick = new Intent(RuntimeEnvironment.getApplication(), PilihMejaGuestMenu.class);
-        pick.putExtra("JenisApp", "POS");
-        final PilihMejaGuestMenu meja = Robolectric.buildActivity(PilihMejaGuestMenu.class, pick).setup().get();
-        final GridView gvMeja = (GridView) meja.findViewById(R.id.gv_pilih_meja);
-        AppSession.waitFor("the tables", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return gvMeja.getAdapter().getCount() == 1;
-            }
-        });
-        gvMeja.performItemClick(gvMeja.getChildAt(0), 0, 0);
-        final ActivityPOS pos = Robolectric.buildActivity(ActivityPOS.class, AppSession.started(meja, ActivityPOS.class)).setup().get();
-        final GridView gvMenu = (GridView) pos.findViewById(R.id.gv_menu_pos);
-        AppSession.waitFor("the menu", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return gvMenu.getAdapter().getCount() == 1;
-            }
-        });
-        gvMenu.performItemClick(null, 0, 0);
+        ActivityPOS pos = AppSession.openPos(AppSession.pickTable("POS", ActivityPOS.class), 1);
+        ((GridView) pos.findViewById(R.id.gv_menu_pos)).performItemClick(null, 0, 0);
         AppSession.idle();
-        pos.findViewById(R.id.btn_simpan_pos).performClick();
-        AppSession.waitFor("the order to be saved", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !ActivityPOS.kodeNota.equals("") && ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
+        AppSession.saveOrder(pos);
         pos.findViewById(R.id.btn_bill_pos).performClick();
         final PrintBillTemp bill = Robolectric.buildActivity(PrintBillTemp.class, AppSession.started(pos, PrintBillTemp.class)).setup().get();
-        AppSession.waitFor("the bill", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((ViewGroup) bill.findViewById(R.id.rl_preview)).getChildCount() > 0;
-            }
-        });
+        AppSession.waitForBillPreview(bill);
 
         bill.findViewById(R.id.btn_paybitcoin).performClick();
         final ListView cashiers = waitForDialogList();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.GridView;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,51 +46,20 @@ public class EWalletPaymentTest {
         Connection c = AppSession.sql();
         AppSession.exec(c, "update Kategori set PajakPOSResto=10, PajakPOSRetail=10, isPPN=1, JasaPelayanan=0, ServiceChargePPn=0, PriceListIncPPn=0,"
                 + " FastFood=0, BarangPerCabang=0, JenisPekerjaanPerCabang=0, RentObjectJenisPekerjaan=0, MataUangUtama='IDR', PrintRestoBrgKatCount=1 where Cabang=?", cabang);
-        AppSession.exec(c, "insert into BrgKategori (kode, keterangan, urutan, aktif, SetPrint, PrintJmlKitchen) values (?, 'FOOD', 1, 1, '', '0')", branch + "/001");
-        AppSession.exec(c, "insert into BrgVariant (Kode, Keterangan) values ('V01', 'REGULAR')");
-        AppSession.exec(c, "insert into Barang (kode, keterangan, kategori, Variant, aktif, Golongan, TampilMenu, AutoKonversi, Mode, brgppn, brgservicecharge,"
-                + " PictColor, fontcolor, Bonus, Recommended, IndividualOrder, ExcludeRecalculateDisc, autoFillModifier, TglEntry, TglGambar)"
-                + " values (?, 'NASI GORENG', ?, 'V01', 1, 1, 1, 1, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, getdate(), getdate())", branch + "/NASI", branch + "/001");
-        AppSession.exec(c, "insert into StokLimit (Brg, Gudang, OutOfOrder) values (?, ?, 0)", branch + "/NASI", cabang);
-        AppSession.exec(c, "insert into Satuan (brg, satuan, rasio, SatuanAktif) values (?, 'PORSI', 1, 1)", branch + "/NASI");
-        AppSession.exec(c, "insert into BrgPrice (Brg, Rasio, MataUang, Cabang, HrgJual, HrgAkhir, Tgl, Point, TglEntry)"
-                + " values (?, 1, 'IDR', ?, 25000, 25000, getdate()-1, 0, getdate())", branch + "/NASI", cabang);
-        AppSession.exec(c, "insert into RentObject (kode, norentobject, grup, Keterangan, Kapasitas, Aktif) values (?, 'T01', '', 'TABLE 1', 4, 1)", cabang + "/T01");
+        AppSession.seedMenuCategoryAndTable();
+        AppSession.seedMenuItem("/NASI", "NASI GORENG", "PORSI", 25000);
         // The branch's QR e-wallet on its posting account, as ActivityPreEntryEWallet activates it, and the branch's gateway UID.
         AppSession.exec(c, "insert into MasterPerkiraan (Nomor, Keterangan, IsDetail, Cabang) values (?, 'E-WALLET', 1, ?)", branch + ".1105", cabang);
         AppSession.exec(c, "insert into AkunEDC (NoPerkiraan, Cabang, Prioritas, Surcharge, SettlementDelay, PayType, PayParam, PayName, Operator, TglEntry, CreateBy, CreateDate)"
                 + " values (?, ?, 1, 0, 0, '1', 'MERCHANT-77', 'QRIS', 'admin', getdate(), 'admin', getdate())", branch + ".1105", cabang);
         AppSession.exec(c, "insert into BranchUID (UID, Branch) values ('UID-' + ?, ?)", branch, branch);
 
-        Login_Activity login = AppSession.launch();
-        AppSession.typeLogin(login, AppSession.ADMIN_EMAIL, AppSession.ADMIN_PASSWORD);
-        AppSession.waitFor("the e-wallet and the menu loaded at login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Login_Activity.login && Login_Activity.ewalletItems.size() == 1;
-            }
-        });
+        AppSession.loginAndWaitForMenuDownload(1);
+        // the download after login loaded the e-wallet too
+        assertEquals(1, Login_Activity.ewalletItems.size());
 
-        Intent pick = new Intent(RuntimeEnvironment.getApplication(), PilihMejaGuestMenu.class);
-        pick.putExtra("JenisApp", "POS");
-        PilihMejaGuestMenu meja = Robolectric.buildActivity(PilihMejaGuestMenu.class, pick).setup().get();
-        final GridView gvMeja = (GridView) meja.findViewById(R.id.gv_pilih_meja);
-        AppSession.waitFor("the tables", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return gvMeja.getAdapter().getCount() == 1;
-            }
-        });
-        gvMeja.performItemClick(gvMeja.getChildAt(0), 0, 0);
-        final ActivityPOS pos = Robolectric.buildActivity(ActivityPOS.class, AppSession.started(meja, ActivityPOS.class)).setup().get();
-        final GridView gvMenu = (GridView) pos.findViewById(R.id.gv_menu_pos);
-        AppSession.waitFor("the menu", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return gvMenu.getAdapter().getCount() == 1;
-            }
-        });
-        gvMenu.performItemClick(null, 0, 0);
+        ActivityPOS pos = AppSession.openPos(AppSession.pickTable("POS", ActivityPOS.class), 1);
+        ((GridView) pos.findViewById(R.id.gv_menu_pos)).performItemClick(null, 0, 0);
         AppSession.idle();
         pos.findViewById(R.id.btn_bayar_pos).performClick();
 

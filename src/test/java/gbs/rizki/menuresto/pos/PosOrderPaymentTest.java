@@ -32,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import gbs.omegabiz.cloud.R;
-import gbs.rizki.elsa.Login_Activity;
 import gbs.rizki.fungsi.FungsiDialog;
 import gbs.rizki.menuresto.DatabaseHelper;
 import standin.AppSession;
@@ -57,21 +56,7 @@ public class PosOrderPaymentTest {
         branch = AppSession.branch();
         cabang = branch + "/01";
         seed();
-        final Login_Activity a = AppSession.launch();
-        AppSession.typeLogin(a, AppSession.ADMIN_EMAIL, AppSession.ADMIN_PASSWORD);
-        // The download after login brings the branch's menu and its prices into the local Kategori table first.
-        AppSession.waitFor("the menu download after login", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                if (!Login_Activity.login)
-                    return false;
-                Cursor c = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase()
-                        .rawQuery("select count(*) from Kategori where Cabang=? and KodeMenu like ? and Harga > 0", new String[]{cabang, branch + "/%"});
-                int n = c.moveToNext() ? c.getInt(0) : 0;
-                c.close();
-                return n == 2;
-            }
-        });
+        AppSession.loginAndWaitForMenuDownload(2);
     }
 
     /** The branch's menu, prices, a table and its tax settings (10% tax, no service charge). */
@@ -82,19 +67,9 @@ public class PosOrderPaymentTest {
         Connection c = AppSession.sql();
         AppSession.exec(c, "update Kategori set PajakPOSResto=10, PajakPOSRetail=10, isPPN=1, JasaPelayanan=0, ServiceChargePPn=0, PriceListIncPPn=0,"
                 + " FastFood=0, BarangPerCabang=0, JenisPekerjaanPerCabang=0, RentObjectJenisPekerjaan=0, MataUangUtama='IDR', PrintRestoBrgKatCount=1 where Cabang=?", cabang);
-        AppSession.exec(c, "insert into BrgKategori (kode, keterangan, urutan, aktif, SetPrint, PrintJmlKitchen) values (?, 'FOOD', 1, 1, '', '0')", branch + "/001");
-        AppSession.exec(c, "insert into BrgVariant (Kode, Keterangan) values ('V01', 'REGULAR')");
-        String[][] menu = {{"/NASI", "NASI GORENG", "PORSI", "25000"}, {"/TEH", "ES TEH", "GLS", "5000"}};
-        for (String[] m : menu) {
-            AppSession.exec(c, "insert into Barang (kode, keterangan, kategori, Variant, aktif, Golongan, TampilMenu, AutoKonversi, Mode, brgppn, brgservicecharge,"
-                    + " PictColor, fontcolor, Bonus, Recommended, IndividualOrder, ExcludeRecalculateDisc, autoFillModifier, TglEntry, TglGambar)"
-                    + " values (?, ?, ?, 'V01', 1, 1, 1, 1, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, getdate(), getdate())", branch + m[0], m[1], branch + "/001");
-            AppSession.exec(c, "insert into StokLimit (Brg, Gudang, OutOfOrder) values (?, ?, 0)", branch + m[0], cabang);
-            AppSession.exec(c, "insert into Satuan (brg, satuan, rasio, SatuanAktif) values (?, ?, 1, 1)", branch + m[0], m[2]);
-            AppSession.exec(c, "insert into BrgPrice (Brg, Rasio, MataUang, Cabang, HrgJual, HrgAkhir, Tgl, Point, TglEntry)"
-                    + " values (?, 1, 'IDR', ?, " + m[3] + ", " + m[3] + ", getdate()-1, 0, getdate())", branch + m[0], cabang);
-        }
-        AppSession.exec(c, "insert into RentObject (kode, norentobject, grup, Keterangan, Kapasitas, Aktif) values (?, 'T01', '', 'TABLE 1', 4, 1)", cabang + "/T01");
+        AppSession.seedMenuCategoryAndTable();
+        AppSession.seedMenuItem("/NASI", "NASI GORENG", "PORSI", 25000);
+        AppSession.seedMenuItem("/TEH", "ES TEH", "GLS", 5000);
     }
 
     private static String text(android.app.Activity a, int id) {
@@ -137,7 +112,8 @@ public class PosOrderPaymentTest {
         reader.start();
 
         final PrintBillUlang bill = Robolectric.buildActivity(PrintBillUlang.class, orderAndPay()).setup().get();
-        AppSession.idle();
+        // The receipt prints the sale the screen loads in the background.
+        AppSession.waitForBillPreview(bill);
         bill.findViewById(R.id.btn_print).performClick();
         AppSession.waitFor("the receipt on the printer", new Callable<Boolean>() {
             @Override
@@ -154,28 +130,10 @@ public class PosOrderPaymentTest {
     /** Picks the table, orders two items, checks the total with tax, pays cash; returns the receipt screen's intent. */
     private Intent orderAndPay() throws Exception {
         // The table picker as FungsiUmum.cekPOS opens it for the POS.
-        Intent pick = new Intent(RuntimeEnvironment.getApplication(), PilihMejaGuestMenu.class);
-        pick.putExtra("JenisApp", "POS");
-        final PilihMejaGuestMenu meja = Robolectric.buildActivity(PilihMejaGuestMenu.class, pick).setup().get();
-        final GridView gvMeja = (GridView) meja.findViewById(R.id.gv_pilih_meja);
-        AppSession.waitFor("the tables", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return gvMeja.getAdapter().getCount() == 1;
-            }
-        });
-        gvMeja.performItemClick(gvMeja.getChildAt(0), 0, 0);
-        Intent posIntent = AppSession.started(meja, ActivityPOS.class);
+        Intent posIntent = AppSession.pickTable("POS", ActivityPOS.class);
         assertEquals(cabang + "/T01", posIntent.getStringExtra("kodeMeja"));
-
-        final ActivityPOS pos = Robolectric.buildActivity(ActivityPOS.class, posIntent).setup().get();
-        final GridView gvMenu = (GridView) pos.findViewById(R.id.gv_menu_pos);
-        AppSession.waitFor("the menu", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return gvMenu.getAdapter().getCount() == 2;
-            }
-        });
+        ActivityPOS pos = AppSession.openPos(posIntent, 2);
+        GridView gvMenu = (GridView) pos.findViewById(R.id.gv_menu_pos);
         gvMenu.performItemClick(null, 0, 0);
         gvMenu.performItemClick(null, 1, 1);
         AppSession.idle();
@@ -184,13 +142,7 @@ public class PosOrderPaymentTest {
         assertEquals("3,000", text(pos, R.id.txt_pajak_pos));
         assertEquals("33,000", text(pos, R.id.txt_total_pos));
 
-        pos.findViewById(R.id.btn_simpan_pos).performClick();
-        AppSession.waitFor("the order to be saved", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return !ActivityPOS.kodeNota.equals("") && ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing();
-            }
-        });
+        AppSession.saveOrder(pos);
         final String kodeNota = ActivityPOS.kodeNota;
         assertEquals("2", AppSession.one("select count(*) from DetailSO where KodeNota=?", kodeNota));
         assertEquals(cabang + "/T01", AppSession.one("select NoRentObject from MasterSO where KodeNota=?", kodeNota));
