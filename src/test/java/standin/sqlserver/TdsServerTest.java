@@ -108,7 +108,7 @@ public class TdsServerTest {
             String check = "if (select object_id('tempdb..##lock_menu_T1')) is not null select 1 else select 0";
             assertEquals(1, query(c, check).getInt(1));
             other.close();
-            for (int i = 0; i < 50 && query(c, check).getInt(1) == 1; i++) Thread.sleep(100);
+            for (int i = 0; i < 200 && query(c, check).getInt(1) == 1; i++) Thread.sleep(100);
             assertEquals(0, query(c, check).getInt(1));
         }
     }

@@ -128,10 +128,11 @@ public class PromoVideoTest {
             }
         });
         gm.findViewById(R.id.bt_done).performClick();
+        // the host counts the view after it has taken the request in: wait for the count
         AppSession.waitFor("the view report", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !http.received("/video/promo_view.php").isEmpty();
+                return !http.received("/video/promo_view.php").isEmpty() && http.promoViews(cabang, "PV01") > 0;
             }
         });
         assertEquals(View.VISIBLE, gm.findViewById(R.id.rl_back_video_promosi).getVisibility());
