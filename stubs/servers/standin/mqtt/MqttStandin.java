@@ -4,6 +4,7 @@
  */
 package standin.mqtt;
 
+import io.moquette.broker.ClientDescriptor;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 
@@ -39,6 +40,19 @@ public class MqttStandin implements Closeable {
 
     public int getPort() {
         return port;
+    }
+
+    /**
+     * Whether the broker has finished connecting this client: Moquette marks a connection as
+     * connected only once its CONNACK is written, on another thread than the one reading the
+     * socket, so a SUBSCRIBE sent at once on receiving the CONNACK can be read first and is taken
+     * for one on a closed connection, which the broker drops.
+     */
+    public boolean isConnected(String clientId) {
+        for (ClientDescriptor client : server.listConnectedClients())
+            if (client.getClientID().equals(clientId))
+                return true;
+        return false;
     }
 
     @Override

@@ -154,6 +154,13 @@ public class ChatServiceTest {
 
         other = new MqttClient("tcp://127.0.0.1:1883", "ACM_9", new MemoryPersistence());
         other.connect();
+        // the broker stand-in drops a client whose SUBSCRIBE it reads before it has finished the connection
+        AppSession.waitFor("the broker to finish ACM_9's connection", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppSession.others().mqtt.isConnected("ACM_9");
+            }
+        });
         final BlockingQueue<String> toOther = new LinkedBlockingQueue<>();
         other.subscribe("ACM_9_RZ", 2, new IMqttMessageListener() {
             @Override
