@@ -716,6 +716,37 @@ final class TSqlSession {
         return any ? u : null;
     }
 
+    /**
+     * INSERT INTO t (columns) VALUES (...): a '' given to a datetime column is 1900-01-01 on the
+     * server, given to an int or float column 0; an error in H2. After that error such '' are given
+     * as that value. Null when there is none.
+     */
+    private List<Tok> emptyValues(List<Tok> x, SQLException e) throws SQLException {
+        String m = String.valueOf(e.getMessage());
+        if (!(m.contains("\"TIMESTAMP\" constant") || e.getErrorCode() == 22018) || !x.get(0).is("INSERT") || x.size() < 5 || !x.get(3).is("(")) return null;
+        int close = matching(x, 3);
+        List<String> cols = new ArrayList<>();
+        for (int j = 4; j < close; j++) if (!x.get(j).is(",")) cols.add(x.get(j).ident().toUpperCase(Locale.ROOT));
+        Map<String, String> types = new HashMap<>();
+        try (java.sql.PreparedStatement ps = conn.prepareStatement("SELECT UPPER(COLUMN_NAME), DATA_TYPE FROM INFORMATION_SCHEMA.COLUMNS WHERE UPPER(TABLE_NAME) = UPPER(?)")) {
+            ps.setString(1, x.get(2).ident());
+            try (ResultSet rs = ps.executeQuery()) { while (rs.next()) types.put(rs.getString(1), rs.getString(2)); }
+        }
+        List<Tok> u = new ArrayList<>(x);
+        boolean any = false;
+        for (int j = close + 1, depth = 0, col = 0; j < u.size(); j++) {
+            if (u.get(j).is("(")) { if (depth++ == 0) col = 0; }
+            else if (u.get(j).is(")")) depth--;
+            else if (depth == 1 && u.get(j).is(",")) col++;
+            else if (depth == 1 && u.get(j).text.equals("''") && col < cols.size() && types.get(cols.get(col)) != null) {
+                String type = types.get(cols.get(col));
+                String v = type.startsWith("TIMESTAMP") ? "TIMESTAMP '1900-01-01 00:00:00'" : type.matches("INTEGER|SMALLINT|TINYINT|BIGINT|DOUBLE PRECISION|REAL|FLOAT") ? "0" : null;
+                if (v != null) { u.set(j, new Tok(K.WORD, v, true)); any = true; }
+            }
+        }
+        return any ? u : null;
+    }
+
     /** t with each range that has a text in with replaced by that text. */
     private static List<Tok> replaced(List<Tok> t, List<int[]> ranges, String[] with) {
         List<Tok> out = new ArrayList<>();
@@ -770,6 +801,7 @@ final class TSqlSession {
         } catch (SQLException e) {
             List<Tok> d = isnullDates(x, e);
             if (d == null) d = emptyAsZero(x, e);
+            if (d == null) d = emptyValues(x, e);
             if (d == null) throw e;
             rowcount = update(translate(d));
         }

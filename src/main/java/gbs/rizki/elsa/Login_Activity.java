@@ -512,9 +512,13 @@ public class Login_Activity extends Activity {
                 if (Setting_variabel_OC.OFFLINE_MODE)
                     Setting_variabel_OC.getStatusSudahDownloadOffline(dbHelp);
 
-                FungsiSetSharedPreferencesSettingVariabel sp = new FungsiSetSharedPreferencesSettingVariabel(ctx);
-                userTersimpan = sp.getUsername();
-                passTersimpan = sp.getPassword();
+                // The stored login that both sign-outs delete (tb_username), not the preferences alone.
+                Cursor c = db.rawQuery("select ifnull(Username,''), ifnull(password,'') from tb_username", null);
+                if (c.moveToNext()) {
+                    userTersimpan = c.getString(0);
+                    passTersimpan = c.getString(1);
+                }
+                c.close();
                 if (userTersimpan.equals("") && ada_tt) {
                     userTersimpan = fileTT.getUsername();
                     passTersimpan = fileTT.getPassword();
@@ -542,16 +546,9 @@ public class Login_Activity extends Activity {
         }
     }
 
-    /** An account was used on this device before (tb_username keeps the last one). */
+    /** An account was used on this device before (the preferences keep its e-mail after the Setting sub-menu's sign-out). */
     boolean adaAkunDiDevice() {
-        boolean ada = false;
-        try {
-            Cursor c = db.rawQuery("select Username from tb_username", null);
-            ada = c.getCount() > 0;
-            c.close();
-        } catch (Exception e) {
-        }
-        return ada;
+        return !new FungsiSetSharedPreferencesSettingVariabel(ctx).getUsername().equals("");
     }
 
     /**
@@ -848,6 +845,7 @@ public class Login_Activity extends Activity {
     /** The due date kept from the last online login (ELSAIDSETTING) when offline. */
     void bacaJatuhTempoOffline(String email, String passwordEnkrip) {
         ArrayList<String> elsa = dbHelp.getELSAIDSETTING(Setting_variabel_OC.ELSAUser, email, passwordEnkrip);
+        Setting_variabel_OC.mobile_Pos_as_SO_Only = elsa.size() > 10 && "1".equals(elsa.get(10));
         if (elsa.size() >= 12) {
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             try {
@@ -1017,14 +1015,16 @@ public class Login_Activity extends Activity {
             if (koneksi != null) {
                 Setting_variabel_OC.clearTimerKoneksiELSA();
                 try {
-                    PreparedStatement ps = koneksi.prepareStatement("select top 1 s.Kode, case isnull(s.NamaAlias,'') when '' then s.Email else s.NamaAlias end, isnull(s.Jabatan,'') " +
+                    PreparedStatement ps = koneksi.prepareStatement("select top 1 s.Kode, case isnull(s.NamaAlias,'') when '' then s.Email else s.NamaAlias end, isnull(s.Jabatan,''), isnull(s.MobilePOSasSOOnly,0) " +
                             "from Staff s, StaffCabang sc where sc.Staff = s.Kode and sc.Cabang like ? and upper(s.Email) = upper(?) and s.Password = ?");
                     ps.setString(1, kodeKat + "%");
                     ps.setString(2, user);
                     ps.setString(3, passwordEnkrip);
                     ResultSet rs = ps.executeQuery();
-                    if (rs.next())
+                    if (rs.next()) {
                         staff = new String[]{rs.getString(1), rs.getString(2), rs.getString(3)};
+                        Setting_variabel_OC.mobile_Pos_as_SO_Only = rs.getInt(4) == 1;
+                    }
                     rs.close();
                     ps.close();
                     hasil = staff == null ? 0 : 1;

@@ -145,7 +145,8 @@ public class Setting_variabel_OC {
     public static String jenisUsahaKatCabangUtama = "0";
     /** 1 = POS retail. */
     public static int modePos = 0;
-    public static String posretail_noMeja = "POS RETAIL";
+    /** The table code of a retail or SO order's lines in pesanan; ActivityRealisasiNotaSO reads them under 'POSRETAIL'. */
+    public static String posretail_noMeja = "POSRETAIL";
     public static boolean mobile_Pos_as_SO_Only = false;
     public static boolean mobile_POS_By_Cust = false;
     public static boolean fastfood = false;
