@@ -114,16 +114,7 @@ final class Procs {
      */
     private static void strukPosMasterPosNet(TSqlSession s, List<Object> a) throws SQLException {
         String t = table(a, 4);
-        // The server's triggers keep a sale's totals from its lines; the stand-in has none, so the
-        // totals still empty are worked out here: the lines, the tax (PPNPersenManual) on top unless
-        // the prices include it, and the service charge; and the cash taken (its TUNAI receipt).
-        String lines = "((SELECT ISNULL(SUM(d.Jml * (d.HrgSatuan - ISNULL(d.DiscValuePost,0))),0) FROM DetailJual d WHERE d.KodeNota = m.KodeNota)"
-                + " + (SELECT ISNULL(SUM(d.Jml * d.HrgSatuan),0) FROM DetailJualNonStok d WHERE d.KodeNota = m.KodeNota))";
-        s.run("UPDATE MasterJual m SET Total = " + lines + " WHERE m.KodeNota = " + lit(a, 2) + " AND m.Total IS NULL");
-        s.run("UPDATE MasterJual SET PPN = CASE WHEN ISNULL(HrgSatuanIncludePPn,0) = 0 THEN Total * ISNULL(PPNPersenManual,0) / 100"
-                + " ELSE Total * ISNULL(PPNPersenManual,0) / (100 + ISNULL(PPNPersenManual,0)) END WHERE KodeNota = " + lit(a, 2) + " AND PPN IS NULL");
-        s.run("UPDATE MasterJual SET TotalBayar = Total + CASE WHEN ISNULL(HrgSatuanIncludePPn,0) = 0 THEN PPN ELSE 0 END + ISNULL(JasaPelayanan,0)"
-                + " WHERE KodeNota = " + lit(a, 2) + " AND TotalBayar IS NULL");
+        // The cash taken (its TUNAI receipt); the totals are kept by the line triggers (Totals).
         s.run("UPDATE MasterJual m SET Tunai = (SELECT SUM(p.Total) FROM MasterPiutang p WHERE p.Keterangan = m.KodeNota AND p.Status = 'TUNAI')"
                 + " WHERE m.KodeNota = " + lit(a, 2) + " AND m.Tunai IS NULL");
         String head = "m.KodeNota kodenota, ISNULL(m.NoRentObject,'') norentobject, CAST(ISNULL(m.HrgSatuanIncludePPn,0) AS VARCHAR(1)) HrgSatuanIncludePPn,"

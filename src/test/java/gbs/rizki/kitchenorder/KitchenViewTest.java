@@ -43,11 +43,11 @@ public class KitchenViewTest {
         sql("insert into Barang (kode, keterangan, kategori, aktif, tampilmenu) values (?, 'NASI GORENG', ?, 1, 1)", branch + "/0000001", branch + "/001");
         sql("insert into Satuan (brg, satuan, rasio, SatuanAktif) values (?, 'PORSI', 1, 1)", branch + "/0000001");
         sql("insert into RentObject (kode, norentobject, Aktif) values (?, 'MEJA 5', 1)", outlet + "/005");
-        // the order as the POS saves it: one line, no package ('_'), status 01
+        // the order as the POS saves it: one line, no package ('_'), its status left to the server (01)
         sql("insert into MasterSO (kodenota, Tgl, norentobject, GabungRentObject, CreateDate, Keterangan) values (?, getdate(), ?, ?, getdate(), '')",
                 nota, outlet + "/005", outlet + "/005");
-        sql("insert into DetailSO (kodenota, noitem, brg, Gudang, Jml, rasio, JmlBonus, rasioBonus, jmlPaket, paket, status, WaktuPesan, Keterangan)"
-                + " values (?, 1, ?, ?, 2, 1, 0, 1, 1, '_', '01', getdate(), 'PEDAS')", nota, branch + "/0000001", outlet);
+        sql("insert into DetailSO (kodenota, noitem, brg, Gudang, Jml, rasio, JmlBonus, rasioBonus, jmlPaket, paket, WaktuPesan, Keterangan)"
+                + " values (?, 1, ?, ?, 2, 1, 0, 1, 1, '_', getdate(), 'PEDAS')", nota, branch + "/0000001", outlet);
 
         // the bell the display rings for new lines: a one-second sound
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {

@@ -61,25 +61,23 @@ public class ReportMenuTest {
         staff = outlet + "/01";
         today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String year = today.substring(0, 4);
-        // Two sales as the POS leaves them: the sale (Total/PPN kept up by the server), its lines and its payment.
-        sale(outlet + "/V/" + year + "/000001", 50000, 5000, outlet + "/VT/" + year + "/000001", "TUNAI", 55000);
-        sale(outlet + "/V/" + year + "/000002", 30000, 3000, outlet + "/VD/" + year + "/000002", "TRANSFER", 33000);
+        // Two sales as the POS leaves them: the sale (10% tax; its totals kept by the server from its lines), its lines and its payment.
+        sale(outlet + "/V/" + year + "/000001", 50000, outlet + "/VT/" + year + "/000001", "TUNAI", 55000);
+        sale(outlet + "/V/" + year + "/000002", 30000, outlet + "/VD/" + year + "/000002", "TRANSFER", 33000);
         // A stored report the administrator may run, as the back office keeps them.
         exec(AppSession.sql(), "insert into ReportList (ID, Title, Dept, query1) values (9101, 'Sales per note', 'SALES',"
                 + " 'select m.KodeNota, m.Total from MasterJual m, #kategori k where m.KodeNota like k.Cabang+''%'' order by m.KodeNota')");
         exec(AppSession.sql(), "insert into MenuGrup (ObjectName, Jabatan) values ('R9101', 'ADMINISTRATOR')");
     }
 
-    static void sale(String nota, double total, double ppn, String payment, String status, double paid) throws Exception {
+    static void sale(String nota, double total, String payment, String status, double paid) throws Exception {
         Connection c = AppSession.sql();
-        exec(c, "insert into MasterJual (KodeNota, Tgl, Cust, MataUang, Kurs, Keterangan, Total, Disc, xDisc, Potongan, PPN, JasaPelayanan,"
-                + " PointKredit, KursPoint, TotalBayar, SisaBayar, Jml, Operator, TglEntry, CreateBy, CreateDate)"
-                + " values (?, ?, 'UMUM', 'IDR', 1, '', ?, 0, 0, 0, ?, 0, 0, 1, ?, 0, 1, ?, getdate(), ?, getdate())",
-                nota, today, total, ppn, paid, staff, staff);
+        exec(c, "insert into MasterJual (KodeNota, Tgl, Cust, MataUang, Kurs, Keterangan, PPNPersenManual, SisaBayar, Jml, Operator, TglEntry, CreateBy, CreateDate)"
+                + " values (?, ?, 'UMUM', 'IDR', 1, '', 10, 0, 1, ?, getdate(), ?, getdate())", nota, today, staff, staff);
         exec(c, "insert into DetailJual (KodeNota, Brg, Gudang, Jml, Rasio, HrgSatuan, HrgSatuanPPN, Disc, NoItem, LastJml)"
-                + " values (?, ?, ?, 1, 1, ?, ?, 0, 1, 1)", nota, outlet + "/0001", outlet, total, total + ppn);
-        exec(c, "insert into MasterPiutang (KodeNota, Tgl, Cust, MataUang, Kurs, Keterangan, Total, Deposit, Status, Bank, Operator, TglEntry, CreateBy, CreateDate)"
-                + " values (?, ?, 'UMUM', 'IDR', 1, ?, ?, 0, ?, ?, ?, getdate(), ?, getdate())", payment, today, nota, paid, status, "BCA", staff, staff);
+                + " values (?, ?, ?, 1, 1, ?, ?, 0, 1, 1)", nota, outlet + "/0001", outlet, total, total * 1.1);
+        exec(c, "insert into MasterPiutang (KodeNota, Tgl, Cust, MataUang, Keterangan, Total, Deposit, Status, Bank, Operator, TglEntry, CreateBy, CreateDate)"
+                + " values (?, ?, 'UMUM', 'IDR', ?, ?, 0, ?, ?, ?, getdate(), ?, getdate())", payment, today, nota, paid, status, "BCA", staff, staff);
     }
 
     static void exec(Connection c, String sql, Object... values) throws Exception {

@@ -81,6 +81,26 @@ public class PosOrderPaymentTest {
         orderAndPay();
     }
 
+    /** The temporary bill of a saved two-item order carries its sub total, tax and total. */
+    @Test
+    public void temporaryBillOfSavedOrderShowsItsTotals() throws Exception {
+        ActivityPOS pos = AppSession.openPos(AppSession.pickTable("POS", ActivityPOS.class), 2);
+        GridView gvMenu = (GridView) pos.findViewById(R.id.gv_menu_pos);
+        gvMenu.performItemClick(null, 0, 0);
+        gvMenu.performItemClick(null, 1, 1);
+        AppSession.idle();
+        AppSession.saveOrder(pos);
+        pos.findViewById(R.id.btn_bill_pos).performClick();
+        PrintBillTemp bill = Robolectric.buildActivity(PrintBillTemp.class, AppSession.started(pos, PrintBillTemp.class)).setup().get();
+        AppSession.waitForBillPreview(bill);
+        // The table is freed for the other tests of this class.
+        AppSession.exec(AppSession.sql(), "update MasterSO set Closed=1 where KodeNota=?", ActivityPOS.kodeNota);
+        // The bill's sub total, tax and total, as the server keeps them on the order.
+        assertEquals(30000.0, Double.parseDouble(PrintBillTemp.data[0][10]), 0.001);
+        assertEquals(3000.0, Double.parseDouble(PrintBillTemp.data[0][11]), 0.001);
+        assertEquals(33000.0, Double.parseDouble(PrintBillTemp.data[0][13]), 0.001);
+    }
+
     /**
      * The receipt of a cash sale goes to the Bluetooth printer chosen in the printer settings:
      * the bytes that reach the printer's socket hold the items and the total.
