@@ -165,6 +165,23 @@ public class ReportMenuTest {
     }
 
     @Test
+    public void salesSummaryShowsTodaysSales() throws Exception {
+        MenuOmegaReport reports = openReportMenu();
+        reports.findViewById(R.id.rl_summary_sales_report).performClick();
+        ActivitySummarySalesReport summary = Robolectric.buildActivity(ActivitySummarySalesReport.class,
+                started(reports, ActivitySummarySalesReport.class)).setup().visible().get();
+        final ListView list = summary.findViewById(R.id.list_summary);
+        waitFor("today's summary", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() > 0;
+            }
+        });
+        // Gross, net (the tax base), the number of sales, the average and the grand total, from the totals the server keeps.
+        assertEquals("|Rp. 80,000|Rp. 80,000|2|Rp. 44,000|Rp. 88,000|", "|" + texts(list.getAdapter().getView(0, null, list)));
+    }
+
+    @Test
     public void reportListRunsAStoredReport() throws Exception {
         MenuOmegaReport reports = openReportMenu();
         reports.findViewById(R.id.rl_reportlist).performClick();
