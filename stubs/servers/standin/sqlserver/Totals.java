@@ -2,9 +2,10 @@
  * Stand-in for SQL Server, for runs and tests: the server's triggers on order, sale and purchase-order
  * lines (H2 row triggers, declared in schema.sql), which keep their header's totals in step with the
  * lines on every insert, update and delete, by the rules the local database's copies of them show
- * (DatabaseHelper's TriggerInsert/Update/DeleteDetailSO, ...NonStok and ...DetailJual): Total is the
- * lines' Jml * HrgSatuan, xDisc their Jml * Disc, the service charge the branch's rate on the lines
- * that carry it, then Disc, PPN and TotalBayar. A deposit receipt (MasterPiutang) keeps the
+ * (DatabaseHelper's TriggerInsert/Update/DeleteDetailSO, ...NonStok, ...DetailJual and ...Disc):
+ * each line's Disc from its discounts; Total is the lines' Jml * HrgSatuan, xDisc their Jml * Disc,
+ * the service charge the branch's rate on the lines that carry it, then Disc, PPN and TotalBayar
+ * (a purchase order: Total and Disc). A deposit receipt (MasterPiutang) keeps the
  * customer's balance, SaldoCust and PeriodePelanggan, as the sum of its deposit rows.
  */
 package standin.sqlserver;
@@ -18,23 +19,39 @@ import org.h2.api.Trigger;
 
 public final class Totals implements Trigger {
     private String table;
-    private int nota = -1, ppnNol = -1;
+    private boolean before;
+    private int nota = -1, ppnNol = -1, hrg = -1, pre = -1, post = -1, disc = -1;
+    private final int[] pct = {-1, -1, -1, -1};
 
     @Override
     public void init(Connection c, String schema, String trigger, String table, boolean before, int type) throws SQLException {
         this.table = table.toLowerCase();
+        this.before = before;
         try (ResultSet rs = c.getMetaData().getColumns(null, schema, table, null)) {
             while (rs.next()) {
                 String col = rs.getString("COLUMN_NAME");
                 int i = rs.getInt("ORDINAL_POSITION") - 1;
                 if (col.equalsIgnoreCase(this.table.equals("masterpiutang") ? "Cust" : "KodeNota")) nota = i;
                 if (col.equalsIgnoreCase("PPNNol")) ppnNol = i;
+                if (col.equalsIgnoreCase("HrgSatuan")) hrg = i;
+                if (col.equalsIgnoreCase("DiscValuePre")) pre = i;
+                if (col.equalsIgnoreCase("DiscValuePost")) post = i;
+                if (col.equalsIgnoreCase("Disc")) disc = i;
+                if (col.matches("(?i)Disc[1-4]")) pct[col.charAt(4) - '1'] = i;
             }
         }
     }
 
     @Override
     public void fire(Connection c, Object[] oldRow, Object[] newRow) throws SQLException {
+        if (before) {
+            // A line's Disc, per unit (TriggerUpdateDetailSODisc): the money discount before, the four
+            // percentages each on what the one before leaves, and the money discount after.
+            double h = num(newRow[hrg]) - num(newRow[pre]), x = 0;
+            for (int p : pct) x += (h - x) * num(newRow[p]) / 100;
+            newRow[disc] = x + num(newRow[pre]) + num(newRow[post]);
+            return;
+        }
         for (Object[] row : new Object[][]{oldRow, newRow}) {
             if (row == null || row == oldRow && newRow != null && String.valueOf(row[nota]).equals(String.valueOf(newRow[nota]))) continue;
             if (table.equals("masterpiutang")) saldo(c, row[nota]);
@@ -81,6 +98,10 @@ public final class Totals implements Trigger {
         run(c, "MERGE INTO PeriodePelanggan t USING (" + sum + ", mp.Kode Periode FROM MasterPiutang p, MstPeriode mp WHERE p.Cust = ? AND p.Deposit IS NOT NULL"
                 + " AND p.Tgl <= mp.TglAkhir GROUP BY p.Cust, p.MataUang, mp.Kode) s ON t.Kode = s.Cust AND t.MataUang = s.MataUang AND t.Periode = s.Periode"
                 + " WHEN MATCHED THEN UPDATE SET DepositAkhir = s.d WHEN NOT MATCHED THEN INSERT (DepositAkhir, Kode, MataUang, Periode) VALUES (s.d, s.Cust, s.MataUang, s.Periode)", kode);
+    }
+
+    private static double num(Object v) {
+        return v == null ? 0 : v instanceof Number ? ((Number) v).doubleValue() : Double.parseDouble(v.toString());
     }
 
     private static void run(Connection c, String sql, Object... values) throws SQLException {

@@ -600,6 +600,7 @@ CREATE TABLE DetailJual (
   satuan VARCHAR(255)
 );
 CREATE TRIGGER DetailJualTotals AFTER INSERT, UPDATE, DELETE ON DetailJual FOR EACH ROW CALL 'standin.sqlserver.Totals';
+CREATE TRIGGER DetailJualDisc BEFORE INSERT, UPDATE ON DetailJual FOR EACH ROW CALL 'standin.sqlserver.Totals';
 
 CREATE TABLE DetailJualEditedTemp (
   Kode VARCHAR(255)
@@ -653,6 +654,7 @@ CREATE TABLE DetailJualNonStok (
   SatuanCustom VARCHAR(255)
 );
 CREATE TRIGGER DetailJualNonStokTotals AFTER INSERT, UPDATE, DELETE ON DetailJualNonStok FOR EACH ROW CALL 'standin.sqlserver.Totals';
+CREATE TRIGGER DetailJualNonStokDisc BEFORE INSERT, UPDATE ON DetailJualNonStok FOR EACH ROW CALL 'standin.sqlserver.Totals';
 
 CREATE TABLE DetailJualNonStokTemp1 (
   KodeNota VARCHAR(255),
@@ -998,6 +1000,7 @@ CREATE TABLE DetailPO (
   PPnBM FLOAT
 );
 CREATE TRIGGER DetailPOTotals AFTER INSERT, UPDATE, DELETE ON DetailPO FOR EACH ROW CALL 'standin.sqlserver.Totals';
+CREATE TRIGGER DetailPODisc BEFORE INSERT, UPDATE ON DetailPO FOR EACH ROW CALL 'standin.sqlserver.Totals';
 
 CREATE TABLE DetailPONonStok (
   Keterangan VARCHAR(255),
@@ -1028,6 +1031,7 @@ CREATE TABLE DetailPONonStok (
   nopo VARCHAR(4000)
 );
 CREATE TRIGGER DetailPONonStokTotals AFTER INSERT, UPDATE, DELETE ON DetailPONonStok FOR EACH ROW CALL 'standin.sqlserver.Totals';
+CREATE TRIGGER DetailPONonStokDisc BEFORE INSERT, UPDATE ON DetailPONonStok FOR EACH ROW CALL 'standin.sqlserver.Totals';
 
 CREATE TABLE DetailPOS (
   jml INT,
@@ -1145,6 +1149,7 @@ CREATE TABLE DetailSO (
   VoucherBarang VARCHAR(255)
 );
 CREATE TRIGGER DetailSOTotals AFTER INSERT, UPDATE, DELETE ON DetailSO FOR EACH ROW CALL 'standin.sqlserver.Totals';
+CREATE TRIGGER DetailSODisc BEFORE INSERT, UPDATE ON DetailSO FOR EACH ROW CALL 'standin.sqlserver.Totals';
 
 CREATE TABLE DetailSONonStok (
   KodeNota VARCHAR(255),
@@ -1192,6 +1197,7 @@ CREATE TABLE DetailSONonStok (
   VoucherBarang VARCHAR(255)
 );
 CREATE TRIGGER DetailSONonStokTotals AFTER INSERT, UPDATE, DELETE ON DetailSONonStok FOR EACH ROW CALL 'standin.sqlserver.Totals';
+CREATE TRIGGER DetailSONonStokDisc BEFORE INSERT, UPDATE ON DetailSONonStok FOR EACH ROW CALL 'standin.sqlserver.Totals';
 
 CREATE TABLE DetailSONonStokStatusPrePOS (
   OperatorKerja VARCHAR(4000),
