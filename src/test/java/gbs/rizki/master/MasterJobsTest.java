@@ -219,16 +219,19 @@ public class MasterJobsTest {
                 + "+ cast(cast(HrgSatuan as int) as varchar) + ' ' + cast(NoItem as varchar) + ';' from DetailPO where KodeNota = '" + nota + "' order by Brg"));
 
         listController.pause().resume();
+        final PreEntryPOItem[] listed = new PreEntryPOItem[1];
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 if (list.prosesLoadData)
                     return false;
                 for (PreEntryPOItem i : list.itemPO)
                     if (i.getKodeNota().equals(nota) && i.getSupplier().equals(outlet + "/900001"))
-                        return true;
-                return false;
+                        listed[0] = i;
+                return listed[0] != null;
             }
         });
+        // the list's Total - Disc + PPn, the total the server keeps from the two lines
+        assertEquals(125000, listed[0].getTotal() - listed[0].getDisc() + listed[0].getPpn(), 0.001);
     }
 
     /** New item → STOK → browse the item by name → quantity and price → OK, as the user adds a PO line. */
