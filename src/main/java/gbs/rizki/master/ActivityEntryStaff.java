@@ -157,7 +157,7 @@ public class ActivityEntryStaff extends AbstractAllActivity{
 			
 			
 			SQLEksek Q = new SQLEksek(mContext);
-			ResultSet T = Q.EksekQueryWithGetCountColumn(query, 0, 3, "cabang", "");
+			ResultSet T = Q.EksekQueryWithGetCountColumn(query, 0, 3, "cabang", "cek");
 			
 			while(T.next()){
 				listStaffCabang.add(new ItemStaffCabang(T.getString(1), T.getString(2), (T.getInt(3)==1?true:false)));
@@ -546,8 +546,8 @@ public class ActivityEntryStaff extends AbstractAllActivity{
 						"DECLARE @ErrMsg nvarchar(4000), @ErrSeverity int  SELECT @ErrMsg = ERROR_MESSAGE(), @ErrSeverity = ERROR_SEVERITY()  RAISERROR(@ErrMsg, @ErrSeverity, 1)  END CATCH";
         }else{
 		hasil = FungsiGetQuery.queryDalamBeginTransCommit(" UPDATE Staff " +
-				"SET Jabatan = '"+spin_jabatan.getSelectedItem().toString()+"" +
-						"" +asPOSSO+", " +
+				"SET Jabatan = '"+spin_jabatan.getSelectedItem().toString()+"'" +
+						", MobilePOSasSOOnly=" +asPOSSO+", " +
 						"NamaAlias='"+edt_nama.getText().toString().replaceAll("'", "''")+"',MobilePOSByCust="+asPOSByCust+",Telp='"+edt_telp.getText().toString().replaceAll("'", "''")+"' WHERE Kode='"+kodeStaff+"' "+q+" ");
         }
 		return hasil;
