@@ -600,7 +600,7 @@ public class ActivityPOS extends AbstractAllActivity {
     /** Sends the current order to the customer display. */
     public void kirimACPLoyalty() {
         try {
-            new FungsiUmum(this).kirimACP(items_pesanan, handler_status, totalPesanan, isPPN, pajakPersen(), kodeNota, PriceListIncPPn);
+            new FungsiUmum(this).kirimACP(items_pesanan, handler_status, totalPesanan, PriceListIncPPn, pajakPersen(), "CustomerView", isPPN);
         } catch (Exception e) {
             Log.e(TAG, "kirimACPLoyalty: " + e.getMessage());
         }
