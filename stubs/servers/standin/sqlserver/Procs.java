@@ -116,7 +116,8 @@ final class Procs {
         String t = table(a, 4);
         // The server's triggers keep a sale's totals from its lines; the stand-in has none, so the
         // totals still empty are worked out here: the lines, the tax (PPNPersenManual) on top unless
-        // the prices include it, and the service charge; and the cash taken (its TUNAI receipt).
+        // the prices include it, and the service charge; the cash taken (its TUNAI receipt) and the change
+        // (that receipt's KEMBALIAN line).
         String lines = "((SELECT ISNULL(SUM(d.Jml * (d.HrgSatuan - ISNULL(d.DiscValuePost,0))),0) FROM DetailJual d WHERE d.KodeNota = m.KodeNota)"
                 + " + (SELECT ISNULL(SUM(d.Jml * d.HrgSatuan),0) FROM DetailJualNonStok d WHERE d.KodeNota = m.KodeNota))";
         s.run("UPDATE MasterJual m SET Total = " + lines + " WHERE m.KodeNota = " + lit(a, 2) + " AND m.Total IS NULL");
@@ -126,6 +127,8 @@ final class Procs {
                 + " WHERE KodeNota = " + lit(a, 2) + " AND TotalBayar IS NULL");
         s.run("UPDATE MasterJual m SET Tunai = (SELECT SUM(p.Total) FROM MasterPiutang p WHERE p.Keterangan = m.KodeNota AND p.Status = 'TUNAI')"
                 + " WHERE m.KodeNota = " + lit(a, 2) + " AND m.Tunai IS NULL");
+        s.run("UPDATE MasterJual m SET Kembalian = (SELECT SUM(d.Jml) FROM DetailPiutangLain d JOIN MasterPiutang p ON p.KodeNota = d.KodeNota"
+                + " WHERE p.Keterangan = m.KodeNota AND d.Keterangan = 'KEMBALIAN') WHERE m.KodeNota = " + lit(a, 2) + " AND m.Kembalian IS NULL");
         String head = "m.KodeNota kodenota, ISNULL(m.NoRentObject,'') norentobject, CAST(ISNULL(m.HrgSatuanIncludePPn,0) AS VARCHAR(1)) HrgSatuanIncludePPn,"
                 + " ISNULL(m.PPnPersen,0) PPnPersen, ISNULL(m.NoRentObject,'') NoRentObjectKet, m.Total Total, ISNULL(m.xDisc,0) xDisc,"
                 + " ISNULL(m.PPN,0) PPN, ISNULL(m.JasaPelayanan,0) JasaPelayanan, ISNULL(m.TotalBayar,0) TotalBayar, ISNULL(m.Potongan,0) Potongan,"

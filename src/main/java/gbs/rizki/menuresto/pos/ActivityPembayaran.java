@@ -184,15 +184,17 @@ public class ActivityPembayaran extends AbstractAllActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            long total = Math.round(totalBayar);
+            long total = Math.round(totalBayar), tunai = Math.round(uangTunai);
             Calendar now = Calendar.getInstance();
             String staff = sqlText(Login_Activity.kode_staff);
             String query = PrintBillTemp.getQueryJualDariSO(kodeNota, kodeMeja)
                     + " DECLARE @KodenotaPiutangTunai varchar(50) set @KodenotaPiutangTunai=left(@kodenota,9)+'VT'+RIGHT(@kodenota,12) "
                     + " Insert into MasterPiutang (kodenota, tgl, cust, matauang, total, status, tglcair, keterangan, Operator, TglEntry, CreateBy, CreateDate, BGStatus)"
-                    + " values (@KodenotaPiutangTunai, @tgl, '" + sqlText(kodeCust) + "', 'IDR', " + total + ", 'TUNAI', getdate(), @kodenota, '"
+                    + " values (@KodenotaPiutangTunai, @tgl, '" + sqlText(kodeCust) + "', 'IDR', " + tunai + ", 'TUNAI', getdate(), @kodenota, '"
                     + staff + "', getdate(), '" + staff + "', getdate(), 'SUDAH') "
                     + " insert into DetailPiutang(kodenota, faktur, jml) values (@KodenotaPiutangTunai, @kodenota, " + total + ") "
+                    + (tunai > total ? " insert into DetailPiutangLain (kodenota, noitem, noperkiraan, keterangan, jml) values (@KodenotaPiutangTunai, 1, '"
+                    + sqlText(Setting_variabel_OC.no_perkiraan_detailpiutanglain) + "', 'KEMBALIAN', " + (tunai - total) + ") " : "")
                     + " update masterSO set Keterangan = '<CLOSE> BY " + staff + " ON " + now.get(Calendar.DAY_OF_MONTH) + "/"
                     + (now.get(Calendar.MONTH) + 1) + "/" + now.get(Calendar.YEAR) + "', StatusCetak = '0', Closed=1 where KodeNota = '"
                     + sqlText(kodeNota) + "' ";

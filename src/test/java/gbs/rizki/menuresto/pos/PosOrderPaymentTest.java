@@ -83,7 +83,7 @@ public class PosOrderPaymentTest {
 
     /**
      * The receipt of a cash sale goes to the Bluetooth printer chosen in the printer settings:
-     * the bytes that reach the printer's socket hold the items and the total.
+     * the bytes that reach the printer's socket hold the items, the total, the cash tendered and the change.
      */
     @Test
     public void receiptPrintsToBluetoothPrinter() throws Exception {
@@ -122,7 +122,7 @@ public class PosOrderPaymentTest {
                 synchronized (printed) {
                     s = new String(printed.toByteArray(), StandardCharsets.ISO_8859_1);
                 }
-                return s.contains("NASI GORENG") && s.contains("ES TEH") && s.contains("33,000");
+                return s.contains("NASI GORENG") && s.contains("ES TEH") && s.contains("33,000") && s.contains("50,000") && s.contains("17,000");
             }
         });
     }
@@ -169,7 +169,7 @@ public class PosOrderPaymentTest {
         assertEquals("1", AppSession.one("select Closed from MasterSO where KodeNota=?", kodeNota));
         String jual = shadowOf(bayar).peekNextStartedActivity().getStringExtra("kodenota");
         assertNotNull(jual);
-        assertEquals(33000.0, Double.parseDouble(AppSession.one("select Total from MasterPiutang where Keterangan=? and Status='TUNAI'", jual)), 0.001);
+        assertEquals(50000.0, Double.parseDouble(AppSession.one("select Total from MasterPiutang where Keterangan=? and Status='TUNAI'", jual)), 0.001);
         assertEquals("2", AppSession.one("select count(*) from DetailJual where KodeNota=?", jual));
         // The table is free again for the next guests.
         SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
