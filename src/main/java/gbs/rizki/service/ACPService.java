@@ -155,8 +155,9 @@ public class ACPService extends Service {
         Setting_variabel.APP = "OC";
         // UserID is "OC_" plus the stored user id, e.g. OC_123 for id 123.
         Setting_variabel.UserID = Setting_variabel.APP + "_" + fungsiSetSharedPreferencesSettingVariabel.getUserIDTT();
-        // ChatService files a packet only when its id_tujuan is UserID_ORI; packets come on the UserID topic.
-        Setting_variabel.UserID_ORI = Setting_variabel.UserID;
+        // ChatService files a packet only when its id_tujuan is UserID_ORI, the account's own id without
+        // the app prefix, which other devices and the keep-alive address their packets to.
+        Setting_variabel.UserID_ORI = fungsiSetSharedPreferencesSettingVariabel.getUserIDTT();
         Setting_variabel.toggleAlamat = 1;
     }
 

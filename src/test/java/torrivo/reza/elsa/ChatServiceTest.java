@@ -71,8 +71,8 @@ public class ChatServiceTest {
         AppSession.start();
         final BlockingQueue<String> toOther = startChat();
 
-        // A packet from ACM_9 to this account, published until ChatService has subscribed its topic.
-        final String packet = "<ACPTT><kode>ACM_9/1</kode><id_asal>ACM_9</id_asal><id_tujuan>OC_" + TT_ID + "</id_tujuan>"
+        // A packet from ACM_9 to this account's OC app, published until ChatService has subscribed its topic.
+        final String packet = "<ACPTT><kode>ACM_9/1</kode><id_asal>ACM_9</id_asal><id_tujuan>" + TT_ID + "</id_tujuan>"
                 + "<app_tujuan>OC</app_tujuan><type>0</type><des>coba</des><paket>#PAKET#EKSEKUSI#PINGACP</paket><date></date></ACPTT>";
         AppSession.waitFor("the packet filed in ChatService's ACP table", new Callable<Boolean>() {
             long next;
@@ -81,7 +81,7 @@ public class ChatServiceTest {
             public Boolean call() throws Exception {
                 if (acpRows("ACM_9/1") == 0 && System.currentTimeMillis() > next) {
                     next = System.currentTimeMillis() + 1000;
-                    other.publish("OC_" + TT_ID + "_RZ", CompressString.compressBase64(packet).getBytes(), 1, false);
+                    other.publish(TT_ID + "_RZ", CompressString.compressBase64(packet).getBytes(), 1, false);
                 }
                 return acpRows("ACM_9/1") == 1;
             }
@@ -181,7 +181,7 @@ public class ChatServiceTest {
 
     private int acpRows(String kode) {
         SQLiteDatabase db = app.openOrCreateDatabase("TORRIVO.db", 0, null);
-        try (Cursor c = db.rawQuery("select count(*) from ACP where KodeACP=? and DestinationID=?", new String[]{kode, "OC_" + TT_ID})) {
+        try (Cursor c = db.rawQuery("select count(*) from ACP where KodeACP=? and DestinationID=?", new String[]{kode, TT_ID})) {
             c.moveToNext();
             return c.getInt(0);
         }
