@@ -1,7 +1,7 @@
 /*
  * Stand-in for SQL Server, for runs and tests: sets up a fresh H2 database for one SQL Server
- * database name: the dbo schema, the T-SQL and app functions (as H2 aliases) and the tables
- * from schema.sql (on the class path next to this class).
+ * database name: the dbo schema, the T-SQL and app functions (as H2 aliases), the tables
+ * from schema.sql (on the class path next to this class) and the server's trigger on Kategori.
  */
 package standin.sqlserver;
 
@@ -46,6 +46,7 @@ final class Schema {
                     cur.setLength(0);
                 }
             }
+            st.execute("CREATE TRIGGER dbo.KategoriGudang AFTER INSERT ON dbo.Kategori CALL '" + BranchWarehouse.class.getName() + "'");
         }
     }
 
