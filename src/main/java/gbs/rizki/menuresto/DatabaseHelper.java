@@ -13329,11 +13329,20 @@ public void cekkolomtabel(SQLiteDatabase db) {
     public void insertMessageFirebase(String topik,String judul,String isiPesan){
         try{
             // kode is the local timestamp as digits, down to milliseconds, with the dot removed.
-            // Sorting by kode ascending therefore lists the oldest messages first. Two inserts in
-            // the same millisecond would get the same kode.
+            // Sorting by kode ascending therefore lists the oldest messages first. An insert in
+            // the same millisecond as the one before gets the same kode, so it is tried again a
+            // millisecond on.
             String query = "insert into MessageFirebase (kode,topik,judul,isiPesan) values (" +
                     "REPLACE(strftime('%Y%m%d%H%M%f', 'now', 'localtime'),'.',''),?,?,?)";
-            mDb.execSQL(query, new Object[]{topik, judul, isiPesan});
+            for (int i = 0; ; i++) {
+                try {
+                    mDb.execSQL(query, new Object[]{topik, judul, isiPesan});
+                    break;
+                } catch (android.database.sqlite.SQLiteConstraintException e) {
+                    if (i == 9) throw e;
+                    Thread.sleep(1);
+                }
+            }
         }catch (Exception e){
             Log.e("Error insert",e.getMessage());
         }
