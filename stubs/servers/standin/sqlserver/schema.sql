@@ -492,55 +492,74 @@ CREATE TABLE DetailBelisn (
   Kode VARCHAR(255)
 );
 
+-- The customer app's draft of a sales order: the order hub copies its lines into DetailSO /
+-- DetailSONonStok column for column (ActivityRequestOrder, ActivityDetailDelivery), so the draft
+-- has DetailSO's columns and defaults, and the hub's own ignored, FeedbackCanSkipped (bits) and catatan.
 CREATE TABLE DetailDraftSO (
-  ignored VARCHAR(4000),
-  FeedbackCanSkipped FLOAT,
-  catatan VARCHAR(255),
-  Jml INT,
-  Keterangan VARCHAR(255),
-  HrgSatuan FLOAT,
   KodeNota VARCHAR(255),
   Brg VARCHAR(255),
   Gudang VARCHAR(255),
-  NoItem INT,
-  Paket VARCHAR(255),
-  JenisPekerjaan VARCHAR(255),
-  Rasio INT,
-  JmlBonus INT,
-  RasioBonus INT,
-  DiscValuePre FLOAT,
+  Keterangan VARCHAR(255),
+  Jml INT DEFAULT 0,
+  Rasio INT DEFAULT 1,
+  JmlBonus INT DEFAULT 0,
+  RasioBonus INT DEFAULT 1,
+  HrgSatuan FLOAT,
   Disc FLOAT,
-  DiscValuePost FLOAT,
+  DiscValuePre FLOAT DEFAULT 0,
+  Disc1 INT DEFAULT 0,
+  Disc2 INT DEFAULT 0,
+  Disc3 INT DEFAULT 0,
+  Disc4 INT DEFAULT 0,
+  DiscValuePost FLOAT DEFAULT 0,
+  Terpenuhi INT DEFAULT 0,
+  NoItem INT DEFAULT 1,
+  Paket VARCHAR(255) DEFAULT '_',
+  JmlPaket INT DEFAULT 1,
+  NamaBrg VARCHAR(255),
+  TerpenuhiBonus INT DEFAULT 0,
+  SatuanCustom VARCHAR(255),
+  Status VARCHAR(255) DEFAULT '01',
+  Notifications VARCHAR(255) DEFAULT 'NONE',
   WaktuPesan DATETIME,
-  Point FLOAT,
+  StatusCetak INT DEFAULT 0,
+  Point FLOAT DEFAULT 0,
   ParentStok INT,
-  ParentNoItem INT
+  ParentNoItem INT,
+  ignored INT DEFAULT 0,
+  FeedbackCanSkipped INT DEFAULT 0,
+  catatan VARCHAR(255)
 );
 
 CREATE TABLE DetailDraftSONonStok (
-  Brg VARCHAR(255),
-  Jml INT,
-  HrgSatuan FLOAT,
-  Keterangan VARCHAR(255),
-  noitem INT,
-  Disc FLOAT,
-  Disc2 INT,
-  Disc3 INT,
-  DiscValuePost FLOAT,
-  Disc4 INT,
-  Gudang VARCHAR(255),
-  Paket VARCHAR(255),
-  JenisPekerjaan VARCHAR(255),
-  NoPerkiraan VARCHAR(255),
-  ignored VARCHAR(4000),
-  FeedbackCanSkipped FLOAT,
-  catatan VARCHAR(255),
   KodeNota VARCHAR(255),
-  DiscValuePre FLOAT,
+  NoItem INT,
+  NoPerkiraan VARCHAR(255),
+  Keterangan VARCHAR(255),
+  Jml INT DEFAULT 0,
+  Satuan VARCHAR(255),
+  HrgSatuan FLOAT DEFAULT 0,
+  Disc1 INT,
+  NoCostCenter VARCHAR(255) DEFAULT '00001/01/000',
+  Terpenuhi INT DEFAULT 0,
+  Paket VARCHAR(255) DEFAULT '_',
+  JmlPaket INT DEFAULT 1,
+  JenisPekerjaan VARCHAR(255),
+  Status VARCHAR(255) DEFAULT '01',
   WaktuPesan DATETIME,
-  Point FLOAT,
+  StatusCetak INT DEFAULT 0,
+  Point FLOAT DEFAULT 0,
   ParentStok INT,
-  ParentNoItem INT
+  ParentNoItem INT,
+  DiscValuePre FLOAT DEFAULT 0,
+  Disc2 INT DEFAULT 0,
+  Disc3 INT DEFAULT 0,
+  Disc4 INT DEFAULT 0,
+  DiscValuePost FLOAT DEFAULT 0,
+  Disc FLOAT,
+  ignored INT DEFAULT 0,
+  FeedbackCanSkipped INT DEFAULT 0,
+  catatan VARCHAR(255)
 );
 
 CREATE TABLE detailhutang (
@@ -840,7 +859,10 @@ CREATE TABLE DetailKonversiStokNonStok (
 );
 
 CREATE TABLE DetailKonversiStokSN (
-  Kodenota VARCHAR(255)
+  Kodenota VARCHAR(255),
+  Brg VARCHAR(255),
+  Gudang VARCHAR(255),
+  BatchSN VARCHAR(255)
 );
 
 CREATE TABLE DetailPackingList (
@@ -1032,7 +1054,10 @@ CREATE TABLE DetailPOS (
   Disc FLOAT,
   kodenota VARCHAR(255),
   brg VARCHAR(255),
-  Paket VARCHAR(255)
+  Paket VARCHAR(255),
+  Gudang VARCHAR(255),
+  NoItem INT,
+  RasioBonus INT
 );
 
 CREATE TABLE detailPosSN (
@@ -2983,7 +3008,7 @@ CREATE TABLE MasterBeli (
 CREATE TABLE MasterDraftSO (
   batal INT,
   closed INT,
-  makemyorder VARCHAR(4000),
+  makemyorder INT,
   kodenota VARCHAR(255),
   Tgl DATETIME,
   ShipTo VARCHAR(255),
@@ -2993,7 +3018,7 @@ CREATE TABLE MasterDraftSO (
   XDisc FLOAT,
   Potongan FLOAT,
   Disc FLOAT,
-  PPN INT,
+  PPN FLOAT,
   PPN_Persen FLOAT,
   TotalBayar FLOAT,
   HrgSatuanincludeppn INT,
@@ -3007,7 +3032,7 @@ CREATE TABLE MasterDraftSO (
   Keterangan1 VARCHAR(4000),
   AlamatKirim VARCHAR(255),
   kota VARCHAR(255),
-  KodePOS VARCHAR(4000),
+  KodePOS VARCHAR(255),
   nopol VARCHAR(255),
   jamMulai DATETIME,
   jamAkhir DATETIME,
@@ -3018,7 +3043,11 @@ CREATE TABLE MasterDraftSO (
   Sales VARCHAR(255),
   NoRentObject VARCHAR(255),
   IsBooking INT,
-  TglEntry DATETIME
+  TglEntry DATETIME,
+  StatusRentObject INT,
+  Custname VARCHAR(255),
+  TglKirimPreOrder DATETIME,
+  NoVoucher VARCHAR(255)
 );
 
 CREATE TABLE MasterHutang (
@@ -3185,7 +3214,8 @@ CREATE TABLE MasterKonversiStokBatch (
 );
 
 CREATE TABLE MasterKonversiStokSN (
-  Kodenota VARCHAR(255)
+  Kodenota VARCHAR(255),
+  BatchSN VARCHAR(255)
 );
 
 CREATE TABLE MasterKurs (
