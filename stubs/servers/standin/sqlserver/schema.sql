@@ -829,7 +829,7 @@ CREATE TABLE detailkejadianstokSN (
 
 CREATE TABLE DetailKonversiStok (
   KodeNota VARCHAR(255),
-  Jml INT,
+  Jml FLOAT,
   Brg VARCHAR(255),
   rasio INT,
   noitem INT,
@@ -897,14 +897,14 @@ CREATE TABLE DetailPaket (
   point FLOAT,
   Kode VARCHAR(255),
   Brg VARCHAR(255),
-  Jml INT,
+  Jml FLOAT,
   HrgSatuan FLOAT,
   branch VARCHAR(255),
   JenisPekerjaan VARCHAR(255),
   Keterangan VARCHAR(255),
   Satuan VARCHAR(255),
   disc FLOAT,
-  JmlBonus INT,
+  JmlBonus FLOAT,
   DiscValuePre FLOAT,
   Rasio INT,
   RasioBonus INT,
@@ -1057,6 +1057,7 @@ CREATE TABLE DetailPOS (
   Paket VARCHAR(255),
   Gudang VARCHAR(255),
   NoItem INT,
+  JmlBonus INT,
   RasioBonus INT
 );
 
@@ -3194,7 +3195,7 @@ CREATE TABLE MasterKonversiStok (
   rasio INT,
   Kodenota VARCHAR(255),
   Tgl DATETIME,
-  Jml INT,
+  Jml FLOAT,
   Keterangan VARCHAR(255),
   Operator VARCHAR(255),
   CreateBy VARCHAR(255),
