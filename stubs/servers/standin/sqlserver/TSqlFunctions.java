@@ -172,6 +172,7 @@ public final class TSqlFunctions {
         if (v == null) return null;
         String p = pattern(style == null ? 0 : style);
         if (toDate != null && toDate == 1) {
+            if (v.trim().isEmpty()) return "1900-01-01 00:00:00";
             LocalDateTime t = null;
             if (p != null) {
                 try {

@@ -2,7 +2,7 @@
  * Stand-in for SQL Server, for runs and tests: one client connection's state and the small T-SQL
  * batch layer (several statements per batch, DECLARE/SET/SELECT @v =, IF [NOT] EXISTS ... ELSE,
  * BEGIN ... END, WHILE, TRY/CATCH, BEGIN TRAN/COMMIT/ROLLBACK, EXEC, RAISERROR, # and ## temp
- * tables, table hints, @@spid/@@ROWCOUNT/@@TRANCOUNT) over H2 in MSSQLServer mode, plus the RPC
+ * tables, table hints, cursors read at OPEN, @@spid/@@ROWCOUNT/@@TRANCOUNT) over H2 in MSSQLServer mode, plus the RPC
  * calls jTDS sends for prepared and callable statements.
  */
 package standin.sqlserver;
@@ -49,7 +49,7 @@ final class TSqlSession {
     private static final Set<String> START = new HashSet<>(Arrays.asList(
             "SELECT", "INSERT", "UPDATE", "DELETE", "DECLARE", "SET", "IF", "BEGIN", "EXEC", "EXECUTE", "CREATE",
             "DROP", "ALTER", "TRUNCATE", "COMMIT", "ROLLBACK", "PRINT", "RAISERROR", "RETURN", "WHILE", "BREAK",
-            "CONTINUE", "MERGE", "USE", "GO", "THROW", "SAVE", "WITH"));
+            "CONTINUE", "MERGE", "USE", "GO", "THROW", "SAVE", "WITH", "OPEN", "FETCH", "CLOSE", "DEALLOCATE"));
     private static final Set<String> HINTS = new HashSet<>(Arrays.asList(
             "NOLOCK", "ROWLOCK", "UPDLOCK", "HOLDLOCK", "READPAST", "TABLOCK", "TABLOCKX", "XLOCK", "NOWAIT",
             "READUNCOMMITTED", "READCOMMITTED", "PAGLOCK", "SERIALIZABLE", "REPEATABLEREAD", "NOEXPAND", "FORCESEEK"));
@@ -68,6 +68,10 @@ final class TSqlSession {
     private final Set<String> globalTemps = new LinkedHashSet<>();
     private final Map<Integer, String[]> prepared = new HashMap<>();
     private int nextHandle = 1;
+    /** Cursors: the query each was declared for, and the rows an OPEN read that FETCH has not taken yet. */
+    private final Map<String, List<Tok>> cursors = new HashMap<>();
+    private final Map<String, java.util.Deque<Object[]>> cursorRows = new HashMap<>();
+    private int fetchStatus = -1;
     private TdsWriter w;
     private int doneToken = TdsWriter.DONE;
 
@@ -331,6 +335,10 @@ final class TSqlSession {
             case "THROW": throwStmt(t); return;
             case "EXEC": case "EXECUTE": execProc(t); return;
             case "USE": use(t.get(1).ident()); return;
+            case "OPEN": open(t.get(1).text.toLowerCase(Locale.ROOT)); return;
+            case "FETCH": fetch(t); return;
+            case "CLOSE": cursorRows.remove(t.get(1).text.toLowerCase(Locale.ROOT)); return;
+            case "DEALLOCATE": cursors.remove(t.get(1).text.toLowerCase(Locale.ROOT)); return;
             case "SELECT": case "WITH": select(t); return;
             case "INSERT": case "UPDATE": case "DELETE": case "MERGE": case "TRUNCATE": dml(t); return;
             case "CREATE": case "DROP": case "ALTER": ddl(t); return;
@@ -343,6 +351,11 @@ final class TSqlSession {
 
     private void declare(List<Tok> t) throws SQLException {
         int i = 1;
+        if (t.size() > 3 && t.get(1).kind != K.VAR && t.get(2).is("CURSOR")) { // DECLARE name CURSOR [options] FOR select
+            while (i < t.size() && !t.get(i).is("FOR")) i++;
+            cursors.put(t.get(1).text.toLowerCase(Locale.ROOT), new ArrayList<>(t.subList(i + 1, t.size())));
+            return;
+        }
         while (i < t.size()) {
             Tok v = t.get(i++);
             if (v.kind != K.VAR) throw new TSqlError("Incorrect syntax near '" + v.text + "'.", 102, 15);
@@ -422,6 +435,37 @@ final class TSqlSession {
             conn.setAutoCommit(!implicitTx && trancount == 0);
         }
         // other SET options (NOCOUNT, DATEFORMAT, XACT_ABORT, ANSI_*, TEXTSIZE, ...) need nothing here
+    }
+
+    // ---- cursors (read once at OPEN, as a static cursor)
+
+    private void open(String name) throws SQLException {
+        if (!cursors.containsKey(name)) throw new TSqlError("A cursor with the name '" + name + "' does not exist.", 16916, 16);
+        java.util.Deque<Object[]> rows = new java.util.ArrayDeque<>();
+        try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(translate(cursors.get(name)))) {
+            int n = rs.getMetaData().getColumnCount();
+            while (rs.next()) {
+                Object[] row = new Object[n];
+                for (int k = 0; k < n; k++) row[k] = rs.getObject(k + 1);
+                rows.add(row);
+            }
+        }
+        cursorRows.put(name, rows);
+    }
+
+    /** FETCH [NEXT] [FROM] name INTO @a, @b: the next row into the variables; @@FETCH_STATUS 0, or -1 past the last row. */
+    private void fetch(List<Tok> t) throws SQLException {
+        int i = 1;
+        while (t.get(i).is("NEXT") || t.get(i).is("FROM")) i++;
+        java.util.Deque<Object[]> rows = cursorRows.get(t.get(i).text.toLowerCase(Locale.ROOT));
+        Object[] row = rows == null ? null : rows.poll();
+        fetchStatus = row == null ? -1 : 0;
+        for (int c = 0; row != null && ++i < t.size(); )
+            if (t.get(i).kind == K.VAR) {
+                String v = t.get(i).text.toLowerCase(Locale.ROOT), type = varTypes.get(v);
+                exec1("SET " + v + " = " + (type == null ? literal(row[c]) : "CAST(" + literal(row[c]) + " AS " + type + ")"));
+                c++;
+            }
     }
 
     // ---- transactions
@@ -629,6 +673,7 @@ final class TSqlSession {
                 } catch (SQLException e) {
                     List<Tok> d = isnullDates(q, e);
                     if (d == null) d = emptyAsZero(q, e);
+                    if (d == null) d = orderByAlias(q, e);
                     if (d == null) throw e;
                     rowcount = update(create + " AS " + translate(d));
                 }
@@ -646,17 +691,121 @@ final class TSqlSession {
         } catch (SQLException e) {
             List<Tok> d = isnullDates(t, e);
             if (d == null) d = emptyAsZero(t, e);
-            if (d != null) {
-                query(translate(d));
-                return;
-            }
-            // '' united with a datetime column is a date on the server (1900-01-01), an error in H2: retried with NULL
-            if (!String.valueOf(e.getMessage()).contains("\"TIMESTAMP\" constant")) throw e;
-            List<Tok> u = new ArrayList<>(t);
-            for (int k = 0; k < u.size(); k++)
-                if (u.get(k).kind == K.STRING && u.get(k).text.equals("''")) u.set(k, TSqlLexer.word("NULL"));
-            query(translate(u));
+            if (d == null) d = orderByAlias(t, e);
+            if (d == null) d = emptyDates(t, e);
+            if (d == null) d = unionDates(t, e);
+            if (d == null) throw e;
+            query(translate(d));
         }
+    }
+
+    /**
+     * '' united with a datetime column is 1900-01-01 on the server, an error in H2: a '' that is an
+     * item of the statement's select lists in a column that comes out a datetime becomes that date;
+     * any other '' is tried as NULL.
+     */
+    private List<Tok> emptyDates(List<Tok> t, SQLException e) throws SQLException {
+        if (!String.valueOf(e.getMessage()).contains("\"TIMESTAMP\" constant")) return null;
+        List<Tok> u = new ArrayList<>(t);
+        for (int k = 0; k < u.size(); k++)
+            if (u.get(k).kind == K.STRING && u.get(k).text.equals("''")) u.set(k, TSqlLexer.word("NULL"));
+        List<Integer> types = new ArrayList<>();
+        try (java.sql.PreparedStatement ps = conn.prepareStatement(translate(u))) {
+            for (int c = 1; c <= ps.getMetaData().getColumnCount(); c++) types.add(ps.getMetaData().getColumnType(c));
+        }
+        int depth = 0, col = 0;
+        for (int k = 0; k < t.size(); k++) {
+            Tok x = t.get(k);
+            if (x.is("(")) depth++;
+            else if (x.is(")")) depth--;
+            else if (depth > 0) continue;
+            else if (x.is("SELECT")) col = 1;
+            else if (x.is("FROM") || x.is("WHERE") || x.is("GROUP") || x.is("ORDER") || x.is("HAVING")) col = 0;
+            else if (x.is(",") && col > 0) col++;
+            else if (col > 0 && col <= types.size() && x.text.equals("''") && (t.get(k - 1).is("SELECT") || t.get(k - 1).is(",")))
+                u.set(k, types.get(col - 1) == java.sql.Types.TIMESTAMP ? TSqlLexer.word("TIMESTAMP '1900-01-01 00:00:00'") : x);
+        }
+        return u;
+    }
+
+    /**
+     * A UNION column of datetimes and numbers is a datetime on the server (a number counts days
+     * from 1900-01-01); H2 cannot unite the two. After that error each branch is typed alone and
+     * its numbers in such a column become those dates. Null when the statement is not of the form.
+     */
+    private List<Tok> unionDates(List<Tok> t, SQLException e) throws SQLException {
+        String m = String.valueOf(e.getMessage());
+        if (e.getErrorCode() != 22018 || !m.contains("converting \"TIMESTAMP, ") && !m.contains(", TIMESTAMP\"")) return null;
+        List<List<int[]>> items = new ArrayList<>(); // per branch, the [start, end) of each select item
+        List<List<Integer>> types = new ArrayList<>();
+        int depth = 0, sel = -1;
+        boolean inList = false;
+        for (int k = 0; k <= t.size(); k++) {
+            Tok x = k < t.size() ? t.get(k) : null;
+            if (x != null && x.is("(")) depth++;
+            else if (x != null && x.is(")")) depth--;
+            if (depth > 0 || x != null && x.is(")")) continue;
+            if (x != null && x.is("SELECT") && sel < 0) {
+                sel = k;
+                inList = true;
+                items.add(new ArrayList<>());
+                items.get(items.size() - 1).add(new int[]{k + 1, -1});
+                continue;
+            }
+            if (sel < 0) continue;
+            List<int[]> b = items.get(items.size() - 1);
+            boolean end = x == null || x.is("UNION") || x.is("ORDER");
+            if (inList && (end || x.is("FROM"))) { b.get(b.size() - 1)[1] = k; inList = false; }
+            else if (inList && x.is(",")) { b.get(b.size() - 1)[1] = k; b.add(new int[]{k + 1, -1}); }
+            if (!end) continue;
+            List<Integer> ty = new ArrayList<>();
+            try (java.sql.PreparedStatement ps = conn.prepareStatement(translate(t.subList(sel, k)))) {
+                for (int c = 1; c <= ps.getMetaData().getColumnCount(); c++) ty.add(ps.getMetaData().getColumnType(c));
+            } catch (SQLException pe) {
+                return null;
+            }
+            types.add(ty);
+            sel = -1;
+            if (x != null && x.is("ORDER")) break;
+        }
+        List<int[]> ranges = new ArrayList<>();
+        List<String> with = new ArrayList<>();
+        for (int c = 0; items.size() > 1 && c < types.get(0).size(); c++) {
+            boolean date = false;
+            for (List<Integer> ty : types) date |= c < ty.size() && ty.get(c) == java.sql.Types.TIMESTAMP;
+            for (int b = 0; date && b < items.size(); b++) {
+                int ty = c < types.get(b).size() ? types.get(b).get(c) : java.sql.Types.NULL;
+                if (ty == java.sql.Types.TIMESTAMP || ty == java.sql.Types.VARCHAR || ty == java.sql.Types.NULL || c >= items.get(b).size()) continue;
+                int[] r = items.get(b).get(c);
+                ranges.add(r);
+                with.add("DATEADD(MILLISECOND, CAST(ROUND((" + translate(t.subList(r[0], r[1])) + ") * 86400000, 0) AS BIGINT), TIMESTAMP '1900-01-01 00:00:00')");
+            }
+        }
+        if (ranges.isEmpty()) return null;
+        List<Integer> order = new ArrayList<>();
+        for (int n = 0; n < ranges.size(); n++) order.add(n);
+        order.sort((a, b) -> ranges.get(a)[0] - ranges.get(b)[0]);
+        List<int[]> rs = new ArrayList<>();
+        String[] ws = new String[ranges.size()];
+        for (int n = 0; n < order.size(); n++) { rs.add(ranges.get(order.get(n))); ws[n] = with.get(order.get(n)); }
+        return replaced(t, rs, ws);
+    }
+
+    /**
+     * ORDER BY x.alias where alias names a select item, not a column of x: the server (the old
+     * compatibility level the app's *= joins need) orders by the item; H2 finds no such column.
+     */
+    private static List<Tok> orderByAlias(List<Tok> t, SQLException e) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("Column \"(\\w+)\\.(\\w+)\" not found").matcher(String.valueOf(e.getMessage()));
+        if (e.getErrorCode() != 42122 || !m.find()) return null;
+        List<Tok> u = new ArrayList<>();
+        boolean alias = false;
+        for (int k = 0; k < t.size(); k++) {
+            if (k + 2 < t.size() && t.get(k).is(m.group(1)) && t.get(k + 1).is(".") && t.get(k + 2).is(m.group(2))) k += 2;
+            alias |= k > 0 && t.get(k).is(m.group(2)) && !t.get(k - 1).is(".");
+            u.add(t.get(k));
+        }
+        return alias && u.size() < t.size() ? u : null;
     }
 
     /**
@@ -770,6 +919,7 @@ final class TSqlSession {
         } catch (SQLException e) {
             List<Tok> d = isnullDates(x, e);
             if (d == null) d = emptyAsZero(x, e);
+            if (d == null) d = unionDates(x, e);
             if (d == null) throw e;
             rowcount = update(translate(d));
         }
@@ -1036,7 +1186,7 @@ final class TSqlSession {
             case "@@SERVERNAME": return "'STANDIN'";
             case "@@MAX_PRECISION": return "38";
             case "@@DATEFIRST": return "7";
-            case "@@FETCH_STATUS": return "-1";
+            case "@@FETCH_STATUS": return Integer.toString(fetchStatus);
             case "@@LANGUAGE": return "'us_english'";
             default: return "NULL";
         }
@@ -1058,7 +1208,7 @@ final class TSqlSession {
                     boolean toDate = type.startsWith("TIMESTAMP") || type.equals("DATE") || type.equals("TIME");
                     return "CAST(TSQL_CONVERT(CAST(" + v + " AS VARCHAR), " + style + ", " + (toDate ? 1 : 0) + ") AS " + type + ")";
                 }
-                return "CAST(" + v + " AS " + type + ")";
+                return type.equals("TIMESTAMP") && isText(a.get(1)) ? "CAST(TSQL_CONVERT(" + v + ", 0, 1) AS TIMESTAMP)" : "CAST(" + v + " AS " + type + ")";
             }
             case "CAST": {
                 // CAST(x AS varchar(max)) etc. are fine in H2; only fix types H2 lacks
@@ -1075,7 +1225,8 @@ final class TSqlSession {
                         && v.get(v.size() - 3).is("FLOAT") && inner.get(as + 1).is("DATETIME")) {
                     return "CAST(CAST(" + translate(v.subList(4, v.size() - 4)) + " AS DATE) AS TIMESTAMP)";
                 }
-                return "CAST(" + translate(v) + " AS " + h2CastType(inner.subList(as + 1, inner.size())) + ")";
+                String type = h2CastType(inner.subList(as + 1, inner.size()));
+                return type.equals("TIMESTAMP") && isText(v) ? "CAST(TSQL_CONVERT(" + translate(v) + ", 0, 1) AS TIMESTAMP)" : "CAST(" + translate(v) + " AS " + type + ")";
             }
             case "DATEPART": case "DATENAME":
                 if (a.size() == 2 && a.get(0).size() == 1 && DATE_UNITS.contains(a.get(0).get(0).up())) {
@@ -1112,10 +1263,19 @@ final class TSqlSession {
                 // ISNULL(number, '') is the number or 0 on the server; H2 cannot turn '' into a number
                 if (a.size() == 2 && a.get(1).size() == 1 && a.get(1).get(0).kind == K.STRING && a.get(1).get(0).str().isEmpty())
                     return "COALESCE(CAST(" + translate(a.get(0)) + " AS VARCHAR), '')";
+                // typed as its first argument: ISNULL(@varchar, 0) is '0'
+                String type = a.size() == 2 && a.get(0).size() == 1 && a.get(0).get(0).kind == K.VAR ? varTypes.get(a.get(0).get(0).text.toLowerCase(Locale.ROOT)) : null;
+                if (type != null) return "COALESCE(" + translate(a.get(0)) + ", CAST(" + translate(a.get(1)) + " AS " + type + "))";
                 if (a.size() == 2) return "COALESCE(" + translate(a.get(0)) + ", " + translate(a.get(1)) + ")";
                 return null;
             default: return null;
         }
+    }
+
+    /** A text literal or a conversion to text: the server reads '' and a time of day ('hh:mm:ss') as dates of 1900-01-01. */
+    private static boolean isText(List<Tok> x) {
+        return x.size() == 1 && x.get(0).kind == K.STRING || x.size() > 2 && (x.get(0).is("CONVERT") && x.get(2).up().endsWith("CHAR")
+                || x.get(0).is("CAST") && x.get(x.size() - 2).up().endsWith("CHAR"));
     }
 
     private String h2CastType(List<Tok> t) {

@@ -63,7 +63,7 @@ class TdsWriter {
     static final class Col {
         String name; int kind; int len; int prec; int scale;
         // kinds
-        static final int NVARCHAR = 1, NTEXT = 2, INT = 3, BIT = 4, FLT = 5, DEC = 6, DATETIME = 7, VARBIN = 8, IMAGE = 9;
+        static final int NVARCHAR = 1, NTEXT = 2, INT = 3, BIT = 4, FLT = 5, DEC = 6, DATETIME = 7, VARBIN = 8, IMAGE = 9, MONEY = 10;
     }
 
     static Col colFor(String name, int sqlType, int prec, int scale) {
@@ -78,6 +78,8 @@ class TdsWriter {
             case Types.DOUBLE: case Types.FLOAT: c.kind = Col.FLT; c.len = 8; break;
             case Types.REAL: c.kind = Col.FLT; c.len = 4; break;
             case Types.DECIMAL: case Types.NUMERIC:
+                // DECIMAL(19,4) is how the stand-in keeps MONEY (casts, variables): sent as money again
+                if (prec == 19 && scale == 4) { c.kind = Col.MONEY; c.len = 8; break; }
                 c.kind = Col.DEC;
                 c.prec = Math.max(1, Math.min(38, prec));
                 c.scale = Math.max(0, Math.min(scale, c.prec));
@@ -109,6 +111,7 @@ class TdsWriter {
             case Col.BIT: b(0x68); b(1); break;
             case Col.FLT: b(0x6D); b(c.len); break;
             case Col.DEC: b(0x6A); b(c.len); b(c.prec); b(c.scale); break;
+            case Col.MONEY: b(0x6E); b(8); break;
             case Col.DATETIME: b(0x6F); b(8); break;
             case Col.VARBIN: b(0xA5); s(c.len); break;
             default: b(0x22); i(0x7FFFFFFF); s(0); break;
@@ -170,6 +173,12 @@ class TdsWriter {
                     int idx = be.length - 1 - k;
                     b(idx >= 0 ? be[idx] : 0);
                 }
+                return;
+            }
+            case Col.MONEY: {
+                if (v == null) { b(0); return; }
+                long n = (v instanceof BigDecimal ? (BigDecimal) v : new BigDecimal(v.toString())).movePointRight(4).setScale(0, RoundingMode.HALF_UP).longValue();
+                b(8); i((int) (n >> 32)); i((int) n);
                 return;
             }
             case Col.DATETIME: {

@@ -9,7 +9,7 @@ CREATE TABLE Absensi (
   Tgl DATETIME,
   Staff VARCHAR(255),
   Shift VARCHAR(4000),
-  Cek INT,
+  Cek VARCHAR(255),
   Status VARCHAR(255),
   TipeStart VARCHAR(4000),
   StatusAbsensi VARCHAR(4000),
@@ -1437,8 +1437,11 @@ CREATE TABLE Holiday (
   Tgl DATETIME,
   Keterangan VARCHAR(255),
   Cabang VARCHAR(255),
+  branch VARCHAR(255),
+  Operator VARCHAR(255),
   TglEntry DATETIME,
-  branch VARCHAR(255)
+  CreateBy VARCHAR(255),
+  CreateDate DATETIME
 );
 
 CREATE TABLE HrgBrg (
@@ -1449,8 +1452,11 @@ CREATE TABLE HrgBrg (
 CREATE TABLE Ingredient (
   BrgJadi VARCHAR(4000),
   BahanBaku VARCHAR(4000),
-  Qty INT,
-  TglEntry DATETIME
+  Qty DECIMAL(18,4),
+  Operator VARCHAR(255),
+  TglEntry DATETIME,
+  CreateBy VARCHAR(255),
+  CreateDate DATETIME
 );
 
 CREATE TABLE IPKITCHEN (
@@ -1549,7 +1555,7 @@ CREATE TABLE JenisRestoran (
 
 CREATE TABLE Kategori (
   Cabang VARCHAR(255),
-  JenisResto VARCHAR(255),
+  JenisResto VARCHAR(255) DEFAULT '',
   useredithari INT,
   useredit INT,
   branch VARCHAR(255),
@@ -1582,7 +1588,7 @@ CREATE TABLE Kategori (
   IdeKulinerWA VARCHAR(4000),
   NominalJasaKirim2 FLOAT,
   MinDeliveryRange INT,
-  ConfidenceBitCoin INT,
+  ConfidenceBitCoin DECIMAL(18,4),
   WalletAddress VARCHAR(255),
   TokenAPI VARCHAR(255),
   FeeBitCoin INT,
@@ -2838,6 +2844,15 @@ CREATE TABLE komisi (
   keterangan VARCHAR(255)
 );
 
+CREATE TABLE LogKategori (
+  LoginName VARCHAR(255),
+  Tanggal DATETIME,
+  Deskripsi VARCHAR(255),
+  MachineName VARCHAR(255),
+  OldValue VARCHAR(4000),
+  NewValue VARCHAR(4000)
+);
+
 CREATE TABLE ListEmailCustView (
   emailcustview VARCHAR(255),
   cek INT
@@ -3367,7 +3382,17 @@ CREATE TABLE masterpos (
   tgl DATETIME,
   cust VARCHAR(255),
   matauang VARCHAR(255),
-  CreateBy VARCHAR(255)
+  CreateBy VARCHAR(255),
+  Total FLOAT,
+  Potongan FLOAT,
+  TotalBayar FLOAT,
+  Tunai FLOAT,
+  PPN FLOAT,
+  JasaPelayanan FLOAT,
+  BiayaPenjualan FLOAT,
+  Voucher FLOAT,
+  Kembalian FLOAT,
+  Disc FLOAT
 );
 
 CREATE TABLE masterprepos (
@@ -5217,6 +5242,14 @@ CREATE VIEW sysobjects AS SELECT CAST(TABLE_NAME AS VARCHAR_IGNORECASE) id, CAST
   FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = 'dbo';
 CREATE VIEW syscolumns AS SELECT CAST(TABLE_NAME AS VARCHAR_IGNORECASE) id, CAST(COLUMN_NAME AS VARCHAR_IGNORECASE) name, ORDINAL_POSITION colid
   FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = 'dbo';
+-- The catalog views the company-profile audit reads (sys.columns of object_id('kategori') with their sys.types).
+CREATE SCHEMA IF NOT EXISTS sys;
+CREATE VIEW sys.types AS SELECT * FROM (VALUES (167, 'varchar'), (56, 'int'), (61, 'datetime'), (62, 'float'), (106, 'decimal'),
+  (104, 'bit'), (127, 'bigint'), (52, 'smallint'), (165, 'varbinary')) t(user_type_id, name);
+CREATE VIEW sys.columns AS SELECT dbo.OBJECT_ID(TABLE_NAME) object_id, CAST(COLUMN_NAME AS VARCHAR_IGNORECASE) name, ORDINAL_POSITION column_id,
+  CASE DATA_TYPE WHEN 'CHARACTER VARYING' THEN 167 WHEN 'INTEGER' THEN 56 WHEN 'TIMESTAMP' THEN 61 WHEN 'DOUBLE PRECISION' THEN 62
+  WHEN 'NUMERIC' THEN 106 WHEN 'DECIMAL' THEN 106 WHEN 'BOOLEAN' THEN 104 WHEN 'BIGINT' THEN 127 WHEN 'SMALLINT' THEN 52 ELSE 165 END user_type_id,
+  CAST(COALESCE(CHARACTER_MAXIMUM_LENGTH, NUMERIC_PRECISION) AS INT) max_length FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = 'dbo';
 
 -- Column defaults and types of the server that the app's INSERTs rely on (they leave these columns out,
 -- and the lists filter on them), kept apart from the generated tables (see NOTE-from-master-helper.md).
@@ -5253,5 +5286,3 @@ ALTER TABLE ElsaID ALTER COLUMN ID SET DATA TYPE VARCHAR(255);
 --   the: not a table (a word or API name next to FROM/INTO in a message or URL)
 --   transfer: not a table (a word or API name next to FROM/INTO in a message or URL)
 --   version: not a table (a word or API name next to FROM/INTO in a message or URL)
---   sys.columns, sys.types: SQL Server catalog views; only the audit cursor in ActivityEditCompany and
---     ActivityOption reads them, and the stand-in runs no cursors.

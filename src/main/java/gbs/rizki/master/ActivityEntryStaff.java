@@ -157,7 +157,7 @@ public class ActivityEntryStaff extends AbstractAllActivity{
 			
 			
 			SQLEksek Q = new SQLEksek(mContext);
-			ResultSet T = Q.EksekQueryWithGetCountColumn(query, 0, 3, "cabang", "");
+			ResultSet T = Q.EksekQueryWithGetCountColumn(query, 0, 3, "cabang", "cek");
 			
 			while(T.next()){
 				listStaffCabang.add(new ItemStaffCabang(T.getString(1), T.getString(2), (T.getInt(3)==1?true:false)));

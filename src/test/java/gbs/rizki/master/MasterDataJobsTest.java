@@ -1,0 +1,421 @@
+package gbs.rizki.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import gbs.omegabiz.cloud.R;
+import gbs.rizki.elsa.Login_Activity;
+import gbs.rizki.elsa.MenuOmega;
+import gbs.rizki.elsa.MenuOmegaMaster;
+import gbs.rizki.menuresto.ItemsAndAdapter.ItemMenu;
+import gbs.rizki.report.ActivitySetoranKasirReport;
+import gbs.rizki.report.reportlist_ActivityReport;
+import gbs.rizki.report.reportlist_Activity_Parsing;
+import standin.AppSession;
+
+/**
+ * Master data, settings and report jobs of the home menu against the SQL Server stand-in, each
+ * from the administrator's login: a staff member, holidays, product discounts, promos, a recipe,
+ * the import from the product dictionary, attendance, BEST SELLING and POS SUMMARY.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MasterDataJobsTest {
+    private MenuOmega menu;
+    private String branch, outlet;
+
+    @Before
+    public void loggedIn() throws Exception {
+        menu = AppSession.loginAdmin();
+        branch = AppSession.branch();
+        outlet = branch + "/01";
+    }
+
+    /** Opens a part of the home menu (its button) and clicks the entry of that name in the drawer list. */
+    private void menuEntry(int button, String name) {
+        menu.findViewById(button).performClick();
+        AppSession.idle();
+        ListView list = (ListView) menu.findViewById(R.id.lv_menu_navigasi);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (name.equals(((ItemMenu) list.getAdapter().getItem(i)).getNama())) {
+                list.performItemClick(null, i, 0);
+                AppSession.idle();
+                return;
+            }
+        throw new AssertionError("no menu entry " + name);
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> cls) throws Exception {
+        return Robolectric.buildActivity(cls, AppSession.started(from, cls)).setup().get();
+    }
+
+    @Test
+    public void staffMemberIsCreatedAndLogsIn() throws Exception {
+        AppSession.others().http.setAccountsOpen(true);
+        menuEntry(R.id.rl_tombol_setting, "STAFF");
+        ActivityPreEntryStaff list = open(menu, ActivityPreEntryStaff.class);
+        list.findViewById(R.id.btn_new).performClick();
+        final ActivityEntryStaff entry = open(list, ActivityEntryStaff.class);
+        final ViewGroup branches = (ViewGroup) entry.findViewById(R.id.ll_list_cabang);
+        waitFor("the branch list", new Callable<Boolean>() {
+            public Boolean call() { return branches.getChildCount() == 1 && entry.mLoading.getVisibility() != View.VISIBLE; }
+        });
+        ((CheckBox) branches.getChildAt(0).findViewById(R.id.chk)).setChecked(true);
+        ((EditText) entry.findViewById(R.id.edt_username)).setText("kasir@kopi.test");
+        ((EditText) entry.findViewById(R.id.edt_password)).setText("Kasir123");
+        ((EditText) entry.findViewById(R.id.edt_nama)).setText("RINA");
+        shadowOf(entry).clickMenuItem(R.id.act_next);
+        waitFor("the staff member to be saved", new Callable<Boolean>() {
+            public Boolean call() { return entry.isFinishing(); }
+        });
+        assertEquals(outlet, AppSession.one("select sc.Cabang from Staff s, StaffCabang sc where sc.Staff = s.Kode and s.Email = ?", "kasir@kopi.test"));
+
+        // the account the account service (reg_tt.php) keeps in the accounts database
+        try (java.sql.Connection accounts = AppSession.connect(gbs.rizki.elsa.Setting_variabel_OC.nama_db)) {
+            AppSession.exec(accounts, "insert into MasterPengguna (Password, Email, NamaLengkap, NamaPanggil, NoHP, RegisteredFrom) values ('Kasir123', 'kasir@kopi.test', '', '', '', 'OC')");
+        }
+        signOutAndLogIn("kasir@kopi.test", "Kasir123");
+        assertEquals(AppSession.one("select Kode from Staff where Email = ?", "kasir@kopi.test"), Login_Activity.kode_staff);
+    }
+
+    /** SIGN OUT in the settings drawer, then a login with that account. */
+    private void signOutAndLogIn(String email, String password) throws Exception {
+        menuEntry(R.id.rl_tombol_setting, "SIGN OUT");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppSession.idle();
+        AppSession.pointApp();
+        menu = AppSession.login(email, password);
+    }
+
+    @Test
+    public void newCompanyImportsARestaurantTypesMenu() throws Exception {
+        java.sql.Connection c = AppSession.sql();
+        AppSession.exec(c, "insert into JenisRestoran (Kode, Keterangan) values ('JR9', 'WARUNG KOPI')");
+        AppSession.exec(c, "insert into DetailJenisRestoran (Brg, Keterangan, Gambar, JenisRestoran) values ('K901', 'KOPI TUBRUK', '', 'JR9')");
+        AppSession.exec(c, "insert into DetailJenisRestoran (Brg, Keterangan, Gambar, JenisRestoran) values ('K902', 'PISANG GORENG', '', 'JR9')");
+        String newBranch = AppSession.registerCompany("pemilik@warung.test", "Warung123", "Warung Baru");
+        signOutAndLogIn("pemilik@warung.test", "Warung123");
+        menuEntry(R.id.rl_tombol_setting, "IMPORT FROM PRODUCT DICTIONARY");
+        final ActivityEntryJenisRestoran dictionary = open(menu, ActivityEntryJenisRestoran.class);
+        AppSession.idle();
+        ((android.widget.Spinner) dictionary.findViewById(R.id.sp_jenisresto)).setSelection(1);
+        final ListView items = (ListView) dictionary.findViewById(R.id.list_menu);
+        waitFor("the type's menu", new Callable<Boolean>() {
+            public Boolean call() { return items.getAdapter().getCount() == 2; }
+        });
+        for (int i = 0; i < 2; i++) {
+            View row = items.getAdapter().getView(i, null, items);
+            ((CheckBox) row.findViewById(R.id.cb_jenisrestomenu)).setChecked(true);
+            ((EditText) row.findViewById(R.id.ed_harga)).setText(i == 0 ? "8000" : "5000");
+        }
+        shadowOf(dictionary).clickMenuItem(R.id.act_save);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppSession.idle();
+        assertEquals("WARUNG KOPI", AppSession.one("select JenisResto from Kategori where Cabang = ?", newBranch + "/01"));
+        assertEquals("KOPI TUBRUK 8000;PISANG GORENG 5000;", rows("select b.Keterangan + ' ' + cast(cast(p.HrgJual as int) as varchar) from Barang b, BrgPrice p"
+                + " where p.Brg = b.Kode and b.Kode like ? order by b.Kode", newBranch + "/%"));
+    }
+
+    @Test
+    public void twoPromosAreSavedAndListed() throws Exception {
+        AppSession.exec(AppSession.sql(), "if not exists (select * from MataUang where Kode = 'IDR') insert into MataUang (Kode, Keterangan, Kurs) values ('IDR', 'RUPIAH', 1)");
+        menuEntry(R.id.rl_menu_4, "PROMO ANNOUNCEMENT");
+        final ActivityPromoVoucher list = open(menu, ActivityPromoVoucher.class);
+        for (final String title : new String[]{"DISKON AKHIR TAHUN", "GRATIS ES TEH"}) {
+            list.findViewById(R.id.btn_new).performClick();
+            Intent toEntry = shadowOf(list).getNextStartedActivity();
+            final ActivityEntryPromoVoucher entry = Robolectric.buildActivity(ActivityEntryPromoVoucher.class, toEntry).setup().get();
+            final android.widget.Spinner currency = (android.widget.Spinner) entry.findViewById(R.id.spin_currency);
+            waitFor("the currencies", new Callable<Boolean>() {
+                public Boolean call() { return currency.getCount() > 1; }
+            });
+            currency.setSelection(1);
+            ((EditText) entry.findViewById(R.id.edt_title)).setText(title);
+            ((EditText) entry.findViewById(R.id.edt_disc)).setText("10");
+            ((EditText) entry.findViewById(R.id.edt_purchase)).setText("0");
+            ((EditText) entry.findViewById(R.id.edt_quota)).setText("50");
+            shadowOf(entry).clickMenuItem(R.id.act_next);
+            // saved: OK on the message, then no picture of the QR code
+            waitFor("the promo to be saved", new Callable<Boolean>() {
+                public Boolean call() { return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                        && ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString().equals("OK"); }
+            });
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            AppSession.idle();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            AppSession.idle();
+            assertTrue(entry.isFinishing());
+            shadowOf(list).receiveResult(toEntry, Activity.RESULT_OK, null);
+            waitFor("the promo list to show " + title, new Callable<Boolean>() {
+                public Boolean call() {
+                    for (PromoVoucherItem i : list.itemPromo)
+                        if (i.getTitle().equals(title))
+                            return !list.prosesLoadData;
+                    return false;
+                }
+            });
+        }
+        assertEquals(branch + "/0000000001;" + branch + "/0000000002;", rows("select Kode from MasterPromoVoucher where Kode like ? order by Kode", branch + "/%"));
+    }
+
+    @Test
+    public void twoHolidaysAreSavedAndListed() throws Exception {
+        MenuOmegaMaster master = Robolectric.buildActivity(MenuOmegaMaster.class).setup().get();
+        master.findViewById(R.id.rl_holiday).performClick();
+        final ActivityPreEntryHoliday list = open(master, ActivityPreEntryHoliday.class);
+        for (String[] h : new String[][]{{"2026-12-25", "NATAL"}, {"2026-12-31", "MALAM TAHUN BARU"}}) {
+            list.findViewById(R.id.btn_new).performClick();
+            Intent toEntry = shadowOf(list).getNextStartedActivity();
+            final ActivityEntryHoliday entry = Robolectric.buildActivity(ActivityEntryHoliday.class, toEntry).setup().get();
+            waitFor("the branches", new Callable<Boolean>() {
+                public Boolean call() { return entry.listCabang.size() > 0; }
+            });
+            ((EditText) entry.findViewById(R.id.edt_tgl)).setText(h[0]);
+            ((EditText) entry.findViewById(R.id.edt_keterangan)).setText(h[1]);
+            shadowOf(entry).clickMenuItem(R.id.act_next);
+            waitFor("the holiday to be saved", new Callable<Boolean>() {
+                public Boolean call() { return entry.isFinishing(); }
+            });
+            shadowOf(list).receiveResult(toEntry, Activity.RESULT_OK, null);
+        }
+        waitFor("both holidays listed", new Callable<Boolean>() {
+            public Boolean call() {
+                if (list.prosesLoadData || list.item.size() != 2)
+                    return false;
+                return list.item.get(0).getKeterangan().equals("MALAM TAHUN BARU") && list.item.get(1).getTgl().equals("2026-12-25");
+            }
+        });
+    }
+
+    @Test
+    public void twoProductDiscountsAreSavedAndListed() throws Exception {
+        MenuOmegaMaster master = Robolectric.buildActivity(MenuOmegaMaster.class).setup().get();
+        master.findViewById(R.id.rl_sd).performClick();
+        final ActivityPreEntrySD list = open(master, ActivityPreEntrySD.class);
+        for (final String disc : new String[]{"10", "15"}) {
+            list.findViewById(R.id.btn_new).performClick();
+            Intent toEntry = shadowOf(list).getNextStartedActivity();
+            ActivityEntrySD entry = Robolectric.buildActivity(ActivityEntrySD.class, toEntry).setup().get();
+            AppSession.idle();
+            entry.findViewById(R.id.btn_browseCust).performClick();
+            pick("ALL CUSTOMER");
+            entry.findViewById(R.id.btn_browseBrg).performClick();
+            pick("ALL ITEM");
+            ((EditText) entry.findViewById(R.id.edt_disc_per)).setText(disc);
+            ((EditText) entry.findViewById(R.id.edt_disc_amts)).setText("0");
+            shadowOf(entry).clickMenuItem(R.id.act_next);
+            assertTrue(entry.isFinishing());
+            shadowOf(list).receiveResult(toEntry, Activity.RESULT_OK, null);
+            waitFor("the discount list to reload with the " + disc + "% discount", new Callable<Boolean>() {
+                public Boolean call() {
+                    if (list.prosesLoadData)
+                        return false;
+                    for (PreEntrySDItem i : list.itemSD)
+                        if (i.getDiscP() == Double.parseDouble(disc))
+                            return true;
+                    return false;
+                }
+            });
+        }
+        assertEquals(2, list.itemSD.size());
+    }
+
+    /**
+     * MenuOmegaMaster's INGREDIENT (the fixture's company is on the free plan, for which the menu
+     * keeps that entry closed, so the recipe list is opened directly): a menu item's recipe with
+     * two lines saved and listed.
+     */
+    @Test
+    public void recipeWithTwoLinesIsSavedAndListed() throws Exception {
+        java.sql.Connection c = AppSession.sql();
+        AppSession.exec(c, "insert into BrgKategori (Kode, Keterangan) values (?, 'MINUMAN')", branch + "/K2");
+        String[][] items = {{"/000911", "ES KOPI SUSU", "3"}, {"/000912", "GULA AREN", "1"}, {"/000913", "SUSU UHT", "1"}};
+        for (String[] i : items)
+            AppSession.exec(c, "insert into Barang (Kode, Keterangan, Kategori, Golongan, Aktif, TampilMenu) values (?, ?, ?, ?, 1, 1)",
+                    branch + i[0], i[1], branch + "/K2", i[2]);
+        final ActivityPreEntryIngredient list = Robolectric.buildActivity(ActivityPreEntryIngredient.class).setup().get();
+        waitFor("the menu items", new Callable<Boolean>() {
+            public Boolean call() { return !list.prosesLoadData && list.itemBrg.size() > 0; }
+        });
+        int pos = -1;
+        for (int i = 0; i < list.itemBrg.size(); i++)
+            if (list.itemBrg.get(i).getMenu().equals("ES KOPI SUSU"))
+                pos = i;
+        ((ListView) list.findViewById(R.id.list_barang)).performItemClick(null, pos, pos);
+        final ActivityEntryIngredient recipe = open(list, ActivityEntryIngredient.class);
+        for (final String[] line : new String[][]{{"GULA AREN", "175"}, {"SUSU UHT", "20"}}) {
+            shadowOf(recipe).clickMenuItem(R.id.act_new);
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) d.findViewById(R.id.edt_ingredient)).setText(line[0]);
+            ((EditText) d.findViewById(R.id.edt_jumlah)).setText(line[1]);
+            d.findViewById(R.id.btn_browseInd).performClick();
+            pick(line[0]);
+            d.findViewById(R.id.btn_ok).performClick();
+            waitFor("the recipe line " + line[0], new Callable<Boolean>() {
+                public Boolean call() {
+                    for (EntryIngredientItem i : ActivityEntryIngredient.itemInd)
+                        if (i.getBahan().equals(line[0]) && i.getJumlah() == Double.parseDouble(line[1]) && i.getMenu().equals("ES KOPI SUSU"))
+                            return true;
+                    return false;
+                }
+            });
+        }
+        assertEquals(2, ActivityEntryIngredient.itemInd.size());
+    }
+
+    /** Taps the row of that text in the list of the selection dialog shown last. */
+    private static void pick(String text) {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        for (View v : views(d.getWindow().getDecorView()))
+            if (v instanceof ListView) {
+                ListView lv = (ListView) v;
+                for (int i = 0; i < lv.getCount(); i++)
+                    if (text.equals(String.valueOf(lv.getItemAtPosition(i)))) {
+                        lv.performItemClick(null, i, i);
+                        AppSession.idle();
+                        return;
+                    }
+            }
+        throw new AssertionError("no " + text + " to pick");
+    }
+
+    @Test
+    public void attendanceRecordsInAndOut() throws Exception {
+        AppSession.exec(AppSession.sql(), "update Staff set NamaAlias = 'BOSS' where Kode = ?", outlet + "/01");
+        AppSession.exec(AppSession.sql(), "insert into MasterShift (Kode, Keterangan) values (?, 'PAGI')", outlet + "/S1");
+        for (int button : new int[]{R.id.btn_in, R.id.btn_out}) {
+            menuEntry(R.id.rl_tombol_setting, "ATTENDANCE");
+            waitFor("the attendance dialog", new Callable<Boolean>() {
+                public Boolean call() { return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(); }
+            });
+            final AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            d.findViewById(button).performClick();
+            ((EditText) d.findViewById(R.id.edt_password)).setText(AppSession.ADMIN_PASSWORD);
+            d.findViewById(R.id.btn_proses).performClick();
+            waitFor("the attendance to be saved", new Callable<Boolean>() {
+                public Boolean call() { return !d.isShowing(); }
+            });
+        }
+        assertEquals("IN;OUT;", rows("select Cek from Absensi where Staff = ? order by Tgl", outlet + "/01"));
+    }
+
+    @Test
+    public void bestSellingShowsTheSoldItem() throws Exception {
+        seedSale();
+        menuEntry(R.id.lin2, "BEST SELLING");
+        reportlist_Activity_Parsing parsing = open(menu, reportlist_Activity_Parsing.class);
+        AppSession.idle();
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        for (View v : views(parsing.getWindow().getDecorView()))
+            if (v instanceof android.widget.DatePicker)
+                ((android.widget.DatePicker) v).updateDate(now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH), now.get(java.util.Calendar.DAY_OF_MONTH));
+        ((EditText) parsing.findViewById(R.id.edt_val_var)).setText("10");
+        parsing.findViewById(R.id.btn_ok).performClick();
+        reportlist_ActivityReport report = Robolectric.buildActivity(reportlist_ActivityReport.class,
+                AppSession.started(parsing, reportlist_ActivityReport.class)).setup().visible().get();
+        final RecyclerView rows = report.findViewById(R.id.recycler_view);
+        final View footer = report.findViewById(R.id.ll_footer_recyclerview);
+        // one row, the item; the footer sums its quantity and total
+        waitFor("the report rows", new Callable<Boolean>() {
+            public Boolean call() { return rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0 && texts(footer).contains("|50,000|"); }
+        });
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void posSummaryShowsTodaysSalesAndPosNotes() throws Exception {
+        seedSale();
+        menuEntry(R.id.lin2, "POS SUMMARY");
+        final ActivitySetoranKasirReport summary = open(menu, ActivitySetoranKasirReport.class);
+        AppSession.idle();
+        summary.findViewById(R.id.btn_ok).performClick();
+        waitFor("the summary", new Callable<Boolean>() {
+            public Boolean call() { return ((TextView) summary.findViewById(R.id.txt_total)).getText().toString().trim().equals("70,000"); }
+        });
+        assertEquals("50,000", ((TextView) summary.findViewById(R.id.txt_tunai)).getText().toString().trim());
+    }
+
+    /**
+     * Today's sale of two NASI GORENG (paid in cash) as the POS leaves it, with the item's brand,
+     * category, variant and posting, and a POS note of 20,000.
+     */
+    private void seedSale() throws Exception {
+        if (AppSession.one("select KodeNota from MasterJual where KodeNota = ?", outlet + "/V/2026/000901") != null)
+            return;
+        java.sql.Connection c = AppSession.sql();
+        String item = branch + "/000901", staff = outlet + "/01", today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        AppSession.exec(c, "insert into BrgMerek (Kode, Keterangan) values (?, 'RUMAHAN')", branch + "/M1");
+        AppSession.exec(c, "insert into BrgKategori (Kode, Keterangan) values (?, 'MAKANAN')", branch + "/K1");
+        AppSession.exec(c, "insert into BrgVariant (Kode, Keterangan) values (?, 'PEDAS')", branch + "/V1");
+        AppSession.exec(c, "insert into SettingPostingBrg (Kode, Keterangan) values (?, 'BARANG')", branch + "/P1");
+        AppSession.exec(c, "insert into Barang (Kode, Keterangan, Merek, Kategori, Variant, Posting, Aktif, Golongan, TampilMenu) values (?, 'NASI GORENG', ?, ?, ?, ?, 1, 3, 1)",
+                item, branch + "/M1", branch + "/K1", branch + "/V1", branch + "/P1");
+        AppSession.exec(c, "insert into Satuan (Brg, Rasio, Satuan) values (?, 1, 'PORSI')", item);
+        AppSession.exec(c, "insert into MasterJual (KodeNota, Tgl, Cust, MataUang, Kurs, Keterangan, Total, Disc, xDisc, Potongan, PPN, JasaPelayanan, TotalBayar,"
+                + " Operator, TglEntry) values (?, ?, 'UMUM', 'IDR', 1, '', 50000, 0, 0, 0, 0, 0, 50000, ?, getdate())", outlet + "/V/2026/000901", today, staff);
+        AppSession.exec(c, "insert into DetailJual (KodeNota, Brg, Gudang, Jml, Rasio, HrgSatuan, Disc, NoItem) values (?, ?, ?, 2, 1, 25000, 0, 1)",
+                outlet + "/V/2026/000901", item, outlet);
+        AppSession.exec(c, "insert into MasterPiutang (KodeNota, Tgl, Cust, MataUang, Kurs, Keterangan, Total, Status, Operator, TglEntry)"
+                + " values (?, ?, 'UMUM', 'IDR', 1, ?, 50000, 'Tunai', ?, getdate())", outlet + "/VT/2026/000901", today, outlet + "/V/2026/000901", staff);
+        AppSession.exec(c, "insert into MasterPOS (KodeNota, Tgl, Cust, MataUang, Operator, Total, Potongan, TotalBayar, Tunai, PPN, JasaPelayanan,"
+                + " BiayaPenjualan, Voucher, Kembalian, Disc, KartuDebit, KartuKredit) values (?, ?, 'UMUM', 'IDR', ?, 20000, 0, 20000, 0, 0, 0, 0, 0, 0, 0, 20000, 0)",
+                outlet + "/P/2026/000901", today, staff);
+    }
+
+    private static String rows(String query, String value) throws Exception {
+        StringBuilder b = new StringBuilder();
+        try (java.sql.PreparedStatement ps = AppSession.sql().prepareStatement(query)) {
+            ps.setString(1, value);
+            try (java.sql.ResultSet rs = ps.executeQuery()) {
+                while (rs.next())
+                    b.append(rs.getString(1)).append(';');
+            }
+        }
+        return b.toString();
+    }
+
+    static java.util.List<View> views(View v) {
+        java.util.List<View> all = new java.util.ArrayList<>();
+        all.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            all.addAll(views(((ViewGroup) v).getChildAt(i)));
+        return all;
+    }
+
+    static String texts(View v) {
+        StringBuilder b = new StringBuilder(v instanceof TextView ? "|" + ((TextView) v).getText() + "|" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            b.append(texts(((ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
+
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        try {
+            AppSession.waitFor(what, condition);
+        } catch (AssertionError e) {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            throw new AssertionError(e.getMessage() + (d == null ? "" : "; last dialog: " + shadowOf(d).getMessage()));
+        }
+    }
+}
