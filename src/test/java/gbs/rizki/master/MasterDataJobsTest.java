@@ -180,6 +180,33 @@ public class MasterDataJobsTest {
     }
 
     @Test
+    public void companyProfileIsSaved() throws Exception {
+        menuEntry(R.id.rl_tombol_setting, "COMPANY PROFILE");
+        final ActivityEditCompany profile = open(menu, ActivityEditCompany.class);
+        final android.widget.Spinner delivery = (android.widget.Spinner) profile.findViewById(R.id.spin_type_jasa);
+        waitFor("the profile", new Callable<Boolean>() {
+            public Boolean call() { return delivery.getAdapter() != null && ((EditText) profile.findViewById(R.id.edt_company)).getText().toString().equals(AppSession.COMPANY); }
+        });
+        ((EditText) profile.findViewById(R.id.edt_minorder)).setText("25000");
+        // opening hours, every day in two slots
+        java.util.List<String> times = new java.util.ArrayList<>(java.util.Arrays.asList("timepicker_open", "timepicker_close"));
+        for (int day = 1; day <= 7; day++)
+            times.addAll(java.util.Arrays.asList("opentime" + day, "closetime" + day, "secondopentime" + day, "secondclosetime" + day));
+        for (String t : times)
+            ((EditText) profile.findViewById(profile.getResources().getIdentifier("edt_" + t, "id", profile.getPackageName())))
+                    .setText(t.contains("close") ? "22:00" : "08:00");
+        shadowOf(profile).clickMenuItem(R.id.act_next);
+        waitFor("the restart question after the save", new Callable<Boolean>() {
+            public Boolean call() { return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                    && "Changes will take effect after restart this application. Restart now?".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()); }
+        });
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppSession.idle();
+        assertTrue(profile.isFinishing());
+        assertEquals("25000", AppSession.one("select cast(cast(MinDeliveryOrder as int) as varchar) from Kategori where Cabang = ?", outlet));
+    }
+
+    @Test
     public void twoHolidaysAreSavedAndListed() throws Exception {
         MenuOmegaMaster master = Robolectric.buildActivity(MenuOmegaMaster.class).setup().get();
         master.findViewById(R.id.rl_holiday).performClick();
@@ -282,6 +309,31 @@ public class MasterDataJobsTest {
             });
         }
         assertEquals(2, ActivityEntryIngredient.itemInd.size());
+    }
+
+    /** MenuOmega's SERVICE DISCOUNT (in the master part's service group): a discount on all services saved and listed. */
+    @Test
+    public void serviceDiscountIsSavedAndListed() throws Exception {
+        final ActivityPreEntrySDJasa list = Robolectric.buildActivity(ActivityPreEntrySDJasa.class).setup().get();
+        waitFor("the service discount list", new Callable<Boolean>() {
+            public Boolean call() { return !list.prosesLoadData; }
+        });
+        list.findViewById(R.id.btn_new).performClick();
+        Intent toEntry = shadowOf(list).getNextStartedActivity();
+        ActivityEntrySDJasa entry = Robolectric.buildActivity(ActivityEntrySDJasa.class, toEntry).setup().get();
+        AppSession.idle();
+        entry.findViewById(R.id.btn_browseCust).performClick();
+        pick("ALL CUSTOMER");
+        entry.findViewById(R.id.btn_browseBrg).performClick();
+        pick("ALL SERVICE");
+        ((EditText) entry.findViewById(R.id.edt_disc_per)).setText("20");
+        ((EditText) entry.findViewById(R.id.edt_disc_amts)).setText("0");
+        shadowOf(entry).clickMenuItem(R.id.act_next);
+        assertTrue(entry.isFinishing());
+        shadowOf(list).receiveResult(toEntry, Activity.RESULT_OK, null);
+        waitFor("the service discount list to reload with the discount", new Callable<Boolean>() {
+            public Boolean call() { return !list.prosesLoadData && list.itemSD.size() == 1 && list.itemSD.get(0).getDisc() == 20; }
+        });
     }
 
     /** Taps the row of that text in the list of the selection dialog shown last. */
