@@ -114,9 +114,12 @@ final class Procs {
      */
     private static void strukPosMasterPosNet(TSqlSession s, List<Object> a) throws SQLException {
         String t = table(a, 4);
-        // The cash taken (its TUNAI receipt); the totals are kept by the line triggers (Totals).
+        // The cash taken (its TUNAI receipt) and the change (that receipt's KEMBALIAN line); the totals are
+        // kept by the line triggers (Totals).
         s.run("UPDATE MasterJual m SET Tunai = (SELECT SUM(p.Total) FROM MasterPiutang p WHERE p.Keterangan = m.KodeNota AND p.Status = 'TUNAI')"
                 + " WHERE m.KodeNota = " + lit(a, 2) + " AND m.Tunai IS NULL");
+        s.run("UPDATE MasterJual m SET Kembalian = (SELECT SUM(d.Jml) FROM DetailPiutangLain d JOIN MasterPiutang p ON p.KodeNota = d.KodeNota"
+                + " WHERE p.Keterangan = m.KodeNota AND d.Keterangan = 'KEMBALIAN') WHERE m.KodeNota = " + lit(a, 2) + " AND m.Kembalian IS NULL");
         String head = "m.KodeNota kodenota, ISNULL(m.NoRentObject,'') norentobject, CAST(ISNULL(m.HrgSatuanIncludePPn,0) AS VARCHAR(1)) HrgSatuanIncludePPn,"
                 + " ISNULL(m.PPnPersen,0) PPnPersen, ISNULL(m.NoRentObject,'') NoRentObjectKet, m.Total Total, ISNULL(m.xDisc,0) xDisc,"
                 + " ISNULL(m.PPN,0) PPN, ISNULL(m.JasaPelayanan,0) JasaPelayanan, ISNULL(m.TotalBayar,0) TotalBayar, ISNULL(m.Potongan,0) Potongan,"

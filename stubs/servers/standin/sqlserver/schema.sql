@@ -9,7 +9,7 @@ CREATE TABLE Absensi (
   Tgl DATETIME,
   Staff VARCHAR(255),
   Shift VARCHAR(4000),
-  Cek INT,
+  Cek VARCHAR(255),
   Status VARCHAR(255),
   TipeStart VARCHAR(4000),
   StatusAbsensi VARCHAR(4000),
@@ -492,55 +492,74 @@ CREATE TABLE DetailBelisn (
   Kode VARCHAR(255)
 );
 
+-- The customer app's draft of a sales order: the order hub copies its lines into DetailSO /
+-- DetailSONonStok column for column (ActivityRequestOrder, ActivityDetailDelivery), so the draft
+-- has DetailSO's columns and defaults, and the hub's own ignored, FeedbackCanSkipped (bits) and catatan.
 CREATE TABLE DetailDraftSO (
-  ignored VARCHAR(4000),
-  FeedbackCanSkipped FLOAT,
-  catatan VARCHAR(255),
-  Jml INT,
-  Keterangan VARCHAR(255),
-  HrgSatuan FLOAT,
   KodeNota VARCHAR(255),
   Brg VARCHAR(255),
   Gudang VARCHAR(255),
-  NoItem INT,
-  Paket VARCHAR(255),
-  JenisPekerjaan VARCHAR(255),
-  Rasio INT,
-  JmlBonus INT,
-  RasioBonus INT,
-  DiscValuePre FLOAT,
+  Keterangan VARCHAR(255),
+  Jml INT DEFAULT 0,
+  Rasio INT DEFAULT 1,
+  JmlBonus INT DEFAULT 0,
+  RasioBonus INT DEFAULT 1,
+  HrgSatuan FLOAT,
   Disc FLOAT,
-  DiscValuePost FLOAT,
+  DiscValuePre FLOAT DEFAULT 0,
+  Disc1 INT DEFAULT 0,
+  Disc2 INT DEFAULT 0,
+  Disc3 INT DEFAULT 0,
+  Disc4 INT DEFAULT 0,
+  DiscValuePost FLOAT DEFAULT 0,
+  Terpenuhi INT DEFAULT 0,
+  NoItem INT DEFAULT 1,
+  Paket VARCHAR(255) DEFAULT '_',
+  JmlPaket INT DEFAULT 1,
+  NamaBrg VARCHAR(255),
+  TerpenuhiBonus INT DEFAULT 0,
+  SatuanCustom VARCHAR(255),
+  Status VARCHAR(255) DEFAULT '01',
+  Notifications VARCHAR(255) DEFAULT 'NONE',
   WaktuPesan DATETIME,
-  Point FLOAT,
+  StatusCetak INT DEFAULT 0,
+  Point FLOAT DEFAULT 0,
   ParentStok INT,
-  ParentNoItem INT
+  ParentNoItem INT,
+  ignored INT DEFAULT 0,
+  FeedbackCanSkipped INT DEFAULT 0,
+  catatan VARCHAR(255)
 );
 
 CREATE TABLE DetailDraftSONonStok (
-  Brg VARCHAR(255),
-  Jml INT,
-  HrgSatuan FLOAT,
-  Keterangan VARCHAR(255),
-  noitem INT,
-  Disc FLOAT,
-  Disc2 INT,
-  Disc3 INT,
-  DiscValuePost FLOAT,
-  Disc4 INT,
-  Gudang VARCHAR(255),
-  Paket VARCHAR(255),
-  JenisPekerjaan VARCHAR(255),
-  NoPerkiraan VARCHAR(255),
-  ignored VARCHAR(4000),
-  FeedbackCanSkipped FLOAT,
-  catatan VARCHAR(255),
   KodeNota VARCHAR(255),
-  DiscValuePre FLOAT,
+  NoItem INT,
+  NoPerkiraan VARCHAR(255),
+  Keterangan VARCHAR(255),
+  Jml INT DEFAULT 0,
+  Satuan VARCHAR(255),
+  HrgSatuan FLOAT DEFAULT 0,
+  Disc1 INT,
+  NoCostCenter VARCHAR(255) DEFAULT '00001/01/000',
+  Terpenuhi INT DEFAULT 0,
+  Paket VARCHAR(255) DEFAULT '_',
+  JmlPaket INT DEFAULT 1,
+  JenisPekerjaan VARCHAR(255),
+  Status VARCHAR(255) DEFAULT '01',
   WaktuPesan DATETIME,
-  Point FLOAT,
+  StatusCetak INT DEFAULT 0,
+  Point FLOAT DEFAULT 0,
   ParentStok INT,
-  ParentNoItem INT
+  ParentNoItem INT,
+  DiscValuePre FLOAT DEFAULT 0,
+  Disc2 INT DEFAULT 0,
+  Disc3 INT DEFAULT 0,
+  Disc4 INT DEFAULT 0,
+  DiscValuePost FLOAT DEFAULT 0,
+  Disc FLOAT,
+  ignored INT DEFAULT 0,
+  FeedbackCanSkipped INT DEFAULT 0,
+  catatan VARCHAR(255)
 );
 
 CREATE TABLE detailhutang (
@@ -814,7 +833,7 @@ CREATE TABLE detailkejadianstokSN (
 
 CREATE TABLE DetailKonversiStok (
   KodeNota VARCHAR(255),
-  Jml INT,
+  Jml FLOAT,
   Brg VARCHAR(255),
   rasio INT,
   noitem INT,
@@ -844,7 +863,10 @@ CREATE TABLE DetailKonversiStokNonStok (
 );
 
 CREATE TABLE DetailKonversiStokSN (
-  Kodenota VARCHAR(255)
+  Kodenota VARCHAR(255),
+  Brg VARCHAR(255),
+  Gudang VARCHAR(255),
+  BatchSN VARCHAR(255)
 );
 
 CREATE TABLE DetailPackingList (
@@ -879,14 +901,14 @@ CREATE TABLE DetailPaket (
   point FLOAT,
   Kode VARCHAR(255),
   Brg VARCHAR(255),
-  Jml INT,
+  Jml FLOAT,
   HrgSatuan FLOAT,
   branch VARCHAR(255),
   JenisPekerjaan VARCHAR(255),
   Keterangan VARCHAR(255),
   Satuan VARCHAR(255),
   disc FLOAT,
-  JmlBonus INT,
+  JmlBonus FLOAT,
   DiscValuePre FLOAT,
   Rasio INT,
   RasioBonus INT,
@@ -1040,7 +1062,11 @@ CREATE TABLE DetailPOS (
   Disc FLOAT,
   kodenota VARCHAR(255),
   brg VARCHAR(255),
-  Paket VARCHAR(255)
+  Paket VARCHAR(255),
+  Gudang VARCHAR(255),
+  NoItem INT,
+  JmlBonus INT,
+  RasioBonus INT
 );
 
 CREATE TABLE detailPosSN (
@@ -1449,8 +1475,11 @@ CREATE TABLE Holiday (
   Tgl DATETIME,
   Keterangan VARCHAR(255),
   Cabang VARCHAR(255),
+  branch VARCHAR(255),
+  Operator VARCHAR(255),
   TglEntry DATETIME,
-  branch VARCHAR(255)
+  CreateBy VARCHAR(255),
+  CreateDate DATETIME
 );
 
 CREATE TABLE HrgBrg (
@@ -1461,8 +1490,11 @@ CREATE TABLE HrgBrg (
 CREATE TABLE Ingredient (
   BrgJadi VARCHAR(4000),
   BahanBaku VARCHAR(4000),
-  Qty INT,
-  TglEntry DATETIME
+  Qty DECIMAL(18,4),
+  Operator VARCHAR(255),
+  TglEntry DATETIME,
+  CreateBy VARCHAR(255),
+  CreateDate DATETIME
 );
 
 CREATE TABLE IPKITCHEN (
@@ -1561,7 +1593,7 @@ CREATE TABLE JenisRestoran (
 
 CREATE TABLE Kategori (
   Cabang VARCHAR(255),
-  JenisResto VARCHAR(255),
+  JenisResto VARCHAR(255) DEFAULT '',
   useredithari INT,
   useredit INT,
   branch VARCHAR(255),
@@ -1594,7 +1626,7 @@ CREATE TABLE Kategori (
   IdeKulinerWA VARCHAR(4000),
   NominalJasaKirim2 FLOAT,
   MinDeliveryRange INT,
-  ConfidenceBitCoin INT,
+  ConfidenceBitCoin DECIMAL(18,4),
   WalletAddress VARCHAR(255),
   TokenAPI VARCHAR(255),
   FeeBitCoin INT,
@@ -2850,6 +2882,15 @@ CREATE TABLE komisi (
   keterangan VARCHAR(255)
 );
 
+CREATE TABLE LogKategori (
+  LoginName VARCHAR(255),
+  Tanggal DATETIME,
+  Deskripsi VARCHAR(255),
+  MachineName VARCHAR(255),
+  OldValue VARCHAR(4000),
+  NewValue VARCHAR(4000)
+);
+
 CREATE TABLE ListEmailCustView (
   emailcustview VARCHAR(255),
   cek INT
@@ -2995,7 +3036,7 @@ CREATE TABLE MasterBeli (
 CREATE TABLE MasterDraftSO (
   batal INT,
   closed INT,
-  makemyorder VARCHAR(4000),
+  makemyorder INT,
   kodenota VARCHAR(255),
   Tgl DATETIME,
   ShipTo VARCHAR(255),
@@ -3005,7 +3046,7 @@ CREATE TABLE MasterDraftSO (
   XDisc FLOAT,
   Potongan FLOAT,
   Disc FLOAT,
-  PPN INT,
+  PPN FLOAT,
   PPN_Persen FLOAT,
   TotalBayar FLOAT,
   HrgSatuanincludeppn INT,
@@ -3019,7 +3060,7 @@ CREATE TABLE MasterDraftSO (
   Keterangan1 VARCHAR(4000),
   AlamatKirim VARCHAR(255),
   kota VARCHAR(255),
-  KodePOS VARCHAR(4000),
+  KodePOS VARCHAR(255),
   nopol VARCHAR(255),
   jamMulai DATETIME,
   jamAkhir DATETIME,
@@ -3030,7 +3071,11 @@ CREATE TABLE MasterDraftSO (
   Sales VARCHAR(255),
   NoRentObject VARCHAR(255),
   IsBooking INT,
-  TglEntry DATETIME
+  TglEntry DATETIME,
+  StatusRentObject INT,
+  Custname VARCHAR(255),
+  TglKirimPreOrder DATETIME,
+  NoVoucher VARCHAR(255)
 );
 
 CREATE TABLE MasterHutang (
@@ -3177,7 +3222,7 @@ CREATE TABLE MasterKonversiStok (
   rasio INT,
   Kodenota VARCHAR(255),
   Tgl DATETIME,
-  Jml INT,
+  Jml FLOAT,
   Keterangan VARCHAR(255),
   Operator VARCHAR(255),
   CreateBy VARCHAR(255),
@@ -3197,7 +3242,8 @@ CREATE TABLE MasterKonversiStokBatch (
 );
 
 CREATE TABLE MasterKonversiStokSN (
-  Kodenota VARCHAR(255)
+  Kodenota VARCHAR(255),
+  BatchSN VARCHAR(255)
 );
 
 CREATE TABLE MasterKurs (
@@ -3380,7 +3426,17 @@ CREATE TABLE masterpos (
   tgl DATETIME,
   cust VARCHAR(255),
   matauang VARCHAR(255),
-  CreateBy VARCHAR(255)
+  CreateBy VARCHAR(255),
+  Total FLOAT,
+  Potongan FLOAT,
+  TotalBayar FLOAT,
+  Tunai FLOAT,
+  PPN FLOAT,
+  JasaPelayanan FLOAT,
+  BiayaPenjualan FLOAT,
+  Voucher FLOAT,
+  Kembalian FLOAT,
+  Disc FLOAT
 );
 
 CREATE TABLE masterprepos (
@@ -5230,6 +5286,14 @@ CREATE VIEW sysobjects AS SELECT CAST(TABLE_NAME AS VARCHAR_IGNORECASE) id, CAST
   FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_SCHEMA = 'dbo';
 CREATE VIEW syscolumns AS SELECT CAST(TABLE_NAME AS VARCHAR_IGNORECASE) id, CAST(COLUMN_NAME AS VARCHAR_IGNORECASE) name, ORDINAL_POSITION colid
   FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = 'dbo';
+-- The catalog views the company-profile audit reads (sys.columns of object_id('kategori') with their sys.types).
+CREATE SCHEMA IF NOT EXISTS sys;
+CREATE VIEW sys.types AS SELECT * FROM (VALUES (167, 'varchar'), (56, 'int'), (61, 'datetime'), (62, 'float'), (106, 'decimal'),
+  (104, 'bit'), (127, 'bigint'), (52, 'smallint'), (165, 'varbinary')) t(user_type_id, name);
+CREATE VIEW sys.columns AS SELECT dbo.OBJECT_ID(TABLE_NAME) object_id, CAST(COLUMN_NAME AS VARCHAR_IGNORECASE) name, ORDINAL_POSITION column_id,
+  CASE DATA_TYPE WHEN 'CHARACTER VARYING' THEN 167 WHEN 'INTEGER' THEN 56 WHEN 'TIMESTAMP' THEN 61 WHEN 'DOUBLE PRECISION' THEN 62
+  WHEN 'NUMERIC' THEN 106 WHEN 'DECIMAL' THEN 106 WHEN 'BOOLEAN' THEN 104 WHEN 'BIGINT' THEN 127 WHEN 'SMALLINT' THEN 52 ELSE 165 END user_type_id,
+  CAST(COALESCE(CHARACTER_MAXIMUM_LENGTH, NUMERIC_PRECISION) AS INT) max_length FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = 'dbo';
 
 -- Column defaults and types of the server that the app's INSERTs rely on (they leave these columns out,
 -- and the lists filter on them), kept apart from the generated tables (see NOTE-from-master-helper.md).
@@ -5268,5 +5332,3 @@ ALTER TABLE ElsaID ALTER COLUMN ID SET DATA TYPE VARCHAR(255);
 --   the: not a table (a word or API name next to FROM/INTO in a message or URL)
 --   transfer: not a table (a word or API name next to FROM/INTO in a message or URL)
 --   version: not a table (a word or API name next to FROM/INTO in a message or URL)
---   sys.columns, sys.types: SQL Server catalog views; only the audit cursor in ActivityEditCompany and
---     ActivityOption reads them, and the stand-in runs no cursors.
