@@ -46,8 +46,6 @@ public class SalesOrderRealisationTest {
         Connection c = AppSession.sql();
         AppSession.seedMenuCategoryAndTable();
         AppSession.seedMenuItem("/NASI", "NASI GORENG", "PORSI", 25000);
-        if ("0".equals(AppSession.one("select count(*) from Gudang where kode=?", cabang)))
-            AppSession.exec(c, "insert into Gudang (kode, Keterangan) values (?, 'GUDANG UTAMA')", cabang);
         AppSession.exec(c, "insert into SegmentCust (Kode, Description, Branch) values (?, 'UMUM', ?)", branch + "/S1", branch);
         AppSession.exec(c, "insert into Pelanggan (Kode, Perusahaan, Segment, PKP) values (?, 'TOKO MAJU', ?, 0)", cabang + "/C0001", branch + "/S1");
         AppSession.exec(c, "insert into SalesPerson (Kode, Nama) values (?, 'ANI')", branch + "/S01");
