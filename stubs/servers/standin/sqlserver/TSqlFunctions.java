@@ -227,7 +227,7 @@ public final class TSqlFunctions {
         try {
             if (s.length() == 10 && s.charAt(4) == '-') return LocalDate.parse(s).atStartOfDay();
             if (s.length() >= 16 && s.charAt(4) == '-') return Timestamp.valueOf(s.length() == 16 ? s + ":00" : s).toLocalDateTime();
-            if (s.length() == 8 && s.charAt(2) == ':') return LocalDate.of(1900, 1, 1).atTime(java.time.LocalTime.parse(s));
+            if ((s.length() == 8 || s.length() == 5) && s.charAt(2) == ':') return LocalDate.of(1900, 1, 1).atTime(java.time.LocalTime.parse(s));
         } catch (RuntimeException ignored) { }
         return null;
     }

@@ -426,7 +426,12 @@ final class TSqlSession {
             String expr = translate(t.subList(3, t.size()));
             if (op.length() == 2) expr = name + " " + op.charAt(0) + " (" + expr + ")";
             String type = varTypes.get(name);
-            exec1("SET " + name + " = " + (type == null ? expr : "CAST(" + expr + " AS " + type + ")"));
+            try {
+                exec1("SET " + name + " = " + (type == null ? expr : "CAST(" + expr + " AS " + type + ")"));
+            } catch (SQLException e) { // a text set into a datetime is read as the server reads it ('hh:mm' is 1900-01-01 hh:mm)
+                if (e.getErrorCode() != 22007 || !"TIMESTAMP".equals(type)) throw e;
+                exec1("SET " + name + " = CAST(TSQL_CONVERT(CAST(" + expr + " AS VARCHAR), 0, 1) AS TIMESTAMP)");
+            }
             return;
         }
         String opt = t.size() > 1 ? t.get(1).up() : "";
@@ -1089,6 +1094,8 @@ final class TSqlSession {
                 i++;
                 continue;
             }
+            int e = k.kind == K.VAR || k.is("(") || k.kind == K.WORD && i + 1 < t.size() && t.get(i + 1).is("(") ? dateMath(t, i, o) : -1;
+            if (e > 0) { i = e - 1; continue; }
             switch (k.kind) {
                 case TEMP: o.add(new Tok(K.QUOTED, "\"" + k.text + "\"", k.space)); continue;
                 case VAR: {
@@ -1132,6 +1139,64 @@ final class TSqlSession {
             o.add(k);
         }
         return TSqlLexer.join(o);
+    }
+
+    private static final Set<String> ARITH = new HashSet<>(Arrays.asList("+", "-", "*", "/", "%")),
+            COMPARE = new HashSet<>(Arrays.asList("<>", "!=", "<", ">", "<=", ">="));
+
+    /**
+     * Datetime arithmetic as on the server: datetime +/- datetime or number counts days from 1900-01-01
+     * (NULL gives NULL), and a number compared with a datetime is that many days after 1900-01-01.
+     * Adds the rewritten run starting at i to o and gives the index after it; -1 when there is none.
+     */
+    private int dateMath(List<Tok> t, int i, List<Tok> o) throws SQLException {
+        if (!o.isEmpty() && ARITH.contains(o.get(o.size() - 1).text) || t.get(i).is("(") && i > 0 && t.get(i - 1).kind == K.WORD) return -1;
+        List<int[]> ops = new ArrayList<>();
+        int e = operand(t, i);
+        boolean dated = dated(t.subList(i, e));
+        while (e + 1 < t.size() && (t.get(e).is("+") || t.get(e).is("-"))) {
+            int f = operand(t, e + 1);
+            if (f < 0 || f < t.size() && ARITH.contains(t.get(f).text) && !t.get(f).is("+") && !t.get(f).is("-") || !dated && !dated(t.subList(e + 1, f))) break;
+            ops.add(new int[]{e, f});
+            dated = true;
+            e = f;
+        }
+        boolean cmp = dated && e + 1 < t.size() && COMPARE.contains(t.get(e).text) && t.get(e + 1).kind == K.NUMBER && (e + 2 == t.size() || !ARITH.contains(t.get(e + 2).text));
+        if (ops.isEmpty() && !cmp) return -1;
+        String acc = translate(t.subList(i, ops.isEmpty() ? e : ops.get(0)[0]));
+        for (int n = 0; n < ops.size(); n++) {
+            int[] r = ops.get(n);
+            acc = "DATEADD(MILLISECOND, " + millis(acc, n > 0 || dated(t.subList(i, r[0]))) + " " + t.get(r[0]).text + " "
+                    + millis(translate(t.subList(r[0] + 1, r[1])), dated(t.subList(r[0] + 1, r[1]))) + ", TIMESTAMP '1900-01-01 00:00:00')";
+        }
+        if (cmp) acc += " " + t.get(e).text + " DATEADD(MILLISECOND, " + millis(t.get(e + 1).text, false) + ", TIMESTAMP '1900-01-01 00:00:00')";
+        o.add(new Tok(K.WORD, acc, t.get(i).space));
+        return cmp ? e + 2 : e;
+    }
+
+    private static String millis(String x, boolean dated) {
+        return dated ? "DATEDIFF(MILLISECOND, TIMESTAMP '1900-01-01 00:00:00', " + x + ")" : "CAST(ROUND((" + x + ") * 86400000, 0) AS BIGINT)";
+    }
+
+    /** End of the operand starting at i (a variable, number, column, call or parenthesis), or -1. */
+    private static int operand(List<Tok> t, int i) {
+        Tok k = t.get(i);
+        if (k.is("(")) return matching(t, i) + 1;
+        if (k.kind == K.VAR || k.kind == K.NUMBER) return i + 1;
+        if (k.kind != K.WORD && k.kind != K.QUOTED) return -1;
+        if (i + 1 < t.size() && t.get(i + 1).is("(")) return matching(t, i + 1) + 1;
+        while (i + 2 < t.size() && t.get(i + 1).is(".") && (t.get(i + 2).kind == K.WORD || t.get(i + 2).kind == K.QUOTED)) i += 2;
+        return i + 1;
+    }
+
+    /** A datetime variable, GETDATE(), DATEADD, a conversion to datetime or a parenthesis whose expression starts with one of them. */
+    private boolean dated(List<Tok> x) {
+        if (x.size() == 1) return x.get(0).kind == K.VAR && "TIMESTAMP".equals(varTypes.get(x.get(0).text.toLowerCase(Locale.ROOT)));
+        if (x.size() > 2 && x.get(0).kind == K.WORD && x.get(1).is("(") && matching(x, 1) == x.size() - 1)
+            return x.get(0).is("GETDATE") || x.get(0).is("DATEADD") || x.get(0).is("CAST") && x.get(x.size() - 2).up().endsWith("DATETIME") || x.get(0).is("CONVERT") && x.get(2).up().endsWith("DATETIME");
+        if (x.size() < 3 || !x.get(0).is("(")) return false;
+        int e = operand(x, 1);
+        return e > 1 && e < x.size() && dated(x.subList(1, e)) && (e == x.size() - 1 || x.get(e).is("+") || x.get(e).is("-"));
     }
 
     /** 'yyyy/MM/dd[ time]' literals (SQL Server reads them as dates, H2 does not) become ISO dates. */

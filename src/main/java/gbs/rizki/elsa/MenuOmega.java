@@ -2617,7 +2617,7 @@ public class MenuOmega extends AbstractAllActivity implements InterfaceCekPeriod
 
         @Override
         protected String doInBackground(String... arg0) {
-            pesan = "";
+            pesan = updtKategori();
             return null;
         }
 
