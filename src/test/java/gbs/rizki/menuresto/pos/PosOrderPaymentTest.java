@@ -13,12 +13,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -32,6 +35,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import gbs.omegabiz.cloud.R;
+import gbs.rizki.elsa.MenuOmega;
+import gbs.rizki.elsa.MenuOmegaFB;
+import gbs.rizki.elsa.Setting_variabel_OC;
 import gbs.rizki.fungsi.FungsiDialog;
 import gbs.rizki.menuresto.DatabaseHelper;
 import standin.AppSession;
@@ -70,6 +76,11 @@ public class PosOrderPaymentTest {
         AppSession.seedMenuCategoryAndTable();
         AppSession.seedMenuItem("/NASI", "NASI GORENG", "PORSI", 25000);
         AppSession.seedMenuItem("/TEH", "ES TEH", "GLS", 5000);
+        // the outlet's walk-in customer and its salesperson
+        AppSession.exec(c, "insert into SegmentCust (Kode, Description, Branch) values (?, 'UMUM', ?)", branch + "/S1", branch);
+        AppSession.exec(c, "insert into SalesPerson (Kode, Nama, Aktif) values (?, 'ANI', 1)", cabang + "/S01");
+        AppSession.exec(c, "insert into Pelanggan (Kode, Perusahaan, Segment, PKP, Sales) values (?, 'UMUM', ?, 0, ?)", cabang + "/C0001", branch + "/S1", cabang + "/S01");
+        AppSession.exec(c, "update Kategori set CustFastFood=?, SalesFastFood=? where Cabang=?", cabang + "/C0001", cabang + "/S01", cabang);
     }
 
     private static String text(android.app.Activity a, int id) {
@@ -143,6 +154,42 @@ public class PosOrderPaymentTest {
                     s = new String(printed.toByteArray(), StandardCharsets.ISO_8859_1);
                 }
                 return s.contains("NASI GORENG") && s.contains("ES TEH") && s.contains("33,000") && s.contains("50,000") && s.contains("17,000");
+            }
+        });
+    }
+
+    /** The home menu's start sets the transaction date, so the POS's open orders show in MenuOmegaFB's LIST OUTSTANDING SO. */
+    @Test
+    public void savedOrdersShowInTheOutstandingSoList() throws Exception {
+        Connection c = AppSession.sql();
+        MenuOmega menu = Robolectric.buildActivity(MenuOmega.class).setup().get();
+        AppSession.waitFor("the transaction date", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !Setting_variabel_OC.tglTransaksi.equals("");
+            }
+        });
+        final List<String> saved = new ArrayList<>();
+        for (int n = 0; n < 3; n++) {
+            ActivityPOS pos = AppSession.openPos(AppSession.pickTable("POS", ActivityPOS.class), 2);
+            ((GridView) pos.findViewById(R.id.gv_menu_pos)).performItemClick(null, 0, 0);
+            AppSession.idle();
+            AppSession.saveOrder(pos);
+            saved.add(ActivityPOS.kodeNota);
+            // The table is freed for the next order.
+            AppSession.exec(c, "update MasterSO set Closed=1 where KodeNota=?", ActivityPOS.kodeNota);
+        }
+        menu.findViewById(R.id.rl_fb).performClick();
+        MenuOmegaFB fb = Robolectric.buildActivity(MenuOmegaFB.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        fb.findViewById(R.id.rl_so).performClick();
+        final ListView rows = Robolectric.buildActivity(ActivityRegisterNotaSO.class, AppSession.started(fb, ActivityRegisterNotaSO.class)).setup().get().findViewById(R.id.list_barang);
+        AppSession.waitFor("the three orders in the list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<String> listed = new ArrayList<>();
+                for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++)
+                    listed.add(((RegisterNotaSOItem) rows.getAdapter().getItem(i)).getKodeNota());
+                return listed.containsAll(saved);
             }
         });
     }
