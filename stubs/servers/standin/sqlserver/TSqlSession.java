@@ -1175,7 +1175,7 @@ final class TSqlSession {
     }
 
     private static String millis(String x, boolean dated) {
-        return dated ? "DATEDIFF(MILLISECOND, TIMESTAMP '1900-01-01 00:00:00', " + x + ")" : "CAST(ROUND((" + x + ") * 86400000, 0) AS BIGINT)";
+        return dated ? "DATEDIFF(MILLISECOND, TIMESTAMP '1900-01-01 00:00:00', " + x + ")" : "CAST(ROUND((" + x + ") * 86400000.0, 0) AS BIGINT)";
     }
 
     /** End of the operand starting at i (a variable, number, column, call or parenthesis), or -1. */
