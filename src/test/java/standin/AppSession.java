@@ -289,6 +289,47 @@ public final class AppSession {
                 + " values (?, 1, 'IDR', ?, ?, ?, getdate()-1, 0, getdate())", code, outlet, String.valueOf(price), String.valueOf(price));
     }
 
+    private static boolean logistics;
+
+    /**
+     * What the logistics jobs of the default outlet use (once): supplier PT SUMBER MAKMUR, items
+     * GULA PASIR (branch()/900101) and KOPI BUBUK (/900102) by the PCS, warehouses outlet/01 and
+     * outlet/02, a cost centre, last month's and this month's stock periods, last month closed
+     * with 20 and 10 of the items in outlet/01; the outlet's transaction date is today.
+     */
+    public static synchronized void seedLogistics() throws SQLException {
+        if (logistics)
+            return;
+        logistics = true;
+        Connection c = sql();
+        String outlet = branch + "/01";
+        exec(c, "update Kategori set PO1BPB1 = 0, BarangPerCabang = 0, isPPN = 0, TglTransaksi = cast(convert(varchar(30), getdate(), 112) as datetime)"
+                + " where Cabang = ?", outlet);
+        exec(c, "if not exists (select * from MataUang where Kode = 'IDR') insert into MataUang (Kode, Keterangan, Kurs) values ('IDR', 'RUPIAH', 1)");
+        exec(c, "insert into Supplier (Kode, Perusahaan, Aktif, Segment) values (?, 'PT SUMBER MAKMUR', 1, '01')", outlet + "/900001");
+        exec(c, "insert into BrgKategori (Kode, Keterangan, Urutan, Aktif) values (?, 'BAHAN', 1, 1)", branch + "/901");
+        exec(c, "insert into BrgMerek (Kode, Keterangan, Aktif) values ('-', '-', 1)");
+        exec(c, "if not exists (select * from BrgVariant where Kode = 'V01') insert into BrgVariant (Kode, Keterangan) values ('V01', 'REGULAR')");
+        exec(c, "insert into SettingPostingBrg (Kode, Keterangan) values ('-', '-')");
+        String[][] items = {{"/900101", "GULA PASIR", "20"}, {"/900102", "KOPI BUBUK", "10"}};
+        for (String[] i : items) {
+            exec(c, "insert into Barang (Kode, Keterangan, Kategori, Merek, Variant, Posting, Aktif, TampilMenu, Mode, Golongan, AutoKonversi)"
+                    + " values (?, ?, ?, '-', 'V01', '-', 1, 0, 0, 0, 0)", branch + i[0], i[1], branch + "/901");
+            exec(c, "insert into Satuan (Brg, Rasio, Satuan, SatuanAktif) values (?, 1, 'PCS', 1)", branch + i[0]);
+            exec(c, "insert into PeriodeBrg (Periode, Gudang, Brg, StokAkhir) values (year(dateadd(month, -1, getdate())) * 100 + month(dateadd(month, -1, getdate())), ?, ?, ?)",
+                    outlet + "/01", branch + i[0], i[2]);
+        }
+        exec(c, "insert into Gudang (Kode, Keterangan) values (?, 'GUDANG UTAMA')", outlet + "/01");
+        exec(c, "insert into Gudang (Kode, Keterangan) values (?, 'GUDANG BAR')", outlet + "/02");
+        exec(c, "insert into CostCenter (Kode, Keterangan, Aktif) values (?, 'DAPUR', 1)", outlet + "/01");
+        for (int m = -1; m <= 0; m++) {
+            String month = "dateadd(month, " + m + ", cast(convert(varchar(6), getdate(), 112) + '01' as datetime))";
+            exec(c, "insert into MstPeriode (Kode, Keterangan, TglMulai, TglAkhir, Status) values (year(" + month + ") * 100 + month(" + month + "), '', "
+                    + month + ", dateadd(day, -1, dateadd(month, 1, " + month + ")), 'O')");
+            exec(c, "insert into PeriodeBranch (Periode, Branch, Status) values (year(" + month + ") * 100 + month(" + month + "), ?, 'O')", branch);
+        }
+    }
+
     /**
      * Logs the administrator in through the launcher and waits for the download after login to
      * end (it opens MenuOmega), which brings the given number of priced menu items of the default

@@ -198,16 +198,36 @@ final class Procs {
 
     /**
      * SpRekapMutasiStokBranchPerTgl @tglAwal, @tglAkhir, @branch, @cabang, @resultname: per item and
-     * warehouse of the branch, the opening stock, stock in, stock out and closing stock for the dates.
+     * warehouse of the branch (and outlet pattern), the stock at the start of @tglAwal, what came in
+     * and went out up to the end of @tglAkhir, and the stock then. The stock a period closed with
+     * (PeriodeBrg of the last period ended before @tglAwal) is the opening; the movements after it
+     * (receipts, transfers out and in, usage and opname, sales) are added, as the server keeps them.
      */
     private static void rekapMutasiStok(TSqlSession s, List<Object> a) throws SQLException {
         String t = table(a, 4);
-        String sql = "SELECT p.brg Brg, p.gudang Gudang, ISNULL(b.Keterangan,'') Keterangan, ISNULL(b.Kategori,'') Kategori,"
-                + " ISNULL(p.StokAkhir,0) StokAwal, 0 Masuk, 0 Keluar, ISNULL(p.StokAkhir,0) StokAkhir, ISNULL(p.StokAkhir,0) Saldo"
-                + " INTO " + t + " FROM PeriodeBrg p JOIN MstPeriode mp ON mp.Kode = p.Periode"
-                + " JOIN Gudang g ON g.kode = p.gudang LEFT JOIN Barang b ON b.Kode = p.brg"
-                + " WHERE CAST(" + lit(a, 1) + " AS DATETIME) BETWEEN mp.TglMulai AND mp.TglAkhir"
-                + " AND g.Cabang LIKE " + lit(a, 2) + " + '%' AND g.Cabang LIKE " + lit(a, 3);
+        String from = "CAST(" + lit(a, 0) + " AS DATETIME)", to = "DATEADD(DAY, 1, CAST(" + lit(a, 1) + " AS DATETIME))";
+        String last = "(SELECT MAX(mp.Kode) FROM MstPeriode mp WHERE mp.TglAkhir < " + from + ")";
+        String start = "ISNULL((SELECT DATEADD(DAY, 1, mp.TglAkhir) FROM MstPeriode mp WHERE mp.Kode = " + last + "), CAST('1900-01-01' AS DATETIME))";
+        String batal = "ISNULL(m.Keterangan,'') NOT LIKE '%<BATAL>%'";
+        String moves = "SELECT d.Brg brg, d.Gudang gudang, m.Tgl tgl, d.Jml * ISNULL(d.Rasio,1) qty FROM DetailBeli d JOIN MasterBeli m ON m.KodeNota = d.KodeNota WHERE " + batal
+                + " UNION ALL SELECT d.Brg, d.AsalGudang, m.Tgl, -d.Jml * ISNULL(d.Rasio,1) FROM DetailTransfer d JOIN MasterTransfer m ON m.KodeNota = d.KodeNota WHERE " + batal
+                // in transit (/A/) the goods reach the receiving warehouse with the receipt's purchase note
+                + " UNION ALL SELECT d.Brg, d.TujuanGudang, m.Tgl, d.Jml * ISNULL(d.Rasio,1) FROM DetailTransfer d JOIN MasterTransfer m ON m.KodeNota = d.KodeNota"
+                + " WHERE " + batal + " AND m.KodeNota NOT LIKE '%/A/%'"
+                + " UNION ALL SELECT d.Brg, m.Gudang, m.Tgl, d.Jml * ISNULL(d.Rasio,1) FROM DetailKejadianStok d JOIN MasterKejadianStok m ON m.KodeNota = d.KodeNota"
+                + " WHERE " + batal + " AND ISNULL(m.UpdateStok,0) = 1"
+                + " UNION ALL SELECT d.Brg, d.Gudang, m.Tgl, -d.Jml * ISNULL(d.Rasio,1) FROM DetailJual d JOIN MasterJual m ON m.KodeNota = d.KodeNota WHERE " + batal;
+        String all = "SELECT p.brg brg, p.gudang gudang, p.StokAkhir awal, 0 masuk, 0 keluar FROM PeriodeBrg p WHERE p.Periode = " + last
+                + " UNION ALL SELECT brg, gudang, CASE WHEN tgl < " + from + " THEN qty ELSE 0 END,"
+                + " CASE WHEN tgl >= " + from + " AND qty > 0 THEN qty ELSE 0 END, CASE WHEN tgl >= " + from + " AND qty < 0 THEN -qty ELSE 0 END"
+                + " FROM (" + moves + ") v WHERE tgl >= " + start + " AND tgl < " + to;
+        String sql = "SELECT x.brg Brg, x.gudang Gudang, ISNULL(b.Keterangan,'') Keterangan, ISNULL(b.Kategori,'') Kategori,"
+                + " SUM(x.awal) StokAwal, SUM(x.masuk) Masuk, SUM(x.keluar) Keluar, SUM(x.awal + x.masuk - x.keluar) StokAkhir,"
+                + " SUM(x.awal + x.masuk - x.keluar) Saldo,"
+                + " ISNULL((SELECT TOP 1 st.Satuan FROM Satuan st WHERE st.Brg = x.brg AND st.SatuanAktif = 1 ORDER BY st.Rasio DESC),'') SatuanBesar"
+                + " INTO " + t + " FROM (" + all + ") x LEFT JOIN Barang b ON b.Kode = x.brg"
+                + " WHERE x.gudang LIKE " + lit(a, 2) + " + '%' AND x.gudang LIKE " + lit(a, 3) + " + '%'"
+                + " GROUP BY x.brg, x.gudang, b.Keterangan, b.Kategori";
         s.run(sql);
     }
 

@@ -716,6 +716,20 @@ final class TSqlSession {
         return any ? u : null;
     }
 
+    /** 'true' / 'false' given for a number (a bit column) are 1 / 0 on the server; H2 fails to convert them. */
+    private static List<Tok> bitWords(List<Tok> t, SQLException e) {
+        String m = String.valueOf(e.getMessage()).toUpperCase(Locale.ROOT);
+        if (e.getErrorCode() != 22018 || !m.contains("TRUE") && !m.contains("FALSE")) return null;
+        List<Tok> u = new ArrayList<>(t);
+        boolean any = false;
+        for (int k = 0; k < u.size(); k++)
+            if (u.get(k).kind == K.STRING && u.get(k).str().matches("(?i)true|false")) {
+                u.set(k, new Tok(K.NUMBER, u.get(k).str().equalsIgnoreCase("true") ? "1" : "0", u.get(k).space));
+                any = true;
+            }
+        return any ? u : null;
+    }
+
     /** t with each range that has a text in with replaced by that text. */
     private static List<Tok> replaced(List<Tok> t, List<int[]> ranges, String[] with) {
         List<Tok> out = new ArrayList<>();
@@ -770,6 +784,7 @@ final class TSqlSession {
         } catch (SQLException e) {
             List<Tok> d = isnullDates(x, e);
             if (d == null) d = emptyAsZero(x, e);
+            if (d == null) d = bitWords(x, e);
             if (d == null) throw e;
             rowcount = update(translate(d));
         }
@@ -1058,7 +1073,7 @@ final class TSqlSession {
                     boolean toDate = type.startsWith("TIMESTAMP") || type.equals("DATE") || type.equals("TIME");
                     return "CAST(TSQL_CONVERT(CAST(" + v + " AS VARCHAR), " + style + ", " + (toDate ? 1 : 0) + ") AS " + type + ")";
                 }
-                return "CAST(" + v + " AS " + type + ")";
+                return intCast(v, type);
             }
             case "CAST": {
                 // CAST(x AS varchar(max)) etc. are fine in H2; only fix types H2 lacks
@@ -1075,7 +1090,7 @@ final class TSqlSession {
                         && v.get(v.size() - 3).is("FLOAT") && inner.get(as + 1).is("DATETIME")) {
                     return "CAST(CAST(" + translate(v.subList(4, v.size() - 4)) + " AS DATE) AS TIMESTAMP)";
                 }
-                return "CAST(" + translate(v) + " AS " + h2CastType(inner.subList(as + 1, inner.size())) + ")";
+                return intCast(translate(v), h2CastType(inner.subList(as + 1, inner.size())));
             }
             case "DATEPART": case "DATENAME":
                 if (a.size() == 2 && a.get(0).size() == 1 && DATE_UNITS.contains(a.get(0).get(0).up())) {
@@ -1116,6 +1131,12 @@ final class TSqlSession {
                 return null;
             default: return null;
         }
+    }
+
+    /** CAST(v AS type); a blank text becomes 0 as an integer, as on the server (H2 refuses it). */
+    private static String intCast(String v, String type) {
+        if (!type.matches("(?i)INT|INTEGER|BIGINT|SMALLINT")) return "CAST(" + v + " AS " + type + ")";
+        return "CASE WHEN TRIM(CAST(" + v + " AS VARCHAR)) = '' THEN 0 ELSE CAST(" + v + " AS " + type + ") END";
     }
 
     private String h2CastType(List<Tok> t) {

@@ -460,11 +460,15 @@ CREATE TABLE detailbeliasset (
 );
 
 CREATE TABLE DetailBeliBatch (
-  Kode VARCHAR(255)
+  KodeNota VARCHAR(255),
+  Brg VARCHAR(255),
+  Gudang VARCHAR(255),
+  Batch VARCHAR(255),
+  Jml FLOAT
 );
 
 CREATE TABLE DetailBeliNonStok (
-  Jml INT,
+  Jml FLOAT,
   KodeNota VARCHAR(255),
   noItem INT,
   brg VARCHAR(255),
@@ -489,7 +493,10 @@ CREATE TABLE DetailBeliNonStok (
 );
 
 CREATE TABLE DetailBelisn (
-  Kode VARCHAR(255)
+  KodeNota VARCHAR(255),
+  Brg VARCHAR(255),
+  Gudang VARCHAR(255),
+  BatchSN VARCHAR(255)
 );
 
 CREATE TABLE DetailDraftSO (
@@ -3150,7 +3157,7 @@ CREATE TABLE MasterKejadianStok (
   tgl DATETIME,
   gudang VARCHAR(255),
   keterangan VARCHAR(255),
-  updatestok VARCHAR(4000),
+  updatestok INT,
   Refsource VARCHAR(255),
   Refno VARCHAR(255),
   CreateDate DATETIME,
@@ -3319,7 +3326,7 @@ CREATE TABLE MasterPiutang (
 );
 
 CREATE TABLE MasterPO (
-  PPn INT,
+  PPn FLOAT,
   Kodenota VARCHAR(255),
   Tgl DATETIME,
   Supplier VARCHAR(255),
@@ -3356,6 +3363,10 @@ CREATE TABLE MasterPO (
   DeliveryBy VARCHAR(4000),
   PartialDelivery VARCHAR(4000)
 );
+
+-- the server's trigger keeps MasterPO's totals from the order's lines (PoTotals)
+CREATE TRIGGER DetailPO_Totals AFTER INSERT, UPDATE, DELETE ON DetailPO FOR EACH ROW CALL 'standin.sqlserver.PoTotals';
+CREATE TRIGGER DetailPONonStok_Totals AFTER INSERT, UPDATE, DELETE ON DetailPONonStok FOR EACH ROW CALL 'standin.sqlserver.PoTotals';
 
 CREATE TABLE masterpos (
   kartudebit FLOAT,

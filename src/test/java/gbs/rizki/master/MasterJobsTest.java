@@ -37,7 +37,7 @@ import standin.AppSession;
 /**
  * Master-data jobs from the menus against the SQL Server stand-in: a new product found in the
  * product list, a new customer in the customer list, a purchase order with two lines saved and
- * listed.
+ * listed with its total.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MasterJobsTest {
@@ -224,7 +224,7 @@ public class MasterJobsTest {
                 if (list.prosesLoadData)
                     return false;
                 for (PreEntryPOItem i : list.itemPO)
-                    if (i.getKodeNota().equals(nota) && i.getSupplier().equals(outlet + "/900001"))
+                    if (i.getKodeNota().equals(nota) && i.getSupplier().equals(outlet + "/900001") && i.getTotal() - i.getDisc() + i.getPpn() == 125000)
                         return true;
                 return false;
             }

@@ -1,0 +1,159 @@
+package gbs.rizki.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import gbs.omegabiz.cloud.R;
+import gbs.rizki.elsa.MenuOmegaLogistik;
+import standin.AppSession;
+
+/**
+ * Logistics jobs from the logistics menu against the SQL Server stand-in, after the administrator's
+ * login: goods receipts with and without a purchase order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LogisticsJobsTest {
+    private String branch, outlet;
+
+    @Before
+    public void loggedIn() throws Exception {
+        AppSession.loginAdmin();
+        branch = AppSession.branch();
+        outlet = branch + "/01";
+        AppSession.seedLogistics();
+    }
+
+    @Test
+    public void goodsReceiptsWithAndWithoutPurchaseOrderAreSaved() throws Exception {
+        MenuOmegaLogistik menu = Robolectric.buildActivity(MenuOmegaLogistik.class).setup().get();
+        menu.findViewById(R.id.rl_good_receive).performClick();
+        ActivityPreEntryNotaBeli list = Robolectric.buildActivity(ActivityPreEntryNotaBeli.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        idle();
+
+        // without a PO: the supplier, one stock line of 4
+        list.findViewById(R.id.btnNew).performClick();
+        final ActivityEntryNotaBeli entry = Robolectric.buildActivity(ActivityEntryNotaBeli.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return entry.findViewById(R.id.btn_browseSupp) != null && !ShadowDialog.getLatestDialog().isShowing(); }
+        });
+        click(entry, R.id.btn_browseSupp);
+        click(entry, R.id.btn_browseCur);
+        entry.findViewById(R.id.btn_new).performClick();
+        idle();
+        pick(0);
+        Dialog line = ShadowDialog.getLatestDialog();
+        ((EditText) line.findViewById(R.id.edt_barang)).setText("GULA PASIR");
+        line.findViewById(R.id.btn_browseBrg).performClick();
+        idle();
+        ((EditText) line.findViewById(R.id.edt_jumlah)).setText("4");
+        line.findViewById(R.id.btn_ok).performClick();
+        idle();
+        shadowOf(entry).clickMenuItem(R.id.act_save);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return entry.isFinishing(); }
+        });
+        String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
+        String nota = row("select max(KodeNota) from MasterBeli where RefSource = 'Pembelian Langsung'");
+        assertEquals(outlet + "/B/" + year + "/000001", nota);
+        assertEquals(branch + "/900101 4", row("select Brg + ' ' + cast(cast(Jml as int) as varchar) from DetailBeli where KodeNota = '" + nota + "'"));
+
+        // with a PO of 5 GULA PASIR and a delivery service: 3 of the sugar and the service received
+        String po = outlet + "/PO/" + year + "/000001";
+        Connection c = AppSession.sql();
+        AppSession.exec(c, "insert into MasterPO (KodeNota, Tgl, Supplier, ShipFrom, SellFrom, DeliveryDate, LamaKredit, MataUang, Keterangan, Dibatalkan, PPNPersenManual)"
+                + " values (?, getdate() - 1, ?, ?, ?, getdate(), 0, 'IDR', '', 0, 0)", po, outlet + "/900001", outlet + "/900001", outlet + "/900001");
+        AppSession.exec(c, "insert into DetailPO (KodeNota, Brg, Jml, Rasio, HrgSatuan, Terpenuhi, JmlBonus, RasioBonus, TerpenuhiBonus, NoItem, Keterangan, Disc1, Disc2, Disc3, Disc4,"
+                + " DiscValuePre, DiscValuePost) values (?, ?, 5, 1, 15000, 0, 0, 1, 0, 1, '', 0, 0, 0, 0, 0, 0)", po, branch + "/900101");
+        AppSession.exec(c, "insert into DetailPONonStok (KodeNota, JenisPekerjaan, Keterangan, Jml, Satuan, HrgSatuan, Terpenuhi, NoItem, NoPerkiraan, Disc, Disc1)"
+                + " values (?, 'ONGKIR', 'ONGKOS KIRIM', 1, 'KALI', 20000, 0, 1, ?, 0, 0)", po, outlet + "/5110101");
+        list.findViewById(R.id.btnNew).performClick();
+        final ActivityEntryNotaBeli withPo = Robolectric.buildActivity(ActivityEntryNotaBeli.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        idle();
+        click(withPo, R.id.btn_browseSupp);
+        click(withPo, R.id.btn_browsePO);
+        pick(0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return withPo.itemDetail.size() == 2; }
+        });
+        ListView lines = (ListView) withPo.findViewById(R.id.lv_item);
+        for (int i = 1; i <= 2; i++) {
+            lines.performItemClick(null, i, 0);
+            idle();
+            Dialog d = ShadowDialog.getLatestDialog();
+            ((EditText) d.findViewById(R.id.edt_fulfill)).setText(i == 1 ? "3" : "1");
+            d.findViewById(R.id.btn_ok).performClick();
+            idle();
+        }
+        shadowOf(withPo).clickMenuItem(R.id.act_save);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return withPo.isFinishing(); }
+        });
+        String second = outlet + "/B/" + year + "/000002";
+        assertEquals(branch + "/900101 3 " + po, row("select Brg + ' ' + cast(cast(Jml as int) as varchar) + ' ' + NoPO from DetailBeli where KodeNota = '" + second + "'"));
+        assertEquals("ONGKIR 1", row("select JenisPekerjaan + ' ' + cast(cast(Jml as int) as varchar) from DetailBeliNonStok where KodeNota = '" + second + "'"));
+    }
+
+    private static void click(android.app.Activity a, int button) {
+        a.findViewById(button).performClick();
+        idle();
+    }
+
+    /** Taps the given row of the list the latest dialog shows. */
+    private static void pick(int row) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView lv = find(d.getWindow().getDecorView(), ListView.class);
+        assertTrue("a list in the dialog", lv != null && lv.getCount() > row);
+        lv.performItemClick(null, row, lv.getAdapter().getItemId(row));
+        idle();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    private static String row(String query) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        try (Statement st = AppSession.sql().createStatement(); ResultSet rs = st.executeQuery(query)) {
+            int n = 0;
+            while (rs.next()) {
+                sb.append(rs.getString(1));
+                n++;
+            }
+            return n == 0 ? null : sb.toString();
+        }
+    }
+
+    private static void idle() {
+        AppSession.idle();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        AppSession.waitFor("the screen", condition);
+    }
+}
