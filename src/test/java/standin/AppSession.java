@@ -265,6 +265,36 @@ public final class AppSession {
         return found[0];
     }
 
+    /** Taps the given row of the list that the latest dialog shows (a selection list). */
+    public static void pick(int row) {
+        android.widget.ListView lv = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
+        if (lv == null || lv.getCount() <= row)
+            throw new AssertionError("no row " + row + " in the latest dialog's list");
+        lv.performItemClick(null, row, lv.getAdapter().getItemId(row));
+        idle();
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    /** The first column of every row of a query on the SQL Server stand-in, joined; null when there is none. */
+    public static String rows(String query) throws SQLException {
+        StringBuilder sb = new StringBuilder();
+        int n = 0;
+        try (java.sql.Statement st = sql().createStatement(); ResultSet rs = st.executeQuery(query)) {
+            for (; rs.next(); n++)
+                sb.append(rs.getString(1));
+        }
+        return n == 0 ? null : sb.toString();
+    }
+
     /** The menu category FOOD and variant REGULAR of the default branch, and the table T01 of its outlet. */
     public static void seedMenuCategoryAndTable() throws SQLException {
         Connection c = sql();
@@ -294,8 +324,8 @@ public final class AppSession {
     /**
      * What the logistics jobs of the default outlet use (once): supplier PT SUMBER MAKMUR, items
      * GULA PASIR (branch()/900101) and KOPI BUBUK (/900102) by the PCS, warehouses outlet/01 and
-     * outlet/02, a cost centre, last month's and this month's stock periods, last month closed
-     * with 20 and 10 of the items in outlet/01; the outlet's transaction date is today.
+     * outlet/02, a cost centre, last month's and this month's stock periods with 20 and 10 of
+     * the items in outlet/01 (last month's closing, this month's stock so far); the outlet's transaction date is today.
      */
     public static synchronized void seedLogistics() throws SQLException {
         if (logistics)
@@ -303,7 +333,7 @@ public final class AppSession {
         logistics = true;
         Connection c = sql();
         String outlet = branch + "/01";
-        exec(c, "update Kategori set PO1BPB1 = 0, BarangPerCabang = 0, isPPN = 0, TglTransaksi = cast(convert(varchar(30), getdate(), 112) as datetime)"
+        exec(c, "update Kategori set PO1BPB1 = 0, TR1Trf1 = 0, BarangPerCabang = 0, isPPN = 0, TglTransaksi = cast(convert(varchar(30), getdate(), 112) as datetime)"
                 + " where Cabang = ?", outlet);
         exec(c, "if not exists (select * from MataUang where Kode = 'IDR') insert into MataUang (Kode, Keterangan, Kurs) values ('IDR', 'RUPIAH', 1)");
         exec(c, "insert into Supplier (Kode, Perusahaan, Aktif, Segment) values (?, 'PT SUMBER MAKMUR', 1, '01')", outlet + "/900001");
@@ -316,8 +346,10 @@ public final class AppSession {
             exec(c, "insert into Barang (Kode, Keterangan, Kategori, Merek, Variant, Posting, Aktif, TampilMenu, Mode, Golongan, AutoKonversi)"
                     + " values (?, ?, ?, '-', 'V01', '-', 1, 0, 0, 0, 0)", branch + i[0], i[1], branch + "/901");
             exec(c, "insert into Satuan (Brg, Rasio, Satuan, SatuanAktif) values (?, 1, 'PCS', 1)", branch + i[0]);
-            exec(c, "insert into PeriodeBrg (Periode, Gudang, Brg, StokAkhir) values (year(dateadd(month, -1, getdate())) * 100 + month(dateadd(month, -1, getdate())), ?, ?, ?)",
-                    outlet + "/01", branch + i[0], i[2]);
+            for (int m = -1; m <= 0; m++)
+                exec(c, "insert into PeriodeBrg (Periode, Gudang, Brg, StokAkhir) values (year(dateadd(month, " + m + ", getdate())) * 100"
+                        + " + month(dateadd(month, " + m + ", getdate())), ?, ?, ?)", outlet + "/01", branch + i[0], i[2]);
+            exec(c, "insert into StokLimit (Brg, Gudang, OutOfOrder) values (?, ?, 0)", branch + i[0], outlet + "/01");
         }
         exec(c, "insert into Gudang (Kode, Keterangan) values (?, 'GUDANG UTAMA')", outlet + "/01");
         exec(c, "insert into Gudang (Kode, Keterangan) values (?, 'GUDANG BAR')", outlet + "/02");

@@ -86,6 +86,23 @@ final class OldOuterJoin {
                 a = i + 1;
             }
         }
+        // a predicate of the WHERE on an outer-joined table alone filters that table before the join, as on the server
+        Map<String, List<int[]>> onlyThat = new LinkedHashMap<>();
+        boolean or = false;
+        for (int q = w + 1; q < end; q++) if (d[q] == dp && t.get(q).is("OR")) or = true;
+        for (int s = w + 1, q = w + 1; !or && q <= end; q++) {
+            if (q < end && d[q] == dp && t.get(q).is("BETWEEN")) { while (!t.get(q).is("AND")) q++; continue; }
+            if (q < end && !(d[q] == dp && t.get(q).is("AND"))) continue;
+            Set<String> used = new HashSet<>();
+            boolean outer = false;
+            for (int k = s; k < q; k++) {
+                if (t.get(k).is("*=")) outer = true;
+                if (isName(t.get(k)) && k + 1 < q && t.get(k + 1).is(".") && (k == s || !t.get(k - 1).is("."))) used.add(t.get(k).ident().toUpperCase());
+            }
+            if (!outer && used.size() == 1 && byAlias.containsKey(used.iterator().next()))
+                onlyThat.computeIfAbsent(used.iterator().next(), k -> new ArrayList<>()).add(new int[]{s, q, q});
+            s = q + 1;
+        }
         Map<String, int[]> optional = new LinkedHashMap<>();
         for (String alias : byAlias.keySet()) {
             int[] found = null;
@@ -118,10 +135,17 @@ final class OldOuterJoin {
                 o.add(TSqlLexer.sym(")"));
                 and = true;
             }
+            for (int[] c : onlyThat.getOrDefault(e.getKey(), new ArrayList<>())) {
+                o.add(TSqlLexer.word("AND"));
+                o.add(TSqlLexer.sym("("));
+                o.addAll(t.subList(c[0], c[1]));
+                o.add(TSqlLexer.sym(")"));
+            }
         }
         // the WHERE, each outer-join predicate as 1 = 1
         List<int[]> spans = new ArrayList<>();
         for (List<int[]> l : byAlias.values()) spans.addAll(l);
+        for (List<int[]> l : onlyThat.values()) spans.addAll(l);
         spans.sort((x, y) -> Integer.compare(x[0], y[0]));
         int i = w;
         for (int[] c : spans) {

@@ -210,8 +210,9 @@ final class Procs {
         String start = "ISNULL((SELECT DATEADD(DAY, 1, mp.TglAkhir) FROM MstPeriode mp WHERE mp.Kode = " + last + "), CAST('1900-01-01' AS DATETIME))";
         String batal = "ISNULL(m.Keterangan,'') NOT LIKE '%<BATAL>%'";
         String moves = "SELECT d.Brg brg, d.Gudang gudang, m.Tgl tgl, d.Jml * ISNULL(d.Rasio,1) qty FROM DetailBeli d JOIN MasterBeli m ON m.KodeNota = d.KodeNota WHERE " + batal
-                + " UNION ALL SELECT d.Brg, d.AsalGudang, m.Tgl, -d.Jml * ISNULL(d.Rasio,1) FROM DetailTransfer d JOIN MasterTransfer m ON m.KodeNota = d.KodeNota WHERE " + batal
-                // in transit (/A/) the goods reach the receiving warehouse with the receipt's purchase note
+                // sent in transit (/A/) the goods leave only, and reach the receiving warehouse with the receipt (/B/)
+                + " UNION ALL SELECT d.Brg, d.AsalGudang, m.Tgl, -d.Jml * ISNULL(d.Rasio,1) FROM DetailTransfer d JOIN MasterTransfer m ON m.KodeNota = d.KodeNota"
+                + " WHERE " + batal + " AND m.KodeNota NOT LIKE '%/B/%'"
                 + " UNION ALL SELECT d.Brg, d.TujuanGudang, m.Tgl, d.Jml * ISNULL(d.Rasio,1) FROM DetailTransfer d JOIN MasterTransfer m ON m.KodeNota = d.KodeNota"
                 + " WHERE " + batal + " AND m.KodeNota NOT LIKE '%/A/%'"
                 + " UNION ALL SELECT d.Brg, m.Gudang, m.Tgl, d.Jml * ISNULL(d.Rasio,1) FROM DetailKejadianStok d JOIN MasterKejadianStok m ON m.KodeNota = d.KodeNota"
@@ -233,14 +234,15 @@ final class Procs {
 
     /**
      * GenerateTransferTerima @kodeTransfer, @prefix, @staff, @keterangan, @ref, @tgl, @gudangAsal, @gudangTujuan,
-     * @resultname: records the receipt of a stock transfer as a purchase note numbered @prefix + nnnnnn,
-     * its lines taken from the transfer into the receiving warehouse; the new note number is the result.
+     * @resultname: records the receipt of an in-transit transfer as a transfer note numbered @prefix + nnnnnn
+     * whose NoRef is the sent note (the receive list and its check look for it there), its lines taken from
+     * the sent note into the receiving warehouse; the new note number is the result.
      */
     private static void generateTransferTerima(TSqlSession s, List<Object> a) throws SQLException {
         String t = table(a, 8);
         String prefix = String.valueOf(arg(a, 1));
         int next = 1;
-        try (PreparedStatement ps = s.conn.prepareStatement("SELECT MAX(KodeNota) FROM MasterBeli WHERE KodeNota LIKE ?")) {
+        try (PreparedStatement ps = s.conn.prepareStatement("SELECT MAX(KodeNota) FROM MasterTransfer WHERE KodeNota LIKE ?")) {
             ps.setString(1, prefix + "%");
             try (ResultSet rs = ps.executeQuery()) {
                 if (rs.next() && rs.getString(1) != null) {
@@ -251,13 +253,13 @@ final class Procs {
         }
         String kode = prefix + String.format("%06d", next);
         String k = TSqlSession.literal(kode);
-        s.run("INSERT INTO MasterBeli (KodeNota, Tgl, Keterangan, RefSource, RefNo, MataUang, kurs, Operator, TglEntry, CreateBy, CreateDate)"
-                + " VALUES (" + k + ", " + lit(a, 5) + ", " + lit(a, 3) + ", 'Transfer', " + lit(a, 0) + ", 'IDR', 1, "
-                + lit(a, 2) + ", GETDATE(), " + lit(a, 2) + ", GETDATE())");
+        s.run("INSERT INTO MasterTransfer (KodeNota, Tgl, Keterangan, MataUang, Kurs, NoRef, CalonGudangPenerima, NoTR, Operator, TglEntry, CreateBy, CreateDate)"
+                + " SELECT " + k + ", " + lit(a, 5) + ", " + lit(a, 3) + ", MataUang, Kurs, " + lit(a, 0) + ", " + lit(a, 7) + ", NoTR, "
+                + lit(a, 2) + ", GETDATE(), " + lit(a, 2) + ", GETDATE() FROM MasterTransfer WHERE KodeNota = " + lit(a, 0));
         Map<String, String> set = new LinkedHashMap<>();
         set.put("KodeNota", k);
-        set.put("Gudang", lit(a, 7));
-        copy(s, "DetailTransfer", "kodenota = " + lit(a, 0), "DetailBeli", set);
+        set.put("TujuanGudang", lit(a, 7));
+        copy(s, "DetailTransfer", "KodeNota = " + lit(a, 0), "DetailTransfer", set);
         s.run("SELECT " + k + " KodeNota INTO " + t);
     }
 

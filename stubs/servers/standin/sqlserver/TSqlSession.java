@@ -641,6 +641,7 @@ final class TSqlSession {
                 return;
             }
         }
+        t = unionOrder(t);
         try {
             query(translate(t));
         } catch (SQLException e) {
@@ -714,6 +715,27 @@ final class TSqlSession {
             if (j > 0 && (u.get(j - 1).is("ISNULL") || u.get(j - 1).is("COALESCE"))) { u.set(k + 1, new Tok(K.NUMBER, "0", true)); any = true; }
         }
         return any ? u : null;
+    }
+
+    /** The ORDER BY of a UNION names the result's columns: "m.KodeNota" there is "KodeNota", as the server reads it. */
+    private static List<Tok> unionOrder(List<Tok> t) {
+        int depth = 0, union = -1, order = -1;
+        for (int i = 0; i < t.size(); i++) {
+            if (t.get(i).is("(")) depth++;
+            else if (t.get(i).is(")")) depth--;
+            else if (depth == 0 && t.get(i).is("UNION")) union = i;
+            else if (depth == 0 && t.get(i).is("ORDER")) order = i;
+        }
+        if (union < 0 || order < union) return t;
+        List<Tok> u = new ArrayList<>(t.subList(0, order));
+        for (int i = order; i < t.size(); i++) {
+            if (i + 2 < t.size() && t.get(i + 1).is(".") && (t.get(i).kind == K.WORD || t.get(i).kind == K.QUOTED)
+                    && (t.get(i + 2).kind == K.WORD || t.get(i + 2).kind == K.QUOTED)) {
+                u.add(new Tok(t.get(i + 2).kind, t.get(i + 2).text, t.get(i).space));
+                i += 2;
+            } else u.add(t.get(i));
+        }
+        return u;
     }
 
     /** 'true' / 'false' given for a number (a bit column) are 1 / 0 on the server; H2 fails to convert them. */

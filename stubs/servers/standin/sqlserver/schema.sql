@@ -1324,7 +1324,7 @@ CREATE TABLE DetailTransfer (
   asalgudang VARCHAR(4000),
   tujuangudang VARCHAR(4000),
   brg VARCHAR(255),
-  Jml INT,
+  Jml FLOAT,
   Rasio INT,
   HrgSatuan FLOAT,
   DiscValuePre FLOAT,
@@ -1350,16 +1350,23 @@ CREATE TABLE DetailTransferBatch (
 );
 
 CREATE TABLE DetailTransferRequest (
-  Jml INT,
-  brg VARCHAR(255),
-  rasio INT,
-  noItem INT,
   KodeNota VARCHAR(255),
+  Brg VARCHAR(255),
   TujuanGudang VARCHAR(4000),
   AsalGudang VARCHAR(4000),
-  Keterangan VARCHAR(255),
+  Jml FLOAT,
+  Rasio INT,
   HrgSatuan FLOAT,
-  terpenuhi INT
+  DiscValuePre FLOAT,
+  Disc1 INT,
+  Disc2 INT,
+  Disc3 INT,
+  Disc4 INT,
+  DiscValuePost FLOAT,
+  Keterangan VARCHAR(255),
+  NoItem INT,
+  Terpenuhi FLOAT DEFAULT 0,
+  SatuanCustom VARCHAR(255)
 );
 
 CREATE TABLE DetailTransferSN (
@@ -3595,44 +3602,50 @@ CREATE TABLE MasterTracking (
 );
 
 CREATE TABLE MasterTransfer (
-  Total FLOAT,
-  Disc FLOAT,
-  PPn INT,
-  kodenota VARCHAR(255),
-  tgl DATETIME,
-  keterangan VARCHAR(255),
-  createby VARCHAR(255),
-  calongudangpenerima VARCHAR(4000),
-  NoRef VARCHAR(4000),
-  operator VARCHAR(255),
-  StatusCetak INT,
+  KodeNota VARCHAR(255),
+  Tgl DATETIME,
+  Sales VARCHAR(255),
+  Keterangan VARCHAR(255),
   MataUang VARCHAR(255),
-  Kurs FLOAT,
-  HrgSatuanIncludePPn INT,
+  Kurs FLOAT DEFAULT 1,
+  Total FLOAT DEFAULT 0,
+  Disc FLOAT DEFAULT 0,
+  PPn FLOAT DEFAULT 0,
+  HrgSatuanIncludePPn INT DEFAULT 0,
+  StatusCetak INT DEFAULT 0,
+  Operator VARCHAR(255),
   TglEntry DATETIME,
+  CreateBy VARCHAR(255),
   CreateDate DATETIME,
+  RefSource VARCHAR(255),
+  RefNo VARCHAR(255),
+  CalonGudangPenerima VARCHAR(4000),
+  NoRef VARCHAR(4000),
   NoTR VARCHAR(4000)
 );
 
 CREATE TABLE MasterTransferRequest (
-  KeteranganApprove VARCHAR(4000),
-  keterangan VARCHAR(255),
-  kodenota VARCHAR(255),
-  approve VARCHAR(4000),
-  TglEntry DATETIME,
-  Total FLOAT,
-  Disc FLOAT,
-  PPn INT,
+  KodeNota VARCHAR(255),
   Tgl DATETIME,
-  createby VARCHAR(255),
-  operator VARCHAR(255),
   Sales VARCHAR(255),
+  Keterangan VARCHAR(255),
   MataUang VARCHAR(255),
-  HrgSatuanIncludePPn INT,
+  Kurs FLOAT DEFAULT 1,
+  Total FLOAT DEFAULT 0,
+  Disc FLOAT DEFAULT 0,
+  PPn FLOAT DEFAULT 0,
+  HrgSatuanIncludePPn INT DEFAULT 0,
   NoRef VARCHAR(4000),
   CalonGudangPenerima VARCHAR(4000),
-  StatusCetak INT,
-  NoTR VARCHAR(4000)
+  StatusCetak INT DEFAULT 0,
+  Operator VARCHAR(255),
+  TglEntry DATETIME DEFAULT CURRENT_TIMESTAMP,
+  CreateBy VARCHAR(255),
+  CreateDate DATETIME DEFAULT CURRENT_TIMESTAMP,
+  NoTR VARCHAR(4000),
+  KeteranganApprove VARCHAR(4000),
+  Approve INT DEFAULT 0,
+  TglApprove DATETIME
 );
 
 CREATE TABLE MasterUnitExclusion (

@@ -60,7 +60,7 @@ public class LogisticsJobsTest {
         click(entry, R.id.btn_browseCur);
         entry.findViewById(R.id.btn_new).performClick();
         idle();
-        pick(0);
+        AppSession.pick(0);
         Dialog line = ShadowDialog.getLatestDialog();
         ((EditText) line.findViewById(R.id.edt_barang)).setText("GULA PASIR");
         line.findViewById(R.id.btn_browseBrg).performClick();
@@ -73,9 +73,9 @@ public class LogisticsJobsTest {
             public Boolean call() { return entry.isFinishing(); }
         });
         String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
-        String nota = row("select max(KodeNota) from MasterBeli where RefSource = 'Pembelian Langsung'");
+        String nota = AppSession.rows("select max(KodeNota) from MasterBeli where RefSource = 'Pembelian Langsung'");
         assertEquals(outlet + "/B/" + year + "/000001", nota);
-        assertEquals(branch + "/900101 4", row("select Brg + ' ' + cast(cast(Jml as int) as varchar) from DetailBeli where KodeNota = '" + nota + "'"));
+        assertEquals(branch + "/900101 4", AppSession.rows("select Brg + ' ' + cast(cast(Jml as int) as varchar) from DetailBeli where KodeNota = '" + nota + "'"));
 
         // with a PO of 5 GULA PASIR and a delivery service: 3 of the sugar and the service received
         String po = outlet + "/PO/" + year + "/000001";
@@ -91,7 +91,7 @@ public class LogisticsJobsTest {
         idle();
         click(withPo, R.id.btn_browseSupp);
         click(withPo, R.id.btn_browsePO);
-        pick(0);
+        AppSession.pick(0);
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return withPo.itemDetail.size() == 2; }
         });
@@ -109,44 +109,13 @@ public class LogisticsJobsTest {
             public Boolean call() { return withPo.isFinishing(); }
         });
         String second = outlet + "/B/" + year + "/000002";
-        assertEquals(branch + "/900101 3 " + po, row("select Brg + ' ' + cast(cast(Jml as int) as varchar) + ' ' + NoPO from DetailBeli where KodeNota = '" + second + "'"));
-        assertEquals("ONGKIR 1", row("select JenisPekerjaan + ' ' + cast(cast(Jml as int) as varchar) from DetailBeliNonStok where KodeNota = '" + second + "'"));
+        assertEquals(branch + "/900101 3 " + po, AppSession.rows("select Brg + ' ' + cast(cast(Jml as int) as varchar) + ' ' + NoPO from DetailBeli where KodeNota = '" + second + "'"));
+        assertEquals("ONGKIR 1", AppSession.rows("select JenisPekerjaan + ' ' + cast(cast(Jml as int) as varchar) from DetailBeliNonStok where KodeNota = '" + second + "'"));
     }
 
     private static void click(android.app.Activity a, int button) {
         a.findViewById(button).performClick();
         idle();
-    }
-
-    /** Taps the given row of the list the latest dialog shows. */
-    private static void pick(int row) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        ListView lv = find(d.getWindow().getDecorView(), ListView.class);
-        assertTrue("a list in the dialog", lv != null && lv.getCount() > row);
-        lv.performItemClick(null, row, lv.getAdapter().getItemId(row));
-        idle();
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        return null;
-    }
-
-    private static String row(String query) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        try (Statement st = AppSession.sql().createStatement(); ResultSet rs = st.executeQuery(query)) {
-            int n = 0;
-            while (rs.next()) {
-                sb.append(rs.getString(1));
-                n++;
-            }
-            return n == 0 ? null : sb.toString();
-        }
     }
 
     private static void idle() {

@@ -1,0 +1,156 @@
+package gbs.rizki.menuresto;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import gbs.omegabiz.cloud.R;
+import gbs.rizki.elsa.MenuOmegaLogistik;
+import standin.AppSession;
+
+/**
+ * Stock transfers from the logistics menu against the SQL Server stand-in, after the
+ * administrator's login: two transfer requests from GUDANG UTAMA to GUDANG BAR saved and approved,
+ * the first sent by direct transfer, the second sent in transit and received.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockTransferTest {
+    private String branch, outlet;
+    private MenuOmegaLogistik menu;
+
+    @Before
+    public void loggedIn() throws Exception {
+        AppSession.loginAdmin();
+        branch = AppSession.branch();
+        outlet = branch + "/01";
+        AppSession.seedLogistics();
+        menu = Robolectric.buildActivity(MenuOmegaLogistik.class).setup().get();
+    }
+
+    @Test
+    public void transferRequestsApprovedSentDirectlyAndInTransitThenReceived() throws Exception {
+        menu.findViewById(R.id.rl_transferrequest).performClick();
+        Intent toList = shadowOf(menu).getNextStartedActivity();
+        final ActivityPreEntryTransReq list = Robolectric.buildActivity(ActivityPreEntryTransReq.class, toList).setup().get();
+        settle();
+        String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
+        final String tr1 = outlet + "/TR/" + year + "/00001", tr2 = outlet + "/TR/" + year + "/00002";
+        request(list, "GULA", "2");
+        request(list, "KOPI", "3");
+        assertEquals(branch + "/900101 2 " + outlet + "/01>" + outlet + "/02;", AppSession.rows("select Brg + ' ' + cast(cast(Jml as int) as varchar) + ' '"
+                + " + AsalGudang + '>' + TujuanGudang + ';' from DetailTransferRequest where KodeNota = '" + tr1 + "'"));
+        for (int i = 0; i < 2; i++) {
+            final int row = i;
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return list.itemTR.size() == 2 && list.itemTR.get(row).getApp().equals("0"); }
+            });
+            ListView lv = (ListView) list.findViewById(R.id.list_barang);
+            lv.getAdapter().getView(row, null, lv).findViewById(R.id.rl_approved).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            settle();
+        }
+        assertEquals("11", AppSession.rows("select cast(Approve as varchar) from MasterTransferRequest order by KodeNota"));
+
+        // the first by direct transfer
+        menu.findViewById(R.id.rl_directtransfer).performClick();
+        final ActivityDirectTransferStok direct = Robolectric.buildActivity(ActivityDirectTransferStok.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        ((EditText) direct.findViewById(R.id.edt_kodenota)).setText(tr1);
+        direct.findViewById(R.id.btn_browseNota).performClick();
+        AppSession.pick(0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return direct.itemTR.size() == 1; }
+        });
+        shadowOf(direct).clickMenuItem(R.id.act_next);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return direct.isFinishing(); }
+        });
+        assertEquals(outlet + "/T/" + year + "/000001 " + branch + "/900101 2;", AppSession.rows("select m.KodeNota + ' ' + d.Brg + ' ' + cast(cast(d.Jml as int) as varchar) + ';'"
+                + " from MasterTransfer m join DetailTransfer d on d.KodeNota = m.KodeNota where m.NoTR = '" + tr1 + "'"));
+
+        // the second in transit, then received at GUDANG BAR
+        menu.findViewById(R.id.rl_sendstockviaintransit).performClick();
+        final ActivityPengirimanIntransit send = Robolectric.buildActivity(ActivityPengirimanIntransit.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        ((EditText) send.findViewById(R.id.edt_kodenota)).setText(tr2);
+        send.findViewById(R.id.btn_browseNota).performClick();
+        AppSession.pick(0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return send.itemTR.size() == 1; }
+        });
+        shadowOf(send).clickMenuItem(R.id.act_next);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return send.isFinishing(); }
+        });
+        final String sent = outlet + "/A/" + year + "/000001";
+        assertEquals(sent, AppSession.rows("select KodeNota from MasterTransfer where NoTR = '" + tr2 + "'"));
+
+        menu.findViewById(R.id.rl_receivestockviaintransit).performClick();
+        final ActivityPrePenerimaanIntransit incoming = Robolectric.buildActivity(ActivityPrePenerimaanIntransit.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        final ListView lv = (ListView) incoming.findViewById(R.id.list_barang);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return lv.getAdapter() != null && lv.getAdapter().getCount() == 1; }
+        });
+        lv.performItemClick(null, 0, 0);
+        final ActivityPenerimaanIntransit receive = Robolectric.buildActivity(ActivityPenerimaanIntransit.class, AppSession.started(incoming, ActivityPenerimaanIntransit.class)).setup().get();
+        settle();
+        shadowOf(receive).clickMenuItem(R.id.act_next);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return receive.isFinishing(); }
+        });
+        assertEquals(outlet + "/B/" + year + "/000001 " + branch + "/900102 3 " + outlet + "/02;", AppSession.rows("select m.KodeNota + ' ' + d.Brg + ' '"
+                + " + cast(cast(d.Jml as int) as varchar) + ' ' + d.TujuanGudang + ';' from MasterTransfer m join DetailTransfer d on d.KodeNota = m.KodeNota"
+                + " where m.NoRef = '" + sent + "'"));
+    }
+
+    /** NEW on the request list: source, destination, one item and its quantity, saved; the list reloaded. */
+    private void request(ActivityPreEntryTransReq list, String item, String qty) throws Exception {
+        list.findViewById(R.id.btnNew).performClick();
+        Intent toEntry = shadowOf(list).getNextStartedActivity();
+        final ActivityEntryTransReq entry = Robolectric.buildActivity(ActivityEntryTransReq.class, toEntry).setup().get();
+        settle();
+        entry.findViewById(R.id.btn_browseGudS).performClick();
+        AppSession.pick(0);
+        entry.findViewById(R.id.btn_browseGudD).performClick();
+        AppSession.pick(1);
+        entry.findViewById(R.id.btn_addProduk).performClick();
+        AppSession.idle();
+        Dialog line = ShadowDialog.getLatestDialog();
+        ((EditText) line.findViewById(R.id.edt_prod)).setText(item);
+        line.findViewById(R.id.btn_browseProd).performClick();
+        AppSession.pick(0);
+        ((EditText) line.findViewById(R.id.edt_jumlah)).setText(qty);
+        line.findViewById(R.id.btn_addProduk).performClick();
+        AppSession.idle();
+        shadowOf(entry).clickMenuItem(R.id.act_next);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return entry.isFinishing(); }
+        });
+        shadowOf(list).receiveResult(toEntry, android.app.Activity.RESULT_OK, null);
+        settle();
+    }
+
+    /** Waits for the progress dialog of the latest task to close. */
+    private static void settle() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing(); }
+        });
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        AppSession.waitFor("the screen", condition);
+    }
+}
