@@ -324,7 +324,7 @@ public final class AppSession {
     /**
      * What the logistics jobs of the default outlet use (once): supplier PT SUMBER MAKMUR, items
      * GULA PASIR (branch()/900101) and KOPI BUBUK (/900102) by the PCS, warehouses outlet/01 and
-     * outlet/02, a cost centre, last month's and this month's stock periods with 20 and 10 of
+     * outlet/02, a cost centre, last month's (closed) and this month's (open, B) stock periods with 20 and 10 of
      * the items in outlet/01 (last month's closing, this month's stock so far); the outlet's transaction date is today.
      */
     public static synchronized void seedLogistics() throws SQLException {
@@ -358,7 +358,7 @@ public final class AppSession {
             String month = "dateadd(month, " + m + ", cast(convert(varchar(6), getdate(), 112) + '01' as datetime))";
             exec(c, "insert into MstPeriode (Kode, Keterangan, TglMulai, TglAkhir, Status) values (year(" + month + ") * 100 + month(" + month + "), '', "
                     + month + ", dateadd(day, -1, dateadd(month, 1, " + month + ")), 'O')");
-            exec(c, "insert into PeriodeBranch (Periode, Branch, Status) values (year(" + month + ") * 100 + month(" + month + "), ?, 'O')", branch);
+            exec(c, "insert into PeriodeBranch (Periode, Branch, Status) values (year(" + month + ") * 100 + month(" + month + "), ?, ?)", branch, m < 0 ? "T" : "B");
         }
     }
 

@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -21,15 +24,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.MenuOmegaLogistik;
+import gbs.rizki.report.ActivityStokAkhirPerTanggalReport;
+import gbs.rizki.menuresto.ItemsAndAdapter.ItemsGudang;
 import standin.AppSession;
 
 /**
- * Logistics jobs from the logistics menu against the SQL Server stand-in, after the administrator's
- * login: goods receipts with and without a purchase order.
+ * Logistics jobs against the SQL Server stand-in, after the administrator's login: goods receipts
+ * with and without a purchase order (logistics menu), a usage and STOCK BY DATE (home menu) against
+ * the stock seeded by AppSession.seedLogistics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogisticsJobsTest {
@@ -111,6 +118,61 @@ public class LogisticsJobsTest {
         String second = outlet + "/B/" + year + "/000002";
         assertEquals(branch + "/900101 3 " + po, AppSession.rows("select Brg + ' ' + cast(cast(Jml as int) as varchar) + ' ' + NoPO from DetailBeli where KodeNota = '" + second + "'"));
         assertEquals("ONGKIR 1", AppSession.rows("select JenisPekerjaan + ' ' + cast(cast(Jml as int) as varchar) from DetailBeliNonStok where KodeNota = '" + second + "'"));
+    }
+
+    /**
+     * MenuOmega's USAGE: a new usage after the period check lists the items of GUDANG UTAMA with the
+     * stock there (last month's closing of 20 GULA PASIR); typing 15 left records a usage of 5.
+     */
+    @Test
+    public void usageSavesAgainstTheStockThere() throws Exception {
+        ActivityUsage usages = Robolectric.buildActivity(ActivityUsage.class).setup().get();
+        idle();
+        usages.findViewById(R.id.btnNew).performClick();
+        final ActivityTambahUsage usage = Robolectric.buildActivity(ActivityTambahUsage.class,
+                AppSession.started(usages, ActivityTambahUsage.class)).setup().get();
+        final Spinner gudang = (Spinner) usage.findViewById(R.id.spin_gudang);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return gudang.getCount() == 3; }
+        });
+        for (int i = 0; i < gudang.getCount(); i++)
+            if (((ItemsGudang) gudang.getItemAtPosition(i)).getKode().equals(outlet + "/01"))
+                gudang.setSelection(i);
+        final ListView items = (ListView) usage.findViewById(R.id.lv_barang);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return usage.itemListBarangUsages.size() == 2 && !ShadowDialog.getLatestDialog().isShowing(); }
+        });
+        int gula = usage.itemListBarangUsages.get(0).getKodeBarang().equals(branch + "/900101") ? 0 : 1;
+        assertEquals("20", usage.itemListBarangUsages.get(gula).getStokAkhir().replaceAll("\\.0$", ""));
+        View row = items.getAdapter().getView(gula + items.getHeaderViewsCount(), null, items);
+        ((EditText) row.findViewById(R.id.edt_stok)).setText("15");
+        shadowOf(usage).clickMenuItem(R.id.act_save);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return ShadowAlertDialog.getLatestAlertDialog() != null && "PRINT USAGE".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()); }
+        });
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return usage.isFinishing(); }
+        });
+        assertEquals(branch + "/900101 -5", AppSession.rows("select d.Brg + ' ' + cast(cast(d.Jml as int) as varchar) from DetailKejadianStok d"
+                + " join MasterKejadianStok m on m.KodeNota = d.KodeNota where m.Gudang = '" + outlet + "/01' and m.UpdateStok = 1"));
+    }
+
+    /** MenuOmega's STOCK BY DATE for today: a row per item and warehouse with stock, from the stock procedure. */
+    @Test
+    public void stockByDateShowsTheStock() throws Exception {
+        ActivityStokAkhirPerTanggalReport report = Robolectric.buildActivity(ActivityStokAkhirPerTanggalReport.class).setup().visible().get();
+        idle();
+        Dialog dates = ShadowDialog.getLatestDialog();
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        ((EditText) dates.findViewById(R.id.edt_tglawal)).setText(today);
+        ((EditText) dates.findViewById(R.id.edt_tglakhir)).setText(today);
+        dates.findViewById(R.id.dlg_btn_ok).performClick();
+        final RecyclerView rows = report.findViewById(R.id.recycler_view);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0; }
+        });
+        assertEquals(2, rows.getAdapter().getItemCount());
     }
 
     private static void click(android.app.Activity a, int button) {
