@@ -274,6 +274,18 @@ public final class AppSession {
         idle();
     }
 
+    /** Taps the row showing the given text in the list that the latest dialog shows. */
+    public static void pick(String text) {
+        android.widget.ListView lv = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
+        for (int row = 0; lv != null && row < lv.getCount(); row++)
+            if (String.valueOf(lv.getAdapter().getItem(row)).trim().equals(text)) {
+                lv.performItemClick(null, row, lv.getAdapter().getItemId(row));
+                idle();
+                return;
+            }
+        throw new AssertionError("no row " + text + " in the latest dialog's list");
+    }
+
     static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup)

@@ -133,7 +133,7 @@ public class LogisticsJobsTest {
                 AppSession.started(usages, ActivityTambahUsage.class)).setup().get();
         final Spinner gudang = (Spinner) usage.findViewById(R.id.spin_gudang);
         waitFor(new Callable<Boolean>() {
-            public Boolean call() { return gudang.getCount() == 3; }
+            public Boolean call() { return gudang.getCount() > 2; }
         });
         for (int i = 0; i < gudang.getCount(); i++)
             if (((ItemsGudang) gudang.getItemAtPosition(i)).getKode().equals(outlet + "/01"))

@@ -123,9 +123,9 @@ public class StockTransferTest {
         final ActivityEntryTransReq entry = Robolectric.buildActivity(ActivityEntryTransReq.class, toEntry).setup().get();
         settle();
         entry.findViewById(R.id.btn_browseGudS).performClick();
-        AppSession.pick(0);
+        AppSession.pick("GUDANG UTAMA");
         entry.findViewById(R.id.btn_browseGudD).performClick();
-        AppSession.pick(1);
+        AppSession.pick("GUDANG BAR");
         entry.findViewById(R.id.btn_addProduk).performClick();
         AppSession.idle();
         Dialog line = ShadowDialog.getLatestDialog();
