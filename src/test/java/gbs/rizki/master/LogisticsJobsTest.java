@@ -35,8 +35,8 @@ import standin.AppSession;
 
 /**
  * Logistics jobs against the SQL Server stand-in, after the administrator's login: goods receipts
- * with and without a purchase order (logistics menu), a usage and STOCK BY DATE (home menu) against
- * the stock seeded by AppSession.seedLogistics.
+ * with and without a purchase order (logistics menu), a usage, an opname and STOCK BY DATE (home
+ * menu) against the stock seeded by AppSession.seedLogistics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogisticsJobsTest {
@@ -156,6 +156,47 @@ public class LogisticsJobsTest {
         });
         assertEquals(branch + "/900101 -5", AppSession.rows("select d.Brg + ' ' + cast(cast(d.Jml as int) as varchar) from DetailKejadianStok d"
                 + " join MasterKejadianStok m on m.KodeNota = d.KodeNota where m.Gudang = '" + outlet + "/01' and m.UpdateStok = 1"));
+    }
+
+    /**
+     * MenuOmega's OPNAME: a new count at GUDANG UTAMA; KOPI BUBUK, found by name, shows the stock
+     * there (10), 8 counted records the count and its difference of -2.
+     */
+    @Test
+    public void opnameSavesTheCount() throws Exception {
+        ActivityOpname opnames = Robolectric.buildActivity(ActivityOpname.class).setup().get();
+        idle();
+        opnames.findViewById(R.id.btnNew).performClick();
+        final ActivityTambahOpname opname = Robolectric.buildActivity(ActivityTambahOpname.class,
+                AppSession.started(opnames, ActivityTambahOpname.class)).setup().get();
+        final Spinner gudang = (Spinner) opname.findViewById(R.id.spin_gudang);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return gudang.getCount() > 2 && !ShadowDialog.getLatestDialog().isShowing(); }
+        });
+        for (int i = 0; i < gudang.getCount(); i++)
+            if (((ItemsGudang) gudang.getItemAtPosition(i)).getKode().equals(outlet + "/01"))
+                gudang.setSelection(i);
+        idle();
+        shadowOf(opname).clickMenuItem(R.id.act_add);
+        final Dialog count = ShadowDialog.getLatestDialog();
+        ((EditText) count.findViewById(R.id.edt_kode_barang)).setText("KOPI");
+        count.findViewById(R.id.btn_search_1).performClick();
+        final EditText computed = (EditText) count.findViewById(R.id.edt_stok_komputer);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return computed.getText().length() > 0; }
+        });
+        assertEquals("10.0", ((EditText) count.findViewById(R.id.edt_stok_komputer)).getText().toString());
+        ((EditText) count.findViewById(R.id.edt_stok_asli)).setText("8");
+        count.findViewById(R.id.btn_add).performClick();
+        idle();
+        opname.findViewById(R.id.btn_simpan).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return AppSession.rows("select KodeNota from MasterKejadianStok where RefSource = 'Stok Opname'") != null;
+            }
+        });
+        assertEquals(branch + "/900102 8 -2", AppSession.rows("select d.Brg + ' ' + cast(cast(cast(d.A as float) as int) as varchar) + ' ' + cast(cast(d.Jml as int) as varchar) from DetailKejadianStok d"
+                + " join MasterKejadianStok m on m.KodeNota = d.KodeNota where m.RefSource = 'Stok Opname' and m.Gudang = '" + outlet + "/01'"));
     }
 
     /** MenuOmega's STOCK BY DATE for today: a row per item and warehouse with stock, from the stock procedure. */
