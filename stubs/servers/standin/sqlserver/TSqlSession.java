@@ -651,10 +651,21 @@ final class TSqlSession {
                 query(translate(d));
                 return;
             }
-            // '' united with a datetime column is a date on the server (1900-01-01), an error in H2: retried with NULL
+            // '' united with a datetime column is a date on the server (1900-01-01), an error in H2: the one ''
+            // whose NULL lets the query run is that date; where none is alone, each '' is retried as NULL
             if (!String.valueOf(e.getMessage()).contains("\"TIMESTAMP\" constant")) throw e;
             List<Tok> u = new ArrayList<>(t);
-            for (int k = 0; k < u.size(); k++)
+            for (int k = 0; k < u.size(); k++) {
+                if (u.get(k).kind != K.STRING || !u.get(k).text.equals("''")) continue;
+                u.set(k, TSqlLexer.word("NULL"));
+                try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(translate(u))) {
+                    u.set(k, new Tok(K.WORD, "TIMESTAMP '1900-01-01 00:00:00'", t.get(k).space));
+                    break;
+                } catch (SQLException pe) {
+                    u.set(k, t.get(k));
+                }
+            }
+            if (u.equals(t)) for (int k = 0; k < u.size(); k++)
                 if (u.get(k).kind == K.STRING && u.get(k).text.equals("''")) u.set(k, TSqlLexer.word("NULL"));
             query(translate(u));
         }
