@@ -248,7 +248,7 @@ final class Procs {
         String kode = prefix + String.format("%06d", next);
         String k = TSqlSession.literal(kode);
         s.run("INSERT INTO MasterTransfer (KodeNota, Tgl, Keterangan, MataUang, Kurs, NoRef, CalonGudangPenerima, NoTR, Operator, TglEntry, CreateBy, CreateDate)"
-                + " SELECT " + k + ", " + lit(a, 5) + ", " + lit(a, 3) + ", MataUang, Kurs, " + lit(a, 0) + ", " + lit(a, 7) + ", NoTR, "
+                + " SELECT " + k + ", " + lit(a, 5) + ", " + lit(a, 3) + ", MataUang, Kurs, " + lit(a, 0) + ", " + lit(a, 7) + ", NULL, "
                 + lit(a, 2) + ", GETDATE(), " + lit(a, 2) + ", GETDATE() FROM MasterTransfer WHERE KodeNota = " + lit(a, 0));
         Map<String, String> set = new LinkedHashMap<>();
         set.put("KodeNota", k);

@@ -453,6 +453,7 @@ CREATE TABLE DetailBeli (
   SatuanCustom VARCHAR(255),
   Disc FLOAT
 );
+CREATE TRIGGER DetailBeliFulfilled AFTER INSERT, UPDATE, DELETE ON DetailBeli FOR EACH ROW CALL 'standin.sqlserver.Fulfilled';
 
 CREATE TABLE detailbeliasset (
   kodenota VARCHAR(255),
@@ -491,6 +492,7 @@ CREATE TABLE DetailBeliNonStok (
   terpenuhiBonus INT,
   invoice VARCHAR(255)
 );
+CREATE TRIGGER DetailBeliNonStokFulfilled AFTER INSERT, UPDATE, DELETE ON DetailBeliNonStok FOR EACH ROW CALL 'standin.sqlserver.Fulfilled';
 
 CREATE TABLE DetailBelisn (
   KodeNota VARCHAR(255),
@@ -1377,6 +1379,7 @@ CREATE TABLE DetailTransfer (
   NamaBrg VARCHAR(255),
   SatuanCustom VARCHAR(255)
 );
+CREATE TRIGGER DetailTransferFulfilled AFTER INSERT, UPDATE, DELETE ON DetailTransfer FOR EACH ROW CALL 'standin.sqlserver.Fulfilled';
 
 CREATE TABLE DetailTransferBatch (
   Brg VARCHAR(255),

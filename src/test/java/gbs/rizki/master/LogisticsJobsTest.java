@@ -118,6 +118,9 @@ public class LogisticsJobsTest {
         String second = outlet + "/B/" + year + "/000002";
         assertEquals(branch + "/900101 3 " + po, AppSession.rows("select Brg + ' ' + cast(cast(Jml as int) as varchar) + ' ' + NoPO from DetailBeli where KodeNota = '" + second + "'"));
         assertEquals("ONGKIR 1", AppSession.rows("select JenisPekerjaan + ' ' + cast(cast(Jml as int) as varchar) from DetailBeliNonStok where KodeNota = '" + second + "'"));
+        // what the server keeps received against the PO's lines
+        assertEquals("3;1;", AppSession.rows("select cast(Terpenuhi as varchar) + ';' from DetailPO where KodeNota = '" + po + "'")
+                + AppSession.rows("select cast(Terpenuhi as varchar) + ';' from DetailPONonStok where KodeNota = '" + po + "'"));
     }
 
     /**

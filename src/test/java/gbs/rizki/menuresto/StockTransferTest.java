@@ -81,6 +81,7 @@ public class StockTransferTest {
         });
         assertEquals(outlet + "/T/" + year + "/000001 " + branch + "/900101 2;", AppSession.rows("select m.KodeNota + ' ' + d.Brg + ' ' + cast(cast(d.Jml as int) as varchar) + ';'"
                 + " from MasterTransfer m join DetailTransfer d on d.KodeNota = m.KodeNota where m.NoTR = '" + tr1 + "'"));
+        assertEquals("2", AppSession.rows("select cast(cast(Terpenuhi as int) as varchar) from DetailTransferRequest where KodeNota = '" + tr1 + "'"));
 
         // the second in transit, then received at GUDANG BAR
         menu.findViewById(R.id.rl_sendstockviaintransit).performClick();
