@@ -949,8 +949,8 @@ final class TSqlSession {
         Connection c = server.connect(db);
         try { conn.close(); } catch (SQLException ignored) { }
         conn = c;
-        dbName = db;
         w.envchange(1, db, dbName);
+        dbName = db;
     }
 
     // ------------------------------------------------------------ helpers

@@ -91,10 +91,6 @@ public class MasterDataJobsTest {
         });
         assertEquals(outlet, AppSession.one("select sc.Cabang from Staff s, StaffCabang sc where sc.Staff = s.Kode and s.Email = ?", "kasir@kopi.test"));
 
-        // the account the account service (reg_tt.php) keeps in the accounts database
-        try (java.sql.Connection accounts = AppSession.connect(gbs.rizki.elsa.Setting_variabel_OC.nama_db)) {
-            AppSession.exec(accounts, "insert into MasterPengguna (Password, Email, NamaLengkap, NamaPanggil, NoHP, RegisteredFrom) values ('Kasir123', 'kasir@kopi.test', '', '', '', 'OC')");
-        }
         signOutAndLogIn("kasir@kopi.test", "Kasir123");
         assertEquals(AppSession.one("select Kode from Staff where Email = ?", "kasir@kopi.test"), Login_Activity.kode_staff);
     }
