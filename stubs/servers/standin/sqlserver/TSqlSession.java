@@ -702,7 +702,8 @@ final class TSqlSession {
     /**
      * '' united with a datetime column is 1900-01-01 on the server, an error in H2: a '' that is an
      * item of the statement's select lists in a column that comes out a datetime becomes that date;
-     * any other '' is tried as NULL.
+     * any other '' becomes that date where the server reads it as a datetime (H2 fails to take that
+     * '' alone) and stays '' elsewhere.
      */
     private List<Tok> emptyDates(List<Tok> t, SQLException e) throws SQLException {
         if (!String.valueOf(e.getMessage()).contains("\"TIMESTAMP\" constant")) return null;
@@ -724,6 +725,17 @@ final class TSqlSession {
             else if (x.is(",") && col > 0) col++;
             else if (col > 0 && col <= types.size() && x.text.equals("''") && (t.get(k - 1).is("SELECT") || t.get(k - 1).is(",")))
                 u.set(k, types.get(col - 1) == java.sql.Types.TIMESTAMP ? TSqlLexer.word("TIMESTAMP '1900-01-01 00:00:00'") : x);
+        }
+        for (int k = 0; k < t.size(); k++) {
+            if (!t.get(k).text.equals("''") || !u.get(k).is("NULL")) continue;
+            u.set(k, t.get(k));
+            String as = "CAST('' AS VARCHAR)"; // as text: H2 cannot type a derived table's column = '' (of length 0)
+            try (java.sql.PreparedStatement ps = conn.prepareStatement(translate(u))) {
+                ps.getMetaData();
+            } catch (SQLException pe) {
+                if (String.valueOf(pe.getMessage()).contains("\"TIMESTAMP\" constant")) as = "TIMESTAMP '1900-01-01 00:00:00'";
+            }
+            u.set(k, TSqlLexer.word(as));
         }
         return u;
     }
