@@ -546,8 +546,8 @@ public class ActivityEntryStaff extends AbstractAllActivity{
 						"DECLARE @ErrMsg nvarchar(4000), @ErrSeverity int  SELECT @ErrMsg = ERROR_MESSAGE(), @ErrSeverity = ERROR_SEVERITY()  RAISERROR(@ErrMsg, @ErrSeverity, 1)  END CATCH";
         }else{
 		hasil = FungsiGetQuery.queryDalamBeginTransCommit(" UPDATE Staff " +
-				"SET Jabatan = '"+spin_jabatan.getSelectedItem().toString()+"" +
-						"" +asPOSSO+", " +
+				"SET Jabatan = '"+spin_jabatan.getSelectedItem().toString()+"'" +
+						", MobilePOSasSOOnly=" +asPOSSO+", " +
 						"NamaAlias='"+edt_nama.getText().toString().replaceAll("'", "''")+"',MobilePOSByCust="+asPOSByCust+",Telp='"+edt_telp.getText().toString().replaceAll("'", "''")+"' WHERE Kode='"+kodeStaff+"' "+q+" ");
         }
 		return hasil;
