@@ -691,6 +691,7 @@ final class TSqlSession {
                 return;
             }
         }
+        t = unionOrder(t);
         try {
             query(translate(t));
         } catch (SQLException e) {
@@ -707,7 +708,8 @@ final class TSqlSession {
     /**
      * '' united with a datetime column is 1900-01-01 on the server, an error in H2: a '' that is an
      * item of the statement's select lists in a column that comes out a datetime becomes that date;
-     * any other '' is tried as NULL.
+     * any other '' becomes that date where the server reads it as a datetime (H2 fails to take that
+     * '' alone) and stays '' elsewhere.
      */
     private List<Tok> emptyDates(List<Tok> t, SQLException e) throws SQLException {
         if (!String.valueOf(e.getMessage()).contains("\"TIMESTAMP\" constant")) return null;
@@ -729,6 +731,17 @@ final class TSqlSession {
             else if (x.is(",") && col > 0) col++;
             else if (col > 0 && col <= types.size() && x.text.equals("''") && (t.get(k - 1).is("SELECT") || t.get(k - 1).is(",")))
                 u.set(k, types.get(col - 1) == java.sql.Types.TIMESTAMP ? TSqlLexer.word("TIMESTAMP '1900-01-01 00:00:00'") : x);
+        }
+        for (int k = 0; k < t.size(); k++) {
+            if (!t.get(k).text.equals("''") || !u.get(k).is("NULL")) continue;
+            u.set(k, t.get(k));
+            String as = "CAST('' AS VARCHAR)"; // as text: H2 cannot type a derived table's column = '' (of length 0)
+            try (java.sql.PreparedStatement ps = conn.prepareStatement(translate(u))) {
+                ps.getMetaData();
+            } catch (SQLException pe) {
+                if (String.valueOf(pe.getMessage()).contains("\"TIMESTAMP\" constant")) as = "TIMESTAMP '1900-01-01 00:00:00'";
+            }
+            u.set(k, TSqlLexer.word(as));
         }
         return u;
     }
@@ -901,6 +914,41 @@ final class TSqlSession {
         return any ? u : null;
     }
 
+    /** The ORDER BY of a UNION names the result's columns: "m.KodeNota" there is "KodeNota", as the server reads it. */
+    private static List<Tok> unionOrder(List<Tok> t) {
+        int depth = 0, union = -1, order = -1;
+        for (int i = 0; i < t.size(); i++) {
+            if (t.get(i).is("(")) depth++;
+            else if (t.get(i).is(")")) depth--;
+            else if (depth == 0 && t.get(i).is("UNION")) union = i;
+            else if (depth == 0 && t.get(i).is("ORDER")) order = i;
+        }
+        if (union < 0 || order < union) return t;
+        List<Tok> u = new ArrayList<>(t.subList(0, order));
+        for (int i = order; i < t.size(); i++) {
+            if (i + 2 < t.size() && t.get(i + 1).is(".") && (t.get(i).kind == K.WORD || t.get(i).kind == K.QUOTED)
+                    && (t.get(i + 2).kind == K.WORD || t.get(i + 2).kind == K.QUOTED)) {
+                u.add(new Tok(t.get(i + 2).kind, t.get(i + 2).text, t.get(i).space));
+                i += 2;
+            } else u.add(t.get(i));
+        }
+        return u;
+    }
+
+    /** 'true' / 'false' given for a number (a bit column) are 1 / 0 on the server; H2 fails to convert them. */
+    private static List<Tok> bitWords(List<Tok> t, SQLException e) {
+        String m = String.valueOf(e.getMessage()).toUpperCase(Locale.ROOT);
+        if (e.getErrorCode() != 22018 || !m.contains("TRUE") && !m.contains("FALSE")) return null;
+        List<Tok> u = new ArrayList<>(t);
+        boolean any = false;
+        for (int k = 0; k < u.size(); k++)
+            if (u.get(k).kind == K.STRING && u.get(k).str().matches("(?i)true|false")) {
+                u.set(k, new Tok(K.NUMBER, u.get(k).str().equalsIgnoreCase("true") ? "1" : "0", u.get(k).space));
+                any = true;
+            }
+        return any ? u : null;
+    }
+
     /** t with each range that has a text in with replaced by that text. */
     private static List<Tok> replaced(List<Tok> t, List<int[]> ranges, String[] with) {
         List<Tok> out = new ArrayList<>();
@@ -957,6 +1005,7 @@ final class TSqlSession {
             if (d == null) d = emptyAsZero(x, e);
             if (d == null) d = unionDates(x, e);
             if (d == null) d = emptyValues(x, e);
+            if (d == null) d = bitWords(x, e);
             if (d == null) throw e;
             rowcount = update(translate(d));
         }
@@ -986,8 +1035,8 @@ final class TSqlSession {
         Connection c = server.connect(db);
         try { conn.close(); } catch (SQLException ignored) { }
         conn = c;
-        dbName = db;
         w.envchange(1, db, dbName);
+        dbName = db;
     }
 
     // ------------------------------------------------------------ helpers
@@ -1305,7 +1354,7 @@ final class TSqlSession {
                     boolean toDate = type.startsWith("TIMESTAMP") || type.equals("DATE") || type.equals("TIME");
                     return "CAST(TSQL_CONVERT(CAST(" + v + " AS VARCHAR), " + style + ", " + (toDate ? 1 : 0) + ") AS " + type + ")";
                 }
-                return type.equals("TIMESTAMP") && isText(a.get(1)) ? "CAST(TSQL_CONVERT(" + v + ", 0, 1) AS TIMESTAMP)" : "CAST(" + v + " AS " + type + ")";
+                return type.equals("TIMESTAMP") && isText(a.get(1)) ? "CAST(TSQL_CONVERT(" + v + ", 0, 1) AS TIMESTAMP)" : intCast(v, type);
             }
             case "CAST": {
                 // CAST(x AS varchar(max)) etc. are fine in H2; only fix types H2 lacks
@@ -1323,7 +1372,7 @@ final class TSqlSession {
                     return "CAST(CAST(" + translate(v.subList(4, v.size() - 4)) + " AS DATE) AS TIMESTAMP)";
                 }
                 String type = h2CastType(inner.subList(as + 1, inner.size()));
-                return type.equals("TIMESTAMP") && isText(v) ? "CAST(TSQL_CONVERT(" + translate(v) + ", 0, 1) AS TIMESTAMP)" : "CAST(" + translate(v) + " AS " + type + ")";
+                return type.equals("TIMESTAMP") && isText(v) ? "CAST(TSQL_CONVERT(" + translate(v) + ", 0, 1) AS TIMESTAMP)" : intCast(translate(v), type);
             }
             case "DATEPART": case "DATENAME":
                 if (a.size() == 2 && a.get(0).size() == 1 && DATE_UNITS.contains(a.get(0).get(0).up())) {
@@ -1367,6 +1416,12 @@ final class TSqlSession {
                 return null;
             default: return null;
         }
+    }
+
+    /** CAST(v AS type); a blank text becomes 0 as an integer, as on the server (H2 refuses it). */
+    private static String intCast(String v, String type) {
+        if (!type.matches("(?i)INT|INTEGER|BIGINT|SMALLINT")) return "CAST(" + v + " AS " + type + ")";
+        return "CASE WHEN TRIM(CAST(" + v + " AS VARCHAR)) = '' THEN 0 ELSE CAST(" + v + " AS " + type + ") END";
     }
 
     /** A text literal or a conversion to text: the server reads '' and a time of day ('hh:mm:ss') as dates of 1900-01-01. */

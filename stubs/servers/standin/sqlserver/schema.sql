@@ -453,6 +453,7 @@ CREATE TABLE DetailBeli (
   SatuanCustom VARCHAR(255),
   Disc FLOAT
 );
+CREATE TRIGGER DetailBeliFulfilled AFTER INSERT, UPDATE, DELETE ON DetailBeli FOR EACH ROW CALL 'standin.sqlserver.Fulfilled';
 
 CREATE TABLE detailbeliasset (
   kodenota VARCHAR(255),
@@ -460,11 +461,15 @@ CREATE TABLE detailbeliasset (
 );
 
 CREATE TABLE DetailBeliBatch (
-  Kode VARCHAR(255)
+  KodeNota VARCHAR(255),
+  Brg VARCHAR(255),
+  Gudang VARCHAR(255),
+  Batch VARCHAR(255),
+  Jml FLOAT
 );
 
 CREATE TABLE DetailBeliNonStok (
-  Jml INT,
+  Jml FLOAT,
   KodeNota VARCHAR(255),
   noItem INT,
   brg VARCHAR(255),
@@ -487,9 +492,13 @@ CREATE TABLE DetailBeliNonStok (
   terpenuhiBonus INT,
   invoice VARCHAR(255)
 );
+CREATE TRIGGER DetailBeliNonStokFulfilled AFTER INSERT, UPDATE, DELETE ON DetailBeliNonStok FOR EACH ROW CALL 'standin.sqlserver.Fulfilled';
 
 CREATE TABLE DetailBelisn (
-  Kode VARCHAR(255)
+  KodeNota VARCHAR(255),
+  Brg VARCHAR(255),
+  Gudang VARCHAR(255),
+  BatchSN VARCHAR(255)
 );
 
 -- The customer app's draft of a sales order: the order hub copies its lines into DetailSO /
@@ -1355,7 +1364,7 @@ CREATE TABLE DetailTransfer (
   asalgudang VARCHAR(4000),
   tujuangudang VARCHAR(4000),
   brg VARCHAR(255),
-  Jml INT,
+  Jml FLOAT,
   Rasio INT,
   HrgSatuan FLOAT,
   DiscValuePre FLOAT,
@@ -1370,6 +1379,7 @@ CREATE TABLE DetailTransfer (
   NamaBrg VARCHAR(255),
   SatuanCustom VARCHAR(255)
 );
+CREATE TRIGGER DetailTransferFulfilled AFTER INSERT, UPDATE, DELETE ON DetailTransfer FOR EACH ROW CALL 'standin.sqlserver.Fulfilled';
 
 CREATE TABLE DetailTransferBatch (
   Brg VARCHAR(255),
@@ -1381,16 +1391,23 @@ CREATE TABLE DetailTransferBatch (
 );
 
 CREATE TABLE DetailTransferRequest (
-  Jml INT,
-  brg VARCHAR(255),
-  rasio INT,
-  noItem INT,
   KodeNota VARCHAR(255),
+  Brg VARCHAR(255),
   TujuanGudang VARCHAR(4000),
   AsalGudang VARCHAR(4000),
-  Keterangan VARCHAR(255),
+  Jml FLOAT,
+  Rasio INT,
   HrgSatuan FLOAT,
-  terpenuhi INT
+  DiscValuePre FLOAT,
+  Disc1 INT,
+  Disc2 INT,
+  Disc3 INT,
+  Disc4 INT,
+  DiscValuePost FLOAT,
+  Keterangan VARCHAR(255),
+  NoItem INT,
+  Terpenuhi FLOAT DEFAULT 0,
+  SatuanCustom VARCHAR(255)
 );
 
 CREATE TABLE DetailTransferSN (
@@ -3207,7 +3224,7 @@ CREATE TABLE MasterKejadianStok (
   tgl DATETIME,
   gudang VARCHAR(255),
   keterangan VARCHAR(255),
-  updatestok VARCHAR(4000),
+  updatestok INT,
   Refsource VARCHAR(255),
   Refno VARCHAR(255),
   CreateDate DATETIME,
@@ -3653,44 +3670,50 @@ CREATE TABLE MasterTracking (
 );
 
 CREATE TABLE MasterTransfer (
-  Total FLOAT,
-  Disc FLOAT,
-  PPn INT,
-  kodenota VARCHAR(255),
-  tgl DATETIME,
-  keterangan VARCHAR(255),
-  createby VARCHAR(255),
-  calongudangpenerima VARCHAR(4000),
-  NoRef VARCHAR(4000),
-  operator VARCHAR(255),
-  StatusCetak INT,
+  KodeNota VARCHAR(255),
+  Tgl DATETIME,
+  Sales VARCHAR(255),
+  Keterangan VARCHAR(255),
   MataUang VARCHAR(255),
-  Kurs FLOAT,
-  HrgSatuanIncludePPn INT,
+  Kurs FLOAT DEFAULT 1,
+  Total FLOAT DEFAULT 0,
+  Disc FLOAT DEFAULT 0,
+  PPn FLOAT DEFAULT 0,
+  HrgSatuanIncludePPn INT DEFAULT 0,
+  StatusCetak INT DEFAULT 0,
+  Operator VARCHAR(255),
   TglEntry DATETIME,
+  CreateBy VARCHAR(255),
   CreateDate DATETIME,
+  RefSource VARCHAR(255),
+  RefNo VARCHAR(255),
+  CalonGudangPenerima VARCHAR(4000),
+  NoRef VARCHAR(4000),
   NoTR VARCHAR(4000)
 );
 
 CREATE TABLE MasterTransferRequest (
-  KeteranganApprove VARCHAR(4000),
-  keterangan VARCHAR(255),
-  kodenota VARCHAR(255),
-  approve VARCHAR(4000),
-  TglEntry DATETIME,
-  Total FLOAT,
-  Disc FLOAT,
-  PPn INT,
+  KodeNota VARCHAR(255),
   Tgl DATETIME,
-  createby VARCHAR(255),
-  operator VARCHAR(255),
   Sales VARCHAR(255),
+  Keterangan VARCHAR(255),
   MataUang VARCHAR(255),
-  HrgSatuanIncludePPn INT,
+  Kurs FLOAT DEFAULT 1,
+  Total FLOAT DEFAULT 0,
+  Disc FLOAT DEFAULT 0,
+  PPn FLOAT DEFAULT 0,
+  HrgSatuanIncludePPn INT DEFAULT 0,
   NoRef VARCHAR(4000),
   CalonGudangPenerima VARCHAR(4000),
-  StatusCetak INT,
-  NoTR VARCHAR(4000)
+  StatusCetak INT DEFAULT 0,
+  Operator VARCHAR(255),
+  TglEntry DATETIME DEFAULT CURRENT_TIMESTAMP,
+  CreateBy VARCHAR(255),
+  CreateDate DATETIME DEFAULT CURRENT_TIMESTAMP,
+  NoTR VARCHAR(4000),
+  KeteranganApprove VARCHAR(4000),
+  Approve INT DEFAULT 0,
+  TglApprove DATETIME
 );
 
 CREATE TABLE MasterUnitExclusion (

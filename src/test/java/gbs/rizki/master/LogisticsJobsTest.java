@@ -1,0 +1,234 @@
+package gbs.rizki.master;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import gbs.omegabiz.cloud.R;
+import gbs.rizki.elsa.MenuOmegaLogistik;
+import gbs.rizki.report.ActivityStokAkhirPerTanggalReport;
+import gbs.rizki.menuresto.ItemsAndAdapter.ItemsGudang;
+import standin.AppSession;
+
+/**
+ * Logistics jobs against the SQL Server stand-in, after the administrator's login: goods receipts
+ * with and without a purchase order (logistics menu), a usage, an opname and STOCK BY DATE (home
+ * menu) against the stock seeded by AppSession.seedLogistics.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LogisticsJobsTest {
+    private String branch, outlet;
+
+    @Before
+    public void loggedIn() throws Exception {
+        AppSession.loginAdmin();
+        branch = AppSession.branch();
+        outlet = branch + "/01";
+        AppSession.seedLogistics();
+    }
+
+    @Test
+    public void goodsReceiptsWithAndWithoutPurchaseOrderAreSaved() throws Exception {
+        MenuOmegaLogistik menu = Robolectric.buildActivity(MenuOmegaLogistik.class).setup().get();
+        menu.findViewById(R.id.rl_good_receive).performClick();
+        ActivityPreEntryNotaBeli list = Robolectric.buildActivity(ActivityPreEntryNotaBeli.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        idle();
+
+        // without a PO: the supplier, one stock line of 4
+        list.findViewById(R.id.btnNew).performClick();
+        final ActivityEntryNotaBeli entry = Robolectric.buildActivity(ActivityEntryNotaBeli.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return entry.findViewById(R.id.btn_browseSupp) != null && !ShadowDialog.getLatestDialog().isShowing(); }
+        });
+        click(entry, R.id.btn_browseSupp);
+        click(entry, R.id.btn_browseCur);
+        entry.findViewById(R.id.btn_new).performClick();
+        idle();
+        AppSession.pick(0);
+        Dialog line = ShadowDialog.getLatestDialog();
+        ((EditText) line.findViewById(R.id.edt_barang)).setText("GULA PASIR");
+        line.findViewById(R.id.btn_browseBrg).performClick();
+        idle();
+        ((EditText) line.findViewById(R.id.edt_jumlah)).setText("4");
+        line.findViewById(R.id.btn_ok).performClick();
+        idle();
+        shadowOf(entry).clickMenuItem(R.id.act_save);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return entry.isFinishing(); }
+        });
+        String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
+        String nota = AppSession.rows("select max(KodeNota) from MasterBeli where RefSource = 'Pembelian Langsung'");
+        assertEquals(outlet + "/B/" + year + "/000001", nota);
+        assertEquals(branch + "/900101 4", AppSession.rows("select Brg + ' ' + cast(cast(Jml as int) as varchar) from DetailBeli where KodeNota = '" + nota + "'"));
+
+        // with a PO of 5 GULA PASIR and a delivery service: 3 of the sugar and the service received
+        String po = outlet + "/PO/" + year + "/000001";
+        Connection c = AppSession.sql();
+        AppSession.exec(c, "insert into MasterPO (KodeNota, Tgl, Supplier, ShipFrom, SellFrom, DeliveryDate, LamaKredit, MataUang, Keterangan, Dibatalkan, PPNPersenManual)"
+                + " values (?, getdate() - 1, ?, ?, ?, getdate(), 0, 'IDR', '', 0, 0)", po, outlet + "/900001", outlet + "/900001", outlet + "/900001");
+        AppSession.exec(c, "insert into DetailPO (KodeNota, Brg, Jml, Rasio, HrgSatuan, Terpenuhi, JmlBonus, RasioBonus, TerpenuhiBonus, NoItem, Keterangan, Disc1, Disc2, Disc3, Disc4,"
+                + " DiscValuePre, DiscValuePost) values (?, ?, 5, 1, 15000, 0, 0, 1, 0, 1, '', 0, 0, 0, 0, 0, 0)", po, branch + "/900101");
+        AppSession.exec(c, "insert into DetailPONonStok (KodeNota, JenisPekerjaan, Keterangan, Jml, Satuan, HrgSatuan, Terpenuhi, NoItem, NoPerkiraan, Disc, Disc1)"
+                + " values (?, 'ONGKIR', 'ONGKOS KIRIM', 1, 'KALI', 20000, 0, 1, ?, 0, 0)", po, outlet + "/5110101");
+        list.findViewById(R.id.btnNew).performClick();
+        final ActivityEntryNotaBeli withPo = Robolectric.buildActivity(ActivityEntryNotaBeli.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        idle();
+        click(withPo, R.id.btn_browseSupp);
+        click(withPo, R.id.btn_browsePO);
+        AppSession.pick(0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return withPo.itemDetail.size() == 2; }
+        });
+        ListView lines = (ListView) withPo.findViewById(R.id.lv_item);
+        for (int i = 1; i <= 2; i++) {
+            lines.performItemClick(null, i, 0);
+            idle();
+            Dialog d = ShadowDialog.getLatestDialog();
+            ((EditText) d.findViewById(R.id.edt_fulfill)).setText(i == 1 ? "3" : "1");
+            d.findViewById(R.id.btn_ok).performClick();
+            idle();
+        }
+        shadowOf(withPo).clickMenuItem(R.id.act_save);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return withPo.isFinishing(); }
+        });
+        String second = outlet + "/B/" + year + "/000002";
+        assertEquals(branch + "/900101 3 " + po, AppSession.rows("select Brg + ' ' + cast(cast(Jml as int) as varchar) + ' ' + NoPO from DetailBeli where KodeNota = '" + second + "'"));
+        assertEquals("ONGKIR 1", AppSession.rows("select JenisPekerjaan + ' ' + cast(cast(Jml as int) as varchar) from DetailBeliNonStok where KodeNota = '" + second + "'"));
+        // what the server keeps received against the PO's lines
+        assertEquals("3;1;", AppSession.rows("select cast(Terpenuhi as varchar) + ';' from DetailPO where KodeNota = '" + po + "'")
+                + AppSession.rows("select cast(Terpenuhi as varchar) + ';' from DetailPONonStok where KodeNota = '" + po + "'"));
+    }
+
+    /**
+     * MenuOmega's USAGE: a new usage after the period check lists the items of GUDANG UTAMA with the
+     * stock there (last month's closing of 20 GULA PASIR); typing 15 left records a usage of 5.
+     */
+    @Test
+    public void usageSavesAgainstTheStockThere() throws Exception {
+        ActivityUsage usages = Robolectric.buildActivity(ActivityUsage.class).setup().get();
+        idle();
+        usages.findViewById(R.id.btnNew).performClick();
+        final ActivityTambahUsage usage = Robolectric.buildActivity(ActivityTambahUsage.class,
+                AppSession.started(usages, ActivityTambahUsage.class)).setup().get();
+        final Spinner gudang = (Spinner) usage.findViewById(R.id.spin_gudang);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return gudang.getCount() > 2; }
+        });
+        for (int i = 0; i < gudang.getCount(); i++)
+            if (((ItemsGudang) gudang.getItemAtPosition(i)).getKode().equals(outlet + "/01"))
+                gudang.setSelection(i);
+        final ListView items = (ListView) usage.findViewById(R.id.lv_barang);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return usage.itemListBarangUsages.size() == 2 && !ShadowDialog.getLatestDialog().isShowing(); }
+        });
+        int gula = usage.itemListBarangUsages.get(0).getKodeBarang().equals(branch + "/900101") ? 0 : 1;
+        assertEquals("20", usage.itemListBarangUsages.get(gula).getStokAkhir().replaceAll("\\.0$", ""));
+        View row = items.getAdapter().getView(gula + items.getHeaderViewsCount(), null, items);
+        ((EditText) row.findViewById(R.id.edt_stok)).setText("15");
+        shadowOf(usage).clickMenuItem(R.id.act_save);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return ShadowAlertDialog.getLatestAlertDialog() != null && "PRINT USAGE".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()); }
+        });
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return usage.isFinishing(); }
+        });
+        assertEquals(branch + "/900101 -5", AppSession.rows("select d.Brg + ' ' + cast(cast(d.Jml as int) as varchar) from DetailKejadianStok d"
+                + " join MasterKejadianStok m on m.KodeNota = d.KodeNota where m.Gudang = '" + outlet + "/01' and m.UpdateStok = 1"));
+    }
+
+    /**
+     * MenuOmega's OPNAME: a new count at GUDANG UTAMA; KOPI BUBUK, found by name, shows the stock
+     * there (10), 8 counted records the count and its difference of -2.
+     */
+    @Test
+    public void opnameSavesTheCount() throws Exception {
+        ActivityOpname opnames = Robolectric.buildActivity(ActivityOpname.class).setup().get();
+        idle();
+        opnames.findViewById(R.id.btnNew).performClick();
+        final ActivityTambahOpname opname = Robolectric.buildActivity(ActivityTambahOpname.class,
+                AppSession.started(opnames, ActivityTambahOpname.class)).setup().get();
+        final Spinner gudang = (Spinner) opname.findViewById(R.id.spin_gudang);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return gudang.getCount() > 2 && !ShadowDialog.getLatestDialog().isShowing(); }
+        });
+        for (int i = 0; i < gudang.getCount(); i++)
+            if (((ItemsGudang) gudang.getItemAtPosition(i)).getKode().equals(outlet + "/01"))
+                gudang.setSelection(i);
+        idle();
+        shadowOf(opname).clickMenuItem(R.id.act_add);
+        final Dialog count = ShadowDialog.getLatestDialog();
+        ((EditText) count.findViewById(R.id.edt_kode_barang)).setText("KOPI");
+        count.findViewById(R.id.btn_search_1).performClick();
+        final EditText computed = (EditText) count.findViewById(R.id.edt_stok_komputer);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return computed.getText().length() > 0; }
+        });
+        assertEquals("10.0", ((EditText) count.findViewById(R.id.edt_stok_komputer)).getText().toString());
+        ((EditText) count.findViewById(R.id.edt_stok_asli)).setText("8");
+        count.findViewById(R.id.btn_add).performClick();
+        idle();
+        opname.findViewById(R.id.btn_simpan).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return AppSession.rows("select KodeNota from MasterKejadianStok where RefSource = 'Stok Opname'") != null;
+            }
+        });
+        assertEquals(branch + "/900102 8 -2", AppSession.rows("select d.Brg + ' ' + cast(cast(cast(d.A as float) as int) as varchar) + ' ' + cast(cast(d.Jml as int) as varchar) from DetailKejadianStok d"
+                + " join MasterKejadianStok m on m.KodeNota = d.KodeNota where m.RefSource = 'Stok Opname' and m.Gudang = '" + outlet + "/01'"));
+    }
+
+    /** MenuOmega's STOCK BY DATE for today: a row per item and warehouse with stock, from the stock procedure. */
+    @Test
+    public void stockByDateShowsTheStock() throws Exception {
+        ActivityStokAkhirPerTanggalReport report = Robolectric.buildActivity(ActivityStokAkhirPerTanggalReport.class).setup().visible().get();
+        idle();
+        Dialog dates = ShadowDialog.getLatestDialog();
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        ((EditText) dates.findViewById(R.id.edt_tglawal)).setText(today);
+        ((EditText) dates.findViewById(R.id.edt_tglakhir)).setText(today);
+        dates.findViewById(R.id.dlg_btn_ok).performClick();
+        final RecyclerView rows = report.findViewById(R.id.recycler_view);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0; }
+        });
+        assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    private static void click(android.app.Activity a, int button) {
+        a.findViewById(button).performClick();
+        idle();
+    }
+
+    private static void idle() {
+        AppSession.idle();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        AppSession.waitFor("the screen", condition);
+    }
+}
