@@ -286,7 +286,8 @@ public final class AppSession {
         throw new AssertionError("no row " + text + " in the latest dialog's list");
     }
 
-    static <T extends View> T find(View v, Class<T> type) {
+    /** The first view of the given type in the tree under v, or null. */
+    public static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -796,7 +796,7 @@ final class TSqlSession {
                 if (ty == java.sql.Types.TIMESTAMP || ty == java.sql.Types.VARCHAR || ty == java.sql.Types.NULL || c >= items.get(b).size()) continue;
                 int[] r = items.get(b).get(c);
                 ranges.add(r);
-                with.add("DATEADD(MILLISECOND, CAST(ROUND((" + translate(t.subList(r[0], r[1])) + ") * 86400000, 0) AS BIGINT), TIMESTAMP '1900-01-01 00:00:00')");
+                with.add("DATEADD(MILLISECOND, " + millis(translate(t.subList(r[0], r[1])), false) + ", TIMESTAMP '1900-01-01 00:00:00')");
             }
         }
         if (ranges.isEmpty()) return null;

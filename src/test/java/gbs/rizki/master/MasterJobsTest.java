@@ -9,12 +9,10 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.concurrent.Callable;
 
@@ -119,10 +117,10 @@ public class MasterJobsTest {
 
         // the code the server makes: the company, then one past its highest numbered product
         final String kode = branch + "/900103";
-        assertEquals("ES TEH MANIS|" + branch + "/901|1|1", row("select Keterangan + '|' + Kategori + '|' + cast(TampilMenu as varchar) + '|' + cast(Aktif as varchar) "
+        assertEquals("ES TEH MANIS|" + branch + "/901|1|1", AppSession.rows("select Keterangan + '|' + Kategori + '|' + cast(TampilMenu as varchar) + '|' + cast(Aktif as varchar) "
                 + "from Barang where Kode = '" + kode + "'"));
-        assertEquals("PCS", row("select Satuan from Satuan where Brg = '" + kode + "' and Rasio = 1"));
-        assertEquals("12000|%", row("select cast(cast(HrgJual as int) as varchar) + '|' + Cabang from BrgPrice where Brg = '" + kode + "' and MataUang = 'IDR'"));
+        assertEquals("PCS", AppSession.rows("select Satuan from Satuan where Brg = '" + kode + "' and Rasio = 1"));
+        assertEquals("12000|%", AppSession.rows("select cast(cast(HrgJual as int) as varchar) + '|' + Cabang from BrgPrice where Brg = '" + kode + "' and MataUang = 'IDR'"));
 
         shadowOf(list).receiveResult(toEntry, Activity.RESULT_OK, null);
         idle();
@@ -159,9 +157,9 @@ public class MasterJobsTest {
         assertTrue(entry.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(entry).getResultCode());
 
-        final String kode = row("select max(Kode) from Pelanggan where Perusahaan = 'BUDI SANTOSO'");
+        final String kode = AppSession.rows("select max(Kode) from Pelanggan where Perusahaan = 'BUDI SANTOSO'");
         assertTrue(kode, kode.matches(outlet + "/\\d{6}"));
-        assertEquals("0812345678|BANDUNG|" + branch + "|" + outlet + "/01", row("select Telp + '|' + Kota + '|' + Branch + '|' + Gudang "
+        assertEquals("0812345678|BANDUNG|" + branch + "|" + outlet + "/01", AppSession.rows("select Telp + '|' + Kota + '|' + Branch + '|' + Gudang "
                 + "from Pelanggan where Kode = '" + kode + "'"));
 
         shadowOf(list).receiveResult(toEntry, Activity.RESULT_OK, null);
@@ -210,12 +208,12 @@ public class MasterJobsTest {
             public Boolean call() { return entry.isFinishing(); }
         });
 
-        final String nota = row("select max(KodeNota) from MasterPO where Supplier = '" + outlet + "/900001'");
+        final String nota = AppSession.rows("select max(KodeNota) from MasterPO where Supplier = '" + outlet + "/900001'");
         String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
         assertTrue(nota, nota.matches(outlet + "/PO/" + year + "/\\d{6}"));
-        assertEquals("IDR|0", row("select MataUang + '|' + cast(Dibatalkan as varchar) from MasterPO where KodeNota = '" + nota + "'"));
+        assertEquals("IDR|0", AppSession.rows("select MataUang + '|' + cast(Dibatalkan as varchar) from MasterPO where KodeNota = '" + nota + "'"));
         // each line its own number, as later edits and receipts address a line by KodeNota and NoItem
-        assertEquals(branch + "/900101 3 15000 1;" + branch + "/900102 2 40000 2;", row("select Brg + ' ' + cast(Jml as varchar) + ' ' "
+        assertEquals(branch + "/900101 3 15000 1;" + branch + "/900102 2 40000 2;", AppSession.rows("select Brg + ' ' + cast(Jml as varchar) + ' ' "
                 + "+ cast(cast(HrgSatuan as int) as varchar) + ' ' + cast(NoItem as varchar) + ';' from DetailPO where KodeNota = '" + nota + "' order by Brg"));
 
         listController.pause().resume();
@@ -258,33 +256,11 @@ public class MasterJobsTest {
 
     /** Taps the first row of the list a selection dialog shows. */
     private static void pickFirst(Dialog d) {
-        ListView lv = find(d.getWindow().getDecorView(), ListView.class);
+        ListView lv = AppSession.find(d.getWindow().getDecorView(), ListView.class);
         assertTrue("a list in the dialog", lv != null && lv.getCount() > 0);
         Adapter a = lv.getAdapter();
         lv.performItemClick(null, 0, a.getItemId(0));
         idle();
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        return null;
-    }
-
-    private static String row(String query) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        try (Statement st = AppSession.sql().createStatement(); ResultSet rs = st.executeQuery(query)) {
-            int n = 0;
-            while (rs.next()) {
-                sb.append(rs.getString(1));
-                n++;
-            }
-            return n == 0 ? null : sb.toString();
-        }
     }
 
     private static void idle() {
