@@ -233,6 +233,7 @@ public class ActivityEntryJenisRestoran extends AbstractAllActivity {
 	public String generateJenisRestoMenu(String kode){
 		String hasil="";
 		ResultSet res;	
+		final ArrayList<EntryJenisRestoMenuItem> baris=new ArrayList<EntryJenisRestoMenuItem>();
 		try{
 			String query="Select Brg, Keterangan, Gambar FROM DetailJenisRestoran WHERE JenisRestoran='"+sqlText(kode)+"'";
 			
@@ -244,7 +245,7 @@ public class ActivityEntryJenisRestoran extends AbstractAllActivity {
 			while ( res.next() )
 			{
 				// New rows start unchecked with price "0" until the user edits them.
-				itemmenu.add(new EntryJenisRestoMenuItem(
+				baris.add(new EntryJenisRestoMenuItem(
 					res.getString(1),
 					res.getString(2),
 					res.getString(3),
@@ -256,6 +257,14 @@ public class ActivityEntryJenisRestoran extends AbstractAllActivity {
 		catch ( Exception e ){
 			hasil="error";
 		}
+		// the list the screen shows changes on the UI thread only, with its adapter told at once
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				itemmenu.addAll(baris);
+				adapterjenisrestomenu.notifyDataSetChanged();
+			}
+		});
 		return hasil;
 	}
 	
