@@ -28,6 +28,8 @@ import standin.sqlserver.TSqlLexer.K;
 import standin.sqlserver.TSqlLexer.Tok;
 
 final class TSqlSession {
+    /** The server's day 0: a number where a date goes counts days from it, and '' read as a date is it. */
+    private static final String DAY0 = "TIMESTAMP '1900-01-01 00:00:00'";
     /** An error raised by the batch (RAISERROR, unsupported statement) with a SQL Server error number. */
     static final class TSqlError extends SQLException {
         final int number, severity;
@@ -730,7 +732,7 @@ final class TSqlSession {
             else if (x.is("FROM") || x.is("WHERE") || x.is("GROUP") || x.is("ORDER") || x.is("HAVING")) col = 0;
             else if (x.is(",") && col > 0) col++;
             else if (col > 0 && col <= types.size() && x.text.equals("''") && (t.get(k - 1).is("SELECT") || t.get(k - 1).is(",")))
-                u.set(k, types.get(col - 1) == java.sql.Types.TIMESTAMP ? TSqlLexer.word("TIMESTAMP '1900-01-01 00:00:00'") : x);
+                u.set(k, types.get(col - 1) == java.sql.Types.TIMESTAMP ? TSqlLexer.word(DAY0) : x);
         }
         for (int k = 0; k < t.size(); k++) {
             if (!t.get(k).text.equals("''") || !u.get(k).is("NULL")) continue;
@@ -739,7 +741,7 @@ final class TSqlSession {
             try (java.sql.PreparedStatement ps = conn.prepareStatement(translate(u))) {
                 ps.getMetaData();
             } catch (SQLException pe) {
-                if (String.valueOf(pe.getMessage()).contains("\"TIMESTAMP\" constant")) as = "TIMESTAMP '1900-01-01 00:00:00'";
+                if (String.valueOf(pe.getMessage()).contains("\"TIMESTAMP\" constant")) as = DAY0;
             }
             u.set(k, TSqlLexer.word(as));
         }
@@ -796,7 +798,7 @@ final class TSqlSession {
                 if (ty == java.sql.Types.TIMESTAMP || ty == java.sql.Types.VARCHAR || ty == java.sql.Types.NULL || c >= items.get(b).size()) continue;
                 int[] r = items.get(b).get(c);
                 ranges.add(r);
-                with.add("DATEADD(MILLISECOND, " + millis(translate(t.subList(r[0], r[1])), false) + ", TIMESTAMP '1900-01-01 00:00:00')");
+                with.add("DATEADD(MILLISECOND, " + millis(translate(t.subList(r[0], r[1])), false) + ", " + DAY0 + ")");
             }
         }
         if (ranges.isEmpty()) return null;
@@ -859,7 +861,7 @@ final class TSqlSession {
             } catch (SQLException pe) {
                 if (pe.getErrorCode() != 22018) continue;
             }
-            as[n] = "DATEADD(DAY, " + TSqlLexer.join(t.subList(nums.get(n)[0], nums.get(n)[1])).trim() + ", TIMESTAMP '1900-01-01 00:00:00')";
+            as[n] = "DATEADD(DAY, " + TSqlLexer.join(t.subList(nums.get(n)[0], nums.get(n)[1])).trim() + ", " + DAY0 + ")";
             any = true;
         }
         return any ? replaced(t, nums, as) : null;
@@ -907,7 +909,7 @@ final class TSqlSession {
             else if (depth == 1 && u.get(j).is(",")) col++;
             else if (depth == 1 && u.get(j).text.equals("''") && col < cols.size() && types.get(cols.get(col)) != null) {
                 String type = types.get(cols.get(col));
-                String v = type.startsWith("TIMESTAMP") ? "TIMESTAMP '1900-01-01 00:00:00'" : type.matches("INTEGER|SMALLINT|TINYINT|BIGINT|DOUBLE PRECISION|REAL|FLOAT") ? "0" : null;
+                String v = type.startsWith("TIMESTAMP") ? DAY0 : type.matches("INTEGER|SMALLINT|TINYINT|BIGINT|DOUBLE PRECISION|REAL|FLOAT") ? "0" : null;
                 if (v != null) { u.set(j, new Tok(K.WORD, v, true)); any = true; }
             }
         }
@@ -1216,15 +1218,15 @@ final class TSqlSession {
         for (int n = 0; n < ops.size(); n++) {
             int[] r = ops.get(n);
             acc = "DATEADD(MILLISECOND, " + millis(acc, n > 0 || dated(t.subList(i, r[0]))) + " " + t.get(r[0]).text + " "
-                    + millis(translate(t.subList(r[0] + 1, r[1])), dated(t.subList(r[0] + 1, r[1]))) + ", TIMESTAMP '1900-01-01 00:00:00')";
+                    + millis(translate(t.subList(r[0] + 1, r[1])), dated(t.subList(r[0] + 1, r[1]))) + ", " + DAY0 + ")";
         }
-        if (cmp) acc += " " + t.get(e).text + " DATEADD(MILLISECOND, " + millis(t.get(e + 1).text, false) + ", TIMESTAMP '1900-01-01 00:00:00')";
+        if (cmp) acc += " " + t.get(e).text + " DATEADD(MILLISECOND, " + millis(t.get(e + 1).text, false) + ", " + DAY0 + ")";
         o.add(new Tok(K.WORD, acc, t.get(i).space));
         return cmp ? e + 2 : e;
     }
 
     private static String millis(String x, boolean dated) {
-        return dated ? "DATEDIFF(MILLISECOND, TIMESTAMP '1900-01-01 00:00:00', " + x + ")" : "CAST(ROUND((" + x + ") * 86400000.0, 0) AS BIGINT)";
+        return dated ? "DATEDIFF(MILLISECOND, " + DAY0 + ", " + x + ")" : "CAST(ROUND((" + x + ") * 86400000.0, 0) AS BIGINT)";
     }
 
     /** End of the operand starting at i (a variable, number, column, call or parenthesis), or -1. */
@@ -1388,7 +1390,7 @@ final class TSqlSession {
                     List<Tok> x = a.get(k);
                     sb.append(", ");
                     boolean num = x.size() == 1 && x.get(0).kind == K.NUMBER || x.size() == 2 && x.get(0).is("-") && x.get(1).kind == K.NUMBER;
-                    if (date && num) sb.append("DATEADD(DAY, ").append(TSqlLexer.join(x)).append(", TIMESTAMP '1900-01-01 00:00:00')");
+                    if (date && num) sb.append("DATEADD(DAY, ").append(TSqlLexer.join(x)).append(", " + DAY0 + ")");
                     else sb.append(translate(x));
                 }
                 return sb.append(')').toString();
