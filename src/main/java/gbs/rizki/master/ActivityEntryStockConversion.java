@@ -375,8 +375,13 @@ public class ActivityEntryStockConversion extends AbstractAllActivity{
 		
 		if(i==1){
 			edt_item.setText(listNama.get(0).toString());
+			edt_unit.setText("");
 			kodeBrg = kodeBarang.get(0).toString();
 			golongan = listGolongan.get(0).toString();
+			Bundle bundle = new Bundle();
+			bundle.putString("kodeGudang", kodeGdg);
+			bundle.putString("golongan", golongan);
+			addDetailItem(bundle);
 			
 		}
 		else if(i>1){
