@@ -161,6 +161,24 @@ public class LoginTest {
     }
 
     @Test
+    public void anAccountInUseOnAnotherDeviceIsToldSoAfterTheDevicesPing() throws Exception {
+        AppSession.registerCompany("lain@toko.test", "Lain123", "Toko Lain");
+        AppSession.connect(Setting_variabel_OC.nama_db).createStatement().executeUpdate("update MasterPengguna set ElsaUser = 'tokolain',"
+                + " ISELSADOWNLOADOC = 1, deviceIDOC = 'perangkat-lain' where Email = 'lain@toko.test'");
+        final Login_Activity login = AppSession.launch();
+        AppSession.typeLogin(login, "lain@toko.test", "Lain123");
+        // the check's query fails (no row for this device) and SQLEksekTT pings /system/bin/ping before it reports
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !login.prosesLoginJalan;
+            }
+        });
+        assertTrue(messages().contains(login.getString(R.string.judul_peringatan_jika_elsa_dipakai_didevice_lain)));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void theBranchsFastFoodCustomerAndSalesComeWithATakeAwayOrder() throws Exception {
         String branch = AppSession.registerCompany("saji@cepat.test", "Saji123", "Cepat Saji");
         AppSession.sql().createStatement().executeUpdate("update Kategori set CustFastFood = '" + branch + "/C0001', SalesFastFood = '"
