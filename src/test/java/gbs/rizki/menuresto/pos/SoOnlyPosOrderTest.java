@@ -1,0 +1,102 @@
+package gbs.rizki.menuresto.pos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.GridView;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.sql.Connection;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import gbs.omegabiz.cloud.R;
+import gbs.rizki.elsa.Login_Activity;
+import gbs.rizki.elsa.MenuOmega;
+import gbs.rizki.elsa.Setting_variabel_OC;
+import standin.AppSession;
+
+/**
+ * Issue 24: a staff member saved with SO-only on logs in, opens POS, which opens the sales-order
+ * header; NEXT opens the POS with the outlet's menu, two items are saved as a sales order, and the
+ * SO tile's list shows that order and realises it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class SoOnlyPosOrderTest {
+
+    @Test
+    public void anSoOnlyStaffOrdersTwoItemsThroughThePosAndRealisesTheOrder() throws Exception {
+        AppSession.start();
+        String branch = AppSession.branch(), cabang = branch + "/01";
+        Connection c = AppSession.sql();
+        AppSession.seedLogistics();
+        AppSession.seedMenuCategoryAndTable();
+        AppSession.seedMenuItem("/NASI", "NASI GORENG", "PORSI", 25000);
+        AppSession.seedMenuItem("/TEH", "ES TEH", "GLS", 5000);
+        AppSession.exec(c, "insert into SegmentCust (Kode, Description, Branch) values (?, 'UMUM', ?)", branch + "/S1", branch);
+        AppSession.exec(c, "insert into SalesPerson (Kode, Nama, Aktif) values (?, 'ANI', 1)", cabang + "/S01");
+        AppSession.exec(c, "insert into Pelanggan (Kode, Perusahaan, Segment, PKP, Sales) values (?, 'TOKO MAJU', ?, 0, ?)", cabang + "/C0001", branch + "/S1", cabang + "/S01");
+        AppSession.exec(c, "update Kategori set CustFastFood=?, SalesFastFood=? where Cabang=?", cabang + "/C0001", cabang + "/S01", cabang);
+        AppSession.exec(c, "insert into Staff (Kode, Nama, Jabatan, Password, Email, Verified, TglEntry, MobilePOSasSOOnly) values (?, 'Sari', 'KASIR', ?, 'sari@kopi.test', 1, getdate(), 1)",
+                cabang + "/03", Login_Activity.enkripsidekrip("Sari123", 1));
+        AppSession.exec(c, "insert into StaffCabang values (?, ?, '99/99/SA', getdate(), '99/99/SA', getdate())", cabang + "/03", cabang);
+        AppSession.exec(AppSession.connect(Setting_variabel_OC.nama_db), "insert into MasterPengguna (Email, Password, RegisteredFrom) values ('sari@kopi.test', 'Sari123', 'OC')");
+
+        MenuOmega menu = AppSession.login("sari@kopi.test", "Sari123");
+        menu.findViewById(R.id.rl_pos).performClick();
+        ActivityPreEntryNotaSO header = Robolectric.buildActivity(ActivityPreEntryNotaSO.class, AppSession.started(menu, ActivityPreEntryNotaSO.class)).setup().get();
+        header.findViewById(R.id.btn_next_pre_so).performClick();
+        ActivityPOS pos = AppSession.openPos(AppSession.started(header, ActivityPOS.class), 2);
+        GridView gvMenu = (GridView) pos.findViewById(R.id.gv_menu_pos);
+        gvMenu.performItemClick(null, 0, 0);
+        gvMenu.performItemClick(null, 1, 1);
+        AppSession.idle();
+        AppSession.saveOrder(pos);
+        final String so = ActivityPOS.kodeNota;
+        assertTrue(so, so.startsWith(cabang + "/SO/"));
+        assertEquals("2", AppSession.one("select count(*) from DetailSO where KodeNota=?", so));
+
+        menu.findViewById(R.id.rl_so).performClick();
+        ActivityRegisterNotaSO list = Robolectric.buildActivity(ActivityRegisterNotaSO.class, AppSession.started(menu, ActivityRegisterNotaSO.class)).setup().get();
+        final ListView rows = list.findViewById(R.id.list_barang);
+        AppSession.waitFor("the order in the list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter() != null && rows.getAdapter().getCount() == 1
+                        && ((RegisterNotaSOItem) rows.getAdapter().getItem(0)).getKodeNota().equals(so);
+            }
+        });
+        rows.performItemClick(null, 0, 0);
+        AppSession.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_realisasi).performClick();
+        ActivityRealisasiNotaSO realisasi = Robolectric.buildActivity(ActivityRealisasiNotaSO.class, AppSession.started(list, ActivityRealisasiNotaSO.class)).setup().get();
+        final RecyclerView lines = realisasi.findViewById(R.id.list_item);
+        AppSession.waitFor("the order's two lines", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lines.getAdapter() != null && lines.getAdapter().getItemCount() == 2;
+            }
+        });
+        lines.measure(0, 0);
+        lines.layout(0, 0, 1000, 1000);
+        lines.getChildAt(0).findViewById(R.id.btn_plus).performClick();
+        lines.getChildAt(1).findViewById(R.id.btn_plus).performClick();
+        shadowOf(realisasi).clickMenuItem(R.id.act_next);
+        AppSession.waitFor("the sales invoice of the order", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return AppSession.one("select count(*) from DetailJual d, MasterJual m where d.KodeNota=m.KodeNota and m.RefNo=?", so).equals("2");
+            }
+        });
+    }
+}
