@@ -39,10 +39,12 @@ public class SoOnlyPosOrderTest {
         AppSession.start();
         String branch = AppSession.branch(), cabang = branch + "/01";
         Connection c = AppSession.sql();
+        // the open period the POS tile checks, and the menu of the outlet
         AppSession.seedLogistics();
         AppSession.seedMenuCategoryAndTable();
         AppSession.seedMenuItem("/NASI", "NASI GORENG", "PORSI", 25000);
         AppSession.seedMenuItem("/TEH", "ES TEH", "GLS", 5000);
+        // the outlet's walk-in customer and salesperson, which the SO header starts with
         AppSession.exec(c, "insert into SegmentCust (Kode, Description, Branch) values (?, 'UMUM', ?)", branch + "/S1", branch);
         AppSession.exec(c, "insert into SalesPerson (Kode, Nama, Aktif) values (?, 'ANI', 1)", cabang + "/S01");
         AppSession.exec(c, "insert into Pelanggan (Kode, Perusahaan, Segment, PKP, Sales) values (?, 'TOKO MAJU', ?, 0, ?)", cabang + "/C0001", branch + "/S1", cabang + "/S01");
