@@ -51,7 +51,6 @@ import gbs.rizki.menuresto.ItemsAndAdapter.ItemMenuDiskon;
 import gbs.rizki.menuresto.ItemsAndAdapter.ListGridAdapter;
 import gbs.rizki.menuresto.ItemsAndAdapter.ListGridItems;
 import gbs.rizki.menuresto.ItemsAndAdapter.ListKategoriItems;
-import gbs.rizki.model.OfflineEnum;
 
 /**
  * The POS screen for one table (or take away) and its order. Menu items come from the local copy
@@ -271,16 +270,6 @@ public class ActivityPOS extends AbstractAllActivity {
         @Override
         protected String doInBackground(String... strings) {
             bacaSettingPajak(ctx, dbHelp, kodeCust);
-            // The login's download leaves the items and prices out with modePos 1 or SO-only
-            // (FungsiDownloadAll); the menu of this branch is brought here when it has none yet.
-            if (dbHelp.CekJumlahIsiBarangDanKategori(db) == 0) {
-                try {
-                    FungsiGetQuery.downloadBarangJasaHarga(dbHelp, ctx, null, "", "",
-                            FungsiCek.cekOfflineModeDanSudahDownloadData() ? OfflineEnum.RELOAD_OFFLINE : OfflineEnum.RELOAD_ONLINE);
-                } catch (Exception e) {
-                    Log.e(TAG, "menu: " + e.getMessage());
-                }
-            }
 
             if (!kodeNota.equals("")) {
                 new FungsiGetQuery(ctx).GetPesananInsertSQLite(dbHelp, db, kodeNota, kodeMeja, false);

@@ -15,6 +15,7 @@ import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.SQLEksekPembayaran;
 import gbs.rizki.elsa.Setting_variabel_OC;
 import gbs.rizki.fungsi.FungsiDialog;
+import gbs.rizki.fungsi.FungsiGetQuery;
 import gbs.rizki.fungsi.FungsiUmum;
 import gbs.rizki.fungsi.InterfaceUmum;
 import gbs.rizki.master.PreEntryPelangganItem;
@@ -147,6 +148,11 @@ public class ActivityPreEntryNotaSO extends AbstractAllActivity {
                 pesan = sql.pesan_error();
             }
             DatabaseHelper dbHelp = new DatabaseHelper(ctx);
+            // The login's download leaves the items out for SO-only (FungsiDownloadAll): as ChooseSO
+            // does, the menu is brought when the local copy has none.
+            if (pesan.equals("") && dbHelp.CekJumlahIsiBarangDanKategori(dbHelp.getWritableDatabase()) == 0) {
+                pesan = FungsiGetQuery.downloadAll(dbHelp, ctx, null, "", "", "", "", true);
+            }
             dbHelp.clearPesanan(dbHelp.getWritableDatabase());
             return null;
         }
