@@ -24,6 +24,15 @@ public final class BranchWarehouse implements Trigger {
         try (Statement st = c.createStatement()) {
             st.executeUpdate("INSERT INTO Gudang (kode, Keterangan, TglEntry, CreateDate) SELECT k.GudangPOS, MAX(k.NamaCabang), CURRENT_TIMESTAMP, CURRENT_TIMESTAMP"
                     + " FROM Kategori k WHERE k.GudangPOS IS NOT NULL AND NOT EXISTS (SELECT 1 FROM Gudang g WHERE g.kode = k.GudangPOS) GROUP BY k.GudangPOS");
+            // The outlet's default sales person (its Cabang + '/0001', the first code the sales person screen
+            // gives, its own supervisor) and the branch's default customer segment '01/001', the codes the app
+            // files new customers, deliveries, orders and deposits under.
+            st.executeUpdate("INSERT INTO SalesPerson (Kode, Nama, Supervisor, Operator, TglEntry, CreateBy, CreateDate, aktif)"
+                    + " SELECT CONCAT(k.Cabang, '/0001'), MAX(k.NamaCabang), CONCAT(k.Cabang, '/0001'), '99/99/SA', CURRENT_TIMESTAMP, '99/99/SA', CURRENT_TIMESTAMP, 1"
+                    + " FROM Kategori k WHERE k.Cabang IS NOT NULL AND NOT EXISTS (SELECT 1 FROM SalesPerson s WHERE s.Kode = CONCAT(k.Cabang, '/0001')) GROUP BY k.Cabang");
+            st.executeUpdate("INSERT INTO SegmentCust (Kode, Description, Operator, TglEntry, CreateBy, CreateDate, Branch)"
+                    + " SELECT '01/001', 'UMUM', '99/99/SA', CURRENT_TIMESTAMP, '99/99/SA', CURRENT_TIMESTAMP, k.Branch FROM Kategori k"
+                    + " WHERE k.Branch IS NOT NULL AND NOT EXISTS (SELECT 1 FROM SegmentCust s WHERE s.Kode = '01/001' AND s.Branch = k.Branch) GROUP BY k.Branch");
         } finally {
             session.setAutoCommit(autoCommit);
         }

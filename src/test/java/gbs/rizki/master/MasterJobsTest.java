@@ -177,6 +177,18 @@ public class MasterJobsTest {
                 return false;
             }
         });
+
+        // tapped in the list, the customer opens for editing with what was saved
+        for (int row = 0; row < list.itemPelanggan.size(); row++)
+            if (list.itemPelanggan.get(row).getKodePel().equals(kode))
+                list.getListView().performItemClick(null, row, 0);
+        final ActivityEntryPelanggan edit = Robolectric.buildActivity(ActivityEntryPelanggan.class,
+                AppSession.started(list, ActivityEntryPelanggan.class)).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return ((EditText) edit.findViewById(R.id.edt_perusahaan)).getText().toString().equals("BUDI SANTOSO"); }
+        });
+        assertEquals("0812345678", ((EditText) edit.findViewById(R.id.edt_telp)).getText().toString());
+        assertEquals("BANDUNG", ((EditText) edit.findViewById(R.id.edt_kota)).getText().toString());
     }
 
     /**
