@@ -5333,6 +5333,14 @@ ALTER TABLE Kategori ALTER COLUMN TglTransaksi SET DEFAULT CAST(CURRENT_DATE AS 
 ALTER TABLE BrgSupplierSegment ALTER COLUMN Rasio SET DATA TYPE FLOAT;
 ALTER TABLE ElsaID ALTER COLUMN ID SET DATA TYPE VARCHAR(255);
 
+-- The server's roles (MenuGrup's Jabatan; the staff entry offers them, and the app's menus and gates
+-- check them): each role's grant of the home menu (MenuOmega). A role's reports are further rows, 'R' + ReportList.ID.
+INSERT INTO MenuGrup (Kode, Parent, Name, ObjectName, Jabatan, Urutan) VALUES
+  (1, 0, 'HOME', 'MenuOmega', 'ADMINISTRATOR', 1), (1, 0, 'HOME', 'MenuOmega', 'WAITRESS', 1), (1, 0, 'HOME', 'MenuOmega', 'KASIR', 1),
+  (1, 0, 'HOME', 'MenuOmega', 'TAX', 1), (1, 0, 'HOME', 'MenuOmega', 'SUPERVISOR', 1), (1, 0, 'HOME', 'MenuOmega', 'ADMIN ENTRY', 1),
+  (1, 0, 'HOME', 'MenuOmega', 'SALES SHOWROOM', 1), (1, 0, 'HOME', 'MenuOmega', 'PENJUALAN', 1), (1, 0, 'HOME', 'MenuOmega', 'STORE MANAGER', 1),
+  (1, 0, 'HOME', 'MenuOmega', 'PEMBELIAN', 1), (1, 0, 'HOME', 'MenuOmega', 'LOGISTIK', 1), (1, 0, 'HOME', 'MenuOmega', 'CUSTOMER DISPLAY', 1);
+
 -- Left out (named after FROM/INTO/UPDATE in the sources but not server tables):
 --   adapter: not a table (a word or API name next to FROM/INTO in a message or URL)
 --   cekstatusmeja: not a table (a word or API name next to FROM/INTO in a message or URL)

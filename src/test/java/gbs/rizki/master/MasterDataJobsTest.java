@@ -85,6 +85,10 @@ public class MasterDataJobsTest {
         ((EditText) entry.findViewById(R.id.edt_username)).setText("kasir@kopi.test");
         ((EditText) entry.findViewById(R.id.edt_password)).setText("Kasir123");
         ((EditText) entry.findViewById(R.id.edt_nama)).setText("RINA");
+        android.widget.Spinner role = (android.widget.Spinner) entry.findViewById(R.id.spin_jabatan);
+        for (int i = 0; i < role.getCount(); i++)
+            if ("WAITRESS".equals(role.getItemAtPosition(i)))
+                role.setSelection(i);
         shadowOf(entry).clickMenuItem(R.id.act_next);
         waitFor("the staff member to be saved", new Callable<Boolean>() {
             public Boolean call() { return entry.isFinishing(); }
@@ -93,6 +97,10 @@ public class MasterDataJobsTest {
 
         signOutAndLogIn("kasir@kopi.test", "Kasir123");
         assertEquals(AppSession.one("select Kode from Staff where Email = ?", "kasir@kopi.test"), Login_Activity.kode_staff);
+        // a waitress gets the POS and the order hub, not the master data (MenuOmega's role gate)
+        assertEquals("WAITRESS", Login_Activity.jabatan_staff);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.lin1).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.lin5).getVisibility());
     }
 
     /** SIGN OUT in the settings drawer, then a login with that account. */
