@@ -840,14 +840,16 @@ CREATE TABLE detailkejadianstokSN (
   batchsn VARCHAR(4000)
 );
 
+-- A stock conversion's lines in the order its edit screen reads d.* by position
+-- (FragmentEntryDetailSC.generateDataStok: KodeNota, Brg, Gudang, Jml, Rasio, Keterangan, NoItem).
 CREATE TABLE DetailKonversiStok (
   KodeNota VARCHAR(255),
-  Jml FLOAT,
   Brg VARCHAR(255),
-  rasio INT,
-  noitem INT,
   Gudang VARCHAR(255),
-  Keterangan VARCHAR(255)
+  Jml FLOAT,
+  rasio INT,
+  Keterangan VARCHAR(255),
+  noitem INT
 );
 
 CREATE TABLE DetailKonversiStokBatch (
@@ -3233,20 +3235,24 @@ CREATE TABLE MasterKejadianStok (
   CreateBy VARCHAR(255)
 );
 
+-- A stock conversion's header in the order the list names its columns (ActivityPreEntryStockConversion)
+-- and the edit screen reads m.* by position (Gudang 3rd, Brg 4th, Jml 5th, Rasio 6th, then 14 columns
+-- before its OtomatisSN, Satuan, NamaBarang, NamaGudang, Golongan): the 14th is named nowhere in the app.
 CREATE TABLE MasterKonversiStok (
-  Brg VARCHAR(255),
-  Gudang VARCHAR(255),
-  rasio INT,
   Kodenota VARCHAR(255),
   Tgl DATETIME,
+  Gudang VARCHAR(255),
+  Brg VARCHAR(255),
   Jml FLOAT,
+  rasio INT,
   Keterangan VARCHAR(255),
   Operator VARCHAR(255),
-  CreateBy VARCHAR(255),
   TglEntry DATETIME,
+  CreateBy VARCHAR(255),
   CreateDate DATETIME,
   StatusCetak INT,
-  RefPOS VARCHAR(4000)
+  RefPOS VARCHAR(4000),
+  Kolom14 VARCHAR(255)
 );
 
 CREATE TABLE MasterKonversiStokBatch (

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import gbs.omegabiz.cloud.R;
@@ -23,7 +24,8 @@ import standin.AppSession;
 /**
  * MenuOmega's STOCK CONVERSION, from the administrator's login: a new conversion at GUDANG UTAMA
  * of an item its search finds alone (ES KOPI SUSU) into GULA PASIR and KOPI BUBUK is saved with
- * its two lines.
+ * its two lines, and opened again from the list it shows its item, warehouse, unit, quantity and
+ * the two lines.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockConversionTest {
@@ -42,8 +44,9 @@ public class StockConversionTest {
             if ("STOCK CONVERSION".equals(((ItemMenu) entries.getAdapter().getItem(i)).getNama()))
                 entries.performItemClick(null, i, 0);
         AppSession.idle();
-        ActivityPreEntryStockConversion list = Robolectric.buildActivity(ActivityPreEntryStockConversion.class,
-                AppSession.started(menu, ActivityPreEntryStockConversion.class)).setup().get();
+        ActivityController<ActivityPreEntryStockConversion> listController = Robolectric.buildActivity(
+                ActivityPreEntryStockConversion.class, AppSession.started(menu, ActivityPreEntryStockConversion.class)).setup();
+        final ActivityPreEntryStockConversion list = listController.get();
         AppSession.idle();
         list.findViewById(R.id.btnNew).performClick();
         final ActivityEntryStockConversion entry = Robolectric.buildActivity(ActivityEntryStockConversion.class,
@@ -83,5 +86,24 @@ public class StockConversionTest {
         assertEquals(branch + "/001001 2 " + outlet + "/01", AppSession.rows("select Brg + ' ' + cast(cast(Jml as int) as varchar) + ' ' + Gudang from MasterKonversiStok"));
         assertEquals(branch + "/900101 3;" + branch + "/900102 1;", AppSession.rows("select Brg + ' ' + cast(cast(Jml as int) as varchar) + ';' from DetailKonversiStok"
                 + " where KodeNota = '" + nota + "' and Gudang = '" + outlet + "/01' order by Brg"));
+
+        // back on the list, the saved conversion opens with its item, warehouse, quantity and two lines
+        listController.pause().resume();
+        AppSession.waitFor("the conversion to be listed", new Callable<Boolean>() {
+            public Boolean call() { return !list.prosesLoadData && list.itemSC.size() == 1; }
+        });
+        list.getListView().performItemClick(null, 0, 0);
+        final ActivityEntryStockConversion opened = Robolectric.buildActivity(ActivityEntryStockConversion.class,
+                AppSession.started(list, ActivityEntryStockConversion.class)).setup().get();
+        AppSession.waitFor("the conversion's lines to be shown", new Callable<Boolean>() {
+            public Boolean call() { return opened.fragmentEntryDetailSC != null && opened.fragmentEntryDetailSC.itemDetail.size() == 2; }
+        });
+        assertEquals("ES KOPI SUSU|GUDANG UTAMA|GELAS|2", ((EditText) opened.findViewById(R.id.edt_item)).getText() + "|"
+                + ((EditText) opened.findViewById(R.id.edt_wareHouse)).getText() + "|" + ((EditText) opened.findViewById(R.id.edt_unit)).getText()
+                + "|" + ((EditText) opened.findViewById(R.id.edt_qty)).getText());
+        java.util.TreeSet<String> lines = new java.util.TreeSet<String>();
+        for (EntryDetailSCItem i : opened.fragmentEntryDetailSC.itemDetail)
+            lines.add(i.getKodeBarang() + " " + i.getJumlah() + " " + i.getKodeGudang());
+        assertEquals("[" + branch + "/900101 3 " + outlet + "/01, " + branch + "/900102 1 " + outlet + "/01]", lines.toString());
     }
 }
