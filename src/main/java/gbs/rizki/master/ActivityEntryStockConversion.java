@@ -123,7 +123,7 @@ public class ActivityEntryStockConversion extends AbstractAllActivity{
 					
 					
 				} catch (Exception e) {
-					Toast.makeText(ActivityEntryPO.mContext, "Connection error",
+					Toast.makeText(mContext, "Connection error",
 							Toast.LENGTH_SHORT).show();
 				}
 				
@@ -206,7 +206,7 @@ public class ActivityEntryStockConversion extends AbstractAllActivity{
 				
 				
 			} catch (Exception e) {
-				Toast.makeText(ActivityEntryPO.mContext, "Connection error",
+				Toast.makeText(mContext, "Connection error",
 						Toast.LENGTH_SHORT).show();
 			}
 			
@@ -362,7 +362,7 @@ public class ActivityEntryStockConversion extends AbstractAllActivity{
 			
 			
 		} catch (Exception e) {
-			Toast.makeText(ActivityEntryPO.mContext, "Connection error",
+			Toast.makeText(mContext, "Connection error",
 					Toast.LENGTH_SHORT).show();
 		}
 		
