@@ -499,7 +499,7 @@ public class ActivityDetailOutstandingPembelian extends AbstractAllActivity {
 						+" declare @inc integer "
 						+" declare @sales varchar (20) "
 						+" set @kode = (select TOP(1) kodenota from MasterBeli where KodeNota like '"+Login_Activity.kodeKat+"%' ORDER BY KodeNota DESC) "
-						+" set @inc = cast (substring(@kode,18,6) as integer)+1 "
+						+" set @inc = isnull(cast (substring(@kode,18,6) as integer),0)+1 "
 						+" set @nota = (select Cabang+'/'+'BI'+'/'+cast(year("+ FungsiGetQuery.getFungsiUntukTglTransaksi() +") as varchar(5))+'/'+dbo.fill(@inc,6,'0',1) from #kategori); ";
 			query +=" INSERT INTO MasterBeli (KodeNota,Tgl,Supplier,ShipFrom,SellFrom, LamaKredit,RefSource, Operator,CreateBy,TglEntry,CreateDate,NoRefJual) " +
 					" VALUES (@nota, '"+a+"', '" + supp + "','"+supp+"','"+supp+"','0'," +

@@ -1,0 +1,131 @@
+package gbs.rizki.menuresto;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import java.sql.Connection;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import gbs.omegabiz.cloud.R;
+import gbs.rizki.elsa.MenuOmega;
+import gbs.rizki.elsa.MenuOmegaLogistik;
+import gbs.rizki.master.ActivityJualB2B;
+import gbs.rizki.master.ActivityTambahJualB2B;
+import gbs.rizki.menuresto.ItemsAndAdapter.ItemMenu;
+import standin.AppSession;
+
+/**
+ * Inter-branch purchase against the SQL Server stand-in: branch A (the default company) sends
+ * GULA PASIR by a B2B stock transfer (FI note) to its customer that stands for branch B (a second
+ * branch registered as Activity_registrasi leaves it); B's administrator lists A's delivery in
+ * the logistics menu's outstanding purchases and receives it into a goods receipt (BI).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InterBranchPurchaseTest {
+
+    @Test
+    public void branchBListsBranchAsDeliveryAndReceivesIt() throws Exception {
+        MenuOmega home = AppSession.loginAdmin();
+        AppSession.seedLogistics();
+        String a = AppSession.branch(), outletA = a + "/01";
+        String b = AppSession.registerCompany("admin@roti.test", "Roti1234", "Roti Pagi"), outletB = b + "/01";
+        // what the back office links (no screen of the app does): B's supplier for A, A's customer
+        // for B, and B's GULA PASIR as A's item
+        Connection c = AppSession.sql();
+        AppSession.exec(c, "insert into Supplier (Kode, Perusahaan, Aktif, RefCustCabang) values (?, 'KOPI SENJA', 1, ?)", outletB + "/900001", outletA);
+        AppSession.exec(c, "insert into Pelanggan (Kode, Perusahaan, Branch, RefSuppCabang, RefSuppOrigin) values (?, 'ROTI PAGI', ?, ?, ?)",
+                outletA + "/000001", a, outletB, outletB + "/900001");
+        AppSession.exec(c, "insert into Barang (Kode, Keterangan, Aktif, Mode, Golongan, AutoKonversi, KodeBarangOrigin) values (?, 'GULA PASIR', 1, 0, 0, 0, ?)",
+                b + "/900101", a + "/900101");
+        AppSession.exec(c, "insert into Satuan (Brg, Rasio, Satuan, SatuanAktif) values (?, 1, 'PCS', 1)", b + "/900101");
+
+        // A sends 3 GULA PASIR from GUDANG UTAMA to ROTI PAGI
+        ActivityJualB2B transfers = Robolectric.buildActivity(ActivityJualB2B.class).setup().get();
+        transfers.findViewById(R.id.btnNew).performClick();
+        final ActivityTambahJualB2B send = open(transfers, ActivityTambahJualB2B.class);
+        settle();
+        select((Spinner) send.findViewById(R.id.spin_gudang_asal), "GUDANG UTAMA");
+        select((Spinner) send.findViewById(R.id.spin_gudang_tujuan), "ROTI PAGI");
+        shadowOf(send).clickMenuItem(R.id.act_add);
+        Dialog line = ShadowDialog.getLatestDialog();
+        ((EditText) line.findViewById(R.id.edt_kode_barang)).setText("GULA");
+        line.findViewById(R.id.btn_search_1).performClick();
+        settle();
+        ((EditText) line.findViewById(R.id.edt_jumlah)).setText("3");
+        line.findViewById(R.id.btn_add).performClick();
+        send.findViewById(R.id.btn_simpan).performClick();
+        AppSession.waitFor("the transfer to be saved", new Callable<Boolean>() {
+            public Boolean call() { return send.isFinishing(); }
+        });
+        String year = AppSession.one("select cast(year(getdate()) as varchar) + ?", "");
+        String fi = outletA + "/FI/" + year + "/000001";
+        assertEquals(fi + " " + outletA + "/000001", AppSession.one("select KodeNota + ' ' + Cust from MasterJual where KodeNota like ?", outletA + "/FI/%"));
+
+        // B's administrator, after A's signs out, lists A's delivery and receives it
+        home.findViewById(R.id.rl_tombol_setting).performClick();
+        AppSession.idle();
+        ListView drawer = (ListView) home.findViewById(R.id.lv_menu_navigasi);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++)
+            if ("SIGN OUT".equals(((ItemMenu) drawer.getAdapter().getItem(i)).getNama())) {
+                drawer.performItemClick(null, i, 0);
+                break;
+            }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppSession.idle();
+        AppSession.pointApp();
+        AppSession.login("admin@roti.test", "Roti1234");
+        MenuOmegaLogistik menu = Robolectric.buildActivity(MenuOmegaLogistik.class).setup().get();
+        menu.findViewById(R.id.rl_outstandingpembelian).performClick();
+        final ActivitySearchOutstandingPembelian list = open(menu, ActivitySearchOutstandingPembelian.class);
+        list.findViewById(R.id.btn_showAll).performClick();
+        final ListView rows = (ListView) list.findViewById(R.id.list_barang);
+        AppSession.waitFor("A's delivery in B's list", new Callable<Boolean>() {
+            public Boolean call() { return rows.getAdapter().getCount() == 1; }
+        });
+        assertEquals(fi, list.itemOP.get(0).getNotaKirim());
+        rows.performItemClick(null, 0, 0);
+        final ActivityDetailOutstandingPembelian receive = open(list, ActivityDetailOutstandingPembelian.class);
+        settle();
+        receive.findViewById(R.id.btn_browseGudang).performClick();
+        AppSession.idle();
+        shadowOf(receive).clickMenuItem(R.id.act_next);
+        assertEquals(outletB + "/BI/" + year + "/000001 " + outletB + "/900001 " + b + "/900101 3 " + outletB,
+                AppSession.one("select m.KodeNota + ' ' + m.Supplier + ' ' + d.Brg + ' ' + cast(cast(d.Jml as int) as varchar) + ' ' + d.Gudang"
+                        + " from MasterBeli m join DetailBeli d on d.KodeNota = m.KodeNota where m.NoRefJual = ?", fi));
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> cls) throws Exception {
+        return Robolectric.buildActivity(cls, AppSession.started(from, cls)).setup().get();
+    }
+
+    private static void select(Spinner spinner, String text) {
+        for (int i = 0; i < spinner.getCount(); i++)
+            if (text.equals(spinner.getItemAtPosition(i).toString().trim())) {
+                spinner.setSelection(i);
+                AppSession.idle();
+                return;
+            }
+        throw new AssertionError("no " + text + " to select");
+    }
+
+    /** Waits for the progress dialog of the latest task to close. */
+    private static void settle() throws Exception {
+        AppSession.waitFor("the screen", new Callable<Boolean>() {
+            public Boolean call() { return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing(); }
+        });
+    }
+}
