@@ -702,9 +702,107 @@ final class TSqlSession {
             if (d == null) d = orderByAlias(t, e);
             if (d == null) d = emptyDates(t, e);
             if (d == null) d = unionDates(t, e);
+            if (d == null) d = outerDerived(t, e);
             if (d == null) throw e;
             query(translate(d));
         }
+    }
+
+    /**
+     * FROM (query) x where the query names a column of the enclosing query (the server takes such
+     * outer references, H2 does not): after that error each condition "inner op outer" of the
+     * query's WHERE (alike in every branch of a UNION) becomes 1 = 1 and the inner side a column of
+     * x, compared with the outer side in a WHERE after x. Null when the statement is not of that form.
+     */
+    private static List<Tok> outerDerived(List<Tok> t, SQLException e) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("Column \"(\\w+)\\.\\w+\" not found").matcher(String.valueOf(e.getMessage()));
+        if (e.getErrorCode() != 42122 || !m.find()) return null;
+        for (int open = t.size() - 2; open > 0; open--) {
+            if (!t.get(open).is("(") || !t.get(open + 1).is("SELECT") || !t.get(open - 1).is("FROM")) continue;
+            int close = matching(t, open), at = close + (close + 2 < t.size() && t.get(close + 1).is("AS") ? 2 : 1);
+            List<Tok> body = t.subList(open + 1, close);
+            Set<String> outer = new HashSet<>(), named = new HashSet<>();
+            for (int k = 0; k < body.size(); k++)
+                if (k == 0 || !body.get(k - 1).is(".")) (k + 1 < body.size() && body.get(k + 1).is(".") ? outer : named).add(body.get(k).up());
+            outer.removeAll(named);
+            if (!outer.contains(m.group(1).toUpperCase(Locale.ROOT))) continue;
+            if (at >= t.size() || t.get(at).kind != K.WORD || at + 1 < t.size() && t.get(at + 1).is("WHERE")) return null;
+            List<Tok> out = new ArrayList<>(t.subList(0, open + 1)), where = null;
+            for (int s = 0, k = 0, depth = 0; k <= body.size(); k++) { // each branch of a UNION: [s, k)
+                if (k < body.size() && body.get(k).is("(")) depth++;
+                else if (k < body.size() && body.get(k).is(")")) depth--;
+                else if (k == body.size() || depth == 0 && body.get(k).is("UNION")) {
+                    List<Tok> bw = new ArrayList<>(), nb = hoist(body.subList(s, k), outer, t.get(at), bw);
+                    if (nb == null || where != null && !TSqlLexer.join(where).equals(TSqlLexer.join(bw))) return null;
+                    where = bw;
+                    out.addAll(nb);
+                    if (k < body.size()) out.add(body.get(k));
+                    s = k + 1;
+                }
+            }
+            if (where.isEmpty()) return null;
+            out.addAll(t.subList(close, at + 1));
+            out.add(TSqlLexer.word("WHERE"));
+            out.addAll(where);
+            out.addAll(t.subList(at + 1, t.size()));
+            return out;
+        }
+        return null;
+    }
+
+    /** One query of outerDerived: its conditions on outer columns moved to where (about x's columns "_o1", ...); null if it has others. */
+    private static List<Tok> hoist(List<Tok> b, Set<String> outer, Tok x, List<Tok> where) {
+        int from = -1, wh = -1, end = b.size();
+        for (int j = 0, d = 0; j < b.size(); j++) {
+            if (b.get(j).is("(")) d++;
+            else if (b.get(j).is(")")) d--;
+            else if (d == 0 && b.get(j).is("FROM") && from < 0) from = j;
+            else if (d == 0 && b.get(j).is("WHERE")) wh = j;
+            else if (d == 0 && wh > 0 && end == b.size() && b.get(j).up().matches("GROUP|ORDER|HAVING|OR")) end = j;
+        }
+        if (from < 0 || wh < 0 || end < b.size() && b.get(end).is("OR")) return null;
+        List<Tok> cols = new ArrayList<>(), conds = new ArrayList<>();
+        for (int c = wh + 1, j = c, d = 0, between = 0, n = 0; j <= end; j++) { // each condition: [c, j)
+            if (j < end && b.get(j).is("(")) d++;
+            else if (j < end && b.get(j).is(")")) d--;
+            else if (j < end && b.get(j).is("BETWEEN")) between++;
+            else if (j < end && (d > 0 || !b.get(j).is("AND"))) continue;
+            else if (j < end && between > 0) between--;
+            else {
+                List<Tok> cond = b.subList(c, j);
+                int op = 0;
+                while (op < cond.size() && !cond.get(op).text.matches("=|<>|!=|<|>|<=|>=")) op++;
+                boolean left = names(cond.subList(0, op), outer), right = op < cond.size() && names(cond.subList(op + 1, cond.size()), outer);
+                if (left == right && names(cond, outer)) return null;
+                if (left != right) {
+                    Tok col = new Tok(K.QUOTED, "\"_o" + ++n + "\"", true);
+                    List<Tok> ref = Arrays.asList(x, TSqlLexer.sym("."), col);
+                    cols.add(TSqlLexer.sym(","));
+                    cols.addAll(left ? cond.subList(op + 1, cond.size()) : cond.subList(0, op));
+                    cols.addAll(Arrays.asList(TSqlLexer.word("AS"), col));
+                    if (!where.isEmpty()) where.add(TSqlLexer.word("AND"));
+                    where.addAll(left ? cond.subList(0, op) : ref);
+                    where.add(cond.get(op));
+                    where.addAll(left ? ref : cond.subList(op + 1, cond.size()));
+                    cond = Arrays.asList(new Tok(K.NUMBER, "1", true), TSqlLexer.sym("="), new Tok(K.NUMBER, "1", true));
+                }
+                conds.addAll(cond);
+                if (j < end) conds.add(b.get(j));
+                c = j + 1;
+            }
+        }
+        List<Tok> nb = new ArrayList<>(b.subList(0, from));
+        nb.addAll(cols);
+        nb.addAll(b.subList(from, wh + 1));
+        nb.addAll(conds);
+        nb.addAll(b.subList(end, b.size()));
+        return nb;
+    }
+
+    /** Whether x names a column of one of the given tables (x.column). */
+    private static boolean names(List<Tok> x, Set<String> tables) {
+        for (int k = 0; k + 1 < x.size(); k++) if (x.get(k + 1).is(".") && tables.contains(x.get(k).up()) && (k == 0 || !x.get(k - 1).is("."))) return true;
+        return false;
     }
 
     /**

@@ -14,6 +14,9 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -24,12 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.MenuOmegaLogistik;
 import gbs.rizki.report.ActivityStokAkhirPerTanggalReport;
+import gbs.rizki.menuresto.DatabaseHelper;
 import gbs.rizki.menuresto.ItemsAndAdapter.ItemsGudang;
 import standin.AppSession;
 
@@ -163,10 +168,12 @@ public class LogisticsJobsTest {
 
     /**
      * MenuOmega's OPNAME: a new count at GUDANG UTAMA; KOPI BUBUK, found by name, shows the stock
-     * there (10), 8 counted records the count and its difference of -2.
+     * there (10), 8 counted records the count and its difference of -2, and its slip prints.
      */
     @Test
     public void opnameSavesTheCount() throws Exception {
+        // the receipt printer of the printer settings: the device's built-in one
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).updateInsertDataPrinter("MINIPOSXA10", "POS", "", "", "", "", "", "");
         ActivityOpname opnames = Robolectric.buildActivity(ActivityOpname.class).setup().get();
         idle();
         opnames.findViewById(R.id.btnNew).performClick();
@@ -200,6 +207,13 @@ public class LogisticsJobsTest {
         });
         assertEquals(branch + "/900102 8 -2", AppSession.rows("select d.Brg + ' ' + cast(cast(cast(d.A as float) as int) as varchar) + ' ' + cast(cast(d.Jml as int) as varchar) from DetailKejadianStok d"
                 + " join MasterKejadianStok m on m.KodeNota = d.KodeNota where m.RefSource = 'Stok Opname' and m.Gudang = '" + outlet + "/01'"));
+        // the slip, read back from the server, on the printer
+        final File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "printer-posin.log");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return log.exists() && new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("KOPI BUBUK(" + branch + "/900102)");
+            }
+        });
     }
 
     /** MenuOmega's STOCK BY DATE for today: a row per item and warehouse with stock, from the stock procedure. */
