@@ -4258,6 +4258,7 @@ CREATE TABLE SeasonDisc (
   CreateDate DATETIME
 );
 
+-- The season discounts' AutoCalculate is 1 unless given: the discount screens leave it out, the price download takes AutoCalculate=1.
 CREATE TABLE SeasonDisc2 (
   Brg VARCHAR(255),
   Cust VARCHAR(255),
@@ -4272,7 +4273,7 @@ CREATE TABLE SeasonDisc2 (
   DiscNominal FLOAT,
   Cabang VARCHAR(255),
   Keterangan VARCHAR(255),
-  AutoCalculate INT,
+  AutoCalculate INT DEFAULT 1,
   kode VARCHAR(255)
 );
 
@@ -4290,7 +4291,7 @@ CREATE TABLE SeasonDisc3 (
   DiscNominal INT,
   Cabang VARCHAR(255),
   Keterangan VARCHAR(255),
-  AutoCalculate INT,
+  AutoCalculate INT DEFAULT 1,
   kode VARCHAR(255),
   jenispekerjaan VARCHAR(255),
   Branch VARCHAR(255)
@@ -4321,7 +4322,7 @@ CREATE TABLE SeasonDiscJasa2 (
   CreateBy VARCHAR(255),
   CreateDate DATETIME,
   Keterangan VARCHAR(255),
-  AutoCalculate INT
+  AutoCalculate INT DEFAULT 1
 );
 
 CREATE TABLE SeasonDiscJasa3 (
@@ -4339,7 +4340,7 @@ CREATE TABLE SeasonDiscJasa3 (
   CreateBy VARCHAR(255),
   CreateDate DATETIME,
   Keterangan VARCHAR(255),
-  AutoCalculate INT,
+  AutoCalculate INT DEFAULT 1,
   brg VARCHAR(255)
 );
 

@@ -31,14 +31,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.MenuOmega;
 import gbs.rizki.elsa.MenuOmegaFB;
+import gbs.rizki.elsa.MenuOmegaMaster;
 import gbs.rizki.elsa.Setting_variabel_OC;
 import gbs.rizki.fungsi.FungsiDialog;
+import gbs.rizki.master.ActivityEntrySD;
+import gbs.rizki.master.ActivityPreEntrySD;
 import gbs.rizki.menuresto.DatabaseHelper;
 import standin.AppSession;
 
@@ -192,6 +196,39 @@ public class PosOrderPaymentTest {
                 return listed.containsAll(saved);
             }
         });
+    }
+
+    /**
+     * A product discount saved on MenuOmegaMaster's discount screen (10% off every item for every
+     * customer) reaches the POS once the home menu is back: the new order line carries it.
+     */
+    @Test
+    public void productDiscountShowsOnTheOrderLine() throws Exception {
+        ActivityController<MenuOmega> home = Robolectric.buildActivity(MenuOmega.class).setup();
+        MenuOmegaMaster master = Robolectric.buildActivity(MenuOmegaMaster.class).setup().get();
+        master.findViewById(R.id.rl_sd).performClick();
+        ActivityPreEntrySD list = Robolectric.buildActivity(ActivityPreEntrySD.class, AppSession.started(master, ActivityPreEntrySD.class)).setup().get();
+        list.findViewById(R.id.btn_new).performClick();
+        ActivityEntrySD entry = Robolectric.buildActivity(ActivityEntrySD.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        AppSession.idle();
+        entry.findViewById(R.id.btn_browseCust).performClick();
+        AppSession.pick("ALL CUSTOMER");
+        entry.findViewById(R.id.btn_browseBrg).performClick();
+        AppSession.pick("ALL ITEM");
+        ((EditText) entry.findViewById(R.id.edt_disc_per)).setText("10");
+        ((EditText) entry.findViewById(R.id.edt_disc_amts)).setText("0");
+        shadowOf(entry).clickMenuItem(R.id.act_next);
+        try {
+            home.pause().resume(); // back on the home menu, which downloads the changed discounts
+            ActivityPOS pos = AppSession.openPos(AppSession.pickTable("POS", ActivityPOS.class), 2);
+            ((GridView) pos.findViewById(R.id.gv_menu_pos)).performItemClick(null, 0, 0);
+            AppSession.idle();
+            assertEquals(10.0, ActivityPOS.items_pesanan.get(0).getDisc2(), 0.001);
+            assertEquals("4,500", text(pos, R.id.txt_subtotal_pos));
+        } finally {
+            // the other tests of this class order without it
+            AppSession.exec(AppSession.sql(), "delete from SeasonDisc2 where Cabang=?", cabang);
+        }
     }
 
     /** Picks the table, orders two items, checks the total with tax, pays cash; returns the receipt screen's intent. */
