@@ -195,27 +195,18 @@ final class Procs {
      * warehouse of the branch (and outlet pattern), the stock at the start of @tglAwal, what came in
      * and went out up to the end of @tglAkhir, and the stock then. The stock a period closed with
      * (PeriodeBrg of the last period ended before @tglAwal) is the opening; the movements after it
-     * (receipts, transfers out and in, usage and opname, sales) are added, as the server keeps them.
+     * (receipts, transfers out and in, usage and opname, sales) are added: the same movements the
+     * server's trigger (Stock) keeps PeriodeBrg by.
      */
     private static void rekapMutasiStok(TSqlSession s, List<Object> a) throws SQLException {
         String t = table(a, 4);
         String from = "CAST(" + lit(a, 0) + " AS DATETIME)", to = "DATEADD(DAY, 1, CAST(" + lit(a, 1) + " AS DATETIME))";
         String last = "(SELECT MAX(mp.Kode) FROM MstPeriode mp WHERE mp.TglAkhir < " + from + ")";
         String start = "ISNULL((SELECT DATEADD(DAY, 1, mp.TglAkhir) FROM MstPeriode mp WHERE mp.Kode = " + last + "), CAST('1900-01-01' AS DATETIME))";
-        String batal = "ISNULL(m.Keterangan,'') NOT LIKE '%<BATAL>%'";
-        String moves = "SELECT d.Brg brg, d.Gudang gudang, m.Tgl tgl, d.Jml * ISNULL(d.Rasio,1) qty FROM DetailBeli d JOIN MasterBeli m ON m.KodeNota = d.KodeNota WHERE " + batal
-                // sent in transit (/A/) the goods leave only, and reach the receiving warehouse with the receipt (/B/)
-                + " UNION ALL SELECT d.Brg, d.AsalGudang, m.Tgl, -d.Jml * ISNULL(d.Rasio,1) FROM DetailTransfer d JOIN MasterTransfer m ON m.KodeNota = d.KodeNota"
-                + " WHERE " + batal + " AND m.KodeNota NOT LIKE '%/B/%'"
-                + " UNION ALL SELECT d.Brg, d.TujuanGudang, m.Tgl, d.Jml * ISNULL(d.Rasio,1) FROM DetailTransfer d JOIN MasterTransfer m ON m.KodeNota = d.KodeNota"
-                + " WHERE " + batal + " AND m.KodeNota NOT LIKE '%/A/%'"
-                + " UNION ALL SELECT d.Brg, m.Gudang, m.Tgl, d.Jml * ISNULL(d.Rasio,1) FROM DetailKejadianStok d JOIN MasterKejadianStok m ON m.KodeNota = d.KodeNota"
-                + " WHERE " + batal + " AND ISNULL(m.UpdateStok,0) = 1"
-                + " UNION ALL SELECT d.Brg, d.Gudang, m.Tgl, -d.Jml * ISNULL(d.Rasio,1) FROM DetailJual d JOIN MasterJual m ON m.KodeNota = d.KodeNota WHERE " + batal;
         String all = "SELECT p.brg brg, p.gudang gudang, p.StokAkhir awal, 0 masuk, 0 keluar FROM PeriodeBrg p WHERE p.Periode = " + last
                 + " UNION ALL SELECT brg, gudang, CASE WHEN tgl < " + from + " THEN qty ELSE 0 END,"
                 + " CASE WHEN tgl >= " + from + " AND qty > 0 THEN qty ELSE 0 END, CASE WHEN tgl >= " + from + " AND qty < 0 THEN -qty ELSE 0 END"
-                + " FROM (" + moves + ") v WHERE tgl >= " + start + " AND tgl < " + to;
+                + " FROM (" + Stock.MOVES + ") v WHERE tgl >= " + start + " AND tgl < " + to;
         String sql = "SELECT x.brg Brg, x.gudang Gudang, ISNULL(b.Keterangan,'') Keterangan, ISNULL(b.Kategori,'') Kategori,"
                 + " SUM(x.awal) StokAwal, SUM(x.masuk) Masuk, SUM(x.keluar) Keluar, SUM(x.awal + x.masuk - x.keluar) StokAkhir,"
                 + " SUM(x.awal + x.masuk - x.keluar) Saldo,"

@@ -1,12 +1,12 @@
 /*
- * Stand-in for SQL Server, for runs and tests: the server's triggers on order, sale and purchase-order
- * lines (H2 row triggers, declared in schema.sql), which keep their header's totals in step with the
- * lines on every insert, update and delete, by the rules the local database's copies of them show
+ * Stand-in for SQL Server, for runs and tests: the server's triggers on order, sale, purchase-order
+ * and goods-receipt lines (H2 row triggers, declared in schema.sql), which keep their header's totals
+ * in step with the lines on every insert, update and delete, by the rules the local database's copies of them show
  * (DatabaseHelper's TriggerInsert/Update/DeleteDetailSO, ...NonStok, ...DetailJual and ...Disc):
  * each line's Disc from its discounts; Total is the lines' Jml * HrgSatuan, xDisc their Jml * Disc,
  * the service charge the branch's rate on the lines that carry it, then Disc, PPN and TotalBayar
- * (a purchase order: Total and Disc). A deposit receipt (MasterPiutang) keeps the
- * customer's balance, SaldoCust and PeriodePelanggan, as the sum of its deposit rows.
+ * (a purchase order: Total and Disc; a goods receipt: Total, Disc, PPN and TotalBayar). A deposit
+ * receipt (MasterPiutang) keeps the customer's balance, SaldoCust and PeriodePelanggan, as the sum of its deposit rows.
  */
 package standin.sqlserver;
 
@@ -48,7 +48,7 @@ public final class Totals implements Trigger {
             // A line's Disc, per unit (TriggerUpdateDetailSODisc): the money discount before, the four
             // percentages each on what the one before leaves, and the money discount after.
             double h = num(newRow[hrg]) - num(newRow[pre]), x = 0;
-            for (int p : pct) x += (h - x) * num(newRow[p]) / 100;
+            for (int p : pct) if (p >= 0) x += (h - x) * num(newRow[p]) / 100;
             newRow[disc] = x + num(newRow[pre]) + num(newRow[post]);
             return;
         }
@@ -58,6 +58,7 @@ public final class Totals implements Trigger {
             else if (table.startsWith("detailpo")) run(c, "UPDATE MasterPO SET Total = (SELECT SUM(Jml * HrgSatuan) FROM (SELECT Jml, HrgSatuan FROM DetailPO WHERE KodeNota = ?"
                     + " UNION ALL SELECT Jml, HrgSatuan FROM DetailPONonStok WHERE KodeNota = ?) l), Disc = (SELECT SUM(Jml * ISNULL(Disc,0)) FROM (SELECT Jml, Disc FROM DetailPO"
                     + " WHERE KodeNota = ? UNION ALL SELECT Jml, Disc FROM DetailPONonStok WHERE KodeNota = ?) l) WHERE KodeNota = ?", row[nota], row[nota], row[nota], row[nota], row[nota]);
+            else if (table.startsWith("detailbeli")) beli(c, row[nota]);
             else header(c, row[nota], ppnNol >= 0 && row[ppnNol] != null && ((Number) row[ppnNol]).intValue() == 1);
         }
     }
@@ -87,6 +88,15 @@ public final class Totals implements Trigger {
         }
         run(c, "UPDATE " + m + " SET TotalBayar = Total - ISNULL(xDisc,0) - ISNULL(Potongan,0) + ISNULL(PPN,0) + ISNULL(JasaPelayanan,0)"
                 + (so ? "" : ", DPP = Total - Disc, PPnPersen = CASE WHEN Total - Disc = 0 THEN 0 ELSE ROUND(ISNULL(PPN,0) / (Total - Disc) * 100, 1) END") + " WHERE KodeNota = ?", kode);
+    }
+
+    /** A goods receipt's (MasterBeli) totals from all its lines, its tax at its rate. */
+    private static void beli(Connection c, Object kode) throws SQLException {
+        run(c, "UPDATE MasterBeli SET Total = ISNULL((SELECT SUM(Jml * HrgSatuan) FROM (SELECT Jml, HrgSatuan FROM DetailBeli WHERE KodeNota = ?"
+                + " UNION ALL SELECT Jml, HrgSatuan FROM DetailBeliNonStok WHERE KodeNota = ?) l),0), Disc = ISNULL((SELECT SUM(Jml * ISNULL(Disc,0)) FROM (SELECT Jml, Disc"
+                + " FROM DetailBeli WHERE KodeNota = ? UNION ALL SELECT Jml, Disc FROM DetailBeliNonStok WHERE KodeNota = ?) l),0) WHERE KodeNota = ?", kode, kode, kode, kode, kode);
+        run(c, "UPDATE MasterBeli SET PPN = (Total - Disc) * ISNULL(PPNPersenManual,0) / 100.0 WHERE KodeNota = ?", kode);
+        run(c, "UPDATE MasterBeli SET TotalBayar = Total - Disc + PPN WHERE KodeNota = ?", kode);
     }
 
     /** A customer's deposit balance: now (SaldoCust) and at the end of each period from the receipt's on (PeriodePelanggan). */

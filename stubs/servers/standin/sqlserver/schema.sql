@@ -454,6 +454,9 @@ CREATE TABLE DetailBeli (
   Disc FLOAT
 );
 CREATE TRIGGER DetailBeliFulfilled AFTER INSERT, UPDATE, DELETE ON DetailBeli FOR EACH ROW CALL 'standin.sqlserver.Fulfilled';
+CREATE TRIGGER DetailBeliTotals AFTER INSERT, UPDATE, DELETE ON DetailBeli FOR EACH ROW CALL 'standin.sqlserver.Totals';
+CREATE TRIGGER DetailBeliDisc BEFORE INSERT, UPDATE ON DetailBeli FOR EACH ROW CALL 'standin.sqlserver.Totals';
+CREATE TRIGGER DetailBeliStock AFTER INSERT, UPDATE, DELETE ON DetailBeli FOR EACH ROW CALL 'standin.sqlserver.Stock';
 
 CREATE TABLE detailbeliasset (
   kodenota VARCHAR(255),
@@ -493,6 +496,8 @@ CREATE TABLE DetailBeliNonStok (
   invoice VARCHAR(255)
 );
 CREATE TRIGGER DetailBeliNonStokFulfilled AFTER INSERT, UPDATE, DELETE ON DetailBeliNonStok FOR EACH ROW CALL 'standin.sqlserver.Fulfilled';
+CREATE TRIGGER DetailBeliNonStokTotals AFTER INSERT, UPDATE, DELETE ON DetailBeliNonStok FOR EACH ROW CALL 'standin.sqlserver.Totals';
+CREATE TRIGGER DetailBeliNonStokDisc BEFORE INSERT, UPDATE ON DetailBeliNonStok FOR EACH ROW CALL 'standin.sqlserver.Totals';
 
 CREATE TABLE DetailBelisn (
   KodeNota VARCHAR(255),
@@ -629,6 +634,7 @@ CREATE TABLE DetailJual (
 );
 CREATE TRIGGER DetailJualTotals AFTER INSERT, UPDATE, DELETE ON DetailJual FOR EACH ROW CALL 'standin.sqlserver.Totals';
 CREATE TRIGGER DetailJualDisc BEFORE INSERT, UPDATE ON DetailJual FOR EACH ROW CALL 'standin.sqlserver.Totals';
+CREATE TRIGGER DetailJualStock AFTER INSERT, UPDATE, DELETE ON DetailJual FOR EACH ROW CALL 'standin.sqlserver.Stock';
 
 CREATE TABLE DetailJualEditedTemp (
   Kode VARCHAR(255)
@@ -817,6 +823,7 @@ CREATE TABLE detailkejadianstok (
   E VARCHAR(4000),
   F VARCHAR(4000)
 );
+CREATE TRIGGER DetailKejadianStokStock AFTER INSERT, UPDATE, DELETE ON DetailKejadianStok FOR EACH ROW CALL 'standin.sqlserver.Stock';
 
 CREATE TABLE detailkejadianstokBatch (
   brg VARCHAR(255),
@@ -1380,6 +1387,7 @@ CREATE TABLE DetailTransfer (
   SatuanCustom VARCHAR(255)
 );
 CREATE TRIGGER DetailTransferFulfilled AFTER INSERT, UPDATE, DELETE ON DetailTransfer FOR EACH ROW CALL 'standin.sqlserver.Fulfilled';
+CREATE TRIGGER DetailTransferStock AFTER INSERT, UPDATE, DELETE ON DetailTransfer FOR EACH ROW CALL 'standin.sqlserver.Stock';
 
 CREATE TABLE DetailTransferBatch (
   Brg VARCHAR(255),
@@ -3049,6 +3057,7 @@ CREATE TABLE MasterBeli (
   CreateDate DATETIME,
   RefInv VARCHAR(4000)
 );
+CREATE TRIGGER MasterBeliStock AFTER UPDATE, DELETE ON MasterBeli FOR EACH ROW CALL 'standin.sqlserver.Stock';
 
 CREATE TABLE MasterDraftSO (
   batal INT,
@@ -3217,6 +3226,7 @@ CREATE TABLE MasterJual (
   KartuKreditSetorKeBank VARCHAR(255),
   NoResi VARCHAR(255)
 );
+CREATE TRIGGER MasterJualStock AFTER UPDATE, DELETE ON MasterJual FOR EACH ROW CALL 'standin.sqlserver.Stock';
 
 CREATE TABLE MasterKejadianStok (
   statuscetak INT,
@@ -3232,6 +3242,7 @@ CREATE TABLE MasterKejadianStok (
   TglEntry DATETIME,
   CreateBy VARCHAR(255)
 );
+CREATE TRIGGER MasterKejadianStokStock AFTER UPDATE, DELETE ON MasterKejadianStok FOR EACH ROW CALL 'standin.sqlserver.Stock';
 
 CREATE TABLE MasterKonversiStok (
   Brg VARCHAR(255),
@@ -3691,6 +3702,7 @@ CREATE TABLE MasterTransfer (
   NoRef VARCHAR(4000),
   NoTR VARCHAR(4000)
 );
+CREATE TRIGGER MasterTransferStock AFTER UPDATE, DELETE ON MasterTransfer FOR EACH ROW CALL 'standin.sqlserver.Stock';
 
 CREATE TABLE MasterTransferRequest (
   KodeNota VARCHAR(255),

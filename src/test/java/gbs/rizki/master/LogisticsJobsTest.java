@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -121,11 +122,20 @@ public class LogisticsJobsTest {
         // what the server keeps received against the PO's lines
         assertEquals("3;1;", AppSession.rows("select cast(Terpenuhi as varchar) + ';' from DetailPO where KodeNota = '" + po + "'")
                 + AppSession.rows("select cast(Terpenuhi as varchar) + ';' from DetailPONonStok where KodeNota = '" + po + "'"));
+        // the list, opened again, shows the second receipt's total: 3 x 15,000 and the service's 20,000
+        menu.findViewById(R.id.rl_good_receive).performClick();
+        ActivityPreEntryNotaBeli again = Robolectric.buildActivity(ActivityPreEntryNotaBeli.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        final ListView receipts = (ListView) again.findViewById(R.id.list_barang);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return receipts.getCount() == 2; }
+        });
+        assertEquals("65,000", ((TextView) receipts.getAdapter().getView(1, null, receipts).findViewById(R.id.txt_total)).getText().toString());
     }
 
     /**
      * MenuOmega's USAGE: a new usage after the period check lists the items of GUDANG UTAMA with the
-     * stock there (last month's closing of 20 GULA PASIR); typing 15 left records a usage of 5.
+     * stock there (last month's closing of 20 GULA PASIR); typing -39 left (a usage of 59) is refused
+     * for the stock; typing 15 left records a usage of 5, and the stock kept there is 15.
      */
     @Test
     public void usageSavesAgainstTheStockThere() throws Exception {
@@ -148,17 +158,29 @@ public class LogisticsJobsTest {
         int gula = usage.itemListBarangUsages.get(0).getKodeBarang().equals(branch + "/900101") ? 0 : 1;
         assertEquals("20", usage.itemListBarangUsages.get(gula).getStokAkhir().replaceAll("\\.0$", ""));
         View row = items.getAdapter().getView(gula + items.getHeaderViewsCount(), null, items);
-        ((EditText) row.findViewById(R.id.edt_stok)).setText("15");
-        shadowOf(usage).clickMenuItem(R.id.act_save);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() { return ShadowAlertDialog.getLatestAlertDialog() != null && "PRINT USAGE".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()); }
-        });
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        for (final String left : new String[]{"-39", "15"}) {
+            ((EditText) row.findViewById(R.id.edt_stok)).setText(left);
+            shadowOf(usage).clickMenuItem(R.id.act_save);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return ShadowAlertDialog.getLatestAlertDialog() != null && "PRINT USAGE".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()); }
+            });
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            if (left.equals("-39")) {
+                waitFor(new Callable<Boolean>() {
+                    public Boolean call() { return "Error".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()); }
+                });
+                assertEquals("Stok barang GULA PASIR(" + branch + "/900101) kurang ( 39 ). tidak mencukupi / sudah pernah ada ",
+                        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            }
+        }
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return usage.isFinishing(); }
         });
         assertEquals(branch + "/900101 -5", AppSession.rows("select d.Brg + ' ' + cast(cast(d.Jml as int) as varchar) from DetailKejadianStok d"
                 + " join MasterKejadianStok m on m.KodeNota = d.KodeNota where m.Gudang = '" + outlet + "/01' and m.UpdateStok = 1"));
+        assertEquals("15", AppSession.rows("select cast(cast(StokAkhir as int) as varchar) from PeriodeBrg where Brg = '" + branch + "/900101'"
+                + " and Gudang = '" + outlet + "/01' and Periode = (select max(Kode) from MstPeriode)"));
     }
 
     /**
