@@ -308,17 +308,17 @@ public final class AppSession {
         return n == 0 ? null : sb.toString();
     }
 
-    /** The menu category FOOD and variant REGULAR of the default branch, and the table T01 of its outlet. */
+    /** The default branch's category (the server's <branch>/001) named FOOD, variant REGULAR, and the table T01 of its outlet. */
     public static void seedMenuCategoryAndTable() throws SQLException {
         Connection c = sql();
-        exec(c, "insert into BrgKategori (kode, keterangan, urutan, aktif, SetPrint, PrintJmlKitchen) values (?, 'FOOD', 1, 1, '', '0')", branch + "/001");
+        exec(c, "update BrgKategori set keterangan = 'FOOD', SetPrint = '', PrintJmlKitchen = '0' where kode = ?", branch + "/001");
         exec(c, "insert into BrgVariant (Kode, Keterangan) values ('V01', 'REGULAR')");
         exec(c, "insert into RentObject (kode, norentobject, grup, Keterangan, Kapasitas, Aktif) values (?, 'T01', '', 'TABLE 1', 4, 1)", branch + "/01/T01");
     }
 
     /**
      * A menu item of the default branch (code branch() + codeAfterBranch) in FOOD: shown in the
-     * menu, in stock at the outlet, sold by the unit, at the price at the outlet since yesterday.
+     * menu, in stock at the outlet (the server's StokLimit row), sold by the unit, at the price at the outlet since yesterday.
      */
     public static void seedMenuItem(String codeAfterBranch, String name, String unit, int price) throws SQLException {
         Connection c = sql();
@@ -326,7 +326,6 @@ public final class AppSession {
         exec(c, "insert into Barang (kode, keterangan, kategori, Variant, aktif, Golongan, TampilMenu, AutoKonversi, Mode, brgppn, brgservicecharge,"
                 + " PictColor, fontcolor, Bonus, Recommended, IndividualOrder, ExcludeRecalculateDisc, autoFillModifier, TglEntry, TglGambar)"
                 + " values (?, ?, ?, 'V01', 1, 1, 1, 1, 0, 1, 1, 0, 0, 0, 0, 0, 0, 0, getdate(), getdate())", code, name, branch + "/001");
-        exec(c, "insert into StokLimit (Brg, Gudang, OutOfOrder) values (?, ?, 0)", code, outlet);
         exec(c, "insert into Satuan (brg, satuan, rasio, SatuanAktif) values (?, ?, 1, 1)", code, unit);
         exec(c, "insert into BrgPrice (Brg, Rasio, MataUang, Cabang, HrgJual, HrgAkhir, Tgl, Point, TglEntry)"
                 + " values (?, 1, 'IDR', ?, ?, ?, getdate()-1, 0, getdate())", code, outlet, String.valueOf(price), String.valueOf(price));

@@ -2,11 +2,15 @@
  * Stand-in for SQL Server: what the server does when a branch is added to Kategori (registration,
  * the company entry screen): the branch's outlet warehouse (its GudangPOS, where the POS books its
  * lines) gets its Gudang row, named after the branch. Warehouses added later on the warehouse screen
- * are numbered under it.
+ * are numbered under it. A new branch also gets the records the app files its items and services
+ * under without asking (category, brand and variant <branch>/001, service category <branch>/001,
+ * its first posting group and commission row), and each outlet its kitchen print targets (the
+ * fixed list of the product category screen) with the outlet warehouse.
  */
 package standin.sqlserver;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 
@@ -24,8 +28,33 @@ public final class BranchWarehouse implements Trigger {
         try (Statement st = c.createStatement()) {
             st.executeUpdate("INSERT INTO Gudang (kode, Keterangan, TglEntry, CreateDate) SELECT k.GudangPOS, MAX(k.NamaCabang), CURRENT_TIMESTAMP, CURRENT_TIMESTAMP"
                     + " FROM Kategori k WHERE k.GudangPOS IS NOT NULL AND NOT EXISTS (SELECT 1 FROM Gudang g WHERE g.kode = k.GudangPOS) GROUP BY k.GudangPOS");
+            perBranch(c, "BrgKategori (Kode, Keterangan, SetPrint, Urutan, Aktif", ", 'KITCHEN', 1, 1", "/001");
+            perBranch(c, "BrgMerek (Kode, Keterangan, Aktif", ", 1", "/001");
+            perBranch(c, "BrgVariant (Kode, Keterangan, Aktif", ", 1", "/001");
+            perBranch(c, "JasaKategori (Kode, Keterangan, SetPrint, Urutan, Aktif", ", 'KITCHEN', 1, 1", "/001");
+            perBranch(c, "SettingPostingBrg (Kode, Keterangan", "", "/001");
+            perBranch(c, "komisi (kode, keterangan, branch", ", k.Branch", "/00001");
+            for (String print : new String[]{"KITCHEN", "KITCHEN2", "KITCHEN3", "BAR", "BAR2", "BAR3"})
+                try (PreparedStatement ps = c.prepareStatement("INSERT INTO Kitchen (Kode, Cabang, Gudang) SELECT ?, k.Cabang, k.GudangPOS FROM Kategori k"
+                        + " WHERE k.Cabang IS NOT NULL AND NOT EXISTS (SELECT 1 FROM Kitchen x WHERE x.Kode = ? AND x.Cabang = k.Cabang)")) {
+                    ps.setString(1, print);
+                    ps.setString(2, print);
+                    ps.executeUpdate();
+                }
         } finally {
             session.setAutoCommit(autoCommit);
+        }
+    }
+
+    /** One row per branch in the table (its columns up to the code's and name's values) unless the branch has it: code branch + suffix, name GENERAL. */
+    private static void perBranch(Connection c, String tableAndColumns, String moreValues, String suffix) throws SQLException {
+        String table = tableAndColumns.substring(0, tableAndColumns.indexOf(' '));
+        try (PreparedStatement ps = c.prepareStatement("INSERT INTO " + tableAndColumns + ") SELECT DISTINCT k.Branch || ?, ?" + moreValues
+                + " FROM Kategori k WHERE k.Branch IS NOT NULL AND NOT EXISTS (SELECT 1 FROM " + table + " x WHERE x.Kode = k.Branch || ?)")) {
+            ps.setString(1, suffix);
+            ps.setString(2, "GENERAL");
+            ps.setString(3, suffix);
+            ps.executeUpdate();
         }
     }
 }

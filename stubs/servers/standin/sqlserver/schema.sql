@@ -136,7 +136,7 @@ CREATE TABLE Barang (
   Hint VARCHAR(255),
   AliasKode VARCHAR(255),
   AliasKode2 VARCHAR(255),
-  Aktif INT,
+  Aktif INT DEFAULT 1,
   Deal1 VARCHAR(255),
   Deal2 VARCHAR(255),
   PLU VARCHAR(255),
@@ -155,7 +155,7 @@ CREATE TABLE Barang (
   Panjang INT,
   Lebar INT,
   Tinggi INT,
-  Mode INT,
+  Mode INT DEFAULT 0,
   Lokasi VARCHAR(255),
   Info VARCHAR(255),
   GambarThumbnail VARCHAR(255),
@@ -174,7 +174,7 @@ CREATE TABLE Barang (
   Publish INT,
   KodeBarangOrigin VARCHAR(255),
   IsGroupModifier VARCHAR(255),
-  AutoFillModifier INT,
+  AutoFillModifier INT DEFAULT 0,
   PublishToMarketPlace INT,
   MaxToppingQty INT,
   CetakModifier INT,
@@ -203,6 +203,7 @@ CREATE TABLE Barang (
   Cust VARCHAR(255),
   NoPerkiraan VARCHAR(255)
 );
+CREATE TRIGGER BarangStokLimit AFTER INSERT ON Barang FOR EACH ROW CALL 'standin.sqlserver.ItemWarehouses';
 
 CREATE TABLE BarangCabang (
   Barang VARCHAR(255),
@@ -1817,8 +1818,8 @@ CREATE TABLE Kategori (
   CetakKuitansiJual INT,
   WarningInputInvoice INT,
   FokusTunai INT,
-  BarangPerCabang INT,
-  JenisPekerjaanPerCabang INT,
+  BarangPerCabang INT DEFAULT 0,
+  JenisPekerjaanPerCabang INT DEFAULT 0,
   Barcode_MulaiKodeBrg INT,
   Barcode_MulaiQty INT,
   NonSNPisahDiPembelian INT,
@@ -1882,7 +1883,7 @@ CREATE TABLE Kategori (
   ServiceChargeSblmPPN INT,
   KetDetail1KejadianStok INT,
   POSCetakSptInvoice INT,
-  RentObjectJenisPekerjaan INT,
+  RentObjectJenisPekerjaan INT DEFAULT 0,
   CetakDeskripsi INT,
   LabelJamMulai VARCHAR(255),
   CetakJamMulai INT,

@@ -39,7 +39,7 @@ public class KitchenViewTest {
         // the branch's kitchen statuses, an item with its unit and category, a table
         sql("insert into StatusPrePOS (Kode, Keterangan, Branch, urutan) values ('01', 'ORDER', ?, 1)", branch);
         sql("insert into StatusPrePOS (Kode, Keterangan, Branch, urutan) values ('02', 'COOKING', ?, 2)", branch);
-        sql("insert into BrgKategori (kode, keterangan, SetPrint, aktif, urutan) values (?, 'MAKANAN', 'DAPUR', 1, 1)", branch + "/001");
+        sql("update BrgKategori set keterangan = 'MAKANAN', SetPrint = 'DAPUR' where kode = ?", branch + "/001");
         sql("insert into Barang (kode, keterangan, kategori, aktif, tampilmenu) values (?, 'NASI GORENG', ?, 1, 1)", branch + "/0000001", branch + "/001");
         sql("insert into Satuan (brg, satuan, rasio, SatuanAktif) values (?, 'PORSI', 1, 1)", branch + "/0000001");
         sql("insert into RentObject (kode, norentobject, Aktif) values (?, 'MEJA 5', 1)", outlet + "/005");

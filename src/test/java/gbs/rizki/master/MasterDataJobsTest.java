@@ -131,6 +131,19 @@ public class MasterDataJobsTest {
         assertEquals("WARUNG KOPI", AppSession.one("select JenisResto from Kategori where Cabang = ?", newBranch + "/01"));
         assertEquals("KOPI TUBRUK 8000;PISANG GORENG 5000;", rows("select b.Keterangan + ' ' + cast(cast(p.HrgJual as int) as varchar) from Barang b, BrgPrice p"
                 + " where p.Brg = b.Kode and b.Kode like ? order by b.Kode", newBranch + "/%"));
+        // PRODUCT ITEM lists them, and the POS menu the next login downloads holds them (both join the category)
+        MenuOmegaMaster master = Robolectric.buildActivity(MenuOmegaMaster.class).setup().get();
+        master.findViewById(R.id.rl_entry).performClick();
+        final ActivityPreEntryBarang products = open(master, ActivityPreEntryBarang.class);
+        waitFor("PRODUCT ITEM to list both", new Callable<Boolean>() {
+            public Boolean call() { return !products.prosesLoadData && products.itemBrg.size() == 2; }
+        });
+        signOutAndLogIn("pemilik@warung.test", "Warung123");
+        android.database.Cursor pos = new gbs.rizki.menuresto.DatabaseHelper(menu).getReadableDatabase().rawQuery(
+                "select group_concat(Nama, ';') from (select Nama from Kategori where KodeMenu like ? order by Nama)", new String[]{newBranch + "/%"});
+        assertTrue(pos.moveToFirst());
+        assertEquals("KOPI TUBRUK;PISANG GORENG", pos.getString(0));
+        pos.close();
     }
 
     @Test
