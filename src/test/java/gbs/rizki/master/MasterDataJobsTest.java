@@ -146,6 +146,50 @@ public class MasterDataJobsTest {
         pos.close();
     }
 
+    /**
+     * SERVICE CATEGORY and SERVICE ITEM of the master menu: a category saved with the print target
+     * BAR, then a service item whose new category (made from the item screen) prints to KITCHEN2,
+     * both picked from the outlet's kitchen print targets.
+     */
+    @Test
+    public void serviceCategoryAndServiceItemAreSavedWithAPrintTarget() throws Exception {
+        MenuOmegaMaster master = Robolectric.buildActivity(MenuOmegaMaster.class).setup().get();
+        master.findViewById(R.id.rl_jasakategori).performClick();
+        final ActivityEntryJasaKategori categories = open(master, ActivityEntryJasaKategori.class);
+        waitFor("the service categories", new Callable<Boolean>() {
+            public Boolean call() { return !categories.prosesLoadData && categories.itemJasa.size() == 1; }
+        });
+        categories.findViewById(R.id.btn_new).performClick();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) d.findViewById(R.id.edt_ket)).setText("CUCI MOBIL");
+        ((android.widget.Spinner) d.findViewById(R.id.spin_print)).setSelection(3);
+        d.findViewById(R.id.btn_ok).performClick();
+        waitFor("the category listed", new Callable<Boolean>() {
+            public Boolean call() { return !categories.prosesLoadData && categories.itemJasa.size() == 2; }
+        });
+        assertEquals("CUCI MOBIL BAR;", rows("select Keterangan + ' ' + SetPrint from JasaKategori where Kode = ?", branch + "/002"));
+
+        master.findViewById(R.id.rl_service).performClick();
+        ActivityPreEntryService services = open(master, ActivityPreEntryService.class);
+        services.findViewById(R.id.btn_new).performClick();
+        final ActivityEntryService entry = open(services, ActivityEntryService.class);
+        ((EditText) entry.findViewById(R.id.edt_nama)).setText("CUCI KILAT");
+        ((EditText) entry.findViewById(R.id.edt_harga)).setText("30000");
+        EditText category = (EditText) entry.findViewById(R.id.edt_kategori);
+        category.setText("SALON");
+        category.getOnFocusChangeListener().onFocusChange(category, false);
+        d = ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.Spinner) d.findViewById(R.id.spin_print)).setSelection(1);
+        d.findViewById(R.id.btn_ok).performClick();
+        AppSession.idle();
+        shadowOf(entry).clickMenuItem(R.id.act_next);
+        waitFor("the service item to be saved", new Callable<Boolean>() {
+            public Boolean call() { return entry.isFinishing(); }
+        });
+        assertEquals("SALON KITCHEN2;", rows("select Keterangan + ' ' + SetPrint from JasaKategori where Kode = ?", branch + "/003"));
+        assertEquals(branch + "/003 " + branch + "/00001;", rows("select Kategori + ' ' + Komisi from JenisPekerjaan where JenisPekerjaan = ?", "CUCI KILAT"));
+    }
+
     @Test
     public void twoPromosAreSavedAndListed() throws Exception {
         AppSession.exec(AppSession.sql(), "if not exists (select * from MataUang where Kode = 'IDR') insert into MataUang (Kode, Keterangan, Kurs) values ('IDR', 'RUPIAH', 1)");
