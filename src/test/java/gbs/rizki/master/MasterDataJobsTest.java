@@ -190,6 +190,41 @@ public class MasterDataJobsTest {
         assertEquals(branch + "/003 " + branch + "/00001;", rows("select Kategori + ' ' + Komisi from JenisPekerjaan where JenisPekerjaan = ?", "CUCI KILAT"));
     }
 
+    /**
+     * The product dialog of OPNAME's new item (pos/EntryProductDialog): a product saved with no
+     * category, brand or variant picked is filed under the branch's own (<branch>/001), with its
+     * first posting group and commission, and PRODUCT ITEM lists it.
+     */
+    @Test
+    public void productDialogSavesAProductThatIsListed() throws Exception {
+        ActivityTambahOpname opname = Robolectric.buildActivity(ActivityTambahOpname.class).setup().get();
+        AppSession.idle();
+        shadowOf(opname).clickMenuItem(R.id.act_new);
+        AppSession.idle();
+        final android.app.DialogFragment product = (android.app.DialogFragment) opname.getFragmentManager().findFragmentByTag("PRODUCT");
+        android.app.Dialog d = product.getDialog();
+        ((EditText) d.findViewById(R.id.edt_keterangan)).setText("ROTI BAKAR");
+        ((EditText) d.findViewById(R.id.edt_harga)).setText("15000");
+        d.findViewById(R.id.btn_positive).performClick();
+        waitFor("the product to be saved", new Callable<Boolean>() {
+            public Boolean call() { return product.getDialog() == null || !product.getDialog().isShowing(); }
+        });
+        assertEquals(String.join(" ", branch + "/001", branch + "/001", branch + "/001", branch + "/001", branch + "/00001;"),
+                rows("select Kategori + ' ' + Merek + ' ' + Variant + ' ' + Posting + ' ' + Komisi from Barang where Keterangan = ?", "ROTI BAKAR"));
+
+        MenuOmegaMaster master = Robolectric.buildActivity(MenuOmegaMaster.class).setup().get();
+        master.findViewById(R.id.rl_entry).performClick();
+        final ActivityPreEntryBarang products = open(master, ActivityPreEntryBarang.class);
+        waitFor("PRODUCT ITEM to list it", new Callable<Boolean>() {
+            public Boolean call() {
+                for (PreEntryListItem i : products.itemBrg)
+                    if (i.getMenu().equals("ROTI BAKAR"))
+                        return !products.prosesLoadData;
+                return false;
+            }
+        });
+    }
+
     @Test
     public void twoPromosAreSavedAndListed() throws Exception {
         AppSession.exec(AppSession.sql(), "if not exists (select * from MataUang where Kode = 'IDR') insert into MataUang (Kode, Keterangan, Kurs) values ('IDR', 'RUPIAH', 1)");
@@ -462,20 +497,16 @@ public class MasterDataJobsTest {
     }
 
     /**
-     * Today's sale of two NASI GORENG (paid in cash) as the POS leaves it, with the item's brand,
-     * category, variant and posting, and a POS note of 20,000.
+     * Today's sale of two NASI GORENG (paid in cash) as the POS leaves it, the item filed under the
+     * brand, category, variant and posting group the server gives the branch, and a POS note of 20,000.
      */
     private void seedSale() throws Exception {
         if (AppSession.one("select KodeNota from MasterJual where KodeNota = ?", outlet + "/V/2026/000901") != null)
             return;
         java.sql.Connection c = AppSession.sql();
         String item = branch + "/000901", staff = outlet + "/01", today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-        AppSession.exec(c, "insert into BrgMerek (Kode, Keterangan) values (?, 'RUMAHAN')", branch + "/M1");
-        AppSession.exec(c, "insert into BrgKategori (Kode, Keterangan) values (?, 'MAKANAN')", branch + "/K1");
-        AppSession.exec(c, "insert into BrgVariant (Kode, Keterangan) values (?, 'PEDAS')", branch + "/V1");
-        AppSession.exec(c, "insert into SettingPostingBrg (Kode, Keterangan) values (?, 'BARANG')", branch + "/P1");
         AppSession.exec(c, "insert into Barang (Kode, Keterangan, Merek, Kategori, Variant, Posting, Aktif, Golongan, TampilMenu) values (?, 'NASI GORENG', ?, ?, ?, ?, 1, 3, 1)",
-                item, branch + "/M1", branch + "/K1", branch + "/V1", branch + "/P1");
+                item, branch + "/001", branch + "/001", branch + "/001", branch + "/001");
         AppSession.exec(c, "insert into Satuan (Brg, Rasio, Satuan) values (?, 1, 'PORSI')", item);
         AppSession.exec(c, "insert into MasterJual (KodeNota, Tgl, Cust, MataUang, Kurs, Keterangan, Total, Disc, xDisc, Potongan, PPN, JasaPelayanan, TotalBayar,"
                 + " Operator, TglEntry) values (?, ?, 'UMUM', 'IDR', 1, '', 50000, 0, 0, 0, 0, 0, 50000, ?, getdate())", outlet + "/V/2026/000901", today, staff);
