@@ -369,9 +369,11 @@ public final class AppSession {
         exec(c, "insert into CostCenter (Kode, Keterangan, Aktif) values (?, 'DAPUR', 1)", outlet + "/01");
         for (int m = -1; m <= 0; m++) {
             String month = "dateadd(month, " + m + ", cast(convert(varchar(6), getdate(), 112) + '01' as datetime))";
-            exec(c, "insert into MstPeriode (Kode, Keterangan, TglMulai, TglAkhir, Status) values (year(" + month + ") * 100 + month(" + month + "), '', "
-                    + month + ", dateadd(day, -1, dateadd(month, 1, " + month + ")), 'O')");
-            exec(c, "insert into PeriodeBranch (Periode, Branch, Status) values (year(" + month + ") * 100 + month(" + month + "), ?, ?)", branch, m < 0 ? "T" : "B");
+            // this month's rows the server made with the branch are kept
+            exec(c, "insert into MstPeriode (Kode, Keterangan, TglMulai, TglAkhir, Status) select year(" + month + ") * 100 + month(" + month + "), '', "
+                    + month + ", dateadd(day, -1, dateadd(month, 1, " + month + ")), 'O' where not exists (select * from MstPeriode where Kode = year(" + month + ") * 100 + month(" + month + "))");
+            exec(c, "insert into PeriodeBranch (Periode, Branch, Status) select year(" + month + ") * 100 + month(" + month + "), ?, ?"
+                    + " where not exists (select * from PeriodeBranch where Periode = year(" + month + ") * 100 + month(" + month + ") and Branch = ?)", branch, m < 0 ? "T" : "B", branch);
         }
     }
 

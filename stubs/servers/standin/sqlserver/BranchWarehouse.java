@@ -3,6 +3,7 @@
  * the company entry screen): the branch's outlet warehouse (its GudangPOS, where the POS books its
  * lines) gets its Gudang row, named after the branch. Warehouses added later on the warehouse screen
  * are numbered under it.
+ * The branch's current stock period (this month's MstPeriode row if missing, its PeriodeBranch row, open 'B').
  */
 package standin.sqlserver;
 
@@ -24,6 +25,16 @@ public final class BranchWarehouse implements Trigger {
         try (Statement st = c.createStatement()) {
             st.executeUpdate("INSERT INTO Gudang (kode, Keterangan, TglEntry, CreateDate) SELECT k.GudangPOS, MAX(k.NamaCabang), CURRENT_TIMESTAMP, CURRENT_TIMESTAMP"
                     + " FROM Kategori k WHERE k.GudangPOS IS NOT NULL AND NOT EXISTS (SELECT 1 FROM Gudang g WHERE g.kode = k.GudangPOS) GROUP BY k.GudangPOS");
+            // The branch's current stock period: this month's MstPeriode row (every branch's; Kode yyyymm, the 1st to
+            // the last day) if missing, and the branch's PeriodeBranch row for it, open ('B', the status the period
+            // check before the POS, usage and goods receipts reads); the stock (PeriodeBrg) is kept per period.
+            st.executeUpdate("INSERT INTO MstPeriode (Kode, Keterangan, TglMulai, TglAkhir, Status, Tranfer)"
+                    + " SELECT p.Kode, CONCAT('PERIODE ', p.Kode), p.TglMulai, DATEADD(DAY, -1, DATEADD(MONTH, 1, p.TglMulai)), 'B', 0"
+                    + " FROM (SELECT YEAR(CURRENT_DATE) * 100 + MONTH(CURRENT_DATE) Kode, CAST(DATEADD(DAY, 1 - DAY(CURRENT_DATE), CURRENT_DATE) AS TIMESTAMP) TglMulai) p"
+                    + " WHERE NOT EXISTS (SELECT 1 FROM MstPeriode m WHERE m.Kode = p.Kode)");
+            st.executeUpdate("INSERT INTO PeriodeBranch (Periode, Branch, Status) SELECT YEAR(CURRENT_DATE) * 100 + MONTH(CURRENT_DATE), k.Branch, 'B' FROM Kategori k"
+                    + " WHERE k.Branch IS NOT NULL AND NOT EXISTS (SELECT 1 FROM PeriodeBranch pb WHERE pb.Periode = YEAR(CURRENT_DATE) * 100 + MONTH(CURRENT_DATE)"
+                    + " AND pb.Branch = k.Branch) GROUP BY k.Branch");
             // The outlet's default sales person (its Cabang + '/0001', the first code the sales person screen
             // gives, its own supervisor) and the branch's default customer segment '01/001', the codes the app
             // files new customers, deliveries, orders and deposits under.
