@@ -1297,7 +1297,7 @@ public class ActivityTambahUsage extends Activity implements InterfacePrint.Inte
                         query += " insert into DetailKejadianStok\n" +
                                 "   (KodeNota, NoItem, Brg, A, B, C, D, E, F, Jml, Rasio, HrgSatuan, Keterangan, NoCostCenter, Keterangan1)\n" +
                                 "  values\n" +
-                                "    (@kodenota, " + itemKodeCost + ", '" + escapeSqlLiteral(item.getKodeBarang()) + "', 0,0,0,0,0,0, " + item.getSelisih() + ", 1, 0, '" + keteranganSql + "', '" + escapeSqlLiteral((item.getKodeCost().isEmpty())? Setting_variabel_OC.noCostCenterDefault: item.getKodeCost()) + "', '" + escapeSqlLiteral(item.getKeterangan()) + "')\n ";
+                                "    (@kodenota, " + itemKodeCost + ", '" + escapeSqlLiteral(item.getKodeBarang()) + "', 0,0,0,0,0,0, " + item.getSelisih() + ", 1, 0, '" + keteranganSql + "', '" + escapeSqlLiteral((item.getKodeCost() == null || item.getKodeCost().isEmpty())? Setting_variabel_OC.noCostCenterDefault: item.getKodeCost()) + "', '" + escapeSqlLiteral(item.getKeterangan()) + "')\n ";
                     }
                     itemKodeCost++;
                 }
