@@ -6,7 +6,8 @@
  * under without asking (category, brand and variant <branch>/001, service category <branch>/001,
  * its first posting group and commission row), and each outlet its kitchen print targets (the
  * fixed list of the product category screen) with the outlet warehouse, its default sales person
- * and the branch its default customer segment.
+ * and the branch its default customer segment and its current stock period (this month's MstPeriode
+ * row if missing, its PeriodeBranch row, open 'B').
  */
 package standin.sqlserver;
 
@@ -42,6 +43,16 @@ public final class BranchWarehouse implements Trigger {
                     ps.setString(2, print);
                     ps.executeUpdate();
                 }
+            // The branch's current stock period: this month's MstPeriode row (every branch's; Kode yyyymm, the 1st to
+            // the last day) if missing, and the branch's PeriodeBranch row for it, open ('B', the status the period
+            // check before the POS, usage and goods receipts reads); the stock (PeriodeBrg) is kept per period.
+            st.executeUpdate("INSERT INTO MstPeriode (Kode, Keterangan, TglMulai, TglAkhir, Status, Tranfer)"
+                    + " SELECT p.Kode, CONCAT('PERIODE ', p.Kode), p.TglMulai, DATEADD(DAY, -1, DATEADD(MONTH, 1, p.TglMulai)), 'B', 0"
+                    + " FROM (SELECT YEAR(CURRENT_DATE) * 100 + MONTH(CURRENT_DATE) Kode, CAST(DATEADD(DAY, 1 - DAY(CURRENT_DATE), CURRENT_DATE) AS TIMESTAMP) TglMulai) p"
+                    + " WHERE NOT EXISTS (SELECT 1 FROM MstPeriode m WHERE m.Kode = p.Kode)");
+            st.executeUpdate("INSERT INTO PeriodeBranch (Periode, Branch, Status) SELECT YEAR(CURRENT_DATE) * 100 + MONTH(CURRENT_DATE), k.Branch, 'B' FROM Kategori k"
+                    + " WHERE k.Branch IS NOT NULL AND NOT EXISTS (SELECT 1 FROM PeriodeBranch pb WHERE pb.Periode = YEAR(CURRENT_DATE) * 100 + MONTH(CURRENT_DATE)"
+                    + " AND pb.Branch = k.Branch) GROUP BY k.Branch");
             // The outlet's default sales person (its Cabang + '/0001', the first code the sales person screen
             // gives, its own supervisor) and the branch's default customer segment '01/001', the codes the app
             // files new customers, deliveries, orders and deposits under.
