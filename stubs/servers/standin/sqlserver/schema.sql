@@ -1634,7 +1634,7 @@ CREATE TABLE Kategori (
   JenisUsaha VARCHAR(255),
   PublishToMarketPlace INT,
   AlamatHeader VARCHAR(255),
-  matauangutama VARCHAR(255),
+  matauangutama VARCHAR(255) DEFAULT 'IDR',
   Latitude FLOAT,
   Longitude FLOAT,
   FastFood INT,
