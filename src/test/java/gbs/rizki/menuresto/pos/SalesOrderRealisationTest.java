@@ -49,10 +49,7 @@ public class SalesOrderRealisationTest {
         AppSession.exec(c, "insert into SegmentCust (Kode, Description, Branch) values (?, 'UMUM', ?)", branch + "/S1", branch);
         AppSession.exec(c, "insert into Pelanggan (Kode, Perusahaan, Segment, PKP) values (?, 'TOKO MAJU', ?, 0)", cabang + "/C0001", branch + "/S1");
         AppSession.exec(c, "insert into SalesPerson (Kode, Nama) values (?, 'ANI')", branch + "/S01");
-        AppSession.exec(c, "insert into Staff (Kode, Nama, Jabatan, Password, Email, Verified, TglEntry, MobilePOSasSOOnly) values (?, 'Sari', 'KASIR', ?, 'sari@kopi.test', 1, getdate(), 1)",
-                cabang + "/03", Login_Activity.enkripsidekrip("Sari123", 1));
-        AppSession.exec(c, "insert into StaffCabang values (?, ?, '99/99/SA', getdate(), '99/99/SA', getdate())", cabang + "/03", cabang);
-        AppSession.exec(AppSession.connect(Setting_variabel_OC.nama_db), "insert into MasterPengguna (Email, Password, RegisteredFrom) values ('sari@kopi.test', 'Sari123', 'OC')");
+        addSoOnlyStaff(c, cabang);
         // two open orders as the POS saves them in SO-only mode
         for (String n : new String[]{"000001", "000002"}) {
             String so = cabang + "/SO/" + year + "/" + n;
@@ -104,5 +101,13 @@ public class SalesOrderRealisationTest {
         String jual = AppSession.one("select KodeNota from MasterJual where RefNo=?", so);
         assertEquals("2", AppSession.one("select cast(sum(Jml) as int) from DetailJual where KodeNota=?", jual));
         assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains(jual));
+    }
+
+    /** The outlet's staff member Sari (sari@kopi.test / Sari123), a cashier saved with SO-only on, and her account. */
+    static void addSoOnlyStaff(Connection c, String cabang) throws Exception {
+        AppSession.exec(c, "insert into Staff (Kode, Nama, Jabatan, Password, Email, Verified, TglEntry, MobilePOSasSOOnly) values (?, 'Sari', 'KASIR', ?, 'sari@kopi.test', 1, getdate(), 1)",
+                cabang + "/03", Login_Activity.enkripsidekrip("Sari123", 1));
+        AppSession.exec(c, "insert into StaffCabang values (?, ?, '99/99/SA', getdate(), '99/99/SA', getdate())", cabang + "/03", cabang);
+        AppSession.exec(AppSession.connect(Setting_variabel_OC.nama_db), "insert into MasterPengguna (Email, Password, RegisteredFrom) values ('sari@kopi.test', 'Sari123', 'OC')");
     }
 }

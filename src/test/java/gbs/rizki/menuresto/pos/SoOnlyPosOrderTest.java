@@ -20,9 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import gbs.omegabiz.cloud.R;
-import gbs.rizki.elsa.Login_Activity;
 import gbs.rizki.elsa.MenuOmega;
-import gbs.rizki.elsa.Setting_variabel_OC;
 import standin.AppSession;
 
 /**
@@ -49,10 +47,7 @@ public class SoOnlyPosOrderTest {
         AppSession.exec(c, "insert into SalesPerson (Kode, Nama, Aktif) values (?, 'ANI', 1)", cabang + "/S01");
         AppSession.exec(c, "insert into Pelanggan (Kode, Perusahaan, Segment, PKP, Sales) values (?, 'TOKO MAJU', ?, 0, ?)", cabang + "/C0001", branch + "/S1", cabang + "/S01");
         AppSession.exec(c, "update Kategori set CustFastFood=?, SalesFastFood=? where Cabang=?", cabang + "/C0001", cabang + "/S01", cabang);
-        AppSession.exec(c, "insert into Staff (Kode, Nama, Jabatan, Password, Email, Verified, TglEntry, MobilePOSasSOOnly) values (?, 'Sari', 'KASIR', ?, 'sari@kopi.test', 1, getdate(), 1)",
-                cabang + "/03", Login_Activity.enkripsidekrip("Sari123", 1));
-        AppSession.exec(c, "insert into StaffCabang values (?, ?, '99/99/SA', getdate(), '99/99/SA', getdate())", cabang + "/03", cabang);
-        AppSession.exec(AppSession.connect(Setting_variabel_OC.nama_db), "insert into MasterPengguna (Email, Password, RegisteredFrom) values ('sari@kopi.test', 'Sari123', 'OC')");
+        SalesOrderRealisationTest.addSoOnlyStaff(c, cabang);
 
         MenuOmega menu = AppSession.login("sari@kopi.test", "Sari123");
         menu.findViewById(R.id.rl_pos).performClick();
