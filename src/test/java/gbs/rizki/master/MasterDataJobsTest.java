@@ -122,8 +122,11 @@ public class MasterDataJobsTest {
         signOutAndLogIn("pemilik@warung.test", "Warung123");
         menuEntry(R.id.rl_tombol_setting, "IMPORT FROM PRODUCT DICTIONARY");
         final ActivityEntryJenisRestoran dictionary = open(menu, ActivityEntryJenisRestoran.class);
-        AppSession.idle();
-        ((android.widget.Spinner) dictionary.findViewById(R.id.sp_jenisresto)).setSelection(1);
+        final android.widget.Spinner types = (android.widget.Spinner) dictionary.findViewById(R.id.sp_jenisresto);
+        waitFor("the restaurant types", new Callable<Boolean>() {
+            public Boolean call() { return !ActivityEntryJenisRestoran.pDialogJenis.isShowing() && types.getCount() > 1; }
+        });
+        types.setSelection(1);
         final ListView items = (ListView) dictionary.findViewById(R.id.list_menu);
         waitFor("the type's menu", new Callable<Boolean>() {
             public Boolean call() { return items.getAdapter().getCount() == 2; }
