@@ -126,7 +126,9 @@ public class MasterDataJobsTest {
         waitFor("the restaurant types", new Callable<Boolean>() {
             public Boolean call() { return !ActivityEntryJenisRestoran.pDialogJenis.isShowing() && types.getCount() > 1; }
         });
-        types.setSelection(1);
+        // the two-argument form: Robolectric's shadow of setSelection(int) fires the listener at once and the
+        // layout fires it again, so two loads of the type's menu would race (a device fires once)
+        types.setSelection(1, false);
         final ListView items = (ListView) dictionary.findViewById(R.id.list_menu);
         waitFor("the type's menu", new Callable<Boolean>() {
             public Boolean call() { return items.getAdapter().getCount() == 2; }
