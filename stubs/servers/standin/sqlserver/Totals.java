@@ -55,9 +55,8 @@ public final class Totals implements Trigger {
         for (Object[] row : new Object[][]{oldRow, newRow}) {
             if (row == null || row == oldRow && newRow != null && String.valueOf(row[nota]).equals(String.valueOf(newRow[nota]))) continue;
             if (table.equals("masterpiutang")) saldo(c, row[nota]);
-            else if (table.startsWith("detailpo")) run(c, "UPDATE MasterPO SET Total = (SELECT SUM(Jml * HrgSatuan) FROM (SELECT Jml, HrgSatuan FROM DetailPO WHERE KodeNota = ?"
-                    + " UNION ALL SELECT Jml, HrgSatuan FROM DetailPONonStok WHERE KodeNota = ?) l), Disc = (SELECT SUM(Jml * ISNULL(Disc,0)) FROM (SELECT Jml, Disc FROM DetailPO"
-                    + " WHERE KodeNota = ? UNION ALL SELECT Jml, Disc FROM DetailPONonStok WHERE KodeNota = ?) l) WHERE KodeNota = ?", row[nota], row[nota], row[nota], row[nota], row[nota]);
+            else if (table.startsWith("detailpo")) run(c, "UPDATE MasterPO SET Total = " + lineSum("Jml * HrgSatuan", "DetailPO") + ", Disc = " + lineSum("Jml * ISNULL(Disc,0)", "DetailPO")
+                    + " WHERE KodeNota = ?", row[nota], row[nota], row[nota], row[nota], row[nota]);
             else if (table.startsWith("detailbeli")) beli(c, row[nota]);
             else header(c, row[nota], ppnNol >= 0 && row[ppnNol] != null && ((Number) row[ppnNol]).intValue() == 1);
         }
@@ -92,11 +91,16 @@ public final class Totals implements Trigger {
 
     /** A goods receipt's (MasterBeli) totals from all its lines, its tax at its rate. */
     private static void beli(Connection c, Object kode) throws SQLException {
-        run(c, "UPDATE MasterBeli SET Total = ISNULL((SELECT SUM(Jml * HrgSatuan) FROM (SELECT Jml, HrgSatuan FROM DetailBeli WHERE KodeNota = ?"
-                + " UNION ALL SELECT Jml, HrgSatuan FROM DetailBeliNonStok WHERE KodeNota = ?) l),0), Disc = ISNULL((SELECT SUM(Jml * ISNULL(Disc,0)) FROM (SELECT Jml, Disc"
-                + " FROM DetailBeli WHERE KodeNota = ? UNION ALL SELECT Jml, Disc FROM DetailBeliNonStok WHERE KodeNota = ?) l),0) WHERE KodeNota = ?", kode, kode, kode, kode, kode);
+        run(c, "UPDATE MasterBeli SET Total = ISNULL(" + lineSum("Jml * HrgSatuan", "DetailBeli") + ",0), Disc = ISNULL(" + lineSum("Jml * ISNULL(Disc,0)", "DetailBeli")
+                + ",0) WHERE KodeNota = ?", kode, kode, kode, kode, kode);
         run(c, "UPDATE MasterBeli SET PPN = (Total - Disc) * ISNULL(PPNPersenManual,0) / 100.0 WHERE KodeNota = ?", kode);
         run(c, "UPDATE MasterBeli SET TotalBayar = Total - Disc + PPN WHERE KodeNota = ?", kode);
+    }
+
+    /** The sum of expr over a note's lines in the table and its NonStok twin (two parameters: the note's code, twice). */
+    private static String lineSum(String expr, String lines) {
+        return "(SELECT SUM(" + expr + ") FROM (SELECT Jml, HrgSatuan, Disc FROM " + lines + " WHERE KodeNota = ?"
+                + " UNION ALL SELECT Jml, HrgSatuan, Disc FROM " + lines + "NonStok WHERE KodeNota = ?) l)";
     }
 
     /** A customer's deposit balance: now (SaldoCust) and at the end of each period from the receipt's on (PeriodePelanggan). */

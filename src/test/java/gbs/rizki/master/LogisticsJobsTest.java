@@ -144,44 +144,12 @@ public class LogisticsJobsTest {
      */
     @Test
     public void usageSavesAgainstTheStockThere() throws Exception {
-        ActivityUsage usages = Robolectric.buildActivity(ActivityUsage.class).setup().get();
-        idle();
-        usages.findViewById(R.id.btnNew).performClick();
-        final ActivityTambahUsage usage = Robolectric.buildActivity(ActivityTambahUsage.class,
-                AppSession.started(usages, ActivityTambahUsage.class)).setup().get();
-        final Spinner gudang = (Spinner) usage.findViewById(R.id.spin_gudang);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() { return gudang.getCount() > 2; }
-        });
-        for (int i = 0; i < gudang.getCount(); i++)
-            if (((ItemsGudang) gudang.getItemAtPosition(i)).getKode().equals(outlet + "/01"))
-                gudang.setSelection(i);
+        ActivityTambahUsage usage = newUsageAt(outlet + "/01", 2);
         final ListView items = (ListView) usage.findViewById(R.id.lv_barang);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() { return usage.itemListBarangUsages.size() == 2 && !ShadowDialog.getLatestDialog().isShowing(); }
-        });
         int gula = usage.itemListBarangUsages.get(0).getKodeBarang().equals(branch + "/900101") ? 0 : 1;
         assertEquals("20", usage.itemListBarangUsages.get(gula).getStokAkhir().replaceAll("\\.0$", ""));
         View row = items.getAdapter().getView(gula + items.getHeaderViewsCount(), null, items);
-        for (final String left : new String[]{"-39", "15"}) {
-            ((EditText) row.findViewById(R.id.edt_stok)).setText(left);
-            shadowOf(usage).clickMenuItem(R.id.act_save);
-            waitFor(new Callable<Boolean>() {
-                public Boolean call() { return ShadowAlertDialog.getLatestAlertDialog() != null && "PRINT USAGE".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()); }
-            });
-            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            if (left.equals("-39")) {
-                waitFor(new Callable<Boolean>() {
-                    public Boolean call() { return "Error".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()); }
-                });
-                assertEquals("Stok barang GULA PASIR(" + branch + "/900101) kurang ( 39 ). tidak mencukupi / sudah pernah ada ",
-                        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-                ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            }
-        }
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() { return usage.isFinishing(); }
-        });
+        saveUsage(usage, row, "-39", "Stok barang GULA PASIR(" + branch + "/900101) kurang ( 39 ). tidak mencukupi / sudah pernah ada ", "15");
         assertEquals(branch + "/900101 -5", AppSession.rows("select d.Brg + ' ' + cast(cast(d.Jml as int) as varchar) from DetailKejadianStok d"
                 + " join MasterKejadianStok m on m.KodeNota = d.KodeNota where m.Gudang = '" + outlet + "/01' and m.UpdateStok = 1"));
         assertEquals("15", AppSession.rows("select cast(cast(StokAkhir as int) as varchar) from PeriodeBrg where Brg = '" + branch + "/900101'"
@@ -258,6 +226,51 @@ public class LogisticsJobsTest {
     private static void click(android.app.Activity a, int button) {
         a.findViewById(button).performClick();
         idle();
+    }
+
+    /** USAGE's NEW with the warehouse picked, once its n items and their stock have loaded. */
+    static ActivityTambahUsage newUsageAt(String warehouse, final int n) throws Exception {
+        ActivityUsage usages = Robolectric.buildActivity(ActivityUsage.class).setup().get();
+        idle();
+        usages.findViewById(R.id.btnNew).performClick();
+        final ActivityTambahUsage usage = Robolectric.buildActivity(ActivityTambahUsage.class,
+                AppSession.started(usages, ActivityTambahUsage.class)).setup().get();
+        final Spinner gudang = (Spinner) usage.findViewById(R.id.spin_gudang);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return gudang.getCount() > 2; }
+        });
+        for (int i = 0; i < gudang.getCount(); i++)
+            if (((ItemsGudang) gudang.getItemAtPosition(i)).getKode().equals(warehouse))
+                gudang.setSelection(i);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return usage.itemListBarangUsages.size() == n && !ShadowDialog.getLatestDialog().isShowing(); }
+        });
+        return usage;
+    }
+
+    /**
+     * The usage saved with no print: first with refusedLeft typed as the row's stock left, refused
+     * with the given message, then with left, saved.
+     */
+    static void saveUsage(final ActivityTambahUsage usage, View row, String refusedLeft, String refusal, String left) throws Exception {
+        for (String typed : new String[]{refusedLeft, left}) {
+            ((EditText) row.findViewById(R.id.edt_stok)).setText(typed);
+            shadowOf(usage).clickMenuItem(R.id.act_save);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return ShadowAlertDialog.getLatestAlertDialog() != null && "PRINT USAGE".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()); }
+            });
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            if (typed.equals(refusedLeft)) {
+                waitFor(new Callable<Boolean>() {
+                    public Boolean call() { return "Error".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()); }
+                });
+                assertEquals(refusal, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            }
+        }
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return usage.isFinishing(); }
+        });
     }
 
     private static void idle() {

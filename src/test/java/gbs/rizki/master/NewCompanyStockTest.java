@@ -3,12 +3,10 @@ package gbs.rizki.master;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import java.sql.Connection;
 import java.util.concurrent.Callable;
@@ -17,13 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.MenuOmega;
 import gbs.rizki.elsa.MenuOmegaLogistik;
-import gbs.rizki.menuresto.ItemsAndAdapter.ItemsGudang;
 import gbs.rizki.menuresto.pos.ActivityPOS;
 import standin.AppSession;
 
@@ -81,42 +77,11 @@ public class NewCompanyStockTest {
         });
 
         // a usage at GUDANG UTAMA: 5 used (-1 left) is refused for the stock, 3 used (1 left) is saved
-        ActivityUsage usages = Robolectric.buildActivity(ActivityUsage.class).setup().get();
-        AppSession.idle();
-        usages.findViewById(R.id.btnNew).performClick();
-        final ActivityTambahUsage usage = Robolectric.buildActivity(ActivityTambahUsage.class, AppSession.started(usages, ActivityTambahUsage.class)).setup().get();
-        final Spinner gudang = (Spinner) usage.findViewById(R.id.spin_gudang);
-        AppSession.waitFor("the warehouses", new Callable<Boolean>() {
-            public Boolean call() { return gudang.getCount() > 2; }
-        });
-        for (int i = 0; i < gudang.getCount(); i++)
-            if (((ItemsGudang) gudang.getItemAtPosition(i)).getKode().equals(outlet + "/01"))
-                gudang.setSelection(i);
-        AppSession.waitFor("the item and its stock", new Callable<Boolean>() {
-            public Boolean call() { return usage.itemListBarangUsages.size() == 1 && !ShadowDialog.getLatestDialog().isShowing(); }
-        });
+        ActivityTambahUsage usage = LogisticsJobsTest.newUsageAt(outlet + "/01", 1);
         assertEquals("4", usage.itemListBarangUsages.get(0).getStokAkhir().replaceAll("\\.0$", ""));
         ListView items = (ListView) usage.findViewById(R.id.lv_barang);
         View row = items.getAdapter().getView(items.getHeaderViewsCount(), null, items);
-        for (String left : new String[]{"-1", "1"}) {
-            ((EditText) row.findViewById(R.id.edt_stok)).setText(left);
-            shadowOf(usage).clickMenuItem(R.id.act_save);
-            AppSession.waitFor("the print question", new Callable<Boolean>() {
-                public Boolean call() { return ShadowAlertDialog.getLatestAlertDialog() != null && "PRINT USAGE".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()); }
-            });
-            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            if (left.equals("-1")) {
-                AppSession.waitFor("the refusal", new Callable<Boolean>() {
-                    public Boolean call() { return "Error".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()); }
-                });
-                assertEquals("Stok barang GULA PASIR(" + branch + "/900101) kurang ( 1 ). tidak mencukupi / sudah pernah ada ",
-                        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-                ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            }
-        }
-        AppSession.waitFor("the usage to be saved", new Callable<Boolean>() {
-            public Boolean call() { return usage.isFinishing(); }
-        });
+        LogisticsJobsTest.saveUsage(usage, row, "-1", "Stok barang GULA PASIR(" + branch + "/900101) kurang ( 1 ). tidak mencukupi / sudah pernah ada ", "1");
         assertEquals("1", AppSession.rows("select cast(cast(StokAkhir as int) as varchar) from PeriodeBrg where Brg = '" + branch + "/900101'"
                 + " and Gudang = '" + outlet + "/01' and Periode = (select max(Kode) from MstPeriode)"));
     }
