@@ -3039,7 +3039,7 @@ CREATE TABLE MasterBeli (
   RefSource VARCHAR(255),
   totalbayar FLOAT,
   kurs FLOAT,
-  Keterangan VARCHAR(255),
+  Keterangan VARCHAR(255) DEFAULT '',
   ShipFrom VARCHAR(4000),
   SellFrom VARCHAR(4000),
   MataUang VARCHAR(255),

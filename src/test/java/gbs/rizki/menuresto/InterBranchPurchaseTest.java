@@ -24,7 +24,9 @@ import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.MenuOmega;
 import gbs.rizki.elsa.MenuOmegaLogistik;
 import gbs.rizki.master.ActivityJualB2B;
+import gbs.rizki.master.ActivityPreEntryNotaBeli;
 import gbs.rizki.master.ActivityTambahJualB2B;
+import gbs.rizki.master.PreEntryNotaBeliItem;
 import gbs.rizki.menuresto.ItemsAndAdapter.ItemMenu;
 import standin.AppSession;
 
@@ -32,7 +34,8 @@ import standin.AppSession;
  * Inter-branch purchase against the SQL Server stand-in: branch A (the default company) sends
  * GULA PASIR by a B2B stock transfer (FI note) to its customer that stands for branch B (a second
  * branch registered as Activity_registrasi leaves it); B's administrator lists A's delivery in
- * the logistics menu's outstanding purchases and receives it into a goods receipt (BI).
+ * the logistics menu's outstanding purchases and receives it into a goods receipt (BI), which
+ * B's GOOD RECEIVE list then shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InterBranchPurchaseTest {
@@ -106,6 +109,13 @@ public class InterBranchPurchaseTest {
         assertEquals(outletB + "/BI/" + year + "/000001 " + outletB + "/900001 " + b + "/900101 3 " + outletB,
                 AppSession.one("select m.KodeNota + ' ' + m.Supplier + ' ' + d.Brg + ' ' + cast(cast(d.Jml as int) as varchar) + ' ' + d.Gudang"
                         + " from MasterBeli m join DetailBeli d on d.KodeNota = m.KodeNota where m.NoRefJual = ?", fi));
+        // and B's GOOD RECEIVE list shows the receipt
+        menu.findViewById(R.id.rl_good_receive).performClick();
+        ActivityPreEntryNotaBeli received = open(menu, ActivityPreEntryNotaBeli.class);
+        settle();
+        ListView receipts = (ListView) received.findViewById(R.id.list_barang);
+        assertEquals(1, receipts.getAdapter().getCount());
+        assertEquals(outletB + "/BI/" + year + "/000001", ((PreEntryNotaBeliItem) receipts.getAdapter().getItem(0)).getKodeNota());
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> cls) throws Exception {
