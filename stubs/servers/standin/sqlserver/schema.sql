@@ -825,6 +825,7 @@ CREATE TABLE detailkejadianstok (
   F VARCHAR(4000)
 );
 CREATE TRIGGER DetailKejadianStokStock AFTER INSERT, UPDATE, DELETE ON DetailKejadianStok FOR EACH ROW CALL 'standin.sqlserver.Stock';
+CREATE TRIGGER DetailKejadianStokFisik BEFORE INSERT ON DetailKejadianStok FOR EACH ROW CALL 'standin.sqlserver.Stock';
 
 CREATE TABLE detailkejadianstokBatch (
   brg VARCHAR(255),
@@ -859,6 +860,7 @@ CREATE TABLE DetailKonversiStok (
   Keterangan VARCHAR(255),
   noitem INT
 );
+CREATE TRIGGER DetailKonversiStokStock AFTER INSERT, UPDATE, DELETE ON DetailKonversiStok FOR EACH ROW CALL 'standin.sqlserver.Stock';
 
 CREATE TABLE DetailKonversiStokBatch (
   Brg VARCHAR(255),
@@ -3266,6 +3268,7 @@ CREATE TABLE MasterKonversiStok (
   RefPOS VARCHAR(4000),
   Kolom14 VARCHAR(255)
 );
+CREATE TRIGGER MasterKonversiStokStock AFTER INSERT, UPDATE, DELETE ON MasterKonversiStok FOR EACH ROW CALL 'standin.sqlserver.Stock';
 
 CREATE TABLE MasterKonversiStokBatch (
   Tgl DATETIME,

@@ -22,6 +22,8 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -158,7 +160,8 @@ public class LogisticsJobsTest {
 
     /**
      * MenuOmega's OPNAME: a new count at GUDANG UTAMA; KOPI BUBUK, found by name, shows the stock
-     * there (10), 8 counted records the count and its difference of -2, and its slip prints.
+     * there (10), 8 counted records the count and its difference of -2, and its slip prints the
+     * count and their total (the StokFisik the server gives the line); so does its reprint from the list.
      */
     @Test
     public void opnameSavesTheCount() throws Exception {
@@ -197,13 +200,29 @@ public class LogisticsJobsTest {
         });
         assertEquals(branch + "/900102 8 -2", AppSession.rows("select d.Brg + ' ' + cast(cast(cast(d.A as float) as int) as varchar) + ' ' + cast(cast(d.Jml as int) as varchar) from DetailKejadianStok d"
                 + " join MasterKejadianStok m on m.KodeNota = d.KodeNota where m.RefSource = 'Stok Opname' and m.Gudang = '" + outlet + "/01'"));
-        // the slip, read back from the server, on the printer
+        // the slip, read back from the server, on the printer: the count and the total
         final File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "printer-posin.log");
+        final Pattern slip = Pattern.compile("KOPI BUBUK\\(" + Pattern.quote(branch + "/900102") + "\\)\\s+8\\.0\\s.*?Grand Total\\s+8\\.0\\s", Pattern.DOTALL);
         waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return log.exists() && new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("KOPI BUBUK(" + branch + "/900102)");
-            }
+            public Boolean call() throws Exception { return slips(log, slip) == 1; }
         });
+        // its reprint from the opname list
+        ActivityOpname list = Robolectric.buildActivity(ActivityOpname.class).setup().get();
+        final ListView notes = (ListView) list.findViewById(R.id.lv_opname);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return notes.getCount() == notes.getHeaderViewsCount() + 1 && !ShadowDialog.getLatestDialog().isShowing(); }
+        });
+        notes.performItemClick(notes.getAdapter().getView(1, null, notes), 1, 0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception { return slips(log, slip) == 2; }
+        });
+    }
+
+    private static int slips(File log, Pattern slip) throws Exception {
+        int n = 0;
+        if (log.exists())
+            for (Matcher m = slip.matcher(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8)); m.find(); ) n++;
+        return n;
     }
 
     /** MenuOmega's STOCK BY DATE for today: a row per item and warehouse with stock, from the stock procedure. */

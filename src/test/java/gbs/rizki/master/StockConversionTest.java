@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -19,13 +21,14 @@ import org.robolectric.shadows.ShadowDialog;
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.MenuOmega;
 import gbs.rizki.menuresto.ItemsAndAdapter.ItemMenu;
+import gbs.rizki.report.ActivityStokAkhirPerTanggalReport;
 import standin.AppSession;
 
 /**
  * MenuOmega's STOCK CONVERSION, from the administrator's login: a new conversion at GUDANG UTAMA
  * of an item its search finds alone (ES KOPI SUSU) into GULA PASIR and KOPI BUBUK is saved with
- * its two lines, and opened again from the list it shows its item, warehouse, unit, quantity and
- * the two lines.
+ * its two lines; the stock there (PeriodeBrg and STOCK BY DATE) gains the 2 made and loses the 3 and
+ * 1 used; and opened again from the list it shows its item, warehouse, unit, quantity and the two lines.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockConversionTest {
@@ -36,6 +39,8 @@ public class StockConversionTest {
         String branch = AppSession.branch(), outlet = branch + "/01";
         AppSession.seedLogistics();
         AppSession.seedMenuItem("/001001", "ES KOPI SUSU", "GELAS", 18000);
+        // with a brand and a posting, as the item screen saves an item (STOCK BY DATE lists items with both)
+        AppSession.exec(AppSession.sql(), "update Barang set Merek = '-', Posting = '-' where Kode = ?", branch + "/001001");
 
         menu.findViewById(R.id.lin6).performClick();
         AppSession.idle();
@@ -86,6 +91,30 @@ public class StockConversionTest {
         assertEquals(branch + "/001001 2 " + outlet + "/01", AppSession.rows("select Brg + ' ' + cast(cast(Jml as int) as varchar) + ' ' + Gudang from MasterKonversiStok"));
         assertEquals(branch + "/900101 3;" + branch + "/900102 1;", AppSession.rows("select Brg + ' ' + cast(cast(Jml as int) as varchar) + ';' from DetailKonversiStok"
                 + " where KodeNota = '" + nota + "' and Gudang = '" + outlet + "/01' order by Brg"));
+
+        // the stock at GUDANG UTAMA: 2 made, of 20 GULA PASIR 3 used, of 10 KOPI BUBUK 1
+        assertEquals(branch + "/001001 2;" + branch + "/900101 17;" + branch + "/900102 9;", AppSession.rows("select Brg + ' ' + cast(cast(StokAkhir as int) as varchar) + ';'"
+                + " from PeriodeBrg where Gudang = '" + outlet + "/01' and Periode = (select max(Kode) from MstPeriode) order by Brg"));
+        ActivityStokAkhirPerTanggalReport report = Robolectric.buildActivity(ActivityStokAkhirPerTanggalReport.class).setup().visible().get();
+        AppSession.idle();
+        Dialog dates = ShadowDialog.getLatestDialog();
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        ((EditText) dates.findViewById(R.id.edt_tglawal)).setText(today);
+        ((EditText) dates.findViewById(R.id.edt_tglakhir)).setText(today);
+        dates.findViewById(R.id.dlg_btn_ok).performClick();
+        final RecyclerView rows = report.findViewById(R.id.recycler_view);
+        AppSession.waitFor("the stock by date", new Callable<Boolean>() {
+            public Boolean call() { return rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0; }
+        });
+        java.util.TreeSet<String> stock = new java.util.TreeSet<String>();
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(i));
+            rows.getAdapter().bindViewHolder(row, i);
+            // the item's code and its stock in its largest unit
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\|(" + branch + "/\\d+)\\|.*\\|([-\\d.]+ [A-Z]+)\\|").matcher(MasterDataJobsTest.texts(row.itemView));
+            stock.add(m.find() ? m.group(1) + " " + m.group(2) : MasterDataJobsTest.texts(row.itemView));
+        }
+        assertEquals("[" + branch + "/001001 2.0000 GELAS, " + branch + "/900101 17.0000 PCS, " + branch + "/900102 9.0000 PCS]", stock.toString());
 
         // back on the list, the saved conversion opens with its item, warehouse, quantity and two lines
         listController.pause().resume();
