@@ -2,7 +2,8 @@
  * Stand-in for SQL Server, for runs and tests: the server's trigger that gives a new item (Barang)
  * its StokLimit row in each warehouse of its branch (the branch is the item code's part before
  * '/'), out of order 0 and no limit, as the product dialog's save updates it and the POS menu
- * joins it. An H2 row trigger, declared in schema.sql.
+ * joins it; an item inserted without Posting (the dictionary import) is filed under its branch's first
+ * posting group (by code), as the product dialog files one. An H2 row trigger before the insert, declared in schema.sql.
  */
 package standin.sqlserver;
 
@@ -26,5 +27,13 @@ public final class ItemWarehouses extends TriggerAdapter {
             ps.setString(3, item);
             ps.executeUpdate();
         }
+        if (newRow.getString("Posting") == null)
+            try (PreparedStatement ps = c.prepareStatement("SELECT MIN(Kode) FROM SettingPostingBrg WHERE Kode LIKE ?")) {
+                ps.setString(1, item.substring(0, item.indexOf('/') + 1) + "%");
+                try (ResultSet rs = ps.executeQuery()) {
+                    rs.next();
+                    newRow.updateString("Posting", rs.getString(1));
+                }
+            }
     }
 }

@@ -203,7 +203,7 @@ CREATE TABLE Barang (
   Cust VARCHAR(255),
   NoPerkiraan VARCHAR(255)
 );
-CREATE TRIGGER BarangStokLimit AFTER INSERT ON Barang FOR EACH ROW CALL 'standin.sqlserver.ItemWarehouses';
+CREATE TRIGGER BarangStokLimit BEFORE INSERT ON Barang FOR EACH ROW CALL 'standin.sqlserver.ItemWarehouses';
 
 CREATE TABLE BarangCabang (
   Barang VARCHAR(255),

@@ -157,6 +157,9 @@ public class MasterDataJobsTest {
         assertTrue(pos.moveToFirst());
         assertEquals("KOPI TUBRUK;PISANG GORENG", pos.getString(0));
         pos.close();
+        // three KOPI TUBRUK sold today: BEST SELLING lists the imported item (filed under the branch's posting group)
+        sell(newBranch + "/01/V/2026/000902", newBranch + "/K901", 3, 8000, newBranch + "/01/01");
+        assertEquals(1, bestSelling("24,000").getAdapter().getItemCount());
     }
 
     /**
@@ -476,6 +479,12 @@ public class MasterDataJobsTest {
     @Test
     public void bestSellingShowsTheSoldItem() throws Exception {
         seedSale();
+        // one row, the item; the footer sums its quantity and total
+        assertEquals(1, bestSelling("50,000").getAdapter().getItemCount());
+    }
+
+    /** BEST SELLING of the report menu for today (the top 10): its rows, once the footer shows the given total. */
+    private RecyclerView bestSelling(final String total) throws Exception {
         menuEntry(R.id.lin2, "BEST SELLING");
         reportlist_Activity_Parsing parsing = open(menu, reportlist_Activity_Parsing.class);
         AppSession.idle();
@@ -489,11 +498,10 @@ public class MasterDataJobsTest {
                 AppSession.started(parsing, reportlist_ActivityReport.class)).setup().visible().get();
         final RecyclerView rows = report.findViewById(R.id.recycler_view);
         final View footer = report.findViewById(R.id.ll_footer_recyclerview);
-        // one row, the item; the footer sums its quantity and total
         waitFor("the report rows", new Callable<Boolean>() {
-            public Boolean call() { return rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0 && texts(footer).contains("|50,000|"); }
+            public Boolean call() { return rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0 && texts(footer).contains("|" + total + "|"); }
         });
-        assertEquals(1, rows.getAdapter().getItemCount());
+        return rows;
     }
 
     @Test
@@ -521,15 +529,22 @@ public class MasterDataJobsTest {
         AppSession.exec(c, "insert into Barang (Kode, Keterangan, Merek, Kategori, Variant, Posting, Aktif, Golongan, TampilMenu) values (?, 'NASI GORENG', ?, ?, ?, ?, 1, 3, 1)",
                 item, branch + "/001", branch + "/001", branch + "/001", branch + "/001");
         AppSession.exec(c, "insert into Satuan (Brg, Rasio, Satuan) values (?, 1, 'PORSI')", item);
-        AppSession.exec(c, "insert into MasterJual (KodeNota, Tgl, Cust, MataUang, Kurs, Keterangan, Total, Disc, xDisc, Potongan, PPN, JasaPelayanan, TotalBayar,"
-                + " Operator, TglEntry) values (?, ?, 'UMUM', 'IDR', 1, '', 50000, 0, 0, 0, 0, 0, 50000, ?, getdate())", outlet + "/V/2026/000901", today, staff);
-        AppSession.exec(c, "insert into DetailJual (KodeNota, Brg, Gudang, Jml, Rasio, HrgSatuan, Disc, NoItem) values (?, ?, ?, 2, 1, 25000, 0, 1)",
-                outlet + "/V/2026/000901", item, outlet);
+        sell(outlet + "/V/2026/000901", item, 2, 25000, staff);
         AppSession.exec(c, "insert into MasterPiutang (KodeNota, Tgl, Cust, MataUang, Kurs, Keterangan, Total, Status, Operator, TglEntry)"
                 + " values (?, ?, 'UMUM', 'IDR', 1, ?, 50000, 'Tunai', ?, getdate())", outlet + "/VT/2026/000901", today, outlet + "/V/2026/000901", staff);
         AppSession.exec(c, "insert into MasterPOS (KodeNota, Tgl, Cust, MataUang, Operator, Total, Potongan, TotalBayar, Tunai, PPN, JasaPelayanan,"
                 + " BiayaPenjualan, Voucher, Kembalian, Disc, KartuDebit, KartuKredit) values (?, ?, 'UMUM', 'IDR', ?, 20000, 0, 20000, 0, 0, 0, 0, 0, 0, 0, 20000, 0)",
                 outlet + "/P/2026/000901", today, staff);
+    }
+
+    /** Today's sale (its note's outlet the code's first 8 characters) of one line, the item at the price, as the POS leaves it. */
+    private static void sell(String nota, String item, int jml, int price, String staff) throws Exception {
+        java.sql.Connection c = AppSession.sql();
+        String total = String.valueOf(jml * price), today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        AppSession.exec(c, "insert into MasterJual (KodeNota, Tgl, Cust, MataUang, Kurs, Keterangan, Total, Disc, xDisc, Potongan, PPN, JasaPelayanan, TotalBayar,"
+                + " Operator, TglEntry) values (?, ?, 'UMUM', 'IDR', 1, '', ?, 0, 0, 0, 0, 0, ?, ?, getdate())", nota, today, total, total, staff);
+        AppSession.exec(c, "insert into DetailJual (KodeNota, Brg, Gudang, Jml, Rasio, HrgSatuan, Disc, NoItem) values (?, ?, ?, ?, 1, ?, 0, 1)",
+                nota, item, nota.substring(0, 8), String.valueOf(jml), String.valueOf(price));
     }
 
     private static String rows(String query, String value) throws Exception {
