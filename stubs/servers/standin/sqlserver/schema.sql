@@ -633,6 +633,7 @@ CREATE TABLE DetailJual (
   JenisPekerjaan VARCHAR(255),
   satuan VARCHAR(255)
 );
+CREATE TRIGGER DetailJualFulfilled AFTER INSERT, UPDATE, DELETE ON DetailJual FOR EACH ROW CALL 'standin.sqlserver.Fulfilled';
 CREATE TRIGGER DetailJualTotals AFTER INSERT, UPDATE, DELETE ON DetailJual FOR EACH ROW CALL 'standin.sqlserver.Totals';
 CREATE TRIGGER DetailJualDisc BEFORE INSERT, UPDATE ON DetailJual FOR EACH ROW CALL 'standin.sqlserver.Totals';
 CREATE TRIGGER DetailJualStock AFTER INSERT, UPDATE, DELETE ON DetailJual FOR EACH ROW CALL 'standin.sqlserver.Stock';
@@ -688,6 +689,7 @@ CREATE TABLE DetailJualNonStok (
   Gudang VARCHAR(255),
   SatuanCustom VARCHAR(255)
 );
+CREATE TRIGGER DetailJualNonStokFulfilled AFTER INSERT, UPDATE, DELETE ON DetailJualNonStok FOR EACH ROW CALL 'standin.sqlserver.Fulfilled';
 CREATE TRIGGER DetailJualNonStokTotals AFTER INSERT, UPDATE, DELETE ON DetailJualNonStok FOR EACH ROW CALL 'standin.sqlserver.Totals';
 CREATE TRIGGER DetailJualNonStokDisc BEFORE INSERT, UPDATE ON DetailJualNonStok FOR EACH ROW CALL 'standin.sqlserver.Totals';
 
@@ -3232,6 +3234,7 @@ CREATE TABLE MasterJual (
   NoResi VARCHAR(255)
 );
 CREATE TRIGGER MasterJualStock AFTER UPDATE, DELETE ON MasterJual FOR EACH ROW CALL 'standin.sqlserver.Stock';
+CREATE TRIGGER MasterJualFulfilled AFTER UPDATE, DELETE ON MasterJual FOR EACH ROW CALL 'standin.sqlserver.Fulfilled';
 
 CREATE TABLE MasterKejadianStok (
   statuscetak INT,

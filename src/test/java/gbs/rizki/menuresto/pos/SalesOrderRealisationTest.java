@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +35,7 @@ import standin.AppSession;
 /**
  * Issue 21: a staff member saved with SO-only on logs in, opens the SO tile, sees the open sales
  * orders of the outlet and realises one into a sales invoice, printed on the receipt printer.
+ * Issue 28: realised in part (1 of 2), the order stays in the list with what is left.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -88,7 +90,6 @@ public class SalesOrderRealisationTest {
         lines.measure(0, 0);
         lines.layout(0, 0, 1000, 1000);
         lines.getChildAt(0).findViewById(R.id.btn_plus).performClick();
-        lines.getChildAt(0).findViewById(R.id.btn_plus).performClick();
         shadowOf(realisasi).clickMenuItem(R.id.act_next);
 
         final File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "printer-posin.log");
@@ -99,8 +100,33 @@ public class SalesOrderRealisationTest {
             }
         });
         String jual = AppSession.one("select KodeNota from MasterJual where RefNo=?", so);
-        assertEquals("2", AppSession.one("select cast(sum(Jml) as int) from DetailJual where KodeNota=?", jual));
+        assertEquals("1", AppSession.one("select cast(sum(Jml) as int) from DetailJual where KodeNota=?", jual));
         assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains(jual));
+
+        menu.findViewById(R.id.rl_so).performClick();
+        list = Robolectric.buildActivity(ActivityRegisterNotaSO.class, AppSession.started(menu, ActivityRegisterNotaSO.class)).setup().get();
+        final ListView again = list.findViewById(R.id.list_barang);
+        AppSession.waitFor("both orders still open", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return again.getAdapter() != null && again.getAdapter().getCount() == 2;
+            }
+        });
+        int row = so.equals(((RegisterNotaSOItem) again.getAdapter().getItem(0)).getKodeNota()) ? 0 : 1;
+        again.performItemClick(null, row, row);
+        AppSession.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_realisasi).performClick();
+        realisasi = Robolectric.buildActivity(ActivityRealisasiNotaSO.class, AppSession.started(list, ActivityRealisasiNotaSO.class)).setup().get();
+        final RecyclerView left = realisasi.findViewById(R.id.list_item);
+        AppSession.waitFor("the order's line with what is left", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return left.getAdapter() != null && left.getAdapter().getItemCount() == 1;
+            }
+        });
+        left.measure(0, 0);
+        left.layout(0, 0, 1000, 1000);
+        assertEquals("1x", ((TextView) left.getChildAt(0).findViewById(R.id.txt_jml)).getText().toString());
     }
 
     /** The outlet's staff member Sari (sari@kopi.test / Sari123), a cashier saved with SO-only on, and her account. */
