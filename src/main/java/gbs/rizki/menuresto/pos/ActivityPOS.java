@@ -649,7 +649,8 @@ public class ActivityPOS extends AbstractAllActivity {
 
                 if (kodeNota.equals("")) {
                     String jam = FungsiUmum.tglDeviceString() + " " + FungsiUmum.jamDeviceString();
-                    String queryMaster = new FungsiGetQuery(ctx).getQueryInsertMasterSOWithInsertPelangganAndGetKodeNotaOffline(kodeCust, namaCustomer,
+                    // a sales order keeps this name as its Keterangan: the note of its header (ActivityPreEntryNotaSO)
+                    String queryMaster = new FungsiGetQuery(ctx).getQueryInsertMasterSOWithInsertPelangganAndGetKodeNotaOffline(kodeCust, FungsiCek.cekMobile_Pos_as_SO_Only() ? nvl(getIntent().getStringExtra("keterangan1")) : namaCustomer,
                             jam, jam, jumlahTamu, kodeSales, FungsiCek.cekMobile_Pos_as_SO_Only() ? "SO" : "K", kodeMeja, "", "", "", "", "", "", "",
                             1, true, "", false, 0.0, booking, "", "", "", eta, etd, "", false, lamaKredit);
                     if (Setting_variabel_OC.OFFLINE_MODE) {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -26,7 +29,9 @@ import standin.AppSession;
 /**
  * Issue 24: a staff member saved with SO-only on logs in, opens POS, which opens the sales-order
  * header; NEXT opens the POS with the outlet's menu, two items are saved as a sales order, and the
- * SO tile's list shows that order and realises it.
+ * SO tile's list shows that order and realises it. Issue 28: the header's note is kept with the order
+ * (shown when it is opened again and on the realisation screen), and the order realised in full
+ * leaves the list and cannot be realised again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -52,6 +57,7 @@ public class SoOnlyPosOrderTest {
         MenuOmega menu = AppSession.login("sari@kopi.test", "Sari123");
         menu.findViewById(R.id.rl_pos).performClick();
         ActivityPreEntryNotaSO header = Robolectric.buildActivity(ActivityPreEntryNotaSO.class, AppSession.started(menu, ActivityPreEntryNotaSO.class)).setup().get();
+        ((EditText) header.findViewById(R.id.edt_keterangan_pre_so)).setText("KIRIM JAM 5");
         header.findViewById(R.id.btn_next_pre_so).performClick();
         ActivityPOS pos = AppSession.openPos(AppSession.started(header, ActivityPOS.class), 2);
         GridView gvMenu = (GridView) pos.findViewById(R.id.gv_menu_pos);
@@ -62,6 +68,10 @@ public class SoOnlyPosOrderTest {
         final String so = ActivityPOS.kodeNota;
         assertTrue(so, so.startsWith(cabang + "/SO/"));
         assertEquals("2", AppSession.one("select count(*) from DetailSO where KodeNota=?", so));
+        // 10 of each item in the order's warehouse since last month, so that only the order can stop a second realisation
+        for (String item : new String[]{"/NASI", "/TEH"})
+            AppSession.exec(c, "insert into PeriodeBrg (Periode, Gudang, Brg, StokAkhir) select Kode, ?, ?, 10 from MstPeriode",
+                    AppSession.one("select max(Gudang) from DetailSO where KodeNota=?", so), branch + item);
 
         menu.findViewById(R.id.rl_so).performClick();
         ActivityRegisterNotaSO list = Robolectric.buildActivity(ActivityRegisterNotaSO.class, AppSession.started(menu, ActivityRegisterNotaSO.class)).setup().get();
@@ -75,8 +85,14 @@ public class SoOnlyPosOrderTest {
         });
         rows.performItemClick(null, 0, 0);
         AppSession.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_edit).performClick();
+        ActivityPreEntryNotaSO opened = Robolectric.buildActivity(ActivityPreEntryNotaSO.class, AppSession.started(list, ActivityPreEntryNotaSO.class)).setup().get();
+        assertEquals("KIRIM JAM 5", ((EditText) opened.findViewById(R.id.edt_keterangan_pre_so)).getText().toString());
+        rows.performItemClick(null, 0, 0);
+        AppSession.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_realisasi).performClick();
         ActivityRealisasiNotaSO realisasi = Robolectric.buildActivity(ActivityRealisasiNotaSO.class, AppSession.started(list, ActivityRealisasiNotaSO.class)).setup().get();
+        assertEquals("KIRIM JAM 5", ((EditText) realisasi.findViewById(R.id.edt_keterangan)).getText().toString());
         final RecyclerView lines = realisasi.findViewById(R.id.list_item);
         AppSession.waitFor("the order's two lines", new Callable<Boolean>() {
             @Override
@@ -93,6 +109,31 @@ public class SoOnlyPosOrderTest {
             @Override
             public Boolean call() throws Exception {
                 return AppSession.one("select count(*) from DetailJual d, MasterJual m where d.KodeNota=m.KodeNota and m.RefNo=?", so).equals("2");
+            }
+        });
+        // realised in full: a second save is refused and the list has no order left
+        AppSession.waitFor("the save to end", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+            }
+        });
+        shadowOf(realisasi).clickMenuItem(R.id.act_next);
+        AppSession.waitFor("the second save to be refused", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                        && String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()).contains("Sales order has been realized");
+            }
+        });
+        assertEquals("1", AppSession.one("select count(*) from MasterJual where RefNo=?", so));
+        menu.findViewById(R.id.rl_so).performClick();
+        ActivityRegisterNotaSO again = Robolectric.buildActivity(ActivityRegisterNotaSO.class, AppSession.started(menu, ActivityRegisterNotaSO.class)).setup().get();
+        final ListView left = again.findViewById(R.id.list_barang);
+        AppSession.waitFor("the list without the order", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return left.getAdapter() != null && left.getAdapter().getCount() == 0;
             }
         });
     }
