@@ -195,7 +195,7 @@ final class Procs {
      * warehouse of the branch (and outlet pattern), the stock at the start of @tglAwal, what came in
      * and went out up to the end of @tglAkhir, and the stock then. The stock a period closed with
      * (PeriodeBrg of the last period ended before @tglAwal) is the opening; the movements after it
-     * (receipts, transfers out and in, usage and opname, sales) are added: the same movements the
+     * (receipts, transfers out and in, usage and opname, sales, conversions) are added: the same movements the
      * server's trigger (Stock) keeps PeriodeBrg by.
      */
     private static void rekapMutasiStok(TSqlSession s, List<Object> a) throws SQLException {

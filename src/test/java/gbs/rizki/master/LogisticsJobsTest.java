@@ -228,6 +228,11 @@ public class LogisticsJobsTest {
     /** MenuOmega's STOCK BY DATE for today: a row per item and warehouse with stock, from the stock procedure. */
     @Test
     public void stockByDateShowsTheStock() throws Exception {
+        assertEquals(2, stockByDateToday().getAdapter().getItemCount());
+    }
+
+    /** STOCK BY DATE for today, once its rows have come. */
+    static RecyclerView stockByDateToday() throws Exception {
         ActivityStokAkhirPerTanggalReport report = Robolectric.buildActivity(ActivityStokAkhirPerTanggalReport.class).setup().visible().get();
         idle();
         Dialog dates = ShadowDialog.getLatestDialog();
@@ -239,7 +244,7 @@ public class LogisticsJobsTest {
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0; }
         });
-        assertEquals(2, rows.getAdapter().getItemCount());
+        return rows;
     }
 
     private static void click(android.app.Activity a, int button) {

@@ -537,14 +537,14 @@ public class MasterDataJobsTest {
                 outlet + "/P/2026/000901", today, staff);
     }
 
-    /** Today's sale (its note's outlet the code's first 8 characters) of one line, the item at the price, as the POS leaves it. */
+    /** Today's sale (from its note's outlet, the code's part before /V/) of one line, the item at the price, as the POS leaves it. */
     private static void sell(String nota, String item, int jml, int price, String staff) throws Exception {
         java.sql.Connection c = AppSession.sql();
         String total = String.valueOf(jml * price), today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         AppSession.exec(c, "insert into MasterJual (KodeNota, Tgl, Cust, MataUang, Kurs, Keterangan, Total, Disc, xDisc, Potongan, PPN, JasaPelayanan, TotalBayar,"
                 + " Operator, TglEntry) values (?, ?, 'UMUM', 'IDR', 1, '', ?, 0, 0, 0, 0, 0, ?, ?, getdate())", nota, today, total, total, staff);
         AppSession.exec(c, "insert into DetailJual (KodeNota, Brg, Gudang, Jml, Rasio, HrgSatuan, Disc, NoItem) values (?, ?, ?, ?, 1, ?, 0, 1)",
-                nota, item, nota.substring(0, 8), String.valueOf(jml), String.valueOf(price));
+                nota, item, nota.substring(0, nota.indexOf("/V/")), String.valueOf(jml), String.valueOf(price));
     }
 
     private static String rows(String query, String value) throws Exception {

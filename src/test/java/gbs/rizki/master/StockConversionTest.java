@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.MenuOmega;
 import gbs.rizki.menuresto.ItemsAndAdapter.ItemMenu;
-import gbs.rizki.report.ActivityStokAkhirPerTanggalReport;
 import standin.AppSession;
 
 /**
@@ -95,17 +94,7 @@ public class StockConversionTest {
         // the stock at GUDANG UTAMA: 2 made, of 20 GULA PASIR 3 used, of 10 KOPI BUBUK 1
         assertEquals(branch + "/001001 2;" + branch + "/900101 17;" + branch + "/900102 9;", AppSession.rows("select Brg + ' ' + cast(cast(StokAkhir as int) as varchar) + ';'"
                 + " from PeriodeBrg where Gudang = '" + outlet + "/01' and Periode = (select max(Kode) from MstPeriode) order by Brg"));
-        ActivityStokAkhirPerTanggalReport report = Robolectric.buildActivity(ActivityStokAkhirPerTanggalReport.class).setup().visible().get();
-        AppSession.idle();
-        Dialog dates = ShadowDialog.getLatestDialog();
-        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-        ((EditText) dates.findViewById(R.id.edt_tglawal)).setText(today);
-        ((EditText) dates.findViewById(R.id.edt_tglakhir)).setText(today);
-        dates.findViewById(R.id.dlg_btn_ok).performClick();
-        final RecyclerView rows = report.findViewById(R.id.recycler_view);
-        AppSession.waitFor("the stock by date", new Callable<Boolean>() {
-            public Boolean call() { return rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0; }
-        });
+        final RecyclerView rows = LogisticsJobsTest.stockByDateToday();
         java.util.TreeSet<String> stock = new java.util.TreeSet<String>();
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(i));
