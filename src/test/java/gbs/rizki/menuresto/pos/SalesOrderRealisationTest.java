@@ -65,30 +65,10 @@ public class SalesOrderRealisationTest {
         // the receipt printer of the printer settings: the device's built-in one
         new DatabaseHelper(RuntimeEnvironment.getApplication()).updateInsertDataPrinter("MINIPOSXA10", "POS", "", "", "", "", "", "");
         assertEquals(View.VISIBLE, menu.findViewById(R.id.rl_so).getVisibility());
-        menu.findViewById(R.id.rl_so).performClick();
-        ActivityRegisterNotaSO list = Robolectric.buildActivity(ActivityRegisterNotaSO.class, AppSession.started(menu, ActivityRegisterNotaSO.class)).setup().get();
-        final ListView rows = list.findViewById(R.id.list_barang);
-        AppSession.waitFor("the open orders", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows.getAdapter() != null && rows.getAdapter().getCount() == 2;
-            }
-        });
-        String so = ((RegisterNotaSOItem) rows.getAdapter().getItem(0)).getKodeNota();
-        rows.performItemClick(null, 0, 0);
-        AppSession.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_realisasi).performClick();
-
-        ActivityRealisasiNotaSO realisasi = Robolectric.buildActivity(ActivityRealisasiNotaSO.class, AppSession.started(list, ActivityRealisasiNotaSO.class)).setup().get();
-        final RecyclerView lines = realisasi.findViewById(R.id.list_item);
-        AppSession.waitFor("the order's lines", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return lines.getAdapter() != null && lines.getAdapter().getItemCount() == 1;
-            }
-        });
-        lines.measure(0, 0);
-        lines.layout(0, 0, 1000, 1000);
+        ActivityRegisterNotaSO list = soList(menu, 2);
+        String so = ((RegisterNotaSOItem) rows(list).getAdapter().getItem(0)).getKodeNota();
+        ActivityRealisasiNotaSO realisasi = realise(list, 0, 1);
+        RecyclerView lines = realisasi.findViewById(R.id.list_item);
         lines.getChildAt(0).findViewById(R.id.btn_plus).performClick();
         shadowOf(realisasi).clickMenuItem(R.id.act_next);
 
@@ -103,30 +83,47 @@ public class SalesOrderRealisationTest {
         assertEquals("1", AppSession.one("select cast(sum(Jml) as int) from DetailJual where KodeNota=?", jual));
         assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains(jual));
 
+        // both orders still open; the one realised shows what is left
+        list = soList(menu, 2);
+        int row = so.equals(((RegisterNotaSOItem) rows(list).getAdapter().getItem(0)).getKodeNota()) ? 0 : 1;
+        RecyclerView left = realise(list, row, 1).findViewById(R.id.list_item);
+        assertEquals("1x", ((TextView) left.getChildAt(0).findViewById(R.id.txt_jml)).getText().toString());
+    }
+
+    /** The SO tile's list of open orders, once it holds n. */
+    static ActivityRegisterNotaSO soList(MenuOmega menu, final int n) throws Exception {
         menu.findViewById(R.id.rl_so).performClick();
-        list = Robolectric.buildActivity(ActivityRegisterNotaSO.class, AppSession.started(menu, ActivityRegisterNotaSO.class)).setup().get();
-        final ListView again = list.findViewById(R.id.list_barang);
-        AppSession.waitFor("both orders still open", new Callable<Boolean>() {
+        ActivityRegisterNotaSO list = Robolectric.buildActivity(ActivityRegisterNotaSO.class, AppSession.started(menu, ActivityRegisterNotaSO.class)).setup().get();
+        final ListView rows = rows(list);
+        AppSession.waitFor(n + " open orders", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return again.getAdapter() != null && again.getAdapter().getCount() == 2;
+                return rows.getAdapter() != null && rows.getAdapter().getCount() == n;
             }
         });
-        int row = so.equals(((RegisterNotaSOItem) again.getAdapter().getItem(0)).getKodeNota()) ? 0 : 1;
-        again.performItemClick(null, row, row);
+        return list;
+    }
+
+    static ListView rows(ActivityRegisterNotaSO list) {
+        return list.findViewById(R.id.list_barang);
+    }
+
+    /** REALISASI of the list's order in the row, once the order's n lines are laid out. */
+    static ActivityRealisasiNotaSO realise(ActivityRegisterNotaSO list, int row, final int n) throws Exception {
+        rows(list).performItemClick(null, row, row);
         AppSession.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_realisasi).performClick();
-        realisasi = Robolectric.buildActivity(ActivityRealisasiNotaSO.class, AppSession.started(list, ActivityRealisasiNotaSO.class)).setup().get();
-        final RecyclerView left = realisasi.findViewById(R.id.list_item);
-        AppSession.waitFor("the order's line with what is left", new Callable<Boolean>() {
+        ActivityRealisasiNotaSO realisasi = Robolectric.buildActivity(ActivityRealisasiNotaSO.class, AppSession.started(list, ActivityRealisasiNotaSO.class)).setup().get();
+        final RecyclerView lines = realisasi.findViewById(R.id.list_item);
+        AppSession.waitFor("the order's " + n + " lines", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return left.getAdapter() != null && left.getAdapter().getItemCount() == 1;
+                return lines.getAdapter() != null && lines.getAdapter().getItemCount() == n;
             }
         });
-        left.measure(0, 0);
-        left.layout(0, 0, 1000, 1000);
-        assertEquals("1x", ((TextView) left.getChildAt(0).findViewById(R.id.txt_jml)).getText().toString());
+        lines.measure(0, 0);
+        lines.layout(0, 0, 1000, 1000);
+        return realisasi;
     }
 
     /** The outlet's staff member Sari (sari@kopi.test / Sari123), a cashier saved with SO-only on, and her account. */

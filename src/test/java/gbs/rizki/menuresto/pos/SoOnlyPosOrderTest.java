@@ -73,35 +73,17 @@ public class SoOnlyPosOrderTest {
             AppSession.exec(c, "insert into PeriodeBrg (Periode, Gudang, Brg, StokAkhir) select Kode, ?, ?, 10 from MstPeriode",
                     AppSession.one("select max(Gudang) from DetailSO where KodeNota=?", so), branch + item);
 
-        menu.findViewById(R.id.rl_so).performClick();
-        ActivityRegisterNotaSO list = Robolectric.buildActivity(ActivityRegisterNotaSO.class, AppSession.started(menu, ActivityRegisterNotaSO.class)).setup().get();
-        final ListView rows = list.findViewById(R.id.list_barang);
-        AppSession.waitFor("the order in the list", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows.getAdapter() != null && rows.getAdapter().getCount() == 1
-                        && ((RegisterNotaSOItem) rows.getAdapter().getItem(0)).getKodeNota().equals(so);
-            }
-        });
+        ActivityRegisterNotaSO list = SalesOrderRealisationTest.soList(menu, 1);
+        ListView rows = SalesOrderRealisationTest.rows(list);
+        assertEquals(so, ((RegisterNotaSOItem) rows.getAdapter().getItem(0)).getKodeNota());
         rows.performItemClick(null, 0, 0);
         AppSession.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_edit).performClick();
         ActivityPreEntryNotaSO opened = Robolectric.buildActivity(ActivityPreEntryNotaSO.class, AppSession.started(list, ActivityPreEntryNotaSO.class)).setup().get();
         assertEquals("KIRIM JAM 5", ((EditText) opened.findViewById(R.id.edt_keterangan_pre_so)).getText().toString());
-        rows.performItemClick(null, 0, 0);
-        AppSession.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_realisasi).performClick();
-        ActivityRealisasiNotaSO realisasi = Robolectric.buildActivity(ActivityRealisasiNotaSO.class, AppSession.started(list, ActivityRealisasiNotaSO.class)).setup().get();
+        ActivityRealisasiNotaSO realisasi = SalesOrderRealisationTest.realise(list, 0, 2);
         assertEquals("KIRIM JAM 5", ((EditText) realisasi.findViewById(R.id.edt_keterangan)).getText().toString());
-        final RecyclerView lines = realisasi.findViewById(R.id.list_item);
-        AppSession.waitFor("the order's two lines", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return lines.getAdapter() != null && lines.getAdapter().getItemCount() == 2;
-            }
-        });
-        lines.measure(0, 0);
-        lines.layout(0, 0, 1000, 1000);
+        RecyclerView lines = realisasi.findViewById(R.id.list_item);
         lines.getChildAt(0).findViewById(R.id.btn_plus).performClick();
         lines.getChildAt(1).findViewById(R.id.btn_plus).performClick();
         shadowOf(realisasi).clickMenuItem(R.id.act_next);
@@ -127,14 +109,6 @@ public class SoOnlyPosOrderTest {
             }
         });
         assertEquals("1", AppSession.one("select count(*) from MasterJual where RefNo=?", so));
-        menu.findViewById(R.id.rl_so).performClick();
-        ActivityRegisterNotaSO again = Robolectric.buildActivity(ActivityRegisterNotaSO.class, AppSession.started(menu, ActivityRegisterNotaSO.class)).setup().get();
-        final ListView left = again.findViewById(R.id.list_barang);
-        AppSession.waitFor("the list without the order", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return left.getAdapter() != null && left.getAdapter().getCount() == 0;
-            }
-        });
+        SalesOrderRealisationTest.soList(menu, 0);
     }
 }
