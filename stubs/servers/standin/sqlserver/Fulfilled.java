@@ -14,7 +14,6 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.Objects;
 
 import org.h2.tools.TriggerAdapter;
 
@@ -29,8 +28,7 @@ public final class Fulfilled extends TriggerAdapter {
     @Override
     public void fire(Connection c, ResultSet oldRow, ResultSet newRow) throws SQLException {
         // an invoice's totals or print status changing takes nothing more of its order
-        if (tableName.equalsIgnoreCase("MasterJual") && oldRow != null && newRow != null && Objects.equals(oldRow.getString("Keterangan"), newRow.getString("Keterangan"))
-                && Objects.equals(oldRow.getString("RefNo"), newRow.getString("RefNo"))) return;
+        if (tableName.equalsIgnoreCase("MasterJual") && oldRow != null && newRow != null && Stock.same(oldRow, newRow, "Keterangan|RefNo")) return;
         for (ResultSet r : new ResultSet[]{oldRow, newRow}) {
             if (r == null) continue;
             if (tableName.equalsIgnoreCase("DetailBeli"))

@@ -62,7 +62,7 @@ public final class Stock extends TriggerAdapter {
             boolean line = tableName.equalsIgnoreCase(n[0]);
             if (!line && !tableName.equalsIgnoreCase(n[1])) continue;
             // a note's own totals or print status changing moves no stock
-            if (!line && oldRow != null && newRow != null && same(oldRow, newRow)) return;
+            if (!line && oldRow != null && newRow != null && same(oldRow, newRow, "KodeNota|Tgl|Keterangan|Gudang|UpdateStok|Brg|Jml|Rasio")) return;
             for (ResultSet r : new ResultSet[]{oldRow, newRow}) {
                 if (r == null) continue;
                 Object nota = r.getObject("KodeNota");
@@ -108,11 +108,11 @@ public final class Stock extends TriggerAdapter {
                 + " AND v.tgl >= mp.TglMulai AND v.tgl < " + end + "), 0)";
     }
 
-    /** Whether an update left what decides a note's movements as it was. */
-    private static boolean same(ResultSet a, ResultSet b) throws SQLException {
+    /** Whether an update left the columns the regex names as they were. */
+    static boolean same(ResultSet a, ResultSet b, String columns) throws SQLException {
         ResultSetMetaData md = a.getMetaData();
         for (int i = 1; i <= md.getColumnCount(); i++)
-            if (md.getColumnName(i).matches("(?i)KodeNota|Tgl|Keterangan|Gudang|UpdateStok|Brg|Jml|Rasio") && !Objects.equals(a.getObject(i), b.getObject(i))) return false;
+            if (md.getColumnName(i).matches("(?i)" + columns) && !Objects.equals(a.getObject(i), b.getObject(i))) return false;
         return true;
     }
 
