@@ -6,8 +6,8 @@
  * under without asking (category, brand and variant <branch>/001, service category <branch>/001,
  * its first posting group and commission row), and each outlet its kitchen print targets (the
  * fixed list of the product category screen) with the outlet warehouse, its default sales person
- * and the branch its default customer segment and its current stock period (this month's MstPeriode
- * row if missing, its PeriodeBranch row, open 'B').
+ * and the branch its default customer segment, its customer posting group <branch>/01/01 and its
+ * current stock period (this month's MstPeriode row if missing, its PeriodeBranch row, open 'B').
  */
 package standin.sqlserver;
 
@@ -62,6 +62,10 @@ public final class BranchWarehouse implements Trigger {
             st.executeUpdate("INSERT INTO SegmentCust (Kode, Description, Operator, TglEntry, CreateBy, CreateDate, Branch)"
                     + " SELECT '01/001', 'UMUM', '99/99/SA', CURRENT_TIMESTAMP, '99/99/SA', CURRENT_TIMESTAMP, k.Branch FROM Kategori k"
                     + " WHERE k.Branch IS NOT NULL AND NOT EXISTS (SELECT 1 FROM SegmentCust s WHERE s.Kode = '01/001' AND s.Branch = k.Branch) GROUP BY k.Branch");
+            // The branch's customer posting group <branch>/01/01, the one the customer, deposit, delivery and payment
+            // screens file new customers under and the customer lists join.
+            st.executeUpdate("INSERT INTO settingpostingcust (kode, Branch, tglEntry) SELECT CONCAT(k.Branch, '/01/01'), k.Branch, CURRENT_TIMESTAMP FROM Kategori k"
+                    + " WHERE k.Branch IS NOT NULL AND NOT EXISTS (SELECT 1 FROM settingpostingcust s WHERE s.kode = CONCAT(k.Branch, '/01/01')) GROUP BY k.Branch");
         } finally {
             session.setAutoCommit(autoCommit);
         }

@@ -3046,7 +3046,7 @@ CREATE TABLE MasterBeli (
   Keterangan VARCHAR(255) DEFAULT '',
   ShipFrom VARCHAR(4000),
   SellFrom VARCHAR(4000),
-  MataUang VARCHAR(255),
+  MataUang VARCHAR(255) DEFAULT 'IDR',
   Operator VARCHAR(255),
   CreateBy VARCHAR(255),
   PPNPersenManual FLOAT,

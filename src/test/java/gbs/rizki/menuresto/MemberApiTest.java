@@ -66,12 +66,6 @@ public class MemberApiTest {
     @Test
     public void scannedMemberBecomesTheTopUpCustomer() throws Exception {
         MenuOmega menu = AppSession.loginAdmin();
-        // The branch's customer posting setting, which the app's customer lookups join.
-        try (PreparedStatement ps = AppSession.sql().prepareStatement("insert into settingpostingcust (kode, Branch, tglEntry) values (?, ?, getdate())")) {
-            ps.setString(1, AppSession.branch() + "/01/01");
-            ps.setString(2, AppSession.branch());
-            ps.executeUpdate();
-        }
         HttpStandin http = AppSession.others().http;
         Map<String, String> member = new HashMap<String, String>();
         member.put("NamaLengkap", "Sari Wulandari");

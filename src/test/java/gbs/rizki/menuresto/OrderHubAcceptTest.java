@@ -44,7 +44,6 @@ public class OrderHubAcceptTest {
         AppSession.exec(c, "insert into SalesPerson (Kode, Nama, Aktif) values (?, 'ANI', 1)", cabang + "/S11");
         AppSession.exec(c, "update Kategori set CustFastFood=?, SalesFastFood=?, MataUangUtama='IDR', BarangPerCabang=0, JenisPekerjaanPerCabang=0 where Cabang=?",
                 cabang + "/C0101", cabang + "/S11", cabang);
-        AppSession.exec(c, "insert into settingpostingcust (kode, Branch) values (?, ?)", cabang + "/01", branch);
         AppSession.exec(c, "insert into Pelanggan (Kode, Perusahaan, Email, IDTTEmail, Telp, Alamat, Posting) values (?, 'SARI', 'sari@mail.test', 'sari@mail.test', '081200000001', 'Jl. Riau 2', ?)",
                 cabang + "/C0101", cabang + "/01");
         // the draft as the ordering app writes it
