@@ -144,6 +144,7 @@ public class ActivityPreEntryNotaSO extends AbstractAllActivity {
                 sql.EksekQuery("UPDATE MasterSO SET eta=" + (eta.equals("") ? "NULL" : "'" + sqlText(eta) + "'")
                         + ", etd=" + (etd.equals("") ? "NULL" : "'" + sqlText(etd) + "'")
                         + ", lamaKredit=" + lamaKredit
+                        + ", Keterangan='" + sqlText(keterangan) + "'"
                         + " WHERE KodeNota='" + sqlText(kodeNota) + "'", 1);
                 pesan = sql.pesan_error();
             }

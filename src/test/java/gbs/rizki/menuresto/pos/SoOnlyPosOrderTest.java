@@ -31,7 +31,8 @@ import standin.AppSession;
  * header; NEXT opens the POS with the outlet's menu, two items are saved as a sales order, and the
  * SO tile's list shows that order and realises it. Issue 28: the header's note is kept with the order
  * (shown when it is opened again and on the realisation screen), and the order realised in full
- * leaves the list and cannot be realised again.
+ * leaves the list and cannot be realised again. Issue 31: a note changed when the order is edited is
+ * kept too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -76,13 +77,17 @@ public class SoOnlyPosOrderTest {
         ActivityRegisterNotaSO list = SalesOrderRealisationTest.soList(menu, 1);
         ListView rows = SalesOrderRealisationTest.rows(list);
         assertEquals(so, ((RegisterNotaSOItem) rows.getAdapter().getItem(0)).getKodeNota());
-        rows.performItemClick(null, 0, 0);
-        AppSession.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_edit).performClick();
-        ActivityPreEntryNotaSO opened = Robolectric.buildActivity(ActivityPreEntryNotaSO.class, AppSession.started(list, ActivityPreEntryNotaSO.class)).setup().get();
-        assertEquals("KIRIM JAM 5", ((EditText) opened.findViewById(R.id.edt_keterangan_pre_so)).getText().toString());
+        ActivityPreEntryNotaSO opened = edit(list);
+        EditText note = opened.findViewById(R.id.edt_keterangan_pre_so);
+        assertEquals("KIRIM JAM 5", note.getText().toString());
+        // issue 31: a note changed on edit is saved with the header (NEXT)
+        note.setText("KIRIM JAM 7");
+        opened.findViewById(R.id.btn_next_pre_so).performClick();
+        AppSession.started(opened, ActivityPOS.class);
+        list = SalesOrderRealisationTest.soList(menu, 1);
+        assertEquals("KIRIM JAM 7", ((EditText) edit(list).findViewById(R.id.edt_keterangan_pre_so)).getText().toString());
         ActivityRealisasiNotaSO realisasi = SalesOrderRealisationTest.realise(list, 0, 2);
-        assertEquals("KIRIM JAM 5", ((EditText) realisasi.findViewById(R.id.edt_keterangan)).getText().toString());
+        assertEquals("KIRIM JAM 7", ((EditText) realisasi.findViewById(R.id.edt_keterangan)).getText().toString());
         RecyclerView lines = realisasi.findViewById(R.id.list_item);
         lines.getChildAt(0).findViewById(R.id.btn_plus).performClick();
         lines.getChildAt(1).findViewById(R.id.btn_plus).performClick();
@@ -110,5 +115,13 @@ public class SoOnlyPosOrderTest {
         });
         assertEquals("1", AppSession.one("select count(*) from MasterJual where RefNo=?", so));
         SalesOrderRealisationTest.soList(menu, 0);
+    }
+
+    /** EDIT of the list's first order: its header. */
+    private static ActivityPreEntryNotaSO edit(ActivityRegisterNotaSO list) throws Exception {
+        SalesOrderRealisationTest.rows(list).performItemClick(null, 0, 0);
+        AppSession.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_edit).performClick();
+        return Robolectric.buildActivity(ActivityPreEntryNotaSO.class, AppSession.started(list, ActivityPreEntryNotaSO.class)).setup().get();
     }
 }
