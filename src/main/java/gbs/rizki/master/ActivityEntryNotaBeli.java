@@ -1568,7 +1568,7 @@ public class ActivityEntryNotaBeli extends AbstractAllActivity implements Interf
 						if(rs.next()){
 							Log.e("isi query", String.valueOf(rs.getDate(1)));
 							try{
-								txt_tgl.setText(String.valueOf(rs.getDate(1)));
+								if(rs.getDate(1)!=null) txt_tgl.setText(String.valueOf(rs.getDate(1)));
 							}catch(Exception e){
 								Log.e("error tgl", e.getMessage());
 								txt_tgl.setText("__-__-____");
@@ -1578,7 +1578,7 @@ public class ActivityEntryNotaBeli extends AbstractAllActivity implements Interf
 	    					edt_supplier.setText(rs.getString(3));
 	    					edt_kredit.setText(rs.getString(4));
 	    					edt_noPO.setText(rs.getString(12));
-	    					ppn = rs.getString(7);
+	    					ppn = String.valueOf(rs.getDouble(7));
 	    					edt_keterangan.setText(rs.getString(13));
 	    					
 	    					if(ppn.equals(0)){

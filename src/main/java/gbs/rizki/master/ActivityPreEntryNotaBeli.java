@@ -334,6 +334,7 @@ public class ActivityPreEntryNotaBeli extends AbstractAllActivity implements
 																.getKodeNota());
 												i.putExtra("Ref",
 														itemRO.get(position).getRef());
+												i.putExtra("tglDelivery", itemRO.get(position).getTglDel());
 												i.putExtra("operasi", "update");
 												startActivityForResult(i, REQUEST_CODE);
 											}
@@ -353,6 +354,7 @@ public class ActivityPreEntryNotaBeli extends AbstractAllActivity implements
 										.getKodeNota());
 								i.putExtra("Ref",
 										itemRO.get(position).getRef());
+								i.putExtra("tglDelivery", itemRO.get(position).getTglDel());
 								i.putExtra("operasi", "update");
 								startActivityForResult(i, REQUEST_CODE);
 

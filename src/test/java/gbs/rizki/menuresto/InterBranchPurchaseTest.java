@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import java.sql.Connection;
 import java.util.concurrent.Callable;
@@ -23,9 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.MenuOmega;
 import gbs.rizki.elsa.MenuOmegaLogistik;
+import gbs.rizki.master.ActivityEntryNotaBeli;
 import gbs.rizki.master.ActivityJualB2B;
 import gbs.rizki.master.ActivityPreEntryNotaBeli;
 import gbs.rizki.master.ActivityTambahJualB2B;
+import gbs.rizki.master.EntryDetailNotaBeliItem;
 import gbs.rizki.master.PreEntryNotaBeliItem;
 import gbs.rizki.menuresto.ItemsAndAdapter.ItemMenu;
 import standin.AppSession;
@@ -35,7 +38,8 @@ import standin.AppSession;
  * GULA PASIR by a B2B stock transfer (FI note) to its customer that stands for branch B (a second
  * branch registered as Activity_registrasi leaves it); B's administrator lists A's delivery in
  * the logistics menu's outstanding purchases and receives it into a goods receipt (BI), which
- * B's GOOD RECEIVE list then shows.
+ * B's GOOD RECEIVE list then shows and opens for Edit with its header (A, its date, the currency)
+ * and line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InterBranchPurchaseTest {
@@ -116,6 +120,20 @@ public class InterBranchPurchaseTest {
         ListView receipts = (ListView) received.findViewById(R.id.list_barang);
         assertEquals(1, receipts.getAdapter().getCount());
         assertEquals(outletB + "/BI/" + year + "/000001", ((PreEntryNotaBeliItem) receipts.getAdapter().getItem(0)).getKodeNota());
+        // opened for Edit from there, the receipt shows A as supplier, its date, the currency and its line
+        receipts.performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        ActivityEntryNotaBeli edit = open(received, ActivityEntryNotaBeli.class);
+        final ListView lines = (ListView) edit.findViewById(R.id.lv_item);
+        AppSession.waitFor("the receipt's line", new Callable<Boolean>() {
+            public Boolean call() { return lines.getCount() - lines.getHeaderViewsCount() - lines.getFooterViewsCount() == 1; }
+        });
+        settle();
+        assertEquals("GULA PASIR", ((EntryDetailNotaBeliItem) lines.getItemAtPosition(lines.getHeaderViewsCount())).getItem());
+        assertEquals("KOPI SENJA", ((EditText) edit.findViewById(R.id.edt_supplier)).getText().toString());
+        assertEquals(AppSession.one("select convert(varchar(10), Tgl, 120) from MasterBeli where NoRefJual = ?", fi),
+                ((TextView) edit.findViewById(R.id.txt_delivery)).getText().toString());
+        assertEquals("RUPIAH", ((EditText) edit.findViewById(R.id.edt_curr)).getText().toString());
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> cls) throws Exception {
