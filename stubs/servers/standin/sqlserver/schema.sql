@@ -3988,7 +3988,7 @@ CREATE TABLE Pelanggan (
   CustCabang VARCHAR(255),
   PKP INT,
   Bank VARCHAR(255),
-  BlackList INT,
+  BlackList INT DEFAULT 0,
   IsSales INT,
   KodeLama VARCHAR(255),
   Operator VARCHAR(255),

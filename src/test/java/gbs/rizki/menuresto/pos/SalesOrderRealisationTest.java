@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,13 +32,16 @@ import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.Login_Activity;
 import gbs.rizki.elsa.MenuOmega;
 import gbs.rizki.elsa.Setting_variabel_OC;
+import gbs.rizki.master.ActivityEntryPelanggan;
 import gbs.rizki.menuresto.DatabaseHelper;
 import standin.AppSession;
 
 /**
  * Issue 21: a staff member saved with SO-only on logs in, opens the SO tile, sees the open sales
  * orders of the outlet and realises one into a sales invoice, printed on the receipt printer.
- * Issue 28: realised in part (1 of 2), the order stays in the list with what is left.
+ * Issue 28: realised in part (1 of 2), the order stays in the list with what is left. Issue 31: on a new
+ * company the order is for a customer made on the customer screen and found by the SO header's customer
+ * search, and the invoice is for that customer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -44,32 +50,50 @@ public class SalesOrderRealisationTest {
     @Test
     public void anSoOnlyStaffRealisesAnOpenOrderIntoAPrintedInvoice() throws Exception {
         AppSession.start();
-        String branch = AppSession.branch(), cabang = branch + "/01", year = AppSession.one("select cast(year(getdate()) as varchar) + ?", "");
-        Connection c = AppSession.sql();
+        String cabang = AppSession.branch() + "/01";
+        // the open period the POS tile checks, and the menu of the outlet
+        AppSession.seedLogistics();
         AppSession.seedMenuCategoryAndTable();
         AppSession.seedMenuItem("/NASI", "NASI GORENG", "PORSI", 25000);
-        AppSession.exec(c, "insert into SegmentCust (Kode, Description, Branch) values (?, 'UMUM', ?)", branch + "/S1", branch);
-        AppSession.exec(c, "insert into Pelanggan (Kode, Perusahaan, Segment, PKP) values (?, 'TOKO MAJU', ?, 0)", cabang + "/C0001", branch + "/S1");
-        AppSession.exec(c, "insert into SalesPerson (Kode, Nama) values (?, 'ANI')", branch + "/S01");
-        addSoOnlyStaff(c, cabang);
-        // two open orders as the POS saves them in SO-only mode
-        for (String n : new String[]{"000001", "000002"}) {
-            String so = cabang + "/SO/" + year + "/" + n;
-            AppSession.exec(c, "insert into MasterSO (KodeNota, Tgl, Cust, ShipTo, SellTo, Sales, MataUang, Dibatalkan, Keterangan, LamaKredit, TglEntry, CreateDate)"
-                    + " values (?, cast(convert(varchar(30), getdate(), 112) as datetime), ?, ?, ?, ?, 'IDR', 0, '', 0, getdate(), getdate())", so, cabang + "/C0001", cabang + "/C0001", cabang + "/C0001", branch + "/S01");
-            AppSession.exec(c, "insert into DetailSO (KodeNota, NoItem, Brg, Gudang, Jml, Rasio, JmlBonus, RasioBonus, HrgSatuan, Disc, DiscValuePre, Disc1, Disc2, Disc3, Disc4, DiscValuePost,"
-                    + " Keterangan, Paket, JmlPaket, WaktuPesan) values (?, 1, ?, ?, 2, 1, 0, 1, 25000, 0, 0, 0, 0, 0, 0, 0, '', '_', 1, getdate())", so, branch + "/NASI", cabang);
-        }
+        // the waitress SETTING › GENERAL saves, which a new order takes: the outlet's own sales person
+        AppSession.exec(AppSession.sql(), "update Kategori set SalesFastFood=? where Cabang=?", cabang + "/0001", cabang);
+        addSoOnlyStaff(AppSession.sql(), cabang);
 
         MenuOmega menu = AppSession.login("sari@kopi.test", "Sari123");
         // the receipt printer of the printer settings: the device's built-in one
         new DatabaseHelper(RuntimeEnvironment.getApplication()).updateInsertDataPrinter("MINIPOSXA10", "POS", "", "", "", "", "", "");
         assertEquals(View.VISIBLE, menu.findViewById(R.id.rl_so).getVisibility());
-        ActivityRegisterNotaSO list = soList(menu, 2);
-        String so = ((RegisterNotaSOItem) rows(list).getAdapter().getItem(0)).getKodeNota();
-        ActivityRealisasiNotaSO realisasi = realise(list, 0, 1);
-        RecyclerView lines = realisasi.findViewById(R.id.list_item);
-        lines.getChildAt(0).findViewById(R.id.btn_plus).performClick();
+        // a customer made on the customer screen (as its list's NEW opens it), then found by the SO header's customer search
+        ActivityEntryPelanggan entry = Robolectric.buildActivity(ActivityEntryPelanggan.class, new Intent(menu, ActivityEntryPelanggan.class)
+                .putExtra("operasi", "new").putExtra("activity", "customer")).setup().get();
+        ((EditText) entry.findViewById(R.id.edt_perusahaan)).setText("TOKO MAJU");
+        shadowOf(entry).clickMenuItem(R.id.act_next);
+        String cust = AppSession.one("select max(Kode) from Pelanggan where Perusahaan=?", "TOKO MAJU");
+        menu.findViewById(R.id.rl_pos).performClick();
+        final ActivityPreEntryNotaSO header = Robolectric.buildActivity(ActivityPreEntryNotaSO.class, AppSession.started(menu, ActivityPreEntryNotaSO.class)).setup().get();
+        header.findViewById(R.id.btn_customer_pre_so).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.edt_search_customer)).setText("TOKO MAJU");
+        search.findViewById(R.id.btn_ok).performClick();
+        AppSession.waitFor("the SO header's customer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) header.findViewById(R.id.txt_customer_pre_so)).getText().toString().equals("TOKO MAJU");
+            }
+        });
+        // two NASI GORENG saved as the order
+        header.findViewById(R.id.btn_next_pre_so).performClick();
+        ActivityPOS pos = AppSession.openPos(AppSession.started(header, ActivityPOS.class), 1);
+        GridView gvMenu = (GridView) pos.findViewById(R.id.gv_menu_pos);
+        gvMenu.performItemClick(null, 0, 0);
+        gvMenu.performItemClick(null, 0, 0);
+        AppSession.idle();
+        AppSession.saveOrder(pos);
+        String so = ActivityPOS.kodeNota;
+        assertEquals(cust, AppSession.one("select Cust from MasterSO where KodeNota=?", so));
+
+        ActivityRealisasiNotaSO realisasi = realise(soList(menu, 1), 0, 1);
+        ((RecyclerView) realisasi.findViewById(R.id.list_item)).getChildAt(0).findViewById(R.id.btn_plus).performClick();
         shadowOf(realisasi).clickMenuItem(R.id.act_next);
 
         final File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "printer-posin.log");
@@ -80,13 +104,12 @@ public class SalesOrderRealisationTest {
             }
         });
         String jual = AppSession.one("select KodeNota from MasterJual where RefNo=?", so);
+        assertEquals(cust, AppSession.one("select Cust from MasterJual where KodeNota=?", jual));
         assertEquals("1", AppSession.one("select cast(sum(Jml) as int) from DetailJual where KodeNota=?", jual));
         assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains(jual));
 
-        // both orders still open; the one realised shows what is left
-        list = soList(menu, 2);
-        int row = so.equals(((RegisterNotaSOItem) rows(list).getAdapter().getItem(0)).getKodeNota()) ? 0 : 1;
-        RecyclerView left = realise(list, row, 1).findViewById(R.id.list_item);
+        // the order still open, with what is left
+        RecyclerView left = realise(soList(menu, 1), 0, 1).findViewById(R.id.list_item);
         assertEquals("1x", ((TextView) left.getChildAt(0).findViewById(R.id.txt_jml)).getText().toString());
     }
 
