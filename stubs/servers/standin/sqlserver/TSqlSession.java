@@ -1348,6 +1348,22 @@ final class TSqlSession {
         return e > 1 && e < x.size() && dated(x.subList(1, e)) && (e == x.size() - 1 || x.get(e).is("+") || x.get(e).is("-"));
     }
 
+    /** The names of the columns that are datetimes in every table that has one, read once. */
+    private Set<String> dateColumns;
+
+    /** A column (c or t.c) that is a datetime in every table that has one of its name. */
+    private boolean dateColumn(List<Tok> x) throws SQLException {
+        if (x.size() != 1 && !(x.size() == 3 && x.get(1).is(".")) || x.get(x.size() - 1).kind != K.WORD && x.get(x.size() - 1).kind != K.QUOTED) return false;
+        if (dateColumns == null) {
+            dateColumns = new HashSet<>();
+            try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery("SELECT UPPER(COLUMN_NAME) FROM INFORMATION_SCHEMA.COLUMNS"
+                    + " WHERE TABLE_SCHEMA <> 'INFORMATION_SCHEMA' GROUP BY UPPER(COLUMN_NAME) HAVING MIN(DATA_TYPE) = 'TIMESTAMP' AND MAX(DATA_TYPE) = 'TIMESTAMP'")) {
+                while (rs.next()) dateColumns.add(rs.getString(1));
+            }
+        }
+        return dateColumns.contains(x.get(x.size() - 1).ident().toUpperCase(Locale.ROOT));
+    }
+
     /** 'yyyy/MM/dd[ time]' literals (SQL Server reads them as dates, H2 does not) become ISO dates. */
     private static final java.util.regex.Pattern SLASH_DATE =
             java.util.regex.Pattern.compile("N?'(\\d{4})/(\\d{1,2})/(\\d{1,2})( \\d{1,2}:\\d{2}(?::\\d{2}(?:\\.\\d+)?)?)?'");
@@ -1506,9 +1522,11 @@ final class TSqlSession {
             case "SUSER_NAME": case "SUSER_SNAME": case "USER_NAME": case "CURRENT_USER": return TSqlLexer.lit(server.user).text;
             case "SYSDATETIME": case "GETUTCDATE": return u.equals("GETUTCDATE") ? "CAST(CURRENT_TIMESTAMP AT TIME ZONE 'UTC' AS TIMESTAMP)" : "LOCALTIMESTAMP";
             case "ISNULL":
-                // ISNULL(number, '') is the number or 0 on the server; H2 cannot turn '' into a number
+                // ISNULL(number, '') is the number or 0 on the server; H2 cannot turn '' into a number;
+                // ISNULL(datetime, '') is the date or 1900-01-01, the date '' is read as
                 if (a.size() == 2 && a.get(1).size() == 1 && a.get(1).get(0).kind == K.STRING && a.get(1).get(0).str().isEmpty())
-                    return "COALESCE(CAST(" + translate(a.get(0)) + " AS VARCHAR), '')";
+                    return dated(a.get(0)) || dateColumn(a.get(0)) ? "COALESCE(" + translate(a.get(0)) + ", " + DAY0 + ")"
+                            : "COALESCE(CAST(" + translate(a.get(0)) + " AS VARCHAR), '')";
                 // typed as its first argument: ISNULL(@varchar, 0) is '0'
                 String type = a.size() == 2 && a.get(0).size() == 1 && a.get(0).get(0).kind == K.VAR ? varTypes.get(a.get(0).get(0).text.toLowerCase(Locale.ROOT)) : null;
                 if (type != null) return "COALESCE(" + translate(a.get(0)) + ", CAST(" + translate(a.get(1)) + " AS " + type + "))";

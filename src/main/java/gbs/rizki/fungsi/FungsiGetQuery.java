@@ -2372,7 +2372,8 @@ public class FungsiGetQuery
     }
     
     /**
-     * Loads customer discounts and the sales code into Setting_variabel_OC statics. If no row
+     * Loads customer discounts and the sales code into Setting_variabel_OC statics, online also the
+     * walk-in customer's name (the login's local customer copy holds customers only for offline mode). If no row
      * matches, the earlier values stay. Any exception is swallowed, so fields may be half-updated
      * and cariDiskonPerPelanggan skipped.
      */
@@ -2385,6 +2386,7 @@ public class FungsiGetQuery
 	            SQLEksekPembayaran eksek = new SQLEksekPembayaran(ctx);
 	            ResultSet rs = eksek.EksekQuery(query,0);
 	            while (rs.next()) {
+	            	Setting_variabel_OC.namaCustFastFood = rs.getString(2);
 	            	
 	            	Setting_variabel_OC.disc1_cust_default = rs.getDouble(3);
 	            	Setting_variabel_OC.disc4_cust_default = rs.getDouble(4);

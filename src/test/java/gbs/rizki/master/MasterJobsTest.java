@@ -137,8 +137,8 @@ public class MasterJobsTest {
         });
     }
 
-    @Test
-    public void newCustomerIsSavedAndListed() throws Exception {
+    /** The customer list as the master menu's CUSTOMER entry opens it, loaded. */
+    public static ActivityPreEntryPelanggan customerList() throws Exception {
         MenuOmegaMaster menu = masterMenu();
         menu.findViewById(R.id.rl_customer).performClick();
         final ActivityPreEntryPelanggan list = Robolectric.buildActivity(ActivityPreEntryPelanggan.class,
@@ -146,16 +146,27 @@ public class MasterJobsTest {
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return !list.prosesLoadData; }
         });
+        return list;
+    }
 
+    /** A customer typed on the customer screen the list's NEW opens, and saved; returns the intent that opened it. */
+    public static Intent newCustomer(ActivityPreEntryPelanggan list, String name, String telp, String kota) {
         list.findViewById(R.id.btn_new).performClick();
         Intent toEntry = shadowOf(list).getNextStartedActivity();
         ActivityEntryPelanggan entry = Robolectric.buildActivity(ActivityEntryPelanggan.class, toEntry).setup().get();
-        ((EditText) entry.findViewById(R.id.edt_perusahaan)).setText("BUDI SANTOSO");
-        ((EditText) entry.findViewById(R.id.edt_telp)).setText("0812345678");
-        ((EditText) entry.findViewById(R.id.edt_kota)).setText("BANDUNG");
+        ((EditText) entry.findViewById(R.id.edt_perusahaan)).setText(name);
+        ((EditText) entry.findViewById(R.id.edt_telp)).setText(telp);
+        ((EditText) entry.findViewById(R.id.edt_kota)).setText(kota);
         shadowOf(entry).clickMenuItem(R.id.act_next);
         assertTrue(entry.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(entry).getResultCode());
+        return toEntry;
+    }
+
+    @Test
+    public void newCustomerIsSavedAndListed() throws Exception {
+        final ActivityPreEntryPelanggan list = customerList();
+        Intent toEntry = newCustomer(list, "BUDI SANTOSO", "0812345678", "BANDUNG");
 
         final String kode = AppSession.rows("select max(Kode) from Pelanggan where Perusahaan = 'BUDI SANTOSO'");
         assertTrue(kode, kode.matches(outlet + "/\\d{6}"));
