@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -32,7 +31,7 @@ import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.Login_Activity;
 import gbs.rizki.elsa.MenuOmega;
 import gbs.rizki.elsa.Setting_variabel_OC;
-import gbs.rizki.master.ActivityEntryPelanggan;
+import gbs.rizki.master.MasterJobsTest;
 import gbs.rizki.menuresto.DatabaseHelper;
 import standin.AppSession;
 
@@ -63,11 +62,8 @@ public class SalesOrderRealisationTest {
         // the receipt printer of the printer settings: the device's built-in one
         new DatabaseHelper(RuntimeEnvironment.getApplication()).updateInsertDataPrinter("MINIPOSXA10", "POS", "", "", "", "", "", "");
         assertEquals(View.VISIBLE, menu.findViewById(R.id.rl_so).getVisibility());
-        // a customer made on the customer screen (as its list's NEW opens it), then found by the SO header's customer search
-        ActivityEntryPelanggan entry = Robolectric.buildActivity(ActivityEntryPelanggan.class, new Intent(menu, ActivityEntryPelanggan.class)
-                .putExtra("operasi", "new").putExtra("activity", "customer")).setup().get();
-        ((EditText) entry.findViewById(R.id.edt_perusahaan)).setText("TOKO MAJU");
-        shadowOf(entry).clickMenuItem(R.id.act_next);
+        // a customer made on the customer screen, then found by the SO header's customer search
+        MasterJobsTest.newCustomer(MasterJobsTest.customerList(), "TOKO MAJU", "0812000001", "BANDUNG");
         String cust = AppSession.one("select max(Kode) from Pelanggan where Perusahaan=?", "TOKO MAJU");
         menu.findViewById(R.id.rl_pos).performClick();
         final ActivityPreEntryNotaSO header = Robolectric.buildActivity(ActivityPreEntryNotaSO.class, AppSession.started(menu, ActivityPreEntryNotaSO.class)).setup().get();
