@@ -265,6 +265,24 @@ public final class AppSession {
         return found[0];
     }
 
+    /**
+     * Presses the action-bar item as a user would: the activity's options menu, as its own
+     * onPrepareOptionsMenu leaves it, must show the item; returns what the press was handled as.
+     */
+    public static boolean pressMenuItem(android.app.Activity a, int id) {
+        idle();
+        android.view.Menu menu = shadowOf(a).getOptionsMenu();
+        if (menu == null)
+            throw new AssertionError(a.getClass().getSimpleName() + " shows no options menu");
+        a.onPrepareOptionsMenu(menu);
+        android.view.MenuItem item = menu.findItem(id);
+        if (item == null || !item.isVisible())
+            throw new AssertionError(a.getResources().getResourceEntryName(id) + " is not shown on " + a.getClass().getSimpleName());
+        boolean handled = menu.performIdentifierAction(id, 0);
+        idle();
+        return handled;
+    }
+
     /** Taps the given row of the list that the latest dialog shows (a selection list). */
     public static void pick(int row) {
         android.widget.ListView lv = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);

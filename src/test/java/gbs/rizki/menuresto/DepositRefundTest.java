@@ -72,7 +72,7 @@ public class DepositRefundTest {
         EditText edtCash = d.findViewById(R.id.edt_tunai);
         edtCash.requestFocus();
         edtCash.setText(cash);
-        assertTrue(shadowOf(d).clickMenuItem(R.id.act_next));
+        assertTrue(AppSession.pressMenuItem(d, R.id.act_next));
         AppSession.waitFor("the receipt of " + total, new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
