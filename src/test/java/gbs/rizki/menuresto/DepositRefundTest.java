@@ -46,8 +46,8 @@ public class DepositRefundTest {
         assertEquals(60000.0, Double.parseDouble(AppSession.one("select DepositAktif from SaldoCust where Cust=?", cust)), 0.001);
     }
 
-    /** Opens the sub-menu item, picks the customer (its balance shown), enters the cash and saves; waits for the receipt of that total. */
-    private static ActivityDepositCustomer pay(MenuOmega menu, String item, final String balance, String cash, final String cust, final String total) throws Exception {
+    /** Opens MenuOmega's merchant-pay sub-menu item, picks the customer RINA (its balance shown), enters the cash and saves; waits for the receipt of that total. */
+    public static ActivityDepositCustomer pay(MenuOmega menu, String item, final String balance, String cash, final String cust, final String total) throws Exception {
         menu.findViewById(R.id.lin3).performClick();
         AppSession.idle();
         ListView subMenu = (ListView) menu.findViewById(R.id.lv_menu_navigasi);

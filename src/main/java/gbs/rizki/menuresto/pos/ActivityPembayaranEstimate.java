@@ -8059,8 +8059,8 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
                         String query ="" +
                                 " if (select object_id('tempdb..#Kategori')) is not null drop table #Kategori   " +
                                 "SELECT * INTO #Kategori FROM Kategori  " +
-                                "WHERE Cabang="+literalSql(Login_Activity.kodeKat)+"  " +
-                                "declare @tgl datetime  set @tgl=dbo.GetTransDate("+literalSql(Login_Activity.kodeKat)+")  " +
+                                "WHERE Cabang="+literalSql((Object) Login_Activity.kodeKat)+"  " +
+                                "declare @tgl datetime  set @tgl=dbo.GetTransDate("+literalSql((Object) Login_Activity.kodeKat)+")  " +
                                 "if (select object_id('tempdb..#tempPiutang')) is not null drop table #tempPiutang  " +
                                 "select (case when isnull(m.NoSO,'')<>'' then isnull(m.NoSO,'') else m.Keterangan end) KodenotaSO, sum(m.Deposit) Deposit  " +
                                 "into #tempPiutang  from MasterPiutang m WITH(NOLOCK)  where m.Keterangan not like '%<BATAL>%'  and m.Kodenota like :Branch +'%'  " +
@@ -8135,14 +8135,14 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
                         // Placeholders are filled by plain text substitution. Branch, customer and
                         // nota values go through literalSql, so each is inserted as one quoted
                         // literal.
-                        query = query.replace(":Branch", literalSql(Login_Activity.branch));
-                        query = query.replace(":cust", literalSql(kodeCust));
+                        query = query.replace(":Branch", literalSql((Object) Login_Activity.branch));
+                        query = query.replace(":cust", literalSql((Object) kodeCust));
                         query = query.replaceAll(":tgl", "@tgl");
                         // NonDeposit is always 1 here, so only the first branch of the IF runs.
                         // The deposit is then the period deposit minus the open voucher value,
                         // floored at 0.
                         query = query.replaceAll(":NonDeposit", "1");
-                        query = query.replace(":kodenota", literalSql(kodeNota));
+                        query = query.replace(":kodenota", literalSql((Object) kodeNota));
 
 
 
@@ -8182,7 +8182,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
                         // 6 is Total. Status is matched case-insensitively. A later row with the
                         // same status overwrites an earlier one.
                         ResultSet rs = slh.EksekQuery(" select KodeNota,Status,Bank,SetorKeBank,RefNo,Total from MasterPiutang  " +
-                                "where Keterangan="+literalSql(kodeNota)+" ", 0);
+                                "where Keterangan="+literalSql((Object) kodeNota)+" ", 0);
 
                         // The amounts are not zeroed here, so a status with no row keeps the value
                         // it had before this run.

@@ -1,16 +1,22 @@
 package gbs.rizki.menuresto.pos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -44,6 +50,7 @@ import gbs.rizki.fungsi.FungsiDialog;
 import gbs.rizki.master.ActivityEntrySD;
 import gbs.rizki.master.ActivityPreEntrySD;
 import gbs.rizki.menuresto.DatabaseHelper;
+import gbs.rizki.menuresto.DepositRefundTest;
 import standin.AppSession;
 
 /**
@@ -229,6 +236,65 @@ public class PosOrderPaymentTest {
             // the other tests of this class order without it
             AppSession.exec(AppSession.sql(), "delete from SeasonDisc2 where Cabang=?", cabang);
         }
+    }
+
+    /**
+     * PAY of a table order opens the payment screen; the walk-in customer has no merchant pay. A customer
+     * topped up 100,000 on TOP UP MERCHANT PAY and picked there shows that deposit, enables pay with
+     * merchant pay, and a tap on its allocation takes the 33,000 bill from it before the payment is saved.
+     */
+    @Test
+    public void tableOrderIsPaidWithTheCustomersMerchantPay() throws Exception {
+        final String cust = cabang + "/C0002";
+        AppSession.exec(AppSession.sql(), "insert into Pelanggan (Kode, Perusahaan, Posting, BlackList) values (?, 'RINA WATI', ?, 0)", cust, cabang + "/01");
+        DepositRefundTest.pay(Robolectric.buildActivity(MenuOmega.class).setup().get(), "TOP UP MERCHANT PAY", "0", "100000", cust, "100000");
+
+        ActivityPOS pos = AppSession.openPos(AppSession.pickTable("POS", ActivityPOS.class), 2);
+        GridView gvMenu = (GridView) pos.findViewById(R.id.gv_menu_pos);
+        gvMenu.performItemClick(null, 0, 0);
+        gvMenu.performItemClick(null, 1, 1);
+        AppSession.idle();
+        pos.findViewById(R.id.btn_bayar_pos).performClick();
+        final ActivityPembayaranEstimate bayar = Robolectric.buildActivity(ActivityPembayaranEstimate.class,
+                AppSession.started(pos, ActivityPembayaranEstimate.class)).setup().get();
+        final String kodeNota = ActivityPOS.kodeNota;
+        waitForDeposit(bayar, "0");
+        assertFalse(bayar.findViewById(R.id.btn_pay_with_mp).isEnabled());
+
+        bayar.findViewById(R.id.btn_titik_getcust).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.edt_search_customer)).setText("RINA");
+        search.findViewById(R.id.btn_ok).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitForDeposit(bayar, "100,000");
+        assertTrue(bayar.findViewById(R.id.btn_pay_with_mp).isEnabled());
+
+        // A tap on the merchant-pay allocation takes what the bill needs of the deposit.
+        View alokasi = bayar.findViewById(R.id.rl_area_alokasi_deposit);
+        alokasi.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        alokasi.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals("33,000", text(bayar, R.id.txt_alokasi_deposit));
+        bayar.findViewById(R.id.btn_positive).performClick();
+        AppSession.waitFor("the payment", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bayar.isFinishing();
+            }
+        });
+        // The payment is saved on the order and the temporary bill opens.
+        assertEquals("0.0", AppSession.one("select TunaiPiutang from MasterSO where KodeNota=?", kodeNota));
+        AppSession.started(bayar, PrintBillTemp.class);
+        // The table is freed for the other tests of this class.
+        AppSession.exec(AppSession.sql(), "update MasterSO set Closed=1 where KodeNota=?", kodeNota);
+    }
+
+    private static void waitForDeposit(final android.app.Activity bayar, final String deposit) throws Exception {
+        AppSession.waitFor("the bill and a merchant pay of " + deposit, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(bayar, R.id.txt_isi_total).equals("33,000") && text(bayar, R.id.edt_total_deposit).equals(deposit);
+            }
+        });
     }
 
     /** Picks the table, orders two items, checks the total with tax, pays cash; returns the receipt screen's intent. */
