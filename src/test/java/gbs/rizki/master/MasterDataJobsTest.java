@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -38,7 +39,7 @@ import standin.AppSession;
 /**
  * Master data, settings and report jobs of the home menu against the SQL Server stand-in, each
  * from the administrator's login: a staff member, holidays, product discounts, promos, a recipe,
- * the import from the product dictionary, attendance, BEST SELLING and POS SUMMARY.
+ * the import from the product dictionary, attendance, BEST SELLING and POS SUMMARY, a feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MasterDataJobsTest {
@@ -259,7 +260,7 @@ public class MasterDataJobsTest {
             ((EditText) entry.findViewById(R.id.edt_disc)).setText("10");
             ((EditText) entry.findViewById(R.id.edt_purchase)).setText("0");
             ((EditText) entry.findViewById(R.id.edt_quota)).setText("50");
-            shadowOf(entry).clickMenuItem(R.id.act_next);
+            AppSession.pressMenuItem(entry, R.id.act_next);
             // saved: OK on the message, then no picture of the QR code
             waitFor("the promo to be saved", new Callable<Boolean>() {
                 public Boolean call() { return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
@@ -281,6 +282,38 @@ public class MasterDataJobsTest {
             });
         }
         assertEquals(branch + "/0000000001;" + branch + "/0000000002;", rows("select Kode from MasterPromoVoucher where Kode like ? order by Kode", branch + "/%"));
+        // a saved promo, opened from the list, offers to print its QR code (no POS printer here) and to save it
+        list.listview.performItemClick(null, 0, 0);
+        final ActivityEntryPromoVoucher saved = open(list, ActivityEntryPromoVoucher.class);
+        waitFor("the saved promo", new Callable<Boolean>() {
+            public Boolean call() { return ((android.widget.Spinner) saved.findViewById(R.id.spin_currency)).getCount() > 1; }
+        });
+        AppSession.pressMenuItem(saved, R.id.act_print);
+        assertEquals(saved.getString(R.string.pesan_berhasil_simpan_promo_voucher_enggak_ada_print_pos), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertTrue(shadowOf(saved).getOptionsMenu().findItem(R.id.act_save_qrcode).isVisible());
+    }
+
+    @Test
+    public void feedIsSavedWithItsPicture() throws Exception {
+        // no menu opens the feed editor (jobs/master.md #48)
+        final ActivityEntryFeed feed = Robolectric.buildActivity(ActivityEntryFeed.class, new Intent()).setup().get();
+        ((android.widget.Spinner) feed.findViewById(R.id.spin_feed_type)).setSelection(1);
+        AppSession.idle();
+        ((EditText) feed.findViewById(R.id.edt_title)).setText("MENU BARU");
+        feed.findViewById(R.id.img_feed_image1).performClick();
+        AppSession.idle();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        // the first picture as the cropper hands it back
+        File picture = new File(feed.getCacheDir(), "menu_baru.jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, (byte) 0xFF, (byte) 0xD9});
+        feed.setMediaFile(picture);
+        AppSession.pressMenuItem(feed, R.id.act_next);
+        waitFor("the feed to be saved", new Callable<Boolean>() {
+            public Boolean call() { return feed.isFinishing(); }
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(feed).getResultCode());
+        assertEquals("Sukses", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertTrue(AppSession.others().ftp.uploaded().contains("menu_baru.jpg"));
     }
 
     @Test
