@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -34,12 +35,14 @@ import gbs.rizki.menuresto.ItemsAndAdapter.ItemMenu;
 import gbs.rizki.report.ActivitySetoranKasirReport;
 import gbs.rizki.report.reportlist_ActivityReport;
 import gbs.rizki.report.reportlist_Activity_Parsing;
+import gbs.rizki.setting.ActivityDualScreenSetting;
 import standin.AppSession;
 
 /**
  * Master data, settings and report jobs of the home menu against the SQL Server stand-in, each
  * from the administrator's login: a staff member, holidays, product discounts, promos, a recipe,
- * the import from the product dictionary, attendance, BEST SELLING and POS SUMMARY, a feed.
+ * the import from the product dictionary, attendance, BEST SELLING and POS SUMMARY, a feed and
+ * the dual screen's picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MasterDataJobsTest {
@@ -314,6 +317,32 @@ public class MasterDataJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(feed).getResultCode());
         assertEquals("Sukses", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertTrue(AppSession.others().ftp.uploaded().contains("menu_baru.jpg"));
+    }
+
+    @Test
+    public void dualScreenPictureIsSaved() throws Exception {
+        menuEntry(R.id.rl_tombol_setting, "DUAL SCREEN");
+        final ActivityDualScreenSetting dual = open(menu, ActivityDualScreenSetting.class);
+        ((android.widget.Spinner) dual.findViewById(R.id.spin_type_display)).setSelection(1);
+        AppSession.idle();
+        dual.findViewById(R.id.tv_image).performClick();
+        // the gallery hands back a picture of the media store (its row, and its bytes as the resolver gives them)
+        android.content.ContentValues photo = new android.content.ContentValues();
+        photo.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "promo.jpg");
+        photo.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri uri = dual.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+        final java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        shadowOf(dual.getContentResolver()).registerInputStreamSupplier(uri, () -> new java.io.ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(dual).receiveResult(shadowOf(dual).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+        String name = String.valueOf(ActivityDualScreenSetting.img_preview.getTag());
+        assertTrue(name, name.startsWith("DSI_"));
+        AppSession.pressMenuItem(dual, R.id.act_add);
+        waitFor("the dual screen's picture to be saved", new Callable<Boolean>() {
+            public Boolean call() { return dual.isFinishing(); }
+        });
+        assertEquals(name, AppSession.one("select ImageVideoDualScreen from Kategori where Cabang = ?", outlet));
+        assertTrue(AppSession.others().ftp.uploaded().contains(name));
     }
 
     @Test
