@@ -1,13 +1,17 @@
 package gbs.rizki.menuresto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.database.Cursor;
+import android.view.Menu;
 import android.widget.ListView;
 
 import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -21,12 +25,14 @@ import org.robolectric.shadows.util.DataSource;
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.MenuOmega;
 import gbs.rizki.elsa.MenuOmegaFB;
+import gbs.rizki.menuresto.ItemsAndAdapter.ItemRequestOrder;
 import standin.AppSession;
 
 /**
  * The order hub: a delivery order the customer app left as a draft is opened (its items shown) and
- * accepted: the draft's line becomes a sales order line, the draft is closed, and the kitchen ticket
- * step reads the order's line back.
+ * accepted with the Accept a new request shows: the draft's line becomes a sales order line, the draft
+ * is closed, and the kitchen ticket step reads the order's line back. Opened again, the accepted
+ * delivery shows Deliver; an accepted booking shows only Customer came, which marks the arrival.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -53,6 +59,14 @@ public class OrderHubAcceptTest {
                 draft, cabang + "/C0101", cabang + "/S11");
         AppSession.exec(c, "insert into DetailDraftSO (KodeNota, Brg, Gudang, Jml, HrgSatuan, NoItem, Keterangan, WaktuPesan) values (?, ?, ?, 2, 20000, 1, 'PEDAS', getdate())",
                 draft, branch + "/MIE", cabang);
+        // and a booking of a table for later, of one line
+        final String bookingDraft = cabang + "/DSO/0102";
+        AppSession.exec(c, "insert into MasterDraftSO (kodenota, Tgl, TglEntry, CreateDate, Cust, Sales, SOvia, Keterangan1, NoRentObject, batal, closed, makemyorder,"
+                + " IsFeedbackSent, IsBooking, AlamatKirim, kota, KodePOS, notelpik, Keterangan, Total, TotalBayar)"
+                + " values (?, getdate(), getdate(), getdate(), ?, ?, 'sari@mail.test', 'Sari', 'DLV003', 0, 0, 1, 0, 1, 'Jl. Riau 2', 'Bandung', '40115', '081200000001', '', 20000, 20000)",
+                bookingDraft, cabang + "/C0101", cabang + "/S11");
+        AppSession.exec(c, "insert into DetailDraftSO (KodeNota, Brg, Gudang, Jml, HrgSatuan, NoItem, Keterangan, WaktuPesan) values (?, ?, ?, 1, 20000, 1, '', getdate())",
+                bookingDraft, branch + "/MIE", cabang);
 
         // the bell the hub rings for a new request: a one-second sound
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
@@ -67,30 +81,12 @@ public class OrderHubAcceptTest {
         fb.findViewById(R.id.rl_request).performClick();
         final ActivityRequestOrder hub = Robolectric.buildActivity(ActivityRequestOrder.class, AppSession.started(fb, ActivityRequestOrder.class)).setup().get();
         final ListView list = (ListView) hub.findViewById(R.id.list_request);
-        AppSession.waitFor("the request in the hub", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == 1 && !ActivityRequestOrder.status_query;
-            }
-        });
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Intent open = AppSession.started(hub, ActivityDetailDelivery.class);
-        final ActivityDetailDelivery detail = Robolectric.buildActivity(ActivityDetailDelivery.class, open).setup().get();
-        AppSession.waitFor("the request's items", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ActivityDetailDelivery.itempesanan != null && ActivityDetailDelivery.itempesanan.size() == 1;
-            }
-        });
+        final ActivityDetailDelivery detail = open(hub, list, draft, -1);
         assertEquals("PEDAS", ActivityDetailDelivery.itempesanan.get(0).getKet());
-        shadowOf(detail).clickMenuItem(R.id.act_accept);
-        AppSession.waitFor("the accepted request", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return detail.isFinishing();
-            }
-        });
-        shadowOf(hub).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        // a new request offers accept, feedback on its lines and reject
+        assertEquals("[act_accept, act_send, act_reject]", shown(detail).toString());
+        AppSession.pressMenuItem(detail, R.id.act_accept);
+        answer(hub, detail);
         // the ticket step reads the new order's lines back from the server (StrukPesanan3) into the
         // device's order table; a freemium company prints no kitchen ticket (FungsiCetakanStruk)
         final DatabaseHelper dbHelp = new DatabaseHelper(menu);
@@ -108,5 +104,71 @@ public class OrderHubAcceptTest {
         String so = AppSession.one("select KodeNota from MasterSO where NoRefDraftSO = ?", draft);
         assertEquals("2|PEDAS", AppSession.one("select cast(Jml as varchar) + '|' + Keterangan from DetailSO where KodeNota = ?", so));
         assertEquals("1", AppSession.one("select closed from MasterDraftSO where KodeNota = ?", draft));
+
+        // the accepted delivery, opened again from the hub, is delivered from there
+        assertTrue(shown(open(hub, list, draft, 0)).contains("act_deliver"));
+        // a booking, once accepted, waits for its customer: Customer came is all it offers
+        ActivityDetailDelivery booking = open(hub, list, bookingDraft, -1);
+        AppSession.pressMenuItem(booking, R.id.act_accept);
+        answer(hub, booking);
+        booking = open(hub, list, bookingDraft, 0);
+        assertEquals("[act_custcome]", shown(booking).toString());
+        AppSession.pressMenuItem(booking, R.id.act_custcome);
+        answer(hub, booking);
+        AppSession.waitFor("the customer's arrival on the booking", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return "1".equals(AppSession.one("select isCustCome from MasterSO where NoRefDraftSO = ?", bookingDraft));
+            }
+        });
+    }
+
+    /** Taps the hub's row of the draft (once listed with that status) and returns the detail screen it opens, its lines loaded. */
+    private static ActivityDetailDelivery open(ActivityRequestOrder hub, final ListView list, final String draft, final int status) throws Exception {
+        final int[] row = {-1};
+        AppSession.waitFor("the request " + draft + " in the hub", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; !ActivityRequestOrder.status_query && i < list.getAdapter().getCount(); i++) {
+                    ItemRequestOrder r = (ItemRequestOrder) list.getAdapter().getItem(i);
+                    if (draft.equals(r.getKodenota()) && r.getbutton_status() == status)
+                        row[0] = i;
+                }
+                return row[0] >= 0;
+            }
+        });
+        ActivityDetailDelivery.itempesanan = null;
+        list.performItemClick(list.getAdapter().getView(row[0], null, list), row[0], 0);
+        ActivityDetailDelivery detail = Robolectric.buildActivity(ActivityDetailDelivery.class, AppSession.started(hub, ActivityDetailDelivery.class)).setup().get();
+        AppSession.waitFor("the request's items", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ActivityDetailDelivery.itempesanan != null && ActivityDetailDelivery.itempesanan.size() == 1;
+            }
+        });
+        return detail;
+    }
+
+    /** Waits for the detail screen to close and hands its answer to the hub. */
+    private static void answer(ActivityRequestOrder hub, final ActivityDetailDelivery detail) throws Exception {
+        AppSession.waitFor("the detail screen to close", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.isFinishing();
+            }
+        });
+        shadowOf(hub).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+    }
+
+    /** The ids of the action-bar items the screen shows, in menu order. */
+    private static List<String> shown(Activity a) {
+        AppSession.idle();
+        Menu menu = shadowOf(a).getOptionsMenu();
+        a.onPrepareOptionsMenu(menu);
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++)
+            if (menu.getItem(i).isVisible())
+                ids.add(a.getResources().getResourceEntryName(menu.getItem(i).getItemId()));
+        return ids;
     }
 }
