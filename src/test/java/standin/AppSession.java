@@ -270,17 +270,33 @@ public final class AppSession {
      * onPrepareOptionsMenu leaves it, must show the item; returns what the press was handled as.
      */
     public static boolean pressMenuItem(android.app.Activity a, int id) {
-        idle();
-        android.view.Menu menu = shadowOf(a).getOptionsMenu();
-        if (menu == null)
-            throw new AssertionError(a.getClass().getSimpleName() + " shows no options menu");
-        a.onPrepareOptionsMenu(menu);
+        android.view.Menu menu = preparedMenu(a);
         android.view.MenuItem item = menu.findItem(id);
         if (item == null || !item.isVisible())
             throw new AssertionError(a.getResources().getResourceEntryName(id) + " is not shown on " + a.getClass().getSimpleName());
         boolean handled = menu.performIdentifierAction(id, 0);
         idle();
         return handled;
+    }
+
+    /** The ids of the action-bar items the activity shows, in menu order. */
+    public static java.util.List<String> shownMenuItems(android.app.Activity a) {
+        android.view.Menu menu = preparedMenu(a);
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (int i = 0; i < menu.size(); i++)
+            if (menu.getItem(i).isVisible())
+                ids.add(a.getResources().getResourceEntryName(menu.getItem(i).getItemId()));
+        return ids;
+    }
+
+    /** The activity's options menu as its own onPrepareOptionsMenu leaves it before it is shown. */
+    private static android.view.Menu preparedMenu(android.app.Activity a) {
+        idle();
+        android.view.Menu menu = shadowOf(a).getOptionsMenu();
+        if (menu == null)
+            throw new AssertionError(a.getClass().getSimpleName() + " shows no options menu");
+        a.onPrepareOptionsMenu(menu);
+        return menu;
     }
 
     /** Taps the given row of the list that the latest dialog shows (a selection list). */

@@ -467,7 +467,8 @@ public class MasterDataJobsTest {
             d.findViewById(R.id.btn_ok).performClick();
             waitFor("the recipe line " + line[0], new Callable<Boolean>() {
                 public Boolean call() {
-                    for (EntryIngredientItem i : ActivityEntryIngredient.itemInd)
+                    // a copy: the screen's load task may be filling the list meanwhile
+                    for (EntryIngredientItem i : new java.util.ArrayList<>(ActivityEntryIngredient.itemInd))
                         if (i.getBahan().equals(line[0]) && i.getJumlah() == Double.parseDouble(line[1]) && i.getMenu().equals("ES KOPI SUSU"))
                             return true;
                     return false;

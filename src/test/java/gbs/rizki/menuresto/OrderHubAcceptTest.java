@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.database.Cursor;
-import android.view.Menu;
 import android.widget.ListView;
 
 import java.sql.Connection;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -84,7 +80,7 @@ public class OrderHubAcceptTest {
         final ActivityDetailDelivery detail = open(hub, list, draft, -1);
         assertEquals("PEDAS", ActivityDetailDelivery.itempesanan.get(0).getKet());
         // a new request offers accept, feedback on its lines and reject
-        assertEquals("[act_accept, act_send, act_reject]", shown(detail).toString());
+        assertEquals("[act_accept, act_send, act_reject]", AppSession.shownMenuItems(detail).toString());
         AppSession.pressMenuItem(detail, R.id.act_accept);
         answer(hub, detail);
         // the ticket step reads the new order's lines back from the server (StrukPesanan3) into the
@@ -106,13 +102,13 @@ public class OrderHubAcceptTest {
         assertEquals("1", AppSession.one("select closed from MasterDraftSO where KodeNota = ?", draft));
 
         // the accepted delivery, opened again from the hub, is delivered from there
-        assertTrue(shown(open(hub, list, draft, 0)).contains("act_deliver"));
+        assertTrue(AppSession.shownMenuItems(open(hub, list, draft, 0)).contains("act_deliver"));
         // a booking, once accepted, waits for its customer: Customer came is all it offers
         ActivityDetailDelivery booking = open(hub, list, bookingDraft, -1);
         AppSession.pressMenuItem(booking, R.id.act_accept);
         answer(hub, booking);
         booking = open(hub, list, bookingDraft, 0);
-        assertEquals("[act_custcome]", shown(booking).toString());
+        assertEquals("[act_custcome]", AppSession.shownMenuItems(booking).toString());
         AppSession.pressMenuItem(booking, R.id.act_custcome);
         answer(hub, booking);
         AppSession.waitFor("the customer's arrival on the booking", new Callable<Boolean>() {
@@ -158,17 +154,5 @@ public class OrderHubAcceptTest {
             }
         });
         shadowOf(hub).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-    }
-
-    /** The ids of the action-bar items the screen shows, in menu order. */
-    private static List<String> shown(Activity a) {
-        AppSession.idle();
-        Menu menu = shadowOf(a).getOptionsMenu();
-        a.onPrepareOptionsMenu(menu);
-        List<String> ids = new ArrayList<>();
-        for (int i = 0; i < menu.size(); i++)
-            if (menu.getItem(i).isVisible())
-                ids.add(a.getResources().getResourceEntryName(menu.getItem(i).getItemId()));
-        return ids;
     }
 }

@@ -3,15 +3,11 @@ package gbs.rizki.menuresto;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.view.Menu;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import java.sql.Connection;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -63,10 +59,10 @@ public class StatusPrePosTest {
                 return screen.findViewById(R.id.spin_status).isEnabled() && list.getAdapter().getCount() == 1;
             }
         });
-        assertEquals("[act_edit]", shown(screen).toString());
+        assertEquals("[act_edit]", AppSession.shownMenuItems(screen).toString());
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.rel_back).performClick();
-        assertEquals("[act_edit, act_set]", shown(screen).toString());
+        assertEquals("[act_edit, act_set]", AppSession.shownMenuItems(screen).toString());
         AppSession.pressMenuItem(screen, R.id.act_set);
         Dialog set = ShadowDialog.getLatestDialog();
         ((Spinner) set.findViewById(R.id.sp_status)).setSelection(1);
@@ -81,17 +77,5 @@ public class StatusPrePosTest {
 
         AppSession.pressMenuItem(screen, R.id.act_edit);
         AppSession.started(screen, ActivityEditStatusPrePOS.class);
-    }
-
-    /** The ids of the action-bar items the screen shows, in menu order. */
-    private static List<String> shown(Activity a) {
-        AppSession.idle();
-        Menu menu = shadowOf(a).getOptionsMenu();
-        a.onPrepareOptionsMenu(menu);
-        List<String> ids = new ArrayList<>();
-        for (int i = 0; i < menu.size(); i++)
-            if (menu.getItem(i).isVisible())
-                ids.add(a.getResources().getResourceEntryName(menu.getItem(i).getItemId()));
-        return ids;
     }
 }
