@@ -43,8 +43,8 @@ import standin.AppSession;
 
 /**
  * Logistics jobs against the SQL Server stand-in, after the administrator's login: goods receipts
- * with and without a purchase order (logistics menu), a usage, an opname and STOCK BY DATE (home
- * menu) against the stock seeded by AppSession.seedLogistics.
+ * with and without a purchase order (logistics menu), the second edited from the list, a usage, an
+ * opname and STOCK BY DATE (home menu) against the stock seeded by AppSession.seedLogistics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogisticsJobsTest {
@@ -83,7 +83,7 @@ public class LogisticsJobsTest {
         ((EditText) line.findViewById(R.id.edt_jumlah)).setText("4");
         line.findViewById(R.id.btn_ok).performClick();
         idle();
-        shadowOf(entry).clickMenuItem(R.id.act_save);
+        AppSession.pressMenuItem(entry, R.id.act_save);
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return entry.isFinishing(); }
         });
@@ -101,6 +101,9 @@ public class LogisticsJobsTest {
                 + " DiscValuePre, DiscValuePost) values (?, ?, 5, 1, 15000, 0, 0, 1, 0, 1, '', 0, 0, 0, 0, 0, 0)", po, branch + "/900101");
         AppSession.exec(c, "insert into DetailPONonStok (KodeNota, JenisPekerjaan, Keterangan, Jml, Satuan, HrgSatuan, Terpenuhi, NoItem, NoPerkiraan, Disc, Disc1)"
                 + " values (?, 'ONGKIR', 'ONGKOS KIRIM', 1, 'KALI', 20000, 0, 1, ?, 0, 0)", po, outlet + "/5110101");
+        // the service and its account, as the service and account screens keep them
+        AppSession.exec(c, "insert into JenisPekerjaan (Kode, JenisPekerjaan, NoPerkiraan, Branch) values ('ONGKIR', 'ONGKOS KIRIM', ?, ?)", outlet + "/5110101", branch);
+        AppSession.exec(c, "insert into MasterPerkiraan (Nomor, Keterangan, IsDetail, Cabang) values (?, 'BIAYA KIRIM', 1, ?)", outlet + "/5110101", outlet);
         list.findViewById(R.id.btnNew).performClick();
         final ActivityEntryNotaBeli withPo = Robolectric.buildActivity(ActivityEntryNotaBeli.class, shadowOf(list).getNextStartedActivity()).setup().get();
         idle();
@@ -119,7 +122,7 @@ public class LogisticsJobsTest {
             d.findViewById(R.id.btn_ok).performClick();
             idle();
         }
-        shadowOf(withPo).clickMenuItem(R.id.act_save);
+        AppSession.pressMenuItem(withPo, R.id.act_save);
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return withPo.isFinishing(); }
         });
@@ -137,6 +140,35 @@ public class LogisticsJobsTest {
             public Boolean call() { return receipts.getCount() == 2; }
         });
         assertEquals("65,000", ((TextView) receipts.getAdapter().getView(1, null, receipts).findViewById(R.id.txt_total)).getText().toString());
+        // opened for Edit from there, with a note typed, and saved again: the lines stay
+        receipts.performItemClick(null, 1, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        final ActivityEntryNotaBeli edit = Robolectric.buildActivity(ActivityEntryNotaBeli.class, AppSession.started(again, ActivityEntryNotaBeli.class)).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return edit.itemDetail.size() == 2 && !ShadowDialog.getLatestDialog().isShowing(); }
+        });
+        ((EditText) edit.findViewById(R.id.edt_keterangan)).setText("DITERIMA GUDANG");
+        AppSession.pressMenuItem(edit, R.id.act_save);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return ShadowAlertDialog.getLatestAlertDialog() != null && "PRINT GOOD RECEIVE UPDATE".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()); }
+        });
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return edit.isFinishing(); }
+        });
+        assertEquals("DITERIMA GUDANG", AppSession.rows("select Keterangan from MasterBeli where KodeNota = '" + second + "'"));
+        assertEquals(branch + "/900101 3 " + po, AppSession.rows("select Brg + ' ' + cast(cast(Jml as int) as varchar) + ' ' + NoPO from DetailBeli where KodeNota = '" + second + "'"));
+        assertEquals("ONGKIR 1", AppSession.rows("select JenisPekerjaan + ' ' + cast(cast(Jml as int) as varchar) from DetailBeliNonStok where KodeNota = '" + second + "'"));
+        assertEquals("3;1;", AppSession.rows("select cast(Terpenuhi as varchar) + ';' from DetailPO where KodeNota = '" + po + "'")
+                + AppSession.rows("select cast(Terpenuhi as varchar) + ';' from DetailPONonStok where KodeNota = '" + po + "'"));
+    }
+
+    /** Whether the view and every parent it sits in are visible. */
+    private static boolean shown(View v) {
+        for (Object p = v; p instanceof View; p = ((View) p).getParent())
+            if (((View) p).getVisibility() != View.VISIBLE)
+                return false;
+        return true;
     }
 
     /**
@@ -248,6 +280,7 @@ public class LogisticsJobsTest {
     }
 
     private static void click(android.app.Activity a, int button) {
+        assertTrue(a.getResources().getResourceEntryName(button) + " is not shown", shown(a.findViewById(button)));
         a.findViewById(button).performClick();
         idle();
     }

@@ -71,7 +71,7 @@ public class NewCompanyStockTest {
         ((EditText) line.findViewById(R.id.edt_jumlah)).setText("4");
         line.findViewById(R.id.btn_ok).performClick();
         AppSession.idle();
-        shadowOf(entry).clickMenuItem(R.id.act_save);
+        AppSession.pressMenuItem(entry, R.id.act_save);
         AppSession.waitFor("the receipt to be saved", new Callable<Boolean>() {
             public Boolean call() { return entry.isFinishing(); }
         });
