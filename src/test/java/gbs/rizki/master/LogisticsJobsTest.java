@@ -71,6 +71,12 @@ public class LogisticsJobsTest {
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return entry.findViewById(R.id.btn_browseSupp) != null && !ShadowDialog.getLatestDialog().isShowing(); }
         });
+        // the header shows what a save needs and folds the rest away until Show more, and again on Hide
+        assertFolded(entry, true);
+        click(entry, R.id.btn_show_more);
+        assertFolded(entry, false);
+        click(entry, R.id.btn_hide);
+        assertFolded(entry, true);
         click(entry, R.id.btn_browseSupp);
         click(entry, R.id.btn_browseCur);
         entry.findViewById(R.id.btn_new).performClick();
@@ -140,13 +146,14 @@ public class LogisticsJobsTest {
             public Boolean call() { return receipts.getCount() == 2; }
         });
         assertEquals("65,000", ((TextView) receipts.getAdapter().getView(1, null, receipts).findViewById(R.id.txt_total)).getText().toString());
-        // opened for Edit from there, with a note typed, and saved again: the lines stay
+        // opened for Edit from there, with a note typed under Show more, and saved again: the lines stay
         receipts.performItemClick(null, 1, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         final ActivityEntryNotaBeli edit = Robolectric.buildActivity(ActivityEntryNotaBeli.class, AppSession.started(again, ActivityEntryNotaBeli.class)).setup().get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return edit.itemDetail.size() == 2 && !ShadowDialog.getLatestDialog().isShowing(); }
         });
+        click(edit, R.id.btn_show_more);
         ((EditText) edit.findViewById(R.id.edt_keterangan)).setText("DITERIMA GUDANG");
         AppSession.pressMenuItem(edit, R.id.act_save);
         waitFor(new Callable<Boolean>() {
@@ -161,6 +168,15 @@ public class LogisticsJobsTest {
         assertEquals("ONGKIR 1", AppSession.rows("select JenisPekerjaan + ' ' + cast(cast(Jml as int) as varchar) from DetailBeliNonStok where KodeNota = '" + second + "'"));
         assertEquals("3;1;", AppSession.rows("select cast(Terpenuhi as varchar) + ';' from DetailPO where KodeNota = '" + po + "'")
                 + AppSession.rows("select cast(Terpenuhi as varchar) + ';' from DetailPONonStok where KodeNota = '" + po + "'"));
+    }
+
+    /** Whether the receipt header shows only the rows a save needs and Show more (folded), or all rows and Hide. */
+    private static void assertFolded(android.app.Activity a, boolean folded) {
+        for (int id : new int[]{R.id.btn_browsePO, R.id.btn_browseSupp, R.id.btn_browseCur})
+            assertTrue(shown(a.findViewById(id)));
+        assertEquals(folded, shown(a.findViewById(R.id.btn_show_more)));
+        for (int id : new int[]{R.id.edt_disc, R.id.cb_ppn, R.id.edt_keterangan, R.id.btn_hide})
+            assertEquals(!folded, shown(a.findViewById(id)));
     }
 
     /** Whether the view and every parent it sits in are visible. */
