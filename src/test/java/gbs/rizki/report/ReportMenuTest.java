@@ -1,6 +1,7 @@
 package gbs.rizki.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.Login_Activity;
@@ -131,9 +134,9 @@ public class ReportMenuTest {
         return cashier;
     }
 
-    /** Clicks the report's next (run and save) action and waits until its task has finished. */
+    /** Presses the report's next (run and save) action and waits until its task has finished. */
     static void runClosing(ActivityCashierReport cashier) throws Exception {
-        assertTrue(shadowOf(cashier).clickMenuItem(R.id.act_next));
+        assertTrue(AppSession.pressMenuItem(cashier, R.id.act_next));
         final Dialog wait = ShadowDialog.getLatestDialog();
         waitFor("the cashier totals", new Callable<Boolean>() {
             @Override
@@ -146,6 +149,7 @@ public class ReportMenuTest {
     @Test
     public void cashierReportShowsTodaysTotals() throws Exception {
         ActivityCashierReport cashier = openCashierReport();
+        assertFalse("Print shown before a closing", shown(cashier, R.id.act_print));
         runClosing(cashier);
         assertEquals("80,000", text(cashier, R.id.txt_penjualan));
         assertEquals("8,000", text(cashier, R.id.txt_ppn));
@@ -162,6 +166,15 @@ public class ReportMenuTest {
             assertEquals(staff, rs.getString(1));
             assertEquals(55000, rs.getDouble(2), 0.001);
         }
+        // Print shows once the closing has run (no printer is set up here).
+        AppSession.pressMenuItem(cashier, R.id.act_print);
+        assertEquals("You must set printer first in setting menu", ShadowToast.getTextOfLatestToast());
+    }
+
+    static boolean shown(Activity a, int id) {
+        Menu menu = shadowOf(a).getOptionsMenu();
+        a.onPrepareOptionsMenu(menu);
+        return menu.findItem(id).isVisible();
     }
 
     @Test
