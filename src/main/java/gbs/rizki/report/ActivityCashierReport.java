@@ -1200,13 +1200,13 @@ public class ActivityCashierReport extends AbstractAllActivity implements Interf
 
             if (kartu_debit.size() > 0) {
                 for (int a = 0; a < kartu_debit.size(); a++) {
-                    tl_isi.removeViewAt(11);
+                    tl_isi.removeViewAt(29);
                 }
             }
 
             if (kartu_kredit.size() > 0) {
                 for (int a = 0; a < kartu_kredit.size(); a++) {
-                    tl_isi.removeViewAt(12);
+                    tl_isi.removeViewAt(31);
                 }
             }
             kartu_debit.clear();

@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,8 +80,13 @@ public class ReportMenuTest {
                 + " values (?, ?, 'UMUM', 'IDR', 1, '', 10, 0, 1, ?, getdate(), ?, getdate())", nota, today, staff, staff);
         exec(c, "insert into DetailJual (KodeNota, Brg, Gudang, Jml, Rasio, HrgSatuan, HrgSatuanPPN, Disc, NoItem, LastJml)"
                 + " values (?, ?, ?, 1, 1, ?, ?, 0, 1, 1)", nota, outlet + "/0001", outlet, total, total * 1.1);
-        exec(c, "insert into MasterPiutang (KodeNota, Tgl, Cust, MataUang, Keterangan, Total, Deposit, Status, Bank, Operator, TglEntry, CreateBy, CreateDate)"
-                + " values (?, ?, 'UMUM', 'IDR', ?, ?, 0, ?, ?, ?, getdate(), ?, getdate())", payment, today, nota, paid, status, "BCA", staff, staff);
+        pay(nota, payment, status, "BCA", paid);
+    }
+
+    /** A payment of the sale as the payment screen writes it. */
+    static void pay(String nota, String payment, String status, String bank, double paid) throws Exception {
+        exec(AppSession.sql(), "insert into MasterPiutang (KodeNota, Tgl, Cust, MataUang, Keterangan, Total, Deposit, Status, Bank, Operator, TglEntry, CreateBy, CreateDate)"
+                + " values (?, ?, 'UMUM', 'IDR', ?, ?, 0, ?, ?, ?, getdate(), ?, getdate())", payment, today, nota, paid, status, bank, staff, staff);
     }
 
     static void exec(Connection c, String sql, Object... values) throws Exception {
@@ -148,6 +154,7 @@ public class ReportMenuTest {
 
     @Test
     public void cashierReportShowsTodaysTotals() throws Exception {
+        Setting_variabel_OC.DetailCetakKasir = true; // the outlet's closing lists each card issuer (Kategori, read at login)
         ActivityCashierReport cashier = openCashierReport();
         assertFalse("Print shown before a closing", shown(cashier, R.id.act_print));
         runClosing(cashier);
@@ -169,6 +176,30 @@ public class ReportMenuTest {
         // Print shows once the closing has run (no printer is set up here).
         AppSession.pressMenuItem(cashier, R.id.act_print);
         assertEquals("You must set printer first in setting menu", ShadowToast.getTextOfLatestToast());
+        // The debit card's row is under the debit total; the next closing shows it once and keeps the report's rows.
+        TableLayout isi = cashier.findViewById(R.id.tl_isi);
+        int rows = isi.getChildCount();
+        assertDebitCardRow(cashier);
+        runClosing(cashier);
+        assertDebitCardRow(cashier);
+        assertEquals(rows, isi.getChildCount());
+        // A credit-card payment on the first sale gets its row under the credit total, shown once on the closing after too.
+        String year = today.substring(0, 4);
+        pay(outlet + "/V/" + year + "/000001", outlet + "/VK/" + year + "/000001", "KARTU KREDIT", "VISA", 10000);
+        for (int run = 1; run <= 2; run++) {
+            runClosing(cashier);
+            assertDebitCardRow(cashier);
+            assertEquals("     Credit VISA|10,000|", texts(isi.getChildAt(32)));
+            assertEquals(rows + 1, isi.getChildCount());
+        }
+    }
+
+    /** The debit total is the report's row 28, the card's row under it, then the blank row before the credit total. */
+    static void assertDebitCardRow(ActivityCashierReport cashier) {
+        TableLayout isi = cashier.findViewById(R.id.tl_isi);
+        assertEquals(28, isi.indexOfChild((View) cashier.findViewById(R.id.txt_debit).getParent()));
+        assertEquals("     Debit BCA|33,000|", texts(isi.getChildAt(29)));
+        assertEquals("|", texts(isi.getChildAt(30)));
     }
 
     static boolean shown(Activity a, int id) {
