@@ -3872,7 +3872,10 @@ CREATE TABLE NomorRangka (
   Penghubung VARCHAR(255),
   TelpPenghubung VARCHAR(4000),
   Gambar VARCHAR(255),
-  tglEntry DATETIME
+  tglEntry DATETIME,
+  Operator VARCHAR(255),
+  CreateBy VARCHAR(255),
+  CreateDate DATETIME
 );
 
 CREATE TABLE OperationalTime (

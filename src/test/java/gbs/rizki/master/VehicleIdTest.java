@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
@@ -20,24 +26,29 @@ import standin.AppSession;
 
 /**
  * A car wash's VEHICLE ID (master menu): a new vehicle shows the plate, customer and unit, which a
- * save needs, and Show all; the other fields show once Show all is pressed.
+ * save needs, and Show all; the other fields show once Show all is pressed. A plate, a customer
+ * picked by the customer search and a unit picked from the company's units are saved with Next
+ * and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleIdTest {
 
     @Test
-    public void newVehicleShowsItsOtherFieldsOnShowAll() throws Exception {
+    public void newVehicleShowsItsOtherFieldsOnShowAllAndIsSaved() throws Exception {
         AppSession.start();
-        AppSession.exec(AppSession.sql(), "update Kategori set JenisUsaha = 'CAR WASH' where Branch = ?", AppSession.branch());
+        String branch = AppSession.branch(), cust = branch + "/01/000001", unit = branch + "/000001";
+        AppSession.exec(AppSession.sql(), "update Kategori set JenisUsaha = 'CAR WASH' where Branch = ?", branch);
+        AppSession.exec(AppSession.sql(), "insert into Pelanggan (Kode, Perusahaan, Posting, BlackList) values (?, 'ANDI WIJAYA', ?, 0)", cust, branch + "/01/01");
+        AppSession.exec(AppSession.sql(), "insert into Unit (kode, Keterangan, Aktif) values (?, 'AVANZA', 1)", unit);
         AppSession.login(AppSession.ADMIN_EMAIL, AppSession.ADMIN_PASSWORD);
         MenuOmegaMaster menu = Robolectric.buildActivity(MenuOmegaMaster.class).setup().get();
         click(menu.findViewById(R.id.rl_norangka));
-        ActivityPreEntryNomorRangka list = Robolectric.buildActivity(ActivityPreEntryNomorRangka.class,
+        final ActivityPreEntryNomorRangka list = Robolectric.buildActivity(ActivityPreEntryNomorRangka.class,
                 AppSession.started(menu, ActivityPreEntryNomorRangka.class)).setup().get();
         AppSession.idle();
         click(list.findViewById(R.id.btn_new));
-        final ActivityEntryNomorRangka entry = Robolectric.buildActivity(ActivityEntryNomorRangka.class,
-                AppSession.started(list, ActivityEntryNomorRangka.class)).setup().get();
+        Intent toEntry = AppSession.started(list, ActivityEntryNomorRangka.class);
+        final ActivityEntryNomorRangka entry = Robolectric.buildActivity(ActivityEntryNomorRangka.class, toEntry).setup().get();
         AppSession.waitFor("the vehicle screen", new Callable<Boolean>() {
             public Boolean call() { return !ShadowDialog.getLatestDialog().isShowing(); }
         });
@@ -53,6 +64,34 @@ public class VehicleIdTest {
         for (int id : others)
             assertTrue(shown(entry.findViewById(id)));
         assertEquals(false, shown(entry.findViewById(R.id.btn_showAll)));
+
+        ((EditText) entry.findViewById(R.id.edt_nopol)).setText("D 1234 ABC");
+        click(entry.findViewById(R.id.rl_edt_cust));
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.edt_search_customer)).setText("ANDI");
+        search.findViewById(R.id.btn_ok).performClick();
+        AppSession.waitFor("the customer", new Callable<Boolean>() {
+            public Boolean call() { return ((EditText) entry.findViewById(R.id.edt_cust)).getText().toString().equals("ANDI WIJAYA"); }
+        });
+        click(entry.findViewById(R.id.rl_edt_unit));
+        Dialog units = ShadowDialog.getLatestDialog();
+        ((EditText) units.findViewById(R.id.edt_search)).setText("AVA");
+        units.findViewById(R.id.btn_ok).performClick();
+        assertEquals("AVANZA", ((EditText) entry.findViewById(R.id.edt_unit)).getText().toString());
+        AppSession.pressMenuItem(entry, R.id.act_next);
+        AppSession.waitFor("the vehicle saved", new Callable<Boolean>() {
+            public Boolean call() { return entry.isFinishing(); }
+        });
+        assertEquals(cust + "|" + unit, AppSession.one("select cust + '|' + Unit from NomorRangka where nopol = ?", "D 1234 ABC"));
+
+        shadowOf(list).receiveResult(toEntry, Activity.RESULT_OK, shadowOf(entry).getResultIntent());
+        AppSession.waitFor("the list reloaded", new Callable<Boolean>() {
+            public Boolean call() { return !list.prosesLoadData; }
+        });
+        ListView rows = list.findViewById(R.id.list_item);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("D 1234 ABC|ANDI WIJAYA|AVANZA", ((TextView) row.findViewById(R.id.txt_nopol)).getText() + "|"
+                + ((TextView) row.findViewById(R.id.txt_cust)).getText() + "|" + ((TextView) row.findViewById(R.id.txt_unit)).getText());
     }
 
     private static void click(View v) {
