@@ -173,18 +173,10 @@ public class LogisticsJobsTest {
     /** Whether the receipt header shows only the rows a save needs and Show more (folded), or all rows and Hide. */
     private static void assertFolded(android.app.Activity a, boolean folded) {
         for (int id : new int[]{R.id.btn_browsePO, R.id.btn_browseSupp, R.id.btn_browseCur})
-            assertTrue(shown(a.findViewById(id)));
-        assertEquals(folded, shown(a.findViewById(R.id.btn_show_more)));
+            assertTrue(a.findViewById(id).isShown());
+        assertEquals(folded, a.findViewById(R.id.btn_show_more).isShown());
         for (int id : new int[]{R.id.edt_disc, R.id.cb_ppn, R.id.edt_keterangan, R.id.btn_hide})
-            assertEquals(!folded, shown(a.findViewById(id)));
-    }
-
-    /** Whether the view and every parent it sits in are visible. */
-    private static boolean shown(View v) {
-        for (Object p = v; p instanceof View; p = ((View) p).getParent())
-            if (((View) p).getVisibility() != View.VISIBLE)
-                return false;
-        return true;
+            assertEquals(!folded, a.findViewById(id).isShown());
     }
 
     /**
@@ -296,7 +288,7 @@ public class LogisticsJobsTest {
     }
 
     private static void click(android.app.Activity a, int button) {
-        assertTrue(a.getResources().getResourceEntryName(button) + " is not shown", shown(a.findViewById(button)));
+        assertTrue(a.getResources().getResourceEntryName(button) + " is not shown", a.findViewById(button).isShown());
         a.findViewById(button).performClick();
         idle();
     }

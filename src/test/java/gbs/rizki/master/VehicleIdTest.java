@@ -55,15 +55,15 @@ public class VehicleIdTest {
         int[] needed = {R.id.edt_nopol, R.id.rl_edt_cust, R.id.rl_edt_unit};
         int[] others = {R.id.edt_nomesin, R.id.edt_warna, R.id.rl_edt_tgl_stnk, R.id.edt_thn_produksi, R.id.edt_penghubung, R.id.edt_telp_penghubung};
         for (int id : needed)
-            assertTrue(shown(entry.findViewById(id)));
+            assertTrue(entry.findViewById(id).isShown());
         for (int id : others)
-            assertEquals(false, shown(entry.findViewById(id)));
+            assertEquals(false, entry.findViewById(id).isShown());
         click(entry.findViewById(R.id.btn_showAll));
         for (int id : needed)
-            assertTrue(shown(entry.findViewById(id)));
+            assertTrue(entry.findViewById(id).isShown());
         for (int id : others)
-            assertTrue(shown(entry.findViewById(id)));
-        assertEquals(false, shown(entry.findViewById(R.id.btn_showAll)));
+            assertTrue(entry.findViewById(id).isShown());
+        assertEquals(false, entry.findViewById(R.id.btn_showAll).isShown());
 
         ((EditText) entry.findViewById(R.id.edt_nopol)).setText("D 1234 ABC");
         click(entry.findViewById(R.id.rl_edt_cust));
@@ -95,16 +95,8 @@ public class VehicleIdTest {
     }
 
     private static void click(View v) {
-        assertTrue(v.getResources().getResourceEntryName(v.getId()) + " is not shown", shown(v));
+        assertTrue(v.getResources().getResourceEntryName(v.getId()) + " is not shown", v.isShown());
         v.performClick();
         AppSession.idle();
-    }
-
-    /** Whether the view and every parent it sits in are visible. */
-    private static boolean shown(View v) {
-        for (Object p = v; p instanceof View; p = ((View) p).getParent())
-            if (((View) p).getVisibility() != View.VISIBLE)
-                return false;
-        return true;
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -156,7 +155,7 @@ public class ReportMenuTest {
     public void cashierReportShowsTodaysTotals() throws Exception {
         Setting_variabel_OC.DetailCetakKasir = true; // the outlet's closing lists each card issuer (Kategori, read at login)
         ActivityCashierReport cashier = openCashierReport();
-        assertFalse("Print shown before a closing", shown(cashier, R.id.act_print));
+        assertFalse("Print shown before a closing", AppSession.shownMenuItems(cashier).contains("act_print"));
         runClosing(cashier);
         assertEquals("80,000", text(cashier, R.id.txt_penjualan));
         assertEquals("8,000", text(cashier, R.id.txt_ppn));
@@ -200,12 +199,6 @@ public class ReportMenuTest {
         assertEquals(28, isi.indexOfChild((View) cashier.findViewById(R.id.txt_debit).getParent()));
         assertEquals("     Debit BCA|33,000|", texts(isi.getChildAt(29)));
         assertEquals("|", texts(isi.getChildAt(30)));
-    }
-
-    static boolean shown(Activity a, int id) {
-        Menu menu = shadowOf(a).getOptionsMenu();
-        a.onPrepareOptionsMenu(menu);
-        return menu.findItem(id).isVisible();
     }
 
     @Test
