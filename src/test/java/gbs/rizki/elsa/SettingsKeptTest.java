@@ -37,7 +37,7 @@ public class SettingsKeptTest {
         ((Switch) setting.findViewById(R.id.chk_cetak_pdf)).setChecked(true);
         ((EditText) setting.findViewById(R.id.edt_footer)).setText("Terima kasih, datang lagi");
         ((Switch) setting.findViewById(R.id.chk_showfooter)).setChecked(true);
-        shadowOf(setting).clickMenuItem(R.id.act_save);
+        AppSession.pressMenuItem(setting, R.id.act_save);
         final AlertDialog[] restart = new AlertDialog[1];
         AppSession.waitFor("the restart question", new Callable<Boolean>() {
             @Override

@@ -79,7 +79,7 @@ public class KitchenViewTest {
         assertEquals("PEDAS", text(row, R.id.txt_modifier));
 
         row.findViewById(R.id.rel_back).performClick();
-        shadowOf(kitchen).clickMenuItem(R.id.act_next);
+        AppSession.pressMenuItem(kitchen, R.id.act_next);
         AppSession.waitFor("the ticked line to move to status 02", new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {

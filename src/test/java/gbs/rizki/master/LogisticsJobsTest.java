@@ -220,7 +220,7 @@ public class LogisticsJobsTest {
             if (((ItemsGudang) gudang.getItemAtPosition(i)).getKode().equals(outlet + "/01"))
                 gudang.setSelection(i);
         idle();
-        shadowOf(opname).clickMenuItem(R.id.act_add);
+        AppSession.pressMenuItem(opname, R.id.act_add);
         final Dialog count = ShadowDialog.getLatestDialog();
         ((EditText) count.findViewById(R.id.edt_kode_barang)).setText("KOPI");
         count.findViewById(R.id.btn_search_1).performClick();
@@ -320,7 +320,7 @@ public class LogisticsJobsTest {
     static void saveUsage(final ActivityTambahUsage usage, View row, String refusedLeft, String refusal, String left) throws Exception {
         for (String typed : new String[]{refusedLeft, left}) {
             ((EditText) row.findViewById(R.id.edt_stok)).setText(typed);
-            shadowOf(usage).clickMenuItem(R.id.act_save);
+            AppSession.pressMenuItem(usage, R.id.act_save);
             waitFor(new Callable<Boolean>() {
                 public Boolean call() { return ShadowAlertDialog.getLatestAlertDialog() != null && "PRINT USAGE".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()); }
             });

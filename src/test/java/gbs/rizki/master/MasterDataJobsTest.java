@@ -93,7 +93,7 @@ public class MasterDataJobsTest {
         for (int i = 0; i < role.getCount(); i++)
             if ("WAITRESS".equals(role.getItemAtPosition(i)))
                 role.setSelection(i);
-        shadowOf(entry).clickMenuItem(R.id.act_next);
+        AppSession.pressMenuItem(entry, R.id.act_next);
         waitFor("the staff member to be saved", new Callable<Boolean>() {
             public Boolean call() { return entry.isFinishing(); }
         });
@@ -142,7 +142,7 @@ public class MasterDataJobsTest {
             ((CheckBox) row.findViewById(R.id.cb_jenisrestomenu)).setChecked(true);
             ((EditText) row.findViewById(R.id.ed_harga)).setText(i == 0 ? "8000" : "5000");
         }
-        shadowOf(dictionary).clickMenuItem(R.id.act_save);
+        AppSession.pressMenuItem(dictionary, R.id.act_save);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppSession.idle();
         assertEquals("WARUNG KOPI", AppSession.one("select JenisResto from Kategori where Cabang = ?", newBranch + "/01"));
@@ -202,7 +202,7 @@ public class MasterDataJobsTest {
         ((android.widget.Spinner) d.findViewById(R.id.spin_print)).setSelection(1);
         d.findViewById(R.id.btn_ok).performClick();
         AppSession.idle();
-        shadowOf(entry).clickMenuItem(R.id.act_next);
+        AppSession.pressMenuItem(entry, R.id.act_next);
         waitFor("the service item to be saved", new Callable<Boolean>() {
             public Boolean call() { return entry.isFinishing(); }
         });
@@ -219,7 +219,7 @@ public class MasterDataJobsTest {
     public void productDialogSavesAProductThatIsListed() throws Exception {
         ActivityTambahOpname opname = Robolectric.buildActivity(ActivityTambahOpname.class).setup().get();
         AppSession.idle();
-        shadowOf(opname).clickMenuItem(R.id.act_new);
+        AppSession.pressMenuItem(opname, R.id.act_new);
         AppSession.idle();
         final android.app.DialogFragment product = (android.app.DialogFragment) opname.getFragmentManager().findFragmentByTag("PRODUCT");
         android.app.Dialog d = product.getDialog();
@@ -361,7 +361,7 @@ public class MasterDataJobsTest {
         for (String t : times)
             ((EditText) profile.findViewById(profile.getResources().getIdentifier("edt_" + t, "id", profile.getPackageName())))
                     .setText(t.contains("close") ? "22:00" : "08:00");
-        shadowOf(profile).clickMenuItem(R.id.act_next);
+        AppSession.pressMenuItem(profile, R.id.act_next);
         waitFor("the restart question after the save", new Callable<Boolean>() {
             public Boolean call() { return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                     && "Changes will take effect after restart this application. Restart now?".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()); }
@@ -386,7 +386,7 @@ public class MasterDataJobsTest {
             });
             ((EditText) entry.findViewById(R.id.edt_tgl)).setText(h[0]);
             ((EditText) entry.findViewById(R.id.edt_keterangan)).setText(h[1]);
-            shadowOf(entry).clickMenuItem(R.id.act_next);
+            AppSession.pressMenuItem(entry, R.id.act_next);
             waitFor("the holiday to be saved", new Callable<Boolean>() {
                 public Boolean call() { return entry.isFinishing(); }
             });
@@ -417,7 +417,7 @@ public class MasterDataJobsTest {
             pick("ALL ITEM");
             ((EditText) entry.findViewById(R.id.edt_disc_per)).setText(disc);
             ((EditText) entry.findViewById(R.id.edt_disc_amts)).setText("0");
-            shadowOf(entry).clickMenuItem(R.id.act_next);
+            AppSession.pressMenuItem(entry, R.id.act_next);
             assertTrue(entry.isFinishing());
             shadowOf(list).receiveResult(toEntry, Activity.RESULT_OK, null);
             waitFor("the discount list to reload with the " + disc + "% discount", new Callable<Boolean>() {
@@ -458,7 +458,7 @@ public class MasterDataJobsTest {
         ((ListView) list.findViewById(R.id.list_barang)).performItemClick(null, pos, pos);
         final ActivityEntryIngredient recipe = open(list, ActivityEntryIngredient.class);
         for (final String[] line : new String[][]{{"GULA AREN", "175"}, {"SUSU UHT", "20"}}) {
-            shadowOf(recipe).clickMenuItem(R.id.act_new);
+            AppSession.pressMenuItem(recipe, R.id.act_new);
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             ((EditText) d.findViewById(R.id.edt_ingredient)).setText(line[0]);
             ((EditText) d.findViewById(R.id.edt_jumlah)).setText(line[1]);
@@ -495,7 +495,7 @@ public class MasterDataJobsTest {
         pick("ALL SERVICE");
         ((EditText) entry.findViewById(R.id.edt_disc_per)).setText("20");
         ((EditText) entry.findViewById(R.id.edt_disc_amts)).setText("0");
-        shadowOf(entry).clickMenuItem(R.id.act_next);
+        AppSession.pressMenuItem(entry, R.id.act_next);
         assertTrue(entry.isFinishing());
         shadowOf(list).receiveResult(toEntry, Activity.RESULT_OK, null);
         waitFor("the service discount list to reload with the discount", new Callable<Boolean>() {

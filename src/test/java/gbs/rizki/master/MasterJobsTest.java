@@ -110,7 +110,7 @@ public class MasterJobsTest {
         entry.findViewById(R.id.btn_browseKat).performClick();
         idle();
         pickFirst(ShadowDialog.getLatestDialog());
-        shadowOf(entry).clickMenuItem(R.id.act_next);
+        AppSession.pressMenuItem(entry, R.id.act_next);
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return entry.isFinishing(); }
         });
@@ -157,7 +157,7 @@ public class MasterJobsTest {
         ((EditText) entry.findViewById(R.id.edt_perusahaan)).setText(name);
         ((EditText) entry.findViewById(R.id.edt_telp)).setText(telp);
         ((EditText) entry.findViewById(R.id.edt_kota)).setText(kota);
-        shadowOf(entry).clickMenuItem(R.id.act_next);
+        AppSession.pressMenuItem(entry, R.id.act_next);
         assertTrue(entry.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(entry).getResultCode());
         return toEntry;
@@ -226,7 +226,7 @@ public class MasterJobsTest {
         entry.findViewById(R.id.btn_browseCur).performClick();
         addStockLine(entry, "GULA PASIR", "3", "15000");
         addStockLine(entry, "KOPI BUBUK", "2", "40000");
-        shadowOf(entry).clickMenuItem(R.id.act_save);
+        AppSession.pressMenuItem(entry, R.id.act_save);
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return entry.isFinishing(); }
         });

@@ -85,7 +85,7 @@ public class ProductPictureUploadTest {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "kopi_susu.jpg");
         Files.write(file.toPath(), picture);
         entry.setMediaFile(file);
-        shadowOf(entry).clickMenuItem(R.id.act_next);
+        AppSession.pressMenuItem(entry, R.id.act_next);
 
         final File uploaded = AppSession.others().ftp.getRoot().resolve("kopi_susu.jpg").toFile();
         waitFor(new Callable<Boolean>() {

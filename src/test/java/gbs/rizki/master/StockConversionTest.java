@@ -80,7 +80,7 @@ public class StockConversionTest {
             d.findViewById(R.id.btn_ok).performClick();
             AppSession.idle();
         }
-        shadowOf(entry).clickMenuItem(R.id.act_save);
+        AppSession.pressMenuItem(entry, R.id.act_save);
         AppSession.waitFor("the conversion to be saved", new Callable<Boolean>() {
             public Boolean call() { return entry.isFinishing(); }
         });

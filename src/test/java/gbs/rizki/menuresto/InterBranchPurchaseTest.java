@@ -67,7 +67,7 @@ public class InterBranchPurchaseTest {
         settle();
         select((Spinner) send.findViewById(R.id.spin_gudang_asal), "GUDANG UTAMA");
         select((Spinner) send.findViewById(R.id.spin_gudang_tujuan), "ROTI PAGI");
-        shadowOf(send).clickMenuItem(R.id.act_add);
+        AppSession.pressMenuItem(send, R.id.act_add);
         Dialog line = ShadowDialog.getLatestDialog();
         ((EditText) line.findViewById(R.id.edt_kode_barang)).setText("GULA");
         line.findViewById(R.id.btn_search_1).performClick();
@@ -109,7 +109,7 @@ public class InterBranchPurchaseTest {
         settle();
         receive.findViewById(R.id.btn_browseGudang).performClick();
         AppSession.idle();
-        shadowOf(receive).clickMenuItem(R.id.act_next);
+        AppSession.pressMenuItem(receive, R.id.act_next);
         assertEquals(outletB + "/BI/" + year + "/000001 " + outletB + "/900001 " + b + "/900101 3 " + outletB,
                 AppSession.one("select m.KodeNota + ' ' + m.Supplier + ' ' + d.Brg + ' ' + cast(cast(d.Jml as int) as varchar) + ' ' + d.Gudang"
                         + " from MasterBeli m join DetailBeli d on d.KodeNota = m.KodeNota where m.NoRefJual = ?", fi));

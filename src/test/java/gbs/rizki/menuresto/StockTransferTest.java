@@ -75,7 +75,7 @@ public class StockTransferTest {
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return direct.itemTR.size() == 1; }
         });
-        shadowOf(direct).clickMenuItem(R.id.act_next);
+        AppSession.pressMenuItem(direct, R.id.act_next);
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return direct.isFinishing(); }
         });
@@ -92,7 +92,7 @@ public class StockTransferTest {
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return send.itemTR.size() == 1; }
         });
-        shadowOf(send).clickMenuItem(R.id.act_next);
+        AppSession.pressMenuItem(send, R.id.act_next);
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return send.isFinishing(); }
         });
@@ -108,7 +108,7 @@ public class StockTransferTest {
         lv.performItemClick(null, 0, 0);
         final ActivityPenerimaanIntransit receive = Robolectric.buildActivity(ActivityPenerimaanIntransit.class, AppSession.started(incoming, ActivityPenerimaanIntransit.class)).setup().get();
         settle();
-        shadowOf(receive).clickMenuItem(R.id.act_next);
+        AppSession.pressMenuItem(receive, R.id.act_next);
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return receive.isFinishing(); }
         });
@@ -136,7 +136,7 @@ public class StockTransferTest {
         ((EditText) line.findViewById(R.id.edt_jumlah)).setText(qty);
         line.findViewById(R.id.btn_addProduk).performClick();
         AppSession.idle();
-        shadowOf(entry).clickMenuItem(R.id.act_next);
+        AppSession.pressMenuItem(entry, R.id.act_next);
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return entry.isFinishing(); }
         });

@@ -63,7 +63,7 @@ public class GeneralSettingsTest {
         assertEquals("Kedai Umum", String.valueOf(waitress.getAdapter().getItem(1)));
         waitress.setSelection(1, false);
         AppSession.idle();
-        shadowOf(general).clickMenuItem(R.id.act_next);
+        AppSession.pressMenuItem(general, R.id.act_next);
         AppSession.waitFor("the restart question", new Callable<Boolean>() {
             public Boolean call() {
                 Dialog d = ShadowDialog.getLatestDialog();

@@ -85,7 +85,7 @@ public class KitchenPrinterTest {
         assertEquals(ActivityEntryIPPrint.class.getName(), entry.getComponent().getClassName());
         ActivityEntryIPPrint ipEntry = Robolectric.buildActivity(ActivityEntryIPPrint.class, entry).setup().get();
         ((EditText) ipEntry.findViewById(R.id.edt_ipprint)).setText("127.0.0.1");
-        shadowOf(ipEntry).clickMenuItem(R.id.act_next);
+        AppSession.pressMenuItem(ipEntry, R.id.act_next);
         assertTrue(ipEntry.isFinishing());
 
         // the item as the master download keeps it on the device

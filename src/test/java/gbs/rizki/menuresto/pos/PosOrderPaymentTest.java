@@ -224,7 +224,7 @@ public class PosOrderPaymentTest {
         AppSession.pick("ALL ITEM");
         ((EditText) entry.findViewById(R.id.edt_disc_per)).setText("10");
         ((EditText) entry.findViewById(R.id.edt_disc_amts)).setText("0");
-        shadowOf(entry).clickMenuItem(R.id.act_next);
+        AppSession.pressMenuItem(entry, R.id.act_next);
         try {
             home.pause().resume(); // back on the home menu, which downloads the changed discounts
             ActivityPOS pos = AppSession.openPos(AppSession.pickTable("POS", ActivityPOS.class), 2);

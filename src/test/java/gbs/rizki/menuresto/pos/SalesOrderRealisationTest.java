@@ -90,7 +90,7 @@ public class SalesOrderRealisationTest {
 
         ActivityRealisasiNotaSO realisasi = realise(soList(menu, 1), 0, 1);
         ((RecyclerView) realisasi.findViewById(R.id.list_item)).getChildAt(0).findViewById(R.id.btn_plus).performClick();
-        shadowOf(realisasi).clickMenuItem(R.id.act_next);
+        AppSession.pressMenuItem(realisasi, R.id.act_next);
 
         final File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "printer-posin.log");
         AppSession.waitFor("the invoice on the printer", new Callable<Boolean>() {

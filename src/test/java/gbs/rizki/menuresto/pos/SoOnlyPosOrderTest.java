@@ -91,7 +91,7 @@ public class SoOnlyPosOrderTest {
         RecyclerView lines = realisasi.findViewById(R.id.list_item);
         lines.getChildAt(0).findViewById(R.id.btn_plus).performClick();
         lines.getChildAt(1).findViewById(R.id.btn_plus).performClick();
-        shadowOf(realisasi).clickMenuItem(R.id.act_next);
+        AppSession.pressMenuItem(realisasi, R.id.act_next);
         AppSession.waitFor("the sales invoice of the order", new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -105,7 +105,7 @@ public class SoOnlyPosOrderTest {
                 return !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
             }
         });
-        shadowOf(realisasi).clickMenuItem(R.id.act_next);
+        AppSession.pressMenuItem(realisasi, R.id.act_next);
         AppSession.waitFor("the second save to be refused", new Callable<Boolean>() {
             @Override
             public Boolean call() {
