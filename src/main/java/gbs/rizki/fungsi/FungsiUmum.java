@@ -535,6 +535,7 @@ public class FungsiUmum {
 
 
             File file = new File(Setting_variabel_OC.alamatImageQRCodePromoVoucher + nameFile + ".png");
+            file.getParentFile().mkdirs();
 
             OutputStream fOut = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);

@@ -65,7 +65,7 @@ public class LogisticsJobsTest {
         ActivityPreEntryNotaBeli list = Robolectric.buildActivity(ActivityPreEntryNotaBeli.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         idle();
 
-        // without a PO: the supplier, one stock line of 4
+        // without a PO: the supplier, stock lines of 4 GULA PASIR and 2 KOPI BUBUK
         list.findViewById(R.id.btnNew).performClick();
         final ActivityEntryNotaBeli entry = Robolectric.buildActivity(ActivityEntryNotaBeli.class, shadowOf(list).getNextStartedActivity()).setup().get();
         waitFor(new Callable<Boolean>() {
@@ -79,16 +79,8 @@ public class LogisticsJobsTest {
         assertFolded(entry, true);
         click(entry, R.id.btn_browseSupp);
         click(entry, R.id.btn_browseCur);
-        entry.findViewById(R.id.btn_new).performClick();
-        idle();
-        AppSession.pick(0);
-        Dialog line = ShadowDialog.getLatestDialog();
-        ((EditText) line.findViewById(R.id.edt_barang)).setText("GULA PASIR");
-        line.findViewById(R.id.btn_browseBrg).performClick();
-        idle();
-        ((EditText) line.findViewById(R.id.edt_jumlah)).setText("4");
-        line.findViewById(R.id.btn_ok).performClick();
-        idle();
+        addLine(entry, "GULA PASIR", "4");
+        addLine(entry, "KOPI BUBUK", "2");
         AppSession.pressMenuItem(entry, R.id.act_save);
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return entry.isFinishing(); }
@@ -96,7 +88,9 @@ public class LogisticsJobsTest {
         String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
         String nota = AppSession.rows("select max(KodeNota) from MasterBeli where RefSource = 'Pembelian Langsung'");
         assertEquals(outlet + "/B/" + year + "/000001", nota);
-        assertEquals(branch + "/900101 4", AppSession.rows("select Brg + ' ' + cast(cast(Jml as int) as varchar) from DetailBeli where KodeNota = '" + nota + "'"));
+        String lines = "select Brg + ' ' + cast(cast(Jml as int) as varchar) + ' ' + NoPO + ' ' + cast(NoItem as varchar) + ';' from DetailBeli where KodeNota = '";
+        // numbered as the screen lists them, the newest first
+        assertEquals(branch + "/900102 2 WITHOUT PO 1;" + branch + "/900101 4 WITHOUT PO 2;", AppSession.rows(lines + nota + "' order by NoItem"));
 
         // with a PO of 5 GULA PASIR and a delivery service: 3 of the sugar and the service received
         String po = outlet + "/PO/" + year + "/000001";
@@ -119,9 +113,9 @@ public class LogisticsJobsTest {
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return withPo.itemDetail.size() == 2; }
         });
-        ListView lines = (ListView) withPo.findViewById(R.id.lv_item);
+        ListView poLines = (ListView) withPo.findViewById(R.id.lv_item);
         for (int i = 1; i <= 2; i++) {
-            lines.performItemClick(null, i, 0);
+            poLines.performItemClick(null, i, 0);
             idle();
             Dialog d = ShadowDialog.getLatestDialog();
             ((EditText) d.findViewById(R.id.edt_fulfill)).setText(i == 1 ? "3" : "1");
@@ -133,8 +127,8 @@ public class LogisticsJobsTest {
             public Boolean call() { return withPo.isFinishing(); }
         });
         String second = outlet + "/B/" + year + "/000002";
-        assertEquals(branch + "/900101 3 " + po, AppSession.rows("select Brg + ' ' + cast(cast(Jml as int) as varchar) + ' ' + NoPO from DetailBeli where KodeNota = '" + second + "'"));
-        assertEquals("ONGKIR 1", AppSession.rows("select JenisPekerjaan + ' ' + cast(cast(Jml as int) as varchar) from DetailBeliNonStok where KodeNota = '" + second + "'"));
+        assertEquals(branch + "/900101 3 " + po + " 1;", AppSession.rows(lines + second + "'"));
+        assertEquals("ONGKIR 1 1", AppSession.rows("select JenisPekerjaan + ' ' + cast(cast(Jml as int) as varchar) + ' ' + cast(NoItem as varchar) from DetailBeliNonStok where KodeNota = '" + second + "'"));
         // what the server keeps received against the PO's lines
         assertEquals("3;1;", AppSession.rows("select cast(Terpenuhi as varchar) + ';' from DetailPO where KodeNota = '" + po + "'")
                 + AppSession.rows("select cast(Terpenuhi as varchar) + ';' from DetailPONonStok where KodeNota = '" + po + "'"));
@@ -147,14 +141,54 @@ public class LogisticsJobsTest {
         });
         assertEquals("65,000", ((TextView) receipts.getAdapter().getView(1, null, receipts).findViewById(R.id.txt_total)).getText().toString());
         // opened for Edit from there, with a note typed under Show more, and saved again: the lines stay
-        receipts.performItemClick(null, 1, 0);
+        ActivityEntryNotaBeli edit = edit(again, 1);
+        click(edit, R.id.btn_show_more);
+        ((EditText) edit.findViewById(R.id.edt_keterangan)).setText("DITERIMA GUDANG");
+        saveEdit(edit);
+        assertEquals("DITERIMA GUDANG", AppSession.rows("select Keterangan from MasterBeli where KodeNota = '" + second + "'"));
+        assertEquals(branch + "/900101 3 " + po + " 1;", AppSession.rows(lines + second + "'"));
+        assertEquals("ONGKIR 1 1", AppSession.rows("select JenisPekerjaan + ' ' + cast(cast(Jml as int) as varchar) + ' ' + cast(NoItem as varchar) from DetailBeliNonStok where KodeNota = '" + second + "'"));
+        assertEquals("3;1;", AppSession.rows("select cast(Terpenuhi as varchar) + ';' from DetailPO where KodeNota = '" + po + "'")
+                + AppSession.rows("select cast(Terpenuhi as varchar) + ';' from DetailPONonStok where KodeNota = '" + po + "'"));
+        // the receipt without a PO, opened for Edit from the list, shows New and takes a third line
+        menu.findViewById(R.id.rl_good_receive).performClick();
+        ActivityEntryNotaBeli direct = edit(Robolectric.buildActivity(ActivityPreEntryNotaBeli.class, shadowOf(menu).getNextStartedActivity()).setup().get(), 0);
+        addLine(direct, "GULA PASIR", "1");
+        saveEdit(direct);
+        assertEquals(branch + "/900102 2 WITHOUT PO 1;" + branch + "/900101 4 WITHOUT PO 2;" + branch + "/900101 1 WITHOUT PO 3;",
+                AppSession.rows(lines + nota + "' order by NoItem"));
+    }
+
+    /** New on the receipt, the first item found for the typed name, and its quantity. */
+    private static void addLine(ActivityEntryNotaBeli entry, String item, String quantity) {
+        click(entry, R.id.btn_new);
+        AppSession.pick(0);
+        Dialog line = ShadowDialog.getLatestDialog();
+        ((EditText) line.findViewById(R.id.edt_barang)).setText(item);
+        line.findViewById(R.id.btn_browseBrg).performClick();
+        idle();
+        ((EditText) line.findViewById(R.id.edt_jumlah)).setText(quantity);
+        line.findViewById(R.id.btn_ok).performClick();
+        idle();
+    }
+
+    /** The list's receipt at index opened with Edit, once its two lines have loaded. */
+    private static ActivityEntryNotaBeli edit(ActivityPreEntryNotaBeli list, int index) throws Exception {
+        final ListView receipts = (ListView) list.findViewById(R.id.list_barang);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return receipts.getCount() == 2; }
+        });
+        receipts.performItemClick(null, index, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        final ActivityEntryNotaBeli edit = Robolectric.buildActivity(ActivityEntryNotaBeli.class, AppSession.started(again, ActivityEntryNotaBeli.class)).setup().get();
+        final ActivityEntryNotaBeli edit = Robolectric.buildActivity(ActivityEntryNotaBeli.class, AppSession.started(list, ActivityEntryNotaBeli.class)).setup().get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return edit.itemDetail.size() == 2 && !ShadowDialog.getLatestDialog().isShowing(); }
         });
-        click(edit, R.id.btn_show_more);
-        ((EditText) edit.findViewById(R.id.edt_keterangan)).setText("DITERIMA GUDANG");
+        return edit;
+    }
+
+    /** Save on an edited receipt, with no print. */
+    private static void saveEdit(final ActivityEntryNotaBeli edit) throws Exception {
         AppSession.pressMenuItem(edit, R.id.act_save);
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return ShadowAlertDialog.getLatestAlertDialog() != null && "PRINT GOOD RECEIVE UPDATE".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()); }
@@ -163,11 +197,6 @@ public class LogisticsJobsTest {
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return edit.isFinishing(); }
         });
-        assertEquals("DITERIMA GUDANG", AppSession.rows("select Keterangan from MasterBeli where KodeNota = '" + second + "'"));
-        assertEquals(branch + "/900101 3 " + po, AppSession.rows("select Brg + ' ' + cast(cast(Jml as int) as varchar) + ' ' + NoPO from DetailBeli where KodeNota = '" + second + "'"));
-        assertEquals("ONGKIR 1", AppSession.rows("select JenisPekerjaan + ' ' + cast(cast(Jml as int) as varchar) from DetailBeliNonStok where KodeNota = '" + second + "'"));
-        assertEquals("3;1;", AppSession.rows("select cast(Terpenuhi as varchar) + ';' from DetailPO where KodeNota = '" + po + "'")
-                + AppSession.rows("select cast(Terpenuhi as varchar) + ';' from DetailPONonStok where KodeNota = '" + po + "'"));
     }
 
     /** Whether the receipt header shows only the rows a save needs and Show more (folded), or all rows and Hide. */

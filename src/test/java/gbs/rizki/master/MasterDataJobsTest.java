@@ -31,6 +31,7 @@ import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.Login_Activity;
 import gbs.rizki.elsa.MenuOmega;
 import gbs.rizki.elsa.MenuOmegaMaster;
+import gbs.rizki.elsa.Setting_variabel_OC;
 import gbs.rizki.menuresto.ItemsAndAdapter.ItemMenu;
 import gbs.rizki.report.ActivitySetoranKasirReport;
 import gbs.rizki.report.reportlist_ActivityReport;
@@ -293,7 +294,13 @@ public class MasterDataJobsTest {
         });
         AppSession.pressMenuItem(saved, R.id.act_print);
         assertEquals(saved.getString(R.string.pesan_berhasil_simpan_promo_voucher_enggak_ada_print_pos), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        assertTrue(shadowOf(saved).getOptionsMenu().findItem(R.id.act_save_qrcode).isVisible());
+        // Save qrcode writes the QR code's picture into the app's image folder and names it
+        AppSession.pressMenuItem(saved, R.id.act_save_qrcode);
+        String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(message, message.startsWith(saved.getString(R.string.pesan_berhasil_create_image_qrcode_promo_voucher)));
+        String[] pictures = new File(Setting_variabel_OC.alamatImageQRCodePromoVoucher).list();
+        assertEquals(1, pictures.length);
+        assertTrue(message, message.contains(pictures[0].replace(".png", ". ")));
     }
 
     @Test
