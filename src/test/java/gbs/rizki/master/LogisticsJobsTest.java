@@ -133,12 +133,8 @@ public class LogisticsJobsTest {
         assertEquals("3;1;", AppSession.rows("select cast(Terpenuhi as varchar) + ';' from DetailPO where KodeNota = '" + po + "'")
                 + AppSession.rows("select cast(Terpenuhi as varchar) + ';' from DetailPONonStok where KodeNota = '" + po + "'"));
         // the list, opened again, shows the second receipt's total: 3 x 15,000 and the service's 20,000
-        menu.findViewById(R.id.rl_good_receive).performClick();
-        ActivityPreEntryNotaBeli again = Robolectric.buildActivity(ActivityPreEntryNotaBeli.class, shadowOf(menu).getNextStartedActivity()).setup().get();
-        final ListView receipts = (ListView) again.findViewById(R.id.list_barang);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() { return receipts.getCount() == 2; }
-        });
+        ActivityPreEntryNotaBeli again = receipts(menu);
+        ListView receipts = (ListView) again.findViewById(R.id.list_barang);
         assertEquals("65,000", ((TextView) receipts.getAdapter().getView(1, null, receipts).findViewById(R.id.txt_total)).getText().toString());
         // opened for Edit from there, with a note typed under Show more, and saved again: the lines stay
         ActivityEntryNotaBeli edit = edit(again, 1);
@@ -151,8 +147,7 @@ public class LogisticsJobsTest {
         assertEquals("3;1;", AppSession.rows("select cast(Terpenuhi as varchar) + ';' from DetailPO where KodeNota = '" + po + "'")
                 + AppSession.rows("select cast(Terpenuhi as varchar) + ';' from DetailPONonStok where KodeNota = '" + po + "'"));
         // the receipt without a PO, opened for Edit from the list, shows New and takes a third line
-        menu.findViewById(R.id.rl_good_receive).performClick();
-        ActivityEntryNotaBeli direct = edit(Robolectric.buildActivity(ActivityPreEntryNotaBeli.class, shadowOf(menu).getNextStartedActivity()).setup().get(), 0);
+        ActivityEntryNotaBeli direct = edit(receipts(menu), 0);
         addLine(direct, "GULA PASIR", "1");
         saveEdit(direct);
         assertEquals(branch + "/900102 2 WITHOUT PO 1;" + branch + "/900101 4 WITHOUT PO 2;" + branch + "/900101 1 WITHOUT PO 3;",
@@ -172,13 +167,20 @@ public class LogisticsJobsTest {
         idle();
     }
 
-    /** The list's receipt at index opened with Edit, once its two lines have loaded. */
-    private static ActivityEntryNotaBeli edit(ActivityPreEntryNotaBeli list, int index) throws Exception {
+    /** GOOD RECEIVE opened from the logistics menu, once it lists the two receipts. */
+    private static ActivityPreEntryNotaBeli receipts(MenuOmegaLogistik menu) throws Exception {
+        menu.findViewById(R.id.rl_good_receive).performClick();
+        ActivityPreEntryNotaBeli list = Robolectric.buildActivity(ActivityPreEntryNotaBeli.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         final ListView receipts = (ListView) list.findViewById(R.id.list_barang);
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return receipts.getCount() == 2; }
         });
-        receipts.performItemClick(null, index, 0);
+        return list;
+    }
+
+    /** The list's receipt at index opened with Edit, once its two lines have loaded. */
+    private static ActivityEntryNotaBeli edit(ActivityPreEntryNotaBeli list, int index) throws Exception {
+        ((ListView) list.findViewById(R.id.list_barang)).performItemClick(null, index, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         final ActivityEntryNotaBeli edit = Robolectric.buildActivity(ActivityEntryNotaBeli.class, AppSession.started(list, ActivityEntryNotaBeli.class)).setup().get();
         waitFor(new Callable<Boolean>() {
@@ -316,7 +318,8 @@ public class LogisticsJobsTest {
         return rows;
     }
 
-    private static void click(android.app.Activity a, int button) {
+    /** Clicks the activity's button, which must be shown. */
+    static void click(android.app.Activity a, int button) {
         assertTrue(a.getResources().getResourceEntryName(button) + " is not shown", a.findViewById(button).isShown());
         a.findViewById(button).performClick();
         idle();

@@ -42,11 +42,11 @@ public class VehicleIdTest {
         AppSession.exec(AppSession.sql(), "insert into Unit (kode, Keterangan, Aktif) values (?, 'AVANZA', 1)", unit);
         AppSession.login(AppSession.ADMIN_EMAIL, AppSession.ADMIN_PASSWORD);
         MenuOmegaMaster menu = Robolectric.buildActivity(MenuOmegaMaster.class).setup().get();
-        click(menu.findViewById(R.id.rl_norangka));
+        LogisticsJobsTest.click(menu, R.id.rl_norangka);
         final ActivityPreEntryNomorRangka list = Robolectric.buildActivity(ActivityPreEntryNomorRangka.class,
                 AppSession.started(menu, ActivityPreEntryNomorRangka.class)).setup().get();
         AppSession.idle();
-        click(list.findViewById(R.id.btn_new));
+        LogisticsJobsTest.click(list, R.id.btn_new);
         Intent toEntry = AppSession.started(list, ActivityEntryNomorRangka.class);
         final ActivityEntryNomorRangka entry = Robolectric.buildActivity(ActivityEntryNomorRangka.class, toEntry).setup().get();
         AppSession.waitFor("the vehicle screen", new Callable<Boolean>() {
@@ -58,7 +58,7 @@ public class VehicleIdTest {
             assertTrue(entry.findViewById(id).isShown());
         for (int id : others)
             assertEquals(false, entry.findViewById(id).isShown());
-        click(entry.findViewById(R.id.btn_showAll));
+        LogisticsJobsTest.click(entry, R.id.btn_showAll);
         for (int id : needed)
             assertTrue(entry.findViewById(id).isShown());
         for (int id : others)
@@ -66,14 +66,14 @@ public class VehicleIdTest {
         assertEquals(false, entry.findViewById(R.id.btn_showAll).isShown());
 
         ((EditText) entry.findViewById(R.id.edt_nopol)).setText("D 1234 ABC");
-        click(entry.findViewById(R.id.rl_edt_cust));
+        LogisticsJobsTest.click(entry, R.id.rl_edt_cust);
         Dialog search = ShadowDialog.getLatestDialog();
         ((EditText) search.findViewById(R.id.edt_search_customer)).setText("ANDI");
         search.findViewById(R.id.btn_ok).performClick();
         AppSession.waitFor("the customer", new Callable<Boolean>() {
             public Boolean call() { return ((EditText) entry.findViewById(R.id.edt_cust)).getText().toString().equals("ANDI WIJAYA"); }
         });
-        click(entry.findViewById(R.id.rl_edt_unit));
+        LogisticsJobsTest.click(entry, R.id.rl_edt_unit);
         Dialog units = ShadowDialog.getLatestDialog();
         ((EditText) units.findViewById(R.id.edt_search)).setText("AVA");
         units.findViewById(R.id.btn_ok).performClick();
@@ -92,11 +92,5 @@ public class VehicleIdTest {
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("D 1234 ABC|ANDI WIJAYA|AVANZA", ((TextView) row.findViewById(R.id.txt_nopol)).getText() + "|"
                 + ((TextView) row.findViewById(R.id.txt_cust)).getText() + "|" + ((TextView) row.findViewById(R.id.txt_unit)).getText());
-    }
-
-    private static void click(View v) {
-        assertTrue(v.getResources().getResourceEntryName(v.getId()) + " is not shown", v.isShown());
-        v.performClick();
-        AppSession.idle();
     }
 }
