@@ -3672,8 +3672,8 @@ public class FungsiGetQuery
                         "NamaKirim, AlamatKirim, TelpKirim, KodeAcak,NoRefDraftSO,StatusDelivery,isBooking, isCustCome, lamaKredit)" +
                         " VALUES ('"+hasil+"', '"+varTgl_awal_queryfull+"', '"+idcust+"', '"+idcust+"', '"+idcust+"', '"+persen+"', 'IDR', '"+tgl+"', '', " +
                         "'0', '0','"+kategoriSetting.getPriceListIncPPn()+"', '"+ Login_Activity.kode_staff+"'," +
-                        " '"+tgl+"','"+ Login_Activity.kode_staff+"', '"+dateString+"', '0','"+(jamMulai.equals("GETDATE()") ? dateString : jamMulai)+"','"+
-                        ( (!jamAkhir.equals("GETDATE()" )? jamAkhir : dateString))+"','"+NoRentObject+"','"+jumlahMeja+"'," +
+                        " '"+tgl+"','"+ Login_Activity.kode_staff+"', '"+dateString+"', '0',"+(jamMulai.equals("GETDATE()") ? "'"+dateString+"'" : jamMulai)+","+
+                        ( (!jamAkhir.equals("GETDATE()" )? jamAkhir : "'"+dateString+"'"))+",'"+NoRentObject+"','"+jumlahMeja+"'," +
                         "'"+salesPromoter+"','"+hasil+";"+NoRentObject+"','0', '0','"+FungsiUmum.cekInputQueryString(namacust)+"'," +
                         "'"+namakirim+"',"+
                         "'"+alamatKirim+

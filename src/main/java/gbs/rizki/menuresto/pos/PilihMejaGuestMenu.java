@@ -16,6 +16,7 @@ import android.widget.Toast;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -33,7 +34,7 @@ import gbs.rizki.menuresto.DatabaseHelper;
 /**
  * Table picker for the POS and the guest menu (extra JenisApp "POS" or "Buku Menu"). The tables
  * and their state (free, in use with its order, dirty, booked, printed) come from the server's
- * ListRentObjectRestonew, or from the LAN server in offline mode. Picking a table opens the POS
+ * ListRentObjectRestonew, or from the LAN server in offline mode (the offline POS: the local tables). Picking a table opens the POS
  * (after taking the table's cashier lock) or the guest menu for it; TAKE AWAY opens the POS for a
  * new take-away order. The list is read again on resume when reload_meja was set by the screens
  * that return here.
@@ -179,7 +180,11 @@ public class PilihMejaGuestMenu extends AbstractAllActivity {
         protected String doInBackground(String... strings) {
             ArrayList<ArrayList<String>> listMaster = new ArrayList<ArrayList<String>>();
             try {
-                if (Setting_variabel_OC.OFFLINE_MODE) {
+                if (Setting_variabel_OC.OFFLINE_MODE && jenisApp.equals("POS")) {
+                    // the offline POS keeps its orders in the local database: its tables are the local ones, each for a new order
+                    for (PilihMejaItems m : new DatabaseHelper(ctx).getListMejaOffline())
+                        listMaster.add(new ArrayList<String>(Arrays.asList("", m.getKodeMeja(), m.getMeja())));
+                } else if (Setting_variabel_OC.OFFLINE_MODE) {
                     listMaster = new FungsiKirimAPIGuestMenuOffline(ctx).listMeja("%");
                 } else {
                     String query = " /*CACHE=0*/ if (select object_id('tempdb..#Kategori')) is not null drop table #Kategori " +
