@@ -7398,6 +7398,24 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
 				String debitNoPerk       = sqlText(AkunEDCdebit);
 				String creditNoPerk      = sqlText(AkunEDCkredit);
 
+				// Offline the order is closed here as a local sale with its payments (debit as
+				// TRANSFER, credit as KARTU KREDIT), which the offline sync uploads. Each receivable
+				// is numbered like the sale with its kind after the V.
+				if (Setting_variabel_OC.OFFLINE_MODE) {
+					String tgl = FungsiUmum.getTransDateOffline(dbHelp.getKategoriSetting());
+					kodeNotaMJ = new FungsiGetQuery(mContext).getQueryKodeNota("V", "MasterJual", "", false, false, tgl);
+					String[] k = {"P", "KK", "BG", "H", "TF", "TN", "K", "K2"};
+					for (int i = 0; i < k.length; i++) k[i] = kodeNotaMJ.replace("/VF/", "/V" + k[i] + "F/");
+					dbHelp.procedureSavePos3(db, kodeNota, kodeNotaMJ, k[0], k[1], k[2], k[3], k[4], k[5], k[6], k[7], PajakPOSRetail, "", 0,
+							kembalian, disc, voucher_before_tax, costcharge, 0, credit, 0, debit, tunai,
+							Double.parseDouble(removeComa(txt_isi_claim.getText().toString())), kodeCust, Login_Activity.kode_staff, tgl, "IDR",
+							"", "", "0", "", namaCustomer, "", 0, 0, 0, "", AkunEDCdebit, bankDebit.toUpperCase(), txt_no_kartu_debit.getText().toString(),
+							tgl, AkunEDCkredit, bankKredit.toUpperCase(), txt_no_kartu_credit.getText().toString(), expcreditdate, 0,
+							chk_ppn_nol.isChecked() ? 1 : 0, 1, 0, Setting_variabel_OC.no_perkiraan_detailpiutanglain, PriceListIncPPn ? 1 : 0,
+							Login_Activity.kodeKat, "", 0, "", "", "", 0, 0, Setting_variabel_OC.kursPoint);
+					return null;
+				}
+
 
 				// Numbers are written as quoted literals, and free-text fields have their quotes
 				// doubled.

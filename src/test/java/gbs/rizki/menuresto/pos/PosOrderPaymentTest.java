@@ -51,6 +51,7 @@ import gbs.rizki.master.ActivityEntrySD;
 import gbs.rizki.master.ActivityPreEntrySD;
 import gbs.rizki.menuresto.DatabaseHelper;
 import gbs.rizki.menuresto.DepositRefundTest;
+import gbs.rizki.menuresto.ItemsAndAdapter.ItemMenu;
 import standin.AppSession;
 
 /**
@@ -286,6 +287,80 @@ public class PosOrderPaymentTest {
         AppSession.started(bayar, PrintBillTemp.class);
         // The table is freed for the other tests of this class.
         AppSession.exec(AppSession.sql(), "update MasterSO set Closed=1 where KodeNota=?", kodeNota);
+    }
+
+    /**
+     * Offline (SETTING › SWITCH OFFLINE, the branch supporting it), a two-item order paid in cash on
+     * the POS's payment screen becomes a local sale, and SETTING › MANUAL SYNC OFFLINE DATA uploads
+     * it with its lines and its cash receivable.
+     */
+    @Test
+    public void offlineSaleIsClosedLocallyAndSynced() throws Exception {
+        Connection c = AppSession.sql();
+        AppSession.exec(c, "update Kategori set SupportOfflineMode=1, IpServerOffline='127.0.0.1' where Cabang=?", cabang);
+        // the table's order still open on the server stays there: offline the table starts a local order
+        AppSession.exec(c, "insert into MasterSO (KodeNota, Tgl, Cust, NoRentObject, JamMulai, JamAkhir, Closed, Batal) values (?, getdate(), '', ?, getdate(), getdate(), 0, 0)",
+                cabang + "/K0009", cabang + "/T01");
+        try {
+            AppSession.pointApp();
+            AppSession.loginAndWaitForMenuDownload(2);
+            drawer(Robolectric.buildActivity(MenuOmega.class).setup().get(), "SWITCH OFFLINE");
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppSession.pointApp();
+            MenuOmega menu = AppSession.login(AppSession.ADMIN_EMAIL, AppSession.ADMIN_PASSWORD);
+            ActivityPOS pos = AppSession.openPos(AppSession.pickTable("POS", ActivityPOS.class), 2);
+            GridView gvMenu = (GridView) pos.findViewById(R.id.gv_menu_pos);
+            gvMenu.performItemClick(null, 0, 0);
+            gvMenu.performItemClick(null, 1, 1);
+            AppSession.idle();
+            pos.findViewById(R.id.btn_bayar_pos).performClick();
+            final ActivityPembayaranEstimate bayar = Robolectric.buildActivity(ActivityPembayaranEstimate.class,
+                    AppSession.started(pos, ActivityPembayaranEstimate.class)).setup().get();
+            waitForDeposit(bayar, "0");
+            // cash 50,000 on the keypad
+            for (int key : new int[]{R.id.btn_5, R.id.btn_0, R.id.btn_000}) {
+                assertTrue(bayar.findViewById(key).isShown());
+                bayar.findViewById(key).performClick();
+            }
+            bayar.findViewById(R.id.btn_positive).performClick();
+            AppSession.waitFor("the payment", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return bayar.isFinishing();
+                }
+            });
+            final String kodeNota = ActivityPOS.kodeNota;
+            drawer(menu, "MANUAL SYNC OFFLINE DATA");
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppSession.waitFor("the sale on the server", new Callable<Boolean>() {
+                @Override
+                public Boolean call() throws Exception {
+                    return AppSession.one("select KodeNota from MasterJual where RefNo=?", kodeNota) != null;
+                }
+            });
+            String jual = AppSession.one("select KodeNota from MasterJual where RefNo=?", kodeNota);
+            assertEquals("2", AppSession.one("select count(*) from DetailJual where KodeNota=?", jual));
+            assertEquals(50000.0, Double.parseDouble(AppSession.one("select Total from MasterPiutang where Keterangan=? and Status='TUNAI'", jual)), 0.001);
+            assertEquals("1", AppSession.one("select Closed from MasterSO where KodeNota=?", kodeNota));
+        } finally {
+            Setting_variabel_OC.OFFLINE_MODE = false;
+            AppSession.exec(c, "update Kategori set SupportOfflineMode=0 where Cabang=?", cabang);
+            AppSession.exec(c, "update MasterSO set Closed=1 where KodeNota=?", cabang + "/K0009");
+        }
+    }
+
+    /** Opens the home menu's SETTING drawer and clicks its entry of that name. */
+    private static void drawer(MenuOmega menu, String name) {
+        menu.findViewById(R.id.rl_tombol_setting).performClick();
+        AppSession.idle();
+        ListView list = (ListView) menu.findViewById(R.id.lv_menu_navigasi);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (name.equals(((ItemMenu) list.getAdapter().getItem(i)).getNama())) {
+                list.performItemClick(null, i, 0);
+                AppSession.idle();
+                return;
+            }
+        throw new AssertionError("no " + name + " in SETTING");
     }
 
     private static void waitForDeposit(final android.app.Activity bayar, final String deposit) throws Exception {
