@@ -1,6 +1,7 @@
 package gbs.rizki.master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,7 @@ public class LogisticsJobsTest {
             poLines.performItemClick(null, i, 0);
             idle();
             Dialog d = ShadowDialog.getLatestDialog();
+            assertTrue(d.findViewById(R.id.edt_fulfill).isShown());
             ((EditText) d.findViewById(R.id.edt_fulfill)).setText(i == 1 ? "3" : "1");
             d.findViewById(R.id.btn_ok).performClick();
             idle();
@@ -159,6 +161,8 @@ public class LogisticsJobsTest {
         click(entry, R.id.btn_new);
         AppSession.pick(0);
         Dialog line = ShadowDialog.getLatestDialog();
+        // without a PO the line has no Fulfill: what is received is the quantity typed
+        assertFalse(line.findViewById(R.id.edt_fulfill).isShown());
         ((EditText) line.findViewById(R.id.edt_barang)).setText(item);
         line.findViewById(R.id.btn_browseBrg).performClick();
         idle();
