@@ -346,7 +346,7 @@ public class ActivityTrackingDetailReport extends AbstractAllActivity {
             txt_subtotal.setText(dpp);
             txt_tax.setText(ppn);
             txt_servicecharge.setText(jasaPelayanan);
-            txt_disc.setText(df.format(Double.parseDouble(potongan)));
+            txt_disc.setText(potongan);
             txt_total.setText(totalBayar);
 
             // The order number shown comes from the id extra, not from kodeNota.

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.Login_Activity;
@@ -34,6 +36,8 @@ import gbs.rizki.elsa.MenuOmegaMaster;
 import gbs.rizki.elsa.Setting_variabel_OC;
 import gbs.rizki.menuresto.ItemsAndAdapter.ItemMenu;
 import gbs.rizki.report.ActivitySetoranKasirReport;
+import gbs.rizki.report.ActivityTrackingDetailReport;
+import gbs.rizki.report.ActivityTrackingReport;
 import gbs.rizki.report.reportlist_ActivityReport;
 import gbs.rizki.report.reportlist_Activity_Parsing;
 import gbs.rizki.setting.ActivityDualScreenSetting;
@@ -42,8 +46,8 @@ import standin.AppSession;
 /**
  * Master data, settings and report jobs of the home menu against the SQL Server stand-in, each
  * from the administrator's login: a staff member, holidays, product discounts, promos, a recipe,
- * the import from the product dictionary, attendance, BEST SELLING and POS SUMMARY, a feed and
- * the dual screen's picture.
+ * the import from the product dictionary, a package's line, attendance, BEST SELLING, POS SUMMARY and
+ * TRACKING REPORT, a feed and the dual screen's picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MasterDataJobsTest {
@@ -485,6 +489,31 @@ public class MasterDataJobsTest {
         assertEquals(2, ActivityEntryIngredient.itemInd.size());
     }
 
+    /** MenuOmegaMaster's PACKAGE: a new package's product line, its discount left as the dialog starts it, is saved. */
+    @Test
+    public void packageLineWithItsDiscountUntouchedIsSaved() throws Exception {
+        AppSession.seedMenuItem("/PKT", "NASI UDUK PAKET", "PORSI", 15000);
+        MenuOmegaMaster master = Robolectric.buildActivity(MenuOmegaMaster.class).setup().get();
+        master.findViewById(R.id.rl_paket).performClick();
+        ActivityPreEntryPaket packages = open(master, ActivityPreEntryPaket.class);
+        packages.findViewById(R.id.btn_new).performClick();
+        ActivityAddEditPaket header = open(packages, ActivityAddEditPaket.class);
+        ((EditText) header.findViewById(R.id.edt_nama)).setText("PAKET HEMAT");
+        ((EditText) header.findViewById(R.id.edt_tglAkhir)).setText((java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1) + "-12-31");
+        AppSession.pressMenuItem(header, R.id.act_next);
+        ActivityEntryDetailPaket lines = Robolectric.buildActivity(ActivityEntryDetailPaket.class, AppSession.started(header, ActivityEntryDetailPaket.class)).setup().get();
+        AppSession.pressMenuItem(lines, R.id.act_new);
+        AppSession.pick("PRODUCT");
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) d.findViewById(R.id.edt_barang)).setText("NASI UDUK PAKET");
+        d.findViewById(R.id.btn_browseBrg).performClick();
+        ((EditText) d.findViewById(R.id.edt_jumlah)).setText("2");
+        ((EditText) d.findViewById(R.id.edt_harga)).setText("15000");
+        d.findViewById(R.id.btn_ok).performClick();
+        assertEquals("2 0;", rows("select cast(cast(d.Jml as int) as varchar) + ' ' + cast(cast(d.Disc1 as int) as varchar) from DetailPaket d"
+                + " join MasterPaket m on m.Kode = d.Kode where m.Keterangan = ?", "PAKET HEMAT"));
+    }
+
     /** MenuOmega's SERVICE DISCOUNT (in the master part's service group): a discount on all services saved and listed. */
     @Test
     public void serviceDiscountIsSavedAndListed() throws Exception {
@@ -572,6 +601,38 @@ public class MasterDataJobsTest {
             public Boolean call() { return rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0 && texts(footer).contains("|" + total + "|"); }
         });
         return rows;
+    }
+
+    /** TRACKING REPORT for today: a delivery on its way with a 1,500 discount, tapped in the list, opens its detail showing the discount. */
+    @Test
+    public void trackingDetailShowsTheDiscount() throws Exception {
+        java.sql.Connection c = AppSession.sql();
+        String so = outlet + "/K/2026/000902", today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        AppSession.exec(c, "insert into MasterSO (KodeNota, Tgl, Cust, NamaKirim, AlamatKirim, TelpKirim, Total, xDisc, PPN, Potongan, JasaPelayanan, TotalBayar, Closed, Batal)"
+                + " values (?, getdate() - 1, 'UMUM', 'BUDI', 'Jl. Braga 5', '081234567890', 30000, 0, 0, 1500, 0, 28500, 1, 0)", so);
+        AppSession.exec(c, "insert into MasterJual (KodeNota, Tgl, Cust, MataUang, Kurs, RefNo, Total, TotalBayar) values (?, getdate() - 1, 'UMUM', 'IDR', 1, ?, 30000, 28500)",
+                outlet + "/V/2026/000902", so);
+        AppSession.exec(c, "insert into MasterTracking (KodeNota, NoResi, LastStatus, CreateDate, TglKirim) values (?, ?, '03-DeliverToDestination', getdate(), ?)", so, so, today);
+        menuEntry(R.id.lin2, "TRACKING REPORT");
+        ActivityTrackingReport list = Robolectric.buildActivity(ActivityTrackingReport.class, AppSession.started(menu, ActivityTrackingReport.class)).setup().visible().get();
+        android.app.Dialog dates = ShadowDialog.getLatestDialog();
+        ((EditText) dates.findViewById(R.id.edt_tglawal)).setText(today);
+        ((EditText) dates.findViewById(R.id.edt_tglakhir)).setText(today);
+        dates.findViewById(R.id.dlg_btn_ok).performClick();
+        final RecyclerView rows = list.findViewById(R.id.rv_tracking_report);
+        waitFor("the delivery in the list", new Callable<Boolean>() {
+            public Boolean call() { return rows.getChildCount() == 1; }
+        });
+        View row = rows.getChildAt(0);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, row.getLeft() + 5, row.getTop() + 5, 0));
+        final ActivityTrackingDetailReport detail = Robolectric.buildActivity(ActivityTrackingDetailReport.class,
+                AppSession.started(list, ActivityTrackingDetailReport.class)).setup().visible().get();
+        waitFor("the order's totals", new Callable<Boolean>() {
+            public Boolean call() { return ((TextView) detail.findViewById(R.id.txt_total)).getText().toString().equals("28,500"); }
+        });
+        assertEquals("1,500", ((TextView) detail.findViewById(R.id.txt_disc)).getText().toString());
+        assertTrue(detail.findViewById(R.id.txt_disc).isShown());
     }
 
     @Test
