@@ -69,6 +69,7 @@ import gbs.rizki.service.ACPService;
 import gbs.rizki.service.ProcessTimerReceiver;
 
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.InetAddress;
@@ -273,6 +274,9 @@ public class Login_Activity extends Activity {
         dbHelp.createTable(db);
         dbHelp.cekkolomtabel(db);
         new FungsiUmum(this);
+        // the app folder, as the bill screens make it: the crash log, the device id and the database export write into it
+        File folderApp = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? new File(getExternalFilesDir(null), "OmegaBizCloud") : new File(rootDir + "/OmegaBizCloud");
+        folderApp.mkdirs();
         imgLoader = new ImageLoader(this);
         imgLoaderCB = new ImageLoader(this);
         Setting_variabel_OC.activityAktif = true;

@@ -2,9 +2,12 @@ package gbs.rizki.logger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import gbs.rizki.elsa.Activity_Close_Restart;
+import gbs.rizki.elsa.Login_Activity;
 import gbs.rizki.fungsi.FungsiSetSharedPreferencesSettingVariabel;
 import standin.AppSession;
 
@@ -38,6 +42,9 @@ public class LoggerTest {
     @Test
     public void aCrashReachesTheLogHostAsTheRecordTheAppBuilt() throws Exception {
         AppSession.start();
+        // a fresh device's start, which makes the app folder; the crash handler's restart would end this JVM, so it finds no launcher
+        AppSession.launch();
+        Login_Activity.contextstatic = null;
         final List<String> sink = AppSession.others().logSink.received();
         final int already = sink.size();
         // the account a login leaves stored
@@ -74,5 +81,7 @@ public class LoggerTest {
         assertEquals(AppSession.ADMIN_EMAIL, new JSONObject(r.getString("data")).getString("email"));
         assertEquals("OmegaAndroid Old " + app.getString(gbs.omegabiz.cloud.R.string.versi_omega), r.getString("apps"));
         assertNotNull(r.getString("device"));
+        // and the crash is kept in the app folder's ErrorLog.txt
+        assertTrue(new String(Files.readAllBytes(new File(app.getExternalFilesDir(null), "OmegaBizCloud/ErrorLog.txt").toPath())).contains("stok tidak cukup"));
     }
 }
