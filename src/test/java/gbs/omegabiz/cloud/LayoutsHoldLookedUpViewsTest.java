@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
@@ -25,6 +29,14 @@ import android.view.animation.AnimationUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import gbs.rizki.menuresto.ActivityGuestMenuLandscape;
+import gbs.rizki.menuresto.ActivityGuestMenuPotrait;
+import gbs.rizki.menuresto.CustomImageView;
+import gbs.rizki.menuresto.CustomImageViewLandscape;
+import gbs.rizki.menuresto.CustomImageViewListGrid;
+import gbs.rizki.menuresto.CustomImageViewPotrait;
+import gbs.rizki.menuresto.pos.ActivityPOS;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +44,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * Each sampled layout (one per package that inflates layouts) inflates and holds the views its
@@ -196,5 +222,106 @@ public class LayoutsHoldLookedUpViewsTest {
         Animation a = AnimationUtils.loadAnimation(ctx, R.anim.slide_down_notif);
         assertNotNull(a);
         assertEquals(false, ctx.getResources().getBoolean(R.bool.isTab));
+    }
+
+    /** Clicked views that show nothing of their own in their layout, and why that is right ("layout/id"). */
+    private static final Map<String, String> SHOWN_BY_CODE = new HashMap<>();
+    static {
+        SHOWN_BY_CODE.put("activity_add_edit_spp/rl_pick_color", "the code paints it the chosen colour, or grey");
+        SHOWN_BY_CODE.put("activity_guestmenu_potrait/rl_back_video", "its listener does nothing: no control");
+    }
+
+    private static Set<String> matches(String regex, CharSequence text, int group) {
+        Set<String> found = new HashSet<>();
+        for (Matcher m = Pattern.compile(regex).matcher(text); m.find(); ) {
+            found.add(m.group(group));
+        }
+        return found;
+    }
+
+    private static boolean showsAWordOrAPicture(View v) {
+        Drawable bg = v.getBackground();
+        boolean drawn = bg != null && !(bg instanceof ColorDrawable && ((ColorDrawable) bg).getAlpha() == 0);
+        // an ImageButton has the platform's button background whether or not it shows a picture
+        if (v instanceof ImageView) return ((ImageView) v).getDrawable() != null || drawn && !(v instanceof ImageButton);
+        if (drawn) return true;
+        if (v instanceof CompoundButton && ((CompoundButton) v).getButtonDrawable() != null) return true;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            for (Drawable d : t.getCompoundDrawables()) if (d != null) return true;
+            return t.getText().length() > 0 || (t.getHint() != null && t.getHint().length() > 0);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (showsAWordOrAPicture(((ViewGroup) v).getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
+
+    private int res(String name, String type) {
+        return ctx.getResources().getIdentifier(name, type, ctx.getPackageName());
+    }
+
+    private static void collect(View v, int id, List<View> found) {
+        if (v.getId() == id) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);
+        }
+    }
+
+    @Test
+    public void everyViewTheCodeGivesAClickListenerShowsAWordOrAPicture() throws Exception {
+        // a class clicks a view it looked up (x = (T) v.findViewById(R.id.y); x.setOnClickListener), or one that
+        // a getter of it returns where another class clicks that getter (BaseMaster: getSearchButton()); the
+        // view is looked for in the layouts that class names
+        List<String> sources = new ArrayList<>();
+        try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
+            for (Path f : files.filter(f -> f.toString().endsWith(".java")).collect(Collectors.toList())) {
+                sources.add(new String(Files.readAllBytes(f), "UTF-8"));
+            }
+        }
+        // the rounded picture views take their radius, once, from the screen that shows them
+        Context[] was = {ActivityPOS.ctx, ActivityGuestMenuLandscape.ctx, ActivityGuestMenuPotrait.ctx};
+        ActivityPOS.ctx = ActivityGuestMenuLandscape.ctx = ActivityGuestMenuPotrait.ctx = ctx;
+        assertTrue(CustomImageView.radius + CustomImageViewLandscape.radius + CustomImageViewListGrid.radius
+                + CustomImageViewPotrait.radius > 0);
+        ActivityPOS.ctx = was[0];
+        ActivityGuestMenuLandscape.ctx = was[1];
+        ActivityGuestMenuPotrait.ctx = was[2];
+        Set<String> clickedGetters = new HashSet<>();
+        for (String src : sources) clickedGetters.addAll(matches("(\\w+)\\(\\)\\s*\\.setOnClickListener\\(", src, 1));
+        Map<String, View> inflated = new HashMap<>();
+        Set<String> failing = new TreeSet<>();
+        for (String src : sources) {
+            Map<String, Set<String>> idsOf = new HashMap<>();
+            for (Matcher m = Pattern.compile("(\\w+)\\s*=\\s*(?:\\(\\s*[\\w.]+\\s*\\)\\s*)?(?:[\\w.()\\s]+\\.\\s*)?"
+                    + "findViewById\\(\\s*R\\.id\\.(\\w+)\\s*\\)").matcher(src); m.find(); ) {
+                idsOf.computeIfAbsent(m.group(1), k -> new HashSet<>()).add(m.group(2));
+            }
+            for (Matcher m = Pattern.compile("(\\w+)\\s*=\\s*new\\s+\\w+\\[\\]\\s*\\{([^}]*)\\}").matcher(src); m.find(); ) {
+                idsOf.computeIfAbsent(m.group(1), k -> new HashSet<>()).addAll(matches("R\\.id\\.(\\w+)", m.group(2), 1));
+            }
+            Set<String> clicked = matches("(\\w+)(?:\\[\\w*\\])?\\s*\\.\\s*setOnClickListener\\(", src, 1);
+            for (Matcher m = Pattern.compile("(\\w+)\\s*\\(\\s*\\)\\s*\\{\\s*return\\s+(\\w+)\\s*;").matcher(src); m.find(); ) {
+                if (clickedGetters.contains(m.group(1))) clicked.add(m.group(2));
+            }
+            Set<String> ids = matches("findViewById\\(\\s*R\\.id\\.(\\w+)\\s*\\)\\)?\\s*\\.setOnClickListener", src, 1);
+            for (String var : clicked) ids.addAll(idsOf.getOrDefault(var, new HashSet<>()));
+            for (String layout : ids.isEmpty() ? new HashSet<String>() : matches("(?<!android\\.)R\\.layout\\.(\\w+)", src, 1)) {
+                View root = inflated.computeIfAbsent(layout, l -> inflate(res(l, "layout")));
+                for (String id : ids) {
+                    List<View> views = new ArrayList<>();
+                    collect(root, res(id, "id"), views);
+                    for (View v : views) {
+                        String place = layout + "/" + id;
+                        if (!showsAWordOrAPicture(v) && !SHOWN_BY_CODE.containsKey(place)) {
+                            failing.add(place + " " + v.getClass().getSimpleName());
+                        }
+                    }
+                }
+            }
+        }
+        assertEquals("clicked views that show neither a word nor a picture", "", String.join("\n", failing));
     }
 }
