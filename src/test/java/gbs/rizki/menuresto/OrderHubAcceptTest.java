@@ -1,11 +1,13 @@
 package gbs.rizki.menuresto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.sql.Connection;
 import java.util.concurrent.Callable;
@@ -72,6 +74,12 @@ public class OrderHubAcceptTest {
             }
         });
         MenuOmega menu = AppSession.login(AppSession.ADMIN_EMAIL, AppSession.ADMIN_PASSWORD);
+        // the home menu pops up the new requests waiting in the hub; its close hides the pop-up
+        TextView popUp = (TextView) menu.findViewById(R.id.txt_judul_notif_order);
+        assertTrue(popUp.isShown());
+        assertEquals(" New Order", popUp.getText().toString());
+        menu.findViewById(R.id.ib_close).performClick();
+        assertFalse(popUp.isShown());
         menu.findViewById(R.id.rl_fb).performClick();
         MenuOmegaFB fb = Robolectric.buildActivity(MenuOmegaFB.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         fb.findViewById(R.id.rl_request).performClick();
