@@ -7,15 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -32,18 +35,20 @@ import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.Login_Activity;
 import gbs.rizki.elsa.MenuOmegaSetting;
 import gbs.rizki.elsa.SQLEksekOrderHub;
+import gbs.rizki.elsa.Setting_variabel_OC;
 import gbs.rizki.fungsi.FungsiCetakanStruk;
 import gbs.rizki.fungsi.InterfacePrint;
 import gbs.rizki.master.ActivityEntryIPPrint;
 import gbs.rizki.master.PreEntryIPPrinterItem;
 import gbs.rizki.menuresto.DatabaseHelper;
 import gbs.rizki.menuresto.ItemsAndAdapter.ItemBarangJasa;
+import gbs.rizki.menuresto.pos.ActivityPOS;
 import standin.AppSession;
 
 /**
  * The printer settings (setting menu, PRINTER) give the food category a kitchen printer on TCP/IP,
  * and the kitchen ticket of an order in that category is sent to it (the printer here is a socket
- * on 127.0.0.1:9100, the raw print port).
+ * on 127.0.0.1:9100, the raw print port); so are the tickets of a POS order's new lines.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KitchenPrinterTest {
@@ -94,12 +99,14 @@ public class KitchenPrinterTest {
         ArrayList<ItemBarangJasa> items = new ArrayList<>();
         items.add(new ItemBarangJasa(item, 8000, 0, "", "", "ES TEH", branch + "/002", 0, 0, 0, "", 1, outlet, "", "", 0, 1,
                 "GELAS", "", false, 0, 0, "", 0, "1", "0", ""));
+        items.add(new ItemBarangJasa(branch + "/0000003", 9000, 0, "", "", "ES JERUK", branch + "/002", 0, 0, 0, "", 1, outlet, "", "", 0, 1,
+                "GELAS", "", false, 0, 0, "", 0, "1", "0", ""));
         dbHelp.insertBarangJasa(items);
 
         // the kitchen ticket, built and sent as the order hub does it for an order
         try (ServerSocket printer = new ServerSocket()) {
             printer.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 9100));
-            FutureTask<String> received = receive(printer);
+            FutureTask<String> received = receive(printer, 1);
             final boolean[] done = new boolean[2];
             FungsiCetakanStruk fcs = new FungsiCetakanStruk(pos, "Activity", dbHelp.getWritableDatabase(), dbHelp,
                     new InterfacePrint.InterfacePengirimProsesPrint() {
@@ -120,21 +127,47 @@ public class KitchenPrinterTest {
 
             String ticket = received.get(20, TimeUnit.SECONDS);
             assertTrue(ticket, ticket.contains("BAR ORDER") && ticket.contains("3 ES TEH") && ticket.contains("TANPA GULA"));
+
+            // the POS on that table with a network receipt printer: two new lines, each shown on the customer
+            // display as it is added; saved, the kitchen ticket of the new lines goes to the kitchen printer, then
+            // the captain ticket to the receipt printer (both on 127.0.0.1), and the lines count as printed
+            dbHelp.updateInsertDataPrinter("TCPIP", "POS80", "127.0.0.1", "DEFAULT", "", "", "", "");
+            Setting_variabel_OC.printCaptainRestoCount = 1; // one captain copy, as a login reads it from the outlet
+            final FutureTask<String> tickets = receive(printer, 2);
+            ActivityPOS order = AppSession.openPos(AppSession.pickTable("POS", ActivityPOS.class), 2);
+            GridView grid = order.findViewById(R.id.gv_menu_pos);
+            grid.performItemClick(null, 0, 0);
+            grid.performItemClick(null, 1, 1);
+            String display = new String(Files.readAllBytes(new File(pos.getFilesDir(), "display-posin.log").toPath()), StandardCharsets.UTF_8);
+            assertTrue(display, display.contains("[text] ES JERUK\n") && display.contains("[text] ES TEH\n"));
+            AppSession.saveOrder(order);
+            AppSession.waitFor("the kitchen and captain tickets", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return tickets.isDone();
+                }
+            });
+            String[] printed = tickets.get().split("CAPTAIN ORDER");
+            assertTrue(printed[0], printed.length == 2 && printed[0].contains("BAR ORDER") && printed[0].contains("1 ES JERUK")
+                    && printed[0].contains("1 ES TEH") && !printed[0].contains("TANPA GULA"));
+            assertTrue(printed[1], printed[1].contains("1 ES JERUK") && printed[1].contains("1 ES TEH"));
+            assertEquals("11", AppSession.rows("select StatusCetak from DetailSO where KodeNota = '" + nota + "' and NoItem > 1 order by NoItem"));
         }
     }
 
-    /** Reads what the first connection to the printer socket sends, until it closes. */
-    private static FutureTask<String> receive(final ServerSocket printer) {
+    /** Reads what the next connections to the printer socket send, each until it closes. */
+    private static FutureTask<String> receive(final ServerSocket printer, final int connections) {
         FutureTask<String> task = new FutureTask<>(new Callable<String>() {
             @Override
             public String call() throws Exception {
-                try (Socket s = printer.accept(); InputStream in = s.getInputStream()) {
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    byte[] buf = new byte[4096];
-                    for (int n; (n = in.read(buf)) > 0; )
-                        bytes.write(buf, 0, n);
-                    return new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1);
-                }
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                for (int i = 0; i < connections; i++)
+                    try (Socket s = printer.accept(); InputStream in = s.getInputStream()) {
+                        byte[] buf = new byte[4096];
+                        for (int n; (n = in.read(buf)) > 0; )
+                            bytes.write(buf, 0, n);
+                    }
+                return new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1);
             }
         });
         Thread t = new Thread(task, "printer 127.0.0.1:9100");

@@ -35,10 +35,12 @@ import gbs.rizki.elsa.Login_Activity;
 import gbs.rizki.elsa.SQLEksekPembayaran;
 import gbs.rizki.elsa.Setting_variabel_OC;
 import gbs.rizki.fungsi.FungsiCek;
+import gbs.rizki.fungsi.FungsiCetakanStruk;
 import gbs.rizki.fungsi.FungsiDialog;
 import gbs.rizki.fungsi.FungsiGetQuery;
 import gbs.rizki.fungsi.FungsiKirimACP;
 import gbs.rizki.fungsi.FungsiUmum;
+import gbs.rizki.fungsi.InterfacePrint;
 import gbs.rizki.menuresto.AbstractAllActivity;
 import gbs.rizki.menuresto.AdapterPesanan;
 import gbs.rizki.menuresto.DatabaseHelper;
@@ -62,7 +64,7 @@ import gbs.rizki.menuresto.ItemsAndAdapter.ListKategoriItems;
  * ActivityPembayaranEstimate; BILL opens the temporary bill.
  * Most state is static because the adapters and dialogs of this screen read it through the class.
  */
-public class ActivityPOS extends AbstractAllActivity {
+public class ActivityPOS extends AbstractAllActivity implements InterfacePrint.InterfacePengirimProsesPrint {
     private static final String TAG = "ActivityPOS";
     static final int REQUEST_PEMBAYARAN = 11;
 
@@ -114,6 +116,7 @@ public class ActivityPOS extends AbstractAllActivity {
     /** Server updates to already saved lines, run with the next save (SO mode). */
     final ArrayList<String> queryUpdate = new ArrayList<String>();
     String eta = "", etd = "", lamaKredit = "0";
+    FungsiCetakanStruk fcs;
 
     final Handler handler_status = new Handler() {
         @Override
@@ -464,9 +467,10 @@ public class ActivityPOS extends AbstractAllActivity {
         Cursor c = db.rawQuery("SELECT noItem FROM pesanan WHERE kodeMeja=? AND KodeMenu=? AND jenis=? AND simpan=0" +
                         " AND KodePaket='_' AND IFNULL(ParentNoitem,0)=0 AND IFNULL(keterangan,'')='' AND IFNULL(VoucherBarang,'')='' AND Jumlah>0",
                 new String[]{kodeMeja, item.getKode(), String.valueOf(item.getJenis())});
-        if (c.moveToNext()) {
+        int noItem = c.moveToNext() ? c.getInt(0) : 0;
+        if (noItem > 0) {
             db.execSQL("UPDATE pesanan SET Jumlah=Jumlah+1 WHERE kodeMeja=? AND KodeMenu=? AND jenis=? AND noItem=?",
-                    new Object[]{kodeMeja, item.getKode(), item.getJenis(), c.getInt(0)});
+                    new Object[]{kodeMeja, item.getKode(), item.getJenis(), noItem});
         } else {
             FungsiUmum fu = new FungsiUmum(this);
             fu.cariDiskon(item.getKode(), Double.parseDouble(item.getHarga()), Login_Activity.itemdiskon, PriceListIncPPn,
@@ -481,6 +485,7 @@ public class ActivityPOS extends AbstractAllActivity {
             }
             cNo.close();
             noitempesanan = nextNoItem();
+            noItem = noitempesanan;
             db.execSQL("INSERT INTO pesanan (KodeMenu,kodeMeja,Jumlah,harga,status,simpan,keterangan,noItem,rasio,disc,disc1,disc2,disc3,discvaluepost,jenis,disc4," +
                             "KodePaket,NamaPaket,JmlPaket,HargaPaket,WaktuPesan,Gudang,Nama,BrgPPN,NoPerkiraan,LinkImage,PictColor,point,ParentStok,ParentNoitem,Kategori,Satuan)" +
                             " VALUES (?,?,1,?,'BARU',0,'',?,1,0,?,?,?,?,?,?,'_','',1,0,strftime('%Y-%m-%d %H:%M:%f','now','localtime'),?,?,?,?,?,?,?,0,0,?,?)",
@@ -491,6 +496,14 @@ public class ActivityPOS extends AbstractAllActivity {
         }
         c.close();
         notifyAllData();
+        // the line's name, quantity and amount on the customer display, as the item dialog's plus writes them
+        for (ItemPesanan p : items_pesanan) {
+            if (p.getNoItem() == noItem) {
+                double jml = Double.parseDouble(p.getJumlah());
+                new FungsiUmum(this).displayTextMKO(new String[]{FungsiUmum.formatCstDspNm(p.getMenu()),
+                        FungsiUmum.formatCstDspHrg(" " + Math.round(jml), FungsiUmum.setSaparatorUang(Double.parseDouble(p.getHrg()) * jml) + " "), ""});
+            }
+        }
     }
 
     /**
@@ -509,6 +522,30 @@ public class ActivityPOS extends AbstractAllActivity {
             txt_total.setText(FungsiUmum.setSaparatorUang(totalPesanan));
         }
         if (pesanAdapter != null) pesanAdapter.notifyDataSetChanged();
+        kirimPesananLayarKedua(items_pesanan.isEmpty());
+    }
+
+    /**
+     * Tells the second display (XgguoService) the order: "add" with its lines and total, or
+     * "delete" to clear it.
+     */
+    static void kirimPesananLayarKedua(boolean hapus) {
+        Intent i = new Intent("updatePesanan").setPackage(ctx.getPackageName());
+        i.putExtra("action", hapus ? "delete" : "add");
+        if (!hapus) {
+            i.putStringArrayListExtra("itemCust", barisLayarKedua(items_pesanan));
+            i.putExtra("Total", FungsiUmum.setSaparatorUang(totalPesanan));
+        }
+        ctx.sendBroadcast(i);
+    }
+
+    /** The lines as the second display's list shows them: "name;quantity;amount". */
+    static ArrayList<String> barisLayarKedua(ArrayList<ItemPesanan> items) {
+        ArrayList<String> baris = new ArrayList<String>();
+        for (ItemPesanan p : items) {
+            baris.add(p.getMenu() + ";" + p.getJumlah() + ";" + Double.parseDouble(p.getJumlah()) * Double.parseDouble(p.getHrg()));
+        }
+        return baris;
     }
 
     /**
@@ -628,6 +665,7 @@ public class ActivityPOS extends AbstractAllActivity {
             pDialog.setMessage("Saving. Please wait...");
             pDialog.setCancelable(false);
             pDialog.show();
+            fcs = new FungsiCetakanStruk(ctx, "Activity", db, dbHelp, ActivityPOS.this, kodeMeja);
         }
 
         @Override
@@ -716,6 +754,12 @@ public class ActivityPOS extends AbstractAllActivity {
                 if (pesan.equals("")) {
                     db.execSQL("UPDATE pesanan SET simpan=1, status='ADA' WHERE kodeMeja=? AND simpan=0", new Object[]{kodeMeja});
                     queryUpdate.clear();
+                    if (adaBaru) {
+                        // the kitchen and captain tickets of the new lines (noItem strictly between the bounds), read from this table's lines
+                        fcs.setNamaCustomerDanUrutan(namaCustomer);
+                        fcs.prosesAmbilDataOffline("", null, kodeMeja, noMeja, kodeNota, Integer.parseInt(baris.get(0)[4]) - 1,
+                                Integer.parseInt(baris.get(baris.size() - 1)[4]) + 1, 0, 0, Login_Activity.nama_staff, jumlahTamu, namaSales);
+                    }
                 }
             } catch (Exception e) {
                 pesan = e.getMessage() == null ? "Save failed" : e.getMessage();
@@ -735,6 +779,8 @@ public class ActivityPOS extends AbstractAllActivity {
             if (adaBaru) {
                 kirimACPKitchen();
                 kirimACPLoyalty();
+                kirimPesananLayarKedua(true);
+                fcs.pengecekanUntukPrintKitchenCaptain();
             }
             if (bayar) {
                 if (kodeNota.equals("") || items_pesanan.size() == 0) {
@@ -749,6 +795,11 @@ public class ActivityPOS extends AbstractAllActivity {
         }
     }
 
+    /** The tickets of a save are out (or there were none to print); the order stays on screen. */
+    @Override
+    public void initSelesaiCetak(boolean sukses, String jenisPrinter) {
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -756,6 +807,7 @@ public class ActivityPOS extends AbstractAllActivity {
             FungsiDialog.showDialogPembayaran = false;
             if (resultCode == Activity.RESULT_OK) {
                 dbHelp.clearPesanan(db);
+                kirimPesananLayarKedua(true);
                 setResult(Activity.RESULT_OK);
                 finish();
                 return;

@@ -135,6 +135,8 @@ public class ActivityPembayaran extends AbstractAllActivity {
     /** Reads the tax settings and the order's lines, and shows the bill. */
     class LoadTagihan extends AsyncTask<String, String, String> {
         ProgressDialog pDialog;
+        ArrayList<ItemPesanan> items = new ArrayList<ItemPesanan>();
+        double[] tagihan;
 
         @Override
         protected void onPreExecute() {
@@ -148,7 +150,8 @@ public class ActivityPembayaran extends AbstractAllActivity {
         protected String doInBackground(String... strings) {
             ActivityPOS.bacaSettingPajak(ctx, dbHelp, kodeCust);
             new FungsiGetQuery(ctx).GetPesananInsertSQLite(dbHelp, db, kodeNota, kodeMeja, false);
-            totalBayar = ActivityPOS.muatPesanan(db, ctx, kodeMeja, new ArrayList<ItemPesanan>())[3];
+            tagihan = ActivityPOS.muatPesanan(db, ctx, kodeMeja, items);
+            totalBayar = tagihan[3];
             return null;
         }
 
@@ -157,6 +160,13 @@ public class ActivityPembayaran extends AbstractAllActivity {
             if (pDialog.isShowing()) pDialog.dismiss();
             txt_total.setText(FungsiUmum.setSaparatorUang(Math.round(totalBayar)));
             hitungKembalian();
+            // the second display's figures: sub total, delivery, voucher, point discount, tax, service, courier, discount, charge, total
+            Intent aux = new Intent("hitungPembayaran").setPackage(getPackageName());
+            aux.putExtra("action", "pembayaran");
+            aux.putStringArrayListExtra("itemCust", ActivityPOS.barisLayarKedua(items));
+            aux.putExtra("Total", new String[]{FungsiUmum.setSaparatorUang(tagihan[0]), "0", "0", "0", FungsiUmum.setSaparatorUang(tagihan[2]),
+                    FungsiUmum.setSaparatorUang(tagihan[1]), "0", "0", "0", txt_total.getText().toString()});
+            sendBroadcast(aux);
         }
     }
 
@@ -225,6 +235,8 @@ public class ActivityPembayaran extends AbstractAllActivity {
                 return;
             }
             Toast.makeText(ctx, "Change: " + FungsiUmum.setSaparatorUang(Math.max(0, uangTunai - Math.round(totalBayar))), Toast.LENGTH_LONG).show();
+            // the result on the customer display, as the payment estimate writes it
+            new FungsiUmum(ctx).displayTextMKO(new String[]{" Success", " Change : " + txt_kembalian.getText().toString()});
             if (kodeNotaMJ != null && !kodeNotaMJ.equals("")) {
                 Intent struk = new Intent(ctx, PrintBillUlang.class);
                 struk.putExtra("kodenota", kodeNotaMJ);

@@ -11,10 +11,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.hardware.display.DisplayManager;
+import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,8 +26,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplayManager;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.MenuOmega;
@@ -51,6 +57,8 @@ import gbs.rizki.master.ActivityEntrySD;
 import gbs.rizki.master.ActivityPreEntrySD;
 import gbs.rizki.menuresto.DatabaseHelper;
 import gbs.rizki.menuresto.DepositRefundTest;
+import gbs.rizki.setting.AuxScreen;
+import gbs.rizki.setting.XgguoService;
 import standin.AppSession;
 
 /**
@@ -96,6 +104,10 @@ public class PosOrderPaymentTest {
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -299,6 +311,11 @@ public class PosOrderPaymentTest {
 
     /** Picks the table, orders two items, checks the total with tax, pays cash; returns the receipt screen's intent. */
     private Intent orderAndPay() throws Exception {
+        // A second display, with its service running: it shows the order and then the payment's figures.
+        Display second = ((DisplayManager) RuntimeEnvironment.getApplication().getSystemService(Context.DISPLAY_SERVICE))
+                .getDisplay(ShadowDisplayManager.addDisplay("w480dp-h800dp", Display.TYPE_EXTERNAL));
+        shadowOf(second).setFlags(Display.FLAG_PRESENTATION);
+        Robolectric.buildService(XgguoService.class).create();
         // The table picker as FungsiUmum.cekPOS opens it for the POS.
         Intent posIntent = AppSession.pickTable("POS", ActivityPOS.class);
         assertEquals(cabang + "/T01", posIntent.getStringExtra("kodeMeja"));
@@ -311,6 +328,14 @@ public class PosOrderPaymentTest {
         assertEquals("30,000", text(pos, R.id.txt_subtotal_pos));
         assertEquals("3,000", text(pos, R.id.txt_pajak_pos));
         assertEquals("33,000", text(pos, R.id.txt_total_pos));
+        AuxScreen aux = null;
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d instanceof AuxScreen) aux = (AuxScreen) d;
+        ListView auxList = aux.findViewById(R.id.lv_itemds);
+        assertEquals(3, auxList.getCount()); // its header row and the two lines
+        assertTrue(auxList.isShown());
+        assertEquals("NASI GORENG", ((TextView) auxList.getAdapter().getView(2, null, auxList).findViewById(R.id.txt_menu)).getText().toString());
+        assertEquals("33,000", text(aux, R.id.txt_isi_total));
 
         AppSession.saveOrder(pos);
         final String kodeNota = ActivityPOS.kodeNota;
@@ -337,6 +362,12 @@ public class PosOrderPaymentTest {
         });
 
         assertEquals("1", AppSession.one("select Closed from MasterSO where KodeNota=?", kodeNota));
+        // After pay the second display shows the sub total and tax, and the customer display the change.
+        assertEquals("30,000", text(aux, R.id.txt_isi_subtotal));
+        assertTrue(aux.findViewById(R.id.txt_isi_ppn).isShown());
+        assertEquals("3,000", text(aux, R.id.txt_isi_ppn));
+        String display = new String(Files.readAllBytes(new File(pos.getFilesDir(), "display-posin.log").toPath()), StandardCharsets.UTF_8);
+        assertTrue(display, display.contains("[text]  Change : 17,000\n"));
         String jual = shadowOf(bayar).peekNextStartedActivity().getStringExtra("kodenota");
         assertNotNull(jual);
         assertEquals(50000.0, Double.parseDouble(AppSession.one("select Total from MasterPiutang where Keterangan=? and Status='TUNAI'", jual)), 0.001);
