@@ -1,7 +1,8 @@
 /*
  * Stand-in for SQL Server, for runs and tests: the server's own scalar functions the app calls
- * (dbo.IncAlfNo2, dbo.IncAlfNo3, dbo.Fill, dbo.GetTransDate, dbo.GenerateAccountCompany, ...),
- * worked out from their callers and registered as H2 aliases under the same names.
+ * (dbo.IncAlfNo2, dbo.IncAlfNo3, dbo.Fill, dbo.GetTransDate, dbo.GenerateAccountCompany, ...) and
+ * the LAN desktop server's table functions its guest menu selects from (CEKSTATUSMEJA, INSMASTERSO,
+ * SAVESO, GETVARIABLECETAKKC), worked out from their callers and registered as H2 aliases under the same names.
  */
 package standin.sqlserver;
 
@@ -165,6 +166,164 @@ public final class AppFunctions {
                 if (r.next()) rs.addRow("mejaada", r.getString(1));
                 else rs.addRow("mejakosong", "");
             }
+        }
+        return rs;
+    }
+
+    /** The first row of a query with the given values, or null when it has none. */
+    private static Object[] row(Connection c, String sql, Object... v) throws SQLException {
+        try (PreparedStatement ps = c.prepareStatement(sql)) {
+            for (int i = 0; i < v.length; i++) ps.setObject(i + 1, v[i]);
+            try (ResultSet r = ps.executeQuery()) {
+                if (!r.next()) return null;
+                Object[] o = new Object[r.getMetaData().getColumnCount()];
+                for (int i = 0; i < o.length; i++) o[i] = r.getObject(i + 1);
+                return o;
+            }
+        }
+    }
+
+    private static void run(Connection c, String sql, Object... v) throws SQLException {
+        try (PreparedStatement ps = c.prepareStatement(sql)) {
+            for (int i = 0; i < v.length; i++) ps.setObject(i + 1, v[i]);
+            ps.executeUpdate();
+        }
+    }
+
+    private static int num(Object o) {
+        return o == null || o.toString().trim().isEmpty() ? 0 : new BigDecimal(o.toString().trim()).intValue();
+    }
+
+    /** A time the LAN API is sent ('yyyy.MM.dd, HH:mm:ss'); anything else is now. */
+    private static Timestamp lanTime(String s) {
+        try {
+            return Timestamp.valueOf(LocalDateTime.parse(s.trim(), java.time.format.DateTimeFormatter.ofPattern("yyyy.MM.dd, HH:mm:ss")));
+        } catch (RuntimeException e) {
+            return new Timestamp(System.currentTimeMillis());
+        }
+    }
+
+    /**
+     * The LAN desktop server's INSMASTERSO, used as a table: the open order of a table, opened when
+     * the table has none (FungsiKirimAPIGuestMenuOffline.insertMasterSOOffline, from the guest menu's
+     * first dish on a free table). Its callers pass what they pass the app's own order opening
+     * (FungsiGetQuery.getQueryInsertMasterSOWithInsertPelangganAndGetKodeNotaOffline), with the table first:
+     * 1 customer, 3 table, 4 cabang, 5 customer name, 6 start, 7 end, 8 guests, 9 sales, 10 staff,
+     * 11 the code's initial ('KF'), 12 the table (NoRentObject), 13-18 ship-to name, address and phone,
+     * SO via, random code, draft SO, 22 manual tax and 23 its percentage, 24 booking, 30 credit days.
+     * A new order is numbered as the app numbers its own offline ones (cabang/KF/staff's last five/yyMM/
+     * the day as two letters, then four digits) on the branch's transaction date, taxed as the POS
+     * taxes it (the customer's PKP or the branch's isPPN: PajakPOSResto for restaurants and services,
+     * else PajakPOSRetail) and queued (NoUrut) when the branch numbers its queue.
+     * One row: RINUSE 1 when the table's order was already open, RKODENOTA the order, RJML how many
+     * orders have its code, RKODE 'mejaada' or 'mejakosong' as CEKSTATUSMEJA found the table, RCUST
+     * the order's customer.
+     */
+    public static ResultSet InsMasterSO(Connection c, String... a) throws SQLException {
+        org.h2.tools.SimpleResultSet rs = new org.h2.tools.SimpleResultSet();
+        rs.addColumn("RINUSE", java.sql.Types.INTEGER, 10, 0);
+        for (String n : new String[]{"RKODENOTA", "RJML", "RKODE", "RCUST"}) rs.addColumn(n, java.sql.Types.VARCHAR, 255, 0);
+        if ("jdbc:columnlist:connection".equals(c.getMetaData().getURL())) return rs;
+        String cabang = a[3], staff = a[9];
+        Object[] open = row(c, "SELECT TOP 1 KodeNota, Cust FROM MasterSO WHERE NoRentObject = ? AND KodeNota LIKE ?"
+                + " AND ISNULL(Closed,0) = 0 AND ISNULL(Batal,0) = 0 AND ISNULL(Dibatalkan,0) = 0"
+                + " AND ISNULL(Keterangan,'') NOT LIKE '%<CLOSE>%' AND ISNULL(Keterangan,'') NOT LIKE '%<BATAL>%' ORDER BY KodeNota DESC",
+                a[2], cabang + "%");
+        boolean inUse = open != null;
+        if (!inUse) {
+            LocalDate tgl = GetTransDate(c, cabang).toLocalDateTime().toLocalDate();
+            int day = tgl.getDayOfMonth();
+            String unit = staff.length() >= 5 ? staff.substring(staff.length() - 5).replace("/", "") : "";
+            String prefix = cabang + "/" + a[10] + "/" + unit + "/" + tgl.format(java.time.format.DateTimeFormatter.ofPattern("yyMM"))
+                    + "/" + "XABCDEFGHI".charAt(day / 10) + "XABCDEFGHI".charAt(day % 10);
+            Object[] last = row(c, "SELECT MAX(KodeNota) FROM MasterSO WHERE LEFT(KodeNota, ?) = ?", prefix.length(), prefix);
+            String kodeNota = prefix + Fill(Integer.toString(last[0] == null ? 1 : num(last[0].toString().substring(prefix.length())) + 1), 4, "0", 1);
+            Object[] k = row(c, "SELECT isPPN, JenisUsaha, PajakPOSResto, PajakPOSRetail, PriceListIncPPn, POSuseQueueNumber,"
+                    + " (SELECT TOP 1 PKP FROM Pelanggan WHERE Kode = ?) FROM Kategori WHERE Cabang = ?", a[0], cabang);
+            if (k == null) k = new Object[7];
+            double ppn = "1".equals(a[21]) ? Double.parseDouble(a[22]) : num(k[6]) != 1 && num(k[0]) != 1 ? 0
+                    : num(java.util.Arrays.asList("RESTO & CAFE", "ALL YOU CAN EAT", "HOTEL", "MASSAGE", "LAUNDRY", "LAUNDRY COIN",
+                    "CAR WASH", "JASA", "SALON", "OTOMOTIF").contains(k[1]) ? k[2] : k[3]);
+            Timestamp day0 = Timestamp.valueOf(tgl.atStartOfDay()), now = new Timestamp(System.currentTimeMillis());
+            Object urut = num(k[5]) != 1 ? null : row(c, "SELECT ISNULL(MAX(NoUrut),0) + 1 FROM MasterSO"
+                    + " WHERE ISNULL(IsBooking,0) = 0 AND Tgl = ? AND KodeNota LIKE ?", day0, cabang + "%")[0];
+            boolean booking = "1".equals(a[23]);
+            run(c, "INSERT INTO MasterSO (KodeNota, Tgl, Cust, ShipTo, SellTo, PPNPersenManual, MataUang,"
+                    + " DeliveryDate, Keterangan, Potongan, Dibatalkan, HrgSatuanIncludePPn, Operator, TglEntry, CreateBy, CreateDate, StatusCetak,"
+                    + " JamMulai, JamAkhir, NoRentObject, Jml, Sales, GabungRentObject, StatusRentObject, AsalCust, Keterangan1, NamaKirim,"
+                    + " AlamatKirim, TelpKirim, NoTelpIK, SOVia, KodeAcak, NoRefDraftSO, IsBooking, IsCustCome, LamaKredit, CustName, NoUrut)"
+                    + " VALUES (?, ?, ?, ?, ?, ?, 'IDR', ?, '', 0, 0, ?, ?, ?, ?, ?, 0, ?, ?, ?, ?, ?, ?, 0, 0, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                    kodeNota, day0, a[0], a[0], a[0], ppn, Timestamp.valueOf(LocalDate.now().atStartOfDay()), num(k[4]), staff, now,
+                    staff, now, lanTime(a[5]), lanTime(a[6]), a[11], num(a[7]), a[8], kodeNota + ";" + a[11], a[4], a[12], a[13], a[14],
+                    a[14], a[15], a[16], a[17], booking ? 1 : 0, booking ? 0 : 1, num(a[29]), a[4], urut);
+            open = new Object[]{kodeNota, a[0]};
+        }
+        rs.addRow(inUse ? 1 : 0, open[0], row(c, "SELECT COUNT(*) FROM MasterSO WHERE KodeNota = ?", open[0])[0].toString(),
+                inUse ? "mejaada" : "mejakosong", open[1]);
+        return rs;
+    }
+
+    /**
+     * The LAN desktop server's SAVESO (kodenota, staff), used as a table: sends the guest menu's
+     * waiting lines to the kitchen as the online save does (ActivityGuestMenuPotrait.SavingDataOrderList):
+     * TempDetailSO and TempDetailSONonStok move into DetailSO and DetailSONonStok, ordered by the
+     * staff, who becomes the order's operator. One row: VKODENOTASO the order given, RKODENOTASO the
+     * order saved.
+     */
+    public static ResultSet SaveSO(Connection c, String kodeNota, String staff) throws SQLException {
+        org.h2.tools.SimpleResultSet rs = new org.h2.tools.SimpleResultSet();
+        rs.addColumn("VKODENOTASO", java.sql.Types.VARCHAR, 255, 0);
+        rs.addColumn("RKODENOTASO", java.sql.Types.VARCHAR, 255, 0);
+        if ("jdbc:columnlist:connection".equals(c.getMetaData().getURL())) return rs;
+        run(c, "INSERT INTO DetailSO (KodeNota, NoItem, Brg, Gudang, Jml, Rasio, HrgSatuan, DiscValuePre, Disc1, Disc2, Disc3, Disc4,"
+                + " DiscValuePost, Keterangan, JmlPaket, Paket, JmlBonus, RasioBonus, WaktuPesan, ParentStok, ParentNoItem, Point, OperatorPesan)"
+                + " SELECT KodeNota, NoItem, Brg, Gudang, Jml, Rasio, HrgSatuan, DiscValuePre, Disc1, Disc2, Disc3, Disc4, DiscValuePost,"
+                + " Keterangan, JmlPaket, Paket, JmlBonus, RasioBonus, WaktuPesan, ParentStok, ParentNoItem, Point, ? FROM TempDetailSO WHERE KodeNota = ?", staff, kodeNota);
+        run(c, "INSERT INTO DetailSONonStok (KodeNota, NoItem, NoPerkiraan, Keterangan, Jml, Satuan, HrgSatuan, DiscValuePre, Disc1, Disc2,"
+                + " Disc3, Disc4, DiscValuePost, NoCostCenter, JmlPaket, Paket, JenisPekerjaan, WaktuPesan, ParentStok, ParentNoItem, Point, OperatorPesan)"
+                + " SELECT KodeNota, NoItem, NoPerkiraan, Keterangan, Jml, Satuan, HrgSatuan, DiscValuePre, Disc1, Disc2, Disc3, Disc4,"
+                + " DiscValuePost, NoCostCenter, JmlPaket, Paket, JenisPekerjaan, WaktuPesan, ParentStok, ParentNoItem, Point, ? FROM TempDetailSONonStok WHERE KodeNota = ?", staff, kodeNota);
+        run(c, "DELETE FROM TempDetailSO WHERE KodeNota = ?", kodeNota);
+        run(c, "DELETE FROM TempDetailSONonStok WHERE KodeNota = ?", kodeNota);
+        run(c, "UPDATE MasterSO SET Operator = ?, TglEntry = ? WHERE KodeNota = ?", staff, new Timestamp(System.currentTimeMillis()), kodeNota);
+        rs.addRow(kodeNota, kodeNota);
+        return rs;
+    }
+
+    /**
+     * The LAN desktop server's GETVARIABLECETAKKC (kodenota, cabang, first, last NoItem), used as a
+     * table: what the kitchen and captain tickets of the round just saved need, as the online save
+     * selects it (FungsiGetQuery.queryCycle and queryCetak): RCYCLE the order's last round and
+     * RCYCLETODAY how many rounds the branch's orders of the day had by then (both 0 unless the branch
+     * shows rounds, Kategori.TampilCycleOrder), RJMLSTOK and RJMLNONSTOK the lines between the two
+     * NoItems, RSTATUSCETAKMASTERSO and RSTATUSCETAKDETAILSO how often the order and those lines were
+     * printed, RKETERANGAN1, RKODECUST and RCUSTNAME the order's note and customer.
+     */
+    public static ResultSet GetVariableCetakKC(Connection c, String kodeNota, String cabang, String awal, String akhir) throws SQLException {
+        org.h2.tools.SimpleResultSet rs = new org.h2.tools.SimpleResultSet();
+        for (String n : new String[]{"RCYCLE", "RCYCLETODAY", "RJMLSTOK", "RJMLNONSTOK", "RSTATUSCETAKMASTERSO", "RSTATUSCETAKDETAILSO",
+                "RKETERANGAN1", "RKODECUST", "RCUSTNAME"}) rs.addColumn(n, java.sql.Types.VARCHAR, 4000, 0);
+        if ("jdbc:columnlist:connection".equals(c.getMetaData().getURL())) return rs;
+        Object cycle = 0, today = 0;
+        Object[] k = row(c, "SELECT TampilCycleOrder FROM Kategori WHERE Cabang = ?", cabang);
+        if (k != null && num(k[0]) == 1) {
+            Object[] last = row(c, "SELECT TOP 1 NoItem / 1000 FROM DetailSO WHERE KodeNota = ? ORDER BY NoItem DESC", kodeNota);
+            cycle = last == null ? 0 : last[0];
+            today = row(c, "SELECT COUNT(*) FROM (SELECT m.KodeNota, d1.NoItem / 1000 FROM MasterSO m JOIN DetailSO d1 ON m.KodeNota = d1.KodeNota"
+                    + " WHERE m.KodeNota LIKE ? AND m.Tgl = ? AND d1.WaktuPesan <= (SELECT TOP 1 d2.WaktuPesan FROM DetailSO d2"
+                    + " WHERE d2.KodeNota = ? AND d2.NoItem / 1000 = 0 ORDER BY d2.WaktuPesan DESC) GROUP BY m.KodeNota, d1.NoItem / 1000) x",
+                    cabang + "/K%", GetTransDate(c, cabang), kodeNota)[0];
+        }
+        Object[] m = row(c, "SELECT (SELECT COUNT(*) FROM DetailSO WHERE KodeNota = m.KodeNota AND NoItem > ? AND NoItem < ?),"
+                + " (SELECT COUNT(*) FROM DetailSONonStok WHERE KodeNota = m.KodeNota AND NoItem > ? AND NoItem < ?), ISNULL(m.StatusCetak,0),"
+                + " (SELECT TOP 1 StatusCetak FROM DetailSO WHERE KodeNota = m.KodeNota AND NoItem > ? AND NoItem < ? ORDER BY StatusCetak),"
+                + " m.Keterangan1, m.Cust, ISNULL(m.CustName, (SELECT TOP 1 Perusahaan FROM Pelanggan WHERE Kode = m.Cust))"
+                + " FROM MasterSO m WHERE m.KodeNota = ?", num(awal), num(akhir), num(awal), num(akhir), num(awal), num(akhir), kodeNota);
+        if (m != null) {
+            Object[] v = {cycle, today, m[0], m[1], m[2], m[3], m[4], m[5], m[6]};
+            String[] t = new String[v.length];
+            for (int i = 0; i < v.length; i++) t[i] = v[i] == null ? null : v[i].toString();
+            rs.addRow((Object[]) t);
         }
         return rs;
     }

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.Setting_variabel_OC;
@@ -40,8 +41,8 @@ import standin.http.HttpStandin;
  * The guest menu at a table with an open order. In offline mode it works through the LAN desktop
  * API on port 9019 (Setting_variabel_OC.ipServerOffline, pointed at the HTTP stand-in, which runs
  * the API's SQL on the SQL Server stand-in): the table list, a dish added to the table's order,
- * and the call to the waiter. Online, the call to the waiter goes to the staff through the
- * notification relay.
+ * a free table's new order sent with its dishes, and the call to the waiter. Online, the call to
+ * the waiter goes to the staff through the notification relay.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -55,7 +56,7 @@ public class LanApiAndRelayTest {
         branch = AppSession.branch();
         cabang = branch + "/01";
         seed();
-        AppSession.loginAndWaitForMenuDownload(1);
+        AppSession.loginAndWaitForMenuDownload(2);
     }
 
     @After
@@ -77,6 +78,7 @@ public class LanApiAndRelayTest {
                 + " IpServerOffline='127.0.0.1' where Cabang=?", cabang);
         AppSession.seedMenuCategoryAndTable();
         AppSession.seedMenuItem("/NASI", "NASI GORENG", "PORSI", 25000);
+        AppSession.seedMenuItem("/SATE", "SATE AYAM", "PORSI", 30000);
         // The table's open order: two plates ordered earlier.
         AppSession.exec(c, "insert into MasterSO (KodeNota, Tgl, Cust, NoRentObject, JamMulai, JamAkhir, Closed, Batal, StatusCetak) values (?, getdate(), '', ?, getdate(), getdate(), 0, 0, 0)",
                 cabang + "/GM0001", cabang + "/T01");
@@ -84,11 +86,15 @@ public class LanApiAndRelayTest {
                 + " values (?, ?, ?, '', 2, 1, 25000, 0, 1, getdate(), 0, 0, 0, 1)", cabang + "/GM0001", branch + "/NASI", cabang);
     }
 
-    /** Picks the table in the guest menu's table picker and opens the guest menu for it. */
+    /** Picks the table in the guest menu's table picker and opens the guest menu for it (its open order kodeNota). */
     private static ActivityGuestMenuPotrait guestMenuForTable() throws Exception {
+        return guestMenuForTable(cabang + "/GM0001");
+    }
+
+    private static ActivityGuestMenuPotrait guestMenuForTable(String kodeNota) throws Exception {
         Intent menu = AppSession.pickTable("Buku Menu", ActivityGuestMenuPotrait.class);
         assertEquals(cabang + "/T01", menu.getStringExtra("kodeMeja"));
-        assertEquals(cabang + "/GM0001", menu.getStringExtra("kodeNota"));
+        assertEquals(kodeNota, menu.getStringExtra("kodeNota"));
         // The menu book is laid out once the window has focus.
         final ActivityGuestMenuPotrait gm = Robolectric.buildActivity(ActivityGuestMenuPotrait.class, menu).setup().windowFocusChanged(true).get();
         AppSession.waitFor("the menu book", new Callable<Boolean>() {
@@ -145,22 +151,29 @@ public class LanApiAndRelayTest {
         return null;
     }
 
+    /**
+     * The guest taps the dish whose card in the menu book is tagged tag ("page;index;...") and
+     * confirms one portion; the line is saved once the detail screen has closed, and then the
+     * table's open order holds the given number of lines waiting (TempDetailSO).
+     */
+    private static void orderDish(ActivityGuestMenuPotrait gm, String tag, final int lines) throws Exception {
+        withTag(gm.getWindow().getDecorView(), tag).performClick();
+        final ActivityDetailMenuPotrait d = Robolectric.buildActivity(ActivityDetailMenuPotrait.class, AppSession.started(gm, ActivityDetailMenuPotrait.class)).setup().get();
+        d.findViewById(R.id.rl_check).performClick();
+        AppSession.waitFor("the order line on the LAN server", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return d.isFinishing() && String.valueOf(lines).equals(AppSession.one(
+                        "select count(*) from TempDetailSO t join MasterSO m on m.KodeNota=t.KodeNota where m.Closed=0 and m.NoRentObject=?", cabang + "/T01"));
+            }
+        });
+    }
+
     @Test
     public void offlineGuestMenuAddsItemToTableOrderThroughLanServer() throws Exception {
         Setting_variabel_OC.OFFLINE_MODE = true;
         ActivityGuestMenuPotrait gm = guestMenuForTable();
-        // The guest taps the dish in the menu book (its card is tagged "page;index;...") and confirms one portion.
-        withTag(gm.getWindow().getDecorView(), "0;0;").performClick();
-        Intent detail = AppSession.started(gm, ActivityDetailMenuPotrait.class);
-        final ActivityDetailMenuPotrait d = Robolectric.buildActivity(ActivityDetailMenuPotrait.class, detail).setup().get();
-        d.findViewById(R.id.rl_check).performClick();
-        // The order is saved once the detail screen has closed.
-        AppSession.waitFor("the order line on the LAN server", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return d.isFinishing() && "1".equals(AppSession.one("select count(*) from TempDetailSO where KodeNota=?", cabang + "/GM0001"));
-            }
-        });
+        orderDish(gm, "0;0;", 1);
         assertEquals(branch + "/NASI", AppSession.one("select Brg from TempDetailSO where KodeNota=?", cabang + "/GM0001"));
         assertEquals(1.0, Double.parseDouble(AppSession.one("select Jml from TempDetailSO where KodeNota=?", cabang + "/GM0001")), 0.001);
         assertEquals(25000.0, Double.parseDouble(AppSession.one("select HrgSatuan from TempDetailSO where KodeNota=?", cabang + "/GM0001")), 0.001);
@@ -168,6 +181,35 @@ public class LanApiAndRelayTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(gm);
         assertEquals(2, ((ListView) gm.findViewById(R.id.list_pesanan)).getAdapter().getCount());
         assertTrue(((TextView) gm.findViewById(R.id.kata_orderlist)).getText().toString().endsWith("(Qty:3)"));
+    }
+
+    @Test
+    public void offlineGuestMenuOpensOrderOnFreeTableAndSendsItThroughLanServer() throws Exception {
+        Connection c = AppSession.sql();
+        AppSession.exec(c, "update MasterSO set Closed=1 where KodeNota=?", cabang + "/GM0001");
+        try {
+            // The table's earlier order is closed: the next guests' first dish opens a new order on the LAN server.
+            Setting_variabel_OC.OFFLINE_MODE = true;
+            ActivityGuestMenuPotrait gm = guestMenuForTable("");
+            orderDish(gm, "0;0;", 1);
+            orderDish(gm, "0;1;", 2);
+            // They open the order list and are done: both lines go to the kitchen.
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(gm);
+            gm.findViewById(R.id.coba).performClick();
+            gm.findViewById(R.id.bt_done).performClick();
+            final String open = "select m.KodeNota from MasterSO m where m.Closed=0 and m.NoRentObject=?";
+            // The save ends (its progress dialog closed) without asking for a restart.
+            AppSession.waitFor("the order's lines on the LAN server", new Callable<Boolean>() {
+                @Override
+                public Boolean call() throws Exception {
+                    return !ShadowDialog.getLatestDialog().isShowing() && "2".equals(AppSession.one("select count(*) from DetailSO where KodeNota in (" + open + ")", cabang + "/T01"));
+                }
+            });
+            assertTrue(AppSession.one(open, cabang + "/T01").startsWith(cabang + "/KF/"));
+            assertEquals(branch + "/NASI|" + branch + "/SATE", AppSession.one("select min(Brg)+'|'+max(Brg) from DetailSO where KodeNota in (" + open + ")", cabang + "/T01"));
+        } finally {
+            AppSession.exec(c, "update MasterSO set Closed=case when KodeNota=? then 0 else 1 end where NoRentObject=?", cabang + "/GM0001", cabang + "/T01");
+        }
     }
 
     /** The relay request whose title is judul, waited for while the send loop runs (at most 20 s). */
