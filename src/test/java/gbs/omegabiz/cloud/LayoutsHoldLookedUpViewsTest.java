@@ -229,6 +229,25 @@ public class LayoutsHoldLookedUpViewsTest {
     static {
         SHOWN_BY_CODE.put("activity_add_edit_spp/rl_pick_color", "the code paints it the chosen colour, or grey");
         SHOWN_BY_CODE.put("activity_guestmenu_potrait/rl_back_video", "its listener does nothing: no control");
+        SHOWN_BY_CODE.put("frag_list_pesanan/btn_delete", "its listener does nothing: no control");
+        SHOWN_BY_CODE.put("frame_guestmenu_landscape_baru/bt_kategori", "its listener does nothing: no control");
+        SHOWN_BY_CODE.put("frame_guestmenu_potrait/bt_kategori", "its listener does nothing: no control");
+        SHOWN_BY_CODE.put("dasboard_activity/table_rata2_omset_sampai_hariini", "filled by the dashboard with chart rows");
+        SHOWN_BY_CODE.put("dialog_detail_menu_pos/txv_jml_order", "the code writes the order quantity in it");
+        SHOWN_BY_CODE.put("frag_search_entrybarang/img_menu", "the code sets its shown/hidden menu picture");
+        SHOWN_BY_CODE.put("menu_omega_per_item/rl_menu", "the code gives it the menu's round background");
+        SHOWN_BY_CODE.put("menu_omega_per_item_pojok/rl_menu", "the corner button's tap area; the code sets its icon");
+        SHOWN_BY_CODE.put("layout_header_table_recyclerview/rl", "a column header: the code writes the title in it");
+        SHOWN_BY_CODE.put("layout_footer_table_recyclerview/rl", "not clicked (the header's rl is): the column total");
+        SHOWN_BY_CODE.put("dialog_setting_report/rl", "not looked up (the header's rl is clicked)");
+        SHOWN_BY_CODE.put("dialog_pembayaran/layout_form_pembayaran", "the form's ScrollView: a tap hides the number pad");
+        SHOWN_BY_CODE.put("dialog_pembayaran_smartphone/layout_form_pembayaran", "the form's ScrollView: a tap hides the number pad");
+        SHOWN_BY_CODE.put("item_popupmenu_listpesanan_pos/rl_isi_menu", "a pop-up row's tap area: its word shows (txt_isi)");
+        SHOWN_BY_CODE.put("guestmenu_cover/rl_cover", "the cover's tap area: the dish name and price show");
+        SHOWN_BY_CODE.put("frag_list_pesanan_delivery_new/rel_lay", "a row's tap area, painted by the code: its texts show");
+        SHOWN_BY_CODE.put("frag_list_kitchenview/rel_back", "a row's tap area (ticks its check box): its texts show");
+        SHOWN_BY_CODE.put("frag_order_progres/rel_back", "a row's tap area (ticks its check box): its texts show");
+        SHOWN_BY_CODE.put("frag_status_pre_pos/rel_back", "a row's tap area (ticks its check box): its texts show");
     }
 
     private static Set<String> matches(String regex, CharSequence text, int group) {
