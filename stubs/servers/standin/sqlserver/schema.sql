@@ -1552,7 +1552,9 @@ CREATE TABLE JasaKategoriKapasitas (
   Cabang VARCHAR(255),
   Kapasitas INT,
   CreateDate DATETIME,
-  tglEntry DATETIME
+  tglEntry DATETIME,
+  Operator VARCHAR(255),
+  CreateBy VARCHAR(255)
 );
 
 CREATE TABLE JenisPekerjaan (
@@ -3548,11 +3550,11 @@ CREATE TABLE MasterShift (
   Kode VARCHAR(255),
   keterangan VARCHAR(255),
   JamMulai DATETIME,
-  JamAkhir DATETIME,
   Operator VARCHAR(255),
   TglEntry DATETIME,
   CreateBy VARCHAR(255),
-  CreateDate DATETIME
+  CreateDate DATETIME,
+  JamAkhir DATETIME
 );
 
 CREATE TABLE MasterSO (

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.Login_Activity;
@@ -209,6 +210,130 @@ public class MasterDataJobsTest {
         });
         assertEquals("SALON KITCHEN2;", rows("select Keterangan + ' ' + SetPrint from JasaKategori where Kode = ?", branch + "/003"));
         assertEquals(branch + "/003 " + branch + "/00001;", rows("select Kategori + ' ' + Komisi from JenisPekerjaan where JenisPekerjaan = ?", "CUCI KILAT"));
+    }
+
+    /**
+     * A car wash's SERVICE CATEGORY CAPACITY (master menu): Monday's and Tuesday's capacities of its
+     * service category saved and listed, Monday's edited from its row, Tuesday's deleted from its row.
+     */
+    @Test
+    public void serviceCategoryCapacitiesAreSavedEditedAndDeleted() throws Exception {
+        String carWash = AppSession.registerCompany("pemilik@cuci.test", "Cuci1234", "Cuci Kilat");
+        AppSession.exec(AppSession.sql(), "update Kategori set JenisUsaha = 'CAR WASH' where Branch = ?", carWash);
+        signOutAndLogIn("pemilik@cuci.test", "Cuci1234");
+        MenuOmegaMaster master = Robolectric.buildActivity(MenuOmegaMaster.class).setup().get();
+        LogisticsJobsTest.click(master, R.id.rl_jasakategorikapasitas);
+        final ActivityPreEntryJasaKategoriKapasitas list = open(master, ActivityPreEntryJasaKategoriKapasitas.class);
+        final ListView rows = (ListView) list.findViewById(R.id.list_item);
+        String[][] saves = {{"new", "Monday", "10", "GENERAL|Monday|Capacity : 10.0"}, {"new", "Tuesday", "12", "GENERAL|Monday|Capacity : 10.0;GENERAL|Tuesday|Capacity : 12.0"},
+                {"Monday", "Monday", "15", "GENERAL|Monday|Capacity : 15.0;GENERAL|Tuesday|Capacity : 12.0"}};
+        for (final String[] save : saves) {
+            waitFor("the capacity list", new Callable<Boolean>() {
+                public Boolean call() { return !list.prosesLoadData; }
+            });
+            if (save[0].equals("new"))
+                LogisticsJobsTest.click(list, R.id.btn_new);
+            else
+                rows.performItemClick(null, capacityRow(rows, "GENERAL|" + save[0]), 0);
+            Intent toEntry = AppSession.started(list, ActivityEntryJasaKategoriKapasitas.class);
+            final ActivityEntryJasaKategoriKapasitas entry = Robolectric.buildActivity(ActivityEntryJasaKategoriKapasitas.class, toEntry).setup().get();
+            final android.widget.Spinner day = (android.widget.Spinner) entry.findViewById(R.id.sp_hari);
+            waitFor("the categories and branches", new Callable<Boolean>() {
+                public Boolean call() { return !ShadowDialog.getLatestDialog().isShowing(); }
+            });
+            for (int i = 0; i < day.getCount(); i++)
+                if (day.getItemAtPosition(i).equals(save[1]))
+                    day.setSelection(i);
+            ((EditText) entry.findViewById(R.id.edt_kapasitas)).setText(save[2]);
+            AppSession.pressMenuItem(entry, R.id.act_next);
+            waitFor("the capacity to be saved", new Callable<Boolean>() {
+                public Boolean call() { return entry.isFinishing(); }
+            });
+            shadowOf(list).receiveResult(toEntry, Activity.RESULT_OK, null);
+            waitFor("the capacities " + save[3], new Callable<Boolean>() {
+                public Boolean call() { return !list.prosesLoadData && capacityRows(rows).equals(save[3]); }
+            });
+        }
+        rows.getAdapter().getView(capacityRow(rows, "GENERAL|Tuesday"), null, rows).findViewById(R.id.rl_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("Tuesday's capacity deleted", new Callable<Boolean>() {
+            public Boolean call() { return !list.prosesLoadData && capacityRows(rows).equals("GENERAL|Monday|Capacity : 15.0"); }
+        });
+        // the category GENERAL, Monday (day 2), all the company's outlets ('%')
+        assertEquals(carWash + "/001 2 % 15;", rows("select Kode + ' ' + cast(Hari as varchar) + ' ' + Cabang + ' ' + cast(Kapasitas as varchar)"
+                + " from JasaKategoriKapasitas where Kode like ?", carWash + "/%"));
+    }
+
+    /** The capacity list's rows as shown (category, day, capacity), sorted and joined by ';'. */
+    private static String capacityRows(ListView rows) {
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (row.findViewById(R.id.txt_hari) != null) // not the list's loading footer
+                shown.add(((TextView) row.findViewById(R.id.txt_hari)).getText() + "|" + ((TextView) row.findViewById(R.id.txt_cabang)).getText()
+                        + "|" + ((TextView) row.findViewById(R.id.txt_kapasitas)).getText());
+        }
+        java.util.Collections.sort(shown);
+        return String.join(";", shown);
+    }
+
+    /** The position of the capacity list's row that shows the text first. */
+    private static int capacityRow(ListView rows, String shown) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (row.findViewById(R.id.txt_hari) != null && (((TextView) row.findViewById(R.id.txt_hari)).getText() + "|" + ((TextView) row.findViewById(R.id.txt_cabang)).getText()).equals(shown))
+                return i;
+        }
+        throw new AssertionError("no capacity row " + shown);
+    }
+
+    /** WORKING SHIFT (master menu): two shifts saved and listed with their start and end times; the first renamed keeps its end time. */
+    @Test
+    public void workingShiftsAreListedWithTheirEndTimes() throws Exception {
+        menuEntry(R.id.lin5, "WORKING SHIFT");
+        final ActivityPreEntryShift list = open(menu, ActivityPreEntryShift.class);
+        final ListView rows = (ListView) list.findViewById(R.id.list_shift);
+        String[][] saves = {{"new", "SIANG", "08:00", "16:00", "SIANG 08:00-16:00"}, {"new", "MALAM", "16:00", "23:30", "MALAM 16:00-23:30;SIANG 08:00-16:00"},
+                {"SIANG 08:00-16:00", "SIANG BARU", null, null, "MALAM 16:00-23:30;SIANG BARU 08:00-16:00"}};
+        for (final String[] save : saves) {
+            waitFor("the shift list", new Callable<Boolean>() {
+                public Boolean call() { return !list.prosesLoadData; }
+            });
+            if (save[0].equals("new"))
+                LogisticsJobsTest.click(list, R.id.btn_new);
+            else
+                rows.performItemClick(null, shiftRows(rows).indexOf(save[0]), 0);
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            if (save[2] != null) {
+                ((EditText) d.findViewById(R.id.edt_waktu_awal)).setText(save[2]);
+                ((EditText) d.findViewById(R.id.edt_waktu_akhir)).setText(save[3]);
+            } else // the edit opens with the shift's times
+                assertEquals("08:00-16:00", ((EditText) d.findViewById(R.id.edt_waktu_awal)).getText() + "-" + ((EditText) d.findViewById(R.id.edt_waktu_akhir)).getText());
+            ((EditText) d.findViewById(R.id.edt_shift)).setText(save[1]);
+            d.findViewById(R.id.btn_ok).performClick();
+            waitFor("the shifts " + save[4], new Callable<Boolean>() {
+                public Boolean call() { return !list.prosesLoadData && shifts(rows).equals(save[4]); }
+            });
+        }
+    }
+
+    /** The shift list's rows as shown, by position (its header ""): name start-end. */
+    private static java.util.List<String> shiftRows(ListView rows) {
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            shown.add(row.findViewById(R.id.txt_keterangan) == null ? "" : ((TextView) row.findViewById(R.id.txt_keterangan)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.txt_jam_mulai)).getText() + "-" + ((TextView) row.findViewById(R.id.txt_jam_akhir)).getText());
+        }
+        return shown;
+    }
+
+    /** The shifts listed, sorted and joined by ';', but the attendance test's PAGI. */
+    private static String shifts(ListView rows) {
+        java.util.List<String> shown = shiftRows(rows);
+        shown.removeIf(r -> r.isEmpty() || r.startsWith("PAGI "));
+        java.util.Collections.sort(shown);
+        return String.join(";", shown);
     }
 
     /**
