@@ -6,7 +6,7 @@
  * under without asking (category, brand and variant <branch>/001, service category <branch>/001,
  * its first posting group and commission row), and each outlet its kitchen print targets (the
  * fixed list of the product category screen) with the outlet warehouse, its default sales person
- * and the branch its default customer segment, its customer posting group <branch>/01/01 and its
+ * and the branch its default customer and supplier segments, its customer posting group <branch>/01/01 and its
  * current stock period (this month's MstPeriode row if missing, its PeriodeBranch row, open 'B').
  */
 package standin.sqlserver;
@@ -62,6 +62,9 @@ public final class BranchWarehouse implements Trigger {
             st.executeUpdate("INSERT INTO SegmentCust (Kode, Description, Operator, TglEntry, CreateBy, CreateDate, Branch)"
                     + " SELECT '01/001', 'UMUM', '99/99/SA', CURRENT_TIMESTAMP, '99/99/SA', CURRENT_TIMESTAMP, k.Branch FROM Kategori k"
                     + " WHERE k.Branch IS NOT NULL AND NOT EXISTS (SELECT 1 FROM SegmentCust s WHERE s.Kode = '01/001' AND s.Branch = k.Branch) GROUP BY k.Branch");
+            // The branch's default supplier segment '01/001', which the supplier screen files new suppliers under and its edit joins.
+            st.executeUpdate("INSERT INTO SegmentSup (Kode, Description, branch) SELECT '01/001', 'UMUM', k.Branch FROM Kategori k"
+                    + " WHERE k.Branch IS NOT NULL AND NOT EXISTS (SELECT 1 FROM SegmentSup s WHERE s.Kode = '01/001' AND s.branch = k.Branch) GROUP BY k.Branch");
             // The branch's customer posting group <branch>/01/01, the one the customer, deposit, delivery and payment
             // screens file new customers under and the customer lists join.
             st.executeUpdate("INSERT INTO settingpostingcust (kode, Branch, tglEntry) SELECT CONCAT(k.Branch, '/01/01'), k.Branch, CURRENT_TIMESTAMP FROM Kategori k"

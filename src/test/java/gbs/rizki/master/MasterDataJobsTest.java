@@ -225,8 +225,9 @@ public class MasterDataJobsTest {
         LogisticsJobsTest.click(master, R.id.rl_jasakategorikapasitas);
         final ActivityPreEntryJasaKategoriKapasitas list = open(master, ActivityPreEntryJasaKategoriKapasitas.class);
         final ListView rows = (ListView) list.findViewById(R.id.list_item);
+        final int[] shown = {R.id.txt_hari, R.id.txt_cabang, R.id.txt_kapasitas};
         String[][] saves = {{"new", "Monday", "10", "GENERAL|Monday|Capacity : 10.0"}, {"new", "Tuesday", "12", "GENERAL|Monday|Capacity : 10.0;GENERAL|Tuesday|Capacity : 12.0"},
-                {"Monday", "Monday", "15", "GENERAL|Monday|Capacity : 15.0;GENERAL|Tuesday|Capacity : 12.0"}};
+                {"GENERAL|Monday|Capacity : 10.0", "Monday", "15", "GENERAL|Monday|Capacity : 15.0;GENERAL|Tuesday|Capacity : 12.0"}};
         for (final String[] save : saves) {
             waitFor("the capacity list", new Callable<Boolean>() {
                 public Boolean call() { return !list.prosesLoadData; }
@@ -234,7 +235,7 @@ public class MasterDataJobsTest {
             if (save[0].equals("new"))
                 LogisticsJobsTest.click(list, R.id.btn_new);
             else
-                rows.performItemClick(null, capacityRow(rows, "GENERAL|" + save[0]), 0);
+                rows.performItemClick(null, rowTexts(rows, shown).indexOf(save[0]), 0);
             Intent toEntry = AppSession.started(list, ActivityEntryJasaKategoriKapasitas.class);
             final ActivityEntryJasaKategoriKapasitas entry = Robolectric.buildActivity(ActivityEntryJasaKategoriKapasitas.class, toEntry).setup().get();
             final android.widget.Spinner day = (android.widget.Spinner) entry.findViewById(R.id.sp_hari);
@@ -251,40 +252,17 @@ public class MasterDataJobsTest {
             });
             shadowOf(list).receiveResult(toEntry, Activity.RESULT_OK, null);
             waitFor("the capacities " + save[3], new Callable<Boolean>() {
-                public Boolean call() { return !list.prosesLoadData && capacityRows(rows).equals(save[3]); }
+                public Boolean call() { return !list.prosesLoadData && listed(rows, shown).equals(save[3]); }
             });
         }
-        rows.getAdapter().getView(capacityRow(rows, "GENERAL|Tuesday"), null, rows).findViewById(R.id.rl_delete).performClick();
+        rows.getAdapter().getView(rowTexts(rows, shown).indexOf("GENERAL|Tuesday|Capacity : 12.0"), null, rows).findViewById(R.id.rl_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("Tuesday's capacity deleted", new Callable<Boolean>() {
-            public Boolean call() { return !list.prosesLoadData && capacityRows(rows).equals("GENERAL|Monday|Capacity : 15.0"); }
+            public Boolean call() { return !list.prosesLoadData && listed(rows, shown).equals("GENERAL|Monday|Capacity : 15.0"); }
         });
         // the category GENERAL, Monday (day 2), all the company's outlets ('%')
         assertEquals(carWash + "/001 2 % 15;", rows("select Kode + ' ' + cast(Hari as varchar) + ' ' + Cabang + ' ' + cast(Kapasitas as varchar)"
                 + " from JasaKategoriKapasitas where Kode like ?", carWash + "/%"));
-    }
-
-    /** The capacity list's rows as shown (category, day, capacity), sorted and joined by ';'. */
-    private static String capacityRows(ListView rows) {
-        java.util.List<String> shown = new java.util.ArrayList<>();
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            View row = rows.getAdapter().getView(i, null, rows);
-            if (row.findViewById(R.id.txt_hari) != null) // not the list's loading footer
-                shown.add(((TextView) row.findViewById(R.id.txt_hari)).getText() + "|" + ((TextView) row.findViewById(R.id.txt_cabang)).getText()
-                        + "|" + ((TextView) row.findViewById(R.id.txt_kapasitas)).getText());
-        }
-        java.util.Collections.sort(shown);
-        return String.join(";", shown);
-    }
-
-    /** The position of the capacity list's row that shows the text first. */
-    private static int capacityRow(ListView rows, String shown) {
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            View row = rows.getAdapter().getView(i, null, rows);
-            if (row.findViewById(R.id.txt_hari) != null && (((TextView) row.findViewById(R.id.txt_hari)).getText() + "|" + ((TextView) row.findViewById(R.id.txt_cabang)).getText()).equals(shown))
-                return i;
-        }
-        throw new AssertionError("no capacity row " + shown);
     }
 
     /** WORKING SHIFT (master menu): two shifts saved and listed with their start and end times; the first renamed keeps its end time. */
@@ -293,8 +271,9 @@ public class MasterDataJobsTest {
         menuEntry(R.id.lin5, "WORKING SHIFT");
         final ActivityPreEntryShift list = open(menu, ActivityPreEntryShift.class);
         final ListView rows = (ListView) list.findViewById(R.id.list_shift);
-        String[][] saves = {{"new", "SIANG", "08:00", "16:00", "SIANG 08:00-16:00"}, {"new", "MALAM", "16:00", "23:30", "MALAM 16:00-23:30;SIANG 08:00-16:00"},
-                {"SIANG 08:00-16:00", "SIANG BARU", null, null, "MALAM 16:00-23:30;SIANG BARU 08:00-16:00"}};
+        final int[] shown = {R.id.txt_keterangan, R.id.txt_jam_mulai, R.id.txt_jam_akhir};
+        String[][] saves = {{"new", "SIANG", "08:00", "16:00", "SIANG|08:00|16:00"}, {"new", "MALAM", "16:00", "23:30", "MALAM|16:00|23:30;SIANG|08:00|16:00"},
+                {"SIANG|08:00|16:00", "SIANG BARU", null, null, "MALAM|16:00|23:30;SIANG BARU|08:00|16:00"}};
         for (final String[] save : saves) {
             waitFor("the shift list", new Callable<Boolean>() {
                 public Boolean call() { return !list.prosesLoadData; }
@@ -302,7 +281,7 @@ public class MasterDataJobsTest {
             if (save[0].equals("new"))
                 LogisticsJobsTest.click(list, R.id.btn_new);
             else
-                rows.performItemClick(null, shiftRows(rows).indexOf(save[0]), 0);
+                rows.performItemClick(null, rowTexts(rows, shown).indexOf(save[0]), 0);
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             if (save[2] != null) {
                 ((EditText) d.findViewById(R.id.edt_waktu_awal)).setText(save[2]);
@@ -312,26 +291,66 @@ public class MasterDataJobsTest {
             ((EditText) d.findViewById(R.id.edt_shift)).setText(save[1]);
             d.findViewById(R.id.btn_ok).performClick();
             waitFor("the shifts " + save[4], new Callable<Boolean>() {
-                public Boolean call() { return !list.prosesLoadData && shifts(rows).equals(save[4]); }
+                // the attendance test's shift PAGI aside
+                public Boolean call() { return !list.prosesLoadData && listed(rows, shown).replaceAll("PAGI\\|[^;]*;", "").equals(save[4]); }
             });
         }
     }
 
-    /** The shift list's rows as shown, by position (its header ""): name start-end. */
-    private static java.util.List<String> shiftRows(ListView rows) {
+    /** SUPPLIER (master menu): two suppliers saved and listed with their legal form, name, address and city; one tapped opens filled and its city edit is saved. */
+    @Test
+    public void suppliersAreListedAndOneIsEdited() throws Exception {
+        menuEntry(R.id.lin5, "SUPPLIER");
+        final ActivityPreEntrySupplier list = open(menu, ActivityPreEntrySupplier.class);
+        final ListView rows = (ListView) list.findViewById(R.id.list_pelanggan);
+        final int[] shown = {R.id.txt_badan, R.id.txt_nama, R.id.txt_alamat, R.id.txt_kota};
+        for (final String[] sup : new String[][]{{"CV", "ANEKA BUMBU", "Jl. Pasar 3", "BANDUNG"}, {"PT", "SUSU SEGAR", "Jl. Lembang 9", "LEMBANG"}}) {
+            waitFor("the supplier list", new Callable<Boolean>() {
+                public Boolean call() { return !list.prosesLoadData; }
+            });
+            LogisticsJobsTest.click(list, R.id.btn_new);
+            Intent toEntry = AppSession.started(list, ActivityEntrySupplier.class);
+            ActivityEntrySupplier entry = Robolectric.buildActivity(ActivityEntrySupplier.class, toEntry).setup().get();
+            int[] fields = {R.id.edt_badan_hukum, R.id.edt_perusahaan, R.id.edt_alamat, R.id.edt_kota};
+            for (int i = 0; i < fields.length; i++)
+                ((EditText) entry.findViewById(fields[i])).setText(sup[i]);
+            AppSession.pressMenuItem(entry, R.id.act_next);
+            assertTrue(entry.isFinishing());
+            shadowOf(list).receiveResult(toEntry, Activity.RESULT_OK, null);
+            waitFor(sup[1] + " listed", new Callable<Boolean>() {
+                public Boolean call() { return !list.prosesLoadData && rowTexts(rows, shown).contains(String.join("|", sup)); }
+            });
+        }
+        rows.performItemClick(null, rowTexts(rows, shown).indexOf("PT|SUSU SEGAR|Jl. Lembang 9|LEMBANG"), 0);
+        final ActivityEntrySupplier edit = Robolectric.buildActivity(ActivityEntrySupplier.class, AppSession.started(list, ActivityEntrySupplier.class)).setup().get();
+        waitFor("the supplier to open", new Callable<Boolean>() {
+            public Boolean call() { return ((EditText) edit.findViewById(R.id.edt_perusahaan)).getText().toString().equals("SUSU SEGAR"); }
+        });
+        assertEquals("PT|Jl. Lembang 9|LEMBANG", ((EditText) edit.findViewById(R.id.edt_badan_hukum)).getText() + "|"
+                + ((EditText) edit.findViewById(R.id.edt_alamat)).getText() + "|" + ((EditText) edit.findViewById(R.id.edt_kota)).getText());
+        ((EditText) edit.findViewById(R.id.edt_kota)).setText("BANDUNG BARAT");
+        AppSession.pressMenuItem(edit, R.id.act_next);
+        assertEquals("BANDUNG BARAT;", rows("select Kota from Supplier where Perusahaan = ?", "SUSU SEGAR"));
+    }
+
+    /** The list's rows as shown, by position: the texts of the given views joined by '|' ("" for its header or footer). */
+    private static java.util.List<String> rowTexts(ListView rows, int... ids) {
         java.util.List<String> shown = new java.util.ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
-            shown.add(row.findViewById(R.id.txt_keterangan) == null ? "" : ((TextView) row.findViewById(R.id.txt_keterangan)).getText() + " "
-                    + ((TextView) row.findViewById(R.id.txt_jam_mulai)).getText() + "-" + ((TextView) row.findViewById(R.id.txt_jam_akhir)).getText());
+            StringBuilder b = new StringBuilder();
+            for (int id : ids)
+                if (row.findViewById(id) != null)
+                    b.append(b.length() == 0 ? "" : "|").append(((TextView) row.findViewById(id)).getText());
+            shown.add(b.toString());
         }
         return shown;
     }
 
-    /** The shifts listed, sorted and joined by ';', but the attendance test's PAGI. */
-    private static String shifts(ListView rows) {
-        java.util.List<String> shown = shiftRows(rows);
-        shown.removeIf(r -> r.isEmpty() || r.startsWith("PAGI "));
+    /** The list's rows as shown, sorted and joined by ';'. */
+    private static String listed(ListView rows, int... ids) {
+        java.util.List<String> shown = rowTexts(rows, ids);
+        shown.removeIf(String::isEmpty);
         java.util.Collections.sort(shown);
         return String.join(";", shown);
     }
