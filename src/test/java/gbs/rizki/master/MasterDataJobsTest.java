@@ -333,6 +333,47 @@ public class MasterDataJobsTest {
         assertEquals("BANDUNG BARAT;", rows("select Kota from Supplier where Perusahaan = ?", "SUSU SEGAR"));
     }
 
+    /** PACKAGE (master menu): a new package of two product and two service lines shows their total, on its lines and in the package list. */
+    @Test
+    public void packageShowsTheTotalOfItsLines() throws Exception {
+        java.sql.Connection c = AppSession.sql();
+        for (String[] item : new String[][]{{"/000931", "AYAM BAKAR"}, {"/000932", "ES JERUK"}})
+            AppSession.exec(c, "insert into Barang (Kode, Keterangan, Kategori, Aktif, TampilMenu) values (?, ?, ?, 1, 1)", branch + item[0], item[1], branch + "/001");
+        for (String[] service : new String[][]{{"01/000931", "ANTAR PESANAN"}, {"01/000932", "BUNGKUS KADO"}})
+            AppSession.exec(c, "insert into JenisPekerjaan (Kode, JenisPekerjaan, Kategori, Branch) values (?, ?, ?, ?)", service[0], service[1], branch + "/001", branch);
+        menuEntry(R.id.lin5, "PACKAGE");
+        ActivityPreEntryPaket list = open(menu, ActivityPreEntryPaket.class);
+        LogisticsJobsTest.click(list, R.id.btn_new);
+        ActivityAddEditPaket header = open(list, ActivityAddEditPaket.class);
+        ((EditText) header.findViewById(R.id.edt_nama)).setText("PAKET KELUARGA");
+        ((EditText) header.findViewById(R.id.edt_tglMulai)).setText("2026-01-01");
+        ((EditText) header.findViewById(R.id.edt_tglAkhir)).setText("2026-12-31");
+        AppSession.pressMenuItem(header, R.id.act_next);
+        final ActivityEntryDetailPaket lines = open(header, ActivityEntryDetailPaket.class);
+        String[][] adds = {{"0", "AYAM BAKAR", "2", "25000"}, {"0", "ES JERUK", "1", "18000"}, {"1", "ANTAR PESANAN", "1", "35000"}, {"1", "BUNGKUS KADO", "1", "25000"}};
+        for (String[] line : adds) {
+            AppSession.pressMenuItem(lines, R.id.act_new);
+            AppSession.pick(Integer.parseInt(line[0]));
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) d.findViewById(line[0].equals("0") ? R.id.edt_barang : R.id.edt_service)).setText(line[1]);
+            d.findViewById(line[0].equals("0") ? R.id.btn_browseBrg : R.id.btn_browseServ).performClick();
+            ((EditText) d.findViewById(R.id.edt_jumlah)).setText(line[2]);
+            ((EditText) d.findViewById(R.id.edt_harga)).setText(line[3]);
+            ((EditText) d.findViewById(R.id.edt_disc)).setText("0");
+            d.findViewById(R.id.btn_ok).performClick();
+            AppSession.idle();
+        }
+        waitFor("the package's total", new Callable<Boolean>() {
+            public Boolean call() { return ((TextView) lines.findViewById(R.id.txt_total)).getText().toString().equals("128,000"); }
+        });
+        menuEntry(R.id.lin5, "PACKAGE");
+        final ActivityPreEntryPaket again = open(menu, ActivityPreEntryPaket.class);
+        final ListView rows = (ListView) again.findViewById(R.id.list_barang);
+        waitFor("the package listed with its total", new Callable<Boolean>() {
+            public Boolean call() { return !again.prosesLoadData && rowTexts(rows, R.id.txt_nama, R.id.txt_harga).contains("PAKET KELUARGA|128,000"); }
+        });
+    }
+
     /** The list's rows as shown, by position: the texts of the given views joined by '|' ("" for its header or footer). */
     private static java.util.List<String> rowTexts(ListView rows, int... ids) {
         java.util.List<String> shown = new java.util.ArrayList<>();
