@@ -7,6 +7,8 @@
  * the service charge the branch's rate on the lines that carry it, then Disc, PPN and TotalBayar
  * (a purchase order: Total and Disc; a goods receipt: Total, Disc, PPN and TotalBayar). A deposit
  * receipt (MasterPiutang) keeps the customer's balance, SaldoCust and PeriodePelanggan, as the sum of its deposit rows.
+ * A sale line's HrgSatuanPPN and DiscPPN are its price and Disc with the sale's tax (PPNPersenManual, none on a
+ * PPNNol line) added, as the POS adds it to a price (FungsiUmum.hitungDiskon); the Omzet report sums Jml * their difference.
  */
 package standin.sqlserver;
 
@@ -20,7 +22,7 @@ import org.h2.api.Trigger;
 public final class Totals implements Trigger {
     private String table;
     private boolean before;
-    private int nota = -1, ppnNol = -1, hrg = -1, pre = -1, post = -1, disc = -1;
+    private int nota = -1, ppnNol = -1, hrg = -1, pre = -1, post = -1, disc = -1, hrgPpn = -1, discPpn = -1;
     private final int[] pct = {-1, -1, -1, -1};
 
     @Override
@@ -37,6 +39,8 @@ public final class Totals implements Trigger {
                 if (col.equalsIgnoreCase("DiscValuePre")) pre = i;
                 if (col.equalsIgnoreCase("DiscValuePost")) post = i;
                 if (col.equalsIgnoreCase("Disc")) disc = i;
+                if (col.equalsIgnoreCase("HrgSatuanPPN")) hrgPpn = i;
+                if (col.equalsIgnoreCase("DiscPPN")) discPpn = i;
                 if (col.matches("(?i)Disc[1-4]")) pct[col.charAt(4) - '1'] = i;
             }
         }
@@ -50,6 +54,18 @@ public final class Totals implements Trigger {
             double h = num(newRow[hrg]) - num(newRow[pre]), x = 0;
             for (int p : pct) if (p >= 0) x += (h - x) * num(newRow[p]) / 100;
             newRow[disc] = x + num(newRow[pre]) + num(newRow[post]);
+            if (hrgPpn >= 0) {
+                double rate = 0;
+                if (ppnNol < 0 || num(newRow[ppnNol]) != 1)
+                    try (PreparedStatement ps = c.prepareStatement("SELECT ISNULL(PPNPersenManual,0) FROM MasterJual WHERE KodeNota = ?")) {
+                        bind(ps, newRow[nota]);
+                        try (ResultSet rs = ps.executeQuery()) {
+                            if (rs.next()) rate = rs.getDouble(1);
+                        }
+                    }
+                newRow[hrgPpn] = num(newRow[hrg]) * (100 + rate) / 100;
+                newRow[discPpn] = num(newRow[disc]) * (100 + rate) / 100;
+            }
             return;
         }
         for (Object[] row : new Object[][]{oldRow, newRow}) {

@@ -64,7 +64,8 @@ public class ReportMenuTest {
         staff = outlet + "/01";
         today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String year = today.substring(0, 4);
-        // Two sales as the POS leaves them: the sale (10% tax; its totals kept by the server from its lines), its lines and its payment.
+        // Two sales of its item as the POS leaves them: the sale (10% tax; its totals and its lines' taxed prices kept by the server), its line and its payment.
+        exec(AppSession.sql(), "insert into Barang (Kode, Keterangan, Kategori) values (?, 'NASI RAMES', ?)", outlet + "/0001", branch + "/001");
         sale(outlet + "/V/" + year + "/000001", 50000, outlet + "/VT/" + year + "/000001", "TUNAI", 55000);
         sale(outlet + "/V/" + year + "/000002", 30000, outlet + "/VD/" + year + "/000002", "TRANSFER", 33000);
         // A stored report the administrator may run, as the back office keeps them.
@@ -77,8 +78,8 @@ public class ReportMenuTest {
         Connection c = AppSession.sql();
         exec(c, "insert into MasterJual (KodeNota, Tgl, Cust, MataUang, Kurs, Keterangan, PPNPersenManual, SisaBayar, Jml, Operator, TglEntry, CreateBy, CreateDate)"
                 + " values (?, ?, 'UMUM', 'IDR', 1, '', 10, 0, 1, ?, getdate(), ?, getdate())", nota, today, staff, staff);
-        exec(c, "insert into DetailJual (KodeNota, Brg, Gudang, Jml, Rasio, HrgSatuan, HrgSatuanPPN, Disc, NoItem, LastJml)"
-                + " values (?, ?, ?, 1, 1, ?, ?, 0, 1, 1)", nota, outlet + "/0001", outlet, total, total * 1.1);
+        exec(c, "insert into DetailJual (KodeNota, Brg, Gudang, Jml, Rasio, HrgSatuan, Disc, NoItem, LastJml)"
+                + " values (?, ?, ?, 1, 1, ?, 0, 1, 1)", nota, outlet + "/0001", outlet, total);
         pay(nota, payment, status, "BCA", paid);
     }
 
@@ -248,6 +249,30 @@ public class ReportMenuTest {
         assertEquals(2, rows.getAdapter().getItemCount());
         String footer = "|" + texts(report.findViewById(R.id.ll_footer_recyclerview));
         assertTrue(footer, footer.contains("|80,000|"));
+    }
+
+    @Test
+    public void omzetReportShowsTheTaxedTotal() throws Exception {
+        MenuOmegaReport reports = openReportMenu();
+        reports.findViewById(R.id.rl_total_omzet_report).performClick();
+        final ActivityTotalOmzetReport omzet = Robolectric.buildActivity(ActivityTotalOmzetReport.class,
+                started(reports, ActivityTotalOmzetReport.class)).setup().visible().get();
+        AlertDialog dates = ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) dates.findViewById(R.id.edt_tglawal)).setText(today);
+        ((android.widget.EditText) dates.findViewById(R.id.edt_tglakhir)).setText(today);
+        dates.findViewById(R.id.dlg_btn_ok).performClick();
+        // the item's row: both sales, 80,000 before their 10% tax and 88,000 with it (TotalPPN)
+        final RecyclerView rows = omzet.findViewById(R.id.recycler_view);
+        waitFor("the item's omzet", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1 && ActivityTotalOmzetReport.pb_registerpos_report.getVisibility() == View.GONE;
+            }
+        });
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
+        rows.getAdapter().bindViewHolder(row, 0);
+        String shown = texts(row.itemView).replaceAll("\\|A+\\|", "|"); // each cell's width text aside
+        assertTrue(shown, shown.contains("|NASI RAMES|2|80000|0|80000|88000|"));
     }
 
     static String texts(View v) {
