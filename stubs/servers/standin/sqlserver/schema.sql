@@ -1426,7 +1426,12 @@ CREATE TABLE DetailTransferRequest (
 );
 
 CREATE TABLE DetailTransferSN (
-  Kode VARCHAR(255)
+  Kode VARCHAR(255),
+  KodeNota VARCHAR(255),
+  Brg VARCHAR(255),
+  batchsn VARCHAR(4000),
+  AsalGudang VARCHAR(4000),
+  TujuanGudang VARCHAR(4000)
 );
 
 CREATE TABLE DetailUnitExclusionNonStok (

@@ -26,16 +26,18 @@ import standin.AppSession;
 /**
  * Stock transfers from the logistics menu against the SQL Server stand-in, after the
  * administrator's login: two transfer requests from GUDANG UTAMA to GUDANG BAR saved and approved,
- * the first sent by direct transfer, the second sent in transit and received.
+ * the first sent by direct transfer, the second sent in transit and received; and TRANSFER STOCK of
+ * the home menu's LOGISTIC.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockTransferTest {
     private String branch, outlet;
     private MenuOmegaLogistik menu;
+    private gbs.rizki.elsa.MenuOmega home;
 
     @Before
     public void loggedIn() throws Exception {
-        AppSession.loginAdmin();
+        home = AppSession.loginAdmin();
         branch = AppSession.branch();
         outlet = branch + "/01";
         AppSession.seedLogistics();
@@ -115,6 +117,50 @@ public class StockTransferTest {
         assertEquals(outlet + "/B/" + year + "/000001 " + branch + "/900102 3 " + outlet + "/02;", AppSession.rows("select m.KodeNota + ' ' + d.Brg + ' '"
                 + " + cast(cast(d.Jml as int) as varchar) + ' ' + d.TujuanGudang + ';' from MasterTransfer m join DetailTransfer d on d.KodeNota = m.KodeNota"
                 + " where m.NoRef = '" + sent + "'"));
+    }
+
+    /** TRANSFER STOCK (the home menu's LOGISTIC): one of each item from GUDANG UTAMA to GUDANG BAR saved, and the stock moved. */
+    @Test
+    public void transferStockSavesTwoLinesAndMovesTheirStock() throws Exception {
+        String stock = "select cast(isnull(sum(StokAkhir),0) as int) from PeriodeBrg where Periode = year(getdate()) * 100 + month(getdate()) and Gudang = ?";
+        int main = Integer.parseInt(AppSession.one(stock, outlet + "/01")), bar = Integer.parseInt(AppSession.one(stock, outlet + "/02"));
+        home.findViewById(R.id.lin6).performClick();
+        AppSession.idle();
+        ListView drawer = (ListView) home.findViewById(R.id.lv_menu_navigasi);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++)
+            if (((gbs.rizki.menuresto.ItemsAndAdapter.ItemMenu) drawer.getAdapter().getItem(i)).getNama().equals("TRANSFER STOCK"))
+                drawer.performItemClick(null, i, 0);
+        final ActivityTransferStock list = Robolectric.buildActivity(ActivityTransferStock.class, AppSession.started(home, ActivityTransferStock.class)).setup().get();
+        settle();
+        list.findViewById(R.id.btnNew).performClick();
+        final ActivityEntryTransferStock entry = Robolectric.buildActivity(ActivityEntryTransferStock.class, AppSession.started(list, ActivityEntryTransferStock.class)).setup().get();
+        settle();
+        entry.findViewById(R.id.btn_browseGudS).performClick();
+        AppSession.pick("GUDANG UTAMA");
+        entry.findViewById(R.id.btn_browseGudD).performClick();
+        AppSession.pick("GUDANG BAR");
+        for (String item : new String[]{"GULA", "KOPI"}) {
+            entry.findViewById(R.id.btn_addProduk).performClick();
+            AppSession.idle();
+            Dialog line = ShadowDialog.getLatestDialog();
+            ((EditText) line.findViewById(R.id.edt_prod)).setText(item);
+            line.findViewById(R.id.btn_browseProd).performClick();
+            AppSession.pick(0);
+            line.findViewById(R.id.btn_browseSatuan).performClick();
+            AppSession.pick("PCS");
+            line.findViewById(R.id.btn_addProduk).performClick();
+            settle();
+        }
+        AppSession.pressMenuItem(entry, R.id.act_next);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                    && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("Are you sure you want to print"); }
+        });
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(branch + "/900101 1 " + outlet + "/01>" + outlet + "/02;" + branch + "/900102 1 " + outlet + "/01>" + outlet + "/02;",
+                AppSession.rows("select Brg + ' ' + cast(cast(Jml as int) as varchar) + ' ' + AsalGudang + '>' + TujuanGudang + ';' from DetailTransfer"
+                        + " where KodeNota = (select max(KodeNota) from MasterTransfer where KodeNota like '" + outlet + "/T/%') order by Brg"));
+        assertEquals((main - 2) + " " + (bar + 2), AppSession.one(stock, outlet + "/01") + " " + AppSession.one(stock, outlet + "/02"));
     }
 
     /** NEW on the request list: source, destination, one item and its quantity, saved; the list reloaded. */
