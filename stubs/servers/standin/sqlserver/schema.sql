@@ -909,7 +909,7 @@ CREATE TABLE DetailPaket (
   disc2 FLOAT,
   disc3 FLOAT,
   disc4 FLOAT,
-  discvaluepost FLOAT,
+  discvaluepost FLOAT DEFAULT 0,
   NamaPaket VARCHAR(255),
   TglMulai DATETIME,
   TglAkhir DATETIME,
@@ -930,9 +930,9 @@ CREATE TABLE DetailPaket (
   JenisPekerjaan VARCHAR(255),
   Keterangan VARCHAR(255),
   Satuan VARCHAR(255),
-  disc FLOAT,
+  disc FLOAT DEFAULT 0,
   JmlBonus FLOAT,
-  DiscValuePre FLOAT,
+  DiscValuePre FLOAT DEFAULT 0,
   Rasio INT,
   RasioBonus INT,
   VoucherBarang VARCHAR(255),
@@ -976,12 +976,12 @@ CREATE TABLE DetailPaketNonStok (
   JenisPekerjaan VARCHAR(255),
   Branch VARCHAR(255),
   Point FLOAT,
-  DiscValuePre FLOAT,
+  DiscValuePre FLOAT DEFAULT 0,
   Disc2 INT,
   Disc3 INT,
   Disc4 INT,
-  DiscValuePost FLOAT,
-  Disc FLOAT,
+  DiscValuePost FLOAT DEFAULT 0,
+  Disc FLOAT DEFAULT 0,
   WaktuPesan DATETIME,
   ParentStok INT,
   ParentNoItem INT
@@ -1426,7 +1426,12 @@ CREATE TABLE DetailTransferRequest (
 );
 
 CREATE TABLE DetailTransferSN (
-  Kode VARCHAR(255)
+  Kode VARCHAR(255),
+  KodeNota VARCHAR(255),
+  Brg VARCHAR(255),
+  batchsn VARCHAR(4000),
+  AsalGudang VARCHAR(4000),
+  TujuanGudang VARCHAR(4000)
 );
 
 CREATE TABLE DetailUnitExclusionNonStok (
@@ -1552,7 +1557,9 @@ CREATE TABLE JasaKategoriKapasitas (
   Cabang VARCHAR(255),
   Kapasitas INT,
   CreateDate DATETIME,
-  tglEntry DATETIME
+  tglEntry DATETIME,
+  Operator VARCHAR(255),
+  CreateBy VARCHAR(255)
 );
 
 CREATE TABLE JenisPekerjaan (
@@ -3548,11 +3555,11 @@ CREATE TABLE MasterShift (
   Kode VARCHAR(255),
   keterangan VARCHAR(255),
   JamMulai DATETIME,
-  JamAkhir DATETIME,
   Operator VARCHAR(255),
   TglEntry DATETIME,
   CreateBy VARCHAR(255),
-  CreateDate DATETIME
+  CreateDate DATETIME,
+  JamAkhir DATETIME
 );
 
 CREATE TABLE MasterSO (
@@ -4614,8 +4621,10 @@ CREATE TABLE StrukPOSMasterPOS (
 );
 
 CREATE TABLE supplier (
-  Perusahaan VARCHAR(255),
   kode VARCHAR(255),
+  Perusahaan VARCHAR(255),
+  BadanHukum VARCHAR(255),
+  Penghubung VARCHAR(255),
   alamat VARCHAR(255),
   kota VARCHAR(255),
   negara VARCHAR(255),
@@ -4625,20 +4634,18 @@ CREATE TABLE supplier (
   namanpwp VARCHAR(255),
   alamatnpwp VARCHAR(255),
   keterangan VARCHAR(255),
-  lamakredit INT,
   segment VARCHAR(255),
-  posting VARCHAR(255),
   billfrom VARCHAR(4000),
+  lamakredit INT,
   sellfrom VARCHAR(4000),
   disc1 INT,
+  posting VARCHAR(255),
   pkp INT,
   ppn INT,
   pph INT,
   RefCustOrigin VARCHAR(4000),
   Aktif INT,
   RefCustCabang VARCHAR(4000),
-  BadanHukum VARCHAR(255),
-  Penghubung VARCHAR(255),
   Branch VARCHAR(255),
   Operator VARCHAR(255),
   TglEntry DATETIME,

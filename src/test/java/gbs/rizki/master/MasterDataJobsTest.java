@@ -216,6 +216,190 @@ public class MasterDataJobsTest {
     }
 
     /**
+     * A car wash's SERVICE CATEGORY CAPACITY (master menu): Monday's and Tuesday's capacities of its
+     * service category saved and listed, Monday's edited from its row, Tuesday's deleted from its row.
+     */
+    @Test
+    public void serviceCategoryCapacitiesAreSavedEditedAndDeleted() throws Exception {
+        String carWash = AppSession.registerCompany("pemilik@cuci.test", "Cuci1234", "Cuci Kilat");
+        AppSession.exec(AppSession.sql(), "update Kategori set JenisUsaha = 'CAR WASH' where Branch = ?", carWash);
+        signOutAndLogIn("pemilik@cuci.test", "Cuci1234");
+        MenuOmegaMaster master = Robolectric.buildActivity(MenuOmegaMaster.class).setup().get();
+        LogisticsJobsTest.click(master, R.id.rl_jasakategorikapasitas);
+        final ActivityPreEntryJasaKategoriKapasitas list = open(master, ActivityPreEntryJasaKategoriKapasitas.class);
+        final ListView rows = (ListView) list.findViewById(R.id.list_item);
+        final int[] shown = {R.id.txt_hari, R.id.txt_cabang, R.id.txt_kapasitas};
+        String[][] saves = {{"new", "Monday", "10", "GENERAL|Monday|Capacity : 10.0"}, {"new", "Tuesday", "12", "GENERAL|Monday|Capacity : 10.0;GENERAL|Tuesday|Capacity : 12.0"},
+                {"GENERAL|Monday|Capacity : 10.0", "Monday", "15", "GENERAL|Monday|Capacity : 15.0;GENERAL|Tuesday|Capacity : 12.0"}};
+        for (final String[] save : saves) {
+            waitFor("the capacity list", new Callable<Boolean>() {
+                public Boolean call() { return !list.prosesLoadData; }
+            });
+            if (save[0].equals("new"))
+                LogisticsJobsTest.click(list, R.id.btn_new);
+            else
+                rows.performItemClick(null, rowTexts(rows, shown).indexOf(save[0]), 0);
+            Intent toEntry = AppSession.started(list, ActivityEntryJasaKategoriKapasitas.class);
+            final ActivityEntryJasaKategoriKapasitas entry = Robolectric.buildActivity(ActivityEntryJasaKategoriKapasitas.class, toEntry).setup().get();
+            final android.widget.Spinner day = (android.widget.Spinner) entry.findViewById(R.id.sp_hari);
+            waitFor("the categories and branches", new Callable<Boolean>() {
+                public Boolean call() { return !ShadowDialog.getLatestDialog().isShowing(); }
+            });
+            for (int i = 0; i < day.getCount(); i++)
+                if (day.getItemAtPosition(i).equals(save[1]))
+                    day.setSelection(i);
+            ((EditText) entry.findViewById(R.id.edt_kapasitas)).setText(save[2]);
+            AppSession.pressMenuItem(entry, R.id.act_next);
+            waitFor("the capacity to be saved", new Callable<Boolean>() {
+                public Boolean call() { return entry.isFinishing(); }
+            });
+            shadowOf(list).receiveResult(toEntry, Activity.RESULT_OK, null);
+            waitFor("the capacities " + save[3], new Callable<Boolean>() {
+                public Boolean call() { return !list.prosesLoadData && listed(rows, shown).equals(save[3]); }
+            });
+        }
+        rows.getAdapter().getView(rowTexts(rows, shown).indexOf("GENERAL|Tuesday|Capacity : 12.0"), null, rows).findViewById(R.id.rl_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("Tuesday's capacity deleted", new Callable<Boolean>() {
+            public Boolean call() { return !list.prosesLoadData && listed(rows, shown).equals("GENERAL|Monday|Capacity : 15.0"); }
+        });
+        // the category GENERAL, Monday (day 2), all the company's outlets ('%')
+        assertEquals(carWash + "/001 2 % 15;", rows("select Kode + ' ' + cast(Hari as varchar) + ' ' + Cabang + ' ' + cast(Kapasitas as varchar)"
+                + " from JasaKategoriKapasitas where Kode like ?", carWash + "/%"));
+    }
+
+    /** WORKING SHIFT (master menu): two shifts saved and listed with their start and end times; the first renamed keeps its end time. */
+    @Test
+    public void workingShiftsAreListedWithTheirEndTimes() throws Exception {
+        menuEntry(R.id.lin5, "WORKING SHIFT");
+        final ActivityPreEntryShift list = open(menu, ActivityPreEntryShift.class);
+        final ListView rows = (ListView) list.findViewById(R.id.list_shift);
+        final int[] shown = {R.id.txt_keterangan, R.id.txt_jam_mulai, R.id.txt_jam_akhir};
+        String[][] saves = {{"new", "SIANG", "08:00", "16:00", "SIANG|08:00|16:00"}, {"new", "MALAM", "16:00", "23:30", "MALAM|16:00|23:30;SIANG|08:00|16:00"},
+                {"SIANG|08:00|16:00", "SIANG BARU", null, null, "MALAM|16:00|23:30;SIANG BARU|08:00|16:00"}};
+        for (final String[] save : saves) {
+            waitFor("the shift list", new Callable<Boolean>() {
+                public Boolean call() { return !list.prosesLoadData; }
+            });
+            if (save[0].equals("new"))
+                LogisticsJobsTest.click(list, R.id.btn_new);
+            else
+                rows.performItemClick(null, rowTexts(rows, shown).indexOf(save[0]), 0);
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            if (save[2] != null) {
+                ((EditText) d.findViewById(R.id.edt_waktu_awal)).setText(save[2]);
+                ((EditText) d.findViewById(R.id.edt_waktu_akhir)).setText(save[3]);
+            } else // the edit opens with the shift's times
+                assertEquals("08:00-16:00", ((EditText) d.findViewById(R.id.edt_waktu_awal)).getText() + "-" + ((EditText) d.findViewById(R.id.edt_waktu_akhir)).getText());
+            ((EditText) d.findViewById(R.id.edt_shift)).setText(save[1]);
+            d.findViewById(R.id.btn_ok).performClick();
+            waitFor("the shifts " + save[4], new Callable<Boolean>() {
+                // the attendance test's shift PAGI aside
+                public Boolean call() { return !list.prosesLoadData && listed(rows, shown).replaceAll("PAGI\\|[^;]*;", "").equals(save[4]); }
+            });
+        }
+    }
+
+    /** SUPPLIER (master menu): two suppliers saved and listed with their legal form, name, address and city; one tapped opens filled and its city edit is saved. */
+    @Test
+    public void suppliersAreListedAndOneIsEdited() throws Exception {
+        menuEntry(R.id.lin5, "SUPPLIER");
+        final ActivityPreEntrySupplier list = open(menu, ActivityPreEntrySupplier.class);
+        final ListView rows = (ListView) list.findViewById(R.id.list_pelanggan);
+        final int[] shown = {R.id.txt_badan, R.id.txt_nama, R.id.txt_alamat, R.id.txt_kota};
+        for (final String[] sup : new String[][]{{"CV", "ANEKA BUMBU", "Jl. Pasar 3", "BANDUNG"}, {"PT", "SUSU SEGAR", "Jl. Lembang 9", "LEMBANG"}}) {
+            waitFor("the supplier list", new Callable<Boolean>() {
+                public Boolean call() { return !list.prosesLoadData; }
+            });
+            LogisticsJobsTest.click(list, R.id.btn_new);
+            Intent toEntry = AppSession.started(list, ActivityEntrySupplier.class);
+            ActivityEntrySupplier entry = Robolectric.buildActivity(ActivityEntrySupplier.class, toEntry).setup().get();
+            int[] fields = {R.id.edt_badan_hukum, R.id.edt_perusahaan, R.id.edt_alamat, R.id.edt_kota};
+            for (int i = 0; i < fields.length; i++)
+                ((EditText) entry.findViewById(fields[i])).setText(sup[i]);
+            AppSession.pressMenuItem(entry, R.id.act_next);
+            assertTrue(entry.isFinishing());
+            shadowOf(list).receiveResult(toEntry, Activity.RESULT_OK, null);
+            waitFor(sup[1] + " listed", new Callable<Boolean>() {
+                public Boolean call() { return !list.prosesLoadData && rowTexts(rows, shown).contains(String.join("|", sup)); }
+            });
+        }
+        rows.performItemClick(null, rowTexts(rows, shown).indexOf("PT|SUSU SEGAR|Jl. Lembang 9|LEMBANG"), 0);
+        final ActivityEntrySupplier edit = Robolectric.buildActivity(ActivityEntrySupplier.class, AppSession.started(list, ActivityEntrySupplier.class)).setup().get();
+        waitFor("the supplier to open", new Callable<Boolean>() {
+            public Boolean call() { return ((EditText) edit.findViewById(R.id.edt_perusahaan)).getText().toString().equals("SUSU SEGAR"); }
+        });
+        assertEquals("PT|Jl. Lembang 9|LEMBANG", ((EditText) edit.findViewById(R.id.edt_badan_hukum)).getText() + "|"
+                + ((EditText) edit.findViewById(R.id.edt_alamat)).getText() + "|" + ((EditText) edit.findViewById(R.id.edt_kota)).getText());
+        ((EditText) edit.findViewById(R.id.edt_kota)).setText("BANDUNG BARAT");
+        AppSession.pressMenuItem(edit, R.id.act_next);
+        assertEquals("BANDUNG BARAT;", rows("select Kota from Supplier where Perusahaan = ?", "SUSU SEGAR"));
+    }
+
+    /** PACKAGE (master menu): a new package of two product and two service lines shows their total, on its lines and in the package list. */
+    @Test
+    public void packageShowsTheTotalOfItsLines() throws Exception {
+        java.sql.Connection c = AppSession.sql();
+        for (String[] item : new String[][]{{"/000931", "AYAM BAKAR"}, {"/000932", "ES JERUK"}})
+            AppSession.exec(c, "insert into Barang (Kode, Keterangan, Kategori, Aktif, TampilMenu) values (?, ?, ?, 1, 1)", branch + item[0], item[1], branch + "/001");
+        for (String[] service : new String[][]{{"01/000931", "ANTAR PESANAN"}, {"01/000932", "BUNGKUS KADO"}})
+            AppSession.exec(c, "insert into JenisPekerjaan (Kode, JenisPekerjaan, Kategori, Branch) values (?, ?, ?, ?)", service[0], service[1], branch + "/001", branch);
+        menuEntry(R.id.lin5, "PACKAGE");
+        ActivityPreEntryPaket list = open(menu, ActivityPreEntryPaket.class);
+        LogisticsJobsTest.click(list, R.id.btn_new);
+        ActivityAddEditPaket header = open(list, ActivityAddEditPaket.class);
+        ((EditText) header.findViewById(R.id.edt_nama)).setText("PAKET KELUARGA");
+        ((EditText) header.findViewById(R.id.edt_tglMulai)).setText("2026-01-01");
+        ((EditText) header.findViewById(R.id.edt_tglAkhir)).setText("2026-12-31");
+        AppSession.pressMenuItem(header, R.id.act_next);
+        final ActivityEntryDetailPaket lines = open(header, ActivityEntryDetailPaket.class);
+        String[][] adds = {{"0", "AYAM BAKAR", "2", "25000"}, {"0", "ES JERUK", "1", "18000"}, {"1", "ANTAR PESANAN", "1", "35000"}, {"1", "BUNGKUS KADO", "1", "25000"}};
+        for (String[] line : adds) {
+            AppSession.pressMenuItem(lines, R.id.act_new);
+            AppSession.pick(Integer.parseInt(line[0]));
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) d.findViewById(line[0].equals("0") ? R.id.edt_barang : R.id.edt_service)).setText(line[1]);
+            d.findViewById(line[0].equals("0") ? R.id.btn_browseBrg : R.id.btn_browseServ).performClick();
+            ((EditText) d.findViewById(R.id.edt_jumlah)).setText(line[2]);
+            ((EditText) d.findViewById(R.id.edt_harga)).setText(line[3]);
+            ((EditText) d.findViewById(R.id.edt_disc)).setText("0");
+            d.findViewById(R.id.btn_ok).performClick();
+            AppSession.idle();
+        }
+        waitFor("the package's total", new Callable<Boolean>() {
+            public Boolean call() { return ((TextView) lines.findViewById(R.id.txt_total)).getText().toString().equals("128,000"); }
+        });
+        menuEntry(R.id.lin5, "PACKAGE");
+        final ActivityPreEntryPaket again = open(menu, ActivityPreEntryPaket.class);
+        final ListView rows = (ListView) again.findViewById(R.id.list_barang);
+        waitFor("the package listed with its total", new Callable<Boolean>() {
+            public Boolean call() { return !again.prosesLoadData && rowTexts(rows, R.id.txt_nama, R.id.txt_harga).contains("PAKET KELUARGA|128,000"); }
+        });
+    }
+
+    /** The list's rows as shown, by position: the texts of the given views joined by '|' ("" for its header or footer). */
+    private static java.util.List<String> rowTexts(ListView rows, int... ids) {
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            StringBuilder b = new StringBuilder();
+            for (int id : ids)
+                if (row.findViewById(id) != null)
+                    b.append(b.length() == 0 ? "" : "|").append(((TextView) row.findViewById(id)).getText());
+            shown.add(b.toString());
+        }
+        return shown;
+    }
+
+    /** The list's rows as shown, sorted and joined by ';'. */
+    private static String listed(ListView rows, int... ids) {
+        java.util.List<String> shown = rowTexts(rows, ids);
+        shown.removeIf(String::isEmpty);
+        java.util.Collections.sort(shown);
+        return String.join(";", shown);
+    }
+
+    /**
      * The product dialog of OPNAME's new item (pos/EntryProductDialog): a product saved with no
      * category, brand or variant picked is filed under the branch's own (<branch>/001), with its
      * first posting group and commission, and PRODUCT ITEM lists it.
