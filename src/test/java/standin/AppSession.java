@@ -10,6 +10,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -28,6 +29,7 @@ import gbs.rizki.elsa.MenuOmega;
 import gbs.rizki.elsa.Setting_variabel_OC;
 import gbs.rizki.fungsi.SharedPrefference;
 import gbs.rizki.menuresto.DatabaseHelper;
+import gbs.rizki.menuresto.ItemsAndAdapter.ItemMenu;
 import gbs.rizki.menuresto.pos.ActivityPOS;
 import gbs.rizki.menuresto.pos.PilihMejaGuestMenu;
 import standin.sqlserver.TdsServer;
@@ -224,6 +226,20 @@ public final class AppSession {
                 throw new AssertionError("timed out waiting for " + what);
             Thread.sleep(50);
         }
+    }
+
+    /** Opens a part of a home menu (its button) and clicks the entry of that name in the drawer list. */
+    public static void menuEntry(Activity menu, int button, String name) {
+        menu.findViewById(button).performClick();
+        idle();
+        ListView list = (ListView) menu.findViewById(R.id.lv_menu_navigasi);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (name.equals(((ItemMenu) list.getAdapter().getItem(i)).getNama())) {
+                list.performItemClick(null, i, 0);
+                idle();
+                return;
+            }
+        throw new AssertionError("no menu entry " + name);
     }
 
     public static void idle() {

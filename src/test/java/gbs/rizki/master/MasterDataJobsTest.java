@@ -34,7 +34,6 @@ import gbs.rizki.elsa.Login_Activity;
 import gbs.rizki.elsa.MenuOmega;
 import gbs.rizki.elsa.MenuOmegaMaster;
 import gbs.rizki.elsa.Setting_variabel_OC;
-import gbs.rizki.menuresto.ItemsAndAdapter.ItemMenu;
 import gbs.rizki.report.ActivitySetoranKasirReport;
 import gbs.rizki.report.ActivityTrackingDetailReport;
 import gbs.rizki.report.ActivityTrackingReport;
@@ -63,16 +62,7 @@ public class MasterDataJobsTest {
 
     /** Opens a part of the home menu (its button) and clicks the entry of that name in the drawer list. */
     private void menuEntry(int button, String name) {
-        menu.findViewById(button).performClick();
-        AppSession.idle();
-        ListView list = (ListView) menu.findViewById(R.id.lv_menu_navigasi);
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            if (name.equals(((ItemMenu) list.getAdapter().getItem(i)).getNama())) {
-                list.performItemClick(null, i, 0);
-                AppSession.idle();
-                return;
-            }
-        throw new AssertionError("no menu entry " + name);
+        AppSession.menuEntry(menu, button, name);
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> cls) throws Exception {

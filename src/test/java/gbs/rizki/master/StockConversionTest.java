@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.MenuOmega;
-import gbs.rizki.menuresto.ItemsAndAdapter.ItemMenu;
 import standin.AppSession;
 
 /**
@@ -41,13 +39,7 @@ public class StockConversionTest {
         // with a brand and a posting, as the item screen saves an item (STOCK BY DATE lists items with both)
         AppSession.exec(AppSession.sql(), "update Barang set Merek = '-', Posting = '-' where Kode = ?", branch + "/001001");
 
-        menu.findViewById(R.id.lin6).performClick();
-        AppSession.idle();
-        ListView entries = (ListView) menu.findViewById(R.id.lv_menu_navigasi);
-        for (int i = 0; i < entries.getAdapter().getCount(); i++)
-            if ("STOCK CONVERSION".equals(((ItemMenu) entries.getAdapter().getItem(i)).getNama()))
-                entries.performItemClick(null, i, 0);
-        AppSession.idle();
+        AppSession.menuEntry(menu, R.id.lin6, "STOCK CONVERSION");
         ActivityController<ActivityPreEntryStockConversion> listController = Robolectric.buildActivity(
                 ActivityPreEntryStockConversion.class, AppSession.started(menu, ActivityPreEntryStockConversion.class)).setup();
         final ActivityPreEntryStockConversion list = listController.get();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import java.sql.Connection;
 import java.util.concurrent.Callable;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.MenuOmega;
-import gbs.rizki.menuresto.ItemsAndAdapter.ItemMenu;
 import standin.AppSession;
 
 /**
@@ -48,15 +46,7 @@ public class DepositRefundTest {
 
     /** Opens MenuOmega's merchant-pay sub-menu item, picks the customer RINA (its balance shown), enters the cash and saves; waits for the receipt of that total. */
     public static ActivityDepositCustomer pay(MenuOmega menu, String item, final String balance, String cash, final String cust, final String total) throws Exception {
-        menu.findViewById(R.id.lin3).performClick();
-        AppSession.idle();
-        ListView subMenu = (ListView) menu.findViewById(R.id.lv_menu_navigasi);
-        int pos = -1;
-        for (int i = 0; i < subMenu.getAdapter().getCount(); i++)
-            if (item.equals(((ItemMenu) subMenu.getAdapter().getItem(i)).getNama()))
-                pos = i;
-        assertTrue("no " + item, pos >= 0);
-        subMenu.performItemClick(null, pos, 0);
+        AppSession.menuEntry(menu, R.id.lin3, item);
         final ActivityDepositCustomer d = Robolectric.buildActivity(ActivityDepositCustomer.class, AppSession.started(menu, ActivityDepositCustomer.class)).setup().visible().get();
         d.findViewById(R.id.rl_edt_cust).performClick();
         Dialog search = ShadowDialog.getLatestDialog();

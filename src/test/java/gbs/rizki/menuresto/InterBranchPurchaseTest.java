@@ -30,7 +30,6 @@ import gbs.rizki.master.ActivityPreEntryNotaBeli;
 import gbs.rizki.master.ActivityTambahJualB2B;
 import gbs.rizki.master.EntryDetailNotaBeliItem;
 import gbs.rizki.master.PreEntryNotaBeliItem;
-import gbs.rizki.menuresto.ItemsAndAdapter.ItemMenu;
 import standin.AppSession;
 
 /**
@@ -83,14 +82,7 @@ public class InterBranchPurchaseTest {
         assertEquals(fi + " " + outletA + "/000001", AppSession.one("select KodeNota + ' ' + Cust from MasterJual where KodeNota like ?", outletA + "/FI/%"));
 
         // B's administrator, after A's signs out, lists A's delivery and receives it
-        home.findViewById(R.id.rl_tombol_setting).performClick();
-        AppSession.idle();
-        ListView drawer = (ListView) home.findViewById(R.id.lv_menu_navigasi);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++)
-            if ("SIGN OUT".equals(((ItemMenu) drawer.getAdapter().getItem(i)).getNama())) {
-                drawer.performItemClick(null, i, 0);
-                break;
-            }
+        AppSession.menuEntry(home, R.id.rl_tombol_setting, "SIGN OUT");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppSession.idle();
         AppSession.pointApp();

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import java.nio.charset.StandardCharsets;
 import java.sql.PreparedStatement;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.MenuOmega;
-import gbs.rizki.menuresto.ItemsAndAdapter.ItemMenu;
 import standin.AppSession;
 import standin.http.HttpStandin;
 
@@ -78,15 +76,7 @@ public class MemberApiTest {
         http.putMember("482913", member);
 
         // MenuOmega: WORK IN PROCESS, then TOP UP MERCHANT PAY in its sub-menu.
-        menu.findViewById(R.id.lin3).performClick();
-        AppSession.idle();
-        ListView subMenu = (ListView) menu.findViewById(R.id.lv_menu_navigasi);
-        int pos = -1;
-        for (int i = 0; i < subMenu.getAdapter().getCount(); i++)
-            if ("TOP UP MERCHANT PAY".equals(((ItemMenu) subMenu.getAdapter().getItem(i)).getNama()))
-                pos = i;
-        assertTrue("no TOP UP MERCHANT PAY item", pos >= 0);
-        subMenu.performItemClick(null, pos, 0);
+        AppSession.menuEntry(menu, R.id.lin3, "TOP UP MERCHANT PAY");
         Intent topUp = started(menu, ActivityDepositCustomer.class);
         final ActivityDepositCustomer deposit = Robolectric.buildActivity(ActivityDepositCustomer.class, topUp).setup().get();
         AppSession.idle();

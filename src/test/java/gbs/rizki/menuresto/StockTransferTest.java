@@ -124,12 +124,7 @@ public class StockTransferTest {
     public void transferStockSavesTwoLinesAndMovesTheirStock() throws Exception {
         String stock = "select cast(isnull(sum(StokAkhir),0) as int) from PeriodeBrg where Periode = year(getdate()) * 100 + month(getdate()) and Gudang = ?";
         int main = Integer.parseInt(AppSession.one(stock, outlet + "/01")), bar = Integer.parseInt(AppSession.one(stock, outlet + "/02"));
-        home.findViewById(R.id.lin6).performClick();
-        AppSession.idle();
-        ListView drawer = (ListView) home.findViewById(R.id.lv_menu_navigasi);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++)
-            if (((gbs.rizki.menuresto.ItemsAndAdapter.ItemMenu) drawer.getAdapter().getItem(i)).getNama().equals("TRANSFER STOCK"))
-                drawer.performItemClick(null, i, 0);
+        AppSession.menuEntry(home, R.id.lin6, "TRANSFER STOCK");
         final ActivityTransferStock list = Robolectric.buildActivity(ActivityTransferStock.class, AppSession.started(home, ActivityTransferStock.class)).setup().get();
         settle();
         list.findViewById(R.id.btnNew).performClick();

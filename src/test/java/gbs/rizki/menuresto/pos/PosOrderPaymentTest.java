@@ -57,7 +57,6 @@ import gbs.rizki.master.ActivityEntrySD;
 import gbs.rizki.master.ActivityPreEntrySD;
 import gbs.rizki.menuresto.DatabaseHelper;
 import gbs.rizki.menuresto.DepositRefundTest;
-import gbs.rizki.menuresto.ItemsAndAdapter.ItemMenu;
 import gbs.rizki.setting.AuxScreen;
 import gbs.rizki.setting.XgguoService;
 import standin.AppSession;
@@ -262,14 +261,7 @@ public class PosOrderPaymentTest {
         AppSession.exec(AppSession.sql(), "insert into Pelanggan (Kode, Perusahaan, Posting, BlackList) values (?, 'RINA WATI', ?, 0)", cust, cabang + "/01");
         DepositRefundTest.pay(Robolectric.buildActivity(MenuOmega.class).setup().get(), "TOP UP MERCHANT PAY", "0", "100000", cust, "100000");
 
-        ActivityPOS pos = AppSession.openPos(AppSession.pickTable("POS", ActivityPOS.class), 2);
-        GridView gvMenu = (GridView) pos.findViewById(R.id.gv_menu_pos);
-        gvMenu.performItemClick(null, 0, 0);
-        gvMenu.performItemClick(null, 1, 1);
-        AppSession.idle();
-        pos.findViewById(R.id.btn_bayar_pos).performClick();
-        final ActivityPembayaranEstimate bayar = Robolectric.buildActivity(ActivityPembayaranEstimate.class,
-                AppSession.started(pos, ActivityPembayaranEstimate.class)).setup().get();
+        final ActivityPembayaranEstimate bayar = payTwoItems();
         final String kodeNota = ActivityPOS.kodeNota;
         waitForDeposit(bayar, "0");
         assertFalse(bayar.findViewById(R.id.btn_pay_with_mp).isEnabled());
@@ -316,18 +308,11 @@ public class PosOrderPaymentTest {
         try {
             AppSession.pointApp();
             AppSession.loginAndWaitForMenuDownload(2);
-            drawer(Robolectric.buildActivity(MenuOmega.class).setup().get(), "SWITCH OFFLINE");
+            AppSession.menuEntry(Robolectric.buildActivity(MenuOmega.class).setup().get(), R.id.rl_tombol_setting, "SWITCH OFFLINE");
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             AppSession.pointApp();
             MenuOmega menu = AppSession.login(AppSession.ADMIN_EMAIL, AppSession.ADMIN_PASSWORD);
-            ActivityPOS pos = AppSession.openPos(AppSession.pickTable("POS", ActivityPOS.class), 2);
-            GridView gvMenu = (GridView) pos.findViewById(R.id.gv_menu_pos);
-            gvMenu.performItemClick(null, 0, 0);
-            gvMenu.performItemClick(null, 1, 1);
-            AppSession.idle();
-            pos.findViewById(R.id.btn_bayar_pos).performClick();
-            final ActivityPembayaranEstimate bayar = Robolectric.buildActivity(ActivityPembayaranEstimate.class,
-                    AppSession.started(pos, ActivityPembayaranEstimate.class)).setup().get();
+            final ActivityPembayaranEstimate bayar = payTwoItems();
             waitForDeposit(bayar, "0");
             // cash 50,000 on the keypad
             for (int key : new int[]{R.id.btn_5, R.id.btn_0, R.id.btn_000}) {
@@ -342,7 +327,7 @@ public class PosOrderPaymentTest {
                 }
             });
             final String kodeNota = ActivityPOS.kodeNota;
-            drawer(menu, "MANUAL SYNC OFFLINE DATA");
+            AppSession.menuEntry(menu, R.id.rl_tombol_setting, "MANUAL SYNC OFFLINE DATA");
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             AppSession.waitFor("the sale on the server", new Callable<Boolean>() {
                 @Override
@@ -361,18 +346,15 @@ public class PosOrderPaymentTest {
         }
     }
 
-    /** Opens the home menu's SETTING drawer and clicks its entry of that name. */
-    private static void drawer(MenuOmega menu, String name) {
-        menu.findViewById(R.id.rl_tombol_setting).performClick();
+    /** The POS on the picked table with its first two menu items, and the payment screen its PAY opens. */
+    private static ActivityPembayaranEstimate payTwoItems() throws Exception {
+        ActivityPOS pos = AppSession.openPos(AppSession.pickTable("POS", ActivityPOS.class), 2);
+        GridView gvMenu = (GridView) pos.findViewById(R.id.gv_menu_pos);
+        gvMenu.performItemClick(null, 0, 0);
+        gvMenu.performItemClick(null, 1, 1);
         AppSession.idle();
-        ListView list = (ListView) menu.findViewById(R.id.lv_menu_navigasi);
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            if (name.equals(((ItemMenu) list.getAdapter().getItem(i)).getNama())) {
-                list.performItemClick(null, i, 0);
-                AppSession.idle();
-                return;
-            }
-        throw new AssertionError("no " + name + " in SETTING");
+        pos.findViewById(R.id.btn_bayar_pos).performClick();
+        return Robolectric.buildActivity(ActivityPembayaranEstimate.class, AppSession.started(pos, ActivityPembayaranEstimate.class)).setup().get();
     }
 
     private static void waitForDeposit(final android.app.Activity bayar, final String deposit) throws Exception {
