@@ -6,6 +6,9 @@
  */
 package standin.sqlserver;
 
+import static standin.sqlserver.Totals.bind;
+import static standin.sqlserver.Totals.run;
+
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -173,20 +176,13 @@ public final class AppFunctions {
     /** The first row of a query with the given values, or null when it has none. */
     private static Object[] row(Connection c, String sql, Object... v) throws SQLException {
         try (PreparedStatement ps = c.prepareStatement(sql)) {
-            for (int i = 0; i < v.length; i++) ps.setObject(i + 1, v[i]);
+            bind(ps, v);
             try (ResultSet r = ps.executeQuery()) {
                 if (!r.next()) return null;
                 Object[] o = new Object[r.getMetaData().getColumnCount()];
                 for (int i = 0; i < o.length; i++) o[i] = r.getObject(i + 1);
                 return o;
             }
-        }
-    }
-
-    private static void run(Connection c, String sql, Object... v) throws SQLException {
-        try (PreparedStatement ps = c.prepareStatement(sql)) {
-            for (int i = 0; i < v.length; i++) ps.setObject(i + 1, v[i]);
-            ps.executeUpdate();
         }
     }
 

@@ -134,14 +134,14 @@ public final class Totals implements Trigger {
         return v == null ? 0 : v instanceof Number ? ((Number) v).doubleValue() : Double.parseDouble(v.toString());
     }
 
-    private static void run(Connection c, String sql, Object... values) throws SQLException {
+    static void run(Connection c, String sql, Object... values) throws SQLException {
         try (PreparedStatement ps = c.prepareStatement(sql)) {
             bind(ps, values);
             ps.executeUpdate();
         }
     }
 
-    private static void bind(PreparedStatement ps, Object... values) throws SQLException {
+    static void bind(PreparedStatement ps, Object... values) throws SQLException {
         for (int i = 0; i < values.length; i++) ps.setObject(i + 1, values[i]);
     }
 }
