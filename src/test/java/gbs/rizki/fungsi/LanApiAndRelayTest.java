@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -193,22 +195,53 @@ public class LanApiAndRelayTest {
             ActivityGuestMenuPotrait gm = guestMenuForTable("");
             orderDish(gm, "0;0;", 1);
             orderDish(gm, "0;1;", 2);
-            // They open the order list and are done: both lines go to the kitchen.
-            InstrumentationRegistry.getInstrumentation().callActivityOnResume(gm);
-            gm.findViewById(R.id.coba).performClick();
-            gm.findViewById(R.id.bt_done).performClick();
-            final String open = "select m.KodeNota from MasterSO m where m.Closed=0 and m.NoRentObject=?";
-            // The save ends (its progress dialog closed) without asking for a restart.
-            AppSession.waitFor("the order's lines on the LAN server", new Callable<Boolean>() {
-                @Override
-                public Boolean call() throws Exception {
-                    return !ShadowDialog.getLatestDialog().isShowing() && "2".equals(AppSession.one("select count(*) from DetailSO where KodeNota in (" + open + ")", cabang + "/T01"));
-                }
-            });
-            assertTrue(AppSession.one(open, cabang + "/T01").startsWith(cabang + "/KF/"));
-            assertEquals(branch + "/NASI|" + branch + "/SATE", AppSession.one("select min(Brg)+'|'+max(Brg) from DetailSO where KodeNota in (" + open + ")", cabang + "/T01"));
+            // They open the order list and are done: both lines go to the kitchen, numbered 1 and 2, and the round's kitchen ticket holds both.
+            done(gm, 2);
+            String nota = AppSession.one("select KodeNota from MasterSO where Closed=0 and NoRentObject=?", cabang + "/T01");
+            assertTrue(nota.startsWith(cabang + "/KF/"));
+            assertEquals(branch + "/NASI1" + branch + "/SATE2", AppSession.one("select min(Brg+cast(NoItem as varchar))+max(Brg+cast(NoItem as varchar)) from DetailSO where KodeNota=?", nota));
+            assertEquals("2", kitchenTicketLines());
+            // Back at the table picker (what Done opened is passed over), a second round on the order: one more dish,
+            // numbered in the next round of 1000, as the online save numbers it, which its ticket holds alone.
+            while (shadowOf(gm).getNextStartedActivity() != null)
+                ;
+            gm = guestMenuForTable(nota);
+            orderDish(gm, "0;0;", 1);
+            done(gm, 3);
+            assertEquals(branch + "/NASI1001", AppSession.one("select Brg+cast(NoItem as varchar) from DetailSO where KodeNota=? and NoItem>2", nota));
+            assertEquals("1", kitchenTicketLines());
         } finally {
             AppSession.exec(c, "update MasterSO set Closed=case when KodeNota=? then 0 else 1 end where NoRentObject=?", cabang + "/GM0001", cabang + "/T01");
+        }
+    }
+
+    /** Opens the order list and presses Done; the save ends (its progress dialog closed) without asking for a restart, the table's order then holding the given number of lines. */
+    private static void done(ActivityGuestMenuPotrait gm, final int lines) throws Exception {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(gm);
+        gm.findViewById(R.id.coba).performClick();
+        gm.findViewById(R.id.bt_done).performClick();
+        AppSession.waitFor("the order's lines on the LAN server", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !ShadowDialog.getLatestDialog().isShowing() && String.valueOf(lines).equals(AppSession.one(
+                        "select count(*) from DetailSO d join MasterSO m on m.KodeNota=d.KodeNota where m.Closed=0 and m.NoRentObject=?", cabang + "/T01"));
+            }
+        });
+    }
+
+    /**
+     * The dishes the kitchen ticket of the round last saved holds, as the LAN server counts them
+     * (RJMLSTOK of GETVARIABLECETAKKC, asked again as the app asked it, with the round's NoItem
+     * bounds). The app prints no kitchen ticket here: the session's free licence (status 4) leaves it out.
+     */
+    private static String kitchenTicketLines() throws Exception {
+        String query = null;
+        for (HttpStandin.Received r : AppSession.others().http.received("/sql"))
+            if (r.param("query").contains("GETVARIABLECETAKKC"))
+                query = r.param("query");
+        try (Statement st = AppSession.sql().createStatement(); ResultSet rs = st.executeQuery(query)) {
+            rs.next();
+            return rs.getString("RJMLSTOK");
         }
     }
 
