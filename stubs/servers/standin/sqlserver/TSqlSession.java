@@ -410,6 +410,7 @@ final class TSqlSession {
             case "XML":
                 return "VARCHAR";
             case "DATETIME": case "SMALLDATETIME": case "DATETIME2": case "DATETIMEOFFSET": return "TIMESTAMP";
+            case "DATE": return "DATE";
             case "MONEY": return "DECIMAL(19,4)";
             case "SMALLMONEY": return "DECIMAL(10,4)";
             case "FLOAT": case "REAL": return "DOUBLE";
@@ -711,8 +712,9 @@ final class TSqlSession {
     /**
      * FROM (query) x where the query names a column of the enclosing query (the server takes such
      * outer references, H2 does not): after that error each condition "inner op outer" of the
-     * query's WHERE (alike in every branch of a UNION) becomes 1 = 1 and the inner side a column of
-     * x, compared with the outer side in a WHERE after x. Null when the statement is not of that form.
+     * query's WHERE (in each branch of a UNION) becomes 1 = 1 and the inner side a column of x,
+     * compared with the outer side in a WHERE after x; a condition on outer columns alone moves there
+     * as it is. Null when the statement is not of that form.
      */
     private static List<Tok> outerDerived(List<Tok> t, SQLException e) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("Column \"(\\w+)\\.\\w+\" not found").matcher(String.valueOf(e.getMessage()));
@@ -727,20 +729,39 @@ final class TSqlSession {
             outer.removeAll(named);
             if (!outer.contains(m.group(1).toUpperCase(Locale.ROOT))) continue;
             if (at >= t.size() || t.get(at).kind != K.WORD || at + 1 < t.size() && t.get(at + 1).is("WHERE")) return null;
-            List<Tok> out = new ArrayList<>(t.subList(0, open + 1)), where = null;
-            for (int s = 0, k = 0, depth = 0; k <= body.size(); k++) { // each branch of a UNION: [s, k)
+            List<Tok> out = new ArrayList<>(t.subList(0, open + 1)), where = new ArrayList<>();
+            List<List<Tok>> parts = new ArrayList<>(), wheres = new ArrayList<>();
+            for (int s = 0, k = 0, depth = 0; k <= body.size(); k++) { // each branch of a UNION: [s, k), from its UNION on
                 if (k < body.size() && body.get(k).is("(")) depth++;
                 else if (k < body.size() && body.get(k).is(")")) depth--;
-                else if (k == body.size() || depth == 0 && body.get(k).is("UNION")) {
-                    List<Tok> bw = new ArrayList<>(), nb = hoist(body.subList(s, k), outer, t.get(at), bw);
-                    if (nb == null || where != null && !TSqlLexer.join(where).equals(TSqlLexer.join(bw))) return null;
-                    where = bw;
-                    out.addAll(nb);
-                    if (k < body.size()) out.add(body.get(k));
-                    s = k + 1;
+                else if (k == body.size() || k > s && depth == 0 && body.get(k).is("UNION")) {
+                    parts.add(body.subList(s, k));
+                    wheres.add(new ArrayList<>());
+                    if (hoist(body.subList(s, k), outer, t.get(at), wheres.get(wheres.size() - 1), 0, 0, 0) == null) return null;
+                    s = k;
                 }
             }
-            if (where.isEmpty()) return null;
+            boolean same = true;
+            int slots = 0;
+            for (List<Tok> bw : wheres) {
+                same &= TSqlLexer.join(bw).equals(TSqlLexer.join(wheres.get(0)));
+                for (Tok k : bw) if (k.text.startsWith("\"_o")) slots++;
+            }
+            if (same && wheres.get(0).isEmpty()) return null;
+            // branches with other conditions: each its own columns and a mark "_b", (x._b = 1 AND its conditions) OR ...
+            for (int i = 0, first = 0; i < parts.size(); i++) {
+                List<Tok> bw = new ArrayList<>();
+                out.addAll(hoist(parts.get(i), outer, t.get(at), bw, same ? 0 : first, same ? 0 : slots, same ? 0 : i + 1));
+                for (Tok k : bw) if (k.text.startsWith("\"_o")) first++;
+                if (same) where = bw;
+                else {
+                    if (i > 0) where.add(TSqlLexer.word("OR"));
+                    where.addAll(Arrays.asList(TSqlLexer.sym("("), t.get(at), TSqlLexer.sym("."), new Tok(K.QUOTED, "\"_b\"", true), TSqlLexer.sym("="), new Tok(K.NUMBER, "" + (i + 1), true)));
+                    if (!bw.isEmpty()) where.add(TSqlLexer.word("AND"));
+                    where.addAll(bw);
+                    where.add(TSqlLexer.sym(")"));
+                }
+            }
             out.addAll(t.subList(close, at + 1));
             out.add(TSqlLexer.word("WHERE"));
             out.addAll(where);
@@ -750,8 +771,11 @@ final class TSqlSession {
         return null;
     }
 
-    /** One query of outerDerived: its conditions on outer columns moved to where (about x's columns "_o1", ...); null if it has others. */
-    private static List<Tok> hoist(List<Tok> b, Set<String> outer, Tok x, List<Tok> where) {
+    /**
+     * One query of outerDerived: its conditions on outer columns moved to where (about x's columns "_o1", ... numbered
+     * after first; the others up to slots empty; mark, unless 0, as x's column "_b"); null if it has others.
+     */
+    private static List<Tok> hoist(List<Tok> b, Set<String> outer, Tok x, List<Tok> where, int first, int slots, int mark) {
         int from = -1, wh = -1, end = b.size();
         for (int j = 0, d = 0; j < b.size(); j++) {
             if (b.get(j).is("(")) d++;
@@ -762,7 +786,8 @@ final class TSqlSession {
         }
         if (from < 0 || wh < 0 || end < b.size() && b.get(end).is("OR")) return null;
         List<Tok> cols = new ArrayList<>(), conds = new ArrayList<>();
-        for (int c = wh + 1, j = c, d = 0, between = 0, n = 0; j <= end; j++) { // each condition: [c, j)
+        int n = first;
+        for (int c = wh + 1, j = c, d = 0, between = 0; j <= end; j++) { // each condition: [c, j)
             if (j < end && b.get(j).is("(")) d++;
             else if (j < end && b.get(j).is(")")) d--;
             else if (j < end && b.get(j).is("BETWEEN")) between++;
@@ -774,7 +799,11 @@ final class TSqlSession {
                 while (op < cond.size() && !cond.get(op).text.matches("=|<>|!=|<|>|<=|>=")) op++;
                 boolean left = names(cond.subList(0, op), outer), right = op < cond.size() && names(cond.subList(op + 1, cond.size()), outer);
                 if (left == right && names(cond, outer)) return null;
-                if (left != right) {
+                if (left != right && op == cond.size()) { // on outer columns alone: after x as it is
+                    if (!where.isEmpty()) where.add(TSqlLexer.word("AND"));
+                    where.addAll(cond);
+                    cond = Arrays.asList(new Tok(K.NUMBER, "1", true), TSqlLexer.sym("="), new Tok(K.NUMBER, "1", true));
+                } else if (left != right) {
                     Tok col = new Tok(K.QUOTED, "\"_o" + ++n + "\"", true);
                     List<Tok> ref = Arrays.asList(x, TSqlLexer.sym("."), col);
                     cols.add(TSqlLexer.sym(","));
@@ -792,7 +821,12 @@ final class TSqlSession {
             }
         }
         List<Tok> nb = new ArrayList<>(b.subList(0, from));
-        nb.addAll(cols);
+        for (int k = 1; k <= slots; k++) {
+            if (k == first + 1) nb.addAll(cols);
+            if (k <= first || k > n) nb.addAll(Arrays.asList(TSqlLexer.sym(","), TSqlLexer.word("NULL"), TSqlLexer.word("AS"), new Tok(K.QUOTED, "\"_o" + k + "\"", true)));
+        }
+        if (slots == 0) nb.addAll(cols);
+        if (mark > 0) nb.addAll(Arrays.asList(TSqlLexer.sym(","), new Tok(K.NUMBER, "" + mark, true), TSqlLexer.word("AS"), new Tok(K.QUOTED, "\"_b\"", true)));
         nb.addAll(b.subList(from, wh + 1));
         nb.addAll(conds);
         nb.addAll(b.subList(end, b.size()));
@@ -1467,8 +1501,10 @@ final class TSqlSession {
                 String v = translate(a.get(1));
                 if (a.size() > 2) {
                     String style = translate(a.get(2));
-                    boolean toDate = type.startsWith("TIMESTAMP") || type.equals("DATE") || type.equals("TIME");
-                    return "CAST(TSQL_CONVERT(CAST(" + v + " AS VARCHAR), " + style + ", " + (toDate ? 1 : 0) + ") AS " + type + ")";
+                    // to a date type through TIMESTAMP: H2 takes no date-and-time text as a DATE or TIME
+                    boolean toDate = type.matches("(?i)TIMESTAMP.*|DATE|TIME.*");
+                    String c = "TSQL_CONVERT(CAST(" + v + " AS VARCHAR), " + style + ", " + (toDate ? 1 : 0) + ")";
+                    return "CAST(" + (toDate ? "CAST(" + c + " AS TIMESTAMP)" : c) + " AS " + type + ")";
                 }
                 return type.equals("TIMESTAMP") && isText(a.get(1)) ? "CAST(TSQL_CONVERT(" + v + ", 0, 1) AS TIMESTAMP)" : intCast(v, type);
             }

@@ -1,21 +1,29 @@
 package gbs.rizki.menuresto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -119,16 +127,47 @@ public class StockTransferTest {
                 + " where m.NoRef = '" + sent + "'"));
     }
 
-    /** TRANSFER STOCK (the home menu's LOGISTIC): one of each item from GUDANG UTAMA to GUDANG BAR saved, and the stock moved. */
+    /**
+     * TRANSFER STOCK (the home menu's LOGISTIC): twice one of each item from GUDANG UTAMA to GUDANG BAR saved, the stock
+     * moved; the list shows both, and a tapped one's reprint prints its slip with its two lines.
+     */
     @Test
     public void transferStockSavesTwoLinesAndMovesTheirStock() throws Exception {
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).updateInsertDataPrinter("MINIPOSXA10", "POS", "", "", "", "", "", "");
         String stock = "select cast(isnull(sum(StokAkhir),0) as int) from PeriodeBrg where Periode = year(getdate()) * 100 + month(getdate()) and Gudang = ?";
         int main = Integer.parseInt(AppSession.one(stock, outlet + "/01")), bar = Integer.parseInt(AppSession.one(stock, outlet + "/02"));
         AppSession.menuEntry(home, R.id.lin6, "TRANSFER STOCK");
         final ActivityTransferStock list = Robolectric.buildActivity(ActivityTransferStock.class, AppSession.started(home, ActivityTransferStock.class)).setup().get();
         settle();
+        String[] saved = {saveTransfer(list), saveTransfer(list)};
+        assertEquals(branch + "/900101 1 " + outlet + "/01>" + outlet + "/02;" + branch + "/900102 1 " + outlet + "/01>" + outlet + "/02;",
+                AppSession.rows("select Brg + ' ' + cast(cast(Jml as int) as varchar) + ' ' + AsalGudang + '>' + TujuanGudang + ';' from DetailTransfer"
+                        + " where KodeNota = (select max(KodeNota) from MasterTransfer where KodeNota like '" + outlet + "/T/%') order by Brg"));
+        assertEquals((main - 4) + " " + (bar + 4), AppSession.one(stock, outlet + "/01") + " " + AppSession.one(stock, outlet + "/02"));
+
+        // the list (by code) ends with both, with their date and warehouses; the last one's reprint prints its slip
+        ListView notes = (ListView) list.findViewById(R.id.list_MasterTransfer);
+        String shown = "", today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        for (int row = 0; row < notes.getCount(); row++) {
+            View v = notes.getAdapter().getView(row, null, notes);
+            shown += text(v, R.id.txt_KodeNota) + " " + text(v, R.id.txt_tgl).substring(0, 10) + " " + text(v, R.id.txt_gudangAsal) + ">" + text(v, R.id.txt_gudangTujuan) + ";";
+        }
+        assertTrue(shown, shown.endsWith(saved[0] + " " + today + " GUDANG UTAMA>GUDANG BAR;" + saved[1] + " " + today + " GUDANG UTAMA>GUDANG BAR;"));
+        notes.performItemClick(null, notes.getCount() - 1, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        final File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "printer-posin.log");
+        final Pattern slip = Pattern.compile("TRANSFER STOCK\\s+" + Pattern.quote(saved[1]) + "\\s.*?Source : GUDANG UTAMA\\s+Dest\\. : GUDANG BAR\\s"
+                + ".*?GULA PASIR\\s+1 PCS\\s+KOPI BUBUK\\s+1 PCS\\s", Pattern.DOTALL);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception { return log.exists() && slip.matcher(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8)).find(); }
+        });
+    }
+
+    /** NEW on TRANSFER STOCK: one GULA PASIR and one KOPI BUBUK from GUDANG UTAMA to GUDANG BAR saved, no print; the list reloaded. */
+    private static String saveTransfer(ActivityTransferStock list) throws Exception {
         list.findViewById(R.id.btnNew).performClick();
-        final ActivityEntryTransferStock entry = Robolectric.buildActivity(ActivityEntryTransferStock.class, AppSession.started(list, ActivityEntryTransferStock.class)).setup().get();
+        Intent toEntry = AppSession.started(list, ActivityEntryTransferStock.class);
+        final ActivityEntryTransferStock entry = Robolectric.buildActivity(ActivityEntryTransferStock.class, toEntry).setup().get();
         settle();
         entry.findViewById(R.id.btn_browseGudS).performClick();
         AppSession.pick("GUDANG UTAMA");
@@ -151,11 +190,15 @@ public class StockTransferTest {
             public Boolean call() { return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                     && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("Are you sure you want to print"); }
         });
+        String code = String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).replaceAll(".* |\\?", "");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        assertEquals(branch + "/900101 1 " + outlet + "/01>" + outlet + "/02;" + branch + "/900102 1 " + outlet + "/01>" + outlet + "/02;",
-                AppSession.rows("select Brg + ' ' + cast(cast(Jml as int) as varchar) + ' ' + AsalGudang + '>' + TujuanGudang + ';' from DetailTransfer"
-                        + " where KodeNota = (select max(KodeNota) from MasterTransfer where KodeNota like '" + outlet + "/T/%') order by Brg"));
-        assertEquals((main - 2) + " " + (bar + 2), AppSession.one(stock, outlet + "/01") + " " + AppSession.one(stock, outlet + "/02"));
+        shadowOf(list).receiveResult(toEntry, android.app.Activity.RESULT_OK, null);
+        settle();
+        return code;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** NEW on the request list: source, destination, one item and its quantity, saved; the list reloaded. */
