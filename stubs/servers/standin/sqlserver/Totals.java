@@ -1,6 +1,6 @@
 /*
  * Stand-in for SQL Server, for runs and tests: the server's triggers on order, sale, purchase-order
- * and goods-receipt lines (H2 row triggers, declared in schema.sql), which keep their header's totals
+ * and goods-receipt lines (H2 row triggers, declared in schema.sql; on a package's lines only the line's Disc), which keep their header's totals
  * in step with the lines on every insert, update and delete, by the rules the local database's copies of them show
  * (DatabaseHelper's TriggerInsert/Update/DeleteDetailSO, ...NonStok, ...DetailJual and ...Disc):
  * each line's Disc from its discounts; Total is the lines' Jml * HrgSatuan, xDisc their Jml * Disc,

@@ -940,6 +940,7 @@ CREATE TABLE DetailPaket (
   ParentStok INT,
   ParentNoItem INT
 );
+CREATE TRIGGER DetailPaketDisc BEFORE INSERT, UPDATE ON DetailPaket FOR EACH ROW CALL 'standin.sqlserver.Totals';
 
 CREATE TABLE DetailPaketCloud (
   Kode VARCHAR(255),
@@ -986,6 +987,7 @@ CREATE TABLE DetailPaketNonStok (
   ParentStok INT,
   ParentNoItem INT
 );
+CREATE TRIGGER DetailPaketNonStokDisc BEFORE INSERT, UPDATE ON DetailPaketNonStok FOR EACH ROW CALL 'standin.sqlserver.Totals';
 
 CREATE TABLE DetailPiutang (
   KodeNota VARCHAR(255),
@@ -4294,6 +4296,8 @@ CREATE TABLE SeasonDisc (
 );
 
 -- The season discounts' AutoCalculate is 1 unless given: the discount screens leave it out, the price download takes AutoCalculate=1.
+-- Their CreateDate is the time of the insert, which the screens leave out; to the second, so that the text the app reads
+-- back (at the TDS datetime's 1/300 s) finds the row again when an edit or delete matches on it.
 CREATE TABLE SeasonDisc2 (
   Brg VARCHAR(255),
   Cust VARCHAR(255),
@@ -4303,7 +4307,7 @@ CREATE TABLE SeasonDisc2 (
   TglEntry DATETIME,
   Operator VARCHAR(255),
   CreateBy VARCHAR(255),
-  CreateDate DATETIME,
+  CreateDate DATETIME DEFAULT LOCALTIMESTAMP(0),
   Prioritas INT,
   DiscNominal FLOAT,
   Cabang VARCHAR(255),
@@ -4321,7 +4325,7 @@ CREATE TABLE SeasonDisc3 (
   TglEntry DATETIME,
   Operator VARCHAR(255),
   CreateBy VARCHAR(255),
-  CreateDate DATETIME,
+  CreateDate DATETIME DEFAULT LOCALTIMESTAMP(0),
   Prioritas INT,
   DiscNominal INT,
   Cabang VARCHAR(255),

@@ -326,7 +326,7 @@ public class MasterDataJobsTest {
         assertEquals("BANDUNG BARAT;", rows("select Kota from Supplier where Perusahaan = ?", "SUSU SEGAR"));
     }
 
-    /** PACKAGE (master menu): a new package of two product and two service lines shows their total, on its lines and in the package list. */
+    /** PACKAGE (master menu): a new package of two product and two service lines, one with a 10 % discount, shows their total, on its lines and in the package list. */
     @Test
     public void packageShowsTheTotalOfItsLines() throws Exception {
         java.sql.Connection c = AppSession.sql();
@@ -343,7 +343,7 @@ public class MasterDataJobsTest {
         ((EditText) header.findViewById(R.id.edt_tglAkhir)).setText("2026-12-31");
         AppSession.pressMenuItem(header, R.id.act_next);
         final ActivityEntryDetailPaket lines = open(header, ActivityEntryDetailPaket.class);
-        String[][] adds = {{"0", "AYAM BAKAR", "2", "25000"}, {"0", "ES JERUK", "1", "18000"}, {"1", "ANTAR PESANAN", "1", "35000"}, {"1", "BUNGKUS KADO", "1", "25000"}};
+        String[][] adds = {{"0", "AYAM BAKAR", "2", "25000", "0"}, {"0", "ES JERUK", "1", "18000", "0"}, {"1", "ANTAR PESANAN", "1", "35000", "0"}, {"1", "BUNGKUS KADO", "2", "7500", "10"}};
         for (String[] line : adds) {
             AppSession.pressMenuItem(lines, R.id.act_new);
             AppSession.pick(Integer.parseInt(line[0]));
@@ -352,18 +352,23 @@ public class MasterDataJobsTest {
             d.findViewById(line[0].equals("0") ? R.id.btn_browseBrg : R.id.btn_browseServ).performClick();
             ((EditText) d.findViewById(R.id.edt_jumlah)).setText(line[2]);
             ((EditText) d.findViewById(R.id.edt_harga)).setText(line[3]);
-            ((EditText) d.findViewById(R.id.edt_disc)).setText("0");
+            ((EditText) d.findViewById(R.id.edt_disc)).setText(line[4]);
             d.findViewById(R.id.btn_ok).performClick();
             AppSession.idle();
         }
+        // 2 x 25,000 + 18,000 + 35,000 + 2 x 7,500, less 10 % of 7,500 twice
         waitFor("the package's total", new Callable<Boolean>() {
-            public Boolean call() { return ((TextView) lines.findViewById(R.id.txt_total)).getText().toString().equals("128,000"); }
+            public Boolean call() { return ((TextView) lines.findViewById(R.id.txt_total)).getText().toString().equals("116,500"); }
         });
+        java.util.List<String> subtotals = new java.util.ArrayList<>();
+        for (EntryDetailPaketItem line : ActivityEntryDetailPaket.itemDetail)
+            subtotals.add(line.getNamaBrg() + " " + line.getSubTot());
+        assertTrue(subtotals.toString(), subtotals.contains("BUNGKUS KADO 13500"));
         menuEntry(R.id.lin5, "PACKAGE");
         final ActivityPreEntryPaket again = open(menu, ActivityPreEntryPaket.class);
         final ListView rows = (ListView) again.findViewById(R.id.list_barang);
         waitFor("the package listed with its total", new Callable<Boolean>() {
-            public Boolean call() { return !again.prosesLoadData && rowTexts(rows, R.id.txt_nama, R.id.txt_harga).contains("PAKET KELUARGA|128,000"); }
+            public Boolean call() { return !again.prosesLoadData && rowTexts(rows, R.id.txt_nama, R.id.txt_harga).contains("PAKET KELUARGA|116,500"); }
         });
     }
 
@@ -586,37 +591,61 @@ public class MasterDataJobsTest {
         });
     }
 
+    /**
+     * PRODUCT DISCOUNT (master menu): an item's 10 % and ALL ITEM's 5,000 saved and listed; the item's, tapped,
+     * opens with its customer and dates and is saved at 15 %; ALL ITEM's, long-pressed, is deleted.
+     */
     @Test
-    public void twoProductDiscountsAreSavedAndListed() throws Exception {
+    public void twoProductDiscountsAreSavedEditedAndDeleted() throws Exception {
+        AppSession.exec(AppSession.sql(), "insert into Barang (Kode, Keterangan, Kategori, Golongan, Aktif, TampilMenu) values (?, 'SATE AYAM', ?, 2, 1, 1)",
+                branch + "/000941", branch + "/001");
         MenuOmegaMaster master = Robolectric.buildActivity(MenuOmegaMaster.class).setup().get();
         master.findViewById(R.id.rl_sd).performClick();
         final ActivityPreEntrySD list = open(master, ActivityPreEntrySD.class);
-        for (final String disc : new String[]{"10", "15"}) {
-            list.findViewById(R.id.btn_new).performClick();
-            Intent toEntry = shadowOf(list).getNextStartedActivity();
-            ActivityEntrySD entry = Robolectric.buildActivity(ActivityEntrySD.class, toEntry).setup().get();
+        final ListView rows = (ListView) list.findViewById(R.id.list_barang);
+        final int[] shown = {R.id.txt_barang, R.id.txt_discP, R.id.txt_discN};
+        final String today = new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date()) + " 00:00:00";
+        String[][] saves = {{"new", "SATE AYAM", "10", "0", "SATE AYAM|10.0%|0"}, {"new", "ALL ITEM", "0", "5000", "ALL ITEM|0.0%|5,000;SATE AYAM|10.0%|0"},
+                {"SATE AYAM|10.0%|0", "SATE AYAM", "15", "0", "ALL ITEM|0.0%|5,000;SATE AYAM|15.0%|0"}};
+        for (final String[] save : saves) {
+            waitFor("the discount list", new Callable<Boolean>() {
+                public Boolean call() { return !list.prosesLoadData; }
+            });
+            if (save[0].equals("new"))
+                list.findViewById(R.id.btn_new).performClick();
+            else
+                rows.performItemClick(null, rowTexts(rows, shown).indexOf(save[0]), 0);
+            Intent toEntry = AppSession.started(list, ActivityEntrySD.class);
+            final ActivityEntrySD entry = Robolectric.buildActivity(ActivityEntrySD.class, toEntry).setup().get();
             AppSession.idle();
-            entry.findViewById(R.id.btn_browseCust).performClick();
-            pick("ALL CUSTOMER");
-            entry.findViewById(R.id.btn_browseBrg).performClick();
-            pick("ALL ITEM");
-            ((EditText) entry.findViewById(R.id.edt_disc_per)).setText(disc);
-            ((EditText) entry.findViewById(R.id.edt_disc_amts)).setText("0");
+            if (save[0].equals("new")) {
+                entry.findViewById(R.id.btn_browseCust).performClick();
+                pick("ALL CUSTOMER");
+                entry.findViewById(R.id.btn_browseBrg).performClick();
+                pick(save[1]);
+            } else
+                waitFor("the tapped discount's customer, item and dates", new Callable<Boolean>() {
+                    public Boolean call() {
+                        return ((EditText) entry.findViewById(R.id.edt_cust)).getText().toString().equals("ALL CUSTOMER")
+                                && ((EditText) entry.findViewById(R.id.edt_brg)).getText().toString().equals(save[1])
+                                && ((TextView) entry.findViewById(R.id.txt_start_date)).getText().toString().equals(today);
+                    }
+                });
+            ((EditText) entry.findViewById(R.id.edt_disc_per)).setText(save[2]);
+            ((EditText) entry.findViewById(R.id.edt_disc_amts)).setText(save[3]);
             AppSession.pressMenuItem(entry, R.id.act_next);
             assertTrue(entry.isFinishing());
             shadowOf(list).receiveResult(toEntry, Activity.RESULT_OK, null);
-            waitFor("the discount list to reload with the " + disc + "% discount", new Callable<Boolean>() {
-                public Boolean call() {
-                    if (list.prosesLoadData)
-                        return false;
-                    for (PreEntrySDItem i : list.itemSD)
-                        if (i.getDiscP() == Double.parseDouble(disc))
-                            return true;
-                    return false;
-                }
+            waitFor("the discounts " + save[4], new Callable<Boolean>() {
+                public Boolean call() { return !list.prosesLoadData && listed(rows, shown).equals(save[4]); }
             });
         }
-        assertEquals(2, list.itemSD.size());
+        int allItem = rowTexts(rows, shown).indexOf("ALL ITEM|0.0%|5,000");
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getAdapter().getView(allItem, null, rows), allItem, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("ALL ITEM's discount deleted", new Callable<Boolean>() {
+            public Boolean call() { return !list.prosesLoadData && listed(rows, shown).equals("SATE AYAM|15.0%|0"); }
+        });
     }
 
     /**
