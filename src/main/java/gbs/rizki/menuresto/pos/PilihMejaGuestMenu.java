@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
@@ -181,9 +182,21 @@ public class PilihMejaGuestMenu extends AbstractAllActivity {
             ArrayList<ArrayList<String>> listMaster = new ArrayList<ArrayList<String>>();
             try {
                 if (Setting_variabel_OC.OFFLINE_MODE && jenisApp.equals("POS")) {
-                    // the offline POS keeps its orders in the local database: its tables are the local ones, each for a new order
-                    for (PilihMejaItems m : new DatabaseHelper(ctx).getListMejaOffline())
-                        listMaster.add(new ArrayList<String>(Arrays.asList("", m.getKodeMeja(), m.getMeja())));
+                    // the offline POS keeps its orders in the local database: its tables are the local ones, each with its
+                    // open local order (not closed or cancelled) where the server's rows hold it: kodenota, jammulai, jamakhir
+                    DatabaseHelper dbHelp = new DatabaseHelper(ctx);
+                    for (PilihMejaItems m : dbHelp.getListMejaOffline()) {
+                        ArrayList<String> baris = new ArrayList<String>(Arrays.asList("", m.getKodeMeja(), m.getMeja(), "", "", "", ""));
+                        Cursor c = dbHelp.getReadableDatabase().rawQuery("SELECT KodeNota, IFNULL(JamMulai,''), IFNULL(JamAkhir,'') FROM MasterSO"
+                                + " WHERE NoRentObject=? AND IFNULL(Closed,0)=0 AND IFNULL(Batal,0)=0", new String[]{m.getKodeMeja()});
+                        if (c.moveToNext()) {
+                            baris.set(3, c.getString(0));
+                            baris.set(4, c.getString(1));
+                            baris.set(6, c.getString(2));
+                        }
+                        c.close();
+                        listMaster.add(baris);
+                    }
                 } else if (Setting_variabel_OC.OFFLINE_MODE) {
                     listMaster = new FungsiKirimAPIGuestMenuOffline(ctx).listMeja("%");
                 } else {

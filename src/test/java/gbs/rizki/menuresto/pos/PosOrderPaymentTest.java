@@ -294,9 +294,11 @@ public class PosOrderPaymentTest {
     }
 
     /**
-     * Offline (SETTING › SWITCH OFFLINE, the branch supporting it), a two-item order paid in cash on
-     * the POS's payment screen becomes a local sale, and SETTING › MANUAL SYNC OFFLINE DATA uploads
-     * it with its lines and its cash receivable.
+     * Offline (SETTING › SWITCH OFFLINE, the branch supporting it), a two-item order saved unpaid on
+     * T01 keeps the table in use: opened again from the table list, the POS shows its two lines and
+     * a third item goes into the same local order; paid in cash on the POS's payment screen it
+     * becomes one local sale of three lines, and SETTING › MANUAL SYNC OFFLINE DATA uploads it with
+     * its lines and its cash receivable.
      */
     @Test
     public void offlineSaleIsClosedLocallyAndSynced() throws Exception {
@@ -312,8 +314,51 @@ public class PosOrderPaymentTest {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             AppSession.pointApp();
             MenuOmega menu = AppSession.login(AppSession.ADMIN_EMAIL, AppSession.ADMIN_PASSWORD);
-            final ActivityPembayaranEstimate bayar = payTwoItems();
-            waitForDeposit(bayar, "0");
+            // two items saved unpaid on T01, then back to the table list
+            ActivityPOS pos = AppSession.openPos(AppSession.pickTable("POS", ActivityPOS.class), 2);
+            GridView gvMenu = (GridView) pos.findViewById(R.id.gv_menu_pos);
+            gvMenu.performItemClick(null, 0, 0);
+            gvMenu.performItemClick(null, 1, 1);
+            AppSession.idle();
+            AppSession.saveOrder(pos);
+            final String kodeNota = ActivityPOS.kodeNota;
+            pos.onBackPressed();
+            assertTrue(pos.isFinishing());
+            // T01 on the table list again: in use with its order, and the POS it opens shows the order's two lines
+            PilihMejaGuestMenu meja = Robolectric.buildActivity(PilihMejaGuestMenu.class,
+                    new Intent(RuntimeEnvironment.getApplication(), PilihMejaGuestMenu.class).putExtra("JenisApp", "POS")).setup().get();
+            final GridView gvMeja = (GridView) meja.findViewById(R.id.gv_pilih_meja);
+            AppSession.waitFor("the tables", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return gvMeja.getAdapter().getCount() == 1;
+                }
+            });
+            View tile = gvMeja.getAdapter().getView(0, null, gvMeja);
+            assertEquals(View.VISIBLE, tile.findViewById(R.id.ll_inuse).getVisibility());
+            assertEquals(kodeNota, ((TextView) tile.findViewById(R.id.txt_kodenota)).getText().toString());
+            gvMeja.performItemClick(tile, 0, 0);
+            pos = AppSession.openPos(AppSession.started(meja, ActivityPOS.class), 2);
+            assertEquals(kodeNota, ActivityPOS.kodeNota);
+            ListView lines = (ListView) pos.findViewById(R.id.lv_pesanan_pos);
+            assertEquals(2, lines.getAdapter().getCount());
+            assertEquals("30,000", text(pos, R.id.txt_subtotal_pos));
+            // a third item (another ES TEH) saved into the same order, then PAY
+            gvMenu = (GridView) pos.findViewById(R.id.gv_menu_pos);
+            gvMenu.performItemClick(null, 0, 0);
+            AppSession.idle();
+            AppSession.saveOrder(pos);
+            assertEquals(kodeNota, ActivityPOS.kodeNota);
+            assertEquals(3, lines.getAdapter().getCount());
+            pos.findViewById(R.id.btn_bayar_pos).performClick();
+            final ActivityPembayaranEstimate bayar = Robolectric.buildActivity(ActivityPembayaranEstimate.class,
+                    AppSession.started(pos, ActivityPembayaranEstimate.class)).setup().get();
+            AppSession.waitFor("the bill of three lines", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return text(bayar, R.id.txt_isi_total).equals("38,500") && text(bayar, R.id.edt_total_deposit).equals("0");
+                }
+            });
             // cash 50,000 on the keypad
             for (int key : new int[]{R.id.btn_5, R.id.btn_0, R.id.btn_000}) {
                 assertTrue(bayar.findViewById(key).isShown());
@@ -326,7 +371,14 @@ public class PosOrderPaymentTest {
                     return bayar.isFinishing();
                 }
             });
-            final String kodeNota = ActivityPOS.kodeNota;
+            // one local order on T01, closed
+            SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+            Cursor local = db.rawQuery("select KodeNota, Closed from MasterSO where NoRentObject=?", new String[]{cabang + "/T01"});
+            assertEquals(1, local.getCount());
+            assertTrue(local.moveToNext());
+            assertEquals(kodeNota, local.getString(0));
+            assertEquals(1, local.getInt(1));
+            local.close();
             AppSession.menuEntry(menu, R.id.rl_tombol_setting, "MANUAL SYNC OFFLINE DATA");
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             AppSession.waitFor("the sale on the server", new Callable<Boolean>() {
@@ -335,8 +387,9 @@ public class PosOrderPaymentTest {
                     return AppSession.one("select KodeNota from MasterJual where RefNo=?", kodeNota) != null;
                 }
             });
+            assertEquals("1", AppSession.one("select count(*) from MasterJual where RefNo=?", kodeNota));
             String jual = AppSession.one("select KodeNota from MasterJual where RefNo=?", kodeNota);
-            assertEquals("2", AppSession.one("select count(*) from DetailJual where KodeNota=?", jual));
+            assertEquals("3", AppSession.one("select count(*) from DetailJual where KodeNota=?", jual));
             assertEquals(50000.0, Double.parseDouble(AppSession.one("select Total from MasterPiutang where Keterangan=? and Status='TUNAI'", jual)), 0.001);
             assertEquals("1", AppSession.one("select Closed from MasterSO where KodeNota=?", kodeNota));
         } finally {
