@@ -437,4 +437,46 @@ public class PosOrderPaymentTest {
         c.close();
         return AppSession.started(bayar, PrintBillUlang.class);
     }
+
+    /**
+     * On a phone (portrait: the smartphone payment layout) CLOSE hides the number pad; a finger on the
+     * cash amount brings it back and its keys type into cash, one on the debit box types into debit.
+     * The customer search, with no alias names in use, shows no alias row.
+     */
+    @Test
+    @Config(qualifiers = "port")
+    public void phoneNumberPadTypesIntoTheTouchedAmount() throws Exception {
+        ActivityPembayaranEstimate bayar = payTwoItems();
+        try {
+            waitForDeposit(bayar, "0");
+            assertTrue(bayar.findViewById(R.id.btn_5).isShown());
+            bayar.findViewById(R.id.btn_close_number).performClick();
+            assertFalse(bayar.findViewById(R.id.btn_5).isShown());
+            View cash = bayar.findViewById(R.id.txt_cash), debit = bayar.findViewById(R.id.rl_area_debit);
+            // the finger's touch reaches the view that holds the cash amount, at the amount
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+                ((View) cash.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, cash.getLeft() + 1, cash.getTop() + 1, 0));
+            for (int key : new int[]{R.id.btn_5, R.id.btn_0, R.id.btn_000}) {
+                assertTrue(bayar.findViewById(key).isShown());
+                bayar.findViewById(key).performClick();
+            }
+            assertEquals("50,000", text(bayar, R.id.txt_cash));
+            assertTrue(debit.isShown());
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+                debit.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+            for (int key : new int[]{R.id.btn_1, R.id.btn_000})
+                bayar.findViewById(key).performClick();
+            assertEquals("1,000", text(bayar, R.id.txt_debit));
+            assertEquals("50,000", text(bayar, R.id.txt_cash));
+
+            bayar.findViewById(R.id.btn_titik_getcust).performClick();
+            Dialog search = ShadowDialog.getLatestDialog();
+            assertTrue(search.findViewById(R.id.edt_search_customer).isShown());
+            assertFalse(search.findViewById(R.id.edt_nama_alias).isShown());
+            assertFalse(search.findViewById(R.id.rl_clear_nama_alias).isShown());
+        } finally {
+            // The table is freed for the other tests of this class.
+            AppSession.exec(AppSession.sql(), "update MasterSO set Closed=1 where KodeNota=?", ActivityPOS.kodeNota);
+        }
+    }
 }
