@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Rect;
 import android.hardware.display.DisplayManager;
 import android.view.Display;
 import android.view.MotionEvent;
@@ -361,7 +362,8 @@ public class PosOrderPaymentTest {
             });
             // cash 50,000 on the keypad
             for (int key : new int[]{R.id.btn_5, R.id.btn_0, R.id.btn_000}) {
-                assertTrue(bayar.findViewById(key).isShown());
+                // on the screen, below the form that scrolls
+                assertTrue(bayar.findViewById(key).getGlobalVisibleRect(new Rect()));
                 bayar.findViewById(key).performClick();
             }
             bayar.findViewById(R.id.btn_positive).performClick();
@@ -509,8 +511,10 @@ public class PosOrderPaymentTest {
             // the finger's touch reaches the view that holds the cash amount, at the amount
             for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
                 ((View) cash.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, cash.getLeft() + 1, cash.getTop() + 1, 0));
+            AppSession.idle();
             for (int key : new int[]{R.id.btn_5, R.id.btn_0, R.id.btn_000}) {
-                assertTrue(bayar.findViewById(key).isShown());
+                // on the screen, below the form that scrolls
+                assertTrue(bayar.findViewById(key).getGlobalVisibleRect(new Rect()));
                 bayar.findViewById(key).performClick();
             }
             assertEquals("50,000", text(bayar, R.id.txt_cash));
