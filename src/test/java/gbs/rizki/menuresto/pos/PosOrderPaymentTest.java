@@ -120,10 +120,7 @@ public class PosOrderPaymentTest {
     @Test
     public void temporaryBillOfSavedOrderShowsItsTotals() throws Exception {
         ActivityPOS pos = AppSession.openPos(AppSession.pickTable("POS", ActivityPOS.class), 2);
-        GridView gvMenu = (GridView) pos.findViewById(R.id.gv_menu_pos);
-        gvMenu.performItemClick(null, 0, 0);
-        gvMenu.performItemClick(null, 1, 1);
-        AppSession.idle();
+        pickTwoItems(pos);
         AppSession.saveOrder(pos);
         pos.findViewById(R.id.btn_bill_pos).performClick();
         PrintBillTemp bill = Robolectric.buildActivity(PrintBillTemp.class, AppSession.started(pos, PrintBillTemp.class)).setup().get();
@@ -317,10 +314,7 @@ public class PosOrderPaymentTest {
             MenuOmega menu = AppSession.login(AppSession.ADMIN_EMAIL, AppSession.ADMIN_PASSWORD);
             // two items saved unpaid on T01, then back to the table list
             ActivityPOS pos = AppSession.openPos(AppSession.pickTable("POS", ActivityPOS.class), 2);
-            GridView gvMenu = (GridView) pos.findViewById(R.id.gv_menu_pos);
-            gvMenu.performItemClick(null, 0, 0);
-            gvMenu.performItemClick(null, 1, 1);
-            AppSession.idle();
+            pickTwoItems(pos);
             AppSession.saveOrder(pos);
             final String kodeNota = ActivityPOS.kodeNota;
             pos.onBackPressed();
@@ -345,7 +339,7 @@ public class PosOrderPaymentTest {
             assertEquals(2, lines.getAdapter().getCount());
             assertEquals("30,000", text(pos, R.id.txt_subtotal_pos));
             // a third item (another ES TEH) saved into the same order, then PAY
-            gvMenu = (GridView) pos.findViewById(R.id.gv_menu_pos);
+            GridView gvMenu = (GridView) pos.findViewById(R.id.gv_menu_pos);
             gvMenu.performItemClick(null, 0, 0);
             AppSession.idle();
             AppSession.saveOrder(pos);
@@ -401,13 +395,18 @@ public class PosOrderPaymentTest {
         }
     }
 
-    /** The POS on the picked table with its first two menu items, and the payment screen its PAY opens. */
-    private static ActivityPembayaranEstimate payTwoItems() throws Exception {
-        ActivityPOS pos = AppSession.openPos(AppSession.pickTable("POS", ActivityPOS.class), 2);
+    /** The first two items of the POS's menu (ES TEH 5,000 and NASI GORENG 25,000) picked, one each. */
+    static void pickTwoItems(ActivityPOS pos) {
         GridView gvMenu = (GridView) pos.findViewById(R.id.gv_menu_pos);
         gvMenu.performItemClick(null, 0, 0);
         gvMenu.performItemClick(null, 1, 1);
         AppSession.idle();
+    }
+
+    /** The POS on the picked table with its first two menu items, and the payment screen its PAY opens. */
+    private static ActivityPembayaranEstimate payTwoItems() throws Exception {
+        ActivityPOS pos = AppSession.openPos(AppSession.pickTable("POS", ActivityPOS.class), 2);
+        pickTwoItems(pos);
         pos.findViewById(R.id.btn_bayar_pos).performClick();
         return Robolectric.buildActivity(ActivityPembayaranEstimate.class, AppSession.started(pos, ActivityPembayaranEstimate.class)).setup().get();
     }
@@ -432,10 +431,7 @@ public class PosOrderPaymentTest {
         Intent posIntent = AppSession.pickTable("POS", ActivityPOS.class);
         assertEquals(cabang + "/T01", posIntent.getStringExtra("kodeMeja"));
         ActivityPOS pos = AppSession.openPos(posIntent, 2);
-        GridView gvMenu = (GridView) pos.findViewById(R.id.gv_menu_pos);
-        gvMenu.performItemClick(null, 0, 0);
-        gvMenu.performItemClick(null, 1, 1);
-        AppSession.idle();
+        pickTwoItems(pos);
         // 25,000 + 5,000, and the branch's 10% tax.
         assertEquals("30,000", text(pos, R.id.txt_subtotal_pos));
         assertEquals("3,000", text(pos, R.id.txt_pajak_pos));

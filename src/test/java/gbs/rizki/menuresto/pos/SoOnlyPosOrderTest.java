@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,10 +60,7 @@ public class SoOnlyPosOrderTest {
         ((EditText) header.findViewById(R.id.edt_keterangan_pre_so)).setText("KIRIM JAM 5");
         header.findViewById(R.id.btn_next_pre_so).performClick();
         ActivityPOS pos = AppSession.openPos(AppSession.started(header, ActivityPOS.class), 2);
-        GridView gvMenu = (GridView) pos.findViewById(R.id.gv_menu_pos);
-        gvMenu.performItemClick(null, 0, 0);
-        gvMenu.performItemClick(null, 1, 1);
-        AppSession.idle();
+        PosOrderPaymentTest.pickTwoItems(pos);
         AppSession.saveOrder(pos);
         final String so = ActivityPOS.kodeNota;
         assertTrue(so, so.startsWith(cabang + "/SO/"));
