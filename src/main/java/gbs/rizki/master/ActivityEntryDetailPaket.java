@@ -521,7 +521,8 @@ public class ActivityEntryDetailPaket extends AbstractAllActivity {
 	}
 		
 	private ArrayList<EntryDetailPaketItem> generateDataBrg(String kodePaket){
-		itemDetail.removeAll(itemDetail);
+		// read into a list of its own: the shown list changes on the UI thread, together with its adapter
+		final ArrayList<EntryDetailPaketItem> rows = new ArrayList<EntryDetailPaketItem>();
 		subtotal = 0;
 		
 		String q = " if (select object_id('tempdb..#Kategori')) is not null drop table #Kategori"+
@@ -544,7 +545,7 @@ public class ActivityEntryDetailPaket extends AbstractAllActivity {
 			SQLEksekPembayaran db = new SQLEksekPembayaran(ctx);
 			ResultSet rs = db.EksekQuery(q, 0);
 			while (rs.next()) {
-				itemDetail.add(new EntryDetailPaketItem(rs.getString(1),rs.getString(2),rs.getString(3),String.valueOf(rs.getDouble(4)),
+				rows.add(new EntryDetailPaketItem(rs.getString(1),rs.getString(2),rs.getString(3),String.valueOf(rs.getDouble(4)),
 						String.valueOf(rs.getInt(5)), rs.getInt(6),rs.getString(7),rs.getString(8), rs.getInt(9), rs.getInt(10),
 		        		rs.getInt(11), rs.getInt(12), rs.getInt(13), rs.getInt(14), rs.getInt(15), rs.getString(16), rs.getInt(17),rs.getString(18)));
 				subtotal += rs.getInt(17);
@@ -553,6 +554,9 @@ public class ActivityEntryDetailPaket extends AbstractAllActivity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					itemDetail.clear();
+					itemDetail.addAll(rows);
+					adapterDetail.notifyDataSetChanged();
 					txt_total.setText(String.valueOf(NumberFormat.getNumberInstance(Locale.US).format(subtotal)));
 				}
 			});
