@@ -261,7 +261,7 @@ public class PosOrderPaymentTest {
 
         final ActivityPembayaranEstimate bayar = payTwoItems();
         final String kodeNota = ActivityPOS.kodeNota;
-        waitForDeposit(bayar, "0");
+        waitForBill(bayar, "33,000", "0");
         assertFalse(bayar.findViewById(R.id.btn_pay_with_mp).isEnabled());
 
         bayar.findViewById(R.id.btn_titik_getcust).performClick();
@@ -269,7 +269,7 @@ public class PosOrderPaymentTest {
         ((EditText) search.findViewById(R.id.edt_search_customer)).setText("RINA");
         search.findViewById(R.id.btn_ok).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitForDeposit(bayar, "100,000");
+        waitForBill(bayar, "33,000", "100,000");
         assertTrue(bayar.findViewById(R.id.btn_pay_with_mp).isEnabled());
 
         // A tap on the merchant-pay allocation takes what the bill needs of the deposit.
@@ -348,12 +348,7 @@ public class PosOrderPaymentTest {
             pos.findViewById(R.id.btn_bayar_pos).performClick();
             final ActivityPembayaranEstimate bayar = Robolectric.buildActivity(ActivityPembayaranEstimate.class,
                     AppSession.started(pos, ActivityPembayaranEstimate.class)).setup().get();
-            AppSession.waitFor("the bill of three lines", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return text(bayar, R.id.txt_isi_total).equals("38,500") && text(bayar, R.id.edt_total_deposit).equals("0");
-                }
-            });
+            waitForBill(bayar, "38,500", "0");
             // cash 50,000 on the keypad
             for (int key : new int[]{R.id.btn_5, R.id.btn_0, R.id.btn_000}) {
                 // on the screen, below the form that scrolls
@@ -411,11 +406,12 @@ public class PosOrderPaymentTest {
         return Robolectric.buildActivity(ActivityPembayaranEstimate.class, AppSession.started(pos, ActivityPembayaranEstimate.class)).setup().get();
     }
 
-    private static void waitForDeposit(final android.app.Activity bayar, final String deposit) throws Exception {
-        AppSession.waitFor("the bill and a merchant pay of " + deposit, new Callable<Boolean>() {
+    /** Waits for the payment screen's bill of the given total and merchant pay (deposit). */
+    private static void waitForBill(final android.app.Activity bayar, final String total, final String deposit) throws Exception {
+        AppSession.waitFor("the bill of " + total + " and a merchant pay of " + deposit, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return text(bayar, R.id.txt_isi_total).equals("33,000") && text(bayar, R.id.edt_total_deposit).equals(deposit);
+                return text(bayar, R.id.txt_isi_total).equals(total) && text(bayar, R.id.edt_total_deposit).equals(deposit);
             }
         });
     }
@@ -499,7 +495,7 @@ public class PosOrderPaymentTest {
     public void phoneNumberPadTypesIntoTheTouchedAmount() throws Exception {
         ActivityPembayaranEstimate bayar = payTwoItems();
         try {
-            waitForDeposit(bayar, "0");
+            waitForBill(bayar, "33,000", "0");
             assertTrue(bayar.findViewById(R.id.btn_5).isShown());
             bayar.findViewById(R.id.btn_close_number).performClick();
             assertFalse(bayar.findViewById(R.id.btn_5).isShown());
