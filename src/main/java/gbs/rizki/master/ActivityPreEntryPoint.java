@@ -151,7 +151,8 @@ public class ActivityPreEntryPoint extends BaseMaster {
 
 	@Override
 	public void addItemFromQueryToList() {
-
+		entryPointItems.clear();
+		entryPointItems.addAll(itemFromQuery);
 	}
 
 	@Override
@@ -172,6 +173,8 @@ public class ActivityPreEntryPoint extends BaseMaster {
     	btn_new.setOnClickListener(btn_click);
     	edt_search.addTextChangedListener(text_listener);
     }
+
+	ArrayList<EntryPointItem> itemFromQuery = new ArrayList<EntryPointItem>();
 
 	@Override
 	public boolean getPartialData(final String keyword, final int page) {
@@ -229,7 +232,7 @@ public class ActivityPreEntryPoint extends BaseMaster {
 
 			@Override
 			public void hasilResultSet(ResultSet rsCustomer) {
-				entryPointItems.clear();
+				itemFromQuery.clear();
 
 				try {
 					if (!rsCustomer.isBeforeFirst() && page == 1) {
@@ -237,7 +240,7 @@ public class ActivityPreEntryPoint extends BaseMaster {
 					}
 
 					while (rsCustomer.next()) {
-						entryPointItems.add(new EntryPointItem(rsCustomer.getString(1), rsCustomer
+						itemFromQuery.add(new EntryPointItem(rsCustomer.getString(1), rsCustomer
 								.getString(2), rsCustomer.getString(3), rsCustomer.getString(4),
 								rsCustomer.getDouble(5), rsCustomer.getDouble(6),
 								rsCustomer.getInt(11) != 0, rsCustomer.getInt(12) != 0, rsCustomer

@@ -182,8 +182,12 @@ public class ActivityPreEntryShift extends BaseMaster{
 	};
 	
 	boolean isNotEmpty = true;
+	ArrayList<EntryShiftItem> itemFromQuery = new ArrayList<EntryShiftItem>();
 	@Override
-	public void addItemFromQueryToList() {}
+	public void addItemFromQueryToList() {
+		entryShiftItems.clear();
+		entryShiftItems.addAll(itemFromQuery);
+	}
 	
 	@Override
 	public boolean getPartialData(final String keyword,final int page) {
@@ -198,11 +202,11 @@ public class ActivityPreEntryShift extends BaseMaster{
 			
 			@Override
 			public void hasilResultSet(ResultSet resultSet) {
-				entryShiftItems.clear();
+				itemFromQuery.clear();
 				try {
 					if(!resultSet.isBeforeFirst()&&page==1)isNotEmpty=false;
 					while(resultSet.next()){
-						entryShiftItems.add(new EntryShiftItem(resultSet.getString(1), resultSet.getString(2), resultSet.getString(3), resultSet.getString(8)));
+						itemFromQuery.add(new EntryShiftItem(resultSet.getString(1), resultSet.getString(2), resultSet.getString(3), resultSet.getString(8)));
 					}
 				} catch (Exception e) {
 					reconnecting();
