@@ -240,7 +240,6 @@ public class LayoutsHoldLookedUpViewsTest {
         SHOWN_BY_CODE.put("layout_header_table_recyclerview/rl", "a column header: the code writes the title in it");
         SHOWN_BY_CODE.put("layout_footer_table_recyclerview/rl", "not clicked (the header's rl is): the column total");
         SHOWN_BY_CODE.put("dialog_setting_report/rl", "not looked up (the header's rl is clicked)");
-        SHOWN_BY_CODE.put("dialog_pembayaran/layout_form_pembayaran", "the form's ScrollView: a tap hides the number pad");
         SHOWN_BY_CODE.put("item_popupmenu_listpesanan_pos/rl_isi_menu", "a pop-up row's tap area: its word shows (txt_isi)");
         SHOWN_BY_CODE.put("guestmenu_cover/rl_cover", "the cover's tap area: the dish name and price show");
         SHOWN_BY_CODE.put("frag_list_pesanan_delivery_new/rel_lay", "a row's tap area, painted by the code: its texts show");

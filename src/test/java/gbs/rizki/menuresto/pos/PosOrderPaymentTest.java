@@ -24,6 +24,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
@@ -527,5 +528,67 @@ public class PosOrderPaymentTest {
             // The table is freed for the other tests of this class.
             AppSession.exec(AppSession.sql(), "update MasterSO set Closed=1 where KodeNota=?", ActivityPOS.kodeNota);
         }
+    }
+
+    /**
+     * On a tablet (landscape: the tablet payment layout) the number pad stands beside the form, both on the
+     * screen; every amount box, the total and OK are reached by scrolling the form; cash and debit (with its
+     * card number) typed on the pad are saved on the order as typed.
+     */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void tabletPaymentFormScrollsBesideItsNumberPad() throws Exception {
+        final ActivityPembayaranEstimate bayar = payTwoItems();
+        String kodeNota = ActivityPOS.kodeNota;
+        try {
+            waitForBill(bayar, "33,000", "0");
+            Rect form = new Rect(), pad = new Rect();
+            assertTrue(bayar.findViewById(R.id.layout_form_pembayaran).getGlobalVisibleRect(form));
+            assertTrue(bayar.findViewById(R.id.rl_kanan).getGlobalVisibleRect(pad));
+            assertTrue(form + " " + pad, pad.left >= form.right);
+            for (int box : new int[]{R.id.rl_area_cash, R.id.rl_area_debit, R.id.rl_area_no_kartu_debit, R.id.rl_area_no_kartu_credit,
+                    R.id.rl_area_credit, R.id.rl_area_alokasi_deposit, R.id.rl_area_voucherBeforeTaxPercent, R.id.rl_area_voucherBeforeTax,
+                    R.id.rl_area_discount, R.id.rl_area_discount_persen, R.id.rl_area_charge, R.id.rl_area_chargePercent, R.id.rl_area_claim})
+                if (bayar.findViewById(box).isShown()) reach(bayar, box);
+            reach(bayar, R.id.txt_isi_total);
+            // cash 20,000, debit 13,000 on card 4321: each box touched, then its keys on the pad beside the form
+            int[][] typed = {{R.id.rl_area_cash, R.id.btn_2, R.id.btn_0, R.id.btn_000}, {R.id.rl_area_debit, R.id.btn_1, R.id.btn_3, R.id.btn_000},
+                    {R.id.rl_area_no_kartu_debit, R.id.btn_4, R.id.btn_3, R.id.btn_2, R.id.btn_1}};
+            for (int[] keys : typed) {
+                View box = reach(bayar, keys[0]);
+                for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+                    box.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+                for (int i = 1; i < keys.length; i++) {
+                    assertTrue(bayar.findViewById(keys[i]).getGlobalVisibleRect(new Rect()));
+                    bayar.findViewById(keys[i]).performClick();
+                }
+            }
+            assertEquals("20,000", text(bayar, R.id.txt_cash));
+            assertEquals("13,000", text(bayar, R.id.txt_debit));
+            reach(bayar, R.id.btn_positive).performClick();
+            AppSession.waitFor("the payment", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return bayar.isFinishing();
+                }
+            });
+            assertEquals("20000.0", AppSession.one("select TunaiPiutang from MasterSO where KodeNota=?", kodeNota));
+            assertEquals("13000.0", AppSession.one("select DebitPiutang from MasterSO where KodeNota=?", kodeNota));
+            assertEquals("4321", AppSession.one("select NoKartuDebitPiutang from MasterSO where KodeNota=?", kodeNota));
+        } finally {
+            // The table is freed for the other tests of this class.
+            AppSession.exec(AppSession.sql(), "update MasterSO set Closed=1 where KodeNota=?", kodeNota);
+        }
+    }
+
+    /** Scrolls the payment form to the view, as a finger would, and checks that it then stands on the screen. */
+    private static View reach(android.app.Activity bayar, int id) {
+        ScrollView form = (ScrollView) bayar.findViewById(R.id.layout_form_pembayaran);
+        View v = bayar.findViewById(id);
+        Rect r = new Rect();
+        form.offsetDescendantRectToMyCoords(v, r);
+        form.scrollTo(0, r.top);
+        assertTrue(bayar.getResources().getResourceEntryName(id) + " on the screen", v.getGlobalVisibleRect(r));
+        return v;
     }
 }
