@@ -6966,10 +6966,10 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
                     for (int i = 0; i < rl_area_tanpa_keyboard.length; i++) {
                         if (view.getId() == rl_area_tanpa_keyboard[i]) {
                             if (FungsiCek.cekIsTab(mContext) == false) {
-                                // On phones, the form scrolls to the field's translationX and its
-                                // Y position, and the keypad panel is shown.
+                                // On phones, the form scrolls to the field's translationX and the
+                                // touched area's place in the form, and the keypad panel is shown.
                                 tempfocus = (int) txt.getTranslationX();
-                                tempTextfocus = (int) txt.getY();
+                                tempTextfocus = view.getTop();
                                 Log.e("Posisi EditText", "PosX : " + tempfocus + " <> PosY : " + tempTextfocus);
 
                                 layout_form_pembayaran.smoothScrollTo(tempfocus, tempTextfocus);

@@ -47,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadows.ShadowToast;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.MenuOmega;
@@ -485,6 +486,15 @@ public class PosOrderPaymentTest {
         return AppSession.started(bayar, PrintBillUlang.class);
     }
 
+    /** The box stands whole on the screen, above the number pad. */
+    private static void assertAbovePad(android.app.Activity bayar, View box) {
+        AppSession.idle();
+        Rect seen = new Rect(), pad = new Rect();
+        bayar.findViewById(R.id.rl_kanan).getGlobalVisibleRect(pad);
+        assertTrue(box.getGlobalVisibleRect(seen));
+        assertTrue(seen + " above " + pad, seen.height() == box.getHeight() && seen.top >= 0 && seen.bottom <= pad.top);
+    }
+
     /**
      * On a phone (portrait: the smartphone payment layout) CLOSE hides the number pad; a finger on the
      * cash amount brings it back and its keys type into cash, one on the debit box types into debit.
@@ -510,6 +520,7 @@ public class PosOrderPaymentTest {
                 bayar.findViewById(key).performClick();
             }
             assertEquals("50,000", text(bayar, R.id.txt_cash));
+            assertAbovePad(bayar, (View) cash.getParent());
             assertTrue(debit.isShown());
             for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
                 debit.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
@@ -517,12 +528,32 @@ public class PosOrderPaymentTest {
                 bayar.findViewById(key).performClick();
             assertEquals("1,000", text(bayar, R.id.txt_debit));
             assertEquals("50,000", text(bayar, R.id.txt_cash));
+            assertAbovePad(bayar, debit);
 
             bayar.findViewById(R.id.btn_titik_getcust).performClick();
             Dialog search = ShadowDialog.getLatestDialog();
             assertTrue(search.findViewById(R.id.edt_search_customer).isShown());
             assertFalse(search.findViewById(R.id.edt_nama_alias).isShown());
             assertFalse(search.findViewById(R.id.rl_clear_nama_alias).isShown());
+            search.dismiss();
+
+            // a debit needs its card number, typed on the pad into the card number's box
+            assertTrue(bayar.findViewById(R.id.btn_positive).isShown());
+            bayar.findViewById(R.id.btn_positive).performClick();
+            assertEquals("Number Debit card can not be empty", ShadowToast.getTextOfLatestToast());
+            View card = bayar.findViewById(R.id.rl_area_no_kartu_debit);
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+                card.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+            for (int key : new int[]{R.id.btn_5, R.id.btn_2, R.id.btn_1, R.id.btn_3})
+                bayar.findViewById(key).performClick();
+            assertAbovePad(bayar, card);
+            bayar.findViewById(R.id.btn_positive).performClick();
+            AppSession.waitFor("the card number on the order", new Callable<Boolean>() {
+                @Override
+                public Boolean call() throws Exception {
+                    return "5213".equals(AppSession.one("select NoKartuDebitPiutang from MasterSO where KodeNota=?", ActivityPOS.kodeNota));
+                }
+            });
         } finally {
             // The table is freed for the other tests of this class.
             AppSession.exec(AppSession.sql(), "update MasterSO set Closed=1 where KodeNota=?", ActivityPOS.kodeNota);
