@@ -153,7 +153,8 @@ final class Procs {
 
     /**
      * ListRentObjectResto(New) @kategori, @tgl, @cabang, @resultname[, @flag]: the branch's tables with
-     * the open order on each (no order: empty order fields).
+     * the open order on each (no order: empty order fields) and, in status, the state the table list
+     * shows (PilihMejaAdapter): IN USE with an open order, else AVAILABLE.
      */
     private static void listRentObjectResto(TSqlSession s, List<Object> a, boolean isNew) throws SQLException {
         String t = table(a, 3);
@@ -162,7 +163,7 @@ final class Procs {
                 + " ISNULL(m.StatusRentObject,0) statusrentobject, ISNULL(CONVERT(VARCHAR(19), m.JamAkhir, 120),'') jamakhir,"
                 + " ISNULL(m.Cust,'') cust, ISNULL(m.KodeNota,'') kodenotacust, ISNULL(p.Perusahaan,'') aliaspelanggan,"
                 + " ISNULL(m.StatusCetak,0) statuscetak, ISNULL(r.Kapasitas,0) kapasitas, '' kapasitas2, ISNULL(p.PKP,0) pkp,"
-                + " ISNULL(m.CustName, ISNULL(p.Perusahaan,'')) namacust, CASE WHEN m.KodeNota IS NULL THEN 0 ELSE 1 END status,"
+                + " ISNULL(m.CustName, ISNULL(p.Perusahaan,'')) namacust, CASE WHEN m.KodeNota IS NULL THEN 'AVAILABLE' ELSE 'IN USE' END status,"
                 + " ISNULL(p.Perusahaan,'') pelanggan, ISNULL(m.IsBooking,0) IsBooking, ISNULL(m.IsCustCome,0) IsCustCome,"
                 + " ISNULL(m.NoRangka,'') NoRangka, ISNULL(m.NoPol,'') Nopol, '' Brand, '' KeteranganUnit, '' ExclusionUnit,"
                 + (isNew ? " '' pelangganloyalty," : "") + " ISNULL(m.NoRefDraftSO,'') NoRefDraftSO"
