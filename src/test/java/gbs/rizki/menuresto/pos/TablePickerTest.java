@@ -35,7 +35,7 @@ public class TablePickerTest {
         AppSession.exec(AppSession.sql(), "insert into RentObject (kode, norentobject, grup, Keterangan, Kapasitas, Aktif) values (?, 'T02', '', 'TABLE 2', 2, 1)", cabang + "/T02");
         MenuOmega menu = AppSession.login(AppSession.ADMIN_EMAIL, AppSession.ADMIN_PASSWORD);
 
-        // T01 from the POS's table list: one item saved, then back to the home menu
+        // T01 from the POS's table list: one item saved on it; then the table list again from the home menu
         GridView tables = tables(menu);
         tables.performItemClick(tables.getAdapter().getView(0, null, tables), 0, 0);
         ActivityPOS pos = AppSession.openPos(AppSession.started((android.app.Activity) tables.getContext(), ActivityPOS.class), 1);
