@@ -179,6 +179,7 @@ public class ActivityPreEntryPoint extends BaseMaster {
 	@Override
 	public boolean getPartialData(final String keyword, final int page) {
 		isNotEmpty = true;
+		itemFromQuery.clear();
 
 		FungsiEksekusiQuery.eksekQuery(new InterfaceEksekusiQuerySQLEksek() {
 
@@ -232,8 +233,6 @@ public class ActivityPreEntryPoint extends BaseMaster {
 
 			@Override
 			public void hasilResultSet(ResultSet rsCustomer) {
-				itemFromQuery.clear();
-
 				try {
 					if (!rsCustomer.isBeforeFirst() && page == 1) {
 						isNotEmpty = false;

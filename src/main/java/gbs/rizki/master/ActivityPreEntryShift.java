@@ -193,6 +193,7 @@ public class ActivityPreEntryShift extends BaseMaster{
 	public boolean getPartialData(final String keyword,final int page) {
 		
 		isNotEmpty = true;
+		itemFromQuery.clear();
 		FungsiEksekusiQuery.eksekQuery(new InterfaceEksekusiQuerySQLEksek() {
 			
 			@Override
@@ -202,7 +203,6 @@ public class ActivityPreEntryShift extends BaseMaster{
 			
 			@Override
 			public void hasilResultSet(ResultSet resultSet) {
-				itemFromQuery.clear();
 				try {
 					if(!resultSet.isBeforeFirst()&&page==1)isNotEmpty=false;
 					while(resultSet.next()){

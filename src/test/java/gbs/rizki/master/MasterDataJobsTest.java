@@ -288,6 +288,7 @@ public class MasterDataJobsTest {
                 public Boolean call() { return !list.prosesLoadData && listed(rows, shown).replaceAll("PAGI\\|[^;]*;", "").equals(save[4]); }
             });
         }
+        searchedOnTheUiThread(list, rows, "MALAM", "MALAM|16:00|23:30", shown);
     }
 
     /** SUPPLIER (master menu): two suppliers saved and listed with their legal form, name, address and city; one tapped opens filled and its city edit is saved. */
@@ -915,5 +916,54 @@ public class MasterDataJobsTest {
             AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             throw new AssertionError(e.getMessage() + (d == null ? "" : "; last dialog: " + shadowOf(d).getMessage()));
         }
+    }
+
+    /** POINT REWARD (master menu): a rule saved through NEW is listed with its date, branch, currency, nominal and points, and found by its nominal. */
+    @Test
+    public void pointRewardIsSavedAndListed() throws Exception {
+        AppSession.exec(AppSession.sql(), "if not exists (select * from MataUang where Kode = 'IDR') insert into MataUang (Kode, Keterangan, Kurs) values ('IDR', 'RUPIAH', 1)");
+        menuEntry(R.id.lin5, "POINT REWARD");
+        final ActivityPreEntryPoint list = open(menu, ActivityPreEntryPoint.class);
+        ListView rows = (ListView) list.findViewById(R.id.list_point);
+        int[] shown = {R.id.txt_tgl, R.id.txt_cabang, R.id.txt_currency, R.id.txt_nominal, R.id.txt_point};
+        waitFor("the point list and its branches", new Callable<Boolean>() {
+            public Boolean call() { return !list.prosesLoadData && list.listNamaCabang.contains("All Branch"); }
+        });
+        LogisticsJobsTest.click(list, R.id.btn_new);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) d.findViewById(R.id.edt_tanggal)).setText("01/03/2026");
+        ((EditText) d.findViewById(R.id.edt_nominal)).setText("25000");
+        ((EditText) d.findViewById(R.id.edt_point)).setText("5");
+        android.widget.Spinner cabang = (android.widget.Spinner) d.findViewById(R.id.spin_cabang);
+        for (int i = 0; i < cabang.getCount(); i++)
+            if ("All Branch".equals(cabang.getItemAtPosition(i)))
+                cabang.setSelection(i);
+        d.findViewById(R.id.btn_ok).performClick();
+        final String row = "01/03/2026|All Branch|IDR|Rp 25,000|5.0";
+        waitFor("the point reward listed", new Callable<Boolean>() {
+            public Boolean call() { return !list.prosesLoadData && listed(rows, shown).equals(row); }
+        });
+        searchedOnTheUiThread(list, rows, "25000", row, shown);
+    }
+
+    /**
+     * A keyword typed and GO pressed: the page is read on the loading thread while the shown list,
+     * emptied by the search, stays as it is until the UI thread puts the page in it; then {@code after}.
+     */
+    private static void searchedOnTheUiThread(Activity list, ListView rows, String keyword, String after, int... ids) throws Exception {
+        ((EditText) list.findViewById(R.id.edt_search)).setText(keyword);
+        assertTrue(list.findViewById(R.id.btn_go).isShown());
+        final java.util.List<Thread> loads = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(r -> { Thread t = new Thread(r); loads.add(t); t.start(); });
+        try {
+            list.findViewById(R.id.btn_go).performClick();
+        } finally {
+            org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+        assertEquals(1, loads.size());
+        loads.get(0).join();
+        assertEquals("the shown list before the UI thread runs", "", listed(rows, ids));
+        AppSession.idle();
+        assertEquals(after, listed(rows, ids));
     }
 }
