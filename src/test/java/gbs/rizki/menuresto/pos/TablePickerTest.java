@@ -1,6 +1,8 @@
 package gbs.rizki.menuresto.pos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.GridView;
@@ -45,13 +47,13 @@ public class TablePickerTest {
         String kodeNota = ActivityPOS.kodeNota;
 
         tables = tables(menu);
-        View inUse = tables.getAdapter().getView(0, null, tables), free = tables.getAdapter().getView(1, null, tables);
-        assertEquals(View.VISIBLE, inUse.findViewById(R.id.ll_inuse).getVisibility());
-        assertEquals("T01", text(inUse, R.id.txt_noMeja));
-        assertEquals(kodeNota, text(inUse, R.id.txt_kodenota));
-        assertEquals(View.VISIBLE, free.findViewById(R.id.ll_available).getVisibility());
-        assertEquals(View.GONE, free.findViewById(R.id.ll_inuse).getVisibility());
-        assertEquals("T02", text(free, R.id.txt_noMeja_a));
+        AppSession.idle();
+        View inUse = tables.getChildAt(0), free = tables.getChildAt(1);
+        assertEquals("T01", shown(inUse, R.id.txt_noMeja));
+        assertEquals(kodeNota, shown(inUse, R.id.txt_kodenota));
+        assertFalse(inUse.findViewById(R.id.txt_noMeja_a).isShown());
+        assertEquals("T02", shown(free, R.id.txt_noMeja_a));
+        assertFalse(free.findViewById(R.id.txt_noMeja).isShown());
     }
 
     /** The home menu's POS tile opens the table list; its grid once both tables are read. */
@@ -68,7 +70,9 @@ public class TablePickerTest {
         return grid;
     }
 
-    private static String text(View tile, int id) {
+    /** The text of a tile's view that stands on the screen. */
+    private static String shown(View tile, int id) {
+        assertTrue(tile.findViewById(id).isShown());
         return ((TextView) tile.findViewById(id)).getText().toString();
     }
 }
