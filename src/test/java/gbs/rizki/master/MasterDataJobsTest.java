@@ -34,6 +34,7 @@ import gbs.rizki.elsa.Login_Activity;
 import gbs.rizki.elsa.MenuOmega;
 import gbs.rizki.elsa.MenuOmegaMaster;
 import gbs.rizki.elsa.Setting_variabel_OC;
+import gbs.rizki.menuresto.InterBranchPurchaseTest;
 import gbs.rizki.report.ActivitySetoranKasirReport;
 import gbs.rizki.report.ActivityTrackingDetailReport;
 import gbs.rizki.report.ActivityTrackingReport;
@@ -84,10 +85,7 @@ public class MasterDataJobsTest {
         ((EditText) entry.findViewById(R.id.edt_username)).setText("kasir@kopi.test");
         ((EditText) entry.findViewById(R.id.edt_password)).setText("Kasir123");
         ((EditText) entry.findViewById(R.id.edt_nama)).setText("RINA");
-        android.widget.Spinner role = (android.widget.Spinner) entry.findViewById(R.id.spin_jabatan);
-        for (int i = 0; i < role.getCount(); i++)
-            if ("WAITRESS".equals(role.getItemAtPosition(i)))
-                role.setSelection(i);
+        InterBranchPurchaseTest.select((android.widget.Spinner) entry.findViewById(R.id.spin_jabatan), "WAITRESS");
         AppSession.pressMenuItem(entry, R.id.act_next);
         waitFor("the staff member to be saved", new Callable<Boolean>() {
             public Boolean call() { return entry.isFinishing(); }
@@ -235,9 +233,7 @@ public class MasterDataJobsTest {
             waitFor("the categories and branches", new Callable<Boolean>() {
                 public Boolean call() { return !ShadowDialog.getLatestDialog().isShowing(); }
             });
-            for (int i = 0; i < day.getCount(); i++)
-                if (day.getItemAtPosition(i).equals(save[1]))
-                    day.setSelection(i);
+            InterBranchPurchaseTest.select(day, save[1]);
             ((EditText) entry.findViewById(R.id.edt_kapasitas)).setText(save[2]);
             AppSession.pressMenuItem(entry, R.id.act_next);
             waitFor("the capacity to be saved", new Callable<Boolean>() {
@@ -934,10 +930,7 @@ public class MasterDataJobsTest {
         ((EditText) d.findViewById(R.id.edt_tanggal)).setText("01/03/2026");
         ((EditText) d.findViewById(R.id.edt_nominal)).setText("25000");
         ((EditText) d.findViewById(R.id.edt_point)).setText("5");
-        android.widget.Spinner cabang = (android.widget.Spinner) d.findViewById(R.id.spin_cabang);
-        for (int i = 0; i < cabang.getCount(); i++)
-            if ("All Branch".equals(cabang.getItemAtPosition(i)))
-                cabang.setSelection(i);
+        InterBranchPurchaseTest.select((android.widget.Spinner) d.findViewById(R.id.spin_cabang), "All Branch");
         d.findViewById(R.id.btn_ok).performClick();
         final String row = "01/03/2026|All Branch|IDR|Rp 25,000|5.0";
         waitFor("the point reward listed", new Callable<Boolean>() {

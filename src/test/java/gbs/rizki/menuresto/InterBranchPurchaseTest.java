@@ -132,7 +132,8 @@ public class InterBranchPurchaseTest {
         return Robolectric.buildActivity(cls, AppSession.started(from, cls)).setup().get();
     }
 
-    private static void select(Spinner spinner, String text) {
+    /** Selects the spinner's entry with the given text (the master data tests pick theirs here too). */
+    public static void select(Spinner spinner, String text) {
         for (int i = 0; i < spinner.getCount(); i++)
             if (text.equals(spinner.getItemAtPosition(i).toString().trim())) {
                 spinner.setSelection(i);

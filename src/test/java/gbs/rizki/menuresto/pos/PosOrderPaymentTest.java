@@ -487,6 +487,16 @@ public class PosOrderPaymentTest {
         return AppSession.started(bayar, PrintBillUlang.class);
     }
 
+    /** A finger on the amount's box, then the keys of the number pad, each on the screen when pressed. */
+    private static void typeOnPad(android.app.Activity bayar, View box, int... keys) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            box.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        for (int key : keys) {
+            assertTrue(bayar.findViewById(key).getGlobalVisibleRect(new Rect()));
+            bayar.findViewById(key).performClick();
+        }
+    }
+
     /** The box stands whole on the screen, above the number pad. */
     private static void assertAbovePad(android.app.Activity bayar, View box) {
         AppSession.idle();
@@ -523,10 +533,7 @@ public class PosOrderPaymentTest {
             assertEquals("50,000", text(bayar, R.id.txt_cash));
             assertAbovePad(bayar, (View) cash.getParent());
             assertTrue(debit.isShown());
-            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-                debit.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
-            for (int key : new int[]{R.id.btn_1, R.id.btn_000})
-                bayar.findViewById(key).performClick();
+            typeOnPad(bayar, debit, R.id.btn_1, R.id.btn_000);
             assertEquals("1,000", text(bayar, R.id.txt_debit));
             assertEquals("50,000", text(bayar, R.id.txt_cash));
             assertAbovePad(bayar, debit);
@@ -543,10 +550,7 @@ public class PosOrderPaymentTest {
             bayar.findViewById(R.id.btn_positive).performClick();
             assertEquals("Number Debit card can not be empty", ShadowToast.getTextOfLatestToast());
             View card = bayar.findViewById(R.id.rl_area_no_kartu_debit);
-            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-                card.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
-            for (int key : new int[]{R.id.btn_5, R.id.btn_2, R.id.btn_1, R.id.btn_3})
-                bayar.findViewById(key).performClick();
+            typeOnPad(bayar, card, R.id.btn_5, R.id.btn_2, R.id.btn_1, R.id.btn_3);
             assertAbovePad(bayar, card);
             bayar.findViewById(R.id.btn_positive).performClick();
             AppSession.waitFor("the card number on the order", new Callable<Boolean>() {
@@ -583,17 +587,9 @@ public class PosOrderPaymentTest {
                 if (bayar.findViewById(box).isShown()) reach(bayar, box);
             reach(bayar, R.id.txt_isi_total);
             // cash 20,000, debit 13,000 on card 4321: each box touched, then its keys on the pad beside the form
-            int[][] typed = {{R.id.rl_area_cash, R.id.btn_2, R.id.btn_0, R.id.btn_000}, {R.id.rl_area_debit, R.id.btn_1, R.id.btn_3, R.id.btn_000},
-                    {R.id.rl_area_no_kartu_debit, R.id.btn_4, R.id.btn_3, R.id.btn_2, R.id.btn_1}};
-            for (int[] keys : typed) {
-                View box = reach(bayar, keys[0]);
-                for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-                    box.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
-                for (int i = 1; i < keys.length; i++) {
-                    assertTrue(bayar.findViewById(keys[i]).getGlobalVisibleRect(new Rect()));
-                    bayar.findViewById(keys[i]).performClick();
-                }
-            }
+            typeOnPad(bayar, reach(bayar, R.id.rl_area_cash), R.id.btn_2, R.id.btn_0, R.id.btn_000);
+            typeOnPad(bayar, reach(bayar, R.id.rl_area_debit), R.id.btn_1, R.id.btn_3, R.id.btn_000);
+            typeOnPad(bayar, reach(bayar, R.id.rl_area_no_kartu_debit), R.id.btn_4, R.id.btn_3, R.id.btn_2, R.id.btn_1);
             assertEquals("20,000", text(bayar, R.id.txt_cash));
             assertEquals("13,000", text(bayar, R.id.txt_debit));
             reach(bayar, R.id.btn_positive).performClick();
