@@ -6968,11 +6968,21 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
                             if (FungsiCek.cekIsTab(mContext) == false) {
                                 // On phones, the form scrolls to the field's translationX and the
                                 // touched area's place in the form, and the keypad panel is shown.
+                                // The scroll runs once this touch is dispatched (the form's own
+                                // handling of it stops a running scroll) and the pending layout is
+                                // done, so the area's place is read then.
                                 tempfocus = (int) txt.getTranslationX();
                                 tempTextfocus = view.getTop();
                                 Log.e("Posisi EditText", "PosX : " + tempfocus + " <> PosY : " + tempTextfocus);
 
-                                layout_form_pembayaran.smoothScrollTo(tempfocus, tempTextfocus);
+                                final int scrollX = tempfocus;
+                                final View area = view;
+                                layout_form_pembayaran.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        layout_form_pembayaran.smoothScrollTo(scrollX, area.getTop());
+                                    }
+                                });
 
                                 // The first area also opens its payment tab. The area view is
                                 // passed in and matched by id against tabRelativeLayout.
