@@ -6969,11 +6969,19 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
                                 // On phones, the form scrolls to the field's translationX and the
                                 // touched area's place in the form, and the keypad panel is shown.
                                 // The scroll runs once this touch is dispatched (the form's own
-                                // handling of it stops a running scroll) and the pending layout is
-                                // done, so the area's place is read then.
+                                // handling of it stops a running scroll) and the layout that the
+                                // tab and the panel ask for is done, so the area's place is read then.
                                 tempfocus = (int) txt.getTranslationX();
                                 tempTextfocus = view.getTop();
                                 Log.e("Posisi EditText", "PosX : " + tempfocus + " <> PosY : " + tempTextfocus);
+
+                                // The first area also opens its payment tab. The area view is
+                                // passed in and matched by id against tabRelativeLayout.
+                                if (i == 0) {
+                                    clickTabJenisPembayaran.onClick(view);
+                                }
+
+                                rl_kanan.setVisibility(View.VISIBLE);
 
                                 final int scrollX = tempfocus;
                                 final View area = view;
@@ -6983,14 +6991,6 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
                                         layout_form_pembayaran.smoothScrollTo(scrollX, area.getTop());
                                     }
                                 });
-
-                                // The first area also opens its payment tab. The area view is
-                                // passed in and matched by id against tabRelativeLayout.
-                                if (i == 0) {
-                                    clickTabJenisPembayaran.onClick(view);
-                                }
-
-                                rl_kanan.setVisibility(View.VISIBLE);
                             }
                             txt_dipilih = txt;
                             textfocus = R.drawable.garis_corner_kotak_oranye_transparant;
