@@ -16,8 +16,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.hardware.display.DisplayManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +37,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -103,6 +108,8 @@ public class PosOrderPaymentTest {
         AppSession.exec(c, "insert into SalesPerson (Kode, Nama, Aktif) values (?, 'ANI', 1)", cabang + "/S01");
         AppSession.exec(c, "insert into Pelanggan (Kode, Perusahaan, Segment, PKP, Sales) values (?, 'UMUM', ?, 0, ?)", cabang + "/C0001", branch + "/S1", cabang + "/S01");
         AppSession.exec(c, "update Kategori set CustFastFood=?, SalesFastFood=? where Cabang=?", cabang + "/C0001", cabang + "/S01", cabang);
+        // the outlet's bank for debit and credit cards, with its EDC account
+        AppSession.exec(c, "insert into Bank (Bank, Jenis, Prioritas, AkunEDC, Branch, Cabang) values ('BCA', '%', 1, ?, ?, ?)", cabang + "/1110201", branch, cabang);
     }
 
     private static String text(android.app.Activity a, int id) {
@@ -487,56 +494,78 @@ public class PosOrderPaymentTest {
         return AppSession.started(bayar, PrintBillUlang.class);
     }
 
-    /** A finger on the amount's box, then the keys of the number pad, each on the screen when pressed. */
+    /**
+     * A finger on the box where the screen shows it, through the activity's window: down, and up 80 ms later, a moment
+     * after what came before (the form animates a scroll only 250 ms after its last one); then the keys of the number
+     * pad, each on the screen when pressed.
+     */
     private static void typeOnPad(android.app.Activity bayar, View box, int... keys) {
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-            box.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        Rect seen = new Rect();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(bayar.getResources().getResourceEntryName(box.getId()) + " on the screen", box.getGlobalVisibleRect(seen));
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            bayar.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, seen.exactCenterX(), seen.exactCenterY(), 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80));
+        }
         for (int key : keys) {
             assertTrue(bayar.findViewById(key).getGlobalVisibleRect(new Rect()));
             bayar.findViewById(key).performClick();
         }
     }
 
-    /** The box stands whole on the screen, above the number pad. */
+    /**
+     * Once the form's animated scroll has run to its end (it moves only as the window is drawn, ScrollView.computeScroll,
+     * for 250 ms), the box stands whole on the screen, above the number pad.
+     */
     private static void assertAbovePad(android.app.Activity bayar, View box) {
-        AppSession.idle();
+        View window = bayar.getWindow().getDecorView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int ms = 0; ms < 400; ms += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(screen);
+        }
         Rect seen = new Rect(), pad = new Rect();
         bayar.findViewById(R.id.rl_kanan).getGlobalVisibleRect(pad);
-        assertTrue(box.getGlobalVisibleRect(seen));
+        assertTrue(bayar.getResources().getResourceEntryName(box.getId()) + " on the screen", box.getGlobalVisibleRect(seen));
         assertTrue(seen + " above " + pad, seen.height() == box.getHeight() && seen.top >= 0 && seen.bottom <= pad.top);
     }
 
     /**
-     * On a phone (portrait: the smartphone payment layout) CLOSE hides the number pad; a finger on the
-     * cash amount brings it back and its keys type into cash, one on the debit box types into debit.
-     * The customer search, with no alias names in use, shows no alias row.
+     * On a 360x740 dp phone (the smartphone payment layout) the payment screen opens on the cash box above the
+     * number pad; CLOSE hides the pad. A finger on the cash box, on the debit box after the DEBIT tab and on the
+     * credit box after the CREDIT tab brings each above the pad, whose keys type into it; the card numbers, typed
+     * into the one box of each that names it, and the amounts are saved on the order. The customer search, with no
+     * alias names in use, shows no alias row.
      */
     @Test
-    @Config(qualifiers = "port")
+    @Config(qualifiers = "w360dp-h740dp-port")
     public void phoneNumberPadTypesIntoTheTouchedAmount() throws Exception {
-        ActivityPembayaranEstimate bayar = payTwoItems();
+        final ActivityPembayaranEstimate bayar = payTwoItems();
+        final String kodeNota = ActivityPOS.kodeNota;
         try {
             waitForBill(bayar, "33,000", "0");
-            assertTrue(bayar.findViewById(R.id.btn_5).isShown());
+            View cash = bayar.findViewById(R.id.rl_area_cash), debit = bayar.findViewById(R.id.rl_area_debit), credit = bayar.findViewById(R.id.rl_area_credit);
+            assertAbovePad(bayar, cash);
             bayar.findViewById(R.id.btn_close_number).performClick();
             assertFalse(bayar.findViewById(R.id.btn_5).isShown());
-            View cash = bayar.findViewById(R.id.txt_cash), debit = bayar.findViewById(R.id.rl_area_debit);
-            // the finger's touch reaches the view that holds the cash amount, at the amount
-            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-                ((View) cash.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, cash.getLeft() + 1, cash.getTop() + 1, 0));
-            AppSession.idle();
-            for (int key : new int[]{R.id.btn_5, R.id.btn_0, R.id.btn_000}) {
-                // on the screen, below the form that scrolls
-                assertTrue(bayar.findViewById(key).getGlobalVisibleRect(new Rect()));
-                bayar.findViewById(key).performClick();
-            }
-            assertEquals("50,000", text(bayar, R.id.txt_cash));
-            assertAbovePad(bayar, (View) cash.getParent());
-            assertTrue(debit.isShown());
-            typeOnPad(bayar, debit, R.id.btn_1, R.id.btn_000);
-            assertEquals("1,000", text(bayar, R.id.txt_debit));
-            assertEquals("50,000", text(bayar, R.id.txt_cash));
+            // one card number box each for debit and credit, saying what it holds
+            assertTrue(bayar.findViewById(R.id.txt_no_kartu_debit).isShown());
+            assertEquals("No kartu debit", ((TextView) bayar.findViewById(R.id.txt_no_kartu_debit)).getHint().toString());
+            assertFalse(bayar.findViewById(R.id.edt_no_kartu_debit).isShown());
+            assertTrue(bayar.findViewById(R.id.txt_no_kartu_credit).isShown());
+            assertEquals("No kartu kredit", ((TextView) bayar.findViewById(R.id.txt_no_kartu_credit)).getHint().toString());
+            assertFalse(bayar.findViewById(R.id.edt_no_kartu_kredit).isShown());
+
+            typeOnPad(bayar, cash, R.id.btn_1, R.id.btn_0, R.id.btn_000);
+            assertAbovePad(bayar, cash);
+            assertEquals("10,000", text(bayar, R.id.txt_cash));
+            // the payment tabs stand above the amounts: the form scrolled back to them
+            typeOnPad(bayar, reach(bayar, R.id.rl_btn_debit));
+            typeOnPad(bayar, debit, R.id.btn_1, R.id.btn_3, R.id.btn_000);
             assertAbovePad(bayar, debit);
+            assertEquals("13,000", text(bayar, R.id.txt_debit));
+            assertEquals("10,000", text(bayar, R.id.txt_cash));
 
             bayar.findViewById(R.id.btn_titik_getcust).performClick();
             Dialog search = ShadowDialog.getLatestDialog();
@@ -546,22 +575,33 @@ public class PosOrderPaymentTest {
             search.dismiss();
 
             // a debit needs its card number, typed on the pad into the card number's box
-            assertTrue(bayar.findViewById(R.id.btn_positive).isShown());
-            bayar.findViewById(R.id.btn_positive).performClick();
+            reach(bayar, R.id.btn_positive).performClick();
             assertEquals("Number Debit card can not be empty", ShadowToast.getTextOfLatestToast());
-            View card = bayar.findViewById(R.id.rl_area_no_kartu_debit);
+            View card = reach(bayar, R.id.rl_area_no_kartu_debit);
             typeOnPad(bayar, card, R.id.btn_5, R.id.btn_2, R.id.btn_1, R.id.btn_3);
             assertAbovePad(bayar, card);
-            bayar.findViewById(R.id.btn_positive).performClick();
-            AppSession.waitFor("the card number on the order", new Callable<Boolean>() {
+            typeOnPad(bayar, reach(bayar, R.id.rl_btn_credit));
+            typeOnPad(bayar, credit, R.id.btn_1, R.id.btn_0, R.id.btn_000);
+            assertAbovePad(bayar, credit);
+            assertEquals("10,000", text(bayar, R.id.txt_credit));
+            card = bayar.findViewById(R.id.rl_area_no_kartu_credit);
+            typeOnPad(bayar, card, R.id.btn_4, R.id.btn_1, R.id.btn_1, R.id.btn_1);
+            assertAbovePad(bayar, card);
+            reach(bayar, R.id.btn_positive).performClick();
+            AppSession.waitFor("the payment", new Callable<Boolean>() {
                 @Override
-                public Boolean call() throws Exception {
-                    return "5213".equals(AppSession.one("select NoKartuDebitPiutang from MasterSO where KodeNota=?", ActivityPOS.kodeNota));
+                public Boolean call() {
+                    return bayar.isFinishing();
                 }
             });
+            assertEquals("10000.0", AppSession.one("select TunaiPiutang from MasterSO where KodeNota=?", kodeNota));
+            assertEquals("13000.0", AppSession.one("select DebitPiutang from MasterSO where KodeNota=?", kodeNota));
+            assertEquals("10000.0", AppSession.one("select CreditPiutang from MasterSO where KodeNota=?", kodeNota));
+            assertEquals("5213", AppSession.one("select NoKartuDebitPiutang from MasterSO where KodeNota=?", kodeNota));
+            assertEquals("4111", AppSession.one("select NoKartuKreditPiutang from MasterSO where KodeNota=?", kodeNota));
         } finally {
             // The table is freed for the other tests of this class.
-            AppSession.exec(AppSession.sql(), "update MasterSO set Closed=1 where KodeNota=?", ActivityPOS.kodeNota);
+            AppSession.exec(AppSession.sql(), "update MasterSO set Closed=1 where KodeNota=?", kodeNota);
         }
     }
 
