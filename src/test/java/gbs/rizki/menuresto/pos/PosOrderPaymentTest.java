@@ -567,8 +567,9 @@ public class PosOrderPaymentTest {
 
     /**
      * On a tablet (landscape: the tablet payment layout) the number pad stands beside the form, both on the
-     * screen; every amount box, the total and OK are reached by scrolling the form; cash and debit (with its
-     * card number) typed on the pad are saved on the order as typed.
+     * screen; every amount box, the total and OK are reached by scrolling the form; the card numbers show one
+     * field each, named by its hint; cash, debit and credit (with their card numbers) typed on the pad are saved
+     * on the order as typed.
      */
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
@@ -586,12 +587,20 @@ public class PosOrderPaymentTest {
                     R.id.rl_area_discount, R.id.rl_area_discount_persen, R.id.rl_area_charge, R.id.rl_area_chargePercent, R.id.rl_area_claim})
                 if (bayar.findViewById(box).isShown()) reach(bayar, box);
             reach(bayar, R.id.txt_isi_total);
-            // cash 20,000, debit 13,000 on card 4321: each box touched, then its keys on the pad beside the form
-            typeOnPad(bayar, reach(bayar, R.id.rl_area_cash), R.id.btn_2, R.id.btn_0, R.id.btn_000);
+            // one card-number field each, the pad's box, saying what it is; its hidden copy not shown
+            assertEquals("No kartu debit", String.valueOf(((TextView) reach(bayar, R.id.txt_no_kartu_debit)).getHint()));
+            assertEquals("No kartu kredit", String.valueOf(((TextView) reach(bayar, R.id.txt_no_kartu_credit)).getHint()));
+            assertFalse(bayar.findViewById(R.id.edt_no_kartu_debit).isShown());
+            assertFalse(bayar.findViewById(R.id.edt_no_kartu_kredit).isShown());
+            // cash 15,000, debit 13,000 on card 4321, credit 5,000 on card 8765: each box touched, then its keys on the pad beside the form
+            typeOnPad(bayar, reach(bayar, R.id.rl_area_cash), R.id.btn_1, R.id.btn_5, R.id.btn_000);
             typeOnPad(bayar, reach(bayar, R.id.rl_area_debit), R.id.btn_1, R.id.btn_3, R.id.btn_000);
             typeOnPad(bayar, reach(bayar, R.id.rl_area_no_kartu_debit), R.id.btn_4, R.id.btn_3, R.id.btn_2, R.id.btn_1);
-            assertEquals("20,000", text(bayar, R.id.txt_cash));
+            typeOnPad(bayar, reach(bayar, R.id.rl_area_credit), R.id.btn_5, R.id.btn_000);
+            typeOnPad(bayar, reach(bayar, R.id.rl_area_no_kartu_credit), R.id.btn_8, R.id.btn_7, R.id.btn_6, R.id.btn_5);
+            assertEquals("15,000", text(bayar, R.id.txt_cash));
             assertEquals("13,000", text(bayar, R.id.txt_debit));
+            assertEquals("5,000", text(bayar, R.id.txt_credit));
             reach(bayar, R.id.btn_positive).performClick();
             AppSession.waitFor("the payment", new Callable<Boolean>() {
                 @Override
@@ -599,9 +608,11 @@ public class PosOrderPaymentTest {
                     return bayar.isFinishing();
                 }
             });
-            assertEquals("20000.0", AppSession.one("select TunaiPiutang from MasterSO where KodeNota=?", kodeNota));
+            assertEquals("15000.0", AppSession.one("select TunaiPiutang from MasterSO where KodeNota=?", kodeNota));
             assertEquals("13000.0", AppSession.one("select DebitPiutang from MasterSO where KodeNota=?", kodeNota));
             assertEquals("4321", AppSession.one("select NoKartuDebitPiutang from MasterSO where KodeNota=?", kodeNota));
+            assertEquals("5000.0", AppSession.one("select CreditPiutang from MasterSO where KodeNota=?", kodeNota));
+            assertEquals("8765", AppSession.one("select NoKartuKreditPiutang from MasterSO where KodeNota=?", kodeNota));
         } finally {
             // The table is freed for the other tests of this class.
             AppSession.exec(AppSession.sql(), "update MasterSO set Closed=1 where KodeNota=?", kodeNota);
