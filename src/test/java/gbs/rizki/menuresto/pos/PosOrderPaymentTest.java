@@ -587,18 +587,7 @@ public class PosOrderPaymentTest {
             card = bayar.findViewById(R.id.rl_area_no_kartu_credit);
             typeOnPad(bayar, card, R.id.btn_4, R.id.btn_1, R.id.btn_1, R.id.btn_1);
             assertAbovePad(bayar, card);
-            reach(bayar, R.id.btn_positive).performClick();
-            AppSession.waitFor("the payment", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return bayar.isFinishing();
-                }
-            });
-            assertEquals("10000.0", AppSession.one("select TunaiPiutang from MasterSO where KodeNota=?", kodeNota));
-            assertEquals("13000.0", AppSession.one("select DebitPiutang from MasterSO where KodeNota=?", kodeNota));
-            assertEquals("10000.0", AppSession.one("select CreditPiutang from MasterSO where KodeNota=?", kodeNota));
-            assertEquals("5213", AppSession.one("select NoKartuDebitPiutang from MasterSO where KodeNota=?", kodeNota));
-            assertEquals("4111", AppSession.one("select NoKartuKreditPiutang from MasterSO where KodeNota=?", kodeNota));
+            payAndCheckSaved(bayar, kodeNota, "10000.0", "13000.0", "10000.0", "5213", "4111");
         } finally {
             // The table is freed for the other tests of this class.
             AppSession.exec(AppSession.sql(), "update MasterSO set Closed=1 where KodeNota=?", kodeNota);
@@ -641,22 +630,27 @@ public class PosOrderPaymentTest {
             assertEquals("15,000", text(bayar, R.id.txt_cash));
             assertEquals("13,000", text(bayar, R.id.txt_debit));
             assertEquals("5,000", text(bayar, R.id.txt_credit));
-            reach(bayar, R.id.btn_positive).performClick();
-            AppSession.waitFor("the payment", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return bayar.isFinishing();
-                }
-            });
-            assertEquals("15000.0", AppSession.one("select TunaiPiutang from MasterSO where KodeNota=?", kodeNota));
-            assertEquals("13000.0", AppSession.one("select DebitPiutang from MasterSO where KodeNota=?", kodeNota));
-            assertEquals("4321", AppSession.one("select NoKartuDebitPiutang from MasterSO where KodeNota=?", kodeNota));
-            assertEquals("5000.0", AppSession.one("select CreditPiutang from MasterSO where KodeNota=?", kodeNota));
-            assertEquals("8765", AppSession.one("select NoKartuKreditPiutang from MasterSO where KodeNota=?", kodeNota));
+            payAndCheckSaved(bayar, kodeNota, "15000.0", "13000.0", "5000.0", "4321", "8765");
         } finally {
             // The table is freed for the other tests of this class.
             AppSession.exec(AppSession.sql(), "update MasterSO set Closed=1 where KodeNota=?", kodeNota);
         }
+    }
+
+    /** OK, reached on the form, ends the payment; the order holds the cash, debit and credit amounts and both card numbers. */
+    private static void payAndCheckSaved(final android.app.Activity bayar, String kodeNota, String tunai, String debit, String credit,
+            String debitCard, String creditCard) throws Exception {
+        reach(bayar, R.id.btn_positive).performClick();
+        AppSession.waitFor("the payment", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bayar.isFinishing();
+            }
+        });
+        String[] columns = {"TunaiPiutang", "DebitPiutang", "CreditPiutang", "NoKartuDebitPiutang", "NoKartuKreditPiutang"};
+        String[] saved = {tunai, debit, credit, debitCard, creditCard};
+        for (int i = 0; i < columns.length; i++)
+            assertEquals(columns[i], saved[i], AppSession.one("select " + columns[i] + " from MasterSO where KodeNota=?", kodeNota));
     }
 
     /** Scrolls the payment form to the view, as a finger would, and checks that it then stands on the screen. */
