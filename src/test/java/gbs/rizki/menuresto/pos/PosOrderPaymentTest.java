@@ -637,6 +637,56 @@ public class PosOrderPaymentTest {
         }
     }
 
+    /** PAY for the walk-in customer shows no voucher notice; a customer with an open voucher picked there shows it, in words. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-port")
+    public void phoneShowsTheCustomersVoucherNotice() throws Exception {
+        voucherNoticeOnPay("BUDI VOUCHER", "/C0003");
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    public void tabletShowsTheCustomersVoucherNotice() throws Exception {
+        voucherNoticeOnPay("SITI VOUCHER", "/C0004");
+    }
+
+    private static void voucherNoticeOnPay(String name, String code) throws Exception {
+        Connection c = AppSession.sql();
+        String cust = cabang + code, voucher = branch + code;
+        AppSession.exec(c, "insert into Pelanggan (Kode, Perusahaan, Posting, BlackList) values (?, ?, ?, 0)", cust, name, cabang + "/01");
+        AppSession.exec(c, "insert into MasterPromoVoucher (Kode, Title, TglMulai, TglAkhir, MataUang, Disc, DiscInNominal, MinPurchase, Suspended)"
+                + " values (?, 'DISC 10', dateadd(day, -1, getdate()), dateadd(day, 1, getdate()), 'IDR', 10, 0, 0, 0)", voucher);
+        AppSession.exec(c, "insert into detailpromovoucher (kode, Cust, Closed) values (?, ?, 0)", voucher, cust);
+        final ActivityPembayaranEstimate bayar = payTwoItems();
+        try {
+            waitForBill(bayar, "33,000", "0");
+            AppSession.waitFor("the voucher check", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return !FungsiDialog.showDialogPembayaran;
+                }
+            });
+            TextView notice = bayar.findViewById(R.id.txt_notifvouchercustomer);
+            assertFalse(bayar.findViewById(R.id.tbr_notifvouchercustomer).isShown());
+            assertFalse("no voucher, yet shown: \"" + notice.getText() + "\"", notice.isShown());
+            reach(bayar, R.id.btn_titik_getcust).performClick();
+            Dialog search = ShadowDialog.getLatestDialog();
+            ((EditText) search.findViewById(R.id.edt_search_customer)).setText(name);
+            search.findViewById(R.id.btn_ok).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            AppSession.waitFor("the voucher notice", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return bayar.findViewById(R.id.tbr_notifvouchercustomer).isShown();
+                }
+            });
+            assertEquals("This customer has a voucher", ((TextView) reach(bayar, R.id.txt_notifvouchercustomer)).getText().toString());
+        } finally {
+            // The table is freed for the other tests of this class.
+            AppSession.exec(c, "update MasterSO set Closed=1 where KodeNota=?", ActivityPOS.kodeNota);
+        }
+    }
+
     /** OK, reached on the form, ends the payment; the order holds the cash, debit and credit amounts and both card numbers. */
     private static void payAndCheckSaved(final android.app.Activity bayar, String kodeNota, String tunai, String debit, String credit,
             String debitCard, String creditCard) throws Exception {
