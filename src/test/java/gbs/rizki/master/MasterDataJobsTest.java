@@ -939,6 +939,22 @@ public class MasterDataJobsTest {
         searchedOnTheUiThread(list, rows, "25000", row, shown);
     }
 
+    /** CUSTOMER and WAREHOUSE (master menu): a search that matches nothing says so under the list. */
+    @Test
+    public void searchWithNoMatchSaysSo() throws Exception {
+        for (Class<? extends BaseMaster> cls : java.util.Arrays.asList(ActivityPreEntryPelanggan.class, ActivityPreEntryGudang.class)) {
+            menuEntry(R.id.lin5, cls == ActivityPreEntryGudang.class ? "WAREHOUSE" : "CUSTOMER");
+            final BaseMaster list = open(menu, cls);
+            Callable<Boolean> loaded = () -> !list.prosesLoadData;
+            waitFor("the list", loaded);
+            ((EditText) list.findViewById(R.id.edt_search)).setText("NO SUCH NAME 0000");
+            LogisticsJobsTest.click(list, R.id.btn_go);
+            waitFor("the search", loaded);
+            TextView notice = (TextView) list.findViewById(R.id.txt_result);
+            assertEquals(cls.getSimpleName() + " no-match notice", "No result", notice.isShown() ? notice.getText().toString() : "(hidden)");
+        }
+    }
+
     /**
      * A keyword typed and GO pressed: the page is read on the loading thread while the shown list,
      * emptied by the search, stays as it is until the UI thread puts the page in it; then {@code after}.
