@@ -483,6 +483,7 @@ public class ActivityPreEntryStockConversion extends BaseMaster {
 				
 				listSC.setVisibility(View.GONE);
 				listSCFilter.setVisibility(View.VISIBLE);
+				getTextResult().setVisibility(View.INVISIBLE);
 				sukses=0;
 			}
 			

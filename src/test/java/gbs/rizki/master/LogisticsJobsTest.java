@@ -156,6 +156,23 @@ public class LogisticsJobsTest {
                 AppSession.rows(lines + nota + "' order by NoItem"));
     }
 
+    /** GOOD RECEIVE from the logistics menu: a search that finds no receipt says so. */
+    @Test
+    public void goodReceiveSearchWithNoMatchSaysSo() throws Exception {
+        MenuOmegaLogistik menu = Robolectric.buildActivity(MenuOmegaLogistik.class).setup().get();
+        menu.findViewById(R.id.rl_good_receive).performClick();
+        ActivityPreEntryNotaBeli list = Robolectric.buildActivity(ActivityPreEntryNotaBeli.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        idle();
+        ((EditText) list.findViewById(R.id.edt_searchKode)).setText("TIDAK ADA");
+        click(list, R.id.btn_go);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return !ShadowDialog.getLatestDialog().isShowing(); }
+        });
+        TextView notice = (TextView) list.findViewById(R.id.txt_result);
+        assertTrue(notice.isShown());
+        assertEquals("No result", notice.getText().toString());
+    }
+
     /** New on the receipt, the first item found for the typed name, and its quantity. */
     private static void addLine(ActivityEntryNotaBeli entry, String item, String quantity) {
         click(entry, R.id.btn_new);
