@@ -75,9 +75,10 @@ public class RegisterUnapprovedFinancialAdapter extends ArrayAdapter<RegisterUna
         txtkodefinanceproduct.setText(menu.get(position).getKodeFinanceProduct());
         txtfinanceproduct.setText(menu.get(position).getFinanceProduct());
         txtsifat.setText(menu.get(position).getSifat());
-        // Tenor and Bunga are shown exactly as given, after a label and two spaces.
+        // Tenor, Bunga and the due date are shown exactly as given, after a label and two spaces.
         txttenor.setText("Tenor:  " + menu.get(position).getTenor());
         txtbunga.setText("Bunga:  " + menu.get(position).getBunga());
+        txttgljatuhtempo.setText("Jatuh tempo:  " + menu.get(position).getTglJatuhTempo());
         txtnoperkiraan.setText(menu.get(position).getNoPerkiraan());
 
         // Rows flagged IsChecked get an orange background. The flag is only read here and never

@@ -782,6 +782,7 @@ public class ActivityGuestMenuPotrait extends AbstractAllActivity implements Int
 		image_cover_resto = (ImageView) findViewById(R.id.image_cover_resto);
 		image_back_menu_promo = (ImageView) findViewById(R.id.image_back_menu_promo);
 		text_nama_resto = (TextView) findViewById(R.id.text_nama_resto);
+		text_nama_resto.setText(Login_Activity.nama_cabang);
 		
 		rl_btn_call_bill = (RelativeLayout) findViewById(R.id.rl_btn_call_bill);
 		rl_btn_call_waitress = (RelativeLayout) findViewById(R.id.rl_btn_call_waitress);
