@@ -9,6 +9,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
@@ -287,17 +288,7 @@ public class LayoutsHoldLookedUpViewsTest {
         }
     }
 
-    @Test
-    public void everyViewTheCodeGivesAClickListenerShowsAWordOrAPicture() throws Exception {
-        // a class clicks a view it looked up (x = (T) v.findViewById(R.id.y); x.setOnClickListener), or one that
-        // a getter of it returns where another class clicks that getter (BaseMaster: getSearchButton()); the
-        // view is looked for in the layouts that class names
-        List<String> sources = new ArrayList<>();
-        try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
-            for (Path f : files.filter(f -> f.toString().endsWith(".java")).collect(Collectors.toList())) {
-                sources.add(new String(Files.readAllBytes(f), "UTF-8"));
-            }
-        }
+    private List<String> sources() throws Exception {
         // the rounded picture views take their radius, once, from the screen that shows them
         Context[] was = {ActivityPOS.ctx, ActivityGuestMenuLandscape.ctx, ActivityGuestMenuPotrait.ctx};
         ActivityPOS.ctx = ActivityGuestMenuLandscape.ctx = ActivityGuestMenuPotrait.ctx = ctx;
@@ -306,19 +297,40 @@ public class LayoutsHoldLookedUpViewsTest {
         ActivityPOS.ctx = was[0];
         ActivityGuestMenuLandscape.ctx = was[1];
         ActivityGuestMenuPotrait.ctx = was[2];
+        List<String> sources = new ArrayList<>();
+        try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
+            for (Path f : files.filter(f -> f.toString().endsWith(".java")).collect(Collectors.toList())) {
+                sources.add(new String(Files.readAllBytes(f), "UTF-8"));
+            }
+        }
+        return sources;
+    }
+
+    /** The ids each variable of a source is looked up as: x = (T) v.findViewById(R.id.y), x = new int[] {R.id.y}. */
+    private static Map<String, Set<String>> idsOf(String src) {
+        Map<String, Set<String>> idsOf = new HashMap<>();
+        for (Matcher m = Pattern.compile("(\\w+)\\s*=\\s*(?:\\(\\s*[\\w.]+\\s*\\)\\s*)?(?:[\\w.()\\s]+\\.\\s*)?"
+                + "findViewById\\(\\s*R\\.id\\.(\\w+)\\s*\\)").matcher(src); m.find(); ) {
+            at(idsOf, m.group(1)).add(m.group(2));
+        }
+        for (Matcher m = Pattern.compile("(\\w+)\\s*=\\s*new\\s+\\w+\\[\\]\\s*\\{([^}]*)\\}").matcher(src); m.find(); ) {
+            at(idsOf, m.group(1)).addAll(matches("R\\.id\\.(\\w+)", m.group(2), 1));
+        }
+        return idsOf;
+    }
+
+    @Test
+    public void everyViewTheCodeGivesAClickListenerShowsAWordOrAPicture() throws Exception {
+        // a class clicks a view it looked up (x = (T) v.findViewById(R.id.y); x.setOnClickListener), or one that
+        // a getter of it returns where another class clicks that getter (BaseMaster: getSearchButton()); the
+        // view is looked for in the layouts that class names
+        List<String> sources = sources();
         Set<String> clickedGetters = new HashSet<>();
         for (String src : sources) clickedGetters.addAll(matches("(\\w+)\\(\\)\\s*\\.setOnClickListener\\(", src, 1));
         Map<String, View> inflated = new HashMap<>();
         Set<String> failing = new TreeSet<>();
         for (String src : sources) {
-            Map<String, Set<String>> idsOf = new HashMap<>();
-            for (Matcher m = Pattern.compile("(\\w+)\\s*=\\s*(?:\\(\\s*[\\w.]+\\s*\\)\\s*)?(?:[\\w.()\\s]+\\.\\s*)?"
-                    + "findViewById\\(\\s*R\\.id\\.(\\w+)\\s*\\)").matcher(src); m.find(); ) {
-                idsOf.computeIfAbsent(m.group(1), k -> new HashSet<>()).add(m.group(2));
-            }
-            for (Matcher m = Pattern.compile("(\\w+)\\s*=\\s*new\\s+\\w+\\[\\]\\s*\\{([^}]*)\\}").matcher(src); m.find(); ) {
-                idsOf.computeIfAbsent(m.group(1), k -> new HashSet<>()).addAll(matches("R\\.id\\.(\\w+)", m.group(2), 1));
-            }
+            Map<String, Set<String>> idsOf = idsOf(src);
             Set<String> clicked = matches("(\\w+)(?:\\[\\w*\\])?\\s*\\.\\s*setOnClickListener\\(", src, 1);
             for (Matcher m = Pattern.compile("(\\w+)\\s*\\(\\s*\\)\\s*\\{\\s*return\\s+(\\w+)\\s*;").matcher(src); m.find(); ) {
                 if (clickedGetters.contains(m.group(1))) clicked.add(m.group(2));
@@ -340,5 +352,67 @@ public class LayoutsHoldLookedUpViewsTest {
             }
         }
         assertEquals("clicked views that show neither a word nor a picture", "", String.join("\n", failing));
+    }
+
+    private static Set<String> at(Map<String, Set<String>> map, String key) {
+        return map.computeIfAbsent(key, k -> new HashSet<>());
+    }
+
+    /** What a call does to a text: w (writes its words), s (shows it) or h (hides it: GONE, INVISIBLE, 8, 4). */
+    private static String does(Matcher call) {
+        String to = call.group(5);
+        return !call.group(4).equals("setVisibility") ? "w" : to.matches("(?s)(\\s*[48]\\s*\\)|.*(GONE|INVISIBLE)).*")
+                && !to.matches("(?s).*(?<!IN)VISIBLE.*") ? "h" : "s";
+    }
+
+    @Test
+    public void everyShownTextNoCodeWritesShowsWordsInItsLayout() throws Exception {
+        // a class looks a text up (x = (T) v.findViewById(R.id.y)) in the layouts it names, or, looking it up in the
+        // activity it is handed ((Activity) ctx), in those of the classes that make it; where no code writes it in
+        // that layout (setText / append / setHint on x, on a getter returning x, or x passed to a method taking a
+        // TextView) and the code shows it (VISIBLE) or, laid out shown, never hides it, its words come from the layout
+        List<String> sources = sources();
+        Pattern call = Pattern.compile("(R\\.id\\.)?(\\w+)(\\(\\s*\\)|\\[\\w*\\]|\\s*\\)\\)?)?\\s*\\.\\s*"
+                + "(setText|append|setHint|setVisibility)\\s*\\(([^;]*)");
+        String layoutRef = "(?<!android\\.)R\\.layout\\.(\\w+)";
+        Map<String, Set<String>> done = new HashMap<>(), layoutsOf = new HashMap<>();
+        Set<String> writers = new HashSet<>();
+        for (String src : sources) {
+            for (Matcher m = call.matcher(src); m.find(); ) if ("()".equals(m.group(3))) at(done, m.group(2) + "()").add(does(m));
+            for (String made : matches("new\\s+(\\w+)\\s*\\(", src, 1)) at(layoutsOf, made).addAll(matches(layoutRef, src, 1));
+            writers.addAll(matches("(\\w+)\\s*\\([^;(){}]*\\b\\w*TextView\\w*\\s+\\w+\\s*[,)]", src, 1));
+        }
+        Pattern passed = Pattern.compile("\\b(" + String.join("|", writers) + ")\\s*\\(([^;]*)");
+        for (String src : sources) {
+            Map<String, Set<String>> idsOf = idsOf(src), did = new HashMap<>();
+            for (Matcher m = call.matcher(src); m.find(); ) {
+                at(did, m.group(1) == null ? m.group(2) : "R.id." + m.group(2)).add(does(m));
+                if (m.group(1) != null) at(idsOf, "R.id." + m.group(2)).add(m.group(2));
+            }
+            for (Matcher m = passed.matcher(src); m.find(); )
+                for (String var : matches("(?:^|,)\\s*(\\w+)\\s*(?=[,)])", m.group(2), 1)) at(did, var).add("w");
+            for (Matcher m = Pattern.compile("(\\w+)\\s*\\(\\s*\\)\\s*\\{\\s*return\\s+(\\w+)\\s*;").matcher(src); m.find(); )
+                at(did, m.group(2)).addAll(at(done, m.group(1) + "()"));
+            Set<String> layouts = matches(layoutRef, src, 1);
+            if (Pattern.compile("\\(\\(Activity\\)\\s*\\w+\\)\\.findViewById").matcher(src).find())
+                for (String c : matches("class\\s+(\\w+)", src, 1)) layouts.addAll(at(layoutsOf, c));
+            for (Map.Entry<String, Set<String>> e : idsOf.entrySet())
+                for (String id : e.getValue()) for (String l : layouts) at(done, l + "/" + id).addAll(at(did, e.getKey()));
+        }
+        Map<String, View> inflated = new HashMap<>();
+        Set<String> failing = new TreeSet<>();
+        for (Map.Entry<String, Set<String>> e : done.entrySet()) {
+            String[] place = e.getKey().split("/");
+            Set<String> did = e.getValue();
+            if (place.length < 2 || did.contains("w") || did.contains("h") && !did.contains("s")) continue;
+            List<View> views = new ArrayList<>();
+            collect(inflated.computeIfAbsent(place[0], l -> inflate(res(l, "layout"))), res(place[1], "id"), views);
+            for (View v : views) { // a button is pressed (its words are checked with the clicked views), an edit box typed in
+                if (v instanceof TextView && !(v instanceof Button || v instanceof EditText) && TextUtils.isEmpty(((TextView) v)
+                        .getHint()) && ((TextView) v).getText().toString().trim().matches("0?")
+                        && (v.getVisibility() == View.VISIBLE || did.contains("s"))) failing.add(e.getKey());
+            }
+        }
+        assertEquals("shown texts that no code writes and that show no words", "", String.join("\n", failing));
     }
 }
