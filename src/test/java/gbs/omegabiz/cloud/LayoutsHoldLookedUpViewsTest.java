@@ -288,8 +288,8 @@ public class LayoutsHoldLookedUpViewsTest {
         }
     }
 
-    private List<String> sources() throws Exception {
-        // the rounded picture views take their radius, once, from the screen that shows them
+    /** Before the scanned layouts inflate: the rounded picture views take their radius, once, from the screen that shows them. */
+    private void roundedPicturesTakeTheirRadius() {
         Context[] was = {ActivityPOS.ctx, ActivityGuestMenuLandscape.ctx, ActivityGuestMenuPotrait.ctx};
         ActivityPOS.ctx = ActivityGuestMenuLandscape.ctx = ActivityGuestMenuPotrait.ctx = ctx;
         assertTrue(CustomImageView.radius + CustomImageViewLandscape.radius + CustomImageViewListGrid.radius
@@ -297,6 +297,9 @@ public class LayoutsHoldLookedUpViewsTest {
         ActivityPOS.ctx = was[0];
         ActivityGuestMenuLandscape.ctx = was[1];
         ActivityGuestMenuPotrait.ctx = was[2];
+    }
+
+    private static List<String> sources() throws Exception {
         List<String> sources = new ArrayList<>();
         try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
             for (Path f : files.filter(f -> f.toString().endsWith(".java")).collect(Collectors.toList())) {
@@ -325,6 +328,7 @@ public class LayoutsHoldLookedUpViewsTest {
         // a getter of it returns where another class clicks that getter (BaseMaster: getSearchButton()); the
         // view is looked for in the layouts that class names
         List<String> sources = sources();
+        roundedPicturesTakeTheirRadius();
         Set<String> clickedGetters = new HashSet<>();
         for (String src : sources) clickedGetters.addAll(matches("(\\w+)\\(\\)\\s*\\.setOnClickListener\\(", src, 1));
         Map<String, View> inflated = new HashMap<>();
@@ -372,13 +376,14 @@ public class LayoutsHoldLookedUpViewsTest {
         // that layout (setText / append / setHint on x, on a getter returning x, or x passed to a method taking a
         // TextView) and the code shows it (VISIBLE) or, laid out shown, never hides it, its words come from the layout
         List<String> sources = sources();
+        roundedPicturesTakeTheirRadius();
         Pattern call = Pattern.compile("(R\\.id\\.)?(\\w+)(\\(\\s*\\)|\\[\\w*\\]|\\s*\\)\\)?)?\\s*\\.\\s*"
                 + "(setText|append|setHint|setVisibility)\\s*\\(([^;]*)");
         String layoutRef = "(?<!android\\.)R\\.layout\\.(\\w+)";
-        Map<String, Set<String>> done = new HashMap<>(), layoutsOf = new HashMap<>();
+        Map<String, Set<String>> getterDoes = new HashMap<>(), done = new HashMap<>(), layoutsOf = new HashMap<>();
         Set<String> writers = new HashSet<>();
         for (String src : sources) {
-            for (Matcher m = call.matcher(src); m.find(); ) if ("()".equals(m.group(3))) at(done, m.group(2) + "()").add(does(m));
+            for (Matcher m = call.matcher(src); m.find(); ) if ("()".equals(m.group(3))) at(getterDoes, m.group(2)).add(does(m));
             for (String made : matches("new\\s+(\\w+)\\s*\\(", src, 1)) at(layoutsOf, made).addAll(matches(layoutRef, src, 1));
             writers.addAll(matches("(\\w+)\\s*\\([^;(){}]*\\b\\w*TextView\\w*\\s+\\w+\\s*[,)]", src, 1));
         }
@@ -392,7 +397,7 @@ public class LayoutsHoldLookedUpViewsTest {
             for (Matcher m = passed.matcher(src); m.find(); )
                 for (String var : matches("(?:^|,)\\s*(\\w+)\\s*(?=[,)])", m.group(2), 1)) at(did, var).add("w");
             for (Matcher m = Pattern.compile("(\\w+)\\s*\\(\\s*\\)\\s*\\{\\s*return\\s+(\\w+)\\s*;").matcher(src); m.find(); )
-                at(did, m.group(2)).addAll(at(done, m.group(1) + "()"));
+                at(did, m.group(2)).addAll(at(getterDoes, m.group(1)));
             Set<String> layouts = matches(layoutRef, src, 1);
             if (Pattern.compile("\\(\\(Activity\\)\\s*\\w+\\)\\.findViewById").matcher(src).find())
                 for (String c : matches("class\\s+(\\w+)", src, 1)) layouts.addAll(at(layoutsOf, c));
@@ -404,7 +409,7 @@ public class LayoutsHoldLookedUpViewsTest {
         for (Map.Entry<String, Set<String>> e : done.entrySet()) {
             String[] place = e.getKey().split("/");
             Set<String> did = e.getValue();
-            if (place.length < 2 || did.contains("w") || did.contains("h") && !did.contains("s")) continue;
+            if (did.contains("w") || did.contains("h") && !did.contains("s")) continue;
             List<View> views = new ArrayList<>();
             collect(inflated.computeIfAbsent(place[0], l -> inflate(res(l, "layout"))), res(place[1], "id"), views);
             for (View v : views) { // a button is pressed (its words are checked with the clicked views), an edit box typed in
