@@ -12,10 +12,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import java.sql.ResultSet;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -26,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.gc.materialdesign.widgets.SnackBar;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.menuresto.pos.ActivityPOS;
@@ -43,15 +51,20 @@ public class LoginTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp-port")
     public void registersACompanyAndLogsInWithItsAdministrator() throws Exception {
         final Login_Activity login = AppSession.launch();
-        // no account on this device: the launcher asks whether to create a user account
-        assertEquals(View.VISIBLE, login.findViewById(R.id.rl_daftar_tt).getVisibility());
+        // no account on this device: the launcher asks whether to create a user account (once its start-up has looked)
+        waitFor(() -> login.findViewById(R.id.rl_daftar_tt).getVisibility() == View.VISIBLE);
         Login_Activity.rb_yes_tt.setChecked(true);
         login.findViewById(R.id.btn_next_tt).performClick();
 
         Activity_registrasi akun = Robolectric.buildActivity(Activity_registrasi.class, started(login, Activity_registrasi.class)).setup().get();
+        showsOnlyStep(akun, 0);
         type(akun, R.id.edittext_username, "owner@warung.test");
+        akun.findViewById(R.id.btn_ok_step_email).performClick();
+        assertTrue("no password: refused", ShadowDialog.getLatestDialog() instanceof SnackBar);
+        showsOnlyStep(akun, 0);
         type(akun, R.id.edt_password_daftar_tt, "Sate123");
         type(akun, R.id.edt_confirm_password_daftar_tt, "Sate123");
         akun.findViewById(R.id.btn_ok_step_email).performClick();
@@ -66,6 +79,7 @@ public class LoginTest {
         login.findViewById(R.id.btn_next_oc).performClick();
         final Activity_registrasi usaha = Robolectric.buildActivity(Activity_registrasi.class, started(login, Activity_registrasi.class)).setup().get();
         assertEquals("owner@warung.test", ((EditText) usaha.findViewById(R.id.edt_username)).getText().toString());
+        showsOnlyStep(usaha, 4);
         type(usaha, R.id.edt_company, "Warung Sate");
         type(usaha, R.id.edt_alamat, "Jl. Braga 5");
         type(usaha, R.id.edt_telp_staff, "0812345");
@@ -78,6 +92,7 @@ public class LoginTest {
                 return usaha.myViewPager.getCurrentItem() != halaman;
             }
         });
+        showsOnlyStep(usaha, 5);
         usaha.findViewById(R.id.btn_continue).performClick();
         assertTrue(usaha.isFinishing());
         shadowOf(login).receiveResult(new Intent(login, Activity_registrasi.class), shadowOf(usaha).getResultCode(), shadowOf(usaha).getResultIntent());
@@ -98,6 +113,34 @@ public class LoginTest {
         rs = AppSession.connect(Setting_variabel_OC.nama_db).createStatement().executeQuery("select Password from MasterPengguna where Email = 'owner@warung.test'");
         assertTrue("the account is written under the registered e-mail", rs.next());
         assertEquals("Sate123", rs.getString(1));
+    }
+
+    /** Where the biodata step is reached (customer-view unboxing), its Ok with a name, nickname and gender goes on to the company question. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-port")
+    public void theBiodataStepWithAGenderChosenGoesOnToTheCompanyQuestion() throws Exception {
+        Setting_variabel_OC.modeUnboxingCustomerView = true;
+        try {
+            final Login_Activity login = AppSession.launch();
+            waitFor(() -> login.findViewById(R.id.rl_daftar_tt).getVisibility() == View.VISIBLE);
+            Login_Activity.rb_yes_tt.setChecked(true);
+            login.findViewById(R.id.btn_next_tt).performClick();
+            final Activity_registrasi akun = Robolectric.buildActivity(Activity_registrasi.class, started(login, Activity_registrasi.class)).setup().get();
+            type(akun, R.id.edittext_username, "layar@warung.test");
+            type(akun, R.id.edt_password_daftar_tt, "Layar123");
+            type(akun, R.id.edt_confirm_password_daftar_tt, "Layar123");
+            akun.findViewById(R.id.btn_ok_step_email).performClick();
+            waitFor(() -> akun.myViewPager.getCurrentItem() == 3);
+            showsOnlyStep(akun, 3);
+            type(akun, R.id.edittext_completename, "Layar Pelanggan");
+            type(akun, R.id.edittext_nickname, "Layar");
+            akun.findViewById(R.id.radio_female).performClick();
+            akun.findViewById(R.id.btn_ok_step3).performClick();
+            assertTrue(akun.isFinishing());
+            assertEquals(View.VISIBLE, login.findViewById(R.id.rl_daftar_oc).getVisibility());
+        } finally {
+            Setting_variabel_OC.modeUnboxingCustomerView = false;
+        }
     }
 
     @Test
@@ -190,6 +233,39 @@ public class LoginTest {
         Intent pos = started(meja, ActivityPOS.class);
         assertEquals(branch + "/C0001", pos.getStringExtra("kodeCust"));
         assertEquals(branch + "/S01", pos.getStringExtra("kodeSales"));
+    }
+
+    /** The views of the registration's pages 0-5, as MyViewPagerAdapter hands them to the pager (chk_email_device is gone without a device e-mail). */
+    private static final int[][] STEPS = {
+            {R.id.textview_judul_registrasi_email1, R.id.textview_judul_registrasi_email2, R.id.edittext_username, R.id.edittext_email,
+                    R.id.edt_password_daftar_tt, R.id.edt_confirm_password_daftar_tt, R.id.btn_ok_step_email, R.id.txt_sign_in},
+            {R.id.btn_ok_step2},
+            {R.id.spinner1, R.id.edittext_kodenegara, R.id.edittext_notelp, R.id.btn_ok_step1},
+            {R.id.edittext_completename, R.id.edittext_nickname, R.id.radio_male, R.id.radio_female, R.id.datePicker_birthday,
+                    R.id.btn_ok_step3, R.id.btn_scan_qr, R.id.txt_setup_manual},
+            {R.id.edt_company, R.id.edt_alamat, R.id.edt_telp_staff, R.id.edt_kota, R.id.edt_username, R.id.edt_password, R.id.btn_save_company},
+            {R.id.textView6, R.id.TextView01, R.id.btn_continue}};
+
+    /**
+     * Once the pager's smooth scroll has run to its end (it moves only as the window is drawn, ViewPager.computeScroll,
+     * for at most 600 ms), the registration is at the step and shows a user that step's views and no other step's.
+     */
+    private static void showsOnlyStep(Activity_registrasi a, int step) {
+        View window = a.getWindow().getDecorView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int ms = 0; ms < 800; ms += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(screen);
+        }
+        assertEquals(step, a.myViewPager.getCurrentItem());
+        List<String> own = new ArrayList<String>(), shown = new ArrayList<String>();
+        for (int page = 0; page < STEPS.length; page++)
+            for (int id : STEPS[page]) {
+                View v = a.findViewById(id);
+                if (page == step) own.add(a.getResources().getResourceEntryName(id));
+                if (v.isShown() && v.getGlobalVisibleRect(new Rect())) shown.add(a.getResources().getResourceEntryName(id));
+            }
+        assertEquals("on the screen at step " + step, own, shown);
     }
 
     /** The messages of the alert dialogs shown so far. */
