@@ -114,12 +114,16 @@ public class SalesOrderRealisationTest {
         menu.findViewById(R.id.rl_so).performClick();
         ActivityRegisterNotaSO list = Robolectric.buildActivity(ActivityRegisterNotaSO.class, AppSession.started(menu, ActivityRegisterNotaSO.class)).setup().get();
         final ListView rows = rows(list);
+        final TextView notice = list.findViewById(R.id.txt_result);
         AppSession.waitFor(n + " open orders", new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                // issue 59: no notice while the list loads or over its rows
+                assertTrue("the no-order notice shows while the list loads or over its rows", n == 0 || notice.getVisibility() != View.VISIBLE);
                 return rows.getAdapter() != null && rows.getAdapter().getCount() == n;
             }
         });
+        assertEquals(n == 0, notice.isShown() && notice.getText().toString().equals("No outstanding sales order found"));
         return list;
     }
 
