@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.gc.materialdesign.widgets.SnackBar;
 
@@ -83,6 +84,9 @@ public class LoginTest {
         type(usaha, R.id.edt_company, "Warung Sate");
         type(usaha, R.id.edt_alamat, "Jl. Braga 5");
         type(usaha, R.id.edt_telp_staff, "0812345");
+        usaha.findViewById(R.id.btn_save_company).performClick();
+        assertTrue("no city: refused", ShadowToast.getTextOfLatestToast().endsWith("can not be empty"));
+        showsOnlyStep(usaha, 4);
         type(usaha, R.id.edt_kota, "Bandung");
         final int halaman = usaha.myViewPager.getCurrentItem();
         usaha.findViewById(R.id.btn_save_company).performClick();
