@@ -12,15 +12,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import java.sql.ResultSet;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -255,12 +251,7 @@ public class LoginTest {
      * for at most 600 ms), the registration is at the step and shows a user that step's views and no other step's.
      */
     private static void showsOnlyStep(Activity_registrasi a, int step) {
-        View window = a.getWindow().getDecorView();
-        Canvas screen = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int ms = 0; ms < 800; ms += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            window.draw(screen);
-        }
+        AppSession.drawFrames(a, 800);
         assertEquals(step, a.myViewPager.getCurrentItem());
         List<String> own = new ArrayList<String>(), shown = new ArrayList<String>();
         for (int page = 0; page < STEPS.length; page++)

@@ -16,8 +16,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.hardware.display.DisplayManager;
 import android.os.Looper;
@@ -519,12 +517,7 @@ public class PosOrderPaymentTest {
      * for 250 ms), the box stands whole on the screen, above the number pad.
      */
     private static void assertAbovePad(android.app.Activity bayar, View box) {
-        View window = bayar.getWindow().getDecorView();
-        Canvas screen = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int ms = 0; ms < 400; ms += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            window.draw(screen);
-        }
+        AppSession.drawFrames(bayar, 400);
         Rect seen = new Rect(), pad = new Rect();
         bayar.findViewById(R.id.rl_kanan).getGlobalVisibleRect(pad);
         assertTrue(bayar.getResources().getResourceEntryName(box.getId()) + " on the screen", box.getGlobalVisibleRect(seen));
