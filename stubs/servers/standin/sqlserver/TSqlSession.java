@@ -694,9 +694,10 @@ final class TSqlSession {
                 return;
             }
         }
+        Map<String, String> names = t.get(0).is("SELECT") ? spelled(t, i) : Map.of();
         t = unionOrder(t);
         try {
-            query(translate(t));
+            query(translate(t), names);
         } catch (SQLException e) {
             List<Tok> d = isnullDates(t, e);
             if (d == null) d = emptyAsZero(t, e);
@@ -705,8 +706,28 @@ final class TSqlSession {
             if (d == null) d = unionDates(t, e);
             if (d == null) d = outerDerived(t, e);
             if (d == null) throw e;
-            query(translate(d));
+            query(translate(d), names);
         }
+    }
+
+    /** The select list's plain column references (bare or qualified), keyed in lower case: the server names those result columns as the query spells them. */
+    private static Map<String, String> spelled(List<Tok> t, int i) {
+        Map<String, String> m = new HashMap<>();
+        int depth = 0, start = i;
+        for (int j = i; j <= t.size(); j++) {
+            Tok k = j < t.size() ? t.get(j) : null;
+            if (k != null && k.is("(")) depth++;
+            else if (k != null && k.is(")")) depth--;
+            else if (depth == 0 && (k == null || k.is(",") || k.is("FROM") || k.is("INTO") || k.is("WHERE") || k.is("UNION") || k.is("ORDER"))) {
+                boolean plain = (j - start) % 2 == 1;
+                for (int p = start; p < j && plain; p++)
+                    plain = (p - start) % 2 == 1 ? t.get(p).is(".") : t.get(p).kind == K.WORD || t.get(p).kind == K.QUOTED;
+                if (plain) m.put(t.get(j - 1).ident().toLowerCase(Locale.ROOT), t.get(j - 1).ident());
+                if (k == null || !k.is(",")) break;
+                start = j + 1;
+            }
+        }
+        return m;
     }
 
     /**
@@ -1106,11 +1127,11 @@ final class TSqlSession {
     }
 
     /** Runs a query and writes its result set. */
-    void query(String sql) throws SQLException {
+    void query(String sql, Map<String, String> names) throws SQLException {
         try (Statement st = conn.createStatement()) {
             if (st.execute(sql)) {
                 try (ResultSet rs = st.getResultSet()) {
-                    rowcount = w.resultSet(rs);
+                    rowcount = w.resultSet(rs, names);
                 }
                 w.done(doneToken, TdsWriter.DONE_MORE | TdsWriter.DONE_COUNT, 0xC1, rowcount);
             } else {

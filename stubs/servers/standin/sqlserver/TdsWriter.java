@@ -209,13 +209,14 @@ class TdsWriter {
         return v.toString();
     }
 
-    /** Writes the metadata and all rows of a result set; returns the row count. */
-    int resultSet(ResultSet rs) throws SQLException {
+    /** Writes the metadata and all rows of a result set, each column named as names spells its label, if there; returns the row count. */
+    int resultSet(ResultSet rs, java.util.Map<String, String> names) throws SQLException {
         ResultSetMetaData md = rs.getMetaData();
         int n = md.getColumnCount();
         Col[] cols = new Col[n];
         for (int k = 0; k < n; k++) {
-            cols[k] = colFor(md.getColumnLabel(k + 1), md.getColumnType(k + 1), md.getPrecision(k + 1), md.getScale(k + 1));
+            String label = md.getColumnLabel(k + 1);
+            cols[k] = colFor(names.getOrDefault(label.toLowerCase(java.util.Locale.ROOT), label), md.getColumnType(k + 1), md.getPrecision(k + 1), md.getScale(k + 1));
         }
         java.util.List<Object[]> data = new java.util.ArrayList<>();
         while (rs.next()) {
