@@ -18,6 +18,7 @@ import android.widget.EditText;
 
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -58,51 +59,20 @@ public class LoginTest {
 
         Activity_registrasi akun = Robolectric.buildActivity(Activity_registrasi.class, started(login, Activity_registrasi.class)).setup().get();
         showsOnlyStep(akun, 0);
-        type(akun, R.id.edittext_username, "owner@warung.test");
+        type(akun, R.id.edittext_username, AppSession.ADMIN_EMAIL);
         akun.findViewById(R.id.btn_ok_step_email).performClick();
         assertTrue("no password: refused", ShadowDialog.getLatestDialog() instanceof SnackBar);
         showsOnlyStep(akun, 0);
         type(akun, R.id.edt_password_daftar_tt, "Sate123");
         type(akun, R.id.edt_confirm_password_daftar_tt, "Sate123");
         akun.findViewById(R.id.btn_ok_step_email).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return login.findViewById(R.id.rl_daftar_oc).getVisibility() == View.VISIBLE;
-            }
-        });
-
-        Login_Activity.rb_yes_oc.setChecked(true);
-        login.findViewById(R.id.btn_next_oc).performClick();
-        final Activity_registrasi usaha = Robolectric.buildActivity(Activity_registrasi.class, started(login, Activity_registrasi.class)).setup().get();
-        assertEquals("owner@warung.test", ((EditText) usaha.findViewById(R.id.edt_username)).getText().toString());
-        showsOnlyStep(usaha, 4);
-        type(usaha, R.id.edt_company, "Warung Sate");
-        type(usaha, R.id.edt_alamat, "Jl. Braga 5");
-        type(usaha, R.id.edt_telp_staff, "0812345");
-        usaha.findViewById(R.id.btn_save_company).performClick();
-        assertTrue("no city: refused", ShadowToast.getTextOfLatestToast().endsWith("can not be empty"));
-        showsOnlyStep(usaha, 4);
-        type(usaha, R.id.edt_kota, "Bandung");
-        final int halaman = usaha.myViewPager.getCurrentItem();
-        usaha.findViewById(R.id.btn_save_company).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return usaha.myViewPager.getCurrentItem() != halaman;
-            }
-        });
-        showsOnlyStep(usaha, 5);
-        usaha.findViewById(R.id.btn_continue).performClick();
-        assertTrue(usaha.isFinishing());
-        shadowOf(login).receiveResult(new Intent(login, Activity_registrasi.class), shadowOf(usaha).getResultCode(), shadowOf(usaha).getResultIntent());
-
-        // the registration logs its administrator in and the home menu opens
-        MenuOmega menu = Robolectric.buildActivity(MenuOmega.class, AppSession.waitForMenu(login)).setup().get();
-        assertNotNull(menu);
-        assertEquals("ADMINISTRATOR", Login_Activity.jabatan_staff);
-        assertFalse(Login_Activity.expired);
-        assertEquals(14, Login_Activity.selisih_hari_tampilan_pesan);
+        // an e-mail that has a company already is refused, and a new one on the same screen goes on
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        assertEquals("Your entered email is already exists", ((SnackBar) ShadowDialog.getLatestDialog()).getText());
+        showsOnlyStep(akun, 0);
+        type(akun, R.id.edittext_username, "owner@warung.test");
+        akun.findViewById(R.id.btn_ok_step_email).performClick();
+        registersTheCompanyAndLogsIn(login, "owner@warung.test");
 
         ResultSet rs = AppSession.sql().createStatement().executeQuery("select k.NamaCabang, c.Status, s.Jabatan, sc.Cabang from Kategori k, CompanyID c, Staff s, StaffCabang sc"
                 + " where c.Branch = k.Branch and s.Email = 'owner@warung.test' and sc.Staff = s.Kode and sc.Cabang = k.Cabang");
@@ -113,6 +83,35 @@ public class LoginTest {
         rs = AppSession.connect(Setting_variabel_OC.nama_db).createStatement().executeQuery("select Password from MasterPengguna where Email = 'owner@warung.test'");
         assertTrue("the account is written under the registered e-mail", rs.next());
         assertEquals("Sate123", rs.getString(1));
+    }
+
+    /**
+     * An e-mail with an account in the accounts database and no company: step 0 tells that its password will be the
+     * account's; OK fills that password in, and the company registered with it logs in with it.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-port")
+    public void anAccountWithoutACompanyRegistersOneWithItsOwnPassword() throws Exception {
+        try (java.sql.Connection accounts = AppSession.connect(Setting_variabel_OC.nama_db)) {
+            AppSession.exec(accounts, "insert into MasterPengguna (Password, Email, NamaLengkap, NamaPanggil, NoHP, RegisteredFrom) values (?, ?, '', '', '', 'TT')",
+                    "Bakso77", "tamu@bakso.test");
+        }
+        final Login_Activity login = AppSession.launch();
+        waitFor(() -> login.findViewById(R.id.rl_daftar_tt).getVisibility() == View.VISIBLE);
+        Login_Activity.rb_yes_tt.setChecked(true);
+        login.findViewById(R.id.btn_next_tt).performClick();
+        Activity_registrasi akun = Robolectric.buildActivity(Activity_registrasi.class, started(login, Activity_registrasi.class)).setup().get();
+        type(akun, R.id.edittext_username, "tamu@bakso.test");
+        type(akun, R.id.edt_password_daftar_tt, "Lain999");
+        type(akun, R.id.edt_confirm_password_daftar_tt, "Lain999");
+        akun.findViewById(R.id.btn_ok_step_email).performClick();
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        assertEquals(Arrays.asList("Your email has been registered in ThumbsTalk. Your password will be the same as your ThumbsTalk account."), messages());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppSession.idle();
+        assertEquals("Bakso77", ((EditText) akun.findViewById(R.id.edt_password_daftar_tt)).getText().toString());
+        assertEquals("Bakso77", ((EditText) akun.findViewById(R.id.edt_confirm_password_daftar_tt)).getText().toString());
+        registersTheCompanyAndLogsIn(login, "tamu@bakso.test");
     }
 
     /** Where the biodata step is reached (customer-view unboxing), its Ok with a name, nickname and gender goes on to the company question. */
@@ -233,6 +232,45 @@ public class LoginTest {
         Intent pos = started(meja, ActivityPOS.class);
         assertEquals(branch + "/C0001", pos.getStringExtra("kodeCust"));
         assertEquals(branch + "/S01", pos.getStringExtra("kodeSales"));
+    }
+
+    /**
+     * From the company question on: Yes, NEXT, the company step (an empty city refused), save, the success step's
+     * Continue, and the launcher logs the registered e-mail in as the new company's administrator.
+     */
+    private static void registersTheCompanyAndLogsIn(final Login_Activity login, String email) throws Exception {
+        waitFor(() -> login.findViewById(R.id.rl_daftar_oc).getVisibility() == View.VISIBLE);
+        Login_Activity.rb_yes_oc.setChecked(true);
+        login.findViewById(R.id.btn_next_oc).performClick();
+        final Activity_registrasi usaha = Robolectric.buildActivity(Activity_registrasi.class, started(login, Activity_registrasi.class)).setup().get();
+        assertEquals(email, ((EditText) usaha.findViewById(R.id.edt_username)).getText().toString());
+        showsOnlyStep(usaha, 4);
+        type(usaha, R.id.edt_company, "Warung Sate");
+        type(usaha, R.id.edt_alamat, "Jl. Braga 5");
+        type(usaha, R.id.edt_telp_staff, "0812345");
+        usaha.findViewById(R.id.btn_save_company).performClick();
+        assertTrue("no city: refused", ShadowToast.getTextOfLatestToast().endsWith("can not be empty"));
+        showsOnlyStep(usaha, 4);
+        type(usaha, R.id.edt_kota, "Bandung");
+        final int halaman = usaha.myViewPager.getCurrentItem();
+        usaha.findViewById(R.id.btn_save_company).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return usaha.myViewPager.getCurrentItem() != halaman;
+            }
+        });
+        showsOnlyStep(usaha, 5);
+        usaha.findViewById(R.id.btn_continue).performClick();
+        assertTrue(usaha.isFinishing());
+        shadowOf(login).receiveResult(new Intent(login, Activity_registrasi.class), shadowOf(usaha).getResultCode(), shadowOf(usaha).getResultIntent());
+
+        // the registration logs its administrator in and the home menu opens
+        MenuOmega menu = Robolectric.buildActivity(MenuOmega.class, AppSession.waitForMenu(login)).setup().get();
+        assertNotNull(menu);
+        assertEquals("ADMINISTRATOR", Login_Activity.jabatan_staff);
+        assertFalse(Login_Activity.expired);
+        assertEquals(14, Login_Activity.selisih_hari_tampilan_pesan);
     }
 
     /** The views of the registration's pages 0-5, as MyViewPagerAdapter hands them to the pager (chk_email_device is gone without a device e-mail). */
