@@ -52,12 +52,7 @@ public class LoginTest {
     @Config(qualifiers = "w360dp-h740dp-port")
     public void registersACompanyAndLogsInWithItsAdministrator() throws Exception {
         final Login_Activity login = AppSession.launch();
-        // no account on this device: the launcher asks whether to create a user account (once its start-up has looked)
-        waitFor(() -> login.findViewById(R.id.rl_daftar_tt).getVisibility() == View.VISIBLE);
-        Login_Activity.rb_yes_tt.setChecked(true);
-        login.findViewById(R.id.btn_next_tt).performClick();
-
-        Activity_registrasi akun = Robolectric.buildActivity(Activity_registrasi.class, started(login, Activity_registrasi.class)).setup().get();
+        Activity_registrasi akun = opensTheRegistration(login);
         showsOnlyStep(akun, 0);
         type(akun, R.id.edittext_username, AppSession.ADMIN_EMAIL);
         akun.findViewById(R.id.btn_ok_step_email).performClick();
@@ -97,10 +92,7 @@ public class LoginTest {
                     "Bakso77", "tamu@bakso.test");
         }
         final Login_Activity login = AppSession.launch();
-        waitFor(() -> login.findViewById(R.id.rl_daftar_tt).getVisibility() == View.VISIBLE);
-        Login_Activity.rb_yes_tt.setChecked(true);
-        login.findViewById(R.id.btn_next_tt).performClick();
-        Activity_registrasi akun = Robolectric.buildActivity(Activity_registrasi.class, started(login, Activity_registrasi.class)).setup().get();
+        Activity_registrasi akun = opensTheRegistration(login);
         type(akun, R.id.edittext_username, "tamu@bakso.test");
         type(akun, R.id.edt_password_daftar_tt, "Lain999");
         type(akun, R.id.edt_confirm_password_daftar_tt, "Lain999");
@@ -121,10 +113,7 @@ public class LoginTest {
         Setting_variabel_OC.modeUnboxingCustomerView = true;
         try {
             final Login_Activity login = AppSession.launch();
-            waitFor(() -> login.findViewById(R.id.rl_daftar_tt).getVisibility() == View.VISIBLE);
-            Login_Activity.rb_yes_tt.setChecked(true);
-            login.findViewById(R.id.btn_next_tt).performClick();
-            final Activity_registrasi akun = Robolectric.buildActivity(Activity_registrasi.class, started(login, Activity_registrasi.class)).setup().get();
+            final Activity_registrasi akun = opensTheRegistration(login);
             type(akun, R.id.edittext_username, "layar@warung.test");
             type(akun, R.id.edt_password_daftar_tt, "Layar123");
             type(akun, R.id.edt_confirm_password_daftar_tt, "Layar123");
@@ -232,6 +221,17 @@ public class LoginTest {
         Intent pos = started(meja, ActivityPOS.class);
         assertEquals(branch + "/C0001", pos.getStringExtra("kodeCust"));
         assertEquals(branch + "/S01", pos.getStringExtra("kodeSales"));
+    }
+
+    /**
+     * No account on this device: once its start-up has looked, the launcher asks whether to create a user account;
+     * Yes, NEXT opens the registration.
+     */
+    private static Activity_registrasi opensTheRegistration(final Login_Activity login) throws Exception {
+        waitFor(() -> login.findViewById(R.id.rl_daftar_tt).getVisibility() == View.VISIBLE);
+        Login_Activity.rb_yes_tt.setChecked(true);
+        login.findViewById(R.id.btn_next_tt).performClick();
+        return Robolectric.buildActivity(Activity_registrasi.class, started(login, Activity_registrasi.class)).setup().get();
     }
 
     /**
