@@ -516,7 +516,14 @@ public class CanvasRenderEngine {
 
         for (i = 0; i < size; i++) {
 
-            if (handleNullPoint(xArray, yArray, factorX, factorY, path)) continue;
+            if (handleNullPoint(xArray, yArray, factorX, factorY, path)) {
+                if (i < size) {
+                    xPrev -= panX;
+                    yPrev -= panY;
+                    path.moveTo(xPrev.intValue(), yPrev.intValue());
+                }
+                continue;
+            }
 
             if (xPrev != null) {
 
@@ -566,8 +573,8 @@ public class CanvasRenderEngine {
         if (handled && i < xArray.length) {
             // The found point becomes the previous point and the caller skips it, so it only
             // starts the next run of segments.
-            xPrev = xArray[i] * factorX - panX;
-            yPrev = yArray[i] * factorY - panY;
+            xPrev = xArray[i] * factorX;
+            yPrev = yArray[i] * factorY;
             path.moveTo(xPrev.intValue(), yPrev.intValue());
         }
         return handled;
