@@ -81,8 +81,7 @@ public class CollectionView<T> implements IEditableCollectionView<T> {
 
         }, this);
 
-        // A null source becomes an empty ObservableList, since setSourceCollection calls equals on
-        // its argument.
+        // A null source becomes an empty ObservableList, so the view always has a source list.
         if (dataSource != null) {
             this.setSourceCollection(dataSource);
         } else {
@@ -166,9 +165,8 @@ public class CollectionView<T> implements IEditableCollectionView<T> {
     @Override
     @SuppressWarnings("unchecked")
     public void setSourceCollection(List<T> source) {
-        // List.equals compares elements, so a different list holding equal items in the same order
-        // counts as the current source and is ignored.
-        if (!source.equals(this.src)) {
+        // Only the same list instance counts as the current source and is ignored.
+        if (source != this.src) {
 
             // Pending edits and additions are committed against the old source before it is
             // replaced.
@@ -415,8 +413,8 @@ public class CollectionView<T> implements IEditableCollectionView<T> {
                 g.getItems().add(newItem);
             }
             List<T> a = new ArrayList<T>();
-            this.onCollectionChanged(new NotifyCollectionChangedEventArgs(NotifyCollectionChangedAction.ADD,
-                    a, this.src.size() - 1, this.src.subList(0, this.src.size() - 1), 0));
+            a.add(newItem);
+            this.raiseCollectionChanged(NotifyCollectionChangedAction.ADD, a, this.src.size() - 1);
 
             this.moveCurrentTo(newItem);
         }
@@ -426,7 +424,7 @@ public class CollectionView<T> implements IEditableCollectionView<T> {
         this.commitEdit();
         this.commitNew();
 
-        return this.newItem;
+        return newItem;
     }
 
     @SuppressWarnings("unchecked")
@@ -450,7 +448,7 @@ public class CollectionView<T> implements IEditableCollectionView<T> {
             }
             // Only Serializable items are restored; the snapshot replaces the object at its source
             // index, so references to the edited instance keep the changed values.
-            if (item instanceof Serializable) {
+            if (item instanceof Serializable && this.edtClone != null) {
                 // from byte[]
                 ByteArrayInputStream bis = new ByteArrayInputStream(this.edtClone);
                 T edtItemClone = null;
@@ -461,7 +459,11 @@ public class CollectionView<T> implements IEditableCollectionView<T> {
                 } catch (IOException e) {
                 }
 
-                this.src.set(i, edtItemClone);
+                if (edtItemClone != null) {
+                    this.src.set(i, edtItemClone);
+                    if (!this.srcIsINotiftyCollectionChanged)
+                        this.refresh();
+                }
             }
             this.edtClone = null;
         }
@@ -525,7 +527,7 @@ public class CollectionView<T> implements IEditableCollectionView<T> {
     public void editNew() {
         // Marks the last view item as the edit item without taking a snapshot.
         this.edtItem = this.getItems().get(this.getItems().size() - 1);
-        this.editItemIndex = this.getItems().size() - 1;
+        this.editItemIndex = this.src.indexOf(this.edtItem);
     }
 
     @SuppressWarnings("unchecked")
@@ -751,8 +753,10 @@ public class CollectionView<T> implements IEditableCollectionView<T> {
         if (!this.srcIsINotiftyCollectionChanged && this.getCollectionChanged().hasHandlers()) {
             List<T> a = new ArrayList<T>();
             a.add(oldItem);
+            List<T> n = new ArrayList<T>();
+            n.add(element);
             this.raiseCollectionChanged(NotifyCollectionChangedAction.REPLACE,
-                    /* item */null, -1, a, index);
+                    n, index, a, index);
         }
         return oldItem;
     }
