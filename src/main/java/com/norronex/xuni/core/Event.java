@@ -40,7 +40,7 @@ public class Event {
         Iterator<EventHandler> it = this.handlers.iterator();
         while (it.hasNext()) {
             EventHandler h = it.next();
-            if (h.getHandler().equals(value) && h.getSelf().equals(self))
+            if (h.getHandler().equals(value) && (h.getSelf() == null ? self == null : h.getSelf().equals(self)))
                 it.remove();
         }
     }
