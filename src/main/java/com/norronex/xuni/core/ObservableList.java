@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * A list that raises its collectionChanged event on every change. Between beginUpdate and
@@ -119,5 +120,36 @@ public class ObservableList<T> extends ArrayList<T> implements INotifyCollection
     public void clear() {
         super.clear();
         onCollectionChanged(NotifyCollectionChangedEventArgs.reset);
+    }
+
+    @Override
+    public boolean removeAll(Collection<?> items) {
+        if (!super.removeAll(items))
+            return false;
+        onCollectionChanged(NotifyCollectionChangedEventArgs.reset);
+        return true;
+    }
+
+    @Override
+    public boolean retainAll(Collection<?> items) {
+        if (!super.retainAll(items))
+            return false;
+        onCollectionChanged(NotifyCollectionChangedEventArgs.reset);
+        return true;
+    }
+
+    @Override
+    public boolean removeIf(Predicate<? super T> filter) {
+        if (!super.removeIf(filter))
+            return false;
+        onCollectionChanged(NotifyCollectionChangedEventArgs.reset);
+        return true;
+    }
+
+    @Override
+    protected void removeRange(int fromIndex, int toIndex) {
+        super.removeRange(fromIndex, toIndex);
+        if (fromIndex < toIndex)
+            onCollectionChanged(NotifyCollectionChangedEventArgs.reset);
     }
 }
