@@ -175,7 +175,7 @@ public class RippleTouchEffectAnimator extends FrameLayout {
     @Override
     public void onDraw(Canvas canvas) {
         if(clipRect != null) {
-            canvas.clipRect(clipRect, Region.Op.REPLACE);
+            canvas.clipRect(clipRect);
         }
 
         if(clipPath != null) {
