@@ -14,15 +14,15 @@ class AxisLineXTop extends AxisLineX {
 
     @Override
     public void drawLabelLine(int position, RectF axisRect, double offset, double offsetBottom) {
-        // The tick runs upward from the bottom edge, and its far end gets an extra 4dp. For
-        // example, bottom 100, offset 2 and density 2 put that end at 90.
-        renderEngine.drawLine(position, (float)(axisRect.bottom - offset - 4 * FlexChart.DENSITY), position, (float)(axisRect.bottom - offsetBottom));
+        // The tick runs upward from the bottom edge. For
+        // example, bottom 100 and offset 2 put its far end at 98.
+        renderEngine.drawLine(position, (float)(axisRect.bottom - offset), position, (float)(axisRect.bottom - offsetBottom));
     }
 
     @Override
     public void drawLabelText(int position, String text, RectF axisRect, double offsetLabel, float angle, double rawVal) {
-        // No 4dp gap is added here; the label anchors at bottom - offsetLabel.
-        renderLabelText(axis,renderEngine, text, position, (int)(axisRect.bottom - offsetLabel), labelColor, Gravity.BOTTOM | Gravity.CENTER, labelSize, labelTypeface, null, angle, rawVal, axisRect, position);
+        // A 4dp gap is added here; the label anchors at bottom - offsetLabel - 4dp.
+        renderLabelText(axis,renderEngine, text, position, (int)(axisRect.bottom - offsetLabel - 4 * FlexChart.DENSITY), labelColor, Gravity.BOTTOM | Gravity.CENTER, labelSize, labelTypeface, null, angle, rawVal, axisRect, position);
     }
 
     @Override
