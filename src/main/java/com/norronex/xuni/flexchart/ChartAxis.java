@@ -853,10 +853,10 @@ public class ChartAxis {
                 tempLabels.add(labels.get(i));
                 renderAxisGridAndLabels(isVertical, majorTickWidth, val, incy, tickLength, labels.get(i), chart.renderEngine, true);
             }
-            // On horizontal axes an explicit major unit also thins the entries: with majorUnit 3,
-            // only entries 0, 3, 6 and so on are visited.
-            if (!isVertical && majorUnit != null) {
-                i += majorUnit.intValue() - 1;
+            // On horizontal axes with explicit labels, an explicit major unit also thins the
+            // entries: with majorUnit 3, only entries 0, 3, 6 and so on are visited.
+            if (!isVertical && majorUnit != null && this.labels != null && this.labels.size() > 0) {
+                i += Math.max(majorUnit.intValue(), 1) - 1;
             }
         }
         // Pixel positions are captured before overlap thinning. Minor ticks therefore also stay
@@ -879,7 +879,7 @@ public class ChartAxis {
         // The default minor step is half the major unit, so major 10 gives minor 5.
         double minor = minorUnit != null ? minorUnit : majorunit / 2f;
         if (minor > 0) {
-            double val = minShowValue;
+            double val = minShowValue != Double.MAX_VALUE ? minShowValue : Math.ceil(actualMin / minor) * minor;
 
             // step back to the first minor position not below the minimum
             while (val - minor >= actualMin) {
