@@ -22,9 +22,11 @@ public class ChartImageAnnotation extends ChartAnnotation {
     /**
      * Cleared by setSource, so a direct bitmap also forgets the last requested address.
      */
-    private Bitmap source;
+    private volatile Bitmap source;
 
     private String uriString;
+
+    private volatile URL pendingUrl;
 
     /**
      * Gets or sets image that use as Annotation content.
@@ -37,9 +39,10 @@ public class ChartImageAnnotation extends ChartAnnotation {
     /**
      * Gets or sets image that use as Annotation content.
      */
-    public void setSource(Bitmap value)
+    public synchronized void setSource(Bitmap value)
     {
         source = value;
+        pendingUrl = null;
         // Clearing the address lets a later setSourceUri with the same address download again
         // instead of being ignored as unchanged.
         uriString = null;
@@ -58,6 +61,7 @@ public class ChartImageAnnotation extends ChartAnnotation {
 
             try {
                 URL url = new URI(uri).toURL();
+                pendingUrl = url;
                 new DownloadFilesTask().execute(url);
             }
             catch (MalformedURLException e) {
@@ -79,12 +83,20 @@ public class ChartImageAnnotation extends ChartAnnotation {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             int bytesRead = 0;
             byte[] buffer = new byte[1024];
-            while ((bytesRead = inputStream.read(buffer)) != -1) {
-                byteArrayOutputStream.write(buffer, 0, bytesRead);
+            try {
+                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                    byteArrayOutputStream.write(buffer, 0, bytesRead);
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
             byteArrayOutputStream.flush();
-            setSourceBytes(byteArrayOutputStream.toByteArray());
+            byte[] bytes = byteArrayOutputStream.toByteArray();
+            synchronized (this) {
+                if (url == pendingUrl) {
+                    setSourceBytes(bytes);
+                }
+            }
             byteArrayOutputStream.close();
         }
         catch (IOException e) {
@@ -124,7 +136,7 @@ public class ChartImageAnnotation extends ChartAnnotation {
     /**
      * Sets image data that use as Annotation content.
      */
-    public void setSourceBytes(byte[] value){
+    public synchronized void setSourceBytes(byte[] value){
         // Null or empty data keeps the current image. Data that BitmapFactory cannot decode yields
         // null, which replaces the image.
         if( value != null && value.length > 0){
