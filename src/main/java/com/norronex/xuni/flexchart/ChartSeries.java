@@ -715,6 +715,7 @@ public class ChartSeries {
         // changes.
         if (bindingX == null && value != null || bindingX != null && !bindingX.equals(value)) {
             bindingX = value;
+            xValues = null;
             clearValues();
         }
     }
