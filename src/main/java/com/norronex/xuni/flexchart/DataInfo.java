@@ -102,6 +102,8 @@ public class DataInfo {
         for (int s = 0; s < count; s++)
         {
             ChartSeries series = seriesList.get(s);
+            if (!ChartSeriesVisibilityType.canPlot(series.getSeriesVisibility()))
+                continue;
             List<Object> oneVals = series.getValues(1.0);
 
             if (oneVals == null || oneVals.size() == 0)
@@ -131,12 +133,12 @@ public class DataInfo {
                     // values that cannot be parsed are left out of the range
                 }
 
-                if (val0 != null && val0 > maxY)
+                if (val0 != null && (maxY == null || val0 > maxY))
                 {
                     maxY = val0;
                 }
 
-                if (val1 != null && val1 < minY)
+                if (val1 != null && (minY == null || val1 < minY))
                 {
                     minY = val1;
                 }
@@ -209,7 +211,7 @@ public class DataInfo {
             	// The x of point i is the series' own x value, else the shared xvals, else i
             	// itself. This x is the key that lines up points of different series in the
             	// stacks.
-            	if (oneVals != null && oneVals.size() > i){
+            	if (oneVals != null && oneVals.size() > i && oneVals.get(i) instanceof Number){
                     xval = (Number) oneVals.get(i);
                 }else if (xvals != null && xvals.size() > i){
                     xval = (Number)xvals.get(i);
@@ -252,6 +254,10 @@ public class DataInfo {
 
             Double pos = stack.get(key);
             Double neg = negStack.get(key);
+
+            if (pos == null) {
+                pos = 0.0;
+            }
 
             if (neg == null) {
                 neg = 0.0;
