@@ -351,7 +351,7 @@ public class FlexChart extends BaseChart {
         baseResIds.headerFontSize.value = DEFAULT_HEADER_FONT_SIZE;
         baseResIds.headerFontTypeface.resId = R.styleable.FlexChart_flexChart_headerFontTypeface;
         baseResIds.headerFontTypeface.value = DEFAULT_HEADER_FONT_FAMILY;
-        baseResIds.headerFontWeight.resId = R.styleable.FlexChart_flexChart_footerFontWeight;
+        baseResIds.headerFontWeight.resId = R.styleable.FlexChart_flexChart_headerFontWeight;
         baseResIds.headerFontWeight.value = DEFAULT_HEADER_FONT_WEIGHT;
         baseResIds.headerFontGravity.resId = R.styleable.FlexChart_flexChart_headerFontGravity;
         baseResIds.headerFontGravity.value = DEFAULT_HEADER_FONT_GRAVITY;
@@ -437,8 +437,8 @@ public class FlexChart extends BaseChart {
                 DEFAULT_ANIMATED);
         zoomMode = ZoomMode.fromId(getResourceIntDefaultRealInt(context, a, R.styleable.FlexChart_flexChart_zoomMode,
                 DEFAULT_ZOOM_MODE));
-        toggleLegend = getResourceBooleanDefaultRealBoolean(context, a, R.styleable.FlexChart_flexChart_toggleLegend,
-                DEFAULT_TOGGLE_LEGEND);
+        setToggleLegend(getResourceBooleanDefaultRealBoolean(context, a, R.styleable.FlexChart_flexChart_toggleLegend,
+                DEFAULT_TOGGLE_LEGEND));
 
         // Animation
         int loadAnimMode = getResourceIntDefaultRealInt(context, a, R.styleable.FlexChart_flexChart_loadAnimation_loadAnimationMode,
@@ -679,7 +679,7 @@ public class FlexChart extends BaseChart {
      */
     private BasePlotter<?, ?> getPlotter(ChartSeries series) {
         ChartType chartType = this.chartType;
-        if (series != null) {
+        if (series != null && series.getChartType() != null) {
             chartType = series.getChartType();
         }
         BasePlotter<?, ?> basePlotter = null;
@@ -983,7 +983,8 @@ public class FlexChart extends BaseChart {
      * Renders the canvas used to draw axes.
      */
     private void renderAxisCanvas() {
-        if (plotMargin != null) {
+        // With a legend shown, renderLegend has already applied the margin.
+        if (plotMargin != null && ChartPositionType.NONE == legend.getPosition()) {
             chartRectWithoutLegend = new RectF(chartRectWithoutLegend.left + plotMargin.left,
                     chartRectWithoutLegend.top + plotMargin.top, chartRectWithoutLegend.right - plotMargin.right,
                     chartRectWithoutLegend.bottom - plotMargin.bottom);
@@ -1188,7 +1189,7 @@ public class FlexChart extends BaseChart {
                         chart.lastCollectionChangeRemovedObjects = null;
                         plotAreaView.invalidate();
                         internalOnRendered();
-                        marker.show(true);
+                        if (marker != null) marker.show(true);
                         if (marker != null && marker.isVisible()) {
                             marker.show(marker.x, marker.y);
                         }
@@ -1222,9 +1223,9 @@ public class FlexChart extends BaseChart {
         // there are at most two axes. Otherwise each visible series is plotted against its own
         // axes.
         if (this.useUniqlePlotter && (this.axes.size() < 3)) {
-            if (this.axisX.getDataInfo() != null || this.axisY.getDataInfo() != null) {
-                // series.get(0) needs at least one series; this branch is taken only when an axis
-                // already has data info.
+            if (seriesCount > 0 && (this.axisX.getDataInfo() != null || this.axisY.getDataInfo() != null)) {
+                // series.get(0) needs at least one series; this branch is taken only when there is
+                // a series and an axis already has data info.
                 BasePlotter<?, ?> plotter = this.getPlotter(this.series.get(0));
                 plotter.setDataInfo(this.axisX.getDataInfo());
                 if (this.isInverted()) {
