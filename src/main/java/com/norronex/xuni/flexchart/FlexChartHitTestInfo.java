@@ -8,6 +8,8 @@ import com.norronex.xuni.core.XuniHitTestInfo;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Hit testing in this stage refers to obtaining useful information about a given point,
  * like what <code>ChartElement</code> is located at that point or what {@link ChartDataPoint} at that point.
@@ -88,7 +90,7 @@ public class FlexChartHitTestInfo extends XuniHitTestInfo {
 
             if (chartElement != null) {
                 // The element name is upper-cased, so LegendSeries becomes "LEGENDSERIES".
-                json.put("chartElement", chartElement.toString().toUpperCase());
+                json.put("chartElement", chartElement.toString().toUpperCase(Locale.ROOT));
             }
 
             if (region != null) {
