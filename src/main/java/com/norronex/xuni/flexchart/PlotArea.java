@@ -88,7 +88,7 @@ public class PlotArea extends BasePlotArea {
                 if (flexChart.dataLabel.getPosition() == ChartLabelPosition.NONE) {
                     IFunction renderDataLabel = flexChart.renderDataLabel;
                     renderDataLabel.execute(new Object[]{flexChart, flexChart.dataLabel});
-                } else {
+                } else if (plotter != null) {
                     plotter.drawDataLabel();
                 }
             }
