@@ -60,7 +60,7 @@ class TimeHelper {
      */
     private static int tround(int x, double inc, boolean up) {
         int rx;
-        double times = x / inc;
+        double times = Math.floor(x / inc);
         rx = (int)(times * inc);
         if (up && rx != x) {
             double frac = inc - (inc % 1.0);
@@ -111,7 +111,7 @@ class TimeHelper {
                                 rx = time.getTimeAsDouble();
                             }
                             else {
-                                time.month = 1;
+                                time.month = 0;
                                 time.year = tround(time.year, tinc / TmInc.year, up);
                                 rx = time.getTimeAsDouble();
                             }
