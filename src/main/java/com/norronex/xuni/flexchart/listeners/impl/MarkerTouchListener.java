@@ -102,6 +102,8 @@ public class MarkerTouchListener extends BaseOnFlexChartTouchListener {
     class MySimpleGestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onDown(MotionEvent e) {
+            touchedX = info.point.x;
+            touchedY = info.point.y;
             marker = flexChart.getMarker();
             if (marker == null || !marker.isVisible() || marker.getContent() == null) {
                 return false;
