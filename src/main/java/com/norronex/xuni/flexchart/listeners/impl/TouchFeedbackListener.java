@@ -36,8 +36,8 @@ public class TouchFeedbackListener extends BaseOnFlexChartTouchListener {
     @Override
     public void onTouch(MotionEvent event, FlexChartHitTestInfo info) {
         // Clip the ripple to the plot area
-        if (rippleEffect.clipRect == null) {
-            // The clip is computed only while clipRect is null, which happens on the first touch.
+        if (rippleEffect.clipRect == null || event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            // The clip is computed at the start of every touch, so it follows the current plot area.
             // Each plot edge is rounded to the nearest pixel.
             RectF plotRect = flexChart.getInnerPlotRect();
 
