@@ -296,10 +296,12 @@ public class AreaPlotter extends BaseLineAreaPlotter{
             chart.plotRenderEngine.setFill(itemToDraw.series.getBorderColor(selected));
             if (ProcessingAnimationType.isLoadingType(chart.currentlyProcessingAnimationType)) {
                 chart.plotRenderEngine.drawPathEmpty(itemToDraw.path);
-                chart.plotRenderEngine.restore();
             } else {
                 chart.plotRenderEngine.drawPathEmpty(itemToBeDrawn.path == null ? itemToDraw.path : itemToBeDrawn.path);
             }
+        }
+        if (ProcessingAnimationType.isLoadingType(chart.currentlyProcessingAnimationType) || chart.currentlyScalingOrPanning) {
+            chart.plotRenderEngine.restore();
         }
     }
 }
