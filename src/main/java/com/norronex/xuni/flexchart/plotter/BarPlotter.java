@@ -656,9 +656,9 @@ public class BarPlotter extends BasePlotter<BarElementToDraw, BarPlottedElement>
                     // yValue is always stored as a Double by GenerateBarRect.
                     double yvalue = (Double) ele.yValue;
                     float y = element.y + element.height / 2;
-                    // Places the label at the bar's outer end: past the right edge for values
-                    // above the baseline, otherwise offset left by the width.
-                    float x = yvalue > baseLine ? element.x + element.width : element.x - element.width;
+                    // Places the label at the bar's outer end: the right edge for values
+                    // above the baseline, otherwise the left edge.
+                    float x = yvalue > baseLine ? element.x + element.width : element.x;
                     labelLocation = new PointF(x, y);
 
                 } else {
