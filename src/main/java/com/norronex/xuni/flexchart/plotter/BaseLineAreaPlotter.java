@@ -270,7 +270,7 @@ public abstract class BaseLineAreaPlotter extends
         final float max = this.inverted ? plotRect.width() : plotRect.height();
 
         // The animation starts at 1/20 of the plot extent. Not inverted with height 400: the value
-        // runs 20 to 400, so scaleY = 400 / value falls from 20 to 1. Inverted with width 300: the
+        // runs 20 to 400, so scaleY = value / 400 grows from 0.05 to 1. Inverted with width 300: the
         // value runs 15 to 300, so scaleX = value / 300 grows from 0.05 to 1.
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(this.inverted ? plotRect.width()/20 : min, max);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -285,7 +285,7 @@ public abstract class BaseLineAreaPlotter extends
 
                     value = (Float)animation.getAnimatedValue();
                     if (!inverted) {
-                        scaleY = plotRect.height() / value;
+                        scaleY = value / plotRect.height();
                     } else {
                         scaleX = value / plotRect.width();
                     }
@@ -404,7 +404,7 @@ public abstract class BaseLineAreaPlotter extends
                         } else {
                             if(!isSeriesChange || (isSeriesChange && !element.isNewPoint && !element.isFiller)){
                                 if(element.isHead()){
-                                    if(head == null){
+                                    if(xCoords.size() == 0){
                                         head = (HeadPointPlottedElement) element;
                                     }
 
