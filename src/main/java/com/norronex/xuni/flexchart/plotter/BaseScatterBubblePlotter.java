@@ -80,7 +80,7 @@ public class BaseScatterBubblePlotter extends BasePlotter<BubbleElementToDraw, B
                     // A new frame is built only after draw() has consumed the previous one and set
                     // the flag back to true.
                     if (animatorHasDrawn.compareAndSet(true, false)) {
-                        elementsToDraw.clear();
+                        clearElementsToDraw();
                         for (GroupedBubblePlottedElements groupedElements : groupedElementsToPlot) {
                             for (BubblePlottedElement element : groupedElements.elementsToPlot) {
                                 // Each bubble grows with the group's value but stops at its own
@@ -143,7 +143,7 @@ public class BaseScatterBubblePlotter extends BasePlotter<BubbleElementToDraw, B
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     if (animatorHasDrawn.compareAndSet(true, false)) {
-                        elementsToDraw.clear();
+                        clearElementsToDraw();
                         for (int i = 0; i < size; ++i) {
                             GroupedBubblePlottedElements groupedElements = groupedElementsToPlot.valueAt(i);
                             for (BubblePlottedElement element : groupedElements.elementsToPlot) {
@@ -174,7 +174,7 @@ public class BaseScatterBubblePlotter extends BasePlotter<BubbleElementToDraw, B
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 if (animatorHasDrawn.compareAndSet(true, false)) {
-                    elementsToDraw.clear();
+                    clearElementsToDraw();
                     Float valueAnimatedValue = (Float) animation.getAnimatedValue();
                     for (BubblePlottedElement element : elementsToPlot) {
                         if (valueAnimatedValue <= element.size) {
@@ -192,7 +192,7 @@ public class BaseScatterBubblePlotter extends BasePlotter<BubbleElementToDraw, B
     @Override
     protected void onNonAnimationRender(){
         // Without animation every element is queued once at its full size.
-        elementsToDraw.clear();
+        clearElementsToDraw();
         for (BubblePlottedElement element : elementsToPlot) {
             drawSymbol(element, element.x, element.y, element.size);
         }
@@ -204,7 +204,7 @@ public class BaseScatterBubblePlotter extends BasePlotter<BubbleElementToDraw, B
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 if (animatorHasDrawn.compareAndSet(true, false)) {
-                    elementsToDraw.clear();
+                    clearElementsToDraw();
                     for (BubblePlottedElement element : elementsToPlot) {
                         // Null entries in elementsToPlot are skipped.
                         if (element != null) {
@@ -244,7 +244,6 @@ public class BaseScatterBubblePlotter extends BasePlotter<BubbleElementToDraw, B
                     isBubble?MarkerType.DOT:bubbleTodraw.elementToPlot.series.getSymbolMarker(),
                     true
             );
-            elementsToDrawPool.freeObject(bubbleTodraw);
         }
         // Lets the next animator update rebuild elementsToDraw.
         animatorHasDrawn.getAndSet(true);
@@ -260,6 +259,13 @@ public class BaseScatterBubblePlotter extends BasePlotter<BubbleElementToDraw, B
             elementToDraw1.r = r;
             elementsToDraw.add(elementToDraw1);
         }
+    }
+
+    private void clearElementsToDraw() {
+        for (BubbleElementToDraw queued : elementsToDraw) {
+            elementsToDrawPool.freeObject(queued);
+        }
+        elementsToDraw.clear();
     }
 
     @Override
