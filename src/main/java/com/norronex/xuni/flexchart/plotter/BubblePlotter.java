@@ -68,8 +68,13 @@ public class BubblePlotter extends BaseScatterBubblePlotter {
                     for(int j = 0; j < valuesCount; j++){
                         Object obj = values.get(j);
                         Object val = ReflectionUtil.invokeGetterMethod(obj,series.getBinding(1));
-                        // A null or non-numeric size value throws here.
-                        Double value = Double.parseDouble(val.toString());
+                        // A null or non-numeric size value is skipped.
+                        Double value;
+                        try {
+                            value = Double.parseDouble(String.valueOf(val));
+                        } catch (NumberFormatException e) {
+                            continue;
+                        }
                         if (maxValue == null || value > maxValue) {
                             maxValue = value;
                         }
@@ -212,14 +217,20 @@ public class BubblePlotter extends BaseScatterBubblePlotter {
                 val.add(ay.doubleValue());
             }
             List<Double> bubbleValues = new ArrayList<>();
-            // Size values are read from the chart's collection view at the same index i as the
-            // series values.
-            List<Object> items = series.getChart().getCollectionView().getItems();
+            // Size values are read from the items the series values come from (the series' own
+            // items, else the chart's collection view) at the same index i as the series values.
+            List<?> items = series.getItemsSource()!=null?series.getItemsSource():
+                    (this.chart.getCollectionView() != null ? this.chart.getCollectionView().getItems() : null);
             for (int i = 0; i < arg.size(); i++){
-                if (val.get(i)!=null){
+                if (val.get(i)!=null && items != null && i < items.size()){
                     Object bubbleObj = items.get(i);
                     Object bubbleVal = ReflectionUtil.invokeGetterMethod(bubbleObj,series.getBinding(1));
-                    Double bubbleValue = Double.parseDouble(bubbleVal.toString()) ;
+                    Double bubbleValue;
+                    try {
+                        bubbleValue = Double.parseDouble(String.valueOf(bubbleVal));
+                    } catch (NumberFormatException e) {
+                        continue;
+                    }
 
                     bubbleValues.add(bubbleValue);
                     Float eleX = arg.get(i).floatValue();
