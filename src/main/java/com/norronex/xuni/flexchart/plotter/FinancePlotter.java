@@ -353,9 +353,9 @@ public class FinancePlotter extends BasePlotter<FinanceElementToDraw, FinancePlo
 				for (Object o : itemsSource) {
 					if (o !=null) {
 						Double[] hlc = new Double[]{
-								Double.parseDouble(ReflectionUtil.invokeGetterMethod(o, lowProperty).toString()),
-								Double.parseDouble(ReflectionUtil.invokeGetterMethod(o, openProperty).toString()),
-								Double.parseDouble(ReflectionUtil.invokeGetterMethod(o, closeProperty).toString())
+								parseNullableDouble(ReflectionUtil.invokeGetterMethod(o, lowProperty)),
+								parseNullableDouble(ReflectionUtil.invokeGetterMethod(o, openProperty)),
+								parseNullableDouble(ReflectionUtil.invokeGetterMethod(o, closeProperty))
 						};
 						Double hVal;
 						for (int k = 0; k < hlc.length; k++) {
@@ -381,6 +381,10 @@ public class FinancePlotter extends BasePlotter<FinanceElementToDraw, FinancePlo
 		} else {
 			return new RectF();
 		}
+	}
+
+	private static Double parseNullableDouble(Object value) {
+		return value == null ? null : Double.parseDouble(value.toString());
 	}
 
 	@Override
@@ -509,12 +513,13 @@ public class FinancePlotter extends BasePlotter<FinanceElementToDraw, FinancePlo
 			FlexChartHitTestInfo info = new FlexChartHitTestInfo(chart, new PointF((float) (x.doubleValue() - width / 2), high.intValue()));
 			info.originalRegion = rect;
 			float threshold = chart.getTooltip_2().getThreshold();
-			rect.left = (int) (rect.left - threshold);
-			rect.top = (int) (rect.top - threshold);
-			rect.right = (int) (rect.right + threshold);
-			rect.bottom = (int) (rect.bottom + threshold);
+			Rect region = new Rect(rect);
+			region.left = (int) (region.left - threshold);
+			region.top = (int) (region.top - threshold);
+			region.right = (int) (region.right + threshold);
+			region.bottom = (int) (region.bottom + threshold);
 			info.chartElement = ChartElement.SeriesPoint;
-			info.region = rect;
+			info.region = region;
 			this.chart.getPlotElementHitTestInfoCollection().add(info);
 
 			// The x value is the axis label at this index when one exists, otherwise 0.
