@@ -148,10 +148,10 @@ public class ScatterPlotter extends com.norronex.xuni.flexchart.plotter.BaseScat
             Float y = (ys.get(i) != null) ? ys.get(i).floatValue() : 0;
             // value is the raw unstacked y at the same index, since xs has one entry per index.
             Object value = yvalsTemp.get(i);
-            // An axis label at index i is preferred; otherwise the label is the stored x as text.
+            // An axis label at index i is preferred; otherwise the label is the data x value as text.
             String pointLabel = (this.axisX.getLabels() != null && this.axisX.getLabels().size() > i) ? this.axisX.getLabels().get(i) : "";
             if (pointLabel == null || pointLabel.isEmpty()) {
-                pointLabel = (xs.size() > i) ? xs.get(i).toString() : "";
+                pointLabel = (xvalsTemp.size() > i) ? Double.toString(((Number)xvalsTemp.get(i)).doubleValue()) : Double.toString(i);
             }
 
             elementsToPlot.add(new BubblePlottedElement(x, y, series, i, series.getSymbolSize(), pointLabel, value));
