@@ -91,7 +91,7 @@ public abstract class PlottedElement {
             oldCanceledAnimationStartDelay = currentTime < delay ? delay - currentTime : null;
 
             if (currentTime > delay) {
-                oldCanceledAnimationDuration = currentTime < duration ?
+                oldCanceledAnimationDuration = currentTime - delay < duration ?
                         duration - (currentTime - delay) : null;
             } else {
                 // Cancelled during the delay or exactly at its end, so the full duration is still
