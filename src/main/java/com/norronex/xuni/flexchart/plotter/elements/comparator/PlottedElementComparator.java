@@ -19,9 +19,13 @@ public class PlottedElementComparator implements Comparator<PlottedElement> {
     @Override
     public int compare(PlottedElement o1, PlottedElement o2) {
 
-        // Only o2 is read: the result is -1 whenever o2 belongs to the selected series and 1
-        // otherwise, whatever o1 is.
-        if (o2.seriesIndex == selectedSeriesIndex) {
+        // Elements of the selected series order after all others; elements on the same side
+        // compare as equal.
+        boolean o1Selected = o1.seriesIndex == selectedSeriesIndex;
+        boolean o2Selected = o2.seriesIndex == selectedSeriesIndex;
+        if (o1Selected == o2Selected) {
+            return 0;
+        } else if (o2Selected) {
             return -1;
         } else {
             return 1;
