@@ -77,12 +77,13 @@ public class AreaHeadPointPlottedElement extends HeadPointPlottedElement {
             List<Float> newXCoordinates = new ArrayList<>(size + 2);
             List<Float> newYCoordinates = new ArrayList<>(size + 2);
 
-            int firstNonNullIndex = 0;
+            int firstNonNullIndex = size;
             // Finds the first complete pair; missing pairs before it are dropped from the outline.
-            for (int i = 0; i <= size; ++i) {
-                firstNonNullIndex = i;
-                if (xCoordinates[i] != null && yCoordinates[i] != null)
+            for (int i = 0; i < size; ++i) {
+                if (xCoordinates[i] != null && yCoordinates[i] != null) {
+                    firstNonNullIndex = i;
                     break;
+                }
             }
 
             // Finds the last complete pair; missing pairs after it are dropped.
@@ -131,11 +132,13 @@ public class AreaHeadPointPlottedElement extends HeadPointPlottedElement {
                 }
             }
 
-            xCoordinates = new Float[newXCoordinates.size()];
-            yCoordinates = new Float[newYCoordinates.size()];
-            for (int i = 0, max = xCoordinates.length; i < max; ++i) {
-                xCoordinates[i] = newXCoordinates.get(i);
-                yCoordinates[i] = newYCoordinates.get(i);
+            if (!newXCoordinates.isEmpty()) {
+                xCoordinates = new Float[newXCoordinates.size()];
+                yCoordinates = new Float[newYCoordinates.size()];
+                for (int i = 0, max = xCoordinates.length; i < max; ++i) {
+                    xCoordinates[i] = newXCoordinates.get(i);
+                    yCoordinates[i] = newYCoordinates.get(i);
+                }
             }
         }
 
