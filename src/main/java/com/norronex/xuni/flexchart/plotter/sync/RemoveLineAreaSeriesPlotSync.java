@@ -33,6 +33,9 @@ public class RemoveLineAreaSeriesPlotSync<E extends PlottedElement> extends Base
 
         // re-add the removed series as a filler element
         HeadPointPlottedElement oldOne = (HeadPointPlottedElement) oldElementsToPlot.get(index + ":0");
+        if (oldOne == null) {
+            return;
+        }
         // The removed series is looked up under element 0, since a whole line/area series is kept
         // as one element. Flagging it as a filler keeps it drawn while it animates out.
         oldOne.isFiller = true;
