@@ -227,6 +227,7 @@ class BaseSelectionHandler {
             }
             break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Reports handled only if a drag was active, then clears it for the next gesture.
                 handled = selectedBubbleHandleType != NONE;
                 selectedBubbleHandleType = NONE;
