@@ -1509,11 +1509,11 @@ public class FlexGrid extends FlexFrameLayout {
 
         final int newcanvasHeight = this.getMeasuredHeight();
 
-        // The render engine is rebuilt only when both measured sizes are positive and both differ
-        // from the current canvas; a change in just one dimension keeps the old engine.
+        // The render engine is rebuilt only when both measured sizes are positive and either
+        // differs from the current canvas.
         if (newcanvasWidth > 0 && newcanvasHeight > 0
-                && this.renderEngine.canvasWidth != newcanvasWidth
-                && this.renderEngine.canvasHeight != newcanvasHeight)
+                && (this.renderEngine.canvasWidth != newcanvasWidth
+                || this.renderEngine.canvasHeight != newcanvasHeight))
             this.refreshRenderEngine(newcanvasWidth, newcanvasHeight);
 
         // the calculated view and optionally the content size
@@ -1729,10 +1729,9 @@ public class FlexGrid extends FlexFrameLayout {
 
         GridColumn column = this.columns.get(col);
 
-        // The target is minus the position plus the cell size, on each axis; setScrollPosition
-        // makes it non-positive. Example: column position 400 and width 100 give -300; position 50
-        // and width 100 give 50, which becomes -50.
-        this.setScrollPosition(-column.position + column.getRenderSize(), -theRow.position + theRow.getRenderSize());
+        // The target is minus the position plus the cell size, on each axis, and never above 0.
+        // Example: column position 400 and width 100 give -300; position 50 and width 100 give 0.
+        this.setScrollPosition(Math.min(0, -column.position + column.getRenderSize()), Math.min(0, -theRow.position + theRow.getRenderSize()));
     }
 
     //---------------------------------------------------------------------------------------------------------------
