@@ -76,7 +76,7 @@ public class FlexGridCanvasRenderEngine extends CanvasRenderEngine {
     }
 
     /**
-     * Draws one line per breakText chunk that fits maxWidth, each a full line height below the
+     * Draws one line per breakText chunk that fits maxWidth (at least one character), each a full line height below the
      * last. The loop stops once a chunk takes all remaining text. Empty text still draws one empty
      * line.
      */
@@ -89,6 +89,8 @@ public class FlexGridCanvasRenderEngine extends CanvasRenderEngine {
             textLength=text.length();
             char[] chars = text.toCharArray();
             count = paint.breakText(chars, 0, chars.length, maxWidth, null);
+            if (count == 0 && textLength > 0)
+                count = 1;
             String line= text.substring(0, count);
             text=text.substring(count,text.length());
             canvas.drawText(line,x, y, paint);
@@ -111,6 +113,8 @@ public class FlexGridCanvasRenderEngine extends CanvasRenderEngine {
             textLength=text.length();
             char[] chars = text.toCharArray();
             count = paint.breakText(chars, 0, chars.length, maxWidth, null);
+            if (count == 0 && textLength > 0)
+                count = 1;
             text=text.substring(count,text.length());
 
             measureTextSize += lineHeight;
