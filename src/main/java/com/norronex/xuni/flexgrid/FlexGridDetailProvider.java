@@ -62,6 +62,13 @@ public class FlexGridDetailProvider {
         flexGrid.removeView(((GridDetailRow) flexGrid.rows.get(index)).parentFrame);
         flexGrid.rows.remove(index);
         detailRowCache.remove(index);
+
+        SparseArray<GridDetailRow> shifted = new SparseArray<>();
+        for (int i = 0; i < detailRowCache.size(); i++) {
+            int key = detailRowCache.keyAt(i);
+            shifted.put(key > index ? key - 1 : key, detailRowCache.valueAt(i));
+        }
+        detailRowCache = shifted;
     }
 
     public void hideDetail(int rowIndex) {
@@ -223,7 +230,8 @@ public class FlexGridDetailProvider {
     }
 
     public void setMaxHeight(Integer value) {
-        if (this.maxHeight == null && value != null || this.maxHeight != null && this.maxHeight != value) {
+        if (this.maxHeight == null && value != null || this.maxHeight != null && (value == null
+                || this.maxHeight != Math.round(CanvasRenderEngine.getDimensionSize(value)))) {
             if (value == null) {
                 this.maxHeight = null;
             } else {
