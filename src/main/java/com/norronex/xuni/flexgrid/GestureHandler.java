@@ -23,6 +23,7 @@ class GestureHandler
 
     private FlexGrid flexGrid;
     private GestureDetectorCompat simpleGestureHandler;
+    private MySimpleGestureListener gestureListener;
     private EdgeEffectCompat mEdgeEffectTop;
     private EdgeEffectCompat mEdgeEffectBottom;
 
@@ -55,7 +56,8 @@ class GestureHandler
 
     public GestureHandler(FlexGrid flexGrid) {
         this.flexGrid = flexGrid;
-        simpleGestureHandler = new GestureDetectorCompat(flexGrid.getContext(), new MySimpleGestureListener());
+        gestureListener = new MySimpleGestureListener();
+        simpleGestureHandler = new GestureDetectorCompat(flexGrid.getContext(), gestureListener);
         mEdgeEffectTop = new EdgeEffectCompat(flexGrid.getContext());
         mEdgeEffectBottom = new EdgeEffectCompat(flexGrid.getContext());
     }
@@ -169,14 +171,14 @@ class GestureHandler
      * checks if current Pan Position within Pan min max. Set to min/max otherwise
      */
     private void checkCurrentPanMinMax(){
-        if(this.currentPanX < this.calculatedMaxPanX * -1){
-            this.currentPanX = this.calculatedMaxPanX * -1;
+        if(this.currentPanX < Math.max(this.calculatedMaxPanX, 0) * -1){
+            this.currentPanX = Math.max(this.calculatedMaxPanX, 0) * -1;
         } else if(this.currentPanX > 0){
             this.currentPanX = 0;
         }
 
-        if(this.currentPanY < this.calculatedMaxPanY * -1){
-            this.currentPanY = this.calculatedMaxPanY * -1;
+        if(this.currentPanY < Math.max(this.calculatedMaxPanY, 0) * -1){
+            this.currentPanY = Math.max(this.calculatedMaxPanY, 0) * -1;
         } else if(this.currentPanY > 0){
             this.currentPanY = 0;
         }
@@ -274,10 +276,11 @@ class GestureHandler
 
          @Override
          public boolean onDown(MotionEvent e) {
-            // A touch during a fling only stops it. The hit test and onDown listeners are skipped,
-            // so downHitTestInfo keeps the previous press for the following tap or long press.
+            // A touch during a fling stops it. The onDown listeners are skipped, but the hit test
+            // still runs so a following tap or long press reports the touched cell.
             if(scrollAnimator.isRunning()) {
                 scrollAnimator.cancel();
+                downHitTestInfo = flexGrid.hitTest(new Point(Math.round(e.getX()), Math.round(e.getY())));
             }
             else{
                 int downX = Math.round(e.getX());
@@ -322,8 +325,8 @@ class GestureHandler
                 float slopeX = velocityX / velocityY;
                 float slopeY = velocityY / velocityX;
 
-                int startX = allowPanX(hitTestInfo) ? Math.round(currentPanX) : 0;
-                int minX = allowPanX(hitTestInfo) ? Math.round(calculatedMaxPanX) * -1 : 0;
+                int startX = Math.round(currentPanX);
+                int minX = allowPanX(hitTestInfo) ? Math.round(calculatedMaxPanX) * -1 : startX;
                 int vX = 0;
                 if (Math.abs(slopeX) > FLING_RAILS_DISTANCE_THRESHOLD)
                 {
@@ -331,8 +334,8 @@ class GestureHandler
                     vX = allowPanX(hitTestInfo) ? Math.round(velocityX / scale) : 0;
                 }
 
-                int startY = allowPanY(hitTestInfo) ? Math.round(currentPanY) : 0;
-                int minY = allowPanY(hitTestInfo) ? Math.round(calculatedMaxPanY) * -1 : 0;
+                int startY = Math.round(currentPanY);
+                int minY = allowPanY(hitTestInfo) ? Math.round(calculatedMaxPanY) * -1 : startY;
                 int vY = 0;
                 if (Math.abs(slopeY) > FLING_RAILS_DISTANCE_THRESHOLD)
                 {
@@ -456,6 +459,6 @@ class GestureHandler
     }
 
     public void dispose(){
-
+        gestureListener.dispose();
     }
 }
