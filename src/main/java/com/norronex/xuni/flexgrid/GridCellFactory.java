@@ -313,17 +313,17 @@ public class GridCellFactory {
 						// The merged range is clamped to the range of this pass. Without this,
 						// rows or columns outside it would be fetched and measured for the merged
 						// bounds.
-						if(mergedRange.row > viewRangeRow2) {
-							mergedRange.row = viewRangeRow2;
+						if(mergedRange.row < viewRangeRow) {
+							mergedRange.row = viewRangeRow;
 						}
-						if(mergedRange.row2 < viewRangeRow) {
-							mergedRange.row2 = viewRangeRow;
+						if(mergedRange.row2 > viewRangeRow2) {
+							mergedRange.row2 = viewRangeRow2;
 						}
-						if(mergedRange.col > viewRangeCol2) {
-							mergedRange.col = viewRangeCol2;
+						if(mergedRange.col < viewRangeCol) {
+							mergedRange.col = viewRangeCol;
 						}
-						if(mergedRange.col2 < viewRangeCol) {
-							mergedRange.col2 = viewRangeCol;
+						if(mergedRange.col2 > viewRangeCol2) {
+							mergedRange.col2 = viewRangeCol2;
 						}
 
 						GridRow row1 = gridPanel.getRows().get(mergedRange.row);
@@ -938,7 +938,7 @@ public class GridCellFactory {
      * A boolean cell has no editor view; tapping it flips the stored value directly.
      */
     private void startEditingCheckbox(GridColumn column) {
-        setValue(column, !(Boolean) getEditingItemProperty(column));
+        setValue(column, !Boolean.TRUE.equals(getEditingItemProperty(column)));
     }
 
 	private View startEditingEditText(GridColumn column, Rect cellBounds, GridCellRange editRange) {
@@ -1026,7 +1026,7 @@ public class GridCellFactory {
         Object propValue = getEditingItemProperty(column);
 
         if(propValue instanceof Boolean){
-            Boolean.valueOf(strValue).booleanValue();
+            result = Boolean.valueOf(strValue);
         }
 
         if(propValue instanceof Calendar){
