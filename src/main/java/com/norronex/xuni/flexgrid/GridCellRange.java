@@ -77,6 +77,16 @@ public class GridCellRange {
 		return (this.row == cellRange.row && this.row2 == cellRange.row2 && this.col == cellRange.col && this.col2 == cellRange.col2);
 	}
 
+	@Override
+	public int hashCode()
+	{
+		int result = row;
+		result = 31 * result + row2;
+		result = 31 * result + col;
+		result = 31 * result + col2;
+		return result;
+	}
+
 	/**
 	 * Invalidates the range.
 	 */
@@ -150,9 +160,8 @@ public class GridCellRange {
 	 * Returns a value indicating whether the range contains a row and column.
 	 */
 	public boolean containsCell(int rowIndex, int colIndex) {
-		// Assumes row <= row2 and col <= col2; a reversed range contains nothing here, though
-		// getRowSpan still counts it.
-		return rowIndex >= this.row && rowIndex <= this.row2 && colIndex >= this.col && colIndex <= this.col2;
+		// Uses the ordered bounds, so reversed corners are handled as getRowSpan counts them.
+		return rowIndex >= getTopRow() && rowIndex <= getBottomRow() && colIndex >= getLeftCol() && colIndex <= getRightCol();
 	}
 	
 	boolean containsCellRange(GridCellRange gridCellRange)
