@@ -196,8 +196,9 @@ public class GridColumn extends GridRowCol {
 
             } else if (width instanceof Number) {
                 columnWidthType = WIDTH_TYPE_PIXEL;
-                if (size != ((Number) width).intValue()) {
-                    size = Math.round(CanvasRenderEngine.getDimensionSize(((Number) width).intValue()));
+                int scaledSize = Math.round(CanvasRenderEngine.getDimensionSize(((Number) width).intValue()));
+                if (size != scaledSize) {
+                    size = scaledSize;
                     onWidthChanged();
                     onPropertyChanged();
                 }
