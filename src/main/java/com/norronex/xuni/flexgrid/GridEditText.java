@@ -40,7 +40,7 @@ class GridEditText extends EditText {
                 top = flexGrid.cells.originY + row.position + row.getRenderSize() - rect.top;
             }
 
-            clipBounds = new Rect(left, top, rect.width() - left, rect.height());
+            clipBounds = new Rect(left, top, rect.width(), rect.height());
         }
     }
 
