@@ -123,7 +123,7 @@ public class GridMergeManager
                     
                     String sValueCur = flexGrid.getDisplayValue(panel.cellType, row, columnCur);
                     
-                    if(!sValueCur.equals(sValue))
+                    if(!sValue.equals(sValueCur))
                         break;
                     
                     GridCellRange rngCur = getVerticallyMergedRange(panel, new GridCellRange(rngResult.row, nColumn));
@@ -151,7 +151,7 @@ public class GridMergeManager
                     
                     String sValueCur = flexGrid.getDisplayValue(panel.cellType, row, columnCur);
                     
-                    if(!sValueCur.equals(sValue))
+                    if(!sValue.equals(sValueCur))
                         break;
                     
                     GridCellRange rngCur = getVerticallyMergedRange(panel, new GridCellRange(rngResult.row, nColumn));
@@ -205,7 +205,7 @@ public class GridMergeManager
                     
                     String sValueCur = flexGrid.getDisplayValue(panel.cellType, rowCur, column);
                     
-                    if(!sValueCur.equals(sValue))
+                    if(!sValue.equals(sValueCur))
                         break;
                     
                     GridCellRange rngCur = getHorizontallyMergedRange(panel, new GridCellRange(nRowCur, rngResult.col));
@@ -237,7 +237,7 @@ public class GridMergeManager
                     
                     String sValueCur = flexGrid.getDisplayValue(panel.cellType, nRowCur2, column);
                     
-                    if(!sValueCur.equals(sValue))
+                    if(!sValue.equals(sValueCur))
                         break;
                     
                     GridCellRange rngCur = getHorizontallyMergedRange(panel, new GridCellRange(nRowCur, rngResult.col));
@@ -294,7 +294,7 @@ public class GridMergeManager
                 
                 String sValuecur = flexGrid.getDisplayValue(panel.cellType, row, columnCur);
                 
-                if (!sValuecur.equals(sValue))
+                if (!sValue.equals(sValuecur))
                     break;
                         
                 range.col = nColumn;
@@ -311,7 +311,7 @@ public class GridMergeManager
                 
                 String sValuecur = flexGrid.getDisplayValue(panel.cellType, row, columnCur);
                 
-                if (!sValuecur.equals(sValue))
+                if (!sValue.equals(sValuecur))
                     break;
                 
                 range.col2 = nColumn;
@@ -364,7 +364,7 @@ public class GridMergeManager
             
             String sValueCur = flexGrid.getDisplayValue(panel.cellType, nRowCur2, column);
             
-            if (!sValueCur.equals(sValue))
+            if (!sValue.equals(sValueCur))
                 break;
                     
             range.row = nRowCur;
@@ -377,6 +377,9 @@ public class GridMergeManager
             if (bFrozenRowCur != bFrozenRow)
                 break;
             
+            if (panel.getRows().size() <= nRowCur)
+                break;
+            
             if(panel.getRows().get(nRowCur) instanceof GridGroupRow)
                 break;
             
@@ -384,7 +387,7 @@ public class GridMergeManager
             
             String sValueCur = flexGrid.getDisplayValue(panel.cellType, nRowCur2, column);
             
-            if (!sValueCur.equals(sValue))
+            if (!sValue.equals(sValueCur))
                 break;
 
             range.row2 = nRowCur;
