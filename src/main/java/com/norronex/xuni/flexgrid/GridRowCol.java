@@ -140,9 +140,10 @@ public abstract class GridRowCol implements Comparable<GridRowCol>, Comparator<G
 
     protected void setMinSize(Integer value)
     {
-        if (minSize == null && value != null || minSize != null && minSize != value)
+        if (minSize == null && value != null || minSize != null && (value == null
+                || minSize != Math.round(CanvasRenderEngine.getDimensionSize((int) value))))
         {
-            minSize = Math.round(CanvasRenderEngine.getDimensionSize(value == null ? 0.0F : (int) value));
+            minSize = value == null ? null : Math.round(CanvasRenderEngine.getDimensionSize((int) value));
             onPropertyChanged();
         }
     }
@@ -152,9 +153,10 @@ public abstract class GridRowCol implements Comparable<GridRowCol>, Comparator<G
 
     protected void setMaxSize(Integer value)
     {
-        if (maxSize == null && value != null || maxSize != null && maxSize != value)
+        if (maxSize == null && value != null || maxSize != null && (value == null
+                || maxSize != Math.round(CanvasRenderEngine.getDimensionSize((int) value))))
         {
-            maxSize = Math.round(CanvasRenderEngine.getDimensionSize(value == null ? 0.0F : (int) value));
+            maxSize = value == null ? null : Math.round(CanvasRenderEngine.getDimensionSize((int) value));
             onPropertyChanged();
         }
     }
