@@ -78,7 +78,7 @@ class SingleDoubleTouchListener implements ITouchListener
 	                                {
 	                                    sd.setAscending(!sd.isAscending());
 	                                    col.setSortDirection(sd.isAscending() ? SortDirection.ASCENDING: SortDirection.DESCENDING);
-	                                    sortDescriptions.add(i,sd);
+	                                    sortDescriptions.set(i,sd);
 	                                    result = true;
 	                                    break;
 	                                }
