@@ -131,11 +131,11 @@ public class DefaultRenderDataLabel implements IRenderDataLabel {
     @Override
     public SizeF getMaxDataLabelSizeF(FlexPie flexPie, PieDataLabel pieDataLabel, List<String> labels, List<Double> data, CanvasRenderEngine renderEngine) {
         // Returns 0×0 for empty data. labels must have at least as many entries as data, and
-        // percent is measured as 0.
+        // percent is measured at its widest value, 100.
         SizeF maxSize = new SizeF(0f, 0f);
         for (int i = 0; i < data.size(); i++) {
             Double d = data.get(i);
-            SizeF fSize = renderEngine.measureString(generateDatalabelDisplayString(pieDataLabel, labels.get(i), i, d, 0f));
+            SizeF fSize = renderEngine.measureString(generateDatalabelDisplayString(pieDataLabel, labels.get(i), i, d, 1f));
             if (fSize.width > maxSize.width) {
                 maxSize.setWidth(fSize.width);
             }
