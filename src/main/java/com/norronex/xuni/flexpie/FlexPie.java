@@ -258,7 +258,7 @@ public class FlexPie extends BaseChart {
         defaultResourceSettings.headerFontSize.value = (DEFAULT_HEADER_FONT_SIZE);
         defaultResourceSettings.headerFontTypeface.resId = (R.styleable.FlexPie_flexPie_headerFontTypeface);
         defaultResourceSettings.headerFontTypeface.value = (DEFAULT_HEADER_FONT_FAMILY);
-        defaultResourceSettings.headerFontWeight.resId = (R.styleable.FlexPie_flexPie_footerFontWeight);
+        defaultResourceSettings.headerFontWeight.resId = (R.styleable.FlexPie_flexPie_headerFontWeight);
         defaultResourceSettings.headerFontWeight.value = (DEFAULT_HEADER_FONT_WEIGHT);
         defaultResourceSettings.headerFontGravity.resId = (R.styleable.FlexPie_flexPie_headerFontGravity);
         defaultResourceSettings.headerFontGravity.value = (DEFAULT_HEADER_FONT_GRAVITY);
@@ -754,7 +754,8 @@ public class FlexPie extends BaseChart {
 
         // 显示图例
         if (legendPoint != null && legendSize != null) {
-            rectLegend = new RectF(legendPoint.x, legendPoint.y, legendSize.width, legendSize.height);
+            rectLegend = new RectF(legendPoint.x, legendPoint.y, legendPoint.x + legendSize.width,
+                    legendPoint.y + legendSize.height);
             legend.render(legendPoint);
         } else {
             rectLegend = null;
@@ -1717,7 +1718,7 @@ public class FlexPie extends BaseChart {
             }
         }
         // 选中的片段最后绘制在上层
-        if (selectedAngleIndex != null && selectedAngleIndex.index != -1) {
+        if (selectedAngleIndex != null && selectedAngleIndex.index != -1 && selectedHitTestInfo != null) {
             // Depends on the loop above having found the selected slice in hitTestInfoCollection.
             drawSlice(selectedHitTestInfo);
         }
@@ -1935,7 +1936,7 @@ public class FlexPie extends BaseChart {
                                 lastMarginAngle =
                                         oldAngleIndexList.get(newStartingIndex - 1).angle + oldAngleIndexList.get(newStartingIndex - 1).sweep;
                             } else {
-                                lastMarginAngle = oldAngleIndexList.get(1).angle;
+                                lastMarginAngle = oldAngleIndexList.get(0).angle;
                             }
                             for (int i = 0; i < finishAngleIndexs.size(); i++) {
                                 if (i >= newStartingIndex && i < newStartingIndex + newItemCount) {
@@ -2266,7 +2267,7 @@ public class FlexPie extends BaseChart {
             resultNumber = (Number) ReflectionUtil.invokeGetterMethod(itemData, binding);
         }
 
-        return resultNumber.floatValue();
+        return resultNumber == null ? null : resultNumber.floatValue();
     }
 
     public PieDataLabel getDataLabel() {
