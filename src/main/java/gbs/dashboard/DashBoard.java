@@ -111,6 +111,7 @@ public class DashBoard extends AbstractAllActivity {
         // The progress dialog is dismissed before the activity is torn down, so its window is not
         // left attached to a destroyed activity.
         dismissProgressDialog();
+        unregisterReceiverNotifikasi();
         super.onDestroy();
         active = false;
     }
@@ -222,6 +223,7 @@ public class DashBoard extends AbstractAllActivity {
         pilih_range = "Today";
         weekend_type = "'Saturday', 'Sunday'";
         data_setting_omset = "";
+        selected_start_day_omset = "";
         isGetting_data = 1;
         // Any non-empty "scroll" extra makes the first successful load scroll to the stock-limit
         // table.
@@ -462,14 +464,14 @@ public class DashBoard extends AbstractAllActivity {
 
         chartMostSellingItem.animateY(1400, Easing.EaseInOutQuad);
 
-        chartMostSellingItem.getLegend();
-        l2.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
-        l2.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
-        l2.setOrientation(Legend.LegendOrientation.VERTICAL);
-        l2.setDrawInside(false);
-        l2.setXEntrySpace(7f);
-        l2.setYEntrySpace(0f);
-        l2.setYOffset(0f);
+        Legend l3 = chartMostSellingItem.getLegend();
+        l3.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l3.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l3.setOrientation(Legend.LegendOrientation.VERTICAL);
+        l3.setDrawInside(false);
+        l3.setXEntrySpace(7f);
+        l3.setYEntrySpace(0f);
+        l3.setYOffset(0f);
 
         chartMostSellingCategory.setUsePercentValues(true);
         chartMostSellingCategory.getDescription().setEnabled(false);
@@ -492,14 +494,14 @@ public class DashBoard extends AbstractAllActivity {
 
         chartMostSellingCategory.animateY(1400, Easing.EaseInOutQuad);
 
-        chartMostSellingCategory.getLegend();
-        l2.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
-        l2.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
-        l2.setOrientation(Legend.LegendOrientation.VERTICAL);
-        l2.setDrawInside(false);
-        l2.setXEntrySpace(7f);
-        l2.setYEntrySpace(0f);
-        l2.setYOffset(0f);
+        Legend l4 = chartMostSellingCategory.getLegend();
+        l4.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l4.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l4.setOrientation(Legend.LegendOrientation.VERTICAL);
+        l4.setDrawInside(false);
+        l4.setXEntrySpace(7f);
+        l4.setYEntrySpace(0f);
+        l4.setYOffset(0f);
 
         // entry label styling
         chartMostSellingCategory.setEntryLabelColor(Color.WHITE);
@@ -526,14 +528,14 @@ public class DashBoard extends AbstractAllActivity {
 
         chartMostActiveCust.animateY(1400, Easing.EaseInOutQuad);
 
-        chartMostActiveCust.getLegend();
-        l2.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
-        l2.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
-        l2.setOrientation(Legend.LegendOrientation.VERTICAL);
-        l2.setDrawInside(false);
-        l2.setXEntrySpace(7f);
-        l2.setYEntrySpace(0f);
-        l2.setYOffset(0f);
+        Legend l5 = chartMostActiveCust.getLegend();
+        l5.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l5.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l5.setOrientation(Legend.LegendOrientation.VERTICAL);
+        l5.setDrawInside(false);
+        l5.setXEntrySpace(7f);
+        l5.setYEntrySpace(0f);
+        l5.setYOffset(0f);
 
         // entry label styling
         chartMostActiveCust.setEntryLabelColor(Color.WHITE);
@@ -759,6 +761,9 @@ public class DashBoard extends AbstractAllActivity {
                         xAxis.setValueFormatter(formatter2);
 
                     }
+                    XYMarkerView mvDay = new XYMarkerView(DashBoard.this, selected_start_day_omset.equals("Sunday") ? formatter : formatter2);
+                    mvDay.setChartView(chartDayOfWeek);
+                    chartDayOfWeek.setMarker(mvDay);
                 }
             }
 
@@ -2109,6 +2114,9 @@ public class DashBoard extends AbstractAllActivity {
                         }
                         spin_cabang.setSelection(lineKode);
                         spin_date.setSelection(0);
+                        day_ago = 0;
+                        pilih_range = "Today";
+                        setIndexQuery(0);
                         kodecabang = Login_Activity.kodeKat;
                         showDialogNotifikasi = false;
                         // After this load the screen scrolls to the stock-limit table.
@@ -2277,7 +2285,9 @@ public class DashBoard extends AbstractAllActivity {
                 }
                 // Index 0 is the SALES GOALS row that the loaders insert ahead of the Q004 rows.
                 // The percentages are then recomputed so the bar lengths follow the new goal.
-                data_Q004.get(0).setValue1(setting_omset);
+                if (data_Q004.size() > 0) {
+                    data_Q004.get(0).setValue1(setting_omset);
+                }
                 setDataLenght(data_Q003);
                 setDataLenght(data_Q004);
                 // Double.toString may use exponent form, for example 100000000.0 becomes "1.0E8",
@@ -2504,7 +2514,7 @@ public class DashBoard extends AbstractAllActivity {
                     " WHILE @HR <> 24 \n" +
                     " BEGIN \n" +
                     " select @AMOUNTh = isnull(sum(m.Total),0),@HOUR=convert(Char(2), @HR) from MasterJual m \n" +
-                    " where m.Kodenota like @Cabang + '%' and m.Keterangan not like '%<BATAL>%' and substring(m.Kodenota,10,1) IN ('V','N')  and (m.CreateDate between @TGL1 and @TGL2) and DATEPART(hour,createdate) = @HR \n" +
+                    " where m.Kodenota like @Cabang + '%' and m.Keterangan not like '%<BATAL>%' and substring(m.Kodenota,10,1) IN ('V','N')  and (cast(floor(cast(m.CreateDate as float)) as datetime) between @TGL1 and @TGL2) and DATEPART(hour,createdate) = @HR \n" +
                     "  \n" +
                     " insert into #JAM VALUES(@AMOUNTh, @HOUR) \n" +
                     " set @HR=@HR+1 \n" +
@@ -2538,7 +2548,7 @@ public class DashBoard extends AbstractAllActivity {
                     " from #KDNOT m inner join DetailJualNonStok d on d.KodeNota=m.KodeNota join JenisPekerjaan b on b.Kode=d.JenisPekerjaan and b.Branch=@Branch \n" +
                     " group by b.Kategori order by total desc) b \n" +
                     " ) x \n" +
-                    " order by x.Total \n" +
+                    " order by x.Total desc \n" +
                     " \n" +
                     " if (select object_id('tempdb..#penjualanPerStaff')) is not null drop table #penjualanPerStaff \n" +
                     " SELECT s.Kode, isnull(s.Email,'') Email, isnull(s.NamaAlias,'') NamaAlias, SUM(m.TotalBayar-ISNULL(mp.Total,0)) TotalBayar into #penjualanPerStaff \n" +
@@ -2599,7 +2609,7 @@ public class DashBoard extends AbstractAllActivity {
                     " UNION     \n" +
                     " select 'Q003', '','Omzet Hari Ini VS Rata-rata Weekend (Sabtu-Minggu) & WeekDay (Senin-Jumat)', isnull(@OmzetHari,0) OmzetHari, isnull(@OmzetWeekEnd,0) OmzetWeekEnd, isnull(@OmzetWeekDay,0) OmzetWeekDay,0,0,0,0     \n" +
                     " UNION     \n" +
-                    " select 'Q004', '','Omzet Sampai Dengan Hari Ini VS Rata-rata per Bulan',isnull(@OmzetSampaiHari,0) OmzetSampaiHariIni, isnull(@OmzetRataBulan,0) OmzetRataRataBulan,0,0,0,0,0     \n" +
+                    " select 'Q004', '','Omzet Sampai Dengan Hari Ini VS Rata-rata per Bulan',isnull(@OmzetSampaiHari,0) OmzetSampaiHariIni, isnull(@OmzetRataBulan,0) OmzetRataRataBulan,isnull((select top 1 targetomzetbulan from Kategori where Cabang = @Cabang),0),0,0,0,0     \n" +
                     " UNION      \n" +
                     " select 'Q005', '','Rata-rata Pembelian per Pelanggan per Hari', isnull(@PelangganHari,0) PelangganHari, isnull(@PelangganRata,0) PelangganRataRata,0,0,0,0,0     \n" +
                     " UNION     \n" +
