@@ -74,6 +74,7 @@ public class ImageLoader {
         Bitmap b = decodeFile(f);
         if (b != null)
             return b;
+        File tmp = null;
         try {
             if (!url.startsWith("http://") && !url.startsWith("https://"))
                 return decodeFile(new File(url));
@@ -85,12 +86,24 @@ public class ImageLoader {
                 conn.disconnect();
                 return null;
             }
-            InputStream is = conn.getInputStream();
-            OutputStream os = new FileOutputStream(f);
-            copyStream(is, os);
-            os.close();
-            is.close();
-            conn.disconnect();
+            tmp = new File(f.getPath() + "." + Thread.currentThread().getId() + ".tmp");
+            try {
+                InputStream is = conn.getInputStream();
+                try {
+                    OutputStream os = new FileOutputStream(tmp);
+                    try {
+                        copyStream(is, os);
+                    } finally {
+                        os.close();
+                    }
+                } finally {
+                    is.close();
+                }
+            } finally {
+                conn.disconnect();
+            }
+            if (!tmp.renameTo(f))
+                tmp.delete();
             b = decodeFile(f);
             if (b == null)
                 f.delete();
@@ -99,6 +112,8 @@ public class ImageLoader {
             Log.e("ImageLoader", url + ": " + ex);
             if (ex instanceof OutOfMemoryError)
                 memoryCache.evictAll();
+            if (tmp != null)
+                tmp.delete();
             f.delete();
             return null;
         }
