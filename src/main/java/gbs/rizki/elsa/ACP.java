@@ -18,8 +18,8 @@ import java.util.regex.PatternSyntaxException;
 
 /**
  * TCP client that sends loginMsg once connected, then reads the socket in chunks and hands each
- * chunk to the listener. On end of stream or any exception it reconnects by calling run again from
- * inside the current call.
+ * chunk to the listener. On end of stream or any exception it reconnects, unless stopped, by
+ * calling run again from inside the current call.
  */
 public class ACP {
 
@@ -31,7 +31,7 @@ public class ACP {
      */
     public static String serverMessage;
     private OnMessageReceived mMessageListener = null;
-    private boolean mRun = false;
+    private volatile boolean mRun = false;
     PrintWriter out;
     BufferedReader in;
     /**
@@ -76,7 +76,7 @@ public class ACP {
     }
 
     /**
-     * Takes effect only after the current blocking read returns. The socket stays open.
+     * Takes effect only after the current blocking read returns. The socket is closed then.
      */
     public void stopClient() {
         mRun = false;
@@ -175,8 +175,6 @@ public class ACP {
                             Log.e("RESPONSE FROM SERVER", "S: Received Message: '"
                                     + serverMessage + "'");
 
-                            // The catch below sends #ERROR# only while this is non-null, that is,
-                            // when the failure happens between reading a chunk and this line.
                             serverMessage = null;
 
 
@@ -188,17 +186,24 @@ public class ACP {
                         Login_Activity.acp.SERVERIP="127.0.0.1";
                         Login_Activity.acp.SERVERPORT=2121;
                         Login_Activity.acp.setHandler(handler);
-                        Login_Activity.acp.run(loginMsg);
+                        socket.close();
+                        if (mRun) {
+                            Login_Activity.acp.run(loginMsg);
+                        }
                         break;
                     }
 
                     Log.e("proses", "setelah if");
                 }
+                socket.close();
 
             } catch (Exception e) {
                 // Error path: wait 2 seconds, then reconnect by calling run recursively.
                 try {
-                    if ((serverMessage != null)&&(mMessageListener != null)) {
+                    socket.close();
+                } catch (Exception c) {}
+                try {
+                    if (mMessageListener != null) {
                         mMessageListener.messageReceived("#ERROR#");
                     }
                         Log.e("TCP Client", "S: Error", e);
@@ -207,7 +212,9 @@ public class ACP {
                         Thread.sleep(2000);
                     }catch (Exception k){}
                         Log.e("TCP", "C: Error", e);
-                        run(loginMsg);
+                        if (mRun) {
+                            run(loginMsg);
+                        }
 
                 } catch (Exception er) {
                     er.printStackTrace();
@@ -215,7 +222,9 @@ public class ACP {
                         Thread.sleep(2000);
                     }catch (Exception k){}
                     Log.e("TCP", "C: Error", er);
-                    run(loginMsg);
+                    if (mRun) {
+                        run(loginMsg);
+                    }
                 }
             }
 
@@ -227,7 +236,9 @@ public class ACP {
                 Thread.sleep(2000);
             }catch (Exception k){}
             Log.e("TCP", "C: Error", e);
-            run(loginMsg);
+            if (mRun) {
+                run(loginMsg);
+            }
         }
         Log.e("proses", "selesai");
     }
