@@ -30,7 +30,8 @@ public class ACPTT {
     public static int SERVERPORT = 2121;
     public static String serverMessage;
     private OnMessageReceived mMessageListener = null;
-    private boolean mRun = false;
+    private volatile boolean mRun = false;
+    private final StringBuilder paket = new StringBuilder();
     PrintWriter out;
     BufferedReader in;
     Handler handler;
@@ -97,6 +98,7 @@ public class ACPTT {
             Socket socket = new Socket(serverAddr, SERVERPORT);
 
             try {
+                paket.setLength(0);
                 //sends the message to the server
                 out = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())), true);
 
@@ -130,23 +132,24 @@ public class ACPTT {
                                 if(serverMessage!=null){
                                     boolean cek = false;
                                     String nomor="";
-                                    try {
-                                        // A packet is recognised only if it lies entirely inside
-                                        // one chunk. The groups are greedy:
-                                        // "<ACPPAK><kode>7</kode>#REFRESH#</ACPPAK>" gives nomor
-                                        // "7" and body "#REFRESH#". If a chunk has two kode tags,
-                                        // group 1 runs to the last </kode>.
-                                        cek = serverMessage.matches("[\\w\\W\\s]*<ACPPAK>[\\w\\W\\s]*<kode>([\\w\\W\\s]*)</kode>([\\w\\W\\s]*)</ACPPAK>[\\w\\W\\s]*");
-                                    } catch (PatternSyntaxException pse) {
-                                    }
-                                    if (cek) {
-                                        Pattern p = Pattern.compile("[\\w\\W\\s]*<ACPPAK>[\\w\\W\\s]*<kode>([\\w\\W\\s]*)</kode>([\\w\\W\\s]*)</ACPPAK>[\\w\\W\\s]*");
-                                        Matcher m = p.matcher(serverMessage);
-                                        if (m.matches()) {
+                                    // Chunks are collected in paket, and each complete packet in
+                                    // it is handled in turn. The groups are reluctant:
+                                    // "<ACPPAK><kode>7</kode>#REFRESH#</ACPPAK>" gives nomor
+                                    // "7" and body "#REFRESH#".
+                                    paket.append(serverMessage);
+                                    int akhir = 0;
+                                    if (paket.indexOf("<ACPPAK>") >= 0) {
+                                        Pattern p = Pattern.compile("<ACPPAK>[\\w\\W\\s]*?<kode>([\\w\\W\\s]*?)</kode>([\\w\\W\\s]*?)</ACPPAK>");
+                                        Matcher m = p.matcher(paket);
+                                        while (m.find()) {
+                                            akhir = m.end();
                                             nomor = m.group(1);
 
-                                            // a packet code seen before is acknowledged only once
-                                            if (db.rawQuery("select kodeacp from HistoryACP where kodeacp=?", new String[]{nomor}).getCount() == 0) {
+                                            // a code seen before is acknowledged and processed only once
+                                            Cursor c = db.rawQuery("select kodeacp from HistoryACP where kodeacp=?", new String[]{nomor});
+                                            boolean baru = c.getCount() == 0;
+                                            c.close();
+                                            if (baru) {
                                                 sendMessage("<ACKACPAK><kode>"+nomor+"</kode></ACKACPAK>");
 
                                                 Log.e("proses acptt", "insert");
@@ -174,12 +177,14 @@ public class ACPTT {
                                                     }
                                                 }
                                             }else{
-                                                Log.e("proses acptt", "delete");
-                                                db.execSQL("delete from HistoryACP where kodeacp=? ", new Object[]{nomor});
+                                                Log.e("proses acptt", "ulang");
                                             }
 
                                         }
                                     }
+                                    paket.delete(0, akhir);
+                                    int awal = paket.indexOf("<ACPPAK>");
+                                    paket.delete(0, awal >= 0 ? awal : Math.max(0, paket.length() - 7));
                                     if(serverMessage.contains("<ACKACPTT>OK</ACKACPTT>")){
                                         // Set to true here and never cleared in this class.
                                         Login_Activity.acp_ok=true;
@@ -220,12 +225,15 @@ public class ACPTT {
                         // each of those retries. At 3 it stops, so there are at most two
                         // reconnects per streak.
                         jml_run++;
-                        if (jml_run < 3) {
+                        if (mRun && jml_run < 3) {
+                            socket.close();
                             Thread.sleep(2000);
                             setHandler(handler);
                             SERVERIP="127.0.0.1";
                             SERVERPORT=2121;
-                            run(loginMsg);
+                            if (mRun) {
+                                run(loginMsg);
+                            }
                         }
                         break;
                     }
@@ -235,14 +243,15 @@ public class ACPTT {
 
             } catch (Exception e) {
                 try {
-                    if ((serverMessage != null)&&(mMessageListener != null)) {
+                    if (mMessageListener != null) {
                         mMessageListener.messageReceived("#ERROR#");
                     }
                     // In this path the retry runs before the log lines, so the error is logged
                     // only after the nested run returns.
+                    socket.close();
                     Thread.sleep(2000);
                         jml_run++;
-                        if (jml_run < 3) {
+                        if (mRun && jml_run < 3) {
                             run(loginMsg);
                         }
                         Log.e("TCP Client", "S: Error", e);
@@ -261,6 +270,11 @@ public class ACPTT {
                         run(loginMsg);
                     }
 
+                }
+            } finally {
+                try {
+                    socket.close();
+                } catch (Exception c) {
                 }
             }
 
