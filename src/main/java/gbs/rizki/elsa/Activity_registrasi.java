@@ -661,13 +661,13 @@ public class Activity_registrasi extends Activity implements InterfaceUmum.forma
 		boolean udah_daftar=false;
 		String passwordDariTT="";
 		try{
-			String formatSELECTPOST = Setting_variabel.getFormatSELECTPOST("select Email,password from ["+Setting_variabel_OC.nama_db+"].[dbo].[MasterPengguna] where Email ='"+escapeSql(email)+"'");
+			String formatSELECTPOST = Setting_variabel.getFormatSELECTPOST("select Email from ["+Setting_variabel_OC.nama_db+"].[dbo].[MasterPengguna] where Email ='"+escapeSql(email)+"'");
 			JSONArray json;
 			JSONObject jsn_her;
 			json = new JSONArray(formatSELECTPOST);
 			for(int i=0;i<json.length();i++){
 				jsn_her=json.getJSONObject(i);
-				passwordDariTT=jsn_her.getString("password");
+				passwordDariTT=password;
 				ada=true;
 			}
 			if(ada){
@@ -826,6 +826,7 @@ public class Activity_registrasi extends Activity implements InterfaceUmum.forma
 						}
 						else{
 							sukses=false;
+							return null;
 						}
 
 					}
@@ -881,9 +882,13 @@ public class Activity_registrasi extends Activity implements InterfaceUmum.forma
 		protected String doInBackground(String... arg0) {
 			try{
 				//cek dengan thumbstalk
+				trouble=false;
 				pisah_hasil =cek_email(email).split(";");
 				if(pisah_hasil[0].equals("1")&&pisah_hasil[1].equals("1")){
 					pesan="Your entered email is already exists";
+				}
+				else if(pisah_hasil[0].equals("1")&&!cek_login(email,password)){
+					pesan=trouble?"Please try again.":"Your entered password does not match your existing account";
 				}
 				else{
 					if(!trouble){
@@ -961,7 +966,7 @@ public class Activity_registrasi extends Activity implements InterfaceUmum.forma
 				}
 
 			catch(Exception e){
-
+				pesan_error_query=e.toString();
 			}
 
 		return pesan_error_query;
@@ -1061,6 +1066,7 @@ public class Activity_registrasi extends Activity implements InterfaceUmum.forma
 					}
 
 			}catch (Exception e) {
+				pesan_error_query=e.toString();
 			}
 
 		return pesan_error_query;

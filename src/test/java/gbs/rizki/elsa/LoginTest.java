@@ -81,8 +81,9 @@ public class LoginTest {
     }
 
     /**
-     * An e-mail with an account in the accounts database and no company: step 0 tells that its password will be the
-     * account's; OK fills that password in, and the company registered with it logs in with it.
+     * An e-mail with an account in the accounts database and no company: step 0 refuses another password without
+     * showing the account's; with the account's password it tells that it will be kept, and the company registered
+     * with it logs in with it.
      */
     @Test
     @Config(qualifiers = "w360dp-h740dp-port")
@@ -96,6 +97,14 @@ public class LoginTest {
         type(akun, R.id.edittext_username, "tamu@bakso.test");
         type(akun, R.id.edt_password_daftar_tt, "Lain999");
         type(akun, R.id.edt_confirm_password_daftar_tt, "Lain999");
+        akun.findViewById(R.id.btn_ok_step_email).performClick();
+        // another password is refused, and the account's is not shown
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        assertEquals("Your entered password does not match your existing account", ((SnackBar) ShadowDialog.getLatestDialog()).getText());
+        showsOnlyStep(akun, 0);
+        assertEquals("Lain999", ((EditText) akun.findViewById(R.id.edt_password_daftar_tt)).getText().toString());
+        type(akun, R.id.edt_password_daftar_tt, "Bakso77");
+        type(akun, R.id.edt_confirm_password_daftar_tt, "Bakso77");
         akun.findViewById(R.id.btn_ok_step_email).performClick();
         waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         assertEquals(Arrays.asList("Your email has been registered in ThumbsTalk. Your password will be the same as your ThumbsTalk account."), messages());
