@@ -374,9 +374,9 @@ public class BroadcastReceiverACP extends BroadcastReceiver {
             }
         }
 
-        // This block runs for every message, after the dispatch above. A stock-limit message can
-        // therefore be handled twice: once against cabang and once here against
-        // Login_Activity.kodeKat.
+        // This block runs for every message, after the dispatch above. A stock-limit message whose
+        // branch field matches cabang was already handled above, so here it is matched against
+        // Login_Activity.kodeKat only when it does not.
         Object dd = null;
         PrintService printService = null;
 
@@ -409,7 +409,8 @@ public class BroadcastReceiverACP extends BroadcastReceiver {
                 try{
                     // Without an active print service, stock-limit and IOT messages are matched
                     // case-insensitively against Login_Activity.kodeKat.
-                    if(parsePesan[1].toUpperCase().equals(Login_Activity.kodeKat.toUpperCase())){
+                    if(parsePesan[1].toUpperCase().equals(Login_Activity.kodeKat.toUpperCase())
+                            && !parsePesan[1].toUpperCase().equals(cabang.toUpperCase())){
                         if(!DashBoard.active){
                             showNotificationStokLimit(acpString);
                         }else{
@@ -845,8 +846,8 @@ public class BroadcastReceiverACP extends BroadcastReceiver {
         }
     }
     /**
-     * The builder gets no channel id, and the fixed id idNotifApprovalOnline means a new claim
-     * error replaces the previous one.
+     * From API 26 the builder is given a channel, and the fixed id idNotifApprovalOnline means a
+     * new claim error replaces the previous one.
      */
     private void showNotificationClaimError(){
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx)
@@ -856,6 +857,14 @@ public class BroadcastReceiverACP extends BroadcastReceiver {
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setPriority(Build.VERSION.SDK_INT >= 26 ? NotificationManager.IMPORTANCE_HIGH : Notification.PRIORITY_HIGH)
                 .setAutoCancel(true);
+
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+            String channelId = "channel-Approval-Online-Notification";
+            ((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE))
+                    .createNotificationChannel(new NotificationChannel(channelId,
+                            "Approval Online Notification", NotificationManager.IMPORTANCE_HIGH));
+            mBuilder.setChannelId(channelId);
+        }
 
         Intent notificationIntent = new Intent(ctx, ActivityRequestOrder.class);
         // Opens ActivityRequestOrder with aksi=REFRESH.
