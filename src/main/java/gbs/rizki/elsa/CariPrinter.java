@@ -65,6 +65,8 @@ public class CariPrinter implements StatusChangeEventListener, BatteryStatusChan
         // finishes before discovery restarts.
         if (future != null) {
             future.cancel(false);
+            // The single thread runs this empty task only after a poll already running ends.
+            future = scheduler.schedule(new Runnable() { public void run() {} }, 0, TimeUnit.MILLISECONDS);
             while (!future.isDone()) { //Do Waiting
                 try { Thread.sleep(DISCOVERY_INTERVAL); }
                 catch (Exception e) { break; }
