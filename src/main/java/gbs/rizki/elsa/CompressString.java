@@ -43,18 +43,18 @@ public static byte[] compress(String str) {
         try {
             ByteArrayInputStream bis = new ByteArrayInputStream(byteArray);
             GZIPInputStream gis = new GZIPInputStream(bis, 32);
-            StringBuilder stringBuilder = new StringBuilder();
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buffer = new byte[32];
             int bytesRead;
 
             while ((bytesRead = gis.read(buffer)) != -1) {
-                stringBuilder.append(new String(buffer, 0, bytesRead));
+                bos.write(buffer, 0, bytesRead);
             }
 
             gis.close();
             bis.close();
 
-            return stringBuilder.toString();
+            return bos.toString();
         } catch (IOException e) {
             // Any read failure, including input that is not gzip, yields "", the same as for empty
             // input.
