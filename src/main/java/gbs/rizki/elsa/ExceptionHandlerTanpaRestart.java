@@ -40,6 +40,8 @@ public class ExceptionHandlerTanpaRestart implements Thread.UncaughtExceptionHan
 		// ExceptionHandler uses.
 		FungsiUmum.createFile("ErrorLog1", errorReport.toString());
 		Log.e("Errornya", errorReport.toString());
+		android.os.Process.killProcess(android.os.Process.myPid());
+		System.exit(10);
 
 	}
 
