@@ -26,9 +26,9 @@ public class FungsiRataKanandanKiri {
         // Locale.US groups with commas, so "15000" becomes "15,000".
         bagi = String.valueOf(numberFormat.format(Integer.parseInt(harga)));
 
-        // Names of 22 or more characters are cut to panjang - 1 characters, so the name must be at
-        // least that long. With size 32, panjang is 19 and the name is cut to 18 characters.
-        if (nama.length() > 21) {
+        // Names longer than panjang characters are cut to panjang - 1 characters. With size 32,
+        // panjang is 19 and the name is cut to 18 characters.
+        if (nama.length() > panjang) {
             subnama  = nama.substring(0, panjang - 1);
         }else {
             subnama  = nama;
