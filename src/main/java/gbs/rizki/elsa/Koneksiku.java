@@ -45,7 +45,7 @@ public class Koneksiku {
 			// constructor blocks for up to loginTimeout 20 s / socketTimeout 30 s.
 			Class.forName("net.sourceforge.jtds.jdbc.Driver").newInstance();
 			//membuat koneksi ke database melalui jtds driver
-			conn = DriverManager.getConnection("jdbc:jtds:sqlserver://" + alamat + "/" + nama + ";instance=" + instance + ";loginTimeout=20;socketTimeout=30;useUnicode=true;characterEncoding=UTF-8;", uname, pword);
+			conn = DriverManager.getConnection("jdbc:jtds:sqlserver://" + alamat + (port == null || port.isEmpty() ? "" : ":" + port) + "/" + nama + ";instance=" + instance + ";loginTimeout=20;socketTimeout=30;useUnicode=true;characterEncoding=UTF-8;", uname, pword);
 			Log.i("Connection", "open");
 
 			Message m2 = Login_Activity.handler_status.obtainMessage();

@@ -585,7 +585,7 @@ public class Login_Activity extends Activity {
             if (!Setting_variabel_OC.OFFLINE_MODE) {
                 if (s_alamatip.equals(""))
                     return KONEKSI;
-                koneksiku = new Koneksiku(ctx, s_alamatip + ":" + s_port, s_port, s_nama, s_instance, s_username, s_password);
+                koneksiku = new Koneksiku(ctx, s_alamatip, s_port, s_nama, s_instance, s_username, s_password);
                 if (koneksiku.conn == null)
                     return KONEKSI;
                 insialisasi_konek = 1;
