@@ -215,6 +215,8 @@ public class Login_Activity extends Activity {
     TextView txt_daftar, txt_versi, txt_status_splash;
     ProgressDialog pDialog;
     boolean prosesLoginJalan = false;
+    /** True when the last branch list could not be read. */
+    boolean cabangGagalDibaca = false;
     String isiPaketKurir;
 
     @Override
@@ -602,7 +604,7 @@ public class Login_Activity extends Activity {
             password_tt = password;
 
             if (!pilihCabang())
-                return CABANG;
+                return cabangGagalDibaca ? KONEKSI : CABANG;
 
             if (!Setting_variabel_OC.OFFLINE_MODE) {
                 if (!new FungsiCekDeviceIDOCMasterpengguna(ctx).isCocokDeviceIDdanELSAUser() && !Setting_variabel_OC.isTTDown)
@@ -632,6 +634,7 @@ public class Login_Activity extends Activity {
             tampilFormLogin();
             if (hasil.equals(SALAH)) {
                 new FungsiSetSharedPreferencesSettingVariabel(ctx).setUsernamePassword("", "");
+                db.delete("tb_username", null, null);
                 FungsiDialog.pesan_peringatan("Wrong email or password", false, "Login", ctx);
             } else if (hasil.equals(CABANG)) {
                 FungsiDialog.pesan_peringatan("This account has no branch", false, "Login", ctx);
@@ -651,20 +654,29 @@ public class Login_Activity extends Activity {
      */
     boolean pilihCabang() {
         ArrayList<ArrayList<String>> listCabang = new ArrayList<ArrayList<String>>();
+        cabangGagalDibaca = false;
         try {
             if (Setting_variabel_OC.OFFLINE_MODE) {
                 listCabang = dbHelp.getListCabang();
             } else {
                 ResultSet rs = new SQLEksek(ctx).EksekQuery(new FungsiPilihCabang(ctx).queryGetCabang(), 0);
-                while (rs.next()) {
-                    ArrayList<String> baris = new ArrayList<String>();
-                    for (int i = 1; i <= 11; i++)
-                        baris.add(rs.getString(i));
-                    listCabang.add(baris);
+                try {
+                    while (rs.next()) {
+                        ArrayList<String> baris = new ArrayList<String>();
+                        for (int i = 1; i <= 11; i++)
+                            baris.add(rs.getString(i));
+                        listCabang.add(baris);
+                    }
+                } finally {
+                    java.sql.Statement st = rs.getStatement();
+                    rs.close();
+                    if (st != null)
+                        st.close();
                 }
             }
         } catch (Exception e) {
             Log.e("Login_Activity", "cabang: " + e.getMessage());
+            cabangGagalDibaca = true;
         }
         if (listCabang.size() == 0)
             return false;
