@@ -359,7 +359,7 @@ public class MenuOmega extends AbstractAllActivity implements InterfaceCekPeriod
                         fungsiNotif.aksiDiNotif(2);
                     }
                 } else {
-                    new InterfaceUmum.interNotif() {
+                    InterfaceUmum.interNotif notifOrder = new InterfaceUmum.interNotif() {
                         @Override
                         public void onClick() {
                             Log.e("menu omega", "terima acp");
@@ -371,6 +371,7 @@ public class MenuOmega extends AbstractAllActivity implements InterfaceCekPeriod
                     bundle.putString("status", "CONFIRM");
                     bundle.putString("isi", msg.getData().getString("isi"));
                     msgOrder.setData(bundle);
+                    notifOrder.onClick();
                 }
             }
         }
@@ -1544,7 +1545,8 @@ public class MenuOmega extends AbstractAllActivity implements InterfaceCekPeriod
             rl_center_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MenuOmega.this.broadcastCustomIntent("#" + Login_Activity.kodeKat + "#APPROVAL_ONLINE#CLAIM_ERROR#REQUEST#user@mail.example#1123", false);
+                if (Login_Activity.debug)
+                    MenuOmega.this.broadcastCustomIntent("#" + Login_Activity.kodeKat + "#APPROVAL_ONLINE#CLAIM_ERROR#REQUEST#user@mail.example#1123", false);
                 FungsiDialog.dialogAbout(ctx);
             }
         });
@@ -1580,7 +1582,7 @@ public class MenuOmega extends AbstractAllActivity implements InterfaceCekPeriod
 
 
     private void btnShareOutTheBox(String ide_kuliner){
-        if(ide_kuliner != null){
+        if(ide_kuliner != null && !ide_kuliner.isEmpty()){
             rl_tombol_share.setVisibility(View.VISIBLE);
         }else{
             rl_tombol_share.setVisibility(View.GONE);
@@ -1785,6 +1787,7 @@ public class MenuOmega extends AbstractAllActivity implements InterfaceCekPeriod
         InterfaceSetMejaSatuGuestMenuSatuMeja interfaceSetMejaSatuGuestMenuSatuMeja;
         ArrayList<PilihMejaItems> listMeja = new ArrayList<PilihMejaItems>();
         boolean dialogCancelable;
+        boolean gagalAmbilMeja = false;
         ProgressDialog pDialog;
         @Override
         protected void onPreExecute() {
@@ -1816,6 +1819,7 @@ public class MenuOmega extends AbstractAllActivity implements InterfaceCekPeriod
                 }
 
             }catch(Exception e){
+                gagalAmbilMeja = true;
             }
             return null;
         }
@@ -1823,6 +1827,9 @@ public class MenuOmega extends AbstractAllActivity implements InterfaceCekPeriod
         @Override
         protected void onPostExecute(String s) {
             pDialog.dismiss();
+            if (gagalAmbilMeja) {
+                Toast.makeText(ctx, "Connection error. Failed to load table list", Toast.LENGTH_LONG).show();
+            }
             LayoutInflater inflater = LayoutInflater.from(ctx);
             final View dialogView = inflater.inflate(R.layout.dialog_set_satu_guestmenu_satu_meja, null);
             final AlertDialog dialogSetMeja = new AlertDialog.Builder(ctx).create();
@@ -1897,6 +1904,7 @@ public class MenuOmega extends AbstractAllActivity implements InterfaceCekPeriod
     @Override
     public void onResume() {
         super.onResume();
+        activity_menuomega = true;
         if(Setting_variabel_OC.cekAdaPerubahanDiskon) {
 
             (new FungsiGetQuery(ctx)).getHargaDanDisc("", dbHelp, "", OfflineEnum.RELOAD_ONLINE);
