@@ -136,6 +136,7 @@ public class MenuOmegaFB extends AbstractAllActivity implements NewsInfoInterfac
                     while (c.moveToNext()) {
                         count++;
                     }
+                    c.close();
                     if (count == 0) {
                         // The printer table keeps a single address. The first connection inserts a
                         // row and later ones overwrite Address on every row. MAC_address was set
@@ -697,7 +698,9 @@ public class MenuOmegaFB extends AbstractAllActivity implements NewsInfoInterfac
 
                 // A branch with a jenis=1 kategori row counts as already downloaded, so only the
                 // pending order data is cleared. With no such row, everything is downloaded.
-                if (dbCursor.moveToNext()) {
+                boolean ada = dbCursor.moveToNext();
+                dbCursor.close();
+                if (ada) {
                     dbHelp.clearPesanan(db);
                     Log.i("db", "exist then clear");
                 } else {
