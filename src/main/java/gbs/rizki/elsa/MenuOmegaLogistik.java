@@ -197,6 +197,9 @@ public class MenuOmegaLogistik extends AbstractAllActivity implements NewsInfoIn
 			}
 		});
 
+		if (dbHelp != null) {
+			dbHelp.close();
+		}
 		dbHelp = new DatabaseHelper(this);
 		db = dbHelp.getWritableDatabase();
 		dbHelp.createTable(db);
@@ -273,7 +276,7 @@ public class MenuOmegaLogistik extends AbstractAllActivity implements NewsInfoIn
 	protected void onStop() {
 		Log.e("onStop", "onStop menuomega");
 		activity_menuomegalogistik = false;
-		super.onPause();
+		super.onStop();
 	}
 
 	static final Handler handler_status = new Handler() {
@@ -372,6 +375,7 @@ public class MenuOmegaLogistik extends AbstractAllActivity implements NewsInfoIn
 					while (x.moveToNext()) {
 						y++;
 					}
+					x.close();
 
 					if (y == 0) {
 						db.execSQL("INSERT INTO printer VALUES ('',?)", new Object[] { MAC_address });
