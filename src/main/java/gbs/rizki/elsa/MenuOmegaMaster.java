@@ -618,6 +618,7 @@ public class MenuOmegaMaster extends AbstractAllActivity implements NewsInfoInte
 					while (c.moveToNext()) {
 						num++;
 					}
+					c.close();
 					if (num == 0) {
 						db.execSQL("INSERT INTO printer VALUES('',?)", new Object[] { MAC_address });
 					} else {
