@@ -184,6 +184,7 @@ public class MenuOmegaSetting extends AbstractAllActivity implements
 				while (cr.moveToNext()) {
 					jmldata++;
 				}
+				cr.close();
 				if (jmldata == 0) {
 					db.execSQL("INSERT INTO printer (NamaDevice,Address,tipe) VALUES ('',"
 							+ "?,'BLUETOOTH')", new Object[] { MAC_address });
