@@ -193,7 +193,9 @@ public class PrintService extends Service implements StatusChangeEventListener, 
                             new ProsesPrintStruk(isi[4], isi[5]).execute();
                         }
                     } else {
-                        antrian.add(isi[4] + "#" + isi[5]);
+                        synchronized (PrintService.class) {
+                            antrian.add(isi[4] + "#" + isi[5]);
+                        }
                         Log.e("jml_antrian", "" + antrian.size());
                     }
                 } else if (status.equals("PRINT_WIFI")) {
@@ -270,6 +272,7 @@ public class PrintService extends Service implements StatusChangeEventListener, 
                 PrintService.isitext("stopfindaddress");
                 cp.stopfind();
                 PrintService.sendno(email_backup);
+                state_print = false;
                 cekantrian();
             }
         };
@@ -442,6 +445,7 @@ public class PrintService extends Service implements StatusChangeEventListener, 
     }
 
     void cekantrian() {
+      synchronized (PrintService.class) {
         try {
             Log.e("proses cek antrian", "selesai");
             if (antrian.size() > 0 && position != antrian.size() && cekfileclose() == false) {
@@ -462,8 +466,11 @@ public class PrintService extends Service implements StatusChangeEventListener, 
                 }
             }
         } catch (Exception e) {
-
+            Log.e("error cek antrian", String.valueOf(e.getMessage()));
+            position = 0;
+            if (antrian != null) antrian.clear();
         }
+      }
     }
 
     boolean printkitchen(String kodenota, String email) {
@@ -482,8 +489,10 @@ public class PrintService extends Service implements StatusChangeEventListener, 
             String namacust = "";
             while (hasil.next()) {
                 if (meja.equals("") == false) {
-                    antrian.add(hasil.getString(1) + "#" + hasil.getString(3));//kodenota#email
-                    Log.e("jml_antrian", "" + antrian.size());
+                    synchronized (PrintService.class) {
+                        antrian.add(hasil.getString(1) + "#" + hasil.getString(3));//kodenota#email
+                        Log.e("jml_antrian", "" + antrian.size());
+                    }
                 } else {
                     noitem = hasil.getString(2);
                     meja = hasil.getString(5);
@@ -637,6 +646,7 @@ public class PrintService extends Service implements StatusChangeEventListener, 
                                     service_data_io.connect(device);
                                     cek = true;
                                 }
+                                cc.close();
                             } else {
                                 cek = false;
                             }
@@ -653,6 +663,7 @@ public class PrintService extends Service implements StatusChangeEventListener, 
                 } else {
                     isitext("error printkitchen kosong");
                 }
+                csr.close();
                 if (cek == false) {
                     sendno(email_backup);
                 }
@@ -690,7 +701,10 @@ public class PrintService extends Service implements StatusChangeEventListener, 
 
     static void sendno(String email) {
         counter_print = 0;
-        antrian.clear();
+        synchronized (PrintService.class) {
+            antrian.clear();
+            position = 0;
+        }
         Setting_variabel_OC.fungsiKirimFirebase.kirimMessage(email, "PRINT", "#" + Login_Activity.branch + "#NOTAPRINTMENUFM#NO#", FungsiKirimFirebase.TujuanApp.IK);
     }
 
@@ -701,11 +715,13 @@ public class PrintService extends Service implements StatusChangeEventListener, 
         String printAddress = "";
         int[] pStatus = new int[1];
         int[] cStatus = new int[1];
+        boolean terkirim = true;
         try {
             Cursor cAddress = db.rawQuery("select * from printer where tipe='USB'", null);
             if (cAddress.moveToNext()) {
                 printAddress = cAddress.getString(0);
             }
+            cAddress.close();
         } catch (Exception e) {
             isitext("error printText2 coba lagi ");
             sendno(email);
@@ -719,7 +735,7 @@ public class PrintService extends Service implements StatusChangeEventListener, 
                         builder = new FungsiFormatPrinterUSB(printAddress, item, ctx).GetBuilder2("");
                         printer.sendData(builder, 10000, pStatus, cStatus);
                     } catch (Exception e) {
-
+                        terkirim = false;
                     }
                     if (builder != null) {
                         try {
@@ -733,7 +749,7 @@ public class PrintService extends Service implements StatusChangeEventListener, 
                         builder = new FungsiFormatPrinterUSB(printAddress, "", ctx).GetBuilder2("AKHIR");
                         printer.sendData(builder, 10000, pStatus, cStatus);
                     } catch (Exception e) {
-
+                        terkirim = false;
                     }
                     if (builder != null) {
                         try {
@@ -749,7 +765,7 @@ public class PrintService extends Service implements StatusChangeEventListener, 
                 builder = new FungsiFormatPrinterUSB(printAddress, isi, ctx).GetBuilder2("");
                 printer.sendData(builder, 10000, pStatus, cStatus);
             } catch (Exception e) {
-
+                terkirim = false;
             }
 
             if (builder != null) {
@@ -764,11 +780,16 @@ public class PrintService extends Service implements StatusChangeEventListener, 
                 builder = new FungsiFormatPrinterUSB(printAddress, isi, ctx).GetBuilder2("AKHIR");
                 printer.sendData(builder, 10000, pStatus, cStatus);
             } catch (Exception e) {
-
+                terkirim = false;
             }
 
-            Setting_variabel_OC.fungsiKirimFirebase.kirimMessage(email, "PRINT", "#" + Login_Activity.branch + "#NOTAPRINTMENUFM#YES#", FungsiKirimFirebase.TujuanApp.IK);
-            new SQLEksekService(ctx).EksekQuery("Delete from OutstandingTPrint where kodenota='" + sqlText(kodenota) + "' and noitem =" + noitem, 1);
+            if (terkirim) {
+                Setting_variabel_OC.fungsiKirimFirebase.kirimMessage(email, "PRINT", "#" + Login_Activity.branch + "#NOTAPRINTMENUFM#YES#", FungsiKirimFirebase.TujuanApp.IK);
+                new SQLEksekService(ctx).EksekQuery("Delete from OutstandingTPrint where kodenota='" + sqlText(kodenota) + "' and noitem =" + noitem, 1);
+            } else {
+                isitext("error printText1 coba lagi ");
+                sendno(email);
+            }
         } catch (Exception e) {
             try {
                 isitext("error printText1 coba lagi ");
