@@ -176,6 +176,7 @@ public class PrintServiceTemp extends Service implements InterfacePrint.Interfac
             	isitext("stopfindaddress");
                 cp.stopfind();
                 sendno(email_backup);
+                state_print=false;
                 cekantrian();
             }
         };
@@ -365,7 +366,10 @@ public class PrintServiceTemp extends Service implements InterfacePrint.Interfac
         // stopped, so return sticky.
   			super.onStartCommand(intent, flags, startId);
   			// Every start command throws away whatever was queued before.
+  			synchronized (PrintServiceTemp.class) {
   			antrian = new ArrayList<String>();
+  			position = 0;
+  			}
   			listkodenota = new ArrayList<String>();
   			listnoitem = new ArrayList<String>();
   			jalanRunCek();
@@ -451,7 +455,9 @@ public class PrintServiceTemp extends Service implements InterfacePrint.Interfac
 							else{
 								// Queue entries are "Kodenota#Requestor". cekantrian and
 								// printkitchen depend on exactly this two-field layout.
+								synchronized (PrintServiceTemp.class) {
 								antrian.add(rs.getString(1)+"#"+rs.getString(3));
+								}
 						        Log.e("jml_antrian",""+ antrian.size());			
 							}
 						}
@@ -459,6 +465,7 @@ public class PrintServiceTemp extends Service implements InterfacePrint.Interfac
 					}
 				}   
 		    } catch (Exception e) {
+		    	Log.e("proses cek CekTabelTPrint","gagal",e);
             }
         	return null; 
 		}
@@ -506,6 +513,7 @@ public class PrintServiceTemp extends Service implements InterfacePrint.Interfac
     
     void cekantrian(){
         try {
+          synchronized (PrintServiceTemp.class) {
             Log.e("proses cek antrian","selesai");
             // position is the index of the next entry to print. When it equals the size, every
             // queued job has been started.
@@ -535,6 +543,7 @@ public class PrintServiceTemp extends Service implements InterfacePrint.Interfac
                     jalanRunCek();
             	}
             }
+          }
         } catch (Exception e) {
         }
     }
@@ -699,7 +708,9 @@ public class PrintServiceTemp extends Service implements InterfacePrint.Interfac
 		            	new ProsesPrintStruk(isi[4],isi[5]).execute();
 		            }	
 				}else{
+		        	synchronized (PrintServiceTemp.class) {
 		        	antrian.add(isi[4]+"#"+isi[5]);
+		        	}
 		            Log.e("jml_antrian",""+ antrian.size());
 				}
 			}
@@ -772,9 +783,11 @@ public class PrintServiceTemp extends Service implements InterfacePrint.Interfac
         // Clearing emailtujuan for every item of kodenota_backup takes them out of the
         // CekTabelTPrint query. This uses kodenota_backup, not the email argument.
         new SQLEksekService(ctx).EksekQuery("update OutstandingTPrint set emailtujuan='' where kodenota='"+sqlLiteral(kodenota_backup)+"'",1);
-        // The whole queue is dropped, not just the failed job. position is reset by cekantrian's
-        // empty-queue branch.
+        // The whole queue is dropped, not just the failed job, and position starts again at 0.
+        synchronized (PrintServiceTemp.class) {
         antrian.clear();
+        position = 0;
+        }
         if(Build.VERSION.SDK_INT >= 11) {
         	new Login_Activity.connectTask(email, "0", "PRINT", "#"+Login_Activity.branch+"#NOTAPRINTMENUFM#NO#", null, "KIRIM","IK").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }else{
@@ -984,10 +997,13 @@ public class PrintServiceTemp extends Service implements InterfacePrint.Interfac
     				nama_cust=rsbuat.getString(6);
     			}
     			else{
+    				synchronized (PrintServiceTemp.class) {
     				antrian.add(rsbuat.getString(1)+"#"+rsbuat.getString(3));
 		            Log.e("jml_antrian",""+ antrian.size());
+    				}
     			}
 	        }
+	        rsbuat.close();
             
 	        Log.e("meja "+noitem,"'"+kodemeja+"'");
     		isitext("proses printkitchen cek noitem ");
@@ -1079,6 +1095,7 @@ public class PrintServiceTemp extends Service implements InterfacePrint.Interfac
                                     service_data_io.connect(device);
                                     ada_printer = true;
                         	    }
+                        	    cursor.close();
                             }
                         }
                         else if(csr.getString(2).equals("USB")){
@@ -1091,6 +1108,7 @@ public class PrintServiceTemp extends Service implements InterfacePrint.Interfac
 	            else{
 	            	isitext("error printkitchen kosong");
 	            }
+	            csr.close();
 	            if(ada_printer==false){
             		// When no usable printer was found, the requestor gets NO and the caller's
             		// onPostExecute moves on.
@@ -1098,7 +1116,7 @@ public class PrintServiceTemp extends Service implements InterfacePrint.Interfac
 	            }
             }
     	}catch (Exception e) {
-    		Log.e("error",e.getMessage());
+    		Log.e("error",""+e.getMessage());
     		// Cleared so the next USB job builds a new Print object.
     		printer=null;	
     		isitexterror(e.getMessage());
