@@ -25,16 +25,29 @@ public class Reconnect {
                 if (pesan.equals("OK"))
                 {
                     Log.e("berhasil","reconnect");
-                    ProsesQuery();
+                    String status = "OK";
+                    try
+                    {
+                        rs = Login_Activity.koneksiku.conn.createStatement().executeQuery(query);
+                    }
+                    catch (Exception ex)
+                    {
+                        status = "ERR";
+                    }
 
                     Message msg1 = hdr.obtainMessage();
                     Bundle b1 = new Bundle();
-                    b1.putString("status", "OK");
+                    b1.putString("status", status);
                     msg1.setData(b1);
                     hdr.sendMessage(msg1);
                 }
                 else if (pesan.equals("ERR"))
                 {
+                    Message msg1 = hdr.obtainMessage();
+                    Bundle b1 = new Bundle();
+                    b1.putString("status", "ERR");
+                    msg1.setData(b1);
+                    hdr.sendMessage(msg1);
                 }
             }
         }
