@@ -78,6 +78,12 @@ public class SQLEksek {
                 Setting_variabel_OC.setTimerClearKoneksiELSA();
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    conn.close();
+                } catch (Exception ec) {
+                }
+                conn = null;
+                throw e;
             }
 
             Login_Activity.conn = conn;
@@ -135,6 +141,7 @@ public class SQLEksek {
         if(conn == null)Deklarasi();
         try
         {
+            rs = null;
             stmt = conn.createStatement();
             stmt.setQueryTimeout(timeout);
             Log.e("timeout",timeout+"");
@@ -143,6 +150,7 @@ public class SQLEksek {
                 rs = stmt.executeQuery(query);
             }else{//update, delete, insert
                 stmt.executeUpdate(query);
+                stmt.close();
             }
 
             Log.e("eksekusi query", "selesai dan null");
@@ -290,6 +298,7 @@ public class SQLEksek {
                                 pesan_error = sqlex.getMessage();
                             }
                             // a query error that is not a connection problem ends the retry loop
+                            rs = null;
                             jalan = true;
                         }
                     }
