@@ -29,6 +29,7 @@ public class SQLEksekOrderHub {
 	
 	private String query;
 	private int conter = 0;
+	private int ulang = 0;
 	static int timeout;
 	private String username;
 	private String password;
@@ -122,6 +123,7 @@ public class SQLEksekOrderHub {
 				stmt.executeUpdate(query);
 			}
 			Log.e("eksekusi query","selesai");
+			ulang = 0;
 		} catch (Exception ex){
 			while(!isConnectingToInternet()){
 				Log.e("cek koneksi","cek");
@@ -136,8 +138,9 @@ public class SQLEksekOrderHub {
 			// error koneksi: tutup koneksi lama lalu ulangi query
 			String pola = "(closed|invalid|null|timed|EPIPE|Unknown|ECONNRESET|ETIMEDOUT|abort|Connection|reset)";
 			try{
-				if(error.matches("[\\w\\W\\s]*"+pola+"[\\w\\W\\s]*")){
+				if(ulang < 3 && error.matches("[\\w\\W\\s]*"+pola+"[\\w\\W\\s]*")){
 					conter = 0;
+					ulang += 1;
 					if(error.contains("closed")||
 					   error.contains("invalid")||
 					   error.contains("null") ||
@@ -158,15 +161,17 @@ public class SQLEksekOrderHub {
 						}catch (Exception eex){}
 						conn = null;
 					}
+					closeStmt();
 					EksekQuery(pquery, queryNum);
 				}else{
+					ulang = 0;
 					if(queryNum == 1 || queryNum == 0){
 						FungsiUmum.createFile("errorQuery", ex.getMessage()+"\n"+pquery);
-						if(ex.getMessage().toLowerCase().contains("deadlock") &&
-			  			   ex.getMessage().toLowerCase().contains("rerun the transaction")){
+						if(error.toLowerCase().contains("deadlock") &&
+			  			   error.toLowerCase().contains("rerun the transaction")){
 							pesan_error = "Please try again";
 						}else{
-							pesan_error = ex.getMessage();
+							pesan_error = error;
 						}
 					}
 				}
