@@ -80,6 +80,8 @@ public class SQLEksekPembayaran {
 					Login_Activity.SPID2 = rs.getString("SPID");
 					Log.i("TAG", "Deklarasi: SPID BARU pemb " +Login_Activity.SPID2);
 				}
+				rs.close();
+				closeStmt();
 				Setting_variabel_OC.setTimerClearKoneksiLangsung();
 			}catch (Exception ex){
 				ex.printStackTrace();
@@ -131,6 +133,7 @@ public class SQLEksekPembayaran {
 				stmt.executeUpdate(query);
 			}
 			Log.e("eksekusi query","selesai");
+			conter = 0;
 			Setting_variabel_OC.setTimerClearKoneksiLangsung();
 		} catch (Exception ex){
 			closeStmt();
@@ -149,7 +152,12 @@ public class SQLEksekPembayaran {
 			String pola = "(closed|invalid|null|timed|EPIPE|Unknown|ECONNRESET|ETIMEDOUT|abort|Connection|reset)";
 			try{
 				if(error.matches("[\\w\\W\\s]*"+pola+"[\\w\\W\\s]*")){
-					conter = 0;
+					if(conter >= 3){
+						conter = 0;
+						pesan_error = error;
+						return rs;
+					}
+					conter += 1;
 					if(error.contains("closed")||
 					   error.contains("invalid")||
 					   error.contains("null") ||
@@ -190,6 +198,7 @@ public class SQLEksekPembayaran {
 	public ResultSet EksekQuerySync(String pquery, int queryNum){
 		Log.e("pakai_elsa",Login_Activity.pakai_elsa+"");
 		Log.e("proses", "mulai");
+		pesan_error = "";
 		Setting_variabel_OC.clearTimerKoneksiLangsung();
 		query = pquery;
 		if(conn == null){Deklarasi();}
