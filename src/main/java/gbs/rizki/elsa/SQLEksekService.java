@@ -26,6 +26,7 @@ public class SQLEksekService {
     private String query;
     private Connection conn;
     private int conter = 0;
+    private int ulang = 0;
     String pesan_error = "";
     private String connString = "jdbc:jtds:sqlserver://" + Login_Activity.ip_langsung + ":"
             + Login_Activity.s_port_langsung + "/" + Login_Activity.s_nama + ";instanceName=" +
@@ -64,6 +65,9 @@ public class SQLEksekService {
                 } catch (Exception s) {
                 }
                 Deklarasi();
+            } else {
+                conter = 0;
+                pesan_error = "" + e.getMessage();
             }
             Log.e("pakai_elsa service",Login_Activity.pakai_elsa+"");
         }
@@ -74,6 +78,9 @@ public class SQLEksekService {
         this.query = query;
         if (conn == null) {
             Deklarasi();
+            if (conn == null) {
+                return null;
+            }
         }
         try {
             stmt = conn.createStatement();
@@ -85,9 +92,12 @@ public class SQLEksekService {
                 stmt.executeUpdate(query);
             }
             Log.e("eksekusi query", "selesai");
+            ulang = 0;
         } catch (Exception sqlExp) {
             // deret u ngetes internet
-            while (!isConnectingToInternet()) {
+            int tunggu = 0;
+            while (!isConnectingToInternet() && tunggu < timeout) {
+                tunggu += 2;
                 Log.e("cek koneksi", "cek");
                 Log.e("isConnectingToInternet", "false");
                 // sleep 2s
@@ -102,6 +112,12 @@ public class SQLEksekService {
             try {
                 if (pesan.matches("[\\w\\W\\s]*(closed|invalid|null|timed|EPIPE|Unknown|ECONNRESET|ETIMEDOUT|abort|Connection|reset)[\\w\\W\\s]*")) {
                     conter = 0;
+                    if (ulang >= 3) {
+                        ulang = 0;
+                        pesan_error = pesan;
+                        return null;
+                    }
+                    ulang++;
                     // untuk deklar ulang
                     if (pesan.contains("closed") || pesan.contains("invalid") || pesan.contains("null")
                             || pesan.contains("EPIPE") || pesan.contains("Unknown") || pesan.contains("ECONNRESET")
