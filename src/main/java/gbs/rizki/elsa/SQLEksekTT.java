@@ -34,6 +34,7 @@ public class SQLEksekTT {
     private String query;
     private Connection conn;
     private int conter = 0;
+    private int ulang = 0;
     String pesan_error = "";
     private String connString;
     private String username;
@@ -83,7 +84,7 @@ public class SQLEksekTT {
     }
 
     public void setTimeout(int newTimeout) {
-        timeout = 10;
+        timeout = newTimeout;
     }
 
     void Deklarasi() {
@@ -128,9 +129,11 @@ public class SQLEksekTT {
                 stmt.executeUpdate(query);
             }
             Log.e("eksekusi query", "selesai");
+            ulang = 0;
         } catch (Exception sqlExp) {
             // deret u ngetes internet
-            while (!isConnectingToInternet()) {
+            int tunggu = 0;
+            while (!isConnectingToInternet() && tunggu++ < 3) {
                 Log.e("cek koneksi", "cek");
                 Log.e("isConnectingToInternet", "false");
                 // sleep 2s
@@ -145,6 +148,12 @@ public class SQLEksekTT {
             try {
                 if (pesan
                         .matches("[\\w\\W\\s]*(closed|invalid|null|timed|EPIPE|Unknown|ECONNRESET|ETIMEDOUT|abort|Connection|reset|deadlock)[\\w\\W\\s]*")) {
+                    if (ulang >= 3) {
+                        ulang = 0;
+                        pesan_error = sqlExp.getMessage();
+                        return rs;
+                    }
+                    ulang++;
                     conter = 0;
                     // untuk deklar ulang
                     if (pesan.contains("closed") || pesan.contains("invalid") || pesan.contains("null")
@@ -172,6 +181,7 @@ public class SQLEksekTT {
                     EksekQuery(query, noResult);
                 } else if (noResult == 1 || noResult == 0) {
                     //  logError
+                    ulang = 0;
                     FungsiUmum.createFile("errorQuery", sqlExp.getMessage() + "\n" + query);
                     if (sqlExp.getMessage().toLowerCase().contains("deadlock") && sqlExp.getMessage().toLowerCase().contains("rerun the transaction")) {
                         pesan_error = "Please try again";
