@@ -74,6 +74,9 @@ public class ServiceACP extends Service {
 
 	connectTaskServer taskUpl = new connectTaskServer();
 	boolean udaJalanServis = false;
+	volatile boolean dihentikan = false;
+	// Chars read from the server that are not yet part of a handled packet.
+	private final StringBuilder bufPaket = new StringBuilder();
 
 	private NotificationManager mNM;
 
@@ -192,6 +195,13 @@ public class ServiceACP extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		Log.e("destroy service", "stop");
+		dihentikan = true;
+		if (taskUpl != null) {
+			taskUpl.cancel(true);
+		}
+		if (myTimer != null) {
+			myTimer.cancel();
+		}
 		stopClient();
 		udaJalanServis = false;
 		this.stopSelf();
@@ -255,7 +265,13 @@ public class ServiceACP extends Service {
 	 * Blocking network loop; it must run off the main thread and is called from connectTaskServer.
 	 */
 	public void run() {
+		while (runSekali()) {
+		}
+	}
+
+	private boolean runSekali() {
 		mRun = true;
+		bufPaket.setLength(0);
 
 		try {
 
@@ -286,10 +302,9 @@ public class ServiceACP extends Service {
 				sendMessage("<ACPLOGIN><apps>OC</apps></ACPLOGIN>");
 
 				Log.e("mRun", "" + mRun);
-				while (mRun) {
+				while (mRun && !dihentikan) {
 					Log.e("jalan run ku", "" + mRun);
-					// Each read of up to 1024 chars is parsed on its own. Nothing is carried over
-					// between reads.
+					// Reads are collected in bufPaket, so an ACPPAK packet may span several reads.
 					char[] charsIn = new char[1024];
 
 					Log.e("proses", "buffer");
@@ -309,18 +324,24 @@ public class ServiceACP extends Service {
 						// The patterns use [\w\W\s]* to match any character, newlines included.
 						// With "<ACPPAK><kode>7</kode>#REFRESH#</ACPPAK>" the reply is
 						// "<ACKACPAK><kode>7</kode></ACKACPAK>" and responMsg is "#REFRESH#".
-						boolean cocok = serverMessage
-								.matches("[\\w\\W\\s]*<ACPPAK>[\\w\\W\\s]*<kode>([\\w\\W\\s]*)</kode>([\\w\\W\\s]*)</ACPPAK>[\\w\\W\\s]*");
+						// Text before the first <ACPPAK> is dropped, and each complete ACPPAK element
+						// is handled in order and then removed.
+						int awal = bufPaket.indexOf("<ACPPAK>");
+						bufPaket.delete(0, awal >= 0 ? awal : Math.max(0, bufPaket.length() - "<ACPPAK>".length() + 1));
+						bufPaket.append(charsIn, 0, charsinhasil);
+						boolean cocok = bufPaket.indexOf("</ACPPAK>") >= 0;
 						if (cocok == true) {
 							Pattern pattern2 = Pattern
-									.compile("[\\w\\W\\s]*<ACPPAK>[\\w\\W\\s]*<kode>([\\w\\W\\s]*)</kode>([\\w\\W\\s]*)</ACPPAK>[\\w\\W\\s]*");
+									.compile("<ACPPAK>[\\w\\W\\s]*?<kode>([\\w\\W\\s]*?)</kode>([\\w\\W\\s]*?)</ACPPAK>");
 
 							Matcher matcher2 = pattern2
-									.matcher(serverMessage);
-							if (matcher2.matches()) {
+									.matcher(bufPaket);
+							while (matcher2.find()) {
 								sendMessage("<ACKACPAK><kode>"
 										+ matcher2.group(1) + "</kode></ACKACPAK>");
 								String responMsg = matcher2.group(2);
+								bufPaket.delete(0, matcher2.end());
+								matcher2.reset();
 
 								jml_run = 0;
 								// Each marker is tested separately, so one payload can post
@@ -445,7 +466,7 @@ public class ServiceACP extends Service {
 
 		// This blocks the worker thread, polling once a second, until a network is connected and
 		// the ping check passes.
-		while (udaconek == false) {
+		while (udaconek == false && !dihentikan) {
 			try {
 				Thread.sleep(1000);
 			} catch (Exception e) {
@@ -455,13 +476,13 @@ public class ServiceACP extends Service {
 
 		}
 		// jml_run counts reconnects since the last ACPPAK packet, which resets it to 0. Below 5 it
-		// reconnects by calling run() again on the same thread.
+		// reconnects again on the same thread.
 		jml_run = jml_run + 1;
 
-		if (jml_run < 5 && ServiceACP.cekfileclose() == false) {
-			run();
+		if (jml_run < 5 && ServiceACP.cekfileclose() == false && !dihentikan) {
+			return true;
 
-		} else if (ServiceACP.cekfileclose() == false) {
+		} else if (ServiceACP.cekfileclose() == false && !dihentikan) {
 			// After five attempts it waits 10 s and returns, so onPostExecute starts a fresh task
 			// with the counter back at 0.
 			try {
@@ -472,6 +493,7 @@ public class ServiceACP extends Service {
 			myTimer.cancel();
 			this.stopSelf();
 		}
+		return false;
 
 	}
 
@@ -689,8 +711,8 @@ public class ServiceACP extends Service {
 		}
 
 		/**
-		 * This runs on the main thread. It restarts the loop until the .close file appears, so the
-		 * connection is retried indefinitely.
+		 * This runs on the main thread. It restarts the loop until the .close file appears or the
+		 * service is destroyed.
 		 */
 		@Override
 		protected void onPostExecute(String result) {
@@ -700,7 +722,7 @@ public class ServiceACP extends Service {
 			if (taskUpl!=null) {
 				taskUpl.cancel(true);
 			}
-			if (!ServiceACP.cekfileclose()) {
+			if (!ServiceACP.cekfileclose() && !dihentikan) {
 				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 					taskUpl = (connectTaskServer) new connectTaskServer()
 							.executeOnExecutor(
