@@ -104,6 +104,12 @@ public class ServiceACPTemp extends Service {
 	
 	boolean udaJalanServis=false;
 	
+	// Set once the service is stopping, so the client no longer reconnects.
+	private volatile boolean servisBerhenti = false;
+	
+	// Chars read from the server that are not yet part of a handled packet.
+	private final StringBuilder bufPaket = new StringBuilder();
+	
 	
 	@Override
 	public void onCreate() {
@@ -201,6 +207,9 @@ public class ServiceACPTemp extends Service {
 	@Override
 	public void onDestroy() {
 	    super.onDestroy();
+	    servisBerhenti = true;
+	    if (myTimer != null) myTimer.cancel();
+	    if (taskUpl != null){taskUpl.cancel(true); }
 	    this.stopClient();
 	     udaJalanServis=false;
 	}
@@ -254,7 +263,11 @@ public class ServiceACPTemp extends Service {
 
 	public void run() {
 
+		boolean ulang;
+		do {
+		ulang = false;
         mRun = true;
+        bufPaket.setLength(0);
         
         try {
             InetAddress serverAddr = InetAddress.getByName(SERVERIP);
@@ -307,20 +320,24 @@ public class ServiceACPTemp extends Service {
                 	
                 	
                 	try{
-	                	// Each read is matched on its own, so a packet counts only if the whole
-	                	// ACPPAK element, kode included, arrives in one chunk of up to 1024 chars.
-	                	// The greedy leading group makes the match settle on the last <ACPPAK> in
-	                	// the chunk.
-	                	boolean mat=serverMessage.matches("[\\w\\W\\s]*<ACPPAK>[\\w\\W\\s]*<kode>([\\w\\W\\s]*)</kode>([\\w\\W\\s]*)</ACPPAK>[\\w\\W\\s]*");
+	                	// Reads are collected in bufPaket, so a packet may span several chunks. Text
+	                	// before the first <ACPPAK> is dropped, and each complete ACPPAK element is
+	                	// handled in order and then removed.
+	                	int awal = bufPaket.indexOf("<ACPPAK>");
+	                	bufPaket.delete(0, awal >= 0 ? awal : Math.max(0, bufPaket.length() - "<ACPPAK>".length() + 1));
+	                	bufPaket.append(charsIn, 0, l);
+	                	boolean mat=bufPaket.indexOf("</ACPPAK>") >= 0;
 	                	if (mat){
-	                		Pattern pattern  = Pattern.compile("[\\w\\W\\s]*<ACPPAK>[\\w\\W\\s]*<kode>([\\w\\W\\s]*)</kode>([\\w\\W\\s]*)</ACPPAK>[\\w\\W\\s]*");
+	                		Pattern pattern  = Pattern.compile("<ACPPAK>[\\w\\W\\s]*?<kode>([\\w\\W\\s]*?)</kode>([\\w\\W\\s]*?)</ACPPAK>");
 	                		Matcher matcher;
-	                        matcher = pattern.matcher(serverMessage);
-	                        if (matcher.matches()) {
+	                        matcher = pattern.matcher(bufPaket);
+	                        while (matcher.find()) {
 	                        	// The kode is echoed back before the payload is handled, so the
 	                        	// server gets its acknowledgement even when no handler is set.
 	                        	sendMessage("<ACKACPAK><kode>"+matcher.group(1)+"</kode></ACKACPAK>");
 	                        	String isiPaket=matcher.group(2);
+	                        	bufPaket.delete(0, matcher.end());
+	                        	matcher.reset();
 		            	        // A well-formed packet proves the link works, so the reconnect
 		            	        // counter starts over.
 		            	        jml_run=0;
@@ -392,12 +409,13 @@ public class ServiceACPTemp extends Service {
         
         Log.e("proses", "selesai");
       this.stopClient();
+      if (servisBerhenti) return;
       
       
       
 		// Reconnecting waits here, polling once a second, until isConnectingToInternet reports a
 		// connected network that also answers ping.
-		while (!isConnectingToInternet()){
+		while (!servisBerhenti && !isConnectingToInternet()){
 			
 			try{
 				Thread.sleep(1000);
@@ -406,7 +424,7 @@ public class ServiceACPTemp extends Service {
 			Log.e("Eksek Query", "Cek Koneksi Internet");
 		}
 		
-		// Retry rule: failures 1 to 4 reconnect at once by calling run again on the same thread.
+		// Retry rule: failures 1 to 4 reconnect at once by looping again on the same thread.
 		// From the fifth on, run waits 10 s and returns, and onPostExecute resets the count and
 		// starts a new task.
 		jml_run++;
@@ -415,8 +433,9 @@ public class ServiceACPTemp extends Service {
 	    	// The .close marker file ends the service: the LIC timer is cancelled and the service
 	    	// stops instead of reconnecting.
 	    	if (!cekfileclose()){
-	        	this.run();
+	        	ulang = true;
 	    	}else{
+	    		servisBerhenti = true;
 	    		myTimer.cancel();
 	    		this.stopSelf();
 	    	}
@@ -426,11 +445,13 @@ public class ServiceACPTemp extends Service {
 	       			Thread.sleep(10000);    				
 	    		}catch(Exception ex){}
 	    	}else{
+	    		servisBerhenti = true;
 	    		myTimer.cancel();
 	    		this.stopSelf();	    		
 	    	}
 	    }
 
+		} while (ulang && !servisBerhenti);
 	}
 	/**
 	 * Any exception, including an unset root dir, counts as "no marker", so the client keeps
@@ -462,11 +483,12 @@ public class ServiceACPTemp extends Service {
          }
     	 
     	/**
-    	 * Runs on the main thread once run has returned, and starts a fresh client task with a
-    	 * zeroed retry count.
+    	 * Runs on the main thread once run has returned and, unless the service is stopping,
+    	 * starts a fresh client task with a zeroed retry count.
     	 */
     	protected void onPostExecute(String result) {
     		Log.d("", "mlaku maneh");
+    		if (servisBerhenti) return;
     		jml_run=0;
     		if (taskUpl != null){taskUpl.cancel(true);}
     		if (android.os.Build.VERSION.SDK_INT >= 11)
