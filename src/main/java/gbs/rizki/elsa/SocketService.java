@@ -2,6 +2,7 @@ package gbs.rizki.elsa;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -59,6 +60,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
+import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -285,10 +287,11 @@ public  class SocketService  extends Service {
 		String items="abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
 		int itemsLength =items.length();
 		String[] array = items.split("");
+		SecureRandom acak = new SecureRandom();
 		for (int i = 0; i < length; i++) {
-			int pos = (int)(Math.random()*(itemsLength-1));
+			int pos = acak.nextInt(itemsLength);
 
-			PWD= PWD +array[pos] ;
+			PWD= PWD +items.charAt(pos) ;
 		}
 		return PWD;
 	}
@@ -491,13 +494,15 @@ public  class SocketService  extends Service {
 			Rekonek();
 		}
 
-		if(!this.CekAdaACPList(E_asal, E_tuj, jenis_template, akses_folder, paket)){
-			list_pending_paket_acp.add( new IsiPaketACPBaru(E_asal,E_tuj,jenis_template, akses_folder, paket) );
+		synchronized (this) {
+			if(!this.CekAdaACPList(E_asal, E_tuj, jenis_template, akses_folder, paket)){
+				list_pending_paket_acp.add( new IsiPaketACPBaru(E_asal,E_tuj,jenis_template, akses_folder, paket) );
 
+			}
 		}
 
 	}
-	public boolean  CekAdaACPList(String E_asal,String E_tuj,String jenis_template, String akses_folder, String paket){
+	public synchronized boolean  CekAdaACPList(String E_asal,String E_tuj,String jenis_template, String akses_folder, String paket){
 		boolean adalebih = false;
 
 		for(int i =0 ;i<list_pending_paket_acp.size();i++){
@@ -515,7 +520,7 @@ public  class SocketService  extends Service {
 
 	}
 
-	public boolean  HapusACPList(String E_asal,String E_tuj,String jenis_template, String akses_folder, String paket){
+	public synchronized boolean  HapusACPList(String E_asal,String E_tuj,String jenis_template, String akses_folder, String paket){
 		boolean adalebih = false;
 
 		for(int i =0 ;i<list_pending_paket_acp.size();i++){
@@ -693,11 +698,10 @@ public  class SocketService  extends Service {
 					counter_PING = 0;
 					adaDataBalesan = false;
 					if(kirimPING(userid)){
+						udaKirimRekonekUlang = true;
 						timerCekPasGantiKoneksi = new Timer();
 						timerCekPasGantiKoneksi.scheduleAtFixedRate(new  SocketService.Cek_KoneksiDgPINGNEW  (), 0, 1000);
 					}
-
-					udaKirimRekonekUlang = true;
 				}
 			}
 		}
@@ -869,6 +873,7 @@ public  class SocketService  extends Service {
 			CekSoketAktif = true;
 			try {
 				out = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(),"UTF-8")), true);
+				UDASTARTREDEKLAR = false;
 				dos = new DataOutputStream(socket.getOutputStream());
 				if (enableLOG) {
 					Log.e("TCP Client XX OC", "C: Done.");
@@ -919,7 +924,11 @@ public  class SocketService  extends Service {
 									publishResultsKonek("Connected");
 								} else {
 									// the session was taken over by another login
-									NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+									if (Build.VERSION.SDK_INT >= 26) {
+										((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+												new NotificationChannel("sesi_ditutup", "Session", NotificationManager.IMPORTANCE_HIGH));
+									}
+									NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "sesi_ditutup")
 											.setSmallIcon(R.drawable.ic_launcher)
 											.setContentTitle("Omega Biz Cloud")
 											.setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -1270,6 +1279,7 @@ public  class SocketService  extends Service {
 		}
 		if(timerCekACP!=null){timerCekACP.cancel();}
 		try{
+			if(out!=null && !out.checkError()){sendMessage ("<UPDISAKTIF><apps>OC</apps><stat>0</stat></UPDISAKTIF>");}
 			if(socket != null){socket.close();socket  = null;}
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -1282,8 +1292,6 @@ public  class SocketService  extends Service {
 		}
 		CekSoketAktif  = false;
 		udaJalanServis  = false;
-
-		sendMessage ("<UPDISAKTIF><apps>OC</apps><stat>0</stat></UPDISAKTIF>");
 
 		Log.e("","Servis ondestroy");
 		stopSelf();
@@ -1446,6 +1454,7 @@ public  class SocketService  extends Service {
 		public void stopServer() {
 			mRun = false;
 			try {
+				if(serverSocket!=null){ serverSocket.close();}
 				if(socket!=null){ socket.close();}
 			} catch (IOException e) {
 
@@ -1479,13 +1488,19 @@ public  class SocketService  extends Service {
 		public void ketika_accept() {
 			Log.e("fungsi", "ketika_accept");
 			mRun = true;
+			Socket socket = null;
+			PrintWriter out = null;
+			BufferedReader in = null;
+			String namaAPP = this.namaAPP;
 			try {
 				socket = serverSocket.accept();
+				TCP_server_for_ACP.this.socket = socket;
 
 				if (socket.isConnected()) {
 					System.out.println("Client:" + socket.getInetAddress() + ":" + socket.getPort() + " terhubung");
 
 					out = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(),"Cp1252")), true);
+					TCP_server_for_ACP.this.out = out;
 					if(!listOut.contains(out)){
 						listOut.add(out);
 					}
@@ -1637,7 +1652,9 @@ public  class SocketService  extends Service {
 				System.out.println("" + e.getMessage());
 			}
 
-			tcpclient.sendMessage ("<UPDISAKTIF><apps>"+namaAPP+"</apps><stat>0</stat></UPDISAKTIF>");
+			if(socket != null){
+				tcpclient.sendMessage ("<UPDISAKTIF><apps>"+namaAPP+"</apps><stat>0</stat></UPDISAKTIF>");
+			}
 
 			System.out.println("Client terputus, berakhir...! ");
 			if(listOut.contains(out)){
@@ -1652,15 +1669,17 @@ public  class SocketService  extends Service {
 			} catch (Exception e) {
 			}
 
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					try {
-						ketika_accept();
-					} catch (Exception ex) {
+			if(!serverSocket.isClosed()){
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							ketika_accept();
+						} catch (Exception ex) {
+						}
 					}
-				}
-			}).start();
+				}).start();
+			}
 		}
 
 	}
@@ -1753,14 +1772,18 @@ public  class SocketService  extends Service {
 		@Override
 		public void run() {
 			try {
-				for (int i = 0; i < list_pending_paket_acp.size(); i++) {
-					if (out != null && !out.checkError() && list_pending_paket_acp.get(i).getMax() < 2) {
-						kirimACPTT(list_pending_paket_acp.get(i).getEmailAsal(),
-								list_pending_paket_acp.get(i).getEmailTujuan(),
-								list_pending_paket_acp.get(i).getTipe(),
-								list_pending_paket_acp.get(i).getDeskripsi(),
-								list_pending_paket_acp.get(i).getPaket());
-						list_pending_paket_acp.get(i).setMax(list_pending_paket_acp.get(i).getMax() + 1);
+				ArrayList<IsiPaketACPBaru> salinan;
+				synchronized (SocketService.this) {
+					salinan = new ArrayList<IsiPaketACPBaru>(list_pending_paket_acp);
+				}
+				for (int i = 0; i < salinan.size(); i++) {
+					if (out != null && !out.checkError() && salinan.get(i).getMax() < 2) {
+						kirimACPTT(salinan.get(i).getEmailAsal(),
+								salinan.get(i).getEmailTujuan(),
+								salinan.get(i).getTipe(),
+								salinan.get(i).getDeskripsi(),
+								salinan.get(i).getPaket());
+						salinan.get(i).setMax(salinan.get(i).getMax() + 1);
 						try {
 							Thread.sleep(5000);
 						} catch (InterruptedException e) {
@@ -1828,6 +1851,7 @@ public  class SocketService  extends Service {
 
 					}
 					timerCekPasGantiKoneksi.cancel();
+					udaKirimRekonekUlang = false;
 
 				}
 
