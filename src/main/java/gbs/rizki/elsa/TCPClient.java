@@ -23,7 +23,8 @@ public class TCPClient {
     PrintWriter out;
     BufferedReader in;
     private OnMessageReceived mMessageListener = null;
-    private boolean mRun = false;
+    private volatile boolean mRun = false;
+    private volatile Socket mSocket = null;
     private int sesi =0;
     int jml_run =0,jml_run_dalam=0;
 
@@ -53,6 +54,13 @@ public class TCPClient {
     public void stopClient() {
 
         mRun = false;
+        Socket s = mSocket;
+        if (s != null) {
+            try {
+                s.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     public void run(Handler handler) {
@@ -66,6 +74,7 @@ public class TCPClient {
 
             //create a socket to make the connection with the server
             Socket socket = new Socket(serverAddr, SERVERPORT);
+            mSocket = socket;
 
             try {
 
@@ -158,13 +167,18 @@ public class TCPClient {
 
             } catch (Exception e) {
 
-                if (serverMessage != null && mMessageListener != null) {
+                if (mRun && mMessageListener != null) {
                     mMessageListener.messageReceived("#ERROR#");
                 }
 
                 Log.e("TCP Client", "S: Error", e);
                 e.printStackTrace();
 
+            } finally {
+                try {
+                    socket.close();
+                } catch (Exception ignored) {
+                }
             }
 
         } catch (Exception e) {
