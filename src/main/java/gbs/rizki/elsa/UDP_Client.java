@@ -67,6 +67,7 @@ public class UDP_Client {
                                 if (mat.group(1).equals(HEADER_APP)) {
                                     TCPPORT = Integer.parseInt("" + mat.group(2));
                                     Log.d("TCP", "Eksekusi PORT APPS " + UDP_Client.TCPPORT);
+                                    break;
                                 }
                             }
                         }
