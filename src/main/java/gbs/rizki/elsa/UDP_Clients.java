@@ -19,6 +19,7 @@ import java.util.regex.PatternSyntaxException;
 public class UDP_Clients {
     Context mContext;
     private AsyncTask<Void, Void, Void> async_cient;
+    private volatile DatagramSocket udpSocket;
     public String HEADER_APP = "RESTO";
     public String Message = "#REQUEST_PORT#" + HEADER_APP;
     public boolean konek = false;
@@ -37,6 +38,9 @@ public class UDP_Clients {
         this.mContext = mContext;
       if(async_cient !=null){
           async_cient.cancel(true);
+          if (udpSocket != null) {
+              udpSocket.close();
+          }
       }
         async_cient = new AsyncTask<Void, Void, Void>() {
             @Override
@@ -44,6 +48,7 @@ public class UDP_Clients {
                 DatagramSocket ds = null;
                 try {
                     ds = new DatagramSocket();
+                    udpSocket = ds;
                     DatagramPacket dp;
                     dp = new DatagramPacket(Message.getBytes(), Message.length(), InetAddress.getByName("127.0.0.1"), 1434);
                     ds.setBroadcast(true);
@@ -51,6 +56,9 @@ public class UDP_Clients {
                     Log.d("UDP Clientku", "Client terkoneksi");
                 } catch (Exception e) {
                     Log.e("UDP Clientku error", "" + e);
+                    if (ds != null) {
+                        ds.close();
+                    }
                     return null;
                 }
 
@@ -76,7 +84,7 @@ public class UDP_Clients {
                         Pattern pat = Pattern.compile(regex);
                         Matcher mat = pat.matcher(text);
                         if (mat.matches()) {
-                            if (mat.group(1).equals(HEADER_APP)) {
+                            if (mat.group(1).equals(HEADER_APP) && !mat.group(3).isEmpty()) {
                                 TCPPORT = Integer.parseInt("" + mat.group(3));
                                 if(Looper.myLooper() == null)
                                 {
@@ -93,7 +101,9 @@ public class UDP_Clients {
                     Log.d("UDP Clientku", "Terbaca");
                 }
                 } catch (Exception e) {
-
+                    Log.e("UDP Clientku error", "" + e);
+                } finally {
+                    ds.close();
                 }
                 return null;
             }
