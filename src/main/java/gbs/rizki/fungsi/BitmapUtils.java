@@ -47,7 +47,7 @@ public class BitmapUtils {
         int height = options.outHeight;
         int width = options.outWidth;
         int inSampleSize = 1;
-        while (height / (inSampleSize * 2) >= reqHeight || width / (inSampleSize * 2) >= reqWidth) {
+        while (height > reqHeight * inSampleSize || width > reqWidth * inSampleSize) {
             inSampleSize *= 2;
         }
         return inSampleSize;
