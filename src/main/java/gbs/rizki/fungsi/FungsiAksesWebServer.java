@@ -61,6 +61,7 @@ public class FungsiAksesWebServer {
 		URI uri=setUriPort(url, portCostum);
 
 		StringBuilder sb = new StringBuilder();
+		HttpClient httpClient = null;
 		try {
 
 			Log.e("postHttpResponse","proses");
@@ -79,7 +80,7 @@ public class FungsiAksesWebServer {
 			HttpParams param = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(param, 12000);
 			HttpConnectionParams.setSoTimeout(param, 12000);
-			HttpClient httpClient = new DefaultHttpClient(param);
+			httpClient = new DefaultHttpClient(param);
 			
 			// Lakukan permintaan Posting HTTP
 			HttpResponse response = httpClient.execute(httpPostCus);
@@ -94,9 +95,13 @@ public class FungsiAksesWebServer {
 				while ((stringLine = bufferedReader.readLine()) != null) {
 					sb.append(stringLine);
 				}
+				bufferedReader.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 		String cscs = sb.toString();
 		if (cscs.equals("")) {
@@ -215,7 +220,7 @@ public class FungsiAksesWebServer {
 			FungsiUmum.showLog("kirimWebService responseStrC", responseStrC);
 		}
 		return responseStrC.equals("") && (kesempatanKe + 1 <= maxPercobaan)
-				? kirimKeWebService(url, nilaiParamDanKey, null, kesempatanKe + 1, requestMethod) : responseStrC;
+				? kirimKeWebService(url, nilaiParamDanKey, nilaiHeaderDanKey, kesempatanKe + 1, requestMethod) : responseStrC;
 	}
 
 	/**
@@ -290,7 +295,7 @@ public class FungsiAksesWebServer {
 				}
 
 				DataOutputStream dos = new DataOutputStream(urlConnection.getOutputStream());
-				dos.writeBytes(postJSONstring);
+				dos.write(postJSONstring.getBytes("UTF-8"));
 				dos.flush();
 				dos.close();
 			}
@@ -319,7 +324,7 @@ public class FungsiAksesWebServer {
 		boolean perlu = responseStrC.equals("");
 		int perc = kesempatanKe + 1;
 		// Retried only when kesempatanKe was 0, so this makes at most two attempts.
-		return perlu && perc < 2 ? kirimKeWebService(url, nilaiParamDanKey, null, perc, requestMethod) : responseStrC;
+		return perlu && perc < 2 ? kirimKeWebServiceJSONRaw(url, nilaiParamDanKey, postJSONstring, nilaiHeaderDanKey, perc, requestMethod) : responseStrC;
 	}
 
 
