@@ -108,7 +108,7 @@ public class FungsiAsynctask {
     public class GetPelanggan extends AsyncTask<String, String, String> {
         ProgressDialog pDialog;
         EditText edt_cust,edt_address,edt_telp;
-        String kode_cust,nama_cust,address_cust, telp_cust;
+        String kode_cust,nama_cust,address_cust, telp_cust, pesanError="";
 
         public GetPelanggan(EditText edt_cust,
                             EditText edt_address,
@@ -150,6 +150,7 @@ public class FungsiAsynctask {
                 String stringQuery=" if (select object_id('tempdb..#tempkategoripelanggan')) is not null drop table #tempkategoripelanggan  SELECT * INTO #tempkategoripelanggan FROM Kategori WHERE Cabang='"+Login_Activity.kodeKat +"'  select RIGHT(kode,6) as SimpleKode,Kode, Perusahaan, isnull(Alamat,''), isnull(Kota,''), isnull(Telp,'') from pelanggan p, #tempkategoripelanggan k  where ((kode like '%' + '"+Login_Activity.kodeKat+"' + '%') and (Telp ='"+edt_telp.getText().toString().replaceAll("'","''")+"' )) and p.kode like k.cabang+'%'  order by p.kode ";
 
                 ResultSet getdata_2=getdata.EksekQuery(stringQuery,0);
+                pesanError=getdata.pesan_error();
 
                 while (getdata_2.next()){
                     kode_cust=getdata_2.getString(2);
@@ -158,7 +159,7 @@ public class FungsiAsynctask {
                     telp_cust=getdata_2.getString(6);
                 }
             }catch (Exception e){
-
+                if (pesanError.equals("")) pesanError=String.valueOf(e.getMessage());
             }
 
             return null;
@@ -182,7 +183,7 @@ public class FungsiAsynctask {
 
                 AlertDialog.Builder build=new AlertDialog.Builder(ctx);
                 build.setTitle("Warning");
-                build.setMessage("There is no customer data");
+                build.setMessage(pesanError.equals("") ? "There is no customer data" : pesanError);
                 build.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -381,7 +382,7 @@ public class FungsiAsynctask {
                     item=fungsiget.getListItemJenisPekerjaan();
                 }
             }catch (Exception e){
-
+                pesan=String.valueOf(e.getMessage());
             }
 
             return null;
@@ -399,7 +400,7 @@ public class FungsiAsynctask {
                     pilihSalahSatu(item.get(0));
                 }
             }else {
-                Toast.makeText(ctx, "There is no service", Toast.LENGTH_LONG) .show();
+                Toast.makeText(ctx, pesan.equals("") ? "There is no service" : pesan, Toast.LENGTH_LONG) .show();
             }
         }
 
@@ -452,7 +453,7 @@ public class FungsiAsynctask {
                     item=fungsiget.getListOutstandingBooking();
                 }
             }catch (Exception e){
-
+                pesan=String.valueOf(e.getMessage());
             }
 
             return null;
@@ -464,7 +465,7 @@ public class FungsiAsynctask {
             if (item.size()>0){
                 inter.prosesGetOutstandingBooking(item);
             }else {
-                Toast.makeText(ctx, "There is no outstanding data", Toast.LENGTH_LONG) .show();
+                Toast.makeText(ctx, pesan.equals("") ? "There is no outstanding data" : pesan, Toast.LENGTH_LONG) .show();
             }
         }
 
@@ -537,7 +538,7 @@ public class FungsiAsynctask {
         boolean PriceListIncPPn,isPPN;
         ArrayList<ModifierItems>pilih_modifier;
         ArrayList<ModifierItems>modifier;
-        String dari;
+        String dari,pesanError="";
         SQLiteDatabase db;
         ArrayList<ScrollPesananItem> detailpaket;
         ArrayList<ScrollPesananItem> detailpaketasli;
@@ -1100,6 +1101,7 @@ public class FungsiAsynctask {
                                 while (cekNoperkiraan.moveToNext()) {
                                     noperkiraanmenu = cekNoperkiraan.getString(0);
                                 }
+                                cekNoperkiraan.close();
                                 if (PriceListIncPPn){
                                     harga_asli=harga_asli/((PajakPOSRetail + 100) / 100);
                                 }
@@ -1240,6 +1242,7 @@ public class FungsiAsynctask {
                                         while (cekNoperkiraan.moveToNext()) {
                                             noperkiraanmenu = cekNoperkiraan.getString(0);
                                         }
+                                        cekNoperkiraan.close();
                                         if (PriceListIncPPn){
                                             harga_asli=harga_asli/((PajakPOSRetail + 100) / 100);
                                         }
@@ -1312,6 +1315,7 @@ public class FungsiAsynctask {
                                 + " SELECT @ErrMsg = ERROR_MESSAGE(), @ErrSeverity = ERROR_SEVERITY() "
                                 + " RAISERROR(@ErrMsg, @ErrSeverity, 1)  END CATCH ";
                         sqlek.EksekQuery(qry, 1);
+                        pesanError=sqlek.pesan_error();
                     } catch (Exception e) {
                         if (e.getMessage() == null){
                             Log.e("getmessage null","null");
@@ -1320,6 +1324,7 @@ public class FungsiAsynctask {
                         if (e.getMessage() != null && !e.getMessage().toString().contains("close")){
                             e.getMessage().toString().contains("socket");
                         }
+                        pesanError=String.valueOf(e.getMessage());
                     }
 
 
@@ -1333,6 +1338,10 @@ public class FungsiAsynctask {
         @Override
         protected void onPostExecute(String result) {
             pDialog.dismiss();
+            if (!pesanError.equals("")) {
+                Toast.makeText(ctx, pesanError, Toast.LENGTH_LONG).show();
+                return;
+            }
             Intent intent = null;
             if (dari.equals("ActivityGuestMenuLandscape")) {
                 intent = new Intent(ctx, ActivityGuestMenuLandscape.class);
@@ -1499,8 +1508,9 @@ public class FungsiAsynctask {
                 SQLEksekPembayaran ekse=new SQLEksekPembayaran( ctx);
                 String query="update masterso set iscustcome=1 where kodenota ='"+kodenotaso+"'";
                 ekse.EksekQuery(query,1);
+                pesan=ekse.pesan_error();
             }catch (Exception e){
-
+                pesan=String.valueOf(e.getMessage());
             }
 
             return null;
@@ -1509,6 +1519,10 @@ public class FungsiAsynctask {
         @Override
         protected void onPostExecute(String result) {
             pDialog.dismiss();
+            if (!pesan.equals("")){
+                Toast.makeText(ctx,pesan,Toast.LENGTH_LONG).show();
+                return;
+            }
             inter.prosesSukses();
 
         }
