@@ -13,6 +13,7 @@ import gbs.rizki.menuresto.ItemsAndAdapter.ParameterPOSTItems;
 
 import java.io.File;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 
 public class FungsiCekDeviceIDOCMasterpengguna {
@@ -53,9 +54,10 @@ public class FungsiCekDeviceIDOCMasterpengguna {
                 "   SELECT '"+tidakAdaElsa+"' "+
                 " END ";
 
+        ResultSet rs=null;
         try{
             SQLEksekTT sqlEksekTT=new SQLEksekTT(contextstatic);
-            ResultSet rs=sqlEksekTT.EksekQuery(query,0);
+            rs=sqlEksekTT.EksekQuery(query,0);
             while(rs.next()){
 
                 hasilStatusIsElsaDownloadOC=rs.getString(1);
@@ -65,6 +67,18 @@ public class FungsiCekDeviceIDOCMasterpengguna {
             }
         }catch (Exception ex){
 
+        }finally{
+            tutupResultSet(rs);
+        }
+    }
+
+    private static void tutupResultSet(ResultSet rs){
+        if(rs==null) return;
+        try{
+            Statement st=rs.getStatement();
+            rs.close();
+            if(st!=null) st.close();
+        }catch (Exception ignored){
         }
     }
 
@@ -178,6 +192,7 @@ public class FungsiCekDeviceIDOCMasterpengguna {
             else{
                 SQLEksekTT sqlEksekTT=new SQLEksekTT(contextstatic);
                 ResultSet rs=sqlEksekTT.EksekQuery(query,0);
+                try{
                 while(rs.next()){
                     status_pengecekan=rs.getString(1);
                     elsaUserTT2=rs.getString(3);
@@ -194,6 +209,9 @@ public class FungsiCekDeviceIDOCMasterpengguna {
                     }
                     isCocok=true;
                 }
+                }finally{
+                    tutupResultSet(rs);
+                }
             }
             Setting_variabel_OC.ELSAUser=elsaUserTT2;
             if(!elsadatabaseTT2.equals("")){
@@ -208,7 +226,7 @@ public class FungsiCekDeviceIDOCMasterpengguna {
                 }
             }
         }catch (Exception ex){
-            Log.e("error",ex.getMessage());
+            Log.e("error",String.valueOf(ex.getMessage()));
         }
 
         if(isKirimLogKeWebService){
