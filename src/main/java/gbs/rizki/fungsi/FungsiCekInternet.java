@@ -96,7 +96,11 @@ public class FungsiCekInternet {
 				{
 					Process process =Runtime.getRuntime().exec("ping -c 1 -W2 google.com"); 
 
-					isOnline = process.waitFor()==0?true:false;
+					try {
+						isOnline = process.waitFor()==0?true:false;
+					} finally {
+						process.destroy();
+					}
 					if(isOnline)
 					{
 						break;
@@ -109,7 +113,9 @@ public class FungsiCekInternet {
 
 				           HttpURLConnection urlConnect = (HttpURLConnection)url.openConnection();  
 
+				           try {
 				           urlConnect.setConnectTimeout(3000);
+				           urlConnect.setReadTimeout(3000);
 				           urlConnect.connect();
 
 				           	if(urlConnect.getResponseCode()==HttpURLConnection.HTTP_OK)
@@ -121,6 +127,9 @@ public class FungsiCekInternet {
 								}
 								
 							}
+				           } finally {
+				           urlConnect.disconnect();
+				           }
 				            
 
 				          } catch (MalformedURLException e) {  
