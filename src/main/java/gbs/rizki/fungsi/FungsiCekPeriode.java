@@ -95,7 +95,7 @@ public class FungsiCekPeriode {
 	        						
 	        						@Override
 	        						public void sukses() {
-	        							
+	        							prosesCekPeriode();
 	        						}
 	        						
 	        						@Override
