@@ -76,6 +76,7 @@ public class FungsiCekStaff {
 			}
 			isExist=hasil;
 		} catch (Exception e) {
+			Log.e("FungsiCekStaff", "cek staff gagal", e);
 		}
 		return isExist;
 	}
@@ -141,6 +142,7 @@ public class FungsiCekStaff {
 			}
 			isExist=hasil;
 		} catch (Exception e) {
+			Log.e("FungsiCekStaff", "cek staff gagal", e);
 		}
 		return isExist;
 	}
