@@ -149,6 +149,8 @@ public class FungsiCetakPDF {
         // document is rebuilt at that height plus 100, so the second drawNotaRealisasi must draw
         // exactly what the first one drew.
         pageInfo = new PdfDocument.PageInfo.Builder(pageWidth,tinggiPage + 100,1).create();
+        pdfDocument.finishPage(page);
+        pdfDocument.close();
         pdfDocument = new PdfDocument();
         page = pdfDocument.startPage(pageInfo);
         y = 100;
@@ -189,8 +191,8 @@ public class FungsiCetakPDF {
             filePath = new File(Setting_variabel_OC.alamatNota, judulFile);
         }
 
-        try {
-            pdfDocument.writeTo( new FileOutputStream(filePath));
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
+            pdfDocument.writeTo(fos);
             Toast.makeText(ctx, "PDF CREATED", Toast.LENGTH_SHORT).show();
             // Set only after writeTo returned without an exception.
             sukses = true;
@@ -297,6 +299,8 @@ public class FungsiCetakPDF {
         // call is repeated below on a page of tinggiPage + 100, so both passes must stay identical
         // or the content will not fit.
         pageInfo = new PdfDocument.PageInfo.Builder(pageWidth,tinggiPage + 100,1).create();
+        pdfDocument.finishPage(page);
+        pdfDocument.close();
         pdfDocument = new PdfDocument();
         page = pdfDocument.startPage(pageInfo);
 
@@ -342,8 +346,8 @@ public class FungsiCetakPDF {
             filePath = new File(Setting_variabel_OC.alamatNota, judulFile);
         }
 
-        try {
-            pdfDocument.writeTo( new FileOutputStream(filePath));
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
+            pdfDocument.writeTo(fos);
             Log.i(TAG, "GeneratePDF: alamat nota pdf1 "+filePath);
             Toast.makeText(ctx, "PDF CREATED", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
