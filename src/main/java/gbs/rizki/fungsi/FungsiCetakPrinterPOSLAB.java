@@ -41,7 +41,7 @@ import java.util.concurrent.Executors;
 
 public class FungsiCetakPrinterPOSLAB {
 
-    ExecutorService es = Executors.newScheduledThreadPool(30);
+    ExecutorService es = Executors.newCachedThreadPool();
     Pos mPos = new Pos();
     USBPrinting mUsb = new USBPrinting();
     ProgressDialog pDialogPrint;
@@ -101,6 +101,7 @@ public class FungsiCetakPrinterPOSLAB {
             // The loop stops at the first row with a non-empty address, so settingPrinter comes
             // from that row. If no row has an address, it keeps the last row's value; with no rows
             // at all it stays empty.
+            try {
             while(c.moveToNext()){
                 //get address device
                 address=c.getString(0);
@@ -119,7 +120,9 @@ public class FungsiCetakPrinterPOSLAB {
                     break;
                 }
             }
-            c.close();
+            } finally {
+                c.close();
+            }
 
             // An empty setting also takes this branch, so an unset printer row prints through the
             // Pos callback path. That path is asynchronous: open runs on the pool, OnOpen submits
@@ -139,10 +142,18 @@ public class FungsiCetakPrinterPOSLAB {
 
                     @Override
                     public void OnOpenFailed() {
-                        dismissDialog();
-                        if (showDialog) {
-                            dialogPesanError();
-                        }
+                        // Called on the pool thread that ran TaskOpen; dialogs and callbacks need the UI thread.
+                        ((Activity) ipp.getActivityContext()).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissDialog();
+                                if (showDialog) {
+                                    dialogPesanError();
+                                } else {
+                                    ipp.initGagalPrintPOSLAB(null);
+                                }
+                            }
+                        });
                     }
 
                     @Override
@@ -153,6 +164,13 @@ public class FungsiCetakPrinterPOSLAB {
 
                 if (deviceUsb != null) {
                     openPrinterPosLab(deviceUsb);
+                } else {
+                    dismissDialog();
+                    if (showDialog) {
+                        dialogPesanError();
+                    } else {
+                        ipp.initGagalPrintPOSLAB(null);
+                    }
                 }
             }
             else if(settingPrinter.equals("") || settingPrinter.equals("SETTING 3")) {
@@ -262,6 +280,8 @@ public class FungsiCetakPrinterPOSLAB {
             dismissDialog();
             if(showDialog) {
                 dialogPesanError();
+            }else{
+                ipp.initGagalPrintPOSLAB(null);
             }
         }
     }
@@ -305,6 +325,12 @@ public class FungsiCetakPrinterPOSLAB {
         if (!mUsbManager.hasPermission(mDevice)) {
             mUsbManager.requestPermission(mDevice, mPermissionIntent);
             Toast.makeText(ipp.getActivityContext(), "Permission Denied", Toast.LENGTH_LONG).show();
+            dismissDialog();
+            if (showDialog) {
+                dialogPesanError();
+            } else {
+                ipp.initGagalPrintPOSLAB(null);
+            }
         } else {
             // Pos must be bound to this USB connection before opening, because TaskPrint writes
             // through mPos once OnOpen fires.
@@ -347,7 +373,7 @@ public class FungsiCetakPrinterPOSLAB {
 
             // Each list entry is printed as its own cut ticket, with beeper and auto-cut on and
             // one copy. The drawer kick follows the kickDrawer flag.
-            PrintTicket(ipp.getActivityContext(), pos, 384, true,boolPrint,true,listIsiPesanStrukPOSLAB.size(),1,0);
+            final int res = PrintTicket(ipp.getActivityContext(), pos, 384, true,boolPrint,true,listIsiPesanStrukPOSLAB.size(),1,0);
             ((Activity) ipp.getActivityContext()).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -356,8 +382,14 @@ public class FungsiCetakPrinterPOSLAB {
                     // Closing fires OnClose, which calls dismissDialog again. The isShowing check
                     // makes that second call a no-op.
                     es.submit(new TaskClose(mUsb));
-                    Toast.makeText(ipp.getActivityContext(), "SUCCESS", Toast.LENGTH_LONG).show();
-                    ipp.initSuksesPrintPOSLAB(null);
+                    if (res == 0) {
+                        Toast.makeText(ipp.getActivityContext(), "SUCCESS", Toast.LENGTH_LONG).show();
+                        ipp.initSuksesPrintPOSLAB(null);
+                    } else if (showDialog) {
+                        dialogPesanError();
+                    } else {
+                        ipp.initGagalPrintPOSLAB(null);
+                    }
                 }
             });
         }
