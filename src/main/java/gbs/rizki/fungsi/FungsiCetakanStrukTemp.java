@@ -106,6 +106,7 @@ public class FungsiCetakanStrukTemp
                 CutPaperPerKategori=c.getInt(2);
                 SplitMenuPerKategori=c.getInt(3);
             }
+            c.close();
         }catch (Exception ex)
         {
             printcaptainorder=0;
@@ -123,6 +124,7 @@ public class FungsiCetakanStrukTemp
                 JmlPrintKitchenPOS=c.getString(0);
                 JmlPrintKitchenGuestMenu=c.getString(1);
             }
+            c.close();
             // Defaults of 1 are written back only when both counts are null. A single null is left
             // as is, so parsing it in the copy loop below throws and is swallowed.
             if(JmlPrintKitchenPOS == null && JmlPrintKitchenGuestMenu == null)
