@@ -73,7 +73,7 @@ public class FungsiCountDown extends CountDownTimer
 				hasil = String.format // jam, menit & detik
 				(
 				   format,
-				   TimeUnit.MILLISECONDS.toHours(milis) % 60,
+				   TimeUnit.MILLISECONDS.toHours(milis),
 				   TimeUnit.MILLISECONDS.toMinutes(milis) % 60,
 				   TimeUnit.MILLISECONDS.toSeconds(milis) % 60
 				);
