@@ -70,6 +70,7 @@ import gbs.rizki.menuresto.pos.ActivityPembayaranEstimate;
 import gbs.rizki.menuresto.pos.PilihMejaItems;
 import gbs.rizki.menuresto.pos.SelectVoucherItem;
 
+import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -156,7 +157,7 @@ public class FungsiDialog {
 
         final TextView txt_price = promptsView.findViewById(R.id.txt_price);
         final EditText edt_value = promptsView.findViewById(R.id.edt_value);
-        edt_value.setText("" + (int)new FungsiUmum(ctx).UbahSaparatorMenjadiDouble(edt.getText().toString()));
+        edt_value.setText("" + BigDecimal.valueOf(new FungsiUmum(ctx).UbahSaparatorMenjadiDouble(edt.getText().toString())).stripTrailingZeros().toPlainString());
         txt_price.setText(edt.getText().toString());
         Button btn_ok = promptsView.findViewById(R.id.btn_ok);
         edt_value.selectAll();
@@ -206,7 +207,7 @@ public class FungsiDialog {
 
         final TextView txt_price = promptsView.findViewById(R.id.txt_price);
         final EditText edt_value = promptsView.findViewById(R.id.edt_value);
-        edt_value.setText("" + (int)new FungsiUmum(ctx).UbahSaparatorMenjadiDouble(txt.getText().toString()));
+        edt_value.setText("" + BigDecimal.valueOf(new FungsiUmum(ctx).UbahSaparatorMenjadiDouble(txt.getText().toString())).stripTrailingZeros().toPlainString());
         txt_price.setText(txt.getText().toString());
         Button btn_ok = promptsView.findViewById(R.id.btn_ok);
         edt_value.selectAll();
@@ -400,8 +401,12 @@ public class FungsiDialog {
                     "SELECT @PIN PIN";
             ResultSet rs = new SQLEksekPembayaran(ctx).EksekQuery(kueri, 0);
             String PIN = "";
-            while (rs.next()){
-                PIN = rs.getString(1);
+            try {
+                while (rs.next()){
+                    PIN = rs.getString(1);
+                }
+            } finally {
+                rs.close();
             }
 
             imageQr.setImageBitmap(new FungsiUmum(ctx).encodeAsBitmap(
@@ -2311,6 +2316,7 @@ public class FungsiDialog {
         mejaItemsbaru.clear();
         for (int o=0; o<pilihMejaItems.size(); o++) {
             if (!pilihMejaItems.get(o).getStatus().equals("AVAILABLE") && !pilihMejaItems.get(o).getStatus().equals("DIRTY")) {
+                // setCount ignores its argument: it recomputes count and loss from endTimer and the clock.
                 pilihMejaItems.get(o).setCount(0L);
                 if (pilihMejaItems.get(o).getLoss()) {
                     mejaItemsbaru.add(pilihMejaItems.get(o));
