@@ -319,16 +319,20 @@ public class FungsiDownloadAll {
                     // priceByQty, 6 modifier, 7 klaim, 8 statusPrepos (stored in
                     // reloadStatusOrder), 9 paket. The select list at the end of the batch must
                     // keep this order. If no row comes back, the flags keep their earlier values.
-                    while (cekreload.next()) {
-                        reloadStaff = FungsiUmum.getBooleanFromBit(cekreload.getInt(1));
-                        reloadKartuDebitKredit = FungsiUmum.getBooleanFromBit(cekreload.getInt(2));
-                        reloadSales = FungsiUmum.getBooleanFromBit(cekreload.getInt(3));
-                        reloadPelanggan = FungsiUmum.getBooleanFromBit(cekreload.getInt(4));
-                        reloadPriceByQty = FungsiUmum.getBooleanFromBit(cekreload.getInt(5));
-                        reloadModifier = FungsiUmum.getBooleanFromBit(cekreload.getInt(6));
-                        reloadNomorPerkiraanKlaim = FungsiUmum.getBooleanFromBit(cekreload.getInt(7));
-                        reloadStatusOrder = FungsiUmum.getBooleanFromBit(cekreload.getInt(8));
-                        reloadPaket = FungsiUmum.getBooleanFromBit(cekreload.getInt(9));
+                    try {
+                        while (cekreload.next()) {
+                            reloadStaff = FungsiUmum.getBooleanFromBit(cekreload.getInt(1));
+                            reloadKartuDebitKredit = FungsiUmum.getBooleanFromBit(cekreload.getInt(2));
+                            reloadSales = FungsiUmum.getBooleanFromBit(cekreload.getInt(3));
+                            reloadPelanggan = FungsiUmum.getBooleanFromBit(cekreload.getInt(4));
+                            reloadPriceByQty = FungsiUmum.getBooleanFromBit(cekreload.getInt(5));
+                            reloadModifier = FungsiUmum.getBooleanFromBit(cekreload.getInt(6));
+                            reloadNomorPerkiraanKlaim = FungsiUmum.getBooleanFromBit(cekreload.getInt(7));
+                            reloadStatusOrder = FungsiUmum.getBooleanFromBit(cekreload.getInt(8));
+                            reloadPaket = FungsiUmum.getBooleanFromBit(cekreload.getInt(9));
+                        }
+                    } finally {
+                        cekreload.close();
                     }
                     // Even when the server shows no staff change, the local check can still force
                     // the staff list to reload.
@@ -1171,12 +1175,16 @@ public class FungsiDownloadAll {
                 // B10/01. Only active categories are read, and a null setprint arrives as an empty
                 // string.
                 ResultSet rsKategori=new SQLEksekPembayaran(ctx).EksekQuery("select kode, keterangan, urutan, isnull(setprint,'') from brgKategori where kode like '"+ teksSql(Login_Activity.branch) +"/%' and aktif = 1",0);
-                while(rsKategori.next()){
-                    dbHelp.insertKategoriBarang(rsKategori.getString(1),
-                            rsKategori.getString(2),
-                            rsKategori.getDouble(3),
-                            rsKategori.getString(4)
-                    );
+                try {
+                    while(rsKategori.next()){
+                        dbHelp.insertKategoriBarang(rsKategori.getString(1),
+                                rsKategori.getString(2),
+                                rsKategori.getDouble(3),
+                                rsKategori.getString(4)
+                        );
+                    }
+                } finally {
+                    rsKategori.close();
                 }
             }catch(Exception e){
                 error=true;
@@ -1437,9 +1445,10 @@ public class FungsiDownloadAll {
                     builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            // A retry always runs urutanProsesDownload, even when this task ran
-                            // the period list, and it resumes at posisiProsesDownload.
-                            eksekusiAsynctaskDownloadAll(downloadAwal);
+                            // A retry runs the same step list as this task, and it resumes at
+                            // posisiProsesDownload.
+                            new AsynctaskProsesDownload(namaInterface,downloadAwal).executeOnExecutor
+                                    (AsyncTask.THREAD_POOL_EXECUTOR);
                         }
                     });
                     builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
