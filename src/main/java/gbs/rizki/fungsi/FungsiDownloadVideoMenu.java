@@ -97,24 +97,30 @@ public class FungsiDownloadVideoMenu {
                     File fileTujuan = fileDalamFolder(Setting_variabel_OC.alamatVideoMenuLocal, urlData);
                     URL url = new URL(Setting_variabel_OC.alamatVideo+urlData);
                     HttpURLConnection c = (HttpURLConnection)url.openConnection();
-                    c.setRequestMethod("GET");
-                    c.setDoOutput(true);
-                    c.connect();
-                    int lenghtOfFile = c.getContentLength();
-                    FileOutputStream f = new FileOutputStream(fileTujuan);
-                    InputStream in = c.getInputStream();
-                    byte[] buffer = new byte[1024];
-                    int len1 = 0;
-                    long total = 0;
-                    while ((len1 = in.read(buffer)) > 0) {
-                        total += len1; //total = total + len1
+                    try {
+                        c.setRequestMethod("GET");
+                        c.setDoOutput(false);
+                        c.connect();
+                        int lenghtOfFile = c.getContentLength();
+                        try (FileOutputStream f = new FileOutputStream(fileTujuan);
+                             InputStream in = c.getInputStream()) {
+                            byte[] buffer = new byte[1024];
+                            int len1 = 0;
+                            long total = 0;
+                            while ((len1 = in.read(buffer)) > 0) {
+                                total += len1; //total = total + len1
 
-                        // Sends percent, max, and the zero-based list index. For example, 512000
-                        // of 1024000 bytes gives 50.
-                        publishProgress("" + (int)((total*100)/lenghtOfFile),"100",""+ii);
-                        f.write(buffer, 0, len1);
+                                // Sends percent, max, and the zero-based list index. For example, 512000
+                                // of 1024000 bytes gives 50.
+                                if (lenghtOfFile > 0) {
+                                    publishProgress("" + (int)((total*100)/lenghtOfFile),"100",""+ii);
+                                }
+                                f.write(buffer, 0, len1);
+                            }
+                        }
+                    } finally {
+                        c.disconnect();
                     }
-                    f.close();
                 }catch (Exception e) {
                     Log.e("error download video", e.getMessage());
                     e.printStackTrace();
