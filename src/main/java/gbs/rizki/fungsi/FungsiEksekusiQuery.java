@@ -15,26 +15,31 @@ public class FungsiEksekusiQuery {
      * exception, including one thrown inside the callback, ends in pesanErrorResultSet.
      */
     public static void eksekQuery(InterfaceEksekusiQuerySQLEksek isiQuery){
+        SQLEksekPembayaran sql=null;
+        ResultSet	      rset=null;
         try{
-            SQLEksekPembayaran sql=new SQLEksekPembayaran(isiQuery.getContext());
-            ResultSet	      rset=sql.EksekQuery(isiQuery.isiQuery(),isiQuery.tipeEksekQuery());
+            sql=new SQLEksekPembayaran(isiQuery.getContext());
+            rset=sql.EksekQuery(isiQuery.isiQuery(),isiQuery.tipeEksekQuery());
             String pesanError=sql.pesan_error();
             if(pesanError.equals("")){
                 isiQuery.hasilResultSet(rset);
             }else{
                 isiQuery.pesanErrorResultSet(pesanError);
             }
-
-            // Closed in its own try so a failure here still lets the connection be closed.
-            try{
-                rset.close();
-            }catch(Exception ex){
-                Log.e("status stmt error",ex.getMessage());
-            }
-            sql.closeConnectionAndResultSet();
-
         }catch (Exception ex){
             isiQuery.pesanErrorResultSet(ex.getMessage());
+        }finally{
+            // Closed in its own try so a failure here still lets the connection be closed.
+            try{
+                if(rset!=null) rset.close();
+            }catch(Exception ex){
+                Log.e("status stmt error",String.valueOf(ex.getMessage()));
+            }
+            try{
+                if(sql!=null) sql.closeConnectionAndResultSet();
+            }catch(Exception ex){
+                isiQuery.pesanErrorResultSet(ex.getMessage());
+            }
         }
     }
 }
