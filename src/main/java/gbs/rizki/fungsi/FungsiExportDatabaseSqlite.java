@@ -32,18 +32,27 @@ public class FungsiExportDatabaseSqlite {
                 File sd = Environment.getDataDirectory();
                 String currentDBPath = "//data//" + ctx.getPackageName() + "//databases//IdeKuliner";
                 File dir=new File(ctx.getExternalFilesDir(null), "OmegaBizCloud/Database/");
-                // mkdir makes one level only, so Database must exist before Backup is made.
-                if(!dir.exists()) { dir.mkdir(); }
+                // mkdirs also makes missing parents, so Database exists before Backup is made.
+                if(!dir.exists()) { dir.mkdirs(); }
                 File dir1=new File(ctx.getExternalFilesDir(null), "OmegaBizCloud/Database/Backup/");
                 if(!dir1.exists()) { dir1.mkdir(); }
                 File currentDB = new File(sd, currentDBPath);
                 File backupDB = new File(ctx.getExternalFilesDir(null), "OmegaBizCloud/Database/Backup/"+nama_file);
                 if (currentDB.exists()) {
                     FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try {
+                        FileChannel dst = new FileOutputStream(backupDB).getChannel();
+                        boolean ok = false;
+                        try {
+                            dst.transferFrom(src, 0, src.size());
+                            ok = true;
+                        } finally {
+                            dst.close();
+                            if (!ok) { backupDB.delete(); }
+                        }
+                    } finally {
+                        src.close();
+                    }
                 }
             }else{
                 File sd = Environment.getExternalStorageDirectory();
@@ -52,17 +61,26 @@ public class FungsiExportDatabaseSqlite {
                 if (sd.canWrite()) {
                     String currentDBPath = "//data//" + ctx.getPackageName() + "//databases//IdeKuliner";
                     File dir=new File(sd+"/OmegaBizCloud/Database/");
-                    if(!dir.exists()) { dir.mkdir(); }
+                    if(!dir.exists()) { dir.mkdirs(); }
                     File dir1=new File(sd+"/OmegaBizCloud/Database/Backup/");
                     if(!dir1.exists()) { dir1.mkdir(); }
                     File currentDB = new File(data, currentDBPath);
                     File backupDB = new File(sd+"/OmegaBizCloud/Database/Backup/" , nama_file);
                     if (currentDB.exists()) {
                         FileChannel src = new FileInputStream(currentDB).getChannel();
-                        FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                        dst.transferFrom(src, 0, src.size());
-                        src.close();
-                        dst.close();
+                        try {
+                            FileChannel dst = new FileOutputStream(backupDB).getChannel();
+                            boolean ok = false;
+                            try {
+                                dst.transferFrom(src, 0, src.size());
+                                ok = true;
+                            } finally {
+                                dst.close();
+                                if (!ok) { backupDB.delete(); }
+                            }
+                        } finally {
+                            src.close();
+                        }
                     }
                 }
             }
