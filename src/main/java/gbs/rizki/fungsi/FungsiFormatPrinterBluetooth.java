@@ -311,9 +311,8 @@ public class FungsiFormatPrinterBluetooth {
 
             }else{
 
-                file = new File(context.getExternalFilesDir(null),
-                        Setting_variabel_OC.alamatFileLogoUndian
-                                + namafilelogoundian);
+                file = new File(Setting_variabel_OC.alamatFileLogoUndian
+                        + namafilelogoundian);
 
             }
 
