@@ -40,7 +40,7 @@ public class FungsiFormatPrinterMiniPOSXA10 {
 
         try {
             if (mCashdrawer != null) {
-
+                mCashdrawer.close();
                 mCashdrawer = null;
             }
         } catch (Throwable e) {
@@ -76,9 +76,8 @@ public class FungsiFormatPrinterMiniPOSXA10 {
         boolean result = false;
 
         try {
-            // If opening failed, mPrinter is null and this throws NullPointerException. The
-            // IOException catch does not take it, so it leaves cetak before the final close.
-            if (mPrinter.ready()) {
+            // If opening failed, mPrinter is null and nothing is printed, so the result stays false.
+            if (mPrinter != null && mPrinter.ready()) {
                 for (int i = 0; i < itemCetakanMINIPOSXA10.size(); i++) {
                     mPrinter.print(itemCetakanMINIPOSXA10.get(i).getIsi());
                     mPrinter.cut();

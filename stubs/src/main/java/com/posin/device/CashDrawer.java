@@ -21,4 +21,7 @@ public class CashDrawer {
     public void kickOutPin5(int millis) {
         DeviceLog.append(SDK.context(), Printer.LOG, "pulse", "pin 5, " + millis + " ms");
     }
+
+    public void close() {
+    }
 }
