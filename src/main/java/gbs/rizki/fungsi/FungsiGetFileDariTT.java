@@ -78,10 +78,11 @@ public class FungsiGetFileDariTT
      */
     public boolean getFileElSa()
     {
+        FileInputStream fstream = null;
         try
         {
             File file = getAlamatFileElSa();
-            FileInputStream fstream = new FileInputStream(file);
+            fstream = new FileInputStream(file);
             DataInputStream in = new DataInputStream(fstream);
             BufferedReader buffread = new BufferedReader(new InputStreamReader(in, "cp1252"));
 
@@ -115,6 +116,8 @@ public class FungsiGetFileDariTT
                 Log.e("contains <ttx#$%>","tidak ada");
             in.close();
         } catch (Exception e) {//Catch exception if any
+        } finally {
+            try { if (fstream != null) fstream.close(); } catch (Exception e) { }
         }
         return !(namaDB.equals("") || instance.equals(""));
     }
@@ -228,9 +231,10 @@ public class FungsiGetFileDariTT
     private String getIsiFile(File file)
     {
         String isi="";
+        FileInputStream fstream = null;
         try
         {
-            FileInputStream fstream = new FileInputStream(file);
+            fstream = new FileInputStream(file);
             DataInputStream in = new DataInputStream(fstream);
             BufferedReader buffread = new BufferedReader(new InputStreamReader(in, "cp1252"));
 
@@ -241,6 +245,10 @@ public class FungsiGetFileDariTT
         catch (Exception e)
         {
             Log.e("error getisifile",e.getMessage());
+        }
+        finally
+        {
+            try { if (fstream != null) fstream.close(); } catch (Exception e) { }
         }
         return isi;
     }
