@@ -1,7 +1,9 @@
 package gbs.rizki.fungsi;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Log;
@@ -23,6 +25,7 @@ public class FungsiGuestMenu
     private String kodeNota,kodeMeja;
     private InterfaceCheckKodenota interfaceCheckKodenota;
     private boolean isShowDialogIfCloseOrCancel;
+    private boolean queryGagal;
     /**
      * Assigned only by cekKodeNotaCloseBatal in offline mode. onPostExecute reads it only while
      * OFFLINE_MODE is true.
@@ -97,6 +100,21 @@ public class FungsiGuestMenu
                         }
                     }
                 });
+            }else if (!Setting_variabel_OC.OFFLINE_MODE && queryGagal) {
+                new AlertDialog.Builder(ctx)
+                        .setMessage("Failed to check the order. Try again?")
+                        .setCancelable(false)
+                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                                    new CheckingKodeNota().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                }else
+                                    new CheckingKodeNota().execute();
+                            }
+                        })
+                        .setNegativeButton("No", null)
+                        .show();
             }else
             {
                 // Without the dialog, the result goes straight to the callback. With it, a closed
@@ -127,7 +145,8 @@ public class FungsiGuestMenu
 
     /**
      * Returns true for any result other than "mejaada", so an empty offline list, a failed query
-     * or an exception all count as closed or cancelled.
+     * or an exception all count as closed or cancelled. An online query that fails also sets
+     * queryGagal, so onPostExecute offers a retry instead of reporting the order closed.
      */
     public boolean cekKodeNotaCloseBatal()
     {
@@ -160,6 +179,7 @@ public class FungsiGuestMenu
                     "    END";
             query = query.replace(":kode", "'"+ kodeMeja.replace("'", "''") +"'");
             ResultSet rest;
+            queryGagal = false;
             try
             {
                 rest = new SQLEksekPembayaran(ctx).EksekQuery(query, 0);
@@ -171,6 +191,7 @@ public class FungsiGuestMenu
             }
             catch (Exception e)
             {
+                queryGagal = true;
                 Log.e("proses", "gagal ulang lagi");
             }
         }
