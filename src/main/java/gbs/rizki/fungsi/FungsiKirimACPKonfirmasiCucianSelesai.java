@@ -89,7 +89,7 @@ public class FungsiKirimACPKonfirmasiCucianSelesai {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     String status = intent.getStringExtra("status");
-                    Log.e("data ", status);
+                    Log.e("data ", String.valueOf(status));
                     if(status!=null){
                         if(status.equals("CUCISELESAI")){
                             String item = intent.getStringExtra("isi");
