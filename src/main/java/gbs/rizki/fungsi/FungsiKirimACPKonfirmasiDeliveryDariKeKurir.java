@@ -226,6 +226,7 @@ public class FungsiKirimACPKonfirmasiDeliveryDariKeKurir {
             }catch (Exception e){
                 // onPostExecute ignores this message and decides only from listKurir, which may
                 // hold the rows read before the error.
+                setListEmailTujuan();
                 return e.getMessage();
             } finally {
                 try{
@@ -261,7 +262,7 @@ public class FungsiKirimACPKonfirmasiDeliveryDariKeKurir {
                 @Override
                 public void onReceive(Context arg0, Intent arg1) {
                     String data = arg1.getStringExtra("status");
-                    Log.e("data ", data);
+                    Log.e("data ", String.valueOf(data));
                     if(data!=null&&data.equals("REQUESTDELIVERYFROMCOURIER")) {
                         String kodeReq = arg1.getStringExtra("isi");
                         // The "isi" payload is split on '#'. Field 4 is the status, 5 the courier
@@ -289,7 +290,7 @@ public class FungsiKirimACPKonfirmasiDeliveryDariKeKurir {
                                 FungsiUmum.showLog("acp kirim_acp_expired_ke_courier", acpAccepted+";"+kodeReq);
                                 FungsiKirimACP.kirim_acp_expired_ke_courier(list.get(1), list.get(5), list.get(8));
                             }
-                            else if(emailAccept.equals(emailReq)){
+                            else if(!emailAccept.equals(emailReq)){
                                 FungsiUmum.showLog("acp kirim_acp_accpted_by_other_ke_courier", emailAccept+";"+emailReq);
                                 FungsiKirimACP.kirim_acp_accpted_by_other_ke_courier(list.get(1), list.get(5), list.get(8));
                             }
