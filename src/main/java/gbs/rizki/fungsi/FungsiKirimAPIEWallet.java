@@ -256,10 +256,11 @@ public class FungsiKirimAPIEWallet {
         new TampilQRCode(url, imgQRCode, ukuran, context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         if (interApiStatus != null) {
+            final AlertDialog dialogIni = dialogQRCode;
             final InterfaceUmum.interApi interCek = new InterfaceUmum.interApi() {
                 @Override
                 public void onResponse(String response, int type, boolean sukses) {
-                    if (dialogQRCode == null)
+                    if (dialogQRCode != dialogIni)
                         return;
                     try {
                         JSONObject json = new JSONObject(response);
@@ -270,14 +271,16 @@ public class FungsiKirimAPIEWallet {
                         Log.e("cek status e-wallet", "" + e.getMessage());
                     }
                     interApiStatus.onResponse(response, type, sukses);
-                    if (dialogQRCode != null)
+                    if (dialogQRCode == dialogIni)
                         handler.postDelayed(runCekStatus, POLL_MS);
                 }
 
                 @Override
                 public void onError(String error) {
+                    if (dialogQRCode != dialogIni)
+                        return;
                     interApiStatus.onError(error);
-                    if (dialogQRCode != null)
+                    if (dialogQRCode == dialogIni)
                         handler.postDelayed(runCekStatus, POLL_MS);
                 }
             };
@@ -324,13 +327,18 @@ public class FungsiKirimAPIEWallet {
             try {
                 if (isi.startsWith("http://") || isi.startsWith("https://")) {
                     HttpURLConnection conn = (HttpURLConnection) new URL(isi).openConnection();
-                    conn.setConnectTimeout(10000);
-                    conn.setReadTimeout(10000);
-                    InputStream in = conn.getInputStream();
-                    Bitmap bitmap = BitmapFactory.decodeStream(in);
-                    in.close();
-                    conn.disconnect();
-                    return bitmap;
+                    try {
+                        conn.setConnectTimeout(10000);
+                        conn.setReadTimeout(10000);
+                        InputStream in = conn.getInputStream();
+                        try {
+                            return BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
+                    } finally {
+                        conn.disconnect();
+                    }
                 }
                 if (!isi.equals(""))
                     return new FungsiUmum(context).encodeAsBitmap(isi, BarcodeFormat.QR_CODE, ukuran, ukuran);
