@@ -187,8 +187,8 @@ public class FungsiKirimAPIGuestMenuOffline {
 
             if (withModifier) {
                 // kode modifier digabung dengan pemisah "~~"
-                String list_modifier = "";
                 for (int y = 0; y < detailItems.size(); y++) {
+                    String list_modifier = "";
                     if (detailItems.get(y).getIsModifier() == 0) {
                         for (int i = 0; i < detailItems.size(); i++) {
                             if (detailItems.get(i).getKodeParent().equals(detailItems.get(y).getKode())) {
@@ -209,7 +209,7 @@ public class FungsiKirimAPIGuestMenuOffline {
             for (int x = 0; x < detailItems.size(); x++) {
                 double hark=0;
                 double score=0;
-                hark = Double.parseDouble(detailItems.get(x).getHarga());
+                hark = Double.parseDouble(detailItems.get(x).getJumlah());
                 score = FungsiUmum.getPoint(detailItems.get(x).getKode(), db, tipe,detailItems.get(x).getKodePaket(),detailItems.get(x).getJenis());
                 FungsiUmum f = new FungsiUmum(ctx);
                 f.cariPriceByQtyResto(detailItems.get(x).getKode(), hark, 1, ppn, ketService, without7, 0, 1, tipe, db,1);
@@ -218,7 +218,7 @@ public class FungsiKirimAPIGuestMenuOffline {
                     if (hark >= f.getJml_grosir()) {
                         detailItems.get(x).setHarga(""+f.getHarga_grosir());
                         detailItems.get(x).setDDisc3(f.getDisc3_grosir());
-                        detailItems.get(x).setDDisc3(f.getDiscvaluepost_grosir());
+                        detailItems.get(x).setDDiscvaluepost(f.getDiscvaluepost_grosir());
                     }
                 }
             }
@@ -255,7 +255,7 @@ public class FungsiKirimAPIGuestMenuOffline {
                                 if (jumlahBaru >= f.getJml_grosir()) {
                                     detailItems.get(i).setHarga("" + f.getHarga_grosir());
                                     detailItems.get(i).setDDisc3(f.getDisc3_grosir());
-                                    detailItems.get(i).setDDisc3(f.getDiscvaluepost_grosir());
+                                    detailItems.get(i).setDDiscvaluepost(f.getDiscvaluepost_grosir());
                                 }
                             }
                             if (detailItems.get(i).getIsModifier() == 1) { //modifier mengikuti noitem yang ada di so temp
@@ -359,7 +359,7 @@ public class FungsiKirimAPIGuestMenuOffline {
             JSONArray jsonArray = jso.getJSONArray("results");
             for(int i=0; i <jsonArray.length(); i++){
                 jso = jsonArray.getJSONObject(i);
-                valueCover = jso.getString("CoverResto");
+                valueCover = jso.getString("coverresto");
             }
         } catch (Exception e) {
         }
@@ -417,7 +417,7 @@ public class FungsiKirimAPIGuestMenuOffline {
                         item.add(c.getString("rkodenota".toLowerCase()));
                         item.add(c.getString("rnorentobject".toLowerCase()));
                         item.add(c.getString("rHrgSatuanIncludePPn".toLowerCase()));
-                        item.add(c.getString("rPPn Persen".toLowerCase()));
+                        item.add(c.getString("rPPn_Persen".toLowerCase()));
                         item.add(c.getString("rdiscitem".toLowerCase()));
                         item.add(c.getString("rNoRentObjectKet".toLowerCase()));
                         item.add(c.getString("rKasir".toLowerCase()));
@@ -431,7 +431,7 @@ public class FungsiKirimAPIGuestMenuOffline {
                         item.add(c.getString("rKasir".toLowerCase()));
                         item.add(c.getString("rNamaPelayan".toLowerCase()));
                         item.add(c.getString("rPotonganSblmPPN".toLowerCase()));
-                        item.add(c.getString("rPPN Persen".toLowerCase()));
+                        item.add(c.getString("rPPN_Persen".toLowerCase()));
                         item.add(c.getString("rServiceCharge".toLowerCase()));
                         item.add(c.getString("rKotaHeader".toLowerCase()));
                         item.add(c.getString("rnamapaket".toLowerCase()));
@@ -690,24 +690,24 @@ public class FungsiKirimAPIGuestMenuOffline {
             for (int i = 0; i < jsonArray.length(); i++) {
                 ArrayList<String> listResult = new ArrayList<>();
                 jso = jsonArray.getJSONObject(i);
-                listResult.add(jso.getString("Kode").toLowerCase());
-                listResult.add(jso.getString("NoItem").toLowerCase());
-                listResult.add(jso.getString("NoPerkiraan").toLowerCase());
-                listResult.add(jso.getString("keteranganpaket").toLowerCase());
-                listResult.add(jso.getString("Jml").toLowerCase());
-                listResult.add(jso.getString("Satuan").toLowerCase());
-                listResult.add(jso.getString("HrgSatuan").toLowerCase());
-                listResult.add(jso.getString("Disc").toLowerCase());
-                listResult.add(jso.getString("Disc1").toLowerCase());
-                listResult.add(jso.getString("Invoice").toLowerCase());
-                listResult.add(jso.getString("NoCostCenter").toLowerCase());
-                listResult.add(jso.getString("JenisPekerjaan").toLowerCase());
-                listResult.add(jso.getString("Branch").toLowerCase());
-                listResult.add(jso.getString("keteranganbrg").toLowerCase());
-                listResult.add(jso.getString("tglmulai").toLowerCase());
-                listResult.add(jso.getString("tglakhir").toLowerCase());
-                listResult.add(jso.getString("KetJenisPekerjaan").toLowerCase());
-                listResult.add(jso.getString("point").toLowerCase());
+                listResult.add(jso.getString("kode"));
+                listResult.add(jso.getString("noitem"));
+                listResult.add(jso.getString("noperkiraan"));
+                listResult.add(jso.getString("keteranganpaket"));
+                listResult.add(jso.getString("jml"));
+                listResult.add(jso.getString("satuan"));
+                listResult.add(jso.getString("hrgsatuan"));
+                listResult.add(jso.getString("disc"));
+                listResult.add(jso.getString("disc1"));
+                listResult.add(jso.getString("invoice"));
+                listResult.add(jso.getString("nocostcenter"));
+                listResult.add(jso.getString("jenispekerjaan"));
+                listResult.add(jso.getString("branch"));
+                listResult.add(jso.getString("keteranganbrg"));
+                listResult.add(jso.getString("tglmulai"));
+                listResult.add(jso.getString("tglakhir"));
+                listResult.add(jso.getString("ketjenispekerjaan"));
+                listResult.add(jso.getString("point"));
                 result.add(listResult);
             }
         } catch (Exception e) {
@@ -719,24 +719,24 @@ public class FungsiKirimAPIGuestMenuOffline {
                 if (status.getString("code").equals("200")) {
                     JSONObject c = new JSONObject(q.getString("results"));
                     ArrayList<String> listResult = new ArrayList<>();
-                    listResult.add(c.getString("Kode").toLowerCase());
-                    listResult.add(c.getString("NoItem").toLowerCase());
-                    listResult.add(c.getString("NoPerkiraan").toLowerCase());
-                    listResult.add(c.getString("keteranganpaket").toLowerCase());
-                    listResult.add(c.getString("Jml").toLowerCase());
-                    listResult.add(c.getString("Satuan").toLowerCase());
-                    listResult.add(c.getString("HrgSatuan").toLowerCase());
-                    listResult.add(c.getString("Disc").toLowerCase());
-                    listResult.add(c.getString("Disc1").toLowerCase());
-                    listResult.add(c.getString("Invoice").toLowerCase());
-                    listResult.add(c.getString("NoCostCenter").toLowerCase());
-                    listResult.add(c.getString("JenisPekerjaan").toLowerCase());
-                    listResult.add(c.getString("Branch").toLowerCase());
-                    listResult.add(c.getString("keteranganbrg").toLowerCase());
-                    listResult.add(c.getString("tglmulai").toLowerCase());
-                    listResult.add(c.getString("tglakhir").toLowerCase());
-                    listResult.add(c.getString("KetJenisPekerjaan").toLowerCase());
-                    listResult.add(c.getString("point").toLowerCase());
+                    listResult.add(c.getString("kode"));
+                    listResult.add(c.getString("noitem"));
+                    listResult.add(c.getString("noperkiraan"));
+                    listResult.add(c.getString("keteranganpaket"));
+                    listResult.add(c.getString("jml"));
+                    listResult.add(c.getString("satuan"));
+                    listResult.add(c.getString("hrgsatuan"));
+                    listResult.add(c.getString("disc"));
+                    listResult.add(c.getString("disc1"));
+                    listResult.add(c.getString("invoice"));
+                    listResult.add(c.getString("nocostcenter"));
+                    listResult.add(c.getString("jenispekerjaan"));
+                    listResult.add(c.getString("branch"));
+                    listResult.add(c.getString("keteranganbrg"));
+                    listResult.add(c.getString("tglmulai"));
+                    listResult.add(c.getString("tglakhir"));
+                    listResult.add(c.getString("ketjenispekerjaan"));
+                    listResult.add(c.getString("point"));
                     result.add(listResult);
                 }
             } catch (JSONException e1) {
@@ -860,15 +860,15 @@ public class FungsiKirimAPIGuestMenuOffline {
                 "(\n" +
                 "'" + kodeNota + "', '', '" + kodeHibah + "', \n" +
                 "'" + Login_Activity.kodeKat + "', " +
-                "'" + keterangan.replaceAll("'", "''") + "', '" + formatDatetimeOffline(mulai) + "', \n" +
-                "'" + formatDatetimeOffline(akhir) + "', " + sqlNumber(jmlPax) + ", '" + kodeCust + "', \n" +
+                "'" + keterangan.replaceAll("'", "''") + "', " + formatDatetimeOffline(mulai) + ", \n" +
+                "" + formatDatetimeOffline(akhir) + ", " + sqlNumber(jmlPax) + ", '" + kodeCust + "', \n" +
                 "'" + Login_Activity.kode_staff + "', " +
                 "'" + kodeSales + "F', '" + telp + "', \n" +
                 "'" + alamat + "', '" + kota + "', '" + kodeLokasiKirim + "', \n" +
                 "'" + NamaKirim + "', '" + kodeSalesKirim + "', '" + kodePelanggan + "', \n" +
                 "'" + mejaString + "', " + tipeCustom + ", " + ((withModifier)?1:0) + ", \n" +
                 "" + ((Ppn)?1:0) + ", " + ketTanpaService + ", " + ((tanpaService)?1:0) + ", \n" +
-                "'" + (tglKirim.isEmpty() ? "" : formatDatetimeOffline(tglKirim)) + "', '" + namaKirim + "', '" + alamatKirim + "', \n" +
+                "" + (tglKirim.isEmpty() ? "''" : formatDatetimeOffline(tglKirim)) + ", '" + namaKirim + "', '" + alamatKirim + "', \n" +
                 "'" + teleponKirim + "', '" + mejaTemp + "', '" + statusBatalOrder + "') p;\n";
 
         String data = kirimQuery(query);
@@ -914,7 +914,7 @@ public class FungsiKirimAPIGuestMenuOffline {
                 Date tanggal = inputFormat.parse(date);
                 String outputPattern = "yyyy.MM.dd, HH:mm:ss";
                 inputFormat.applyPattern(outputPattern);
-                datetimenow = inputFormat.format(tanggal);
+                datetimenow = "'" + inputFormat.format(tanggal) + "'";
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1522,7 +1522,8 @@ public class FungsiKirimAPIGuestMenuOffline {
             try {
                 sukses = sendNotifCallWaitress(noMeja);
             } catch (Exception ex) {
-
+                Log.e("error callwaitress", "sendNotifCallWaitress", ex);
+                sukses = false;
             }
             return null;
         }
@@ -1530,6 +1531,10 @@ public class FungsiKirimAPIGuestMenuOffline {
         @Override
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
+            if (!sukses) {
+                FungsiDialog.pesan_peringatan(ctx.getResources().getString(R.string.pesan_jika_kirim_api_gagal_gm_offline), false, "INFORMATION", ctx);
+                return;
+            }
             final TextView txt_timer = (TextView) ((Activity) ctx).findViewById(R.id.txt_waitres);
             final RelativeLayout rl_btn_call_waitress = (RelativeLayout) ((Activity) ctx).findViewById(R.id.rl_btn_call_waitress);
             rl_btn_call_waitress.setEnabled(false);
