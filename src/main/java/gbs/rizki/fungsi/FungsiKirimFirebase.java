@@ -50,7 +50,7 @@ public class FungsiKirimFirebase {
     private Handler handler;
     private Runnable runKirim,runSubscribe,runUnSubscribe;
 
-    private boolean stopProsesKirim = true;
+    private volatile boolean stopProsesKirim = true;
     private FungsiSetSharedPreferencesSettingVariabel fungsiSetSharedPreferencesSettingVariabel;
     public static Handler handlerACP;
     private String usernameSubscribeG = "", usernameUnSubscribeG = "";
@@ -84,7 +84,7 @@ public class FungsiKirimFirebase {
         runSubscribe = new Runnable() {
             @Override
             public void run() {
-                prosesSubscribeFireBase(usernameSubscribeG);
+                prosesSubscribeFireBase(usernameSubscribeG.equals("") ? fungsiSetSharedPreferencesSettingVariabel.getUserSubscribe() : usernameSubscribeG);
             }
         };
         runUnSubscribe = new Runnable() {
@@ -245,11 +245,13 @@ public class FungsiKirimFirebase {
                     }
                 }
                 // The table is read again after each pass. If it is empty the batch ends. If rows
-                // remain and there is no connection, the batch ends with false. If rows remain and
-                // the connection is up, the next pass starts with no wait.
+                // remain after a failed send, or there is no connection, the batch ends with false.
+                // If rows remain and the connection is up, the next pass starts with no wait.
                 arrMessage.clear();
                 arrMessage = getDataMessage();
                 if(arrMessage.size() != 0){
+                    if(!done)
+                        break;
                     if(arrMessage.size() > 0){
                         if(!FungsiCekInternet.isConnectingToInternet(ctx)){
                             showLog("gak ada inet-ulangi");
@@ -528,7 +530,8 @@ public class FungsiKirimFirebase {
      */
     public void unSubscribeFireBase(){
         prosesUnSubscribeFireBase(topicOmegaPOSAndroid);
-        prosesUnSubscribeFireBase(fungsiSetSharedPreferencesSettingVariabel.getUserSubscribe());
+        if(!fungsiSetSharedPreferencesSettingVariabel.getUserSubscribe().equals(""))
+            prosesUnSubscribeFireBase(fungsiSetSharedPreferencesSettingVariabel.getUserSubscribe());
     }
 
     /**
