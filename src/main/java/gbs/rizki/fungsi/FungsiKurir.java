@@ -212,6 +212,8 @@ public class FungsiKurir {
 
             try {
                 eks.EksekQuery(FungsiGetQuery.queryDalamBeginTransCommit(query), 1);
+                if (!eks.pesan_error().equals(""))
+                    return eks.pesan_error();
             } catch (Exception e) {
                 return e.getMessage();
             } finally {
@@ -223,6 +225,11 @@ public class FungsiKurir {
         @Override
         protected void onPostExecute(String s) {
             progressDialog.dismiss();
+
+            if (s != null) {
+                dialogError(s, false);
+                return;
+            }
 
             if (status.equals(statusTrackingPickUp)) {
                 inter.pickUp();
@@ -585,7 +592,7 @@ public class FungsiKurir {
                     "  \n" +
                     " set @lastStatus = '' \n" +
                     " set @kodenota = '' \n" +
-                    " select top 1 @kodenota=isnull(kodenota,''),@lastStatus=isnull(LastStatus,'') from MasterTracking where LastStatusBy = '" + Login_Activity.kode_staff + "' and LastStatus <> '" + statusTrackingDelivered + "' \n" +
+                    " select top 1 @kodenota=isnull(kodenota,''),@lastStatus=isnull(LastStatus,'') from MasterTracking where LastStatusBy = '" + literalSql(Login_Activity.kode_staff) + "' and LastStatus <> '" + statusTrackingDelivered + "' \n" +
                     " if @kodenota <> '' \n" +
                     " begin  \n" +
                     " set @cabang = left(@kodenota,8) " +
@@ -606,6 +613,8 @@ public class FungsiKurir {
 
 
             try {
+                if (!eks.pesan_error().equals(""))
+                    return eks.pesan_error();
                 while (rsResult.next()) {
                     latLngOrigin = new LatLng(rsResult.getDouble(2), rsResult.getDouble(3));
                     latLngDestination = new LatLng(rsResult.getDouble(4), rsResult.getDouble(5));
@@ -647,6 +656,10 @@ public class FungsiKurir {
             super.onPostExecute(s);
 
             progressDialog.dismiss();
+            if (s != null) {
+                dialogError(s, true);
+                return;
+            }
             if (item != null) {
                 new GetListDetailOrder(kodenota, branch, item, status).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
@@ -676,6 +689,18 @@ public class FungsiKurir {
                     @Override
                     public void clickOK() {
                         inter.alreadyGotOtherDeliver();
+                    }
+                });
+    }
+
+    private void dialogError(String pesan, final boolean ulangiGetLastDelivery) {
+        FungsiDialog.pesan_peringatanCancelableFalseWithInterface(pesan, ctx.getResources().getString(R.string.judul_warning), ctx,
+                new FungsiDialog.InterfacePesanPeringatan() {
+                    @Override
+                    public void clickOK() {
+                        // The ongoing delivery is asked again; only its answer registers the receiver.
+                        if (ulangiGetLastDelivery)
+                            prosesGetLastDelivery();
                     }
                 });
     }
