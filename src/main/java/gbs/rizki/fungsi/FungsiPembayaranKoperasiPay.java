@@ -73,18 +73,38 @@ public class FungsiPembayaranKoperasiPay {
                     @Override
                     public void getAnswer(boolean jawab) {
                         if (jawab) {
-                            SQLEksek eksek = new SQLEksek(ctx);
-                            try {
-                                String sql = "UPDATE ListQR SET StatusQR = 'CANCEL' \n" +
-                                        "WHERE Kode = '" + invoice + "'";
-                                eksek.EksekQuery(sql, 1);
-
-                            } catch (Exception e) {
-                                Log.e("error", e.getMessage());
-                            }
-                            clearHandler();
-                            inter.selesaiPembayaranKoperasiPay(false);
-                            builder.dismiss();
+                            final SQLEksek eksek = new SQLEksek(ctx);
+                            final String sql = "UPDATE ListQR SET StatusQR = 'CANCEL' \n" +
+                                    "WHERE Kode = '" + invoice + "'";
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    boolean berhasil = true;
+                                    try {
+                                        eksek.EksekQuery(sql, 1);
+                                        berhasil = eksek.pesan_error().equals("");
+                                    } catch (Exception e) {
+                                        berhasil = false;
+                                        Log.e("error", "" + e.getMessage());
+                                    }
+                                    final boolean batalBerhasil = berhasil;
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (builder == null || !builder.isShowing()) {
+                                                return;
+                                            }
+                                            if (!batalBerhasil) {
+                                                Toast.makeText(ctx, "Failed to cancel the transaction, please try again", Toast.LENGTH_LONG).show();
+                                                return;
+                                            }
+                                            clearHandler();
+                                            inter.selesaiPembayaranKoperasiPay(false);
+                                            builder.dismiss();
+                                        }
+                                    });
+                                }
+                            }).start();
                         }
                     }
                 };
@@ -110,14 +130,28 @@ public class FungsiPembayaranKoperasiPay {
     Runnable runCekStatusPembayaran = new Runnable() {
         @Override
         public void run() {
-            if (!cekPembayaran()) {
-                setStartTimer();
-            } else {
-                clearHandler();
-                builder.dismiss();
-                Toast.makeText(ctx, "Transactions using Koperasi Pay have been successful", Toast.LENGTH_LONG).show();
-                inter.selesaiPembayaranKoperasiPay(true);
-            }
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final boolean lunas = cekPembayaran();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (builder == null || !builder.isShowing()) {
+                                return;
+                            }
+                            if (!lunas) {
+                                setStartTimer();
+                            } else {
+                                clearHandler();
+                                builder.dismiss();
+                                Toast.makeText(ctx, "Transactions using Koperasi Pay have been successful", Toast.LENGTH_LONG).show();
+                                inter.selesaiPembayaranKoperasiPay(true);
+                            }
+                        }
+                    });
+                }
+            }).start();
         }
     };
 
