@@ -126,6 +126,27 @@ public class FlexChartTest {
     }
 
     @Test
+    public void removingEverySeriesAfterRenderingLeavesAnEmptyChart() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Sale> data = new ArrayList<>();
+        data.add(new Sale("Jan", 10));
+        data.add(new Sale("Feb", 30));
+
+        FlexChart chart = new FlexChart(activity);
+        chart.setChartType(ChartType.COLUMN);
+        chart.setBindingX("name");
+        chart.getSeries().add(new ChartSeries(chart, "Sales", "sales"));
+        chart.setItemsSource(data);
+        layOut(activity, chart, 600, 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNotNull(chart.getDataPoint(0, 1));
+
+        chart.getSeries().clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, chart.getSeries().size());
+    }
+
+    @Test
     public void everyLicenceKeyIsRefusedAndTheDialogShowsAfterRendering() {
         LicenseManager.KEY = "YOUR_XUNI_LICENSE_KEY";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
