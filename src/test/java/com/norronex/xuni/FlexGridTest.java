@@ -145,6 +145,31 @@ public class FlexGridTest {
         assertEquals("Tea", data.get(0).name);
     }
 
+    public static class Order implements Serializable {
+        public String name;
+        public Boolean paid;
+
+        public Order(String name, Boolean paid) {
+            this.name = name;
+            this.paid = paid;
+        }
+    }
+
+    @Test
+    public void editingAnEmptyCheckboxCellTicksIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Order> data = new ArrayList<>();
+        data.add(new Order("Table 1", true));
+        data.add(new Order("Table 2", null));
+        FlexGrid grid = new FlexGrid(activity);
+        grid.setItemsSource(data);
+        FlexChartTest.layOut(activity, grid, 600, 400);
+
+        grid.startEditing(1, grid.getColumns().getColumn("paid").index);
+        grid.finishEditing(false);
+        assertEquals(Boolean.TRUE, data.get(1).paid);
+    }
+
     @Test
     public void groupedViewPutsAGroupRowAboveTheItemsOfEachGroupAndAColumnFormatShapesItsText() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
