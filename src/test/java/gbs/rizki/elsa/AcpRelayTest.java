@@ -153,6 +153,49 @@ public class AcpRelayTest {
         }
     }
 
+    /** Two apps on the device's local ACP server (port 2020): one of them leaving does not cut the other off. */
+    @Test
+    public void aLocalAppLeavingKeepsTheOtherConnected() throws Exception {
+        loginWithThumbsTalk();
+        File userx = new File(app.getExternalFilesDir(null), "ThumbsTalk/.userx.dat");
+        userx.getParentFile().mkdirs();
+        try (FileWriter w = new FileWriter(userx)) {
+            w.write(AppSession.ADMIN_EMAIL + "<ttx#$%>" + AppSession.ADMIN_PASSWORD + "<ttx#$%>notavailable");
+        }
+        session = Robolectric.buildService(SocketService.class).create().startCommand(0, 1);
+        AppSession.waitFor("the ThumbsTalk session logged in", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Setting_variabel_OC.dapatKodeUnik;
+            }
+        });
+        Socket kitchen = connect(2020, "<ACPLOGIN><apps>KD</apps></ACPLOGIN>", "<ACKACPLOGIN>OK</ACKACPLOGIN>");
+        otherDevice = connect(2020, "<ACPLOGIN><apps>IK</apps></ACPLOGIN>", "<ACKACPLOGIN>OK</ACKACPLOGIN>");
+        final int left = inactive();
+        kitchen.close();
+        AppSession.waitFor("the relay told that an app left", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return inactive() > left;
+            }
+        });
+
+        send(otherDevice, "<GET>LIC</GET>");
+        String got = "";
+        long end = System.currentTimeMillis() + 10000;
+        while (!got.contains("<RLIC>") && System.currentTimeMillis() < end)
+            got += read(otherDevice.getInputStream());
+        assertTrue("the app still connected got no answer: " + got, got.contains("<RLIC>"));
+    }
+
+    private int inactive() {
+        int n = 0;
+        for (AcpRelay.Message m : relay.received())
+            if (m.text.contains("<stat>0</stat>"))
+                n++;
+        return n;
+    }
+
     /** Logs in as the administrator with ThumbsTalk installed and the ACP client pointed at the relay. */
     private MenuOmega loginWithThumbsTalk() throws Exception {
         PackageInfo tt = new PackageInfo();
