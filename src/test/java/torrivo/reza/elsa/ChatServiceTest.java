@@ -110,6 +110,33 @@ public class ChatServiceTest {
         });
     }
 
+    /** A packet with accented text is filed unchanged. */
+    @Test
+    public void aPacketWithAccentedTextIsFiledUnchanged() throws Exception {
+        AppSession.start();
+        startChat();
+        final String paket = "#PAKET#EKSEKUSI#PINGACP#Café crème#";
+        final String packet = "<ACPTT><kode>ACM_9/2</kode><id_asal>ACM_9</id_asal><id_tujuan>" + TT_ID + "</id_tujuan>"
+                + "<app_tujuan>OC</app_tujuan><type>0</type><des>coba</des><paket>" + paket + "</paket><date></date></ACPTT>";
+        AppSession.waitFor("the packet filed in ChatService's ACP table", new Callable<Boolean>() {
+            long next;
+
+            @Override
+            public Boolean call() throws Exception {
+                if (acpRows("ACM_9/2") == 0 && System.currentTimeMillis() > next) {
+                    next = System.currentTimeMillis() + 1000;
+                    other.publish(TT_ID + "_RZ", CompressString.compressBase64(packet).getBytes(), 1, false);
+                }
+                return acpRows("ACM_9/2") == 1;
+            }
+        });
+        SQLiteDatabase db = app.openOrCreateDatabase("TORRIVO.db", 0, null);
+        try (Cursor c = db.rawQuery("select Paket from ACP where KodeACP=?", new String[]{"ACM_9/2"})) {
+            c.moveToNext();
+            assertEquals(paket, c.getString(0));
+        }
+    }
+
     /** A sign-out packet for this account (its login used on another device) closes the open screen with a warning. */
     @Test
     public void signOutPacketWarnsOnTheOpenScreen() throws Exception {
