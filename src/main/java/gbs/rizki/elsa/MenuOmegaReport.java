@@ -474,6 +474,7 @@ public class MenuOmegaReport extends AbstractAllActivity implements NewsInfoInte
 					while (cur.moveToNext()) {
 						jumlah++;
 					}
+					cur.close();
 					if (jumlah==0) db.execSQL("INSERT INTO printer VALUES ('','"+MAC_address+"')");
 					else db.execSQL("UPDATE printer SET Address='"+MAC_address+"'");
 					service_data_io.stop();
