@@ -110,6 +110,7 @@ public class ActivitySetPrinterPOS extends AbstractAllActivity{
                         while (dbCursor.moveToNext()) {
                             ada_printer++;
                         }
+                        dbCursor.close();
 
                     // Every row is cleared first, so after the insert or update the Bluetooth
                     // printer is the only one with cek=1. Every select path in this class keeps
