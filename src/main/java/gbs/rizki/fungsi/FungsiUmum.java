@@ -1482,7 +1482,9 @@ public class FungsiUmum {
 
                 Cursor c = dbase.rawQuery("SELECT KodeMenu FROM kategori where Cabang=? and jenis=1",
                         new String[]{String.valueOf(Login_Activity.kodeKat)});
-                if (c.moveToNext()) {
+                boolean ada = c.moveToNext();
+                c.close();
+                if (ada) {
                     db.clearPesanan(dbase);
                     Log.i("db", "exist then clear");
                 } else {
