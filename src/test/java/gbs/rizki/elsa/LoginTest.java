@@ -160,6 +160,21 @@ public class LoginTest {
             assertEquals(View.VISIBLE, menu.findViewById(id).getVisibility());
     }
 
+    /** A saved login refused after its password was changed on the server is not tried again at the next start. */
+    @Test
+    public void aSavedLoginRefusedAfterAPasswordChangeIsNotTriedAgainAtTheNextStart() throws Exception {
+        AppSession.registerCompany("ganti@toko.test", "Lama123", "Toko Ganti");
+        AppSession.login("ganti@toko.test", "Lama123");
+        AppSession.exec(AppSession.sql(), "update Staff set Password = ? where Email = ?", Login_Activity.enkripsidekrip("Baru123", 1),
+                "ganti@toko.test");
+        AppSession.pointApp();
+        final Login_Activity login = AppSession.launch();
+        waitFor(() -> !login.prosesLoginJalan && messages().contains("Wrong email or password"));
+        AppSession.pointApp();
+        AppSession.launch();
+        assertEquals("", Login_Activity.uname.getText().toString());
+    }
+
     @Test
     public void aWaitressSeesOnlyTheTilesOfHerRole() throws Exception {
         AppSession.sql().createStatement().executeUpdate("if not exists (select * from Staff where Email = 'ani@kopi.test') begin"
