@@ -4830,10 +4830,10 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
         final TextView txt_price = (TextView) subView.findViewById(R.id.txt_price);
         final EditText edt_value = (EditText) subView.findViewById(R.id.edt_value);
 
-        // The dialog opens with the whole-number part only: longValue drops the fraction, so
-        // 12500.75 shows as 12500.
+        // The dialog opens with the whole value, fraction kept, so 12500.75 shows as 12500.75 and
+        // 12500.0 as 12500.
         Double price_int = Double.parseDouble(removeComa(edt.getText().toString()));
-        String H_price = String.valueOf(price_int.longValue());
+        String H_price = BigDecimal.valueOf(price_int).stripTrailingZeros().toPlainString();
 
         edt_value.setText(H_price);
         txt_price.setText(edt.getText().toString());
