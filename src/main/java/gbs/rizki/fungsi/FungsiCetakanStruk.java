@@ -239,6 +239,7 @@ public class FungsiCetakanStruk implements InterfacePrint.InterfaceProsesPrint{
                 CutPaperPerKategori=cek1.getInt(2);
                 SplitMenuPerKategori=cek1.getInt(3);
             }
+            cek1.close();
         }
         catch (Exception ex){
             printcaptainorder=0;
@@ -293,6 +294,7 @@ public class FungsiCetakanStruk implements InterfacePrint.InterfaceProsesPrint{
                     jmlPrintKitchenPOS=cek2.getString(0);
                     jmlPrintKitchenGuestMenu=cek2.getString(1);
                 }
+                cek2.close();
                 // Both counts null means no row was read. In that case the local counts default to
                 // "1". A null count later makes the copy loops add nothing.
                 if(jmlPrintKitchenPOS==null && jmlPrintKitchenGuestMenu==null){
@@ -675,6 +677,7 @@ public class FungsiCetakanStruk implements InterfacePrint.InterfaceProsesPrint{
                     CutPaperPerKategori=cek1.getInt(2);
                     SplitMenuPerKategori=cek1.getInt(3);
                 }
+                cek1.close();
             }
             catch (Exception ex){
                 printcaptainorder=0;
@@ -743,6 +746,7 @@ public class FungsiCetakanStruk implements InterfacePrint.InterfaceProsesPrint{
                         jmlPrintKitchenGuestMenu=cek2.getString(0);
                         jmlPrintKitchenPOS=jmlPrintKitchenGuestMenu;
                     }
+                    cek2.close();
                     if(jmlPrintKitchenPOS==null && jmlPrintKitchenGuestMenu==null){
                         db.execSQL("update tambahan set JmlPrintKitchenPOS=1,JmlPrintKitchenGuestMenu=1");
                         jmlPrintKitchenGuestMenu="1";
