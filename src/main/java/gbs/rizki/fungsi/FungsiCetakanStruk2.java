@@ -247,6 +247,7 @@ public class FungsiCetakanStruk2 implements InterfacePrint.InterfaceProsesPrint 
                 CutPaperPerKategori =  ckl.getInt(2);
                 SplitMenuPerKategori =  ckl.getInt(3);
             }
+            ckl.close();
         }catch (Exception e){
             printcaptainorder =0;
             printkitchentopos =0;
@@ -330,6 +331,7 @@ public class FungsiCetakanStruk2 implements InterfacePrint.InterfaceProsesPrint 
                 while (ckq.moveToNext()) {
                     jml_print_kitchen_pos = ckq.getString(0);
                 }
+                ckq.close();
                 // When tambahan has no row or a null count, both copy counts are written as 1 and
                 // one copy is used. If the query fails, jml_print_kitchen_pos stays null.
                 if (jml_print_kitchen_pos == null) {
