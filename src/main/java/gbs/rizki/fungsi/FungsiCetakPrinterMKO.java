@@ -81,6 +81,11 @@ class FungsiCetakPrinterMKO {
             for(int x = 0; x < listIsiPesanStrukMKO.size(); x++) {
                 printSamplePage(x);
             }
+            try{
+                mCashDrawer.close();
+            }catch (Throwable ex){
+                ex.printStackTrace();
+            }
             dismissDialog();
             ipp.initSuksesPrintMKO(null);
         }
