@@ -4323,6 +4323,7 @@ public class FungsiGetQuery
 		try {
 			SQLEksekPembayaran sql = new SQLEksekPembayaran (ctx);
 			ResultSet rs = sql.EksekQuery(query, 0);
+			if (!sql.pesan_error().equals("")) return sql.pesan_error();
 
 			while (rs.next()) {
 				listItemJenisPekerjaan.add(new PreEntryServiceItem(
@@ -4729,6 +4730,7 @@ public class FungsiGetQuery
 
             SQLEksekPembayaran rs = new SQLEksekPembayaran(ctx);
             ResultSet rs2=rs.EksekQuery(sQuery,0);
+            if (!rs.pesan_error().equals("")) return rs.pesan_error();
 
             while (rs2.next())
             {
