@@ -1681,9 +1681,10 @@ public class ActivityRequestOrder extends AbstractAllActivity implements Interfa
                 SQLEksekOrderHub sql = new SQLEksekOrderHub(ctx);
                 String query_updateiscustcome = "update masterso set iscustcome=1 where kodenota ='" + kodenotaso.replaceAll("'", "''") + "'";
                 sql.EksekQuery(query_updateiscustcome, 1);
+                pesan = sql.pesan_error();
 
             } catch (Exception e) {
-
+                pesan = String.valueOf(e.getMessage());
             }
             return null;
         }
@@ -1693,9 +1694,8 @@ public class ActivityRequestOrder extends AbstractAllActivity implements Interfa
             pDialog.dismiss();
             if (!pesan.equals("")) {
                 pesan_peringatan(pesan);
-            } else {
-                handler.post(run_cek);
             }
+            handler.post(run_cek);
         }
     }
 
