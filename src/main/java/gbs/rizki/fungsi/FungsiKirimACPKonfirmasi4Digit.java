@@ -213,7 +213,7 @@ public class FungsiKirimACPKonfirmasi4Digit {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     String status = intent.getStringExtra("status");
-                    Log.e("data ", status);
+                    Log.e("data ", String.valueOf(status));
                     if(status!=null){
                         if(status.equals("REQUEST4DIGIT")){
                             String item = intent.getStringExtra("isi");
