@@ -19,6 +19,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -36,6 +37,7 @@ import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.Setting_variabel_OC;
 import gbs.rizki.menuresto.ActivityDetailMenuPotrait;
 import gbs.rizki.menuresto.ActivityGuestMenuPotrait;
+import gbs.rizki.menuresto.ItemsAndAdapter.ItemList_PriceByQty;
 import standin.AppSession;
 import standin.http.HttpStandin;
 
@@ -183,6 +185,23 @@ public class LanApiAndRelayTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(gm);
         assertEquals(2, ((ListView) gm.findViewById(R.id.list_pesanan)).getAdapter().getCount());
         assertTrue(((TextView) gm.findViewById(R.id.kata_orderlist)).getText().toString().endsWith("(Qty:3)"));
+    }
+
+    @Test
+    public void offlineGuestMenuKeepsUnitPriceBelowWholesaleQuantity() throws Exception {
+        // Fried rice costs 20000 a plate from three plates on: one plate keeps its price of 25000.
+        ArrayList<ItemList_PriceByQty> hargaGrosir = Setting_variabel_OC.item_pricebyQty;
+        Setting_variabel_OC.item_pricebyQty = new ArrayList<>(hargaGrosir);
+        Setting_variabel_OC.item_pricebyQty.add(new ItemList_PriceByQty(branch + "/NASI", "", "IDR", "", branch + "/PQ01", "3", "20000", "0", "0", cabang, "0"));
+        AppSession.exec(AppSession.sql(), "delete from TempDetailSO where KodeNota=?", cabang + "/GM0001");
+        try {
+            Setting_variabel_OC.OFFLINE_MODE = true;
+            orderDish(guestMenuForTable(), "0;0;", 1);
+            assertEquals(25000.0, Double.parseDouble(AppSession.one("select HrgSatuan from TempDetailSO where KodeNota=?", cabang + "/GM0001")), 0.001);
+        } finally {
+            Setting_variabel_OC.item_pricebyQty = hargaGrosir;
+            AppSession.exec(AppSession.sql(), "delete from TempDetailSO where KodeNota=?", cabang + "/GM0001");
+        }
     }
 
     @Test
