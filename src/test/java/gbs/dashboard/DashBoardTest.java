@@ -10,6 +10,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
+import java.sql.PreparedStatement;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.report.ReportMenuTest;
+import standin.AppSession;
 
 /** The dashboard draws today's two sales (80,000 in all) in its sales charts. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,35 @@ public class DashBoardTest {
         assertOneEntryOf(80000f, days.getData().getDataSetByIndex(0));
         assertOneEntryOf(80000f, hours.getData().getDataSetByIndex(0));
         assertEquals("Rp. 80,000", ((TextView) dashboard.findViewById(R.id.text_net_sales)).getText().toString());
+    }
+
+    @Test
+    public void showsTheStoredSalesGoal() throws Exception {
+        ReportMenuTest.seedSales();
+        ReportMenuTest.session();
+        // The goal the goal dialog saved for the outlet.
+        try (PreparedStatement ps = AppSession.sql().prepareStatement("update Kategori set targetomzetbulan = 2000000 where Cabang = ?")) {
+            ps.setString(1, ReportMenuTest.outlet);
+            ps.executeUpdate();
+        }
+        try {
+            final DashBoard dashboard = Robolectric.buildActivity(DashBoard.class,
+                    new Intent(RuntimeEnvironment.getApplication(), DashBoard.class)).setup().visible().get();
+            ReportMenuTest.waitFor("the sales goal", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return DashBoard.isGetting_data == 0 && dashboard.data_Q004.size() > 0;
+                }
+            });
+            assertEquals("SALES GOALS", dashboard.data_Q004.get(0).getKeterangan());
+            assertEquals(2000000.0, dashboard.data_Q004.get(0).getValue1(), 0);
+        } finally {
+            // Back to no goal, as the registration left it.
+            try (PreparedStatement ps = AppSession.sql().prepareStatement("update Kategori set targetomzetbulan = null where Cabang = ?")) {
+                ps.setString(1, ReportMenuTest.outlet);
+                ps.executeUpdate();
+            }
+        }
     }
 
     static void assertOneEntryOf(float value, IDataSet<?> set) {
