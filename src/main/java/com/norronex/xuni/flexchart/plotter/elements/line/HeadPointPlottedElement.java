@@ -135,7 +135,7 @@ public class HeadPointPlottedElement extends PointPlottedElement {
             valueAnimatorValue = 1;
             valueAnimator = ValueAnimator.ofFloat((isInverted ? rect.width() : rect.height()), 0);
         } else {
-            valueAnimatorValue = (isInverted ? 1 / rect.width() : rect.height() / 1);
+            valueAnimatorValue = (isInverted ? 1 / rect.width() : 1 / rect.height());
             valueAnimator = ValueAnimator.ofFloat(0, (isInverted ? rect.width() : rect.height()));
         }
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -151,10 +151,9 @@ public class HeadPointPlottedElement extends PointPlottedElement {
                     // width 200 and value 50 it is 0.25.
                     valueAnimatorValue = value / rect.width();
                 } else {
-                    // Otherwise the ratio of height to value is stored. With height 200 and value
-                    // 50 it is 4, falling to 1 at the end. At value 0, float division gives
-                    // positive infinity.
-                    valueAnimatorValue = rect.height() / value;
+                    // Otherwise it is the fraction of the height reached: with height 200 and
+                    // value 50 it is 0.25.
+                    valueAnimatorValue = value / rect.height();
                 }
             }
         });
