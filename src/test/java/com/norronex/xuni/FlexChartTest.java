@@ -59,6 +59,17 @@ public class FlexChartTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A chart of the given type with one "Sales" series bound to the items, laid out at 600x400. */
+    private static FlexChart salesChart(Activity activity, ChartType type, List<Sale> data) {
+        FlexChart chart = new FlexChart(activity);
+        chart.setChartType(type);
+        chart.setBindingX("name");
+        chart.getSeries().add(new ChartSeries(chart, "Sales", "sales"));
+        chart.setItemsSource(data);
+        layOut(activity, chart, 600, 400);
+        return chart;
+    }
+
     @Test
     public void columnChartBoundToListDrawsOneColumnPerItem() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -67,12 +78,7 @@ public class FlexChartTest {
         data.add(new Sale("Feb", 30));
         data.add(new Sale("Mar", 20));
 
-        FlexChart chart = new FlexChart(activity);
-        chart.setChartType(ChartType.COLUMN);
-        chart.setBindingX("name");
-        chart.getSeries().add(new ChartSeries(chart, "Sales", "sales"));
-        chart.setItemsSource(data);
-        layOut(activity, chart, 600, 400);
+        FlexChart chart = salesChart(activity, ChartType.COLUMN, data);
 
         Bitmap image = chart.getImage();
         float previousX = -1;
@@ -106,12 +112,7 @@ public class FlexChartTest {
         data.add(new Sale("Jan", 10));
         data.add(new Sale("Feb", 30));
 
-        FlexChart chart = new FlexChart(activity);
-        chart.setChartType(ChartType.LINE);
-        chart.setBindingX("name");
-        chart.getSeries().add(new ChartSeries(chart, "Sales", "sales"));
-        chart.setItemsSource(data);
-        layOut(activity, chart, 600, 400);
+        FlexChart chart = salesChart(activity, ChartType.LINE, data);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
         data.add(new Sale("Mar", 40));
@@ -132,12 +133,7 @@ public class FlexChartTest {
         data.add(new Sale("Jan", 10));
         data.add(new Sale("Feb", 30));
 
-        FlexChart chart = new FlexChart(activity);
-        chart.setChartType(ChartType.COLUMN);
-        chart.setBindingX("name");
-        chart.getSeries().add(new ChartSeries(chart, "Sales", "sales"));
-        chart.setItemsSource(data);
-        layOut(activity, chart, 600, 400);
+        FlexChart chart = salesChart(activity, ChartType.COLUMN, data);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNotNull(chart.getDataPoint(0, 1));
 
