@@ -47,6 +47,8 @@ public class AcpRelayTest {
     public void setUp() throws Exception {
         AppSession.start();
         relay = AppSession.others().relay;
+        // an earlier test's session leaves its login flag set: each test waits for its own session's login
+        Setting_variabel_OC.dapatKodeUnik = false;
     }
 
     @After
