@@ -11,6 +11,7 @@ import gbs.omegabiz.cloud.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -39,20 +40,7 @@ public class FungsiExportDatabaseSqlite {
                 File currentDB = new File(sd, currentDBPath);
                 File backupDB = new File(ctx.getExternalFilesDir(null), "OmegaBizCloud/Database/Backup/"+nama_file);
                 if (currentDB.exists()) {
-                    FileChannel src = new FileInputStream(currentDB).getChannel();
-                    try {
-                        FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                        boolean ok = false;
-                        try {
-                            dst.transferFrom(src, 0, src.size());
-                            ok = true;
-                        } finally {
-                            dst.close();
-                            if (!ok) { backupDB.delete(); }
-                        }
-                    } finally {
-                        src.close();
-                    }
+                    salin(currentDB, backupDB);
                 }
             }else{
                 File sd = Environment.getExternalStorageDirectory();
@@ -67,26 +55,30 @@ public class FungsiExportDatabaseSqlite {
                     File currentDB = new File(data, currentDBPath);
                     File backupDB = new File(sd+"/OmegaBizCloud/Database/Backup/" , nama_file);
                     if (currentDB.exists()) {
-                        FileChannel src = new FileInputStream(currentDB).getChannel();
-                        try {
-                            FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                            boolean ok = false;
-                            try {
-                                dst.transferFrom(src, 0, src.size());
-                                ok = true;
-                            } finally {
-                                dst.close();
-                                if (!ok) { backupDB.delete(); }
-                            }
-                        } finally {
-                            src.close();
-                        }
+                        salin(currentDB, backupDB);
                     }
                 }
             }
 
         } catch (Exception e) {
 
+        }
+    }
+    /** Copies the database; a copy that fails part way is deleted, so isFileAda does not count it as an export. */
+    private static void salin(File currentDB, File backupDB) throws IOException {
+        FileChannel src = new FileInputStream(currentDB).getChannel();
+        try {
+            FileChannel dst = new FileOutputStream(backupDB).getChannel();
+            boolean ok = false;
+            try {
+                dst.transferFrom(src, 0, src.size());
+                ok = true;
+            } finally {
+                dst.close();
+                if (!ok) { backupDB.delete(); }
+            }
+        } finally {
+            src.close();
         }
     }
     public String namaFileDb(){
