@@ -464,14 +464,7 @@ public class DashBoard extends AbstractAllActivity {
 
         chartMostSellingItem.animateY(1400, Easing.EaseInOutQuad);
 
-        Legend l3 = chartMostSellingItem.getLegend();
-        l3.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
-        l3.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
-        l3.setOrientation(Legend.LegendOrientation.VERTICAL);
-        l3.setDrawInside(false);
-        l3.setXEntrySpace(7f);
-        l3.setYEntrySpace(0f);
-        l3.setYOffset(0f);
+        legendKananAtas(chartMostSellingItem.getLegend());
 
         chartMostSellingCategory.setUsePercentValues(true);
         chartMostSellingCategory.getDescription().setEnabled(false);
@@ -494,14 +487,7 @@ public class DashBoard extends AbstractAllActivity {
 
         chartMostSellingCategory.animateY(1400, Easing.EaseInOutQuad);
 
-        Legend l4 = chartMostSellingCategory.getLegend();
-        l4.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
-        l4.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
-        l4.setOrientation(Legend.LegendOrientation.VERTICAL);
-        l4.setDrawInside(false);
-        l4.setXEntrySpace(7f);
-        l4.setYEntrySpace(0f);
-        l4.setYOffset(0f);
+        legendKananAtas(chartMostSellingCategory.getLegend());
 
         // entry label styling
         chartMostSellingCategory.setEntryLabelColor(Color.WHITE);
@@ -528,14 +514,7 @@ public class DashBoard extends AbstractAllActivity {
 
         chartMostActiveCust.animateY(1400, Easing.EaseInOutQuad);
 
-        Legend l5 = chartMostActiveCust.getLegend();
-        l5.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
-        l5.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
-        l5.setOrientation(Legend.LegendOrientation.VERTICAL);
-        l5.setDrawInside(false);
-        l5.setXEntrySpace(7f);
-        l5.setYEntrySpace(0f);
-        l5.setYOffset(0f);
+        legendKananAtas(chartMostActiveCust.getLegend());
 
         // entry label styling
         chartMostActiveCust.setEntryLabelColor(Color.WHITE);
@@ -818,6 +797,17 @@ public class DashBoard extends AbstractAllActivity {
     static String selected_start_day_omset = "";
     public static ArrayList<String> list_start_day_omset;
     static Spinner spinner_start_day_omset;
+
+    /** The pie charts' legend: a vertical list at the top right, outside the pie. */
+    private static void legendKananAtas(Legend l) {
+        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        l.setOrientation(Legend.LegendOrientation.VERTICAL);
+        l.setDrawInside(false);
+        l.setXEntrySpace(7f);
+        l.setYEntrySpace(0f);
+        l.setYOffset(0f);
+    }
 
     private void setChartDayOfWeekData(ArrayList<ItemList_Dashboard> data) {
 
