@@ -147,11 +147,7 @@ public class FungsiCetakPrinterPOSLAB {
                             @Override
                             public void run() {
                                 dismissDialog();
-                                if (showDialog) {
-                                    dialogPesanError();
-                                } else {
-                                    ipp.initGagalPrintPOSLAB(null);
-                                }
+                                gagalCetak();
                             }
                         });
                     }
@@ -166,11 +162,7 @@ public class FungsiCetakPrinterPOSLAB {
                     openPrinterPosLab(deviceUsb);
                 } else {
                     dismissDialog();
-                    if (showDialog) {
-                        dialogPesanError();
-                    } else {
-                        ipp.initGagalPrintPOSLAB(null);
-                    }
+                    gagalCetak();
                 }
             }
             else if(settingPrinter.equals("") || settingPrinter.equals("SETTING 3")) {
@@ -215,11 +207,7 @@ public class FungsiCetakPrinterPOSLAB {
                     Toast.makeText(ipp.getActivityContext(), "SUCCESS", Toast.LENGTH_LONG).show();
                     ipp.initSuksesPrintPOSLAB(null);
                 }else{
-                    if(showDialog) {
-                        dialogPesanError();
-                    }else{
-                        ipp.initGagalPrintPOSLAB(null);
-                    }
+                    gagalCetak();
                 }
             }
             else if(settingPrinter.equals("") || settingPrinter.equals("SETTING 2")) {
@@ -258,11 +246,7 @@ public class FungsiCetakPrinterPOSLAB {
                     Toast.makeText(ipp.getActivityContext(), "SUCCESS", Toast.LENGTH_LONG).show();
                     ipp.initSuksesPrintPOSLAB(null);
                 }else{
-                    if(showDialog) {
-                        dialogPesanError();
-                    }else{
-                        ipp.initGagalPrintPOSLAB(null);
-                    }
+                    gagalCetak();
                 }
 
             }
@@ -278,11 +262,7 @@ public class FungsiCetakPrinterPOSLAB {
 
 
             dismissDialog();
-            if(showDialog) {
-                dialogPesanError();
-            }else{
-                ipp.initGagalPrintPOSLAB(null);
-            }
+            gagalCetak();
         }
     }
 
@@ -326,11 +306,7 @@ public class FungsiCetakPrinterPOSLAB {
             mUsbManager.requestPermission(mDevice, mPermissionIntent);
             Toast.makeText(ipp.getActivityContext(), "Permission Denied", Toast.LENGTH_LONG).show();
             dismissDialog();
-            if (showDialog) {
-                dialogPesanError();
-            } else {
-                ipp.initGagalPrintPOSLAB(null);
-            }
+            gagalCetak();
         } else {
             // Pos must be bound to this USB connection before opening, because TaskPrint writes
             // through mPos once OnOpen fires.
@@ -385,10 +361,8 @@ public class FungsiCetakPrinterPOSLAB {
                     if (res == 0) {
                         Toast.makeText(ipp.getActivityContext(), "SUCCESS", Toast.LENGTH_LONG).show();
                         ipp.initSuksesPrintPOSLAB(null);
-                    } else if (showDialog) {
-                        dialogPesanError();
                     } else {
-                        ipp.initGagalPrintPOSLAB(null);
+                        gagalCetak();
                     }
                 }
             });
@@ -545,6 +519,15 @@ public class FungsiCetakPrinterPOSLAB {
         return bm;
     }
 
+
+    /** A failed print: the error dialog when one is wanted, else the caller is told at once. */
+    void gagalCetak(){
+        if (showDialog) {
+            dialogPesanError();
+        } else {
+            ipp.initGagalPrintPOSLAB(null);
+        }
+    }
 
     /**
      * The dialog cannot be cancelled, so the user must choose. Yes reruns the whole job, including
