@@ -34,6 +34,7 @@ public class FungsiPembayaranTMoney {
     String invoice = "";
     AlertDialog builder = null;
     Handler handler = new Handler();
+    boolean cekAktif = false;
 
     public FungsiPembayaranTMoney(Context ctx, InterfaceTMoney.loginTMoney interLogin) {
         this.ctx = ctx;
@@ -96,23 +97,39 @@ public class FungsiPembayaranTMoney {
     Runnable runCekStatusPembayaran = new Runnable() {
         @Override
         public void run() {
-            if (!cekPembayaran()) {
-                setStartTimer();
-            } else {
-                clearHandler();
-                builder.dismiss();
-                Toast.makeText(ctx, "Transactions using T-Money have been successful", Toast.LENGTH_LONG).show();
-                inter.selesaiPembayaranTMoney(true);
-            }
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final boolean sudahBayar = cekPembayaran();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!cekAktif) {
+                                return;
+                            }
+                            if (!sudahBayar) {
+                                setStartTimer();
+                            } else {
+                                clearHandler();
+                                builder.dismiss();
+                                Toast.makeText(ctx, "Transactions using T-Money have been successful", Toast.LENGTH_LONG).show();
+                                inter.selesaiPembayaranTMoney(true);
+                            }
+                        }
+                    });
+                }
+            }).start();
         }
     };
 
     void clearHandler() {
+        cekAktif = false;
         handler.removeCallbacks(runCekStatusPembayaran);
     }
 
     void setStartTimer() {
         clearHandler();
+        cekAktif = true;
         handler.postDelayed(runCekStatusPembayaran, 3000);
     }
 
