@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.Activity_Close_Restart;
@@ -88,13 +89,17 @@ public class FungsiPilihCabang {
                 }
             }catch (Exception e){
                 pesan = "error";
-                Log.e("error",e.getMessage());
+                Log.e("error",String.valueOf(e.getMessage()),e);
             }
             return null;
         }
         @Override
         protected void onPostExecute(String nothing) {
             pDialog.dismiss();
+            if (pesan.equals("error")) {
+                Toast.makeText(ctx, "Failed to get branch data", Toast.LENGTH_SHORT).show();
+                return;
+            }
             showDialog();
         }
 
@@ -129,7 +134,11 @@ public class FungsiPilihCabang {
                     builder.dismiss();
                     // This index lines up with the adapter because itemCabangs and listKodeCabang
                     // were built row by row together.
-                    dialogRestart(listKodeCabang.get(sp_cabang.getSelectedItemPosition()));
+                    int posisi = sp_cabang.getSelectedItemPosition();
+                    if (posisi < 0 || posisi >= listKodeCabang.size()) {
+                        return;
+                    }
+                    dialogRestart(listKodeCabang.get(posisi));
                 }
             });
 
