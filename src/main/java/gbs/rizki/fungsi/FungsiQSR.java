@@ -173,6 +173,7 @@ public class FungsiQSR {
     class releaseLock extends AsyncTask<String,String, String> {
         ProgressDialog pDialog;
         String kodeNota,kodeMeja;
+        boolean gagal = false;
 
         public releaseLock(String kodeNota,String kodeMeja){
             this.kodeNota = kodeNota;
@@ -196,16 +197,21 @@ public class FungsiQSR {
                     FungsiGetQuery.releaseTempLockAll(ctx,kodeNotaSkr+";"+kodeMejaSkr,kodeMejaSkr);
                 SQLEksekPembayaran mConnection = new SQLEksekPembayaran(ctx);
                 mConnection.EksekQuery(FungsiGetQuery.getQueryCreateTableLock(Login_Activity.kode_staff,2,kodeNota+";"+kodeMeja,true),1);
+                gagal = !mConnection.pesan_error().equals("");
             }catch (Exception e){
-
+                gagal = true;
             }
             return null;
         }
         @Override
         protected void onPostExecute(String nothing) {
             pDialog.dismiss();
-            // The current nota is switched here on the UI thread. This happens even when the lock
-            // calls above threw.
+            // The current nota is switched here on the UI thread, only when the lock calls above
+            // did not throw.
+            if(gagal){
+                Toast.makeText(ctx,"Error. Please try again",Toast.LENGTH_LONG).show();
+                return;
+            }
             kodeNotaSkr = kodeNota;
             kodeMejaSkr = kodeMeja;
             loadDataPesanan();
@@ -225,6 +231,7 @@ public class FungsiQSR {
      */
     class LoadDataPesananQSR extends AsyncTask<String,String, String> {
         ProgressDialog pDialog;
+        boolean gagal = false;
 
         @Override
         protected void onPreExecute() {
@@ -243,12 +250,17 @@ public class FungsiQSR {
                 FungsiGetQuery getQuery = new FungsiGetQuery(ctx);
                 getQuery.GetPesananInsertSQLite(dbHelp,db,kodeNotaSkr,kodeMejaSkr,true);
             }catch (Exception e){
+                gagal = true;
             }
             return null;
         }
         @Override
         protected void onPostExecute(String nothing) {
             pDialog.dismiss();
+            if(gagal){
+                Toast.makeText(ctx,"Error. Please try again",Toast.LENGTH_LONG).show();
+                return;
+            }
             // Chained here so the table info is fetched only after the order lines are in SQLite.
             if (Build.VERSION.SDK_INT >= 11)
                 new LoadingInfoMejaQSR(kodeNotaSkr).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -382,6 +394,7 @@ public class FungsiQSR {
         ProgressDialog pDialog;
         String kodeNota;
         ArrayList<ItemsCariKodenota> listKodeNota = new ArrayList<>();
+        boolean gagal = false;
 
         public searchKodeNota(String kodeNota){
             this.kodeNota = kodeNota;
@@ -417,12 +430,17 @@ public class FungsiQSR {
                     listKodeNota.add(new ItemsCariKodenota(rs.getString(1),rs.getString(2)));
                 }
             }catch (Exception e){
+                gagal = true;
             }
             return null;
         }
         @Override
         protected void onPostExecute(String nothing) {
             pDialog.dismiss();
+            if(gagal){
+                Toast.makeText(ctx,"Error. Please try again",Toast.LENGTH_LONG).show();
+                return;
+            }
             // A single hit goes straight to the lock check. Several hits open a list to choose
             // from, and none shows a toast.
             if(listKodeNota.size()==1){
