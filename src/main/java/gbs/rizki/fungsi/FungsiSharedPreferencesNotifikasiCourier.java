@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -67,12 +68,13 @@ public class FungsiSharedPreferencesNotifikasiCourier {
     private final String ACPOrderCourierKey = "ACPOrderCourier";
 
     /**
-     * Adds to the list exactly as getListACPIncomingOrders returns it, then saves the whole list
+     * Restores the list returned by getListACPIncomingOrders to stored order, appends to it, then saves the whole list
      * again as one JSON string.
      */
     public void setACPIncomingOrders(String order){
         Gson gson = new Gson();
         List<String> l = getListACPIncomingOrders();
+        Collections.reverse(l);
         l.add(order);
 
         setIsiStringSharedPreferences( ACPOrderCourierKey , gson.toJson(l));
