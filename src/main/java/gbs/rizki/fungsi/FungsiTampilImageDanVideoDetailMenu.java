@@ -159,6 +159,11 @@ public class FungsiTampilImageDanVideoDetailMenu {
         }
 
         @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
         public Object instantiateItem(ViewGroup container, int position) {
             Log.e("reload viewpager"+position, "reload");
             LayoutInflater inflater = (LayoutInflater) ctx
