@@ -181,7 +181,7 @@ public class FungsiTerimaACPDariOrderBaru {
     }
 
     public void cekVisibleNotif(){
-        if(!(jmlNotifDariOmega == 0))
+        if(jmlNotifDariOmega < 0)
             return;
         else {
             txt_judul_notif_order.setText(" New Order" + ((jmlNotifDariOmega>0) ? "s" : ""));
