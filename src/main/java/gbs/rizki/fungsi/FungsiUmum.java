@@ -465,7 +465,7 @@ public class FungsiUmum {
         try {
             if (!input.isEmpty()) {
                 SpannableString spannableString = new SpannableString(teks);
-                Pattern pattern = Pattern.compile(input, Pattern.CASE_INSENSITIVE);
+                Pattern pattern = Pattern.compile(Pattern.quote(input), Pattern.CASE_INSENSITIVE);
                 Matcher matcher = pattern.matcher(teks);
                 while (matcher.find()) {
 
@@ -538,7 +538,7 @@ public class FungsiUmum {
             file.getParentFile().mkdirs();
 
             OutputStream fOut = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.close();
 
             if (file.exists()) {
@@ -651,6 +651,7 @@ public class FungsiUmum {
                 while ((strLine = br.readLine()) != null) {
                     hasil = hasil + strLine;
                 }
+                br.close();
                 if (!hasil.trim().equals("")) {
                     textfile = hasil;
                 } else {
@@ -701,6 +702,7 @@ public class FungsiUmum {
                 while ((strLine = br.readLine()) != null) {
                     hasil = hasil + strLine;
                 }
+                br.close();
                 if (!hasil.trim().equals("")) {
                     kodenota = hasil + " 00:00";
                 } else {
@@ -865,6 +867,7 @@ public class FungsiUmum {
                     }
                     hitungDiskon(hrg, disc, disc2, disc3, disc4, discN2 + discN3, brg_inc_ppn, ppnValue, ppnType, isBrg_ppn, sts_action);
                 }
+                c.close();
             } catch (Exception r) {
             }
         }
@@ -2338,7 +2341,7 @@ public class FungsiUmum {
     public static Date getDateTglTransaksi() {
         Date d = null;
         try {
-            String myFormat = "dd/MM/yyyy";
+            String myFormat = "yyyy-MM-dd";
             SimpleDateFormat sdf = new SimpleDateFormat(myFormat);
 
 
@@ -3546,6 +3549,7 @@ public class FungsiUmum {
             while ((strLine = br.readLine()) != null) {
                 hasil = hasil + strLine;
             }
+            br.close();
         } catch (Exception e) {
             Log.e("error getisifile", e.getMessage());
         }
