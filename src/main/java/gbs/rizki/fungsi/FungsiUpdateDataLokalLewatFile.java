@@ -26,11 +26,15 @@ public class FungsiUpdateDataLokalLewatFile {
                 //ambil data
                 FileInputStream fis = new FileInputStream(updateFile);
                 DataInputStream in = new DataInputStream(fis);
-                BufferedReader br = new BufferedReader(new InputStreamReader(in, "cp1252"));
 
                 String hasil = "", strLine = "";
-                while ((strLine = br.readLine()) != null)   {
-                    hasil += strLine;
+                try {
+                    BufferedReader br = new BufferedReader(new InputStreamReader(in, "cp1252"));
+                    while ((strLine = br.readLine()) != null)   {
+                        hasil += strLine;
+                    }
+                } finally {
+                    in.close();
                 }
 
                 //decrypt
@@ -58,6 +62,7 @@ public class FungsiUpdateDataLokalLewatFile {
                 in.close();
             }
         }catch (Exception e){
+            Log.e("FungsiUpdateDataLokal", "gagal update database lokal", e);
         }
     }
 }
