@@ -179,13 +179,19 @@ public class FungsiVideoGuestMenu {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
                 return;
             InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(tmp);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1)
-                out.write(buffer, 0, len);
-            out.close();
-            in.close();
+            try {
+                OutputStream out = new FileOutputStream(tmp);
+                try {
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = in.read(buffer)) != -1)
+                        out.write(buffer, 0, len);
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
+            }
             if (!tmp.renameTo(file))
                 tmp.delete();
         } catch (Exception e) {
