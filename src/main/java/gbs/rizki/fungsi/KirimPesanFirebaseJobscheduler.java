@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class KirimPesanFirebaseJobscheduler extends JobService {
     Context ctx;
     DatabaseHelper dbHelp;
-    boolean isStopJob = false;
+    volatile boolean isStopJob = false;
     SendData sendData;
 
 
@@ -63,7 +63,7 @@ public class KirimPesanFirebaseJobscheduler extends JobService {
             boolean ulangiloop = true;
             boolean isKirimSuccess = true;
             // After each pass the table is read again, so messages added while sending also go
-            // out. The loop ends only when a read comes back empty or the job is stopped.
+            // out. The loop ends only when a read comes back empty, a send fails or the job is stopped.
             while (ulangiloop) {
                 for (ItemMessageFirebase msg : itemMessageFirebases) {
                     if (isStopJob) {
@@ -108,8 +108,8 @@ public class KirimPesanFirebaseJobscheduler extends JobService {
 
                 }
 
-                // the job was stopped, leave the outer loop too
-                if (isStopJob)
+                // the job was stopped or a send failed, leave the outer loop too
+                if (isStopJob || !isKirimSuccess)
                     break;
 
                 itemMessageFirebases.clear();
