@@ -88,6 +88,7 @@ public class OfflineDataSyncTask extends AsyncTask<String, String, String> {
         // COUNT(*) yields one row, so total ends as that count, "0" when nothing waits.
         while (cursorCount.moveToNext())
             total = cursorCount.getString(0);
+        cursorCount.close();
 
         mNotificationManager =
                 (NotificationManager) context
@@ -304,6 +305,7 @@ public class OfflineDataSyncTask extends AsyncTask<String, String, String> {
                                         "'"+sqlText(cursorDetail.getString(42))+"') "+
                                         " END ";
                             }
+                            cursorDetail.close();
 
                             //DetailSO NonStok
                             cursorDetailNon = sqLiteDatabase.rawQuery("SELECT * FROM DetailSONonStok WHERE KodeNota = '"+cursorSO.getString(0)+"' AND IsOffline = 0", null);
@@ -352,6 +354,7 @@ public class OfflineDataSyncTask extends AsyncTask<String, String, String> {
                                         "'"+sqlText(cursorDetailNon.getString(32))+"') " +
                                         " END ";
                             }
+                            cursorDetailNon.close();
 
                             //MasterJual
                             cursorJual = sqLiteDatabase.rawQuery("SELECT * FROM MasterJual WHERE RefNo = '"+cursorSO.getString(0)+"' AND IsOffline = 0", null);
@@ -464,6 +467,7 @@ public class OfflineDataSyncTask extends AsyncTask<String, String, String> {
                                             "'"+sqlText(cursorDetail.getString(37))+"') " +
                                             " END ";
                                 }
+                                cursorDetail.close();
 
                                 //DetailJualNonStok
                                 cursorDetailNon = sqLiteDatabase.rawQuery("SELECT * FROM DetailJualNonStok WHERE KodeNota = '"+cursorJual.getString(0)+"' AND IsOffline = 0", null);
@@ -510,6 +514,7 @@ public class OfflineDataSyncTask extends AsyncTask<String, String, String> {
                                             "'"+sqlText(cursorDetailNon.getString(31))+"') " +
                                             " END ";
                                 }
+                                cursorDetailNon.close();
 
                                 //Masterpiutang
                                 cursorPiutang = sqLiteDatabase.rawQuery("SELECT * FROM MasterPiutang WHERE Keterangan = '"+cursorJual.getString(0)+"' AND IsOffline = 0", null);
@@ -553,6 +558,7 @@ public class OfflineDataSyncTask extends AsyncTask<String, String, String> {
                                                 " Insert into DetailPiutang (KodeNota, Faktur, Jml) Values ('"+sqlText(cursorDetailPiutang.getString(0))+"','"+sqlText(cursorDetailPiutang.getString(1))+"',"+cursorDetailPiutang.getDouble(2)+") " +
                                                 " END ";
                                     }
+                                    cursorDetailPiutang.close();
 
 
                                     //DetailPiutangLain
@@ -564,8 +570,11 @@ public class OfflineDataSyncTask extends AsyncTask<String, String, String> {
                                                 "('"+sqlText(cursorDetailPiutangLain.getString(0))+"','"+cursorDetailPiutangLain.getInt(1)+"','"+sqlText(cursorDetailPiutangLain.getString(2))+"','"+sqlText(cursorDetailPiutangLain.getString(3))+"',"+cursorDetailPiutangLain.getDouble(4)+") " +
                                                 " END ";
                                     }
+                                    cursorDetailPiutangLain.close();
                                 }
+                                cursorPiutang.close();
                             }
+                            cursorJual.close();
 
                             // Recorded only after all child rows are appended, so listKodenota
                             // names exactly the notes whose SQL is in the current query.
@@ -595,6 +604,7 @@ public class OfflineDataSyncTask extends AsyncTask<String, String, String> {
                             publishProgress(String.valueOf(syncProgress), total);
                         }
                     }
+                    cursorSO.close();
                 }
 
             } catch (Exception e) {
@@ -793,12 +803,14 @@ public class OfflineDataSyncTask extends AsyncTask<String, String, String> {
 
                     databaseHelper.procedureUpdateOffline(sqLiteDatabase,cursorDetail.getString(0),"DetailSO",1);
                 }
+                cursorDetail.close();
 
                 //DetailSO NonStok
                 cursorDetailNon = sqLiteDatabase.rawQuery("SELECT * FROM DetailSONonStok WHERE KodeNota = '"+cursorSO.getString(0)+"' AND IsOffline = 0", null);
                 while (cursorDetailNon.moveToNext()) {
                     databaseHelper.procedureUpdateOffline(sqLiteDatabase,cursorDetailNon.getString(0),"DetailSONonStok",1);
                 }
+                cursorDetailNon.close();
 
                 //MasterJual
                 cursorJual = sqLiteDatabase.rawQuery("SELECT * FROM MasterJual WHERE RefNo = '"+cursorSO.getString(0)+"' AND IsOffline = 0", null);
@@ -809,12 +821,14 @@ public class OfflineDataSyncTask extends AsyncTask<String, String, String> {
                     while (cursorDetail.moveToNext()) {
                         databaseHelper.procedureUpdateOffline(sqLiteDatabase,cursorDetail.getString(0),"DetailJual",1);
                     }
+                    cursorDetail.close();
 
                     //DetailJualNonStok
                     cursorDetailNon = sqLiteDatabase.rawQuery("SELECT * FROM DetailJualNonStok WHERE KodeNota = '"+cursorJual.getString(0)+"' AND IsOffline = 0", null);
                     while (cursorDetailNon.moveToNext()) {
                         databaseHelper.procedureUpdateOffline(sqLiteDatabase,cursorDetailNon.getString(0),"DetailJualNonStok",1);
                     }
+                    cursorDetailNon.close();
 
                     //Masterpiutang
                     cursorPiutang = sqLiteDatabase.rawQuery("SELECT * FROM MasterPiutang WHERE Keterangan = '"+cursorJual.getString(0)+"' AND IsOffline = 0", null);
@@ -826,6 +840,7 @@ public class OfflineDataSyncTask extends AsyncTask<String, String, String> {
                         while (cursorDetailPiutang.moveToNext()) {
                             databaseHelper.procedureUpdateOffline(sqLiteDatabase,cursorDetailPiutang.getString(0),"DetailPiutang",1);
                         }
+                        cursorDetailPiutang.close();
 
 
                         //DetailPiutangLain
@@ -833,13 +848,17 @@ public class OfflineDataSyncTask extends AsyncTask<String, String, String> {
                         while (cursorDetailPiutangLain.moveToNext()) {
                             databaseHelper.procedureUpdateOffline(sqLiteDatabase,cursorDetailPiutangLain.getString(0),"DetailPiutangLain",1);
                         }
+                        cursorDetailPiutangLain.close();
                     }
+                    cursorPiutang.close();
                 }
+                cursorJual.close();
 
                 // proses counts confirmed notes that still matched the local filter; the caller
                 // adds it to syncSukses.
                 proses++;
             }
+            cursorSO.close();
         }
         else{
             // On a server error nothing in the batch was committed and proses stays 0, so every
