@@ -69,7 +69,7 @@ public class PilihVoucherBarangAdapter extends ArrayAdapter<SelectVoucherItem> {
         txt_harga.setText(NumberFormat.getNumberInstance(Locale.US).format(itemBarang.get(position).getHarga()));
         // The +/- handlers read this text back with Double.parseDouble, so it must stay in a form
         // that parses as a plain number.
-        edt_jumlah.setText(String.valueOf(NumberFormat.getNumberInstance(Locale.US).format(itemBarang.get(position).getJml())));
+        edt_jumlah.setText(String.valueOf(formatJml(itemBarang.get(position).getJml())));
 
         InputMethodManager inputManager = (InputMethodManager)
                 ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -78,12 +78,12 @@ public class PilihVoucherBarangAdapter extends ArrayAdapter<SelectVoucherItem> {
         btn_minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                double jml = Double.parseDouble(edt_jumlah.getText().toString());
+                double jml = bacaJml(edt_jumlah, position);
                 double Minus = jml - 1;
                 // Quantity never drops below 1. For example, 1 minus 1 gives 0, which is reset to
                 // 1.
                 if (Minus <= 0) Minus = 1;
-                edt_jumlah.setText(NumberFormat.getNumberInstance(Locale.US).format(Minus));
+                edt_jumlah.setText(formatJml(Minus));
                 itemBarang.get(position).setJml(Minus);
 
                 cekTotalSemua(txt_total);
@@ -93,19 +93,21 @@ public class PilihVoucherBarangAdapter extends ArrayAdapter<SelectVoucherItem> {
         btn_plus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                double jml = Double.parseDouble(edt_jumlah.getText().toString());
+                double jml = bacaJml(edt_jumlah, position);
                 double batasjml = itemBarang.get(position).getBatasjml();
 
                 double Plus = jml + 1;
                 // Quantity is capped at batasjml. For example, with jml 5 and batasjml 5, 6 is
                 // stepped back to 5.
                 if (Plus > batasjml) Plus = Plus - 1;
-                edt_jumlah.setText(NumberFormat.getNumberInstance(Locale.US).format(Plus));
+                edt_jumlah.setText(formatJml(Plus));
                 itemBarang.get(position).setJml(Plus);
 
                 cekTotalSemua(txt_total);
             }
         });
+        chk_cek.setOnCheckedChangeListener(null);
+        chk_cek.setChecked(itemBarang.get(position).getSelected());
         // The listener is set again on every bind, so it always writes to the item at this row's
         // current position.
         chk_cek.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -122,6 +124,20 @@ public class PilihVoucherBarangAdapter extends ArrayAdapter<SelectVoucherItem> {
         });
 
         return convertView;
+    }
+
+    private static String formatJml(double jml) {
+        NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
+        nf.setGroupingUsed(false);
+        return nf.format(jml);
+    }
+
+    private double bacaJml(EditText edt, int position) {
+        try {
+            return Double.parseDouble(edt.getText().toString());
+        } catch (NumberFormatException e) {
+            return itemBarang.get(position).getJml();
+        }
     }
 
     /**
