@@ -272,8 +272,8 @@ public class ProsesPrinter {
     }
 
     /**
-     * Starts a Bluetooth print. A fresh service is built and stopped before start so no earlier
-     * connection stays open. The receipt itself is sent from mHandler once connected.
+     * Starts a Bluetooth print. The earlier service is stopped before a fresh one is built and
+     * started, so no earlier connection stays open. The receipt itself is sent from mHandler once connected.
      */
     void bluetoothSudahON() {
         dismissDialogPrinterBluetooth();
@@ -285,8 +285,8 @@ public class ProsesPrinter {
 
         }
         if (showDialog) pDialogPrinterBluetooth.show();
-        setup();
         stopServiceBluetooth();
+        setup();
         if (this.service_data_io.getmAdapter() == null) {
             Log.i(TAG, "bluetoothSudahON: Bluetooth not supported");
             Toast.makeText(ipp.getActivityContext(), "Bluetooth not Supported", Toast.LENGTH_SHORT).show();
@@ -305,6 +305,7 @@ public class ProsesPrinter {
                             qry = "SELECT Address FROM PrinterCaptain WHERE tipe = 'BLUETOOTH'";
                         }
                     }
+                    dataReceipt.close();
                 }
                 Cursor dataReceipt = ipp.getDBLokal().rawQuery(qry, null);
                 // With no address row, no connection is attempted, so none of the success or
@@ -696,7 +697,7 @@ public class ProsesPrinter {
                         // An empty state while the body prints, so only the final empty printText
                         // carries AKHIR or PEMBAYARAN.
                         state_print = "";
-                        printText(listIsiPesanStrukUSB.get(a).getIsi());
+                        if (!printText(listIsiPesanStrukUSB.get(a).getIsi()).equals("")) throw new Exception("error printer text");
 
                         //CEK IF ADA YANG ISI
                         if (!listIsiPesanStrukUSB.get(a).getIsiPesanStrukUSBQRCode().equals("")) {
@@ -704,7 +705,7 @@ public class ProsesPrinter {
                         }
 
                         if (!listIsiPesanStrukUSB.get(a).getIsiPesanStrukUSBBawah().equals("")) {
-                            printText(listIsiPesanStrukUSB.get(a).getIsiPesanStrukUSBBawah());
+                            if (!printText(listIsiPesanStrukUSB.get(a).getIsiPesanStrukUSBBawah()).equals("")) throw new Exception("error printer text");
                         }
 
                         a = a + 1;
@@ -716,7 +717,7 @@ public class ProsesPrinter {
                         } else {
                             state_print = "AKHIR";
                         }
-                        printText("");
+                        if (!printText("").equals("")) throw new Exception("error printer text");
                     }
                     sukses = true;
                 }
@@ -784,6 +785,7 @@ public class ProsesPrinter {
                 namaDevice = dataPrinter.getString(0);
                 settingFont = dataPrinter.getString(1);
             }
+            dataPrinter.close();
             FungsiFormatPrinterUSB ffp = new FungsiFormatPrinterUSB(namaDevice, isi, ipp.getActivityContext(), settingFont);
             // state_print picks which closing commands the builder adds.
             builder = ffp.GetBuilder2(state_print);
@@ -852,6 +854,7 @@ public class ProsesPrinter {
             if (dataPrinter.moveToNext()) {
                 namaDevice = dataPrinter.getString(0);
             }
+            dataPrinter.close();
             String target = namaDevice;
             int series = 0;
             builder = new Builder(target, series, ipp.getActivityContext());
