@@ -46,8 +46,8 @@ public class WorkerKirimFirebase extends Worker{
 
     //kirim semua pesan firebase di DB, yang berhasil terkirim dihapus dari DB
     private boolean sendData() {
-            // The outer loop ends only when a re-query finds no rows left, or when the worker is
-            // stopped. A row that keeps failing is fetched again on every pass.
+            // The outer loop ends when a re-query finds no rows left, when a pass had a failed
+            // send, or when the worker is stopped. Failed rows are left for the next retry.
             Boolean loop = true;
             ArrayList<ItemMessageFirebase> listData = new ArrayList<>();
             listData = getDataMessage();
@@ -102,7 +102,7 @@ public class WorkerKirimFirebase extends Worker{
                 // This re-reads the table, so messages queued while the pass was running are also
                 // sent.
                 listData = getDataMessage();
-                if(listData.size()==0){
+                if(listData.size()==0 || !sukses){
                     loop = false;
                 }
             }
