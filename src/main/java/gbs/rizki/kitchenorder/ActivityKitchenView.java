@@ -122,6 +122,8 @@ public class ActivityKitchenView extends AbstractRefreshTiapDetik{
 
 	class LoadingDataKategori extends AsyncTask<String, String, String>{
 		FungsiDialog pDialog;
+		ArrayList<String> katBaru=new ArrayList<String>();
+		ArrayList<String> kodeKatBaru=new ArrayList<String>();
 		@Override
 		protected void onPreExecute() { 
 			super.onPreExecute();
@@ -147,9 +149,9 @@ public class ActivityKitchenView extends AbstractRefreshTiapDetik{
 				ResultSet rs = sql.EksekQuery(query, 0); 
 				while(rs.next())
 				{
-					// listKat and listkodeKat are filled in step and must stay index-aligned.
-					listkodeKat.add(rs.getString(2));
-					listKat.add(rs.getString(1));
+					// katBaru and kodeKatBaru are filled in step and must stay index-aligned.
+					kodeKatBaru.add(rs.getString(2));
+					katBaru.add(rs.getString(1));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -191,6 +193,8 @@ public class ActivityKitchenView extends AbstractRefreshTiapDetik{
 		@Override
 		protected void onPostExecute(String result) {
 			pDialog.getProgressDialog().dismiss();
+			listkodeKat.addAll(kodeKatBaru);
+			listKat.addAll(katBaru);
 			adapterKat.notifyDataSetChanged();
 			// Incoming refresh requests reach handler_status only from this point on.
 			FungsiKirimACP.setHandlerTerimaACP(handler_status);
@@ -278,7 +282,7 @@ public class ActivityKitchenView extends AbstractRefreshTiapDetik{
 					" , NamaBrg2=case isnull(d.Keterangan,'') when '' then isnull(b.Keterangan,'') else isnull(b.Keterangan,'')+' ('+isnull(d.Keterangan,'')+')' end "+
 					" , case when isnull(b.gambarthumbnail,'')='' then '' "+
 					" when charindex(':', b.gambarthumbnail)=0 then 'C:\\Windows\\Temp\\'+b.gambarthumbnail "+
-					" else b.gambarthumbnail end Gambar, b.kategori, bk.keterangan,0 as noitem "+
+					" else b.gambarthumbnail end Gambar, b.kategori, bk.keterangan,d.noitem "+
 					" from masterprepos m, detailprepos d, barang b, satuan s "+
 					", (select mp.* from masterpaket mp, "+
 					" #Kategori k where mp.Branch = k.Branch) mp "+
@@ -306,7 +310,7 @@ public class ActivityKitchenView extends AbstractRefreshTiapDetik{
 					" , NamaBrg2=case isnull(d.Keterangan,'') when '' then isnull(b.JenisPekerjaan,'') else isnull(b.JenisPekerjaan,'')+' ('+isnull(d.Keterangan,'')+')' end "+
 					" , case when isnull(b.gambar,'')='' then '' "+
 					" when charindex(':', b.gambar)=0 then 'C:\\Windows\\Temp\\'+b.gambar "+
-					" else b.gambar end Gambar, '', '',0 as noitem "+
+					" else b.gambar end Gambar, '', '',d.noitem "+
 
 					" from masterprepos m, detailpreposnonstok d, jenispekerjaan b "+
 					", (select mp.* from masterpaket mp "+
@@ -374,7 +378,7 @@ public class ActivityKitchenView extends AbstractRefreshTiapDetik{
 					"end "+
 					" , case when isnull(b.gambar,'')='' then '' "+
 					" when charindex(':', b.gambar)=0 then 'C:\\Windows\\Temp\\'+b.gambar "+
-					" else b.gambar end Gambar, '', '',0 as noitem "+
+					" else b.gambar end Gambar, '', '',d.noitem "+
 
 					" from masterso m, detailsononstok d, jenispekerjaan b "+
 					", (select mp.* from masterpaket mp "+
@@ -422,13 +426,10 @@ public class ActivityKitchenView extends AbstractRefreshTiapDetik{
 				}
 
 			}catch(Exception e){
-				// A failure while reading rows only shows this toast, and rows read so far stay.
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						Toast.makeText(getApplicationContext(), "There is no data", Toast.LENGTH_SHORT).show();
-					}
-				});
+				// A failure while reading rows drops the rows read so far and is handled as a
+				// connection error below.
+				kitchenItemData.clear();
+				throw e;
 			}
 
 		} catch (Exception e) {
@@ -466,9 +467,8 @@ public class ActivityKitchenView extends AbstractRefreshTiapDetik{
 		// no bell when the first new-order item was already shown last time
 		if(kitchenItemSebelumnya.size()>0){
 			// Rows are ordered 02 before 01 and newest first, so the first 01 row is the newest
-			// pending line, and only that row is compared. The query returns noitem 0 for JenisBrg
-			// 1, 2 and 4, so for those rows any previous 01 row with the same Kodenota silences
-			// the bell. With an empty previous snapshot this check is skipped, and any data rings.
+			// pending line, and only that row is compared. With an empty previous snapshot this
+			// check is skipped, and any data rings.
 			for(int i=0;i<kitchenItemData.size();i++){
 				if(kitchenItemData.get(i).getStatus().equals("01")){
 					for(int j=0;j<kitchenItemSebelumnya.size();j++){
@@ -488,6 +488,17 @@ public class ActivityKitchenView extends AbstractRefreshTiapDetik{
 		if(kitchenItemData.size()==0){
 			bunyi=false;
 		}
+		// Without any 01 row there is no new order, so the bell stays silent.
+		boolean adaPesananBaru=false;
+		for(int i=0;i<kitchenItemData.size();i++){
+			if(kitchenItemData.get(i).getStatus().equals("01")){
+				adaPesananBaru=true;
+				break;
+			}
+		}
+		if(!adaPesananBaru){
+			bunyi=false;
+		}
 		// The snapshot is replaced even after a failed load, so the next comparison uses whatever
 		// this run read.
 		kitchenItemSebelumnya.clear();
@@ -496,6 +507,7 @@ public class ActivityKitchenView extends AbstractRefreshTiapDetik{
 
 	class LoadingData extends AsyncTask<String, String, String>{
 		FungsiDialog pDialog;
+		String filKat="%";
 		@Override
 		protected void onPreExecute() { 
 			super.onPreExecute();
@@ -504,13 +516,16 @@ public class ActivityKitchenView extends AbstractRefreshTiapDetik{
 			btn_refresh.setEnabled(false);
 			// The bell is armed before each load, and generateData may disarm it.
 			bunyi=true;
+			int pos=spin_kat.getSelectedItemPosition();
+			if(pos>=0 && pos<listkodeKat.size())
+				filKat=sqlText(listkodeKat.get(pos));
 
 		}
 
 		@Override
 		protected String doInBackground(String... params) {
-			// This is always "%", so the spinner choice does not narrow the rows.
-			generateData("%");
+			// filKat is the code of the category picked in the spinner.
+			generateData(filKat);
 			return null;
 		}
 
@@ -569,11 +584,14 @@ public class ActivityKitchenView extends AbstractRefreshTiapDetik{
 
 	class ExecuteUpdate extends AsyncTask<String, String, String>{
 		FungsiDialog pDialog;
+		ArrayList<KitchenViewItem> kitchenItem;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
 			pDialog=new FungsiDialog(ctx);
 			pDialog.setProgressDialog("Updating data...");
+			// The update loop reads this copy of the displayed lines.
+			kitchenItem=new ArrayList<KitchenViewItem>(ActivityKitchenView.this.kitchenItem);
 		}
 
 		@Override
@@ -593,16 +611,17 @@ public class ActivityKitchenView extends AbstractRefreshTiapDetik{
 									" SET Status='0"+ String.valueOf(status)+"'" +
 									" WHERE Kodenota= '"+sqlText(kitchenItem.get(i).getKodeNota())+"'" +
 									" AND Brg='"+sqlText(kitchenItem.get(i).getKodeBrg())+"'" +
-									" AND Paket='"+ sqlText(kitchenItem.get(i).getPaket()) +"' ";
+									" AND Paket='"+ sqlText(kitchenItem.get(i).getPaket()) +"'" +
+									"  AND noItem = '" + sqlText(kitchenItem.get(i).getNoItem())+"' ";
 						}else if(kitchenItem.get(i).getJenis().equals("2")){
 							query += " UPDATE DetailPrePOSNonStok" +
 									" SET Status='0" + String.valueOf(status)+"'" +
 									" WHERE Kodenota='"+sqlText(kitchenItem.get(i).getKodeNota())+"'" +
 									" AND JenisPekerjaan='"+sqlText(kitchenItem.get(i).getKodeBrg())+"'" +
-									" AND Paket='"+ sqlText(kitchenItem.get(i).getPaket()) +"' ";
+									" AND Paket='"+ sqlText(kitchenItem.get(i).getPaket()) +"'" +
+									"  AND noItem = '" + sqlText(kitchenItem.get(i).getNoItem())+"' ";
 						}else if(kitchenItem.get(i).getJenis().equals("3")){
-							// Only DetailSO is also matched on noItem. The other three updates
-							// change every row with the same Kodenota, item and package.
+							// Every update is also matched on noItem, so only the ticked line moves.
 							query += " UPDATE DetailSO" +
 									" SET Status='0"+ String.valueOf(status)+"'" +
 									" WHERE Kodenota= '"+sqlText(kitchenItem.get(i).getKodeNota())+"'" +
@@ -614,7 +633,8 @@ public class ActivityKitchenView extends AbstractRefreshTiapDetik{
 									" SET Status='0" + String.valueOf(status)+"'" +
 									" WHERE Kodenota='" + sqlText(kitchenItem.get(i).getKodeNota()) + "'" +
 									" AND JenisPekerjaan='"+sqlText(kitchenItem.get(i).getKodeBrg())+"'" +
-									" AND Paket='"+ sqlText(kitchenItem.get(i).getPaket()) +"' ";
+									" AND Paket='"+ sqlText(kitchenItem.get(i).getPaket()) +"'" +
+									"  AND noItem = '" + sqlText(kitchenItem.get(i).getNoItem())+"' ";
 						}
 					}
 				}
