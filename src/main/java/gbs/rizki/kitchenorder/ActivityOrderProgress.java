@@ -352,15 +352,14 @@ public class ActivityOrderProgress extends AbstractAllActivity
 				}
 				else
 				{
+					final String pesan = e.getMessage();
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() 
 						{
-							Toast.makeText(ActivityOrderProgress.this, "Connection error. Reconnecting", Toast.LENGTH_LONG).show();
+							Toast.makeText(ActivityOrderProgress.this, pesan, Toast.LENGTH_LONG).show();
 						}
 					});
-
-					Login_Activity.reconnecting2(handler_status);
 				}
 			}
 		}
