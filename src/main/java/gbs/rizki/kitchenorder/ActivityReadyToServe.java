@@ -22,6 +22,7 @@ import gbs.rizki.fungsi.FungsiDialog;
 import gbs.rizki.fungsi.FungsiGetQuery;
 
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.TimerTask;
 import java.util.regex.Pattern;
@@ -74,11 +75,10 @@ public class ActivityReadyToServe extends AbstractRefreshTiapDetik {
 
     private ArrayList<KitchenViewItem> generateData(){
 
+        // The adapter holds the kitchenItem instance, so the rows are collected here and copied
+        // into it on the UI thread, together with notifyDataSetChanged.
+        final ArrayList<KitchenViewItem> rows = new ArrayList<KitchenViewItem>();
         try {
-
-            // The adapter holds this same list instance, so the list is cleared in place rather
-            // than replaced. notifyDataSetChanged has to follow for the view to show the change.
-            kitchenItem.removeAll(kitchenItem);
             String query="";
             String query1="";
             String query2="";
@@ -113,7 +113,7 @@ public class ActivityReadyToServe extends AbstractRefreshTiapDetik {
                     "'' " +
                     " when charindex(':', b.gambarthumbnail)=0 then 'C:\\Windows\\Temp\\' " +
                     "+b.gambarthumbnail " +
-                    " else b.gambarthumbnail end Gambar, b.kategori, bk.keterangan,0 as noitem " +
+                    " else b.gambarthumbnail end Gambar, b.kategori, bk.keterangan,d.noitem " +
                     " from masterprepos m, detailprepos d, barang b, satuan s, (select mp.* from " +
                     "masterpaket mp, #Kategori k where mp.Branch = k.Branch) mp, rentobject r, " +
                     "#kategori k, #StatusPrePOS sp, brgKategori bk " +
@@ -150,7 +150,7 @@ public class ActivityReadyToServe extends AbstractRefreshTiapDetik {
                     " else isnull(b.JenisPekerjaan,'')+' ('+isnull(d.Keterangan,'')+')' end  , " +
                     "case when isnull(b.gambar,'')='' then '' " +
                     " when charindex(':', b.gambar)=0 then 'C:\\Windows\\Temp\\'+b.gambar " +
-                    " else b.gambar end Gambar, '', '',0 as noitem " +
+                    " else b.gambar end Gambar, '', '',d.noitem " +
                     " from masterprepos m, detailpreposnonstok d, jenispekerjaan b, (select mp.*" +
                     " from masterpaket mp, #Kategori k where mp.Branch = k.Branch) mp, rentobject r, " +
                     "#kategori k, #StatusPrePOS sp " +
@@ -181,8 +181,7 @@ public class ActivityReadyToServe extends AbstractRefreshTiapDetik {
 
             query5+= query4;
 
-            // Only this DetailSO branch returns the real d.noitem. The other branches return 0,
-            // which is why only the Jenis "3" update filters on noItem.
+            // Every branch returns the real d.noitem, and every update filters on noItem.
             query5 += " when charindex(':', b.gambarthumbnail)=0 then 'C:\\Windows\\Temp\\'" +
                     "+b.gambarthumbnail  else b.gambarthumbnail end Gambar, b.kategori, " +
                     "bk.Keterangan,d.noitem " +
@@ -215,7 +214,7 @@ public class ActivityReadyToServe extends AbstractRefreshTiapDetik {
                     " isnull(d.Keterangan,'') when '' then isnull(b.JenisPekerjaan,'') else " +
                     "isnull(b.JenisPekerjaan,'')+' ('+isnull(d.Keterangan,'')+')' end  , case when " +
                     "isnull(b.gambar,'')='' then '' when charindex(':', b.gambar)=0 then " +
-                    "'C:\\Windows\\Temp\\'+b.gambar  else b.gambar end Gambar, '', '',0 as noitem " +
+                    "'C:\\Windows\\Temp\\'+b.gambar  else b.gambar end Gambar, '', '',d.noitem " +
                     " from masterso m, detailsononstok d, jenispekerjaan b, (select mp.* from masterpaket " +
                     "mp, #Kategori k where mp.Branch = k.Branch) mp, rentobject r, #kategori " +
                     "k, #StatusPrePOS sp " +
@@ -247,8 +246,6 @@ public class ActivityReadyToServe extends AbstractRefreshTiapDetik {
 
             try {
 
-                // If a row fails while being read, the rows read so far stay in the list and the
-                // user sees "There is no data".
                 while (result.next()){
                     Log.i("q",result.getString(5)+result.getString(8));
                     String Paket = "";
@@ -262,7 +259,7 @@ public class ActivityReadyToServe extends AbstractRefreshTiapDetik {
                     KitchenViewItem item = new KitchenViewItem(result.getDouble(6),result.getString(1),result.getString(10),result.getString(5),
                                                         result.getString(3),result.getString(4),Paket,result.getString(14),false,result.getString(9),result.getString(17),result.getString(22));
 
-                    kitchenItem.add(item);
+                    rows.add(item);
 
 
 
@@ -270,15 +267,21 @@ public class ActivityReadyToServe extends AbstractRefreshTiapDetik {
 
 
             }catch (Exception e){
-                // generateData runs on a background thread, so the toast has to be posted to the
-                // UI thread.
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(getApplicationContext(), "There is no data", Toast.LENGTH_SHORT).show();
+                // A failure while reading rows drops the rows read so far and is handled as a
+                // connection error below.
+                rows.clear();
+                throw e;
+            } finally {
+                try {
+                    if (result != null) {
+                        Statement statement = result.getStatement();
+                        result.close();
+                        if (statement != null)
+                            statement.close();
                     }
-                });
-
+                } catch (Exception e) {
+                    Log.e("genData", e.toString());
+                }
             }
 
         } catch (Exception e2) {
@@ -316,6 +319,15 @@ public class ActivityReadyToServe extends AbstractRefreshTiapDetik {
                 }
             }
 
+        } finally {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    kitchenItem.clear();
+                    kitchenItem.addAll(rows);
+                    kitchenAdapter.notifyDataSetChanged();
+                }
+            });
         }
         return kitchenItem;
     }
@@ -382,14 +394,16 @@ public class ActivityReadyToServe extends AbstractRefreshTiapDetik {
                             query+=" UPDATE DetailPrePOS SET Status='0"+String.valueOf(status)+"' " +
                                     "WHERE Kodenota= '"+sqlText(kitchenItem.get(i).getKodeNota())+"' " +
                                     "AND Brg='"+sqlText(kitchenItem.get(i).getKodeBrg())+"' " +
-                                    "AND Paket='"+sqlText(kitchenItem.get(i).getPaket())+"' ";
+                                    "AND Paket='"+sqlText(kitchenItem.get(i).getPaket())+"' AND " +
+                                    "noItem = '"+sqlText(kitchenItem.get(i).getNoItem())+"' ";
 
 
                         }else if(kitchenItem.get(i).getJenis().equals("2")){
                             query+=" UPDATE DetailPrePOSNonStok SET Status='0"+String.valueOf(status)+"' " +
                                     "WHERE Kodenota='"+sqlText(kitchenItem.get(i).getKodeNota())+"' " +
                                     "AND JenisPekerjaan='"+sqlText(kitchenItem.get(i).getKodeBrg())+"' " +
-                                    "AND Paket='"+sqlText(kitchenItem.get(i).getPaket())+"' ";
+                                    "AND Paket='"+sqlText(kitchenItem.get(i).getPaket())+"' AND " +
+                                    "noItem = '"+sqlText(kitchenItem.get(i).getNoItem())+"' ";
 
 
                         }else if(kitchenItem.get(i).getJenis().equals("3")){
@@ -405,7 +419,8 @@ public class ActivityReadyToServe extends AbstractRefreshTiapDetik {
                             query+=" UPDATE DetailSONonStok SET Status='0"+String.valueOf(status)+"' " +
                                     "WHERE Kodenota='"+sqlText(kitchenItem.get(i).getKodeNota())+"' " +
                                     "AND JenisPekerjaan='"+sqlText(kitchenItem.get(i).getKodeBrg())+"' " +
-                                    "AND Paket='"+sqlText(kitchenItem.get(i).getPaket())+"' ";
+                                    "AND Paket='"+sqlText(kitchenItem.get(i).getPaket())+"' AND " +
+                                    "noItem = '"+sqlText(kitchenItem.get(i).getNoItem())+"' ";
 
 
                         }
