@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager.LayoutParams;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.Login_Activity;
@@ -183,6 +184,7 @@ public class ActivityRegisterUnapprovedFinancialDetail extends AbstractAllActivi
 			
 		}catch(Exception e){
 			e.printStackTrace();
+			Toast.makeText(ctx, "Approve failed: " + e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 	
