@@ -85,6 +85,12 @@ public class RegisterUnapprovedFinancialAdapter extends ArrayAdapter<RegisterUna
         // changed.
         if (menu.get(position).getIsChecked())
             List.setBackgroundColor(Color.parseColor("#F68C36"));
+        else
+            List.setBackgroundColor(Color.TRANSPARENT);
+
+        detail.setVisibility(View.GONE);
+        btn_hide.setVisibility(View.GONE);
+        btn_show_more2.setVisibility(View.VISIBLE);
 
         // The second show-more button and the hide button swap visibility, so exactly one of them
         // is visible at a time. Both act only on this row's views.
