@@ -167,6 +167,7 @@ public class ActivityDetailCourier extends AbstractAllActivity{
         ArrayList<ItemDetailOrderCourier> listDetailOrder = new ArrayList<>();
         String jarak="", shippingCost="", dpp="", ppn = "", potongan="", jasaPelayanan="", totalBayar="";
         int maxCharJml=0;
+        double nilaiPotongan=0;
         String isiJml="";
 
         @Override
@@ -201,6 +202,7 @@ public class ActivityDetailCourier extends AbstractAllActivity{
                         dpp = FungsiUmum.setSaparatorUang(res.getDouble(7));
                         ppn = FungsiUmum.setSaparatorUang(res.getDouble(8));
                         potongan = FungsiUmum.setSaparatorUang(res.getDouble(9));
+                        nilaiPotongan = res.getDouble(9);
                         jasaPelayanan = FungsiUmum.setSaparatorUang(res.getDouble(10));
                         totalBayar = FungsiUmum.setSaparatorUang(res.getDouble(11));
                     } else if (res.getString(5).equals("KRM")){
@@ -239,7 +241,7 @@ public class ActivityDetailCourier extends AbstractAllActivity{
             txt_subtotal.setText(dpp);
             txt_tax.setText(ppn);
             txt_servicecharge.setText(jasaPelayanan);
-            txt_disc.setText(decimalFormat.format(Double.parseDouble(potongan)));
+            txt_disc.setText(decimalFormat.format(nilaiPotongan));
             txt_total.setText(totalBayar);
             // id carries the noResi value sent by ActivityHistoryDelivery, not kodeNota.
             txt_kodenota.setText(id);
