@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.view.Window;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -207,7 +208,7 @@ public class ActivityHistoryDelivery extends AbstractAllActivity {
                 }
             } catch (Exception e){
                 // On error, rows read before the exception are still shown by onPostExecute.
-                return e.getMessage();
+                return e.toString();
             } finally {
                 try { res.close(); } catch (Exception e){ }
                 sql.closeConnectionAndResultSet();
@@ -227,6 +228,9 @@ public class ActivityHistoryDelivery extends AbstractAllActivity {
             historyDeliveryAdapter.notifyDataSetChanged();
             listItemQ.clear();
             progressDialog.dismiss();
+            if (s != null) {
+                Toast.makeText(ctx, "Failed to load data: " + s, Toast.LENGTH_LONG).show();
+            }
         }
     }
 }
