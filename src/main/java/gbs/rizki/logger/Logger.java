@@ -31,8 +31,10 @@ public class Logger {
         @Override
         public void doneUDPSender() {
             Log.e("KirimUDP status", "udah slesai kirim, ngecek maneh apa ada sisa yang belum dikirim");
-            prosesKirim = false;
-            kirim();
+            synchronized (Logger.class) {
+                prosesKirim = false;
+                kirim();
+            }
         }
     };
 
@@ -50,8 +52,6 @@ public class Logger {
 
 
     private static void prosesKirimLog(String type, String message, String payload, String topic, StackTraceElement[] trace, String messageErr, String traceStr, Context context) {
-        listJSON = new ArrayList<>();
-
         FungsiSetSharedPreferencesSettingVariabel setVar = new FungsiSetSharedPreferencesSettingVariabel(context);
         JSONObject jsonObj = new JSONObject();
         try {
@@ -96,8 +96,10 @@ public class Logger {
                 }
             }
 
-            listJSON.add(jsonObj.toString());
-            kirim();
+            synchronized (Logger.class) {
+                listJSON.add(jsonObj.toString());
+                kirim();
+            }
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -108,12 +110,12 @@ public class Logger {
     /**
      * A send already running still calls back afterwards and then finds the queue empty.
      */
-    public static void clearVariable() {
+    public static synchronized void clearVariable() {
         prosesKirim = false;
         listJSON.clear();
     }
 
-    private static void kirim() {
+    private static synchronized void kirim() {
         String str = "Lagi gak ada yang ngirim";
         if (prosesKirim)
             str = "Lagi proses kirim nunggu sampai selesai dulu";
