@@ -569,11 +569,12 @@ public class ActivityAddEditPaket extends AbstractAllActivity implements
 
                 // download the file
                 DataInputStream input = new DataInputStream(url.openStream());
+                DataOutputStream output = null;
+                try {
                 byte[] buffer = new byte[1024];
 
                 int count;
                 long total = 0;
-                DataOutputStream output;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     output = new DataOutputStream(new FileOutputStream(new File(mContext.getExternalFilesDir(null), "OmegaBizCloud/Video/Product/" + namaVideo)));
                 } else {
@@ -588,9 +589,12 @@ public class ActivityAddEditPaket extends AbstractAllActivity implements
                     output.write(buffer, 0, count);
                 }
 
-                input.close();
                 output.flush();
-                output.close();
+                } finally {
+                    input.close();
+                    if (output != null)
+                        output.close();
+                }
 
             } catch (Exception e) {
                 // After a failure onPostExecute still runs and tries to show a thumbnail for the
@@ -802,6 +806,7 @@ public class ActivityAddEditPaket extends AbstractAllActivity implements
                         // saved copy gets a generated name.
                         String removeExtension = returnCursor.getString(nameIndex);
                         Long size = Long.valueOf(returnCursor.getLong(sizeIndex));
+                        returnCursor.close();
                         // This is whole MiB by integer division. 10485759 bytes gives 9 and is
                         // accepted, while 10485760 gives 10. On this path an oversize pick is
                         // dropped without any message.
@@ -825,7 +830,9 @@ public class ActivityAddEditPaket extends AbstractAllActivity implements
 
                             try {
                                 InputStream in = mContext.getContentResolver().openInputStream(filePath);
-                                OutputStream out = new FileOutputStream(file);
+                                OutputStream out = null;
+                                try {
+                                out = new FileOutputStream(file);
 
                                 byte[] buf = new byte[1024];
 
@@ -837,8 +844,11 @@ public class ActivityAddEditPaket extends AbstractAllActivity implements
 
                                 }
 
-                                in.close();
-                                out.close();
+                                } finally {
+                                    in.close();
+                                    if (out != null)
+                                        out.close();
+                                }
                                 String path = file.getPath();
 
                                 try {
@@ -977,6 +987,7 @@ public class ActivityAddEditPaket extends AbstractAllActivity implements
             client.connect("ftp.media-upload.example", 21);
             client.login("FTP_VIDEO_USER", "FTP_VIDEO_PASSWORD");
             client.upload(fileVideo, new ActivityAddEditPaket.MyTransferListener());
+            client.disconnect(true);
 
 
         } catch (Exception e) {
@@ -999,6 +1010,7 @@ public class ActivityAddEditPaket extends AbstractAllActivity implements
             client.connect("ftp.media-upload.example", 21);
             client.login("FTP_IMAGE_USER", "FTP_IMAGE_PASSWORD");
             client.upload(fileImage, new ActivityAddEditPaket.MyTransferListener());
+            client.disconnect(true);
 
 
         } catch (Exception e) {
@@ -1062,10 +1074,13 @@ public class ActivityAddEditPaket extends AbstractAllActivity implements
                 } else {
 
                     if (kodePaket.equals("")) {
-                        Toast.makeText(ActivityAddEditPaket.this,
-                                "Data has been added", Toast.LENGTH_LONG)
-                                .show();
+                        FungsiDialog.pesan_peringatanCancelableFalse("Failed to save data", false,
+                                getString(R.string.judul_error), mContext);
+                        return;
                     }
+                    Toast.makeText(ActivityAddEditPaket.this,
+                            "Data has been added", Toast.LENGTH_LONG)
+                            .show();
 
                     Intent i = new Intent(ActivityAddEditPaket.this,
                             ActivityEntryDetailPaket.class);
@@ -1204,7 +1219,7 @@ public class ActivityAddEditPaket extends AbstractAllActivity implements
                         }
 
                     } catch (final Exception e) {
-
+                        pesanError = "Failed to save data: " + e.getMessage();
                     } finally {
                         try {
                             rs.close();
@@ -1225,7 +1240,7 @@ public class ActivityAddEditPaket extends AbstractAllActivity implements
                         }
 
                         if (!iv_add_video.getTag().toString().equals("")) {
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                 uploadVideo(new File(mContext.getExternalFilesDir(null), "OmegaBizCloud/Video/Product/" + iv_add_video.getTag().toString()));
                             } else {
                                 uploadVideo(new File(Setting_variabel_OC.alamatVideoMenuLocal + "" + iv_add_video.getTag().toString()));
@@ -1245,7 +1260,7 @@ public class ActivityAddEditPaket extends AbstractAllActivity implements
                     // If the tag still equals the loaded name, the video columns are left
                     // untouched. If a different video was picked, this appends ",Video = '<name>',
                     // tglVideo = GETDATE()".
-                    String strTambahanQuery = (oldVideoPath.equals(iv_add_video.getTag().toString())) ? "" : (((iv_add_video.getTag().toString().equals("")) ? ",Video = NULL, tglVideo = NULL " : ",Video = '" + escapeSql(iv_add_video.getTag().toString()) + "'") + ", tglVideo = GETDATE()");
+                    String strTambahanQuery = (oldVideoPath.equals(iv_add_video.getTag().toString())) ? "" : ((iv_add_video.getTag().toString().equals("")) ? ",Video = NULL, tglVideo = NULL " : ",Video = '" + escapeSql(iv_add_video.getTag().toString()) + "', tglVideo = GETDATE()");
                     // When an image path is set, Gambar and tglgambar are also updated. Otherwise
                     // the stored image is kept.
                     if (!pathImage.equals(""))
@@ -1281,7 +1296,7 @@ public class ActivityAddEditPaket extends AbstractAllActivity implements
                     // The new video is uploaded before the UPDATE runs. So the upload happens
                     // whatever the update result turns out to be.
                     if (!iv_add_video.getTag().toString().equals("") && !oldVideoPath.equals(iv_add_video.getTag().toString())) {
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             uploadVideo(new File(mContext.getExternalFilesDir(null), "OmegaBizCloud/Video/Product/" + iv_add_video.getTag().toString()));
                         } else {
                             uploadVideo(new File(Setting_variabel_OC.alamatVideoMenuLocal + "" + iv_add_video.getTag().toString()));
@@ -1295,7 +1310,7 @@ public class ActivityAddEditPaket extends AbstractAllActivity implements
                         pensiun.EksekQuery(query, 1);
                         pesanError = pensiun.pesan_error();
                     } catch (Exception edt) {
-
+                        pesanError = "Failed to save data: " + edt.getMessage();
                     } finally {
 
                         pensiun.closeConnectionAndResultSet();
