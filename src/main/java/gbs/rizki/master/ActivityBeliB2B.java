@@ -105,6 +105,7 @@ public class ActivityBeliB2B extends Activity implements InterfaceCekPeriode, In
         if(Login_Activity.keep_screen_on){getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);}
         setContentView(R.layout.activity_belib2b);
         mContext = this;
+        bluetooth_adapter = BluetoothAdapter.getDefaultAdapter();
         // resume starts at 0, so the first onResume does not load a second time after onCreate.
         resume = 0;
         img_del = (ImageView) findViewById(R.id.img_del);
@@ -308,7 +309,7 @@ public class ActivityBeliB2B extends Activity implements InterfaceCekPeriode, In
             } catch (Exception e) {
                 // Returns the exception text, or null on success. onPostExecute starts printing
                 // only on null.
-                return e.getMessage();
+                return String.valueOf(e);
             }
             return null;
         }
@@ -318,6 +319,8 @@ public class ActivityBeliB2B extends Activity implements InterfaceCekPeriode, In
             super.onPostExecute(error);
             if (error == null) {
                 cekprint();
+            } else {
+                dialogGagalPrint(error, 0);
             }
             progressDialog.dismiss();
         }
@@ -526,10 +529,10 @@ public class ActivityBeliB2B extends Activity implements InterfaceCekPeriode, In
      * user to enable it, and printing goes on in onActivityResult under REQUEST_ENABLE_BT.
      */
     void cekprint(){
+        Cursor csr = null;
         try {
             tipe_print = "";
             namaDevicePrinter = "";
-            final Cursor csr;
             csr = db.rawQuery(Setting_variabel_OC.query_cek_printer_pos, null);
             int jml = csr.getCount();
             Log.e("query insert", "berhasil");
@@ -578,6 +581,10 @@ public class ActivityBeliB2B extends Activity implements InterfaceCekPeriode, In
             // printer handle is also cleared.
             if (tipe_print.equals("USB")){
                 printer = null;
+            }
+        } finally {
+            if (csr != null) {
+                csr.close();
             }
         }
     }
@@ -713,6 +720,13 @@ public class ActivityBeliB2B extends Activity implements InterfaceCekPeriode, In
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                itemBeliB2B.clear();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        txt_result.setVisibility(View.VISIBLE);
+                        Toast.makeText(ActivityBeliB2B.this, "Failed to load data", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         } catch (final Exception e) {
             // Every failure path shows the same toast and starts a reconnect. The result comes
