@@ -132,6 +132,7 @@ public class ActivityEditCompany extends AbstractAllActivity {
     EditText edt_maxrange, edt_minrange, edt_minorder;
     String date;
     int sw_open = 0;
+    boolean simpanGagal = false;
     String pathIcon = "";
     static String pathCover = "";
     Boolean isOperationalTime = false;
@@ -875,9 +876,17 @@ public class ActivityEditCompany extends AbstractAllActivity {
             client.connect("ftp.example", 21);
             client.login("<FTP_USER>", "<FTP_PASSWORD>");
             client.upload(file, new MyTransferListener());
+            try { client.disconnect(true); } catch (Exception e1) { e1.printStackTrace(); }
 
         } catch (Exception e) {
             e.printStackTrace();
+            simpanGagal = true;
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(ActivityEditCompany.this, "Upload failed", Toast.LENGTH_LONG).show();
+                }
+            });
             try{
                 client.disconnect(true);
             }catch(Exception e1){
@@ -1034,11 +1043,16 @@ public class ActivityEditCompany extends AbstractAllActivity {
     }
 
     public String getPath(Uri uri) {
-        String[] projection = { MediaStore.Images.Media.DATA };
-        Cursor cursor = managedQuery(uri, projection, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        try {
+            String[] projection = { MediaStore.Images.Media.DATA };
+            Cursor cursor = managedQuery(uri, projection, null, null, null);
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            return cursor.getString(column_index);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
 
@@ -1388,6 +1402,7 @@ public class ActivityEditCompany extends AbstractAllActivity {
 
         @Override
         protected void onPreExecute() {
+            simpanGagal = false;
             dialog.setMessage("Upload File, please wait...");
             dialog.setCancelable(false);
             dialog.show();
@@ -1395,6 +1410,12 @@ public class ActivityEditCompany extends AbstractAllActivity {
 
         @Override
         protected void onPostExecute(Void result){
+            if (simpanGagal) {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                return;
+            }
 
             Toast.makeText(ActivityEditCompany.this, "Success", Toast.LENGTH_LONG).show();
 
@@ -1587,8 +1608,8 @@ public class ActivityEditCompany extends AbstractAllActivity {
                     ", MinDeliveryOrder = "+sqlAngka(edt_minorder.getText().toString())+
                     ", MaxDeliveryRange="+sqlAngka(edt_maxrange.getText().toString())+
                     ", MinDeliveryRange="+sqlAngka(edt_minrange.getText().toString())+
-                    ", OpenTime = '"+open+"' "+
-                    ", CloseTime = '"+close+"'"+
+                    ", OpenTime = "+(edt_timepicker_open.getText().toString().isEmpty() ? "OpenTime" : "'"+open+"'")+" "+
+                    ", CloseTime = "+(edt_timepicker_close.getText().toString().isEmpty() ? "CloseTime" : "'"+close+"'")+
                     ", Open24Hours = "+sw_open+
                     ", JenisPekerjaanJasaKirim = '"+KodeJasa+"' "+
                     ", NominalJasaKirim = "+sqlAngka(edt_nominal_jasa.getText().toString().replace(",","").trim())+
@@ -1689,6 +1710,17 @@ public class ActivityEditCompany extends AbstractAllActivity {
             try {
                 SQLEksekPembayaran db = new SQLEksekPembayaran(mContext);
                 db.EksekQuery(qPdt, 1);
+                final String pesan = db.pesan_error();
+                if (!pesan.equals("")) {
+                    simpanGagal = true;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ActivityEditCompany.this, pesan, Toast.LENGTH_LONG).show();
+                        }
+                    });
+                    return null;
+                }
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1699,6 +1731,7 @@ public class ActivityEditCompany extends AbstractAllActivity {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                simpanGagal = true;
                 if(e.getMessage()==null){
                     runOnUiThread(new Runnable() {
                         @Override
