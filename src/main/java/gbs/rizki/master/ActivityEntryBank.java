@@ -280,6 +280,7 @@ public class ActivityEntryBank extends BaseMaster {
 
             edt_bank.setText(itemBank.get(pos).getBank());
             edt_edc.setText(itemBank.get(pos).getEDC());
+            kodeEDC = null;
             edt_edc
                     .setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
@@ -451,16 +452,21 @@ public class ActivityEntryBank extends BaseMaster {
                     try {
                         String query = "UPDATE Bank SET Bank = '" + escapeSql(edt_bank.getText().toString())
                                 + "', Jenis = '" + escapeSql(spin_jenis.getSelectedItem().toString())
-                                + "', AkunEDC = '" + escapeSql(kodeEDC)
-                                + "' WHERE Bank = '" + escapeSql(itemBank.get(pos).getBank())
+                                + "', AkunEDC = " + (kodeEDC == null ? "AkunEDC" : "'" + escapeSql(kodeEDC) + "'")
+                                + " WHERE Bank = '" + escapeSql(itemBank.get(pos).getBank())
                                 + "' and Jenis = '" + escapeSql(itemBank.get(pos).getJenis()) + "' and Branch = '" + Login_Activity.branch + "'";
 
                         try {
-                            new SQLEksekPembayaran(mContext).EksekQuery(query, 1);
+                            SQLEksekPembayaran eksek = new SQLEksekPembayaran(mContext);
+                            eksek.EksekQuery(query, 1);
+                            if (!eksek.pesan_error().equals("")) throw new Exception(eksek.pesan_error());
                             Toast.makeText(ActivityEntryBank.this, "Data Updated", Toast.LENGTH_LONG).show();
                             dialogBox.dismiss();
                             refreshData();
                         } catch (Exception e) {
+                            if (e.getMessage() == null || e.getMessage().contains("close") || e.getMessage().contains("socket")) {
+                                throw e;
+                            }
                             Toast.makeText(ActivityEntryBank.this, "Duplicate data, please entry another data", Toast.LENGTH_LONG).show();
                         }
 
@@ -494,6 +500,7 @@ public class ActivityEntryBank extends BaseMaster {
             View dialogView;
 
             dialogView = inflate.inflate(R.layout.activity_add_edit_bank, null);
+            kodeEDC = null;
 
             AlertDialog dialogBox = new AlertDialog.Builder(ActivityEntryBank.this).create();
 
@@ -691,10 +698,12 @@ public class ActivityEntryBank extends BaseMaster {
                                 query = "insert into Bank (Bank, Jenis, Prioritas, Branch, AkunEDC) values ('"
                                         + escapeSql(edt_bank.getText().toString()) + "', '"
                                         + escapeSql(spin_jenis.getSelectedItem().toString()) + "', "
-                                        + "5, '" + Login_Activity.branch + "','" + escapeSql(kodeEDC) + "')";
+                                        + "5, '" + Login_Activity.branch + "', " + (kodeEDC == null ? "NULL" : "'" + escapeSql(kodeEDC) + "'") + ")";
 
                                 try {
-                                    new SQLEksekPembayaran(mContext).EksekQuery(query, 1);
+                                    SQLEksekPembayaran eksek = new SQLEksekPembayaran(mContext);
+                                    eksek.EksekQuery(query, 1);
+                                    if (!eksek.pesan_error().equals("")) throw new Exception(eksek.pesan_error());
                                 } catch (Exception e) {
                                     if (e.getMessage() == null) {
                                         Toast.makeText(ActivityEntryBank.this, "Connection error. Reconnecting", Toast.LENGTH_LONG).show();
@@ -709,6 +718,7 @@ public class ActivityEntryBank extends BaseMaster {
                                             Login_Activity.reconnecting2(handler_status);
                                         }
                                     }
+                                    return;
                                 }
 
                                 Toast.makeText(ActivityEntryBank.this, "Data has been added",
