@@ -213,7 +213,7 @@ public class ActivityEntryBitcoin extends AbstractAllActivity {
                 edt_address_wallet.setText(WalletAddress);
                 edt_token.setText(TokenAPI);
                 edt_fee.setText(FeeBitCoin);
-                if(!Kurs.equals("")){
+                if(Kurs != null && !Kurs.equals("")){
                     edt_rate.setText("" + (int) Math.round(Double.parseDouble(Kurs)));
                 }
                 edt_confidence.setText(ConfidenceBitCoin);
@@ -237,6 +237,7 @@ public class ActivityEntryBitcoin extends AbstractAllActivity {
 
     public static class SaveData extends AsyncTask<String, String, String> {
         ProgressDialog pDialog;
+        boolean sukses;
 
         @Override
         protected void onPreExecute() {
@@ -299,6 +300,7 @@ public class ActivityEntryBitcoin extends AbstractAllActivity {
 
                 SQLEksekPembayaran sql = new SQLEksekPembayaran(mContext);
                 sql.EksekQuery(query, 1);
+                sukses = sql.pesan_error().equals("");
 
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
@@ -309,9 +311,13 @@ public class ActivityEntryBitcoin extends AbstractAllActivity {
         @Override
         protected void onPostExecute(String result) {
             pDialog.dismiss();
-            Toast.makeText(mContext, "Success", Toast.LENGTH_LONG).show();
-            Activity activity = (Activity) mContext;
-            activity.finish();
+            if(sukses){
+                Toast.makeText(mContext, "Success", Toast.LENGTH_LONG).show();
+                Activity activity = (Activity) mContext;
+                activity.finish();
+            } else {
+                Toast.makeText(mContext, "Error", Toast.LENGTH_LONG).show();
+            }
         }
     }
 
