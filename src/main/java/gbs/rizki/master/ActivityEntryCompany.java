@@ -24,6 +24,7 @@ import gbs.rizki.menuresto.AbstractAllActivity;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -144,9 +145,9 @@ public class ActivityEntryCompany extends AbstractAllActivity{
 			// Pattern.quote makes the colon names match literally. Each placeholder becomes a
 			// quoted literal with apostrophes doubled.
 			query_staff = query_staff
-			        .replaceAll(Pattern.quote(":Nama"), "'"+nama.replaceAll("'", "''")+"'")
-			        .replaceAll(Pattern.quote(":Alamat"), "'"+alamat.replaceAll("'", "''")+"'")
-			        .replaceAll(Pattern.quote(":Telp"), "'"+telp.replaceAll("'", "''")+"'");
+			        .replaceAll(Pattern.quote(":Nama"), Matcher.quoteReplacement("'"+nama.replaceAll("'", "''")+"'"))
+			        .replaceAll(Pattern.quote(":Alamat"), Matcher.quoteReplacement("'"+alamat.replaceAll("'", "''")+"'"))
+			        .replaceAll(Pattern.quote(":Telp"), Matcher.quoteReplacement("'"+telp.replaceAll("'", "''")+"'"));
 			
 			String Query_insert = " BEGIN TRY "
 					+" BEGIN TRANSACTION "
@@ -311,9 +312,9 @@ public class ActivityEntryCompany extends AbstractAllActivity{
 					sudah_buat_account = false;
 				}
 			} catch (Exception e) {
-				// If this lookup throws, sudah_buat_account stays false. createKategori still
-				// runs, and its result replaces sukses.
+				// If this lookup throws, nothing is created and the save reports failure.
 				sukses = false;
+				return null;
 			}
 			
 			if(!sudah_buat_account) {
