@@ -98,6 +98,7 @@ public class ActivityEntryDetailNotaBeli extends AbstractAllActivity {
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						/*stok*/
 						if(position == 0) {
+							kodeBrg = "";
 
 							View dialogLayout = LayoutInflater.from(ActivityEntryDetailNotaBeli.this).inflate(R.layout.dialog_add_edit_nota_beli_stok, null);
 							AlertDialog dialog_stock = new AlertDialog.Builder(ActivityEntryDetailNotaBeli.this).create();
@@ -144,11 +145,11 @@ public class ActivityEntryDetailNotaBeli extends AbstractAllActivity {
 														"from barang," +
 														"#kategori, Satuan s where " +
 														" (barang.kode like #kategori.branch + '%') " +
-														"and  ((barang.kode like '%'+ '" +edt_brg.getText().toString()+"' +'%')  " +
-														"or (barang.keterangan like '%'+ '" +edt_brg.getText().toString()+"' +'%') " +
-														" or (barang.hint like '%'+ '" +edt_brg.getText().toString()+"' +'%') " +
-														" or (barang.merek like '%'+ '" +edt_brg.getText().toString()+"' +'%') " +
-														" or (barang.aliaskode like '%'+ '" +edt_brg.getText().toString()+"' +'%')) " +
+														"and  ((barang.kode like '%'+ '" +escapeSql(edt_brg.getText().toString())+"' +'%')  " +
+														"or (barang.keterangan like '%'+ '" +escapeSql(edt_brg.getText().toString())+"' +'%') " +
+														" or (barang.hint like '%'+ '" +escapeSql(edt_brg.getText().toString())+"' +'%') " +
+														" or (barang.merek like '%'+ '" +escapeSql(edt_brg.getText().toString())+"' +'%') " +
+														" or (barang.aliaskode like '%'+ '" +escapeSql(edt_brg.getText().toString())+"' +'%')) " +
 														" and barang.aktif=1 and s.Brg = barang.kode and s.Rasio=1 " +
 														"order by keterangan";
 										SQLEksekPembayaran mSqlBrg = new SQLEksekPembayaran(mContext);
@@ -315,6 +316,10 @@ public class ActivityEntryDetailNotaBeli extends AbstractAllActivity {
 
 											SQLEksekPembayaran mSqlIns = new SQLEksekPembayaran(mContext);
 											ResultSet rsIns = mSqlIns.EksekQuery(Query, 1);
+											if(!mSqlIns.pesan_error().isEmpty()){
+												Toast.makeText(mContext, "Failed to add item", Toast.LENGTH_LONG).show();
+												return;
+											}
 
 											if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 												new LoadingData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -332,6 +337,7 @@ public class ActivityEntryDetailNotaBeli extends AbstractAllActivity {
 
 									} catch (Exception e) {
 										e.printStackTrace();
+										Toast.makeText(mContext, "Failed to add item", Toast.LENGTH_LONG).show();
 									}
 								}
 
@@ -341,6 +347,7 @@ public class ActivityEntryDetailNotaBeli extends AbstractAllActivity {
 
 							/*non-stok*/
 						} else if(position == 1) {
+							noPerkiraan = null;
 
 							View dialogLayout = LayoutInflater.from(ActivityEntryDetailNotaBeli.this).inflate(R.layout.dialog_add_edit_nota_beli_non_stok, null);
 							AlertDialog dialog_nonstock = new AlertDialog.Builder(ActivityEntryDetailNotaBeli.this).create();
@@ -441,7 +448,7 @@ public class ActivityEntryDetailNotaBeli extends AbstractAllActivity {
 
 									try {
 										String queryGetBrg = "select Kode,JenisPekerjaan,noperkiraan, ISNULL((select hrgjual from jenispekerjaanprice where branch = '"+Login_Activity.branch+"' and kode=jp.kode),0) from JenisPekerjaan jp where " +
-												"Branch = '"+Login_Activity.branch+"' and JenisPekerjaan like '%"+ edt_keterangan.getText().toString() +"%'";
+												"Branch = '"+Login_Activity.branch+"' and JenisPekerjaan like '%"+ escapeSql(edt_keterangan.getText().toString()) +"%'";
 										SQLEksekPembayaran mSqlBrg = new SQLEksekPembayaran(mContext);
 										ResultSet rsBrg = mSqlBrg.EksekQuery(queryGetBrg, 0);
 
@@ -490,7 +497,7 @@ public class ActivityEntryDetailNotaBeli extends AbstractAllActivity {
 							btn_ok.setOnClickListener(new OnClickListener(){
 								public void onClick(View v){
 									try{
-										if(!edt_keterangan.getText().toString().isEmpty()){
+										if(!edt_keterangan.getText().toString().isEmpty() && noPerkiraan != null){
 
 											String Query = "INSERT INTO DetailBeliNonStok (KodeNota, NoItem, NoPerkiraan, Keterangan, Jml, Satuan, HrgSatuan, Disc1, NoPO) " +
 													"VALUES " +
@@ -508,6 +515,8 @@ public class ActivityEntryDetailNotaBeli extends AbstractAllActivity {
 											
 											dialog_nonstock.dismiss();
 											typeDialog.dismiss();
+										} else {
+											Toast.makeText(mContext, "Select a service", Toast.LENGTH_LONG).show();
 										}
 									}catch(Exception e){
 										e.printStackTrace();
@@ -604,11 +613,11 @@ public class ActivityEntryDetailNotaBeli extends AbstractAllActivity {
 												"from barang," +
 												"#kategori, Satuan s where " +
 												" (barang.kode like #kategori.branch + '%') " +
-												"and  ((barang.kode like '%'+ '" +edt_brg.getText().toString()+"' +'%')  " +
-												"or (barang.keterangan like '%'+ '" +edt_brg.getText().toString()+"' +'%') " +
-												" or (barang.hint like '%'+ '" +edt_brg.getText().toString()+"' +'%') " +
-												" or (barang.merek like '%'+ '" +edt_brg.getText().toString()+"' +'%') " +
-												" or (barang.aliaskode like '%'+ '" +edt_brg.getText().toString()+"' +'%')) " +
+												"and  ((barang.kode like '%'+ '" +escapeSql(edt_brg.getText().toString())+"' +'%')  " +
+												"or (barang.keterangan like '%'+ '" +escapeSql(edt_brg.getText().toString())+"' +'%') " +
+												" or (barang.hint like '%'+ '" +escapeSql(edt_brg.getText().toString())+"' +'%') " +
+												" or (barang.merek like '%'+ '" +escapeSql(edt_brg.getText().toString())+"' +'%') " +
+												" or (barang.aliaskode like '%'+ '" +escapeSql(edt_brg.getText().toString())+"' +'%')) " +
 												" and barang.aktif=1 and s.Brg = barang.kode " +
 												"order by keterangan";
 								SQLEksekPembayaran mSqlBrg = new SQLEksekPembayaran(mContext);
@@ -777,7 +786,7 @@ public class ActivityEntryDetailNotaBeli extends AbstractAllActivity {
 												"Disc3 = '"+edt_disc3.getText().toString()+"'," +
 												"DiscValuePre = '"+edt_discPre.getText().toString()+"'," +
 												"DiscValuePost = '"+edt_discPost.getText().toString()+"', " +
-												"HrgSatuan = '"+edt_harga.getText().toString()+"'  " +
+												"HrgSatuan = '"+removeComa(edt_harga.getText().toString())+"'  " +
 												"WHERE KodeNota = '"+kodeNota+"'" +
 												"AND Brg = '"+itemDetail.get(pos).getKodeItem()+"' " +
 												"AND NoItem = '"+itemDetail.get(pos).getnoItem()+"' " +
@@ -796,6 +805,17 @@ public class ActivityEntryDetailNotaBeli extends AbstractAllActivity {
 
 										itemDetail.get(pos).setTerpenuhi(Double.parseDouble(edt_fulfill.getText().toString()));
 										adapterDetail.notifyDataSetChanged();
+
+										if(operasi.equals("update")){
+											String Query = "UPDATE DetailBeli " +
+													"SET Jml = '"+String.valueOf(Double.parseDouble(edt_fulfill.getText().toString()))+"' " +
+													"WHERE KodeNota = '"+kodeNota+"' " +
+													"AND Brg = '"+itemDetail.get(pos).getKodeItem()+"' " +
+													"AND NoItem = '"+itemDetail.get(pos).getnoItem()+"'";
+
+											SQLEksekPembayaran mSqlUpd = new SQLEksekPembayaran(mContext);
+											mSqlUpd.EksekQuery(Query, 1);
+										}
 
 									}
 
@@ -864,7 +884,7 @@ public class ActivityEntryDetailNotaBeli extends AbstractAllActivity {
 
 							try {
 								String queryGetBrg = "select Kode,JenisPekerjaan,noperkiraan, ISNULL((select hrgjual from jenispekerjaanprice where branch = '"+Login_Activity.branch+"' and kode=jp.kode),0) from JenisPekerjaan jp where " +
-										"Branch = '"+Login_Activity.branch+"' and JenisPekerjaan like '%"+ edt_keterangan.getText().toString() +"%'";
+										"Branch = '"+Login_Activity.branch+"' and JenisPekerjaan like '%"+ escapeSql(edt_keterangan.getText().toString()) +"%'";
 								SQLEksekPembayaran mSqlBrg = new SQLEksekPembayaran(mContext);
 								ResultSet rsBrg = mSqlBrg.EksekQuery(queryGetBrg, 0);
 
@@ -975,9 +995,9 @@ public class ActivityEntryDetailNotaBeli extends AbstractAllActivity {
 									
 										String Query = "UPDATE DetailBeliNonStok " +
 												"SET " +
-												"Keterangan = '"+edt_keterangan.getText().toString()+"', " +
+												"Keterangan = '"+escapeSql(edt_keterangan.getText().toString())+"', " +
 												"Jml = '"+edt_jumlah.getText().toString()+"', " +
-												"Satuan = '"+edt_unit.getText().toString()+"', " +
+												"Satuan = '"+escapeSql(edt_unit.getText().toString())+"', " +
 												"HrgSatuan = '"+removeComa(edt_harga.getText().toString())+"', " +
 												"Disc1 = '"+edt_disc1.getText().toString()+"' " +
 												"WHERE KodeNota = '"+kodeNota+"' " +
@@ -997,6 +1017,16 @@ public class ActivityEntryDetailNotaBeli extends AbstractAllActivity {
 
 										itemDetail.get(pos).setTerpenuhi(Double.parseDouble(edt_fulfill.getText().toString()));
 										adapterDetail.notifyDataSetChanged();
+
+										if(operasi.equals("update")){
+											String Query = "UPDATE DetailBeliNonStok " +
+													"SET Jml = '"+String.valueOf(Double.parseDouble(edt_fulfill.getText().toString()))+"' " +
+													"WHERE KodeNota = '"+kodeNota+"' " +
+													"AND NoItem = '"+itemDetail.get(pos).getnoItem()+"'";
+
+											SQLEksekPembayaran mSqlUpd = new SQLEksekPembayaran(mContext);
+											mSqlUpd.EksekQuery(Query, 1);
+										}
 
 									}
 
@@ -1063,7 +1093,12 @@ public class ActivityEntryDetailNotaBeli extends AbstractAllActivity {
 				total = total + (rsBrg.getDouble(5) * (rsBrg.getDouble(6) - rsBrg.getDouble(7)));
 	        }
 
-			txt_total.setText(String.valueOf(NumberFormat.getNumberInstance(Locale.US).format(total)));
+			final String mTotal = String.valueOf(NumberFormat.getNumberInstance(Locale.US).format(total));
+			runOnUiThread(new Runnable() {
+				public void run() {
+					txt_total.setText(mTotal);
+				}
+			});
 
 		} catch (Exception e) {
 			Log.e("generateDataBrg",e.toString());
@@ -1093,7 +1128,7 @@ public class ActivityEntryDetailNotaBeli extends AbstractAllActivity {
 							+" from DetailPO d, Barang b  " 
 							+" where (d.KodeNota='"+mKodePO+"') and (b.Kode=d.Brg)  " 
 							+" UNION "
-							+" select d.kodenota,d.noitem,'',d.Keterangan,d.jml,d.HrgSatuan, d.Disc,0,d.Disc1,0,0,0,"
+							+" select d.kodenota,d.noitem,isnull(d.JenisPekerjaan,''),d.Keterangan,d.jml,d.HrgSatuan, d.Disc,0,d.Disc1,0,0,0,"
 							+"Satuan, terpenuhi,'SERVICE' as Jenis, NoPerkiraan " 
 							+" from DetailPONonStok d, MasterPerkiraan p"
 							+" where (d.KodeNota='"+mKodePO+"') and (p.Nomor=d.NoPerkiraan) " 
@@ -1115,7 +1150,12 @@ public class ActivityEntryDetailNotaBeli extends AbstractAllActivity {
 
 			}
 
-			txt_total.setText(String.valueOf(NumberFormat.getNumberInstance(Locale.US).format(total)));
+			final String mTotal = String.valueOf(NumberFormat.getNumberInstance(Locale.US).format(total));
+			runOnUiThread(new Runnable() {
+				public void run() {
+					txt_total.setText(mTotal);
+				}
+			});
 
 		} catch (Exception e) {
 			Log.e("generateItemFromPO",e.toString());
@@ -1210,7 +1250,7 @@ public class ActivityEntryDetailNotaBeli extends AbstractAllActivity {
 							} else if(itemDetail.get(i).getJenis().equals("SERVICE")){
 	
 								query = query + "INSERT INTO DetailBeliNonStok (KodeNota, NoItem, NoPerkiraan, Keterangan, Jml, Satuan, HrgSatuan, Disc1, NoPO,jenispekerjaan) " +
-										"VALUES  ('"+kodeNota+"', '"+itemDetail.get(i).getnoItem()+"', '"+itemDetail.get(i).getNoPerkiraan()+"', '', '"+String.valueOf(itemDetail.get(i).getFilled())+"', " +
+										"VALUES  ('"+kodeNota+"', '"+itemDetail.get(i).getnoItem()+"', '"+itemDetail.get(i).getNoPerkiraan()+"', '"+escapeSql(itemDetail.get(i).getItem())+"', '"+String.valueOf(itemDetail.get(i).getFilled())+"', " +
 										"'"+itemDetail.get(i).getSatuan()+"', '"+String.valueOf(itemDetail.get(i).getHrg())+"', '"+String.valueOf(itemDetail.get(i).getDisc1())+"',  '"+itemDetail.get(i).getNoPO()+"','"+itemDetail.get(i).getKodeItem()+"');";
 	
 							}
@@ -1221,6 +1261,10 @@ public class ActivityEntryDetailNotaBeli extends AbstractAllActivity {
 						if(!query.equals("")){
 							SQLEksekPembayaran mSqlIns = new SQLEksekPembayaran(mContext);
 							ResultSet rsIns = mSqlIns.EksekQuery(query, 1);
+							if(!mSqlIns.pesan_error().isEmpty()){
+								Toast.makeText(mContext, "Failed to save data", Toast.LENGTH_LONG).show();
+								break;
+							}
 
 							Toast.makeText(mContext, "Data inserted", Toast.LENGTH_LONG).show();
 					
@@ -1232,6 +1276,7 @@ public class ActivityEntryDetailNotaBeli extends AbstractAllActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(mContext, "Failed to save data", Toast.LENGTH_LONG).show();
 			}
 
 			break;
@@ -1239,6 +1284,10 @@ public class ActivityEntryDetailNotaBeli extends AbstractAllActivity {
 		return true;
 	}
 
+
+	private String escapeSql(String mValue){
+		return mValue == null ? "" : mValue.replace("'", "''");
+	}
 
 	public String removeComa(String mValue){
 		double value = 0;
@@ -1263,19 +1312,14 @@ public class ActivityEntryDetailNotaBeli extends AbstractAllActivity {
 		@Override
 		protected String doInBackground(String... params) {
 
-			runOnUiThread(new Runnable() {
-				public void run() {
-
-					Log.e("kodePO",kodePO);
-					if(kodePO.equals("WITHOUT PO")){
-						generateDataFromMasterBeli(kodeNota);
-					} else if(operasi.equals("new")){
-						generateDataFromPO(kodePO);
-					} else if(operasi.equals("update")){
-						generateDataFromMasterBeli(kodeNota);
-					}
-				}
-			});
+			Log.e("kodePO",kodePO);
+			if(kodePO.equals("WITHOUT PO")){
+				generateDataFromMasterBeli(kodeNota);
+			} else if(operasi.equals("new")){
+				generateDataFromPO(kodePO);
+			} else if(operasi.equals("update")){
+				generateDataFromMasterBeli(kodeNota);
+			}
 			return null;
 		}
 		@Override
