@@ -223,7 +223,7 @@ public class ActivityEntryDetailNotaBeliNonStok extends AbstractAllActivity {
 	
 	/**
 	 * Next item number for the nota: highest NoItem + 1, or 1 when it has no rows. For example,
-	 * existing rows 1, 2, 3 give 4. Returns 0 if the query throws.
+	 * existing rows 1, 2, 3 give 4. Throws an unchecked exception if the query fails.
 	 */
 	public int getLastNoItem(String kodeNota) {
 		
@@ -248,7 +248,9 @@ public class ActivityEntryDetailNotaBeliNonStok extends AbstractAllActivity {
 				lastNoItem = 1;
 			}
 			
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 		
 		return lastNoItem;
 	}
