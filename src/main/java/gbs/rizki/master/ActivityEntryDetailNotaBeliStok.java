@@ -242,10 +242,19 @@ public class ActivityEntryDetailNotaBeliStok extends AbstractAllActivity {
 				// Rasio is always 1 and Gudang is kodeKat + "/01". NoItem comes from getLastNoItem
 				// at the moment of insert.
 				if(operasi.equals("new")){
+					if(kodeBrg == null){
+						Toast.makeText(mContext, "Please select an item", Toast.LENGTH_LONG).show();
+						return true;
+					}
+					int noItem = getLastNoItem(kodeNota);
+					if(noItem == 0){
+						Toast.makeText(mContext, "Could not read item number", Toast.LENGTH_LONG).show();
+						return true;
+					}
 					q = "insert into DetailBeli (KodeNota, Brg, Gudang, Jml, Rasio, HrgSatuan, DiscValuePre, Disc1, Disc2, Disc3, DiscValuePost, Keterangan, NoItem, NoPO) values  " +
 							"('"+escapeSql(kodeNota)+"', '"+escapeSql(kodeBrg)+"', '" + Login_Activity.kodeKat + "/01', '"+escapeSql(edt_jumlah.getText().toString())+"', 1, '"+escapeSql(edt_harga.getText().toString())+"', " +
 							"'"+escapeSql(edt_discPre.getText().toString())+"', '"+escapeSql(edt_disc1.getText().toString())+"', '"+escapeSql(edt_disc2.getText().toString())+"', '"+escapeSql(edt_disc3.getText().toString())+"', '"+escapeSql(edt_discPost.getText().toString())+"'," +
-									" '', '"+getLastNoItem(kodeNota)+"', '"+escapeSql(kodePO)+"') ";
+									" '', '"+noItem+"', '"+escapeSql(kodePO)+"') ";
 				}else if(operasi.equals("update")){
 					q = "UPDATE DetailBeli " + 
 							"SET " + 
