@@ -80,8 +80,8 @@ ProgressBar mLoading;
         txt_total.setText(getIntent().getStringExtra("kodeNota"));
 		
 		// The lists start with no adapter, so they show nothing until the first reload finishes.
-		adapterDetail = null;
-		adapterDetailS = null;
+		adapterDetail = new ArrayAdapter<EntryDetailPOItem>(this, android.R.layout.simple_list_item_1, itemDetail);
+		adapterDetailS = new ArrayAdapter<EntryDetailPOServiceItem>(this, android.R.layout.simple_list_item_1, itemDetailS);
 		listviewP.setAdapter(null);
 		listviewS.setAdapter(adapterDetailS);
 		
@@ -421,7 +421,7 @@ ProgressBar mLoading;
 							else
 							{
 								 
-								 query = "update DetailPO set Jml = '"+escapeSql(edt_jumlah.getText().toString())+"', HrgSatuan = '"+escapeSql(edt_harga.getText().toString())+"',  Disc1 = '"+escapeSql(edt_disc1.getText().toString())+"', Disc2 = '"+escapeSql(edt_disc2.getText().toString())+"', Disc3 = '"+escapeSql(edt_disc3.getText().toString())+"',  DiscValuePre = '"+escapeSql(edt_discPre.getText().toString())+"', DiscValuePost = '"+escapeSql(edt_discPost.getText().toString())+"'  where  KodeNota = '"+escapeSql(kodeNota)+"' and  Brg = '"+escapeSql(itemDetail.get(pos).getKode())+"' and Noitem = '"+itemDetail.get(pos).getnoItem()+"'";
+								 query = "update DetailPO set Jml = '"+escapeSql(edt_jumlah.getText().toString())+"', HrgSatuan = '"+removeComa(edt_harga.getText().toString())+"',  Disc1 = '"+escapeSql(edt_disc1.getText().toString())+"', Disc2 = '"+escapeSql(edt_disc2.getText().toString())+"', Disc3 = '"+escapeSql(edt_disc3.getText().toString())+"',  DiscValuePre = '"+removeComa(edt_discPre.getText().toString())+"', DiscValuePost = '"+removeComa(edt_discPost.getText().toString())+"'  where  KodeNota = '"+escapeSql(kodeNota)+"' and  Brg = '"+escapeSql(itemDetail.get(pos).getKode())+"' and Noitem = '"+itemDetail.get(pos).getnoItem()+"'";
 							   
 								 try{
 							    	 Log.i("q Insert", query);
@@ -909,6 +909,10 @@ ProgressBar mLoading;
 							@Override
 							public void onClick(View v) {
 								 try {
+										listBrg.clear();
+										listKodeBrg.clear();
+										rasio.clear();
+										satuan.clear();
 									  	new Dialog(ActivityEntryDetailPO.this);
 										final AlertDialog builder = new AlertDialog.Builder(ActivityEntryDetailPO.this).create();
 										builder.setCancelable(true);
@@ -1073,7 +1077,7 @@ ProgressBar mLoading;
 										 // CurrencyFormatter adds while typing. NoItem is computed
 										 // while the statement is built, before the insert runs.
 										 query = "insert into DetailPO (KodeNota, Brg, Jml, Rasio,  HrgSatuan, Disc1, Disc2, Disc3, Keterangan, Noitem, DiscValuePre, DiscValuePost)  values "+
-												 "('"+escapeSql(kodeNota)+"', '"+escapeSql(brgrasio)+"', '"+escapeSql(edt_jumlah.getText().toString())+"', 1,  '"+removeComa(edt_harga.getText().toString())+"',  '"+escapeSql(edt_disc1.getText().toString())+"', '"+escapeSql(edt_disc2.getText().toString())+"','"+escapeSql(edt_disc3.getText().toString())+"',  '', '"+String.valueOf(getLastNoItem(kodeNota, 1))+"','"+escapeSql(edt_discPre.getText().toString())+"','"+escapeSql(edt_discPost.getText().toString())+"') ";
+												 "('"+escapeSql(kodeNota)+"', '"+escapeSql(brgrasio)+"', '"+escapeSql(edt_jumlah.getText().toString())+"', 1,  '"+removeComa(edt_harga.getText().toString())+"',  '"+escapeSql(edt_disc1.getText().toString())+"', '"+escapeSql(edt_disc2.getText().toString())+"','"+escapeSql(edt_disc3.getText().toString())+"',  '', '"+String.valueOf(getLastNoItem(kodeNota, 1))+"','"+removeComa(edt_discPre.getText().toString())+"','"+removeComa(edt_discPost.getText().toString())+"') ";
 										   
 										 try{
 									    	 Log.i("q Insert", query);
@@ -1270,14 +1274,13 @@ ProgressBar mLoading;
 
         break;
         case R.id.act_save:
-        	// SaveTask recalculates MasterPO.PPn in the background. Its onPostExecute also calls
-        	// finish(), which has no further effect once the activity is already finishing.
+        	// SaveTask recalculates MasterPO.PPn in the background. Its onPostExecute calls
+        	// finish() once the recalculation has succeeded.
         	if (Build.VERSION.SDK_INT >= 11) {
    			 new SaveTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
    		 } else {
              new SaveTask(this).execute();
    		 } 			
-        	finish();
         break;
         case android.R.id.home:
             finish();
@@ -1348,9 +1351,11 @@ ProgressBar mLoading;
 	}
 	/**
 	 * Recalculates the PO's VAT in the background behind a blocking progress dialog, then closes
-	 * the screen.
+	 * the screen when the recalculation succeeded.
 	 */
 	private class SaveTask extends AsyncTask<Void, Void, Void> {        
+        private Exception error;
+
         public SaveTask(ActivityEntryDetailPO activityEntryPembelian) {
             // The progress dialog is stored in the activity's dialog field, so the most recent
             // SaveTask owns it.
@@ -1371,6 +1376,10 @@ ProgressBar mLoading;
             if (dialog.isShowing()) {
             		dialog.dismiss();
             }
+            if (error != null) {
+            	Toast.makeText(ActivityEntryDetailPO.this, "Save Failed : "+error.toString(), Toast.LENGTH_LONG).show();
+            	return;
+            }
             finish();
         }
 
@@ -1379,12 +1388,12 @@ ProgressBar mLoading;
             try
             {
             	// Recalculates the PO's VAT from the stock and non-stock detail totals
-        		String query = " declare @stok int "+ 
-        		 " declare @nonstok int "+
-        		 " declare @subtotal int "+ 
+        		String query = " declare @stok float "+ 
+        		 " declare @nonstok float "+
+        		 " declare @subtotal float "+ 
         		 " declare @total int "+ 
-        		 " declare @ppn int "+
-        		 " declare @totalPPn int "+
+        		 " declare @ppn float "+
+        		 " declare @totalPPn float "+
                  " set @stok = (select isnull(SUM((HrgSatuan-Disc)*Jml),0) from DetailPO where kodenota = '"+escapeSql(kodeNota)+"'); " +
                  " set @nonstok = (select isnull(SUM((HrgSatuan-Disc)*Jml),0) from DetailPONonStok where kodenota = '"+escapeSql(kodeNota)+"'); " +
                  " set @ppn = (SELECT isnull(PPNPersenManual,0) FROM MasterPO WHERE KodeNota = '"+escapeSql(kodeNota)+"'); " +
@@ -1394,7 +1403,9 @@ ProgressBar mLoading;
                  " UPDATE MasterPO SET PPn = @totalPPn WHERE KodeNota = '"+escapeSql(kodeNota)+"'; ";
             	SQLEksekPembayaran eks = new SQLEksekPembayaran(mContext);
             	eks.EksekQuery(query, 1);
+            	if (!eks.pesan_error().isEmpty()) error = new Exception(eks.pesan_error());
             }catch(Exception e){
+            	error = e;
             	
             }
 			return null;
