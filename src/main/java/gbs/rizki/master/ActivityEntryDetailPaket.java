@@ -165,6 +165,7 @@ public class ActivityEntryDetailPaket extends AbstractAllActivity {
 	    				}
 	    				mLoading.setVisibility(View.INVISIBLE);
 					} catch (final Exception e) {
+						mLoading.setVisibility(View.INVISIBLE);
 						if(e.getMessage() == null){
 							Toast.makeText(ActivityEntryDetailPaket.this, "Connection error. Reconnecting", Toast.LENGTH_LONG).show();
 		    				Login_Activity.reconnecting2(handler_status);
@@ -385,6 +386,7 @@ public class ActivityEntryDetailPaket extends AbstractAllActivity {
 	    				}
 	    				mLoading.setVisibility(View.INVISIBLE);
 					} catch (final Exception e) {
+						mLoading.setVisibility(View.INVISIBLE);
 						if(e.getMessage() == null){
 							Toast.makeText(ActivityEntryDetailPaket.this, "Connection error. Reconnecting", Toast.LENGTH_LONG).show();
 		    				Login_Activity.reconnecting2(handler_status);
@@ -523,7 +525,7 @@ public class ActivityEntryDetailPaket extends AbstractAllActivity {
 	private ArrayList<EntryDetailPaketItem> generateDataBrg(String kodePaket){
 		// read into a list of its own: the shown list changes on the UI thread, together with its adapter
 		final ArrayList<EntryDetailPaketItem> rows = new ArrayList<EntryDetailPaketItem>();
-		subtotal = 0;
+		int total = 0;
 		
 		String q = " if (select object_id('tempdb..#Kategori')) is not null drop table #Kategori"+
 				"  SELECT * INTO #Kategori FROM Kategori WHERE Cabang='"+Login_Activity.kodeKat+"' " +
@@ -548,8 +550,9 @@ public class ActivityEntryDetailPaket extends AbstractAllActivity {
 				rows.add(new EntryDetailPaketItem(rs.getString(1),rs.getString(2),rs.getString(3),String.valueOf(rs.getDouble(4)),
 						String.valueOf(rs.getInt(5)), rs.getInt(6),rs.getString(7),rs.getString(8), rs.getInt(9), rs.getInt(10),
 		        		rs.getInt(11), rs.getInt(12), rs.getInt(13), rs.getInt(14), rs.getInt(15), rs.getString(16), rs.getInt(17),rs.getString(18)));
-				subtotal += rs.getInt(17);
+				total += rs.getInt(17);
 			}
+			final int shownTotal = total;
 			
 			runOnUiThread(new Runnable() {
 				@Override
@@ -557,6 +560,7 @@ public class ActivityEntryDetailPaket extends AbstractAllActivity {
 					itemDetail.clear();
 					itemDetail.addAll(rows);
 					adapterDetail.notifyDataSetChanged();
+					subtotal = shownTotal;
 					txt_total.setText(String.valueOf(NumberFormat.getNumberInstance(Locale.US).format(subtotal)));
 				}
 			});
@@ -627,6 +631,7 @@ public class ActivityEntryDetailPaket extends AbstractAllActivity {
 				listDl.setOnItemClickListener(new OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view,int pos, long id) {
 						if(pos == 0){
+							kodeBrg = null;
 							LayoutInflater layout = LayoutInflater.from(ActivityEntryDetailPaket.this);
 							View detailView = layout.inflate(R.layout.dialog_add_edit_detailpaket, null);
 							AlertDialog alertDialog = new AlertDialog.Builder(ActivityEntryDetailPaket.this).create();
@@ -782,6 +787,10 @@ public class ActivityEntryDetailPaket extends AbstractAllActivity {
 							btn_ok.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
+									if(kodeBrg == null){
+										Toast.makeText(ActivityEntryDetailPaket.this, "Please select a product", Toast.LENGTH_LONG).show();
+										return;
+									}
 									String query = "select Kode,Brg from DetailPaket WHERE Kode = '"+sqlText(kodePaket)+"' and Brg = '"+sqlText(kodeBrg)+"' and branch = '"+Login_Activity.branch+"'";
 									try{
 										SQLEksekPembayaran db = new SQLEksekPembayaran(ctx);
@@ -845,6 +854,7 @@ public class ActivityEntryDetailPaket extends AbstractAllActivity {
 							alertDialog.show();
 							
 						}else if(pos == 1){
+							kodeService = null;
 							LayoutInflater layout = LayoutInflater.from(ActivityEntryDetailPaket.this);
 							View detailView = layout.inflate(R.layout.dialog_add_edit_paketservice, null);
 							AlertDialog alertDialog = new AlertDialog.Builder(ActivityEntryDetailPaket.this).create();
@@ -961,6 +971,10 @@ public class ActivityEntryDetailPaket extends AbstractAllActivity {
 							btn_ok.setOnClickListener(new OnClickListener() {
 								@Override
 								public void onClick(View v) {
+									if(kodeService == null){
+										Toast.makeText(ActivityEntryDetailPaket.this, "Please select a service", Toast.LENGTH_LONG).show();
+										return;
+									}
 									String query = "select Kode,JenisPekerjaan from DetailPaketNonStok WHERE Kode = '"+sqlText(kodePaket)+"' and JenisPekerjaan = '"+sqlText(kodeService)+"' and branch = '"+Login_Activity.branch+"' ";
 									try{
 										SQLEksekPembayaran db = new SQLEksekPembayaran(ctx);
