@@ -76,6 +76,13 @@ public class ActivityEntryGudang extends AbstractAllActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		// Keep only the application context once this screen is gone.
+		if (mContext == this) mContext = getApplicationContext();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 
@@ -187,7 +194,7 @@ public class ActivityEntryGudang extends AbstractAllActivity {
 
 	/**
 	 * The handler is static and uses the static mContext, so its toasts use the most recently
-	 * created screen.
+	 * created screen, or the application context once that screen is destroyed.
 	 */
 	static final Handler handler_status = new Handler()
 	{
@@ -220,11 +227,7 @@ public class ActivityEntryGudang extends AbstractAllActivity {
 
 		@Override
 		protected String doInBackground(String... is) {
-			// The query and the view updates both run inside this UI-thread runnable.
-			runOnUiThread(new Runnable() {
-
-				@Override
-				public void run() {
+			// The query runs here; only the view updates are posted to the UI thread.
 					try {
 
 						String query = " if (select object_id('tempdb..#Kategori')) is not null " + 
@@ -241,18 +244,27 @@ public class ActivityEntryGudang extends AbstractAllActivity {
 
 						// If several rows come back, the last row's values stay in the form.
 						while(res.next()){
-							edt_alamat.setText(res.getString(3));
-							edt_keterangan.setText(res.getString(1));
+							final String alamat = res.getString(3);
+							final String keterangan = res.getString(1);
+							final int permanen = res.getInt(2);
+							runOnUiThread(new Runnable() {
 
-							// Only Permanen = 1 ticks the box; any other value clears it.
-							if(res.getInt(2) == 1) cb_permanent.setChecked(true);
-							else cb_permanent.setChecked(false);
+								@Override
+								public void run() {
+									edt_alamat.setText(alamat);
+									edt_keterangan.setText(keterangan);
+
+									// Only Permanen = 1 ticks the box; any other value clears it.
+									if(permanen == 1) cb_permanent.setChecked(true);
+									else cb_permanent.setChecked(false);
+								}
+							});
 						}
 
-					} catch (Exception e) {}
-
-				}
-			});
+					} catch (Exception e) {
+						e.printStackTrace();
+						return "error";
+					}
 			return null;
 		}
 
@@ -260,6 +272,10 @@ public class ActivityEntryGudang extends AbstractAllActivity {
 		protected void onPostExecute(String result) {
 
 			mLoading.setVisibility(View.INVISIBLE);
+			if(result != null){
+				Toast.makeText(mContext, "Connection error", Toast.LENGTH_SHORT).show();
+				finish();
+			}
 		}
 	}
 
