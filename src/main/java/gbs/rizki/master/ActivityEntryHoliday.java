@@ -87,6 +87,8 @@ public class ActivityEntryHoliday extends AbstractAllActivity {
             case R.id.act_next: {
                 if (edt_tgl.getText().toString().equals("") || edt_keterangan.getText().toString().toString().equals("")) {
                     Toast.makeText(ctx, "Date and note cannot be empty", Toast.LENGTH_LONG).show();
+                }else if (listCabang.size() == 0) {
+                    Toast.makeText(ctx, "Branch list is empty", Toast.LENGTH_LONG).show();
                 }else {
                     // Keep a copy of the original values so the update query can locate the old row
                     ItemHoliday holidayOld = null;
@@ -148,7 +150,9 @@ public class ActivityEntryHoliday extends AbstractAllActivity {
                 while (rs.next()) {
                     listCabang.add(new itemCabang(rs.getString(2), rs.getString(1)));
                 }
+                rs.close();
             } catch (Exception e) {
+                pesan = e.toString();
             }
             return null;
         }
@@ -158,6 +162,9 @@ public class ActivityEntryHoliday extends AbstractAllActivity {
         protected void onPostExecute(String message) {
             super.onPostExecute(message);
             pDialogBasMaster.dismiss();
+            if (!pesan.equals("")) {
+                FungsiDialog.pesan_peringatan(pesan, false, "ERROR", ctx);
+            }
             if (listCabang.size() == 0) {
                 listNamaCabangSP.add("");
             } else {
@@ -214,6 +221,7 @@ public class ActivityEntryHoliday extends AbstractAllActivity {
                 pesan = hb.pesan_error();
 
             } catch (Exception e) {
+                pesan = e.toString();
             }
 
             return null;
