@@ -72,12 +72,15 @@ public class ActivityEntryIPPrint extends AbstractAllActivity {
                     dbHelper.insertIPKitchen(new PreEntryIPPrinterItem(kodeKategori, "", edt_ip.getText().toString()));
                     if (!operasi.equals("new") && operasi.equals("update") ){
                         Toast.makeText(this, "Data has been updated", Toast.LENGTH_LONG).show();
-                        setResult(RESULT_OK);
-                        finish();
+                    } else {
+                        Toast.makeText(this, "Data has been saved", Toast.LENGTH_LONG).show();
                     }
+                    setResult(RESULT_OK);
+                    finish();
 
                 } catch (Exception e){
                     Log.e("Error Ins", e.toString());
+                    Toast.makeText(this, "Failed to save data", Toast.LENGTH_LONG).show();
                 }
 
 
