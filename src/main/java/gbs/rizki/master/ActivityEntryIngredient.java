@@ -35,6 +35,7 @@ import gbs.rizki.fungsi.FungsiUmum;
 import gbs.rizki.menuresto.AbstractAllActivity;
 
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -107,12 +108,17 @@ public class ActivityEntryIngredient extends AbstractAllActivity {
                                     "WHERE BrgJadi = '"+ sqlText(kodeMenu) +"' AND BahanBaku = '"+sqlText(itemInd.get(pos).getKode())+"'";
                             SQLEksekPembayaran g = new SQLEksekPembayaran(mContext);
                             g.EksekQuery(query, 1);
+                            if (!g.pesan_error().equals("")) {
+                                Toast.makeText(mContext, "Error : " + g.pesan_error(), Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
                                 new LoadingData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             else
                                 new LoadingData().execute();
                         }
                         catch (Exception e) {
+                            Toast.makeText(mContext, "Error : " + e.getMessage(), Toast.LENGTH_LONG).show();
 
                         }
                     }
@@ -197,8 +203,19 @@ public class ActivityEntryIngredient extends AbstractAllActivity {
         return String.valueOf(Long.parseLong(value.trim()));
     }
 
+    private static void closeResult(ResultSet res) {
+        if (res == null) return;
+        try {
+            Statement st = res.getStatement();
+            res.close();
+            if (st != null) st.close();
+        } catch (Exception e) {
+            Log.e("closeResult", String.valueOf(e.getMessage()));
+        }
+    }
+
     public ArrayList<EntryIngredientItem> generateDataMod(String keyword){
-        itemInd.removeAll(itemInd);
+        final ArrayList<EntryIngredientItem> data = new ArrayList<EntryIngredientItem>();
         try {
             String query = "select s.*,b1.Keterangan as NamaBrgJadi, b2.Keterangan as NamaBahanBaku  from Ingredient s, barang b1, barang b2  " +
                     "where brgjadi= '"+sqlText(kodeMenu)+"'  and brgjadi=b1.kode  and bahanbaku=b2.kode  and b2.keterangan like '%"+keyword.replace("'", "''")+"%' ORDER BY NamaBahanBaku";
@@ -209,7 +226,7 @@ public class ActivityEntryIngredient extends AbstractAllActivity {
             int i = 0;
             try{
                 while (res.next()) {
-                    itemInd.add(new EntryIngredientItem(res.getString(2),res.getDouble(3),res.getString(8),res.getString(9)));
+                    data.add(new EntryIngredientItem(res.getString(2),res.getDouble(3),res.getString(8),res.getString(9)));
                     i++;
                 }
                 if (i == 0) {
@@ -228,7 +245,11 @@ public class ActivityEntryIngredient extends AbstractAllActivity {
                     });
                 }
             }catch(Exception  e){
+                throw e;
 
+            }
+            finally{
+                closeResult(res);
             }
         } catch (Exception e) {
             Log.e("generateDataBrg",e.toString());
@@ -259,7 +280,15 @@ public class ActivityEntryIngredient extends AbstractAllActivity {
                 Login_Activity.reconnecting2(handler_status);
             }
         }
-        return itemInd;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                itemInd.clear();
+                itemInd.addAll(data);
+                adapterInd.notifyDataSetChanged();
+            }
+        });
+        return data;
     }
 
     static final Handler handler_status = new Handler() {
@@ -346,6 +375,7 @@ public class ActivityEntryIngredient extends AbstractAllActivity {
                             ingredient.add(res.getString(2));
                             i++;
                         }
+                        closeResult(res);
                     } catch (Exception e1) {
                         Toast.makeText(mContext, "Connection error", Toast.LENGTH_SHORT).show();
                     }
@@ -370,7 +400,7 @@ public class ActivityEntryIngredient extends AbstractAllActivity {
                         dialog.show();
                     }
                 }
-                if(edt_barang.getText().equals("")) {
+                if(edt_barang.getText().toString().equals("")) {
                     edt_barang.requestFocus();
                 }
             }
@@ -399,6 +429,7 @@ public class ActivityEntryIngredient extends AbstractAllActivity {
                         ingredient.add(res.getString(2));
 
                     }
+                    closeResult(res);
                 } catch (Exception e1) {
                     Log.e("error ingredient", String.valueOf(e1.getMessage()));
                     Toast.makeText(mContext, "Connection error", Toast.LENGTH_SHORT).show();
