@@ -222,8 +222,8 @@ public class ActivityEntryJasaKategori extends BaseMaster {
 	}
 	
 	/**
-	 * Long press asks before deleting the row at pos by its Kode. Any failure is swallowed without
-	 * a message, and the list is refreshed only after a successful delete.
+	 * Long press asks before deleting the row at pos by its Kode. Any failure shows a short
+	 * message, and the list is refreshed only after a successful delete.
 	 */
 	private OnItemLongClickListener onItemLongClickListener = new OnItemLongClickListener() {
 
@@ -243,11 +243,17 @@ public class ActivityEntryJasaKategori extends BaseMaster {
 					.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							try {
-								new SQLEksekPembayaran(mContext).EksekQuery("DELETE " +
+								SQLEksekPembayaran hapus = new SQLEksekPembayaran(mContext);
+								hapus.EksekQuery("DELETE " +
 										"jasakategori " +
 										"WHERE Kode = '" + escapeSql(itemJasa.get(pos).getKode()) + "'", 1);
+								if (!hapus.pesan_error().equals("")) {
+									Toast.makeText(ActivityEntryJasaKategori.this, "Delete failed", Toast.LENGTH_LONG).show();
+									return;
+								}
 								refreshData();
 							} catch (Exception e) {
+								Toast.makeText(ActivityEntryJasaKategori.this, "Delete failed", Toast.LENGTH_LONG).show();
 							}
 						}
 					}).setNegativeButton("No", new DialogInterface.OnClickListener() {
