@@ -115,6 +115,10 @@ public class ActivityEntryJasaKategoriKapasitas extends AbstractAllActivity {
 			ActivityEntryJasaKategoriKapasitas.this.finish();
 			break;
 		case R.id.act_next:
+			if (listCabang.size() == 0) {
+				Toast.makeText(ctx, "Branch cannot be empty", Toast.LENGTH_LONG).show();
+				break;
+			}
 			// "" is the placeholder that onPostExecute adds when no categories loaded.
 			if (!sp_jasakategori.getSelectedItem().equals("")) {
 				// Snapshot taken before item is overwritten, because the update query needs the
@@ -200,6 +204,7 @@ public class ActivityEntryJasaKategoriKapasitas extends AbstractAllActivity {
 				}
 				
 			} catch (Exception e) {
+				pesan = e.toString();
 			}
 			return null;
 		}
@@ -208,9 +213,13 @@ public class ActivityEntryJasaKategoriKapasitas extends AbstractAllActivity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			pDialogBasMaster.dismiss();
+			if (!pesan.equals(""))
+				FungsiDialog.pesan_peringatan(pesan, false, "ERROR", ctx);
 			// A "" entry keeps the spinner non-empty, so getSelectedItem is not null when saving.
-			if (listJasaKategori.size() == 0)
+			if (listJasaKategori.size() == 0) {
 				listJasaKategoriSP.add("");
+				jasaKategoriAdapter.notifyDataSetChanged();
+			}
 			else {
 				for (int i = 0; i < listJasaKategori.size(); i++) {
 					listJasaKategoriSP.add(listJasaKategori.get(i).getKet());
@@ -310,6 +319,7 @@ public class ActivityEntryJasaKategoriKapasitas extends AbstractAllActivity {
 				pesan = ekse.pesan_error();
 
 			} catch (Exception e) {
+				pesan = e.toString();
 			}
 			return null;
 		}
