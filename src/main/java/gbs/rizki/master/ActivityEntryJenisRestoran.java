@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.Menu;
@@ -38,6 +39,7 @@ public class ActivityEntryJenisRestoran extends AbstractAllActivity {
 	EntryJenisRestoMenuAdapter adapterjenisrestomenu;
 	ProgressBar mLoading;
 	boolean state_menu=false;
+	String kodeMenuAktif;
 
 	
 	static Context mContext;
@@ -87,6 +89,7 @@ public class ActivityEntryJenisRestoran extends AbstractAllActivity {
 					int position, long id) {
 				// Choosing the prompt row empties the menu list instead of loading a type.
 				if (position==0){
+					kodeMenuAktif=null;
 					itemmenu.clear();
 					adapterjenisrestomenu.notifyDataSetChanged();
 				}else{
@@ -115,10 +118,12 @@ public class ActivityEntryJenisRestoran extends AbstractAllActivity {
 	public static String getJenisResto(){
 		String hasil="";
 		ResultSet res;	
+		final List<String> nama=new ArrayList<String>();
+		final ArrayList<EntryJenisRestoItem> baris=new ArrayList<EntryJenisRestoItem>();
 		try{
 			// The prompt is added before any rows and has no matching EntryJenisRestoItem, so
 			// spinner positions are one ahead of jenisrestoitem indexes.
-			jenisrestolist.add("Choose type of restaurant");
+			nama.add("Choose type of restaurant");
 			String query="Select Kode, Keterangan FROM JenisRestoran";
 			
 			//-- GENERATE RESULT SET--//
@@ -128,8 +133,8 @@ public class ActivityEntryJenisRestoran extends AbstractAllActivity {
 			//-- AKSES RESULT SET--//
 			while ( res.next() )
 			{
-				jenisrestolist.add(res.getString(2));
-				jenisrestoitem.add(new EntryJenisRestoItem(
+				nama.add(res.getString(2));
+				baris.add(new EntryJenisRestoItem(
 						res.getString(1),
 						res.getString(2)));
 			}
@@ -137,6 +142,16 @@ public class ActivityEntryJenisRestoran extends AbstractAllActivity {
 		catch ( Exception e ){
 			hasil="error";
 		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				jenisrestolist.clear();
+				jenisrestoitem.clear();
+				jenisrestolist.addAll(nama);
+				jenisrestoitem.addAll(baris);
+				jenisrestoadapter.notifyDataSetChanged();
+			}
+		});
 		return hasil;
 	}
 	
@@ -203,6 +218,7 @@ public class ActivityEntryJenisRestoran extends AbstractAllActivity {
 			super.onPreExecute();	
 			mLoading.setVisibility(View.VISIBLE);
 			// Clears rows from the previous type so a new selection does not append to them.
+			kodeMenuAktif=kode;
 			itemmenu.clear();
 			pesan="";	
 			adapterjenisrestomenu.notifyDataSetChanged();
@@ -230,7 +246,7 @@ public class ActivityEntryJenisRestoran extends AbstractAllActivity {
 	 * Returns "" on success and "error" on any exception; rows added before the failure stay in
 	 * itemmenu.
 	 */
-	public String generateJenisRestoMenu(String kode){
+	public String generateJenisRestoMenu(final String kode){
 		String hasil="";
 		ResultSet res;	
 		final ArrayList<EntryJenisRestoMenuItem> baris=new ArrayList<EntryJenisRestoMenuItem>();
@@ -261,6 +277,10 @@ public class ActivityEntryJenisRestoran extends AbstractAllActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if(kode==null ? kodeMenuAktif!=null : !kode.equals(kodeMenuAktif)){
+					return;
+				}
+				itemmenu.clear();
 				itemmenu.addAll(baris);
 				adapterjenisrestomenu.notifyDataSetChanged();
 			}
@@ -350,7 +370,7 @@ public class ActivityEntryJenisRestoran extends AbstractAllActivity {
 				            		   // TRANSACTION ... COMMIT batch, so they are applied
 				            		   // together in a single call.
 				            		   new SQLEksekPembayaran(mContext).EksekQuery(
-				            				   "BEGIN TRANSACTION "+sql+ " UPDATE KATEGORI SET JenisResto='"+sqlText(pilihjenisresto)+"' WHERE Cabang='"+sqlText(Login_Activity.kodeKat)+"'"+ "  COMMIT", 1);
+				            				   "SET XACT_ABORT ON BEGIN TRANSACTION "+sql+ " UPDATE KATEGORI SET JenisResto='"+sqlText(pilihjenisresto)+"' WHERE Cabang='"+sqlText(Login_Activity.kodeKat)+"'"+ "  COMMIT SET XACT_ABORT OFF", 1);
 				            		   Toast.makeText(ActivityEntryJenisRestoran.this, "Success", Toast.LENGTH_LONG).show();
 				            		   finish();
 				            	   }catch (Exception e) {
