@@ -195,6 +195,7 @@ public class ActivityEntryMasterDetailUnitExclusion extends AbstractAllActivity 
 				}
 			}
 			catch (Exception e) {
+				pesan = e.toString();
 				
 			}
 			
@@ -242,6 +243,7 @@ public class ActivityEntryMasterDetailUnitExclusion extends AbstractAllActivity 
 			    pesan = con.pesan_error();  
 				}
 				catch (Exception er) {
+					pesan = er.toString();
 					
 				}
 			
