@@ -400,6 +400,7 @@ private final int requestCodeActCustomer = 3;
 			}
 			fileName.renameTo(file);
 			client.upload(file,new MyTransferListener());
+			client.disconnect( true );
 
 		}catch( Exception e ){
 			e.printStackTrace();
@@ -519,7 +520,7 @@ private final int requestCodeActCustomer = 3;
 					listUnitItem.add(new ItemUnit(rsListUnit.getString(1),rsListUnit.getString(2)));
 				}
 			} catch (Exception er) {
-
+				pesan = er.toString();
 			}
 
 			return null;
@@ -529,6 +530,9 @@ private final int requestCodeActCustomer = 3;
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			pDialogBasMaster.dismiss();
+			if(!pesan.equals("")){
+				FungsiDialog.pesan_peringatan(pesan,false,"ERROR",ctx);
+			}
 			if(listUnitItem.size()==0){
 				listUnit.add("");
 			} else {
@@ -597,7 +601,7 @@ private final int requestCodeActCustomer = 3;
 					}
 				}
 			} catch (Exception er) {
-
+				pesan = er.toString();
 			}
 
 			return null;
