@@ -204,9 +204,9 @@ public class ActivityEntryPO extends AbstractAllActivity implements InterfacePri
                         ResultSet rs = (new SQLEksekPembayaran(mContext))
                                 .EksekQuery(q, 0);
                         while (rs.next()) {
-                            listNama.add(rs.getString(2));
-                            kodekat.add(rs.getString(1));
-                            list2.add(rs.getString(8));
+                            listNama.add(rs.getString(3));
+                            kodekat.add(rs.getString(2));
+                            list2.add(rs.getString(12));
                             sum = sum + 1;
                         }
                     } catch (Exception e) {
@@ -224,7 +224,7 @@ public class ActivityEntryPO extends AbstractAllActivity implements InterfacePri
                         kodeSup = kodekat
                                 .get(0)
                                 .toString();
-                        supSegment = kodekat
+                        supSegment = list2
                                 .get(0)
                                 .toString();
                     } else if (sum > 1) {
@@ -238,7 +238,7 @@ public class ActivityEntryPO extends AbstractAllActivity implements InterfacePri
                                 kodeSup = kodekat
                                         .get(arg2)
                                         .toString();
-                                supSegment = kodekat
+                                supSegment = list2
                                         .get(arg2)
                                         .toString();
                                 al.dismiss();
@@ -249,7 +249,7 @@ public class ActivityEntryPO extends AbstractAllActivity implements InterfacePri
                         al.show();
                     }
                 }
-                if (edt_supplier.getText().equals("")) {
+                if (edt_supplier.getText().toString().equals("")) {
                     edt_supplier.requestFocus();
                 }
             }
@@ -471,6 +471,7 @@ public class ActivityEntryPO extends AbstractAllActivity implements InterfacePri
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                printStruk();
             }
         }).show();
     }
@@ -558,9 +559,11 @@ public class ActivityEntryPO extends AbstractAllActivity implements InterfacePri
                 }
             }catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(mContext, "Error : " + e.getMessage(), Toast.LENGTH_LONG).show();
+                finish();
+                return;
             }
             cekPrint();
-            finish();
         }
 
         @Override
@@ -717,6 +720,7 @@ public class ActivityEntryPO extends AbstractAllActivity implements InterfacePri
                                     BluetoothAdapter.ACTION_REQUEST_ENABLE);
                             ((Activity) mContext).startActivityForResult(enableBtIntent,
                                     REQUEST_ENABLE_BT);
+                            finish();
                         } else printStruk();
 
                     } else if (dbCursor.getString(2).equals("USB")) {
@@ -738,18 +742,20 @@ public class ActivityEntryPO extends AbstractAllActivity implements InterfacePri
                     } else if (dbCursor.getString(2).equals("KASSEN")) {
                         tipe_print = "KASSEN";
                         printStruk();
-                    }
+                    } else finish();
                 }
             } else {
                 Toast.makeText(mContext, "Print not found", Toast.LENGTH_SHORT).show();
                 finish();
             }
+            dbCursor.close();
 
 
         } catch (Exception l) {
             if (tipe_print.equals("USB")) {
                 printer = null;
             }
+            finish();
         }
     }
 
@@ -786,6 +792,7 @@ public class ActivityEntryPO extends AbstractAllActivity implements InterfacePri
         String ip_printer = "";
         String jenis_printer = "";
         try {
+            if (dbCursor != null) dbCursor.close();
             dbCursor = db.rawQuery(Setting_variabel_OC.query_cek_printer_pos, null);
             if (dbCursor.moveToNext()) {
                 namaDevicePrinter = dbCursor.getString(0);
