@@ -1,5 +1,6 @@
 package gbs.rizki.master;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -19,6 +20,7 @@ import gbs.rizki.elsa.Login_Activity;
 import gbs.rizki.elsa.SQLEksek;
 import gbs.rizki.menuresto.AbstractAllActivity;
 
+import java.math.BigDecimal;
 import java.sql.ResultSet;
 
 public class ActivityEntryPPN extends AbstractAllActivity
@@ -149,8 +151,8 @@ public class ActivityEntryPPN extends AbstractAllActivity
 				
 				if (chk_servicechargeppn.isChecked()) servicechargeppn = 1;
 				
-				String querykategori = " UPDATE Kategori set PajakPOSRetail="+Integer.parseInt(edt_pajakposretail.getText().toString())+""
-						+ ",isPPN="+isppn+",PriceListIncPPn="+pricelistincppn+",ServiceChargePPn="+servicechargeppn+",JasaPelayanan ="+Integer.parseInt(edt_jasapelayanan.getText().toString())+""
+				String querykategori = " UPDATE Kategori set PajakPOSRetail="+Double.parseDouble(edt_pajakposretail.getText().toString())+""
+						+ ",isPPN="+isppn+",PriceListIncPPn="+pricelistincppn+",ServiceChargePPn="+servicechargeppn+",JasaPelayanan ="+Double.parseDouble(edt_jasapelayanan.getText().toString())+""
 						+ " WHERE Cabang='"+Login_Activity.kodeKat+"' ";
 
 				Log.e("querykategori", querykategori);
@@ -162,7 +164,8 @@ public class ActivityEntryPPN extends AbstractAllActivity
 			}
 			catch (Exception e)
 			{
-				
+				Log.e("querykategori", "Save failed", e);
+				Toast.makeText(ctx, "Failed to save: " + e.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		}
 		break;
@@ -217,14 +220,15 @@ public class ActivityEntryPPN extends AbstractAllActivity
 					
 					sukses = 1;
 				}
+				rsdkategori.close();
 
 				
 				
 			} 
 			catch (Exception e) 
 			{
-				sukses = 0;
-				
+				sukses = -1;
+				pesan = e.getMessage();
 			}
 
 			return null;
@@ -235,12 +239,17 @@ public class ActivityEntryPPN extends AbstractAllActivity
 			pd_kategori.dismiss();
 			if (sukses == 1)
 			{
-				edt_pajakposretail.setText(String.valueOf((int)PajakPOSRetail));
-				edt_jasapelayanan.setText(String.valueOf((int)JasaPelayanan));
+				edt_pajakposretail.setText(BigDecimal.valueOf(PajakPOSRetail).stripTrailingZeros().toPlainString());
+				edt_jasapelayanan.setText(BigDecimal.valueOf(JasaPelayanan).stripTrailingZeros().toPlainString());
 				
 				chk_isppn.setChecked(isPPN);
 				chk_pricelistincppn.setChecked(PriceListIncPPn);
 				chk_servicechargeppn.setChecked(ServiceChargePPn);
+			}
+			else if (sukses == -1)
+			{
+				Toast.makeText(ctx, "Failed to load PPN: " + pesan, Toast.LENGTH_LONG).show();
+				((Activity) ctx).finish();
 			}
 	    }
 	}
