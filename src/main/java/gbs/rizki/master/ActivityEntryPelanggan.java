@@ -213,6 +213,7 @@ public class ActivityEntryPelanggan extends AbstractAllActivity {
                                     + "\n SELECT p.Kode, p.Perusahaan, p.Telp "
                                     + "\n FROM Pelanggan p WITH(NOLOCK), #Kategori k "
                                     + "\n WHERE REPLACE(p.Telp,'+62','0')=REPLACE('" + quoteEscape(edt_telp.getText().toString()) + "','+62','0') "
+                                    + ("update".equals(operasi) ? "\n AND p.Kode<>'" + quoteEscape(kodeCust) + "' " : "")
                                     + "\n AND p.BlackList=0 "
                                     + "\n AND "
                                     + "\n ( "
@@ -386,7 +387,7 @@ public class ActivityEntryPelanggan extends AbstractAllActivity {
                         Toast.makeText(mContext, "Item not found.", Toast.LENGTH_LONG).show();
                     }
                 }
-                if (edt_segment.getText().equals("")) {
+                if (edt_segment.getText().toString().equals("")) {
                     edt_segment.requestFocus();
                 }
             }
@@ -561,7 +562,7 @@ public class ActivityEntryPelanggan extends AbstractAllActivity {
                         Toast.makeText(mContext, "Item not found.", Toast.LENGTH_LONG).show();
                     }
                 }
-                if (edt_komisi.getText().equals("")) {
+                if (edt_komisi.getText().toString().equals("")) {
                     edt_komisi.requestFocus();
                 }
             }
@@ -731,7 +732,7 @@ public class ActivityEntryPelanggan extends AbstractAllActivity {
                         Toast.makeText(mContext, "Item not found.", Toast.LENGTH_LONG).show();
                     }
                 }
-                if (edt_sales.getText().equals("")) {
+                if (edt_sales.getText().toString().equals("")) {
                     edt_sales.requestFocus();
                 }
             }
@@ -982,43 +983,59 @@ public class ActivityEntryPelanggan extends AbstractAllActivity {
 
         @Override
         protected String doInBackground(String... aurl) {
+            final ArrayList<Object[]> rows = new ArrayList<Object[]>();
+            Exception err = null;
+            ResultSet rs = null;
+            try {
+                String qSel = "select p.Perusahaan,p.BadanHukum,p.Alamat,p.Kota,p.Telp, p.Email," +
+                        "p.Disc1,s.Kode, s.Description,isnull(k.Kode,''), isnull(k.Keterangan,'')," +
+                        "sp.Kode, sp.Nama,p.pkp,p.Disc4,p.TglLahir,isnull(p.lamakredit,0) lamakredit " +
+                        "from Pelanggan p " +
+                        "left join Komisi K " +
+                        "on p.Komisi=k.Kode, SegmentCust s, SalesPerson sp " +
+                        "where sp.Kode=p.Sales and p.Segment=s.Kode and p.Branch=s.Branch " +
+                        "and p.Branch = '" + Login_Activity.branch + "' and p.Kode = '" + quoteEscape(kodeCust) + "'";
+                Log.e("qSel", qSel);
+                rs = new SQLEksek(mContext).EksekQueryWithGetCountColumn(qSel, 0, 17,
+                        "Perusahaan", "lamakredit");
+                while (rs.next()) {
+                    rows.add(new Object[]{rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4),
+                            rs.getString(5), rs.getString(6), rs.getDouble(7), rs.getString(8), rs.getString(9),
+                            rs.getString(10), rs.getString(11), rs.getString(12), rs.getString(13), rs.getInt(14),
+                            rs.getDouble(15), rs.getDate(16), rs.getString(17)});
+                }
+            } catch (Exception e) {
+                err = e;
+            }
+            final Exception error = err;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ResultSet rs = null;
                     try {
-                        String qSel = "select p.Perusahaan,p.BadanHukum,p.Alamat,p.Kota,p.Telp, p.Email," +
-                                "p.Disc1,s.Kode, s.Description,isnull(k.Kode,''), isnull(k.Keterangan,'')," +
-                                "sp.Kode, sp.Nama,p.pkp,p.Disc4,p.TglLahir,isnull(p.lamakredit,0) lamakredit " +
-                                "from Pelanggan p " +
-                                "left join Komisi K " +
-                                "on p.Komisi=k.Kode, SegmentCust s, SalesPerson sp " +
-                                "where sp.Kode=p.Sales and p.Segment=s.Kode and p.Branch=s.Branch " +
-                                "and p.Branch = '" + Login_Activity.branch + "' and p.Kode = '" + quoteEscape(kodeCust) + "'";
-                        Log.e("qSel", qSel);
-                        rs = new SQLEksek(mContext).EksekQueryWithGetCountColumn(qSel, 0, 17,
-                                "Perusahaan", "lamakredit");
-                        while (rs.next()) {
-                            edt_alamat.setText(rs.getString(3));
-                            edt_badan.setText(rs.getString(2));
-                            edt_kota.setText(rs.getString(4));
-                            edt_prsh.setText(rs.getString(1));
-                            edt_telp.setText(rs.getString(5));
-                            edt_email.setText(rs.getString(6));
-                            edt_disc.setText(String.valueOf(rs.getDouble(7)));
-                            kodeSegment = rs.getString(8);
-                            kodeKomisi = rs.getString(10);
-                            kodeSales = rs.getString(12);
-                            edt_segment.setText(rs.getString(9));
-                            edt_komisi.setText(rs.getString(11));
-                            edt_sales.setText(rs.getString(13));
-                            if (rs.getInt(14) == 1) {
+                        if (error != null) {
+                            throw error;
+                        }
+                        for (Object[] r : rows) {
+                            edt_alamat.setText((String) r[2]);
+                            edt_badan.setText((String) r[1]);
+                            edt_kota.setText((String) r[3]);
+                            edt_prsh.setText((String) r[0]);
+                            edt_telp.setText((String) r[4]);
+                            edt_email.setText((String) r[5]);
+                            edt_disc.setText(String.valueOf(r[6]));
+                            kodeSegment = (String) r[7];
+                            kodeKomisi = (String) r[9];
+                            kodeSales = (String) r[11];
+                            edt_segment.setText((String) r[8]);
+                            edt_komisi.setText((String) r[10]);
+                            edt_sales.setText((String) r[12]);
+                            if ((Integer) r[13] == 1) {
                                 cb_pkp.setChecked(true);
                             } else {
                                 cb_pkp.setChecked(false);
                             }
-                            edt_disc4.setText(String.valueOf(rs.getDouble(15)));
-                            String tglLahir = String.valueOf(rs.getDate(16));
+                            edt_disc4.setText(String.valueOf(r[14]));
+                            String tglLahir = String.valueOf(r[15]);
                             if (tglLahir.equals("null") || tglLahir.equals("")) {
                                 edt_tglLahir.setText("");
                             } else {
@@ -1026,7 +1043,7 @@ public class ActivityEntryPelanggan extends AbstractAllActivity {
                                 edt_tglLahir.setText(uiDateFormat.format(datebirth));
                             }
 
-                            edt_lamakredit.setText(rs.getString(17));
+                            edt_lamakredit.setText((String) r[16]);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
