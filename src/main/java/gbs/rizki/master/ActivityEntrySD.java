@@ -88,11 +88,6 @@ public class ActivityEntrySD extends AbstractAllActivity {
 			edt_disc_per.setText(getIntent().getStringExtra("DiscP"));
 			edt_disc_amt.setText(getIntent().getStringExtra("DiscN"));
 			spin_season.setEnabled(false);
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				   new LoadingData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-				} else {
-				   new LoadingData().execute();;
-				}
 			for(int i=0;i<listSeason.size();i++){
 				
 				if(listSeason.get(i).toString().equals(getIntent().getStringExtra("season"))){
@@ -101,10 +96,17 @@ public class ActivityEntrySD extends AbstractAllActivity {
 					break;
 				}
 			}
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+				   new LoadingData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				} else {
+				   new LoadingData().execute();;
+				}
 			
 		}
 		if(operasi.equals("new")){
 			
+			kodeBrg=null;
+			kodeCust=null;
 			Calendar cal= Calendar.getInstance();
 			txt_start.setText(String.format("%02d", cal.get(Calendar.DATE))+"-"+ String.format("%02d", (cal.get(Calendar.MONTH) + 1))+"-"+cal.get(Calendar.YEAR)+" 00:00:00");
 			txt_end.setText(String.format("%02d", cal.get(Calendar.DATE))+"-"+ String.format("%02d", (cal.get(Calendar.MONTH) + 1))+"-"+cal.get(Calendar.YEAR)+" 23:59:00");
@@ -377,21 +379,23 @@ public class ActivityEntrySD extends AbstractAllActivity {
 				String sd2 = dbDateFormat.format(dt2);
 				Log.e("UI DATE", String.valueOf(dt1));
 				Log.e("UI DATE2", String.valueOf(sd1));
-				if(!edt_brg.getText().toString().isEmpty()&!edt_cust.getText().toString().isEmpty()&&new FungsiCek(mContext).cekTglAwaldanTglAkhir(sd1, sd2)){
+				if(!edt_brg.getText().toString().isEmpty()&!edt_cust.getText().toString().isEmpty()&&kodeBrg!=null&&kodeCust!=null&&new FungsiCek(mContext).cekTglAwaldanTglAkhir(sd1, sd2)){
 				
 					try {
+						SQLEksekPembayaran simpan = new SQLEksekPembayaran(mContext);
 						if(operasi.equals("new")){
 							if(spin_season.getSelectedItem().toString().equals("2")){
 								String add="insert into SeasonDisc2 (Brg, Cust, TglMulai, TglAkhir, Disc, Prioritas, DiscNominal, Cabang, Operator, CreateBy) "+
 							      "values  ('"+teksSql(kodeBrg)+"', '"+teksSql(kodeCust)+"', '"+sd1+"', '"+sd2+"', "+angkaSql(edt_disc_per.getText().toString())+", 1, "+removeComa(edt_disc_amt.getText().toString())+", '"+teksSql(Login_Activity.kodeKat)+"', '"+teksSql(Login_Activity.kode_staff)+"','"+teksSql(Login_Activity.kode_staff)+"')";
-								new SQLEksekPembayaran(mContext).EksekQuery(add, 1);
+								simpan.EksekQuery(add, 1);
 							}
 							else{
 								String add="insert into SeasonDisc3 (Brg, Cust, TglMulai, TglAkhir, Disc, Prioritas, DiscNominal, Cabang, Operator, CreateBy) "+
 									      "values  ('"+teksSql(kodeBrg)+"', '"+teksSql(kodeCust)+"', '"+sd1+"', '"+sd2+"', "+angkaSql(edt_disc_per.getText().toString())+", 1, "+removeComa(edt_disc_amt.getText().toString())+", '"+teksSql(Login_Activity.kodeKat)+"', '"+teksSql(Login_Activity.kode_staff)+"','"+teksSql(Login_Activity.kode_staff)+"')";
-										new SQLEksekPembayaran(mContext).EksekQuery(add, 1);
+										simpan.EksekQuery(add, 1);
 							}
 							   
+								if(!simpan.pesan_error().equals("")) throw new Exception(simpan.pesan_error());
 								Toast.makeText(this, "Data has been added", Toast.LENGTH_LONG).show();
 						}else if(operasi.equals("update")){
 							if(spin_season.getSelectedItem().toString().equals("2")){
@@ -408,7 +412,7 @@ public class ActivityEntrySD extends AbstractAllActivity {
 												+ "Brg = '"+teksSql(brg)+"' and Cust = '"+teksSql(cust)+"' and "
 												+ "CreateDate = '"+teksSql(createDate)+"' and  Prioritas = 1 and "
 												+ "Cabang = '"+teksSql(cabang)+"' ";
-									new SQLEksekPembayaran(mContext).EksekQuery(up, 1);
+									simpan.EksekQuery(up, 1);
 							}
 							else{
 								 String up = "update SeasonDisc3 set "
@@ -425,14 +429,16 @@ public class ActivityEntrySD extends AbstractAllActivity {
 													+ "CreateDate = '"+teksSql(createDate)+"' and  Prioritas = 1 and "
 													+ "Cabang = '"+teksSql(cabang)+"' ";
 							
-									new SQLEksekPembayaran(mContext).EksekQuery(up, 1);
+									simpan.EksekQuery(up, 1);
 							}
+							if(!simpan.pesan_error().equals("")) throw new Exception(simpan.pesan_error());
 							Toast.makeText(this, "Data has been updated", Toast.LENGTH_LONG).show();
 						}
 						
 						Setting_variabel_OC.cekAdaPerubahanDiskon=true;
 					} catch (Exception e) {
-						// a failed save still closes the screen
+						// a failed save is passed on to the outer handler
+						throw e;
 					}
 					setResult(RESULT_OK);
 					finish();
@@ -518,10 +524,12 @@ public class ActivityEntrySD extends AbstractAllActivity {
 		      return builder.append(String.format("%02d", hour)).append(":").append(String.format("%02d", minute)).append(":00").toString();
 		    }
 		    class LoadingData extends AsyncTask<String, String, String>  {
+				String season;
 
 				@Override
 				protected void onPreExecute() {
 					super.onPreExecute();
+					season = spin_season.getSelectedItem().toString();
 			    	
 					runOnUiThread(new Runnable() {
 					
@@ -535,7 +543,7 @@ public class ActivityEntrySD extends AbstractAllActivity {
 				@Override
 				protected String doInBackground(String... params) {
 
-				runOnUiThread(new Runnable() {
+				new Runnable() {
 
 					@Override
 
@@ -554,7 +562,7 @@ public class ActivityEntrySD extends AbstractAllActivity {
 											+ "select kode, description+' (SEGMENT)' AS 'perusahaan' from segmentcust s, #kategori k where s.kode like k.divisi +'%' and s.branch=k.branch "
 											+ "ORDER BY kode DESC";
 							
-							ResultSet rs=new SQLEksek(mContext).EksekQueryWithGetCountColumn(query, 0, 2, "kode","perusahaan");
+							ResultSet rs=new SQLEksek(ActivityEntrySD.this).EksekQueryWithGetCountColumn(query, 0, 2, "kode","perusahaan");
 					 				
 								while(rs.next()){
 									
@@ -567,12 +575,18 @@ public class ActivityEntrySD extends AbstractAllActivity {
 									for(int t=0;t<kode.size();t++){
 										Log.e("",kode.get(t).toString());
 										if(kode.get(t).toString().equals(cust)){
-											edt_cust.setText(nama.get(t).toString());
+											final String namaCust = nama.get(t).toString();
+											runOnUiThread(new Runnable() {
+												@Override
+												public void run() {
+													edt_cust.setText(namaCust);
+												}
+											});
 											break;
 										}
 									}
 									
-								 String dateQuery="select TglMulai,TglAkhir from SeasonDisc"+spin_season.getSelectedItem().toString()+" where "
+								 String dateQuery="select TglMulai,TglAkhir from SeasonDisc"+season+" where "
 								  		+ "Brg = '"+teksSql(kodeBrg)+"' and "
 								  		+ "Cust = '"+teksSql(cust)+"' and "
 									    + "cabang = '"+teksSql(cabang)+"' and "
@@ -581,17 +595,24 @@ public class ActivityEntrySD extends AbstractAllActivity {
 								  		
 								
 								  		
-								ResultSet rs1 = new SQLEksek(mContext).EksekQueryWithGetCountColumn(dateQuery, 0, 2, "TglMulai","TglAkhir");
+								ResultSet rs1 = new SQLEksek(ActivityEntrySD.this).EksekQueryWithGetCountColumn(dateQuery, 0, 2, "TglMulai","TglAkhir");
 									
 								while(rs1.next()){
+									final String tglMulai = String.valueOf(rs1.getTimestamp(1));
+									final String tglAkhir = String.valueOf(rs1.getTimestamp(2));
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
 									try {
-							            Date date = dbDateFormat.parse(String.valueOf(rs1.getTimestamp(1)));
+							            Date date = dbDateFormat.parse(tglMulai);
 							            txt_start.setText(uiDateFormat.format(date));
-							            date = dbDateFormat.parse(String.valueOf(rs1.getTimestamp(2)));
+							            date = dbDateFormat.parse(tglAkhir);
 							            txt_end.setText(uiDateFormat.format(date));
 							        } catch (ParseException e) {
 							            e.printStackTrace();
 							        }							
+										}
+									});
 								}
 								}catch (SQLException e) {
 									e.printStackTrace();
@@ -637,7 +658,7 @@ public class ActivityEntrySD extends AbstractAllActivity {
 								}
 
 					}
-					});
+					}.run();
 				
 				return null;	
 				}
