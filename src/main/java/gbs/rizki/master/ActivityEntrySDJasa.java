@@ -120,7 +120,6 @@ public class ActivityEntrySDJasa extends AbstractAllActivity {
 			edt_disc_per.setText(getIntent().getStringExtra("DiscP"));
 			edt_disc_amt.setText(getIntent().getStringExtra("DiscN"));
 			spin_season.setEnabled(false);
-			new LoadingData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			
 			for(int i = 0; i < listSeason.size(); i++)
 			{
@@ -131,6 +130,7 @@ public class ActivityEntrySDJasa extends AbstractAllActivity {
 				}
 				
 			}
+			new LoadingData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 		if(operasi.equals("new"))
 		{
@@ -565,7 +565,7 @@ public class ActivityEntrySDJasa extends AbstractAllActivity {
 		
 		@Override
 		protected String doInBackground(String... params) {
-			runOnUiThread(new Runnable() {
+			new Runnable() {
 				
 				@Override
 				public void run() {
@@ -591,7 +591,13 @@ public class ActivityEntrySDJasa extends AbstractAllActivity {
 							Log.e("", listKodeCust.get(i).toString());
 							if(listKodeCust.get(i).toString().equals(cust))
 							{
-								edt_cust.setText(listNamaCust.get(i).toString());
+								final String namaCust = listNamaCust.get(i).toString();
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										edt_cust.setText(namaCust);
+									}
+								});
 								break;
 							}
 						}
@@ -605,9 +611,16 @@ public class ActivityEntrySDJasa extends AbstractAllActivity {
 							Date d;
 							try {
 								d = dbDateFormat.parse(String.valueOf(rs1.getTimestamp(1)));
-								txt_start.setText(uiDateFormat.format(d));
+								final String start = uiDateFormat.format(d);
 								d = dbDateFormat.parse(String.valueOf(rs1.getTimestamp(2)));
-								txt_end.setText(uiDateFormat.format(d));
+								final String end = uiDateFormat.format(d);
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										txt_start.setText(start);
+										txt_end.setText(end);
+									}
+								});
 							} catch (ParseException e) {
 								e.printStackTrace();
 							}
@@ -666,7 +679,7 @@ public class ActivityEntrySDJasa extends AbstractAllActivity {
 				        }
 					}
 				}
-			});
+			}.run();
 			return null;
 		}
 		@Override
@@ -824,6 +837,10 @@ public class ActivityEntrySDJasa extends AbstractAllActivity {
 					Toast.makeText(this, "Please insert data completly", Toast.LENGTH_LONG).show();
 				}
 				
+			}
+			catch (NumberFormatException e)
+			{
+				Toast.makeText(this, "Please insert a valid discount percent", Toast.LENGTH_LONG).show();
 			}
 			catch (Exception e)
 			{
