@@ -412,6 +412,9 @@ public class ActivityEntryService extends AbstractAllActivity implements
 
 							}
 						} catch (Exception e) {
+							Toast.makeText(mContext, "Connection error",
+									Toast.LENGTH_SHORT).show();
+							return;
 						}
 						spin_print.setAdapter(new ArrayAdapter<String>(
 								mContext, android.R.layout.simple_list_item_1,
@@ -483,10 +486,14 @@ public class ActivityEntryService extends AbstractAllActivity implements
 															.getSelectedItem()
 															.toString() + "', 1)";
 											try {
-												new SQLEksekPembayaran(mContext)
-														.EksekQuery(q,
+												SQLEksekPembayaran simpan = new SQLEksekPembayaran(mContext);
+												simpan.EksekQuery(q,
 																1);
+												if (!simpan.pesan_error().equals("")) {
+													throw new Exception(simpan.pesan_error());
+												}
 											} catch (Exception e) {
+												kodeKJ = "";
 												if (e.getMessage()==null) {
 													Toast.makeText(
 															ActivityEntryService.this,
@@ -514,6 +521,9 @@ public class ActivityEntryService extends AbstractAllActivity implements
 												}
 											}
 
+											if (kodeKJ.equals("")) {
+												return;
+											}
 											Toast.makeText(
 													ActivityEntryService.this,
 													"Data has been added",
@@ -622,6 +632,8 @@ public class ActivityEntryService extends AbstractAllActivity implements
 	}
 
 	private class BackgroundTask extends AsyncTask<Void, Void, Void> {
+		boolean gagal = false;
+
 		public BackgroundTask(ActivityEntryService ActivityEntryService) {
 			dialog = new ProgressDialog(ActivityEntryService);
 		}
@@ -638,6 +650,8 @@ public class ActivityEntryService extends AbstractAllActivity implements
 		protected void onPostExecute(Void result) {
 			if (dialog.isShowing())
 				dialog.dismiss();
+			if (gagal)
+				return;
 			setResult(RESULT_OK);
 			finish();
 		}
@@ -650,7 +664,9 @@ public class ActivityEntryService extends AbstractAllActivity implements
 				SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
 				String sourceDate = dateformat.format(cal.getTime());
 
-				if (edt_gMod.getText().toString().isEmpty()) {
+				String gMod = edt_gMod.getText().toString();
+				if (gMod.isEmpty()) {
+					gMod = "%";
 					runOnUiThread(new Runnable() {
 						public void run() {
 							edt_gMod.setText("%");
@@ -708,7 +724,7 @@ public class ActivityEntryService extends AbstractAllActivity implements
 								+ "', "
 								+ "getDate(), getDate(),"
 								+ "'"
-								+ edt_gMod.getText().toString()
+								+ gMod
 										.replaceAll("'", "''")
 								+ "'"
 								+ ","
@@ -731,7 +747,7 @@ public class ActivityEntryService extends AbstractAllActivity implements
 								+ "'" + Login_Activity.kode_staff + "', "
 								+ "getDate(), getDate(),"
 								+ "'"
-								+ edt_gMod.getText().toString()
+								+ gMod
 										.replaceAll("'", "''")
 								+ "'"
 								+ ","
@@ -752,14 +768,15 @@ public class ActivityEntryService extends AbstractAllActivity implements
 					new SQLEksekPembayaran(mContext).EksekQuery(query,
 							1);
 
-					mLoading.setVisibility(View.INVISIBLE);
 					runOnUiThread(new Runnable() {
 						public void run() {
+							mLoading.setVisibility(View.INVISIBLE);
 							Toast.makeText(mContext, "Data has been added",
 									Toast.LENGTH_LONG).show();
 						}
 					});
 				} else {
+					gagal = true;
 					runOnUiThread(new Runnable() {
 						public void run() {
 							Toast.makeText(mContext,
@@ -773,6 +790,17 @@ public class ActivityEntryService extends AbstractAllActivity implements
 					uploadFile(destination);
 				}
 			} else if (operasi.equals("update")) {
+				if (removeComa(edt_harga.getText().toString()).isEmpty()) {
+					gagal = true;
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(mContext,
+									"Please fill data completely.",
+									Toast.LENGTH_LONG).show();
+						}
+					});
+					return null;
+				}
 				String que = "";
 					que = "if (select object_id('tempdb..#Kategori')) is not null drop table #Kategori "+
                                         " SELECT * INTO #Kategori FROM Kategori WHERE Cabang='"+Login_Activity.kodeKat+"' "+ 
@@ -788,8 +816,8 @@ public class ActivityEntryService extends AbstractAllActivity implements
 							+ " and j.branch=k.branch "
 							+ " ) x, #kategori k where x.kode like k.divisi + '%' and len(kode)=9 order by x.Kode Desc) "
 							+" set @kode2 = (select Divisi+'/'+dbo.incalfno3(substring(@kode,4,6),6,'0',1) from #kategori) "
-							+ " set @komisiS = (select j.kode from komisi j, #Kategori k "
-							+ " where j.kode like k.branch + '%') "
+							+ " set @komisiS = (select top 1 j.kode from komisi j, #Kategori k "
+							+ " where j.kode like k.branch + '%' order by kode asc) "
 							+ " set @matauang = (select k.matauangutama from #kategori k)";
 				
 				String query;
@@ -859,8 +887,12 @@ public class ActivityEntryService extends AbstractAllActivity implements
 
 				try {
 					Log.i("q", query);
-					new SQLEksekPembayaran(mContext).EksekQuery(query,
+					SQLEksekPembayaran simpan = new SQLEksekPembayaran(mContext);
+					simpan.EksekQuery(query,
 							1);
+					if (!simpan.pesan_error().equals("")) {
+						throw new Exception(simpan.pesan_error());
+					}
 					if (mediaFile != null) {
 						final File destination = new File(mediaFile.toString());
 						Log.i("mediaFile", mediaFile.toString());
@@ -874,9 +906,12 @@ public class ActivityEntryService extends AbstractAllActivity implements
 						}
 					});
 				} catch (final Exception e) {
+					gagal = true;
 					runOnUiThread(new Runnable() {
 						public void run() {
 							Log.e("e", e.toString());
+							Toast.makeText(mContext, "Connection error",
+									Toast.LENGTH_LONG).show();
 						}
 					});
 
@@ -942,6 +977,7 @@ public class ActivityEntryService extends AbstractAllActivity implements
 														// address
 			client.login("FTP_USER", "FTP_PASSWORD");
 			client.upload(fileName, new MyTransferListener());
+			client.disconnect(true);
 
 		} catch (Exception e) {
 
@@ -1055,8 +1091,6 @@ public class ActivityEntryService extends AbstractAllActivity implements
 		@Override
 		protected String doInBackground(String... args0) {
 
-			runOnUiThread(new Runnable() {
-				public void run() {
 						String q=" if (select object_id('tempdb..#Kategori')) is not null drop table #Kategori "+
                                                 " SELECT * INTO #Kategori FROM Kategori WHERE Cabang='"+Login_Activity.kodeKat+"' "+ 							
 						" select j.Kode,j.JenisPekerjaan,j.Gambar, (select top 1 jp.HrgJual from JenisPekerjaanPrice jp " +
@@ -1071,27 +1105,37 @@ public class ActivityEntryService extends AbstractAllActivity implements
 								.EksekQuery(q, 0);
 						try {
 							if (hasilnya.next()) {
-								edt_harga.setText(String.valueOf(hasilnya
-										.getInt(4)));
-								edt_jenis.setText(hasilnya.getString(2));
-								edt_kategori.setText(hasilnya.getString(7));
-								edt_gMod.setText(hasilnya.getString(9));
+								final String harga = String.valueOf(hasilnya
+										.getInt(4));
+								final String jenis = hasilnya.getString(2);
+								final String namaKat = hasilnya.getString(7);
+								final String gMod = hasilnya.getString(9);
+								final String gambar = hasilnya.getString(3);
+								final String kodeKat = hasilnya.getString(8);
+								final String uang = hasilnya.getString(6);
+								final String tgl = hasilnya.getString(5);
+								final String maxOrder = String.valueOf(hasilnya.getInt(10));
+								runOnUiThread(new Runnable() {
+									public void run() {
+								edt_harga.setText(harga);
+								edt_jenis.setText(jenis);
+								edt_kategori.setText(namaKat);
+								edt_gMod.setText(gMod);
 								Login_Activity.imgLoaderCB.DisplayImage(
 										Setting_variabel_OC.alamatImage
-												+ hasilnya.getString(3),
+												+ gambar,
 												img_service);
 								
-								kodeKJ = hasilnya.getString(8);
-								mataUang = hasilnya.getString(6);
-								Tgl = hasilnya.getString(5);
-								edt_maxorder.setText(String.valueOf(hasilnya.getInt(10)));
+								kodeKJ = kodeKat;
+								mataUang = uang;
+								Tgl = tgl;
+								edt_maxorder.setText(maxOrder);
+									}
+								});
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-
-				}
-			});
 
 			return null;
 		}
