@@ -122,6 +122,14 @@ public class ActivityEntryStatusPrePos extends BaseMaster {
         } catch (SQLException e) {
             reconnecting();
             e.printStackTrace();
+        } finally {
+            try {
+                java.sql.Statement st = rs.getStatement();
+                rs.close();
+                if (st != null) st.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
         return true;
     }
@@ -238,6 +246,10 @@ public class ActivityEntryStatusPrePos extends BaseMaster {
 
                             SQLEksek eksek = new SQLEksek(mContext);
                             eksek.EksekQuery(query, 1);
+                            if (!eksek.pesan_error().equals("")) {
+                                Toast.makeText(mContext, "Error : " + eksek.pesan_error(), Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             // The flag is set before refreshData() so the reload runs with it
                             // already true.
                             isAfterInsertUpdateDelete = true;
