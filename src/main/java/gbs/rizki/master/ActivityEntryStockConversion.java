@@ -240,7 +240,7 @@ public class ActivityEntryStockConversion extends AbstractAllActivity{
 				Toast.makeText(mContext, "Data not found", Toast.LENGTH_LONG).show();
 			}
 			
-			if (edt_wareHouse.getText().equals("")) {
+			if (edt_wareHouse.getText().toString().equals("")) {
 				edt_wareHouse.requestFocus();
 			}
 		} 
@@ -589,7 +589,7 @@ public class ActivityEntryStockConversion extends AbstractAllActivity{
 								edt_wareHouse.setText(resultSet.getString(18));
 								edt_item.setText(resultSet.getString(17));
 								edt_unit.setText(resultSet.getString(16));
-								edt_qty.setText(String.valueOf(NumberFormat.getNumberInstance(Locale.US).format(resultSet.getLong(5))));
+								edt_qty.setText(resultSet.getBigDecimal(5).stripTrailingZeros().toPlainString());
 								kodeGdg = resultSet.getString(3);
 								kodeBrg = resultSet.getString(4);
 								rasio = resultSet.getDouble(6);
