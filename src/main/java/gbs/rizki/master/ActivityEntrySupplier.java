@@ -166,7 +166,7 @@ public class ActivityEntrySupplier extends AbstractAllActivity{
 						Toast.makeText(mContext, "Item not found.", Toast.LENGTH_LONG).show();
 					}
 			    }
-			    if(edt_segment.getText().equals("")){edt_segment.requestFocus();}
+			    if(edt_segment.getText().toString().equals("")){edt_segment.requestFocus();}
 			  }
 		});
 		
@@ -255,6 +255,7 @@ public class ActivityEntrySupplier extends AbstractAllActivity{
 	
 	class LoadingData extends AsyncTask<String, String, String>
 	{
+		boolean gagal = false;
 
 		@Override
 		protected void onPreExecute()
@@ -266,7 +267,7 @@ public class ActivityEntrySupplier extends AbstractAllActivity{
 		@Override
 		protected String doInBackground(String... params)
 		{
-			runOnUiThread(new Runnable() {
+			new Runnable() {
 
 
 				public void run() {
@@ -287,28 +288,39 @@ public class ActivityEntrySupplier extends AbstractAllActivity{
 						SQLEksekPembayaran sk = new SQLEksekPembayaran(mContext);
 				    	ResultSet rset =sk.EksekQuery(query, 0);
 					    while(rset.next()){
-					    		edt_alamat.setText(rset.getString(3));
-					    		edt_badan.setText(rset.getString(2));
-					    		edt_kota.setText(rset.getString(4));
-					    		edt_prsh.setText(rset.getString(1));
-					    		edt_telp.setText(rset.getString(5));
-					    		edt_penghubung.setText(rset.getString(8));
-					    		kodeSegment = rset.getString(6);
-					    		edt_segment.setText(rset.getString(7));
+					    		final String[] row = new String[8];
+					    		for(int i = 0; i < 8; i++){row[i] = rset.getString(i + 1);}
+					    		runOnUiThread(new Runnable() {
+					    		public void run() {
+					    		edt_alamat.setText(row[2]);
+					    		edt_badan.setText(row[1]);
+					    		edt_kota.setText(row[3]);
+					    		edt_prsh.setText(row[0]);
+					    		edt_telp.setText(row[4]);
+					    		edt_penghubung.setText(row[7]);
+					    		kodeSegment = row[5];
+					    		edt_segment.setText(row[6]);
+					    		}
+					    		});
 					    	}
 					    	
 					    	}catch(Exception ex){
+					    		gagal = true;
 							}
 				}
-			});
+			}.run();
 		
-		return null;
+		return gagal ? "ERR" : null;
 		}
 
 		@Override
 		protected void onPostExecute(String result)
 		{
 			mLoading.setVisibility(View.INVISIBLE);
+			if(result != null){
+				Toast.makeText(mContext, "Connection error", Toast.LENGTH_SHORT).show();
+				finish();
+			}
 		}
 		
 	}
