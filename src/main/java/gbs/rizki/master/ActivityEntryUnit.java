@@ -170,6 +170,7 @@ public class ActivityEntryUnit extends AbstractAllActivity {
 				pesan = eksek.pesan_error();
 			}
 			catch(Exception e){
+				pesan = e.toString();
 			}
 			return null;
 		}
@@ -224,6 +225,7 @@ public class ActivityEntryUnit extends AbstractAllActivity {
 										
 		    }
 			catch(Exception e){
+				pesan = e.toString();
 			}
 			return null;
 		}
@@ -233,6 +235,10 @@ public class ActivityEntryUnit extends AbstractAllActivity {
 			super.onPostExecute(file_url);
 
 			pDialogBasMaster.dismiss();
+			
+			if(!pesan.equals("")){
+				FungsiDialog.pesan_peringatan(pesan, false, "ERROR", ctx);
+			}
 			
 			if(listUnitBrand.size()==0){
 				listBrand.add("");
@@ -254,6 +260,7 @@ public class ActivityEntryUnit extends AbstractAllActivity {
 			}
 			
 			if(listUnitExclusion.size()==0){
+				listKodeUnitExclusion.add("NonExclusion");
 				listNamaUnitExclusion.add("");
 			}else{
 				boolean ada;
