@@ -212,10 +212,11 @@ public class ActivityJualB2B extends Activity implements InterfaceCekPeriode, In
 	@Override
 	public void initSelesaiCekPeriode(boolean sukses) {
 
-		// The add screen opens whenever the period check reports back; the sukses flag is not
-		// consulted here.
-		Intent i = new Intent(ctx, ActivityTambahJualB2B.class);
-		startActivity(i);
+		// The add screen opens only when the period check finds an open period.
+		if (sukses) {
+			Intent i = new Intent(ctx, ActivityTambahJualB2B.class);
+			startActivity(i);
+		}
 
 	}
 
@@ -314,6 +315,7 @@ public class ActivityJualB2B extends Activity implements InterfaceCekPeriode, In
 			} else {
 				Toast.makeText(ctx, "Print not found", Toast.LENGTH_SHORT).show();
 			}
+			csr.close();
 
 		} catch (Exception e) {
 			// After a failure, the printer object is dropped only for USB; other types keep it.
@@ -513,8 +515,8 @@ public class ActivityJualB2B extends Activity implements InterfaceCekPeriode, In
 				}else{
 					tglAwal = edt_tglawal.getText().toString();
 					tglAkhir = edt_tglakhir.getText().toString();
-					txt_tanggal.setText(FungsiUmum.gantiFormatTanggal(tglAwal, "yyyy/MM/dd", "dd MMMM yyyy") + "-"
-							+ FungsiUmum.gantiFormatTanggal(tglAkhir, "yyyy/MM/dd", "dd MMMM yyyy"));
+					txt_tanggal.setText(FungsiUmum.gantiFormatTanggal(tglAwal, "yyyy-MM-dd", "dd MMMM yyyy") + "-"
+							+ FungsiUmum.gantiFormatTanggal(tglAkhir, "yyyy-MM-dd", "dd MMMM yyyy"));
 					getActionBar().setTitle("B2B Stock Transfer ("+tglAwal+ " to "+tglAkhir+")");
 					GetData gt = new GetData(tglAwal, tglAkhir);
 					gt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
