@@ -66,7 +66,7 @@ public class ActivityKategoriBarang extends BaseMaster {
     static boolean tmp_refresh, inisialisasi, masihAdaData = true, searching;
     /**
      * Aktif value written by both dialogs, "1" or "0". The edit dialog resets it from the row; the
-     * add dialog changes it only through the switch listener.
+     * add dialog resets it from the switch's initial state.
      */
     String active = "0";
 
@@ -345,6 +345,7 @@ public class ActivityKategoriBarang extends BaseMaster {
             adapter.setDropDownViewResource(android.R.layout.simple_list_item_1);
             sp_setprint.setAdapter(adapter);
 
+            active = sw.isChecked() ? "1" : "0";
             sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
