@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -198,6 +199,15 @@ public class ActivityMapView extends AbstractAllActivity implements LocationList
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == MAP_PERMISSION) {
+            boolean granted = true;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    granted = false;
+                }
+            }
+            if (grantResults.length == 0 || granted) {
+                return;
+            }
             // Reads indexes 0 and 1, so this expects the request to have been made with both
             // entries of PERMISSIONS. A false rationale flag usually means the user chose not to
             // be asked again, which leaves the settings page as the only route.
