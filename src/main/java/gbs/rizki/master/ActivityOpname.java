@@ -181,7 +181,8 @@ public class ActivityOpname extends Activity implements
 
 	@Override
 	public void initSelesaiCekPeriode(boolean koneksiKeServer) {
-		startActivity(new Intent(ctx, ActivityTambahOpname.class));
+		if (koneksiKeServer)
+			startActivity(new Intent(ctx, ActivityTambahOpname.class));
 	}
 
 	@Override
@@ -217,10 +218,11 @@ public class ActivityOpname extends Activity implements
 	 * dropped.
 	 */
 	void cekprint() {
+		Cursor c = null;
 		try {
 			tipe_print = "";
 			namaDevicePrinter = "";
-			Cursor c = db.rawQuery(Setting_variabel_OC.query_cek_printer_pos,
+			c = db.rawQuery(Setting_variabel_OC.query_cek_printer_pos,
 					null);
 			int j = c.getCount();
 			Log.e("query insert", "berhasil");
@@ -270,6 +272,10 @@ public class ActivityOpname extends Activity implements
 		} catch (Exception e) {
 			if (tipe_print.equals("USB")) {
 				printer = null;
+			}
+		} finally {
+			if (c != null) {
+				c.close();
 			}
 		}
 	}
@@ -495,10 +501,10 @@ public class ActivityOpname extends Activity implements
 					tglAwal = edt_tglawal.getText().toString();
 					tglAkhir = edt_tglakhir.getText().toString();
 					txt_tanggal.setText(FungsiUmum.gantiFormatTanggal(tglAwal,
-							"yyyy/MM/dd", "dd MMMM yyyy")
+							"yyyy-MM-dd", "dd MMMM yyyy")
 							+ "-"
 							+ FungsiUmum.gantiFormatTanggal(tglAkhir,
-							"yyyy/MM/dd", "dd MMMM yyyy"));
+							"yyyy-MM-dd", "dd MMMM yyyy"));
 
 					getActionBar()
 							.setTitle(
