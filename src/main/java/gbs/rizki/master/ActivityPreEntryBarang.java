@@ -56,6 +56,14 @@ public class ActivityPreEntryBarang extends BaseMaster{
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
     }
+
+	@Override
+	protected void onDestroy() {
+		if (ctx == this) {
+			ctx = null;
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	public boolean getPartialData(String keyword, int page) {
@@ -76,7 +84,7 @@ public class ActivityPreEntryBarang extends BaseMaster{
 						+ " as Tbl2 where rownum between " + ((page-1)*30 + 1) +" and " + (page*30) +
 						"  if (select object_id('tempdb..#brgKategori')) is not null drop table #brgKategori ";
 		
-		ResultSet rs = new SQLEksek(ctx).EksekQueryWithGetCountColumn(ssql, 0, 9, "Keterangan", "rownum");
+		ResultSet rs = new SQLEksek(this).EksekQueryWithGetCountColumn(ssql, 0, 9, "Keterangan", "rownum");
 		try {
 			// An empty first page returns false, meaning no results at all. An empty later page
 			// still returns true.
@@ -92,6 +100,12 @@ public class ActivityPreEntryBarang extends BaseMaster{
 			// The method still returns true, keeping any rows read before the error.
 			reconnecting();
 			e.printStackTrace();
+		} finally {
+			try {
+				rs.getStatement().close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 		return true;
 	}
