@@ -375,7 +375,9 @@ public class ActivityPreEntryEWallet extends BaseMaster {
 					ActivityEntryBarang.jalankan(conn, "update AkunEDC set PayName = NULL, PayParam = NULL, Operator = ?, TglEntry = getdate() "
 							+ "where Cabang = ? and PayName = ? and NoPerkiraan <> ?", staff, cabang, payName, noPerkiraan);
 					int n = ActivityEntryBarang.jalankan(conn, "update AkunEDC set PayName = ?, PayParam = ?, PayType = ?, Operator = ?, TglEntry = getdate() "
-							+ "where Cabang = ? and NoPerkiraan = ?", payName, payParam, payType, staff, cabang, noPerkiraan);
+							+ "where Cabang = ? and NoPerkiraan = ? and (isnull(PayName, '') = '' or PayName = ?)", payName, payParam, payType, staff, cabang, noPerkiraan, payName);
+					if (n == 0 && ActivityEntryBarang.ambilString(conn, "select PayName from AkunEDC where Cabang = ? and NoPerkiraan = ?", cabang, noPerkiraan) != null)
+						throw new SQLException("This account is already used by another e-wallet.");
 					if (n == 0) {
 						String prioritas = ActivityEntryBarang.ambilString(conn, "select isnull(max(Prioritas), 0) + 1 from AkunEDC where Cabang = ?", cabang);
 						ActivityEntryBarang.jalankan(conn, "insert into AkunEDC (NoPerkiraan, Cabang, Prioritas, Surcharge, SettlementDelay, PayType, PayParam, PayName, "
