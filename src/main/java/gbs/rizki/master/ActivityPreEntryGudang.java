@@ -39,10 +39,10 @@ public class ActivityPreEntryGudang extends BaseMaster{
 	Button btn_new;
 	
 	/**
-	 * Static fields, so initVariable and initWidget must run before any query or list refresh.
+	 * Set by initVariable and initWidget, which must run before any query or list refresh.
 	 */
-	static ArrayAdapter<PreEntryGudangItem> adapterGudang;
-	static Context mContext;
+	ArrayAdapter<PreEntryGudangItem> adapterGudang;
+	Context mContext;
 	
 	ArrayList<PreEntryGudangItem> itemGudang = new ArrayList<PreEntryGudangItem>();
 	ArrayList<PreEntryGudangItem> itemGudangFromQuery = new ArrayList<PreEntryGudangItem>();
