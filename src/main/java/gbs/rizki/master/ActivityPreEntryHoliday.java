@@ -222,10 +222,11 @@ public class ActivityPreEntryHoliday extends BaseMaster{
 				String ssql = FungsiGetQuery.getQueryDeleteListHoliday(tgl, cabang);
 				SQLEksekPembayaran jConn = new SQLEksekPembayaran(ctx); 
 				jConn.EksekQuery(ssql, 1);
-				// The result message is read back from the connection. An exception leaves pesan
-				// unset.
+				// The result message is read back from the connection. An exception puts its
+				// description in pesan.
 				pesan = jConn.pesan_error();
 			} catch (Exception e) {
+				pesan = e.toString();
 			}
 			return null;
 		}
