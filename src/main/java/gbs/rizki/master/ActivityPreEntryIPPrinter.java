@@ -218,6 +218,7 @@ public class ActivityPreEntryIPPrinter extends AbstractAllActivity {
 				guestmenu=c.getString(1);
 				max_char=c.getString(2);
 			}
+			c.close();
 			// Defaults are 1, 1 and 40. Only the two counts are written here; MaxChar reaches the
 			// table on focus loss, back or home.
 			if(pos==null&&guestmenu==null){
@@ -333,6 +334,7 @@ public class ActivityPreEntryIPPrinter extends AbstractAllActivity {
 		while(c.moveToNext()){
 			getmax=c.getInt(0);
 		}
+		c.close();
 		String getstring="";
 		for(int i=0;i<getmax;i++){
 			getstring+="=";
@@ -372,8 +374,15 @@ public class ActivityPreEntryIPPrinter extends AbstractAllActivity {
 	 * @return ArrayList<PreEntryIPPrinterItem>
 	 */
 	public static ArrayList<PreEntryIPPrinterItem> generateDataMod(String kata){
-		// Emptied in place rather than replaced, so the adapter keeps pointing at this list.
-		itemMod.removeAll(itemMod);
+		// Emptied in place on the UI thread rather than replaced, so the adapter keeps pointing at this list.
+		final ArrayList<PreEntryIPPrinterItem> rows = new ArrayList<PreEntryIPPrinterItem>();
+		((Activity) mContext).runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				itemMod.removeAll(itemMod);
+				adapterMod.notifyDataSetChanged();
+			}
+		});
 		int value=0;
 		ResultSet result;
 		String query;
@@ -420,7 +429,7 @@ public class ActivityPreEntryIPPrinter extends AbstractAllActivity {
 			while(result.next())
 			{
 				// JDBC columns are 1-based: kode, Keterangan, IPPrinter.
-				itemMod.add(new PreEntryIPPrinterItem(result.getString(1),result.getString(2),result.getString(3)));
+				rows.add(new PreEntryIPPrinterItem(result.getString(1),result.getString(2),result.getString(3)));
 				value++;
 			}
 			// The "no result" text shows only when no row came back.
@@ -446,6 +455,13 @@ public class ActivityPreEntryIPPrinter extends AbstractAllActivity {
 		{
 		}
 
+		((Activity) mContext).runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				itemMod.addAll(rows);
+				adapterMod.notifyDataSetChanged();
+			}
+		});
 		return itemMod;
 	}
 
