@@ -211,6 +211,7 @@ public class ActivityPreEntryMasterUnitExclusion extends BaseMaster {
 				SQLM.EksekQuery(query, 1);
 				pesan = SQLM.pesan_error();
 			} catch (Exception ex) {
+				pesan = ex.toString();
 
 			}
 			return null;
