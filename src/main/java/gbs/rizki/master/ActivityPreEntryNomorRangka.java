@@ -249,6 +249,7 @@ public class ActivityPreEntryNomorRangka extends BaseMaster {
 				pesan = sqlEksekPembayaran.pesan_error();
 
 			} catch (Exception e) {
+				pesan = e.toString();
 			}
 			return null;
 		}
