@@ -237,6 +237,8 @@ public class ActivityPreEntryNotaBeli extends AbstractAllActivity implements
 							}catch(Exception ex)
 							{
 								ex.printStackTrace();
+								Toast.makeText(ctx, "Failed to load Good Receive data", Toast.LENGTH_LONG).show();
+								return;
 							
 							}
 				    		cekPrint();
@@ -286,6 +288,8 @@ public class ActivityPreEntryNotaBeli extends AbstractAllActivity implements
 							}catch(Exception ex)
 							{
 								ex.printStackTrace();
+								Toast.makeText(ctx, "Failed to load Good Receive data", Toast.LENGTH_LONG).show();
+								return;
 							
 							}
 				    		cekPrint();
@@ -561,6 +565,7 @@ public class ActivityPreEntryNotaBeli extends AbstractAllActivity implements
 					@Override
 					public void onClick(DialogInterface dialogInterface, int which) {
 						dialogInterface.dismiss();
+						cekPrint();
 						
 					}
 				}).show();
@@ -631,6 +636,7 @@ public class ActivityPreEntryNotaBeli extends AbstractAllActivity implements
 				Toast.makeText(ctx, "Print not found", Toast.LENGTH_SHORT).show();
 				((ActivityPreEntryNotaBeli) ctx).finish();
 			}
+			csr.close();
 		} catch (Exception e) {
 			if (tipe_print.equals("USB"))
 				printer = null;
@@ -924,7 +930,7 @@ public class ActivityPreEntryNotaBeli extends AbstractAllActivity implements
 											+ " where m.kodenota='" + kodeNota
 											+ "' and m.kodenota=d.kodenota "
 											+ " and s.brg=d.brg and s.gudang=d.gudang "
-											+ " and (s.stokaktif-(d.jml*d.rasio)+(d.jmlbonus*d.rasiobonus))<0 ",
+											+ " and (s.stokaktif-(d.jml*d.rasio)-(d.jmlbonus*d.rasiobonus))<0 ",
 									0);
 					while (crs.next()) {
 						pesan = "There is a minus stock count";
@@ -985,8 +991,10 @@ public class ActivityPreEntryNotaBeli extends AbstractAllActivity implements
 									+ kodeNota
 									+ "' "
 									+ " ", 1);
+					pesan = sql.pesan_error();
 				}
 			} catch(Exception e) {
+				pesan = "Failed to cancel invoice";
 			}
 
 			return null;
