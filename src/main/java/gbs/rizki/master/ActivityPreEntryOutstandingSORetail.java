@@ -64,6 +64,7 @@ public class ActivityPreEntryOutstandingSORetail extends AbstractAllActivity {
 		ctx = this;
 		// onResume reloads only when resume is 1. It is static, and this class never sets it to 1.
 		resume = 0;
+		searching = false;
 		// Input fields
 		img_del = (ImageView) findViewById(R.id.img_del);
 		edt_search = (EditText) findViewById(R.id.edt_searchKode);
@@ -158,7 +159,7 @@ public class ActivityPreEntryOutstandingSORetail extends AbstractAllActivity {
 							&& totalItemCount != 0) {
 						// tmp_refresh stops a second page load while one is running. masihAdaData
 						// stops paging after an empty page. searching stops SO pages being
-						// appended to search results; nothing in this class sets it back to false.
+						// appended to search results; it is cleared only when the screen is created.
 						if (!tmp_refresh
 								&& masihAdaData == true
 								&& searching == false)
@@ -314,10 +315,12 @@ public class ActivityPreEntryOutstandingSORetail extends AbstractAllActivity {
 				}
 			}
 			// On failure the list is returned unchanged and masihAdaData keeps its value. counter
-			// has already been advanced, so the next scroll asks for the following page.
+			// is stepped back, so the next scroll asks for the same page again.
+			counter--;
 			return itemBrg;
 		}
 		try {
+			final ArrayList<PreEntryListItem> rows = new ArrayList<PreEntryListItem>();
 			while (r.next()) {
 				// Column 1 is the Nomor row number, so reading starts at column 2. These positions
 				// shift if the select list above changes.
@@ -325,7 +328,7 @@ public class ActivityPreEntryOutstandingSORetail extends AbstractAllActivity {
 						.getString(3), r.getString(4), r.getInt(6),
 						r.getString(5), r.getString(7), r.getString(8),
 						r.getString(9));
-				itemBrg.add(item);
+				rows.add(item);
 				kodeBrg.add(r.getString(3));
 				count++;
 			}
@@ -335,7 +338,19 @@ public class ActivityPreEntryOutstandingSORetail extends AbstractAllActivity {
 			} else {
 				masihAdaData = true;
 			}
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (!searching) {
+						itemBrg.addAll(rows);
+						adapterBrg.notifyDataSetChanged();
+					}
+				}
+			});
 		} catch (Exception e) {
+			Log.e("loadPartial", e.toString());
+			counter--;
+			masihAdaData = true;
 		}
 		return itemBrg;
 	}
@@ -425,12 +440,26 @@ public class ActivityPreEntryOutstandingSORetail extends AbstractAllActivity {
 				kodeBrg.add(r.getString(2));
 				count++;
 			}
-			if (count == 0) {
-				txt_result.setVisibility(View.VISIBLE);
-			} else {
-				txt_result.setVisibility(View.INVISIBLE);
-			}
+			final int found = count;
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (found == 0) {
+						txt_result.setVisibility(View.VISIBLE);
+					} else {
+						txt_result.setVisibility(View.INVISIBLE);
+					}
+				}
+			});
 		} catch (Exception e) {
+			Log.e("generateDataBrg", e.toString());
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(ActivityPreEntryOutstandingSORetail.this,
+							"Failed to load items", Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 		return itemBrg;
 	}
