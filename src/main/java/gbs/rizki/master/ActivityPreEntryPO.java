@@ -140,6 +140,10 @@ public class ActivityPreEntryPO extends BaseMaster {
                 "END ";
 
         ResultSet rs = new SQLEksekPembayaran(ctx).EksekQuery(qryGBU2, 0);
+        if (rs == null) {
+            reconnecting();
+            return false;
+        }
         try {
             if(!rs.isBeforeFirst()){
                 if(i==1) {
@@ -149,8 +153,8 @@ public class ActivityPreEntryPO extends BaseMaster {
 
             while (rs.next()){
                 PreEntryPOItem item = new PreEntryPOItem(rs.getString(1), String.valueOf(rs.getDate(6)), "", rs.getInt(9), 0, rs.getInt(12),rs.getInt(10),rs.getString(3));
-                item.ETA = rs.getString(29);
-                item.ETD = rs.getString(30);
+                item.ETA = rs.getString(28);
+                item.ETD = rs.getString(29);
                 item.tglNota = rs.getString(2);
                 itemPOQuery.add(item);
                 kodeRO.add(rs.getString(1));
@@ -492,12 +496,14 @@ public class ActivityPreEntryPO extends BaseMaster {
 
 
             ResultSet rs = new SQLEksekPembayaran(context).EksekQuery(query, 0);
+            if (rs == null) return true;
             try {
                 if(rs.next()){
                     return true;
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
+                return true;
             }
 
             return false;
