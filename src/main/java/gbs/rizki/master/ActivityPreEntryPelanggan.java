@@ -22,6 +22,7 @@ import gbs.rizki.fungsi.FungsiCek;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,6 +143,18 @@ public class ActivityPreEntryPelanggan extends BaseMaster {
             // before the failure.
             reconnecting();
             e.printStackTrace();
+        } finally {
+            try {
+                if (result != null) {
+                    Statement statement = result.getStatement();
+                    result.close();
+                    if (statement != null) {
+                        statement.close();
+                    }
+                }
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
         return true;
     }
