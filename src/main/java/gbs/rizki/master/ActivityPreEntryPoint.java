@@ -453,7 +453,9 @@ public class ActivityPreEntryPoint extends BaseMaster {
 
 			@Override
 			public void onClick(View v) {
-				if(!edt_nominal.getText().toString().isEmpty() && !edt_point.getText().toString().isEmpty())
+				if(!edt_nominal.getText().toString().isEmpty() && !edt_point.getText().toString().isEmpty()
+						&& !edt_minnominal.getText().toString().isEmpty() && !edt_minpoint.getText().toString().isEmpty()
+						&& spin_mata_uang.getSelectedItemPosition() >= 0 && spin_cabang.getSelectedItemPosition() >= 0)
 				{
 					String query = "";
 
@@ -532,6 +534,9 @@ public class ActivityPreEntryPoint extends BaseMaster {
 	class AmbilDataPoint extends AsyncTask<String, String, String> {
 
 		int type;
+		ArrayList<ModelMataUang> hasilMataUang = new ArrayList<ModelMataUang>();
+		ArrayList<String> hasilCabang = new ArrayList<String>();
+		ArrayList<String> hasilNamaCabang = new ArrayList<String>();
 		
 		public AmbilDataPoint(int type) {
 			super();
@@ -548,13 +553,13 @@ public class ActivityPreEntryPoint extends BaseMaster {
 			try {
 				if (type == 0) {
 					// AMBIL MATA UANG
-					listMataUang.clear();
+					hasilMataUang.clear();
 					
 					String query = "select Kode, Keterangan from matauang";
 					
 					ResultSet rs = new SQLEksek(mContext).EksekQuery(query, 0);
 					while (rs.next()) {
-						listMataUang.add(new ModelMataUang(
+						hasilMataUang.add(new ModelMataUang(
 								rs.getString(1),
 								rs.getString(2)));
 					}
@@ -566,8 +571,8 @@ public class ActivityPreEntryPoint extends BaseMaster {
 					}
 					
 					// AMBIL CABANG
-					listCabang.clear();
-					listNamaCabang.clear();
+					hasilCabang.clear();
+					hasilNamaCabang.clear();
 					
 					String queryCabang = FungsiGetQuery.getQueryKategori()
 					+ "select distinct cabang, namaCabang"
@@ -580,8 +585,8 @@ public class ActivityPreEntryPoint extends BaseMaster {
 					
 					ResultSet rsCabang = new SQLEksek(mContext).EksekQuery(queryCabang, 0);
 					while (rsCabang.next()) {
-						listCabang.add(rsCabang.getString(1));
-						listNamaCabang.add(rsCabang.getString(2));
+						hasilCabang.add(rsCabang.getString(1));
+						hasilNamaCabang.add(rsCabang.getString(2));
 					}
 					
 					try {
@@ -601,6 +606,14 @@ public class ActivityPreEntryPoint extends BaseMaster {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (result == null && type == 0) {
+				listMataUang.clear();
+				listMataUang.addAll(hasilMataUang);
+				listCabang.clear();
+				listCabang.addAll(hasilCabang);
+				listNamaCabang.clear();
+				listNamaCabang.addAll(hasilNamaCabang);
+			}
 			if (result != null) {
 				AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
 				alert.setTitle("Error")
