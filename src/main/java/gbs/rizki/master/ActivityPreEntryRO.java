@@ -23,6 +23,7 @@ import gbs.rizki.elsa.SQLEksekPembayaran;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,6 +115,16 @@ public class ActivityPreEntryRO extends BaseMaster{
 		} catch (SQLException e) {
 			reconnecting();
 			e.printStackTrace();
+		} finally {
+			try {
+				if (rs_kode != null) {
+					Statement st_kode = rs_kode.getStatement();
+					rs_kode.close();
+					if (st_kode != null) st_kode.close();
+				}
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		return true;
