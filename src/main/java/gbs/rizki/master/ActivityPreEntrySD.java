@@ -445,6 +445,16 @@ public class ActivityPreEntrySD extends BaseMaster {
 		} catch (java.sql.SQLException e) {
 			reconnecting();
 			e.printStackTrace();
+		} finally {
+			try {
+				if (rs != null) {
+					java.sql.Statement st = rs.getStatement();
+					rs.close();
+					if (st != null) st.close();
+				}
+			} catch (java.sql.SQLException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		return true;
