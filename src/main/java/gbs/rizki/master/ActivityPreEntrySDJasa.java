@@ -349,6 +349,21 @@ public class ActivityPreEntrySDJasa extends BaseMaster
 		{
 			reconnecting();
 			e.printStackTrace();
+		} finally
+		{
+			try
+			{
+				if (rs != null)
+				{
+					java.sql.Statement st = rs.getStatement();
+					rs.close();
+					if (st != null)
+						st.close();
+				}
+			} catch (java.sql.SQLException e)
+			{
+				e.printStackTrace();
+			}
 		}
 		return true;
 	}
