@@ -83,6 +83,18 @@ public class ActivityPreEntrySales extends BaseMaster {
 		} catch (SQLException e) {
 			reconnecting();
 			e.printStackTrace();
+		} finally {
+			if (rs != null) {
+				try {
+					java.sql.Statement st = rs.getStatement();
+					rs.close();
+					if (st != null) {
+						st.close();
+					}
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
 		} 
 		
 		return true;
