@@ -80,7 +80,15 @@ public class ActivityPreEntryService extends BaseMaster {
 		} catch (SQLException e) {
 			reconnecting();
 			e.printStackTrace();
-		} 
+		} finally {
+			try {
+				if (rs != null) {
+					rs.close();
+				}
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
 		
 		return true;
 	}
