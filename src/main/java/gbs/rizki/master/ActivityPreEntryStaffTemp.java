@@ -188,9 +188,8 @@ public class ActivityPreEntryStaffTemp extends AbstractAllActivity{
 	}
 	
 	private ArrayList<PreEntryStaffItem> generateStaff(String kondisi) {
+		ArrayList<PreEntryStaffItem> hasil = new ArrayList<PreEntryStaffItem>();
 		try{
-			ArrayList<PreEntryStaffItem> toCheck = itemStaff;
-			itemStaff.removeAll(toCheck);
 			// single quotes doubled so the keyword stays inside the SQL literal
 			String keyword = kondisi == null ? null : kondisi.replace("'", "''");
 			String cmd = "SELECT Kode,isnull(Email,''),Jabatan,MobilePOSasSOOnly,MobilePOSByCust from Staff WHERE Kode LIKE '" + Login_Activity.branch + "%' and Email LIKE '"+keyword+"%'";
@@ -198,7 +197,7 @@ public class ActivityPreEntryStaffTemp extends AbstractAllActivity{
 			PreEntryStaffItem item;
 			String kodeEmail = "";
 			while (rset.next()) {
-				itemStaff.add(
+				hasil.add(
 						item = new PreEntryStaffItem(rset.getString(1),
 						rset.getString(2),
 						rset.getString(3),
@@ -220,12 +219,12 @@ public class ActivityPreEntryStaffTemp extends AbstractAllActivity{
 				ResultSet rstt = new SQLEksekTT(mContext).EksekQuery(
 						"select UserID,NamaLengkap,email from MasterPengguna where email in ("+kodeEmail+")", 0);
 				while(rstt.next()){
-					for (int i =0 ;i<itemStaff.size();i++){
+					for (int i =0 ;i<hasil.size();i++){
 						
-						if (itemStaff.get(i).getUser().equals(rstt.getString(3))){
+						if (hasil.get(i).getUser().equals(rstt.getString(3))){
 							
-							itemStaff.get(i).setKodeTT(rstt.getString(1));
-							itemStaff.get(i).setNamaTT(rstt.getString(2));
+							hasil.get(i).setKodeTT(rstt.getString(1));
+							hasil.get(i).setNamaTT(rstt.getString(2));
 						}
 					}
 				}
@@ -267,7 +266,7 @@ public class ActivityPreEntryStaffTemp extends AbstractAllActivity{
 			}
 		}
 		
-		return itemStaff;
+		return hasil;
 	}
 	
 	class PrepareStmt extends AsyncTask<String, String, String> {
@@ -361,6 +360,7 @@ public class ActivityPreEntryStaffTemp extends AbstractAllActivity{
 	static final Handler handler_status = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (mContext == null) return;
 			String stat = msg.getData().getString("status");
 			if (stat != null && stat.equals("OK")) {
 				Log.e("berhasil", "reconnect");
@@ -371,6 +371,14 @@ public class ActivityPreEntryStaffTemp extends AbstractAllActivity{
 			}
 		}
 	};
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mContext == this) {
+			mContext = null;
+		}
+	}
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -419,10 +427,12 @@ public class ActivityPreEntryStaffTemp extends AbstractAllActivity{
 
 		@Override
 		protected String doInBackground(String... params){
-			generateStaff(edt_search.getText().toString());
+			final ArrayList<PreEntryStaffItem> hasil = generateStaff(edt_search.getText().toString());
 			runOnUiThread(new Runnable() {
 				public void run() {
 
+					itemStaff.clear();
+					itemStaff.addAll(hasil);
 					adapterStaff.notifyDataSetChanged();
 
 				}
