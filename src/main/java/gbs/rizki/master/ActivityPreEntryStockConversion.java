@@ -464,6 +464,7 @@ public class ActivityPreEntryStockConversion extends BaseMaster {
 			boolean isNotEmpty;
 			int sukses=0;
 			String tglAwal="",tglAkhir="";
+			ArrayList<PreEntrySCItem> hasilFilter = new ArrayList<PreEntrySCItem>();
 			String pesanError="";
 
 			
@@ -516,7 +517,7 @@ public class ActivityPreEntryStockConversion extends BaseMaster {
 					while(rs.next()){
 						PreEntrySCItem item = new PreEntrySCItem(rs.getString(1),
 								String.valueOf(rs.getDate(2)), rs.getLong(5), rs.getString(7),rs.getString(14));
-						itemPreEntrySc.add(item);
+						hasilFilter.add(item);
 						kodeSC.add(rs.getString(1));
 					}
 					sukses = 1;
@@ -533,6 +534,9 @@ public class ActivityPreEntryStockConversion extends BaseMaster {
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
 				if(sukses==1){
+					itemPreEntrySc.clear();
+					itemPreEntrySc.addAll(hasilFilter);
+					if(preEntrySCAdapter!=null) preEntrySCAdapter.notifyDataSetChanged();
 					if(itemPreEntrySc.size() == 0){
 						getTextResult().setVisibility(View.VISIBLE);
 					}else{
@@ -640,6 +644,7 @@ public class ActivityPreEntryStockConversion extends BaseMaster {
 	        		}
 	    		}catch (Exception e) {
 	  			  	if(e.getMessage()!=null)Log.e("error", e.getMessage());
+	  			  	pesanError = e.getMessage()!=null ? e.getMessage() : e.toString();
 	  			  	sukses=false;
 	  			  }
 			return null;
