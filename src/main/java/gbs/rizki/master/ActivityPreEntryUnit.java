@@ -245,6 +245,7 @@ public class ActivityPreEntryUnit extends BaseMaster{
                 
                 pesan = EksekQuery.pesan_error();  
             } catch (Exception e) {
+                pesan = e.toString();
             }                
             return null;
         }
