@@ -198,7 +198,7 @@ public class ActivityPreEntryUnitBrand extends BaseMaster{
             @Override
             public void onClick(View v) {
             	if(edt_brand.getText().toString().trim().equals("") 
-            		&& 
+            		|| 
             	   edt_tipe_kendaraan.getText().toString().trim().equals("")
             		){ 
             	   Toast.makeText(ctx, "Brand and Vehicle type cannot be empty", Toast.LENGTH_LONG).show();
@@ -267,6 +267,7 @@ public class ActivityPreEntryUnitBrand extends BaseMaster{
                 
                 pesan = EksekQuery.pesan_error();  
             } catch (Exception e) {
+            	pesan = e.toString();
             }                
             return null;
         }
