@@ -164,9 +164,12 @@ public class ActivityPromoVoucher extends BaseMaster {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 			
 		}catch(Exception e){
+			e.printStackTrace();
+			return false;
 		
 		}
 		
