@@ -99,7 +99,7 @@ public class ActivitySearchPO extends AbstractAllActivity{
 				} else {
 					new LoadingData().execute();
 				}
-				listNBNonStok.setVisibility(View.VISIBLE);
+				if(search.equals("NonStok")) listNBNonStok.setVisibility(View.VISIBLE);
 			}
 		});
 		
@@ -113,7 +113,7 @@ public class ActivitySearchPO extends AbstractAllActivity{
 				} else {
 					new LoadingData().execute();
 				}
-				listNBNonStok.setVisibility(View.VISIBLE);
+				if(search.equals("NonStok")) listNBNonStok.setVisibility(View.VISIBLE);
 			}
 		});
 		
@@ -166,7 +166,7 @@ public class ActivitySearchPO extends AbstractAllActivity{
 		
 	}
 	private ArrayList<SearchNotaBeliNonStokItem> generateDataNonStok(String cari){ 
-		itemNBNonStok.removeAll(itemNBNonStok);
+		ArrayList<SearchNotaBeliNonStokItem> hasil = new ArrayList<SearchNotaBeliNonStokItem>();
 		int i;
 		ResultSet rs;
 		try {
@@ -203,12 +203,12 @@ public class ActivitySearchPO extends AbstractAllActivity{
 				});
 				Login_Activity.reconnecting2(handler_status);
 			}
-			return itemNBNonStok;
+			return hasil;
 		}
 		try {
 			boolean masihAdaData;
 			while(rs.next()){
-				itemNBNonStok.add(new SearchNotaBeliNonStokItem(
+				hasil.add(new SearchNotaBeliNonStokItem(
 						rs.getString(1),rs.getString(2),rs.getString(4),rs.getInt(5),rs.getString(6),
 						rs.getInt(7),rs.getInt(8),rs.getInt(9),rs.getInt(11)));
 					kodeRO.add(rs.getString(1));
@@ -230,11 +230,20 @@ public class ActivitySearchPO extends AbstractAllActivity{
 				}
 			});
 		} catch (Exception e) {
+			Log.e("generateDataBrg", e.toString());
+			hasil.clear();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					txt_result.setVisibility(View.VISIBLE);
+					Toast.makeText(ActivitySearchPO.this, "Failed to load data", Toast.LENGTH_LONG).show();
+				}
+			});
 		}
-		return itemNBNonStok;
+		return hasil;
 	}
 	private ArrayList<SearchNotaBeliStokItem> generateDataStok(String cari){ 
-		itemNBStok.removeAll(itemNBStok);
+		ArrayList<SearchNotaBeliStokItem> hasil = new ArrayList<SearchNotaBeliStokItem>();
 		int i;
 		ResultSet rs;
 		try {
@@ -276,12 +285,12 @@ public class ActivitySearchPO extends AbstractAllActivity{
 				});
 				Login_Activity.reconnecting2(handler_status);
 			}
-			return itemNBStok;
+			return hasil;
 		}
 		try {
 			boolean masihAdaData;
 			while(rs.next()){
-				itemNBStok.add(new SearchNotaBeliStokItem(
+				hasil.add(new SearchNotaBeliStokItem(
 						rs.getString(15),rs.getString(1),rs.getString(2),rs.getInt(3),rs.getInt(4),
 						rs.getInt(5),rs.getInt(6),rs.getInt(7),rs.getInt(8),rs.getInt(9),rs.getString(10),
 						rs.getInt(13),rs.getInt(14)));
@@ -305,8 +314,17 @@ public class ActivitySearchPO extends AbstractAllActivity{
 			});
 				
 		} catch (Exception e) {
+			Log.e("generateDataBrg", e.toString());
+			hasil.clear();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					txt_result.setVisibility(View.VISIBLE);
+					Toast.makeText(ActivitySearchPO.this, "Failed to load data", Toast.LENGTH_LONG).show();
+				}
+			});
 		}
-		return itemNBStok;
+		return hasil;
 	}
 	static final Handler handler_status = new Handler() {
 		public void handleMessage(Message msg) {
@@ -330,21 +348,25 @@ public class ActivitySearchPO extends AbstractAllActivity{
 		@Override
 		protected String doInBackground(String... params) {		
 			if(search.equals("Stok")){
-				generateDataStok(edt_search.getText().toString());
+				final ArrayList<SearchNotaBeliStokItem> hasilStok = generateDataStok(edt_search.getText().toString());
 				runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
+						itemNBStok.clear();
+						itemNBStok.addAll(hasilStok);
 						adapterNBStok.notifyDataSetChanged();
 					}
 				});
 			}else if(search.equals("NonStok")){
 				
-				generateDataNonStok(edt_search.getText().toString());		
+				final ArrayList<SearchNotaBeliNonStokItem> hasilNonStok = generateDataNonStok(edt_search.getText().toString());
 				runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
+						itemNBNonStok.clear();
+						itemNBNonStok.addAll(hasilNonStok);
 						adapterNBNonStok.notifyDataSetChanged();
 					}
 				});
