@@ -446,6 +446,7 @@ public class ActivityTambahBeliB2B extends Activity implements InterfacePrint.In
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return e.toString();
             }
             return null;
         }
@@ -468,6 +469,17 @@ public class ActivityTambahBeliB2B extends Activity implements InterfacePrint.In
             lv_barang.addHeaderView(header);
 
             progressDialog.dismiss();
+
+            if (s != null) {
+                new AlertDialog.Builder(ctx).setCancelable(false).setTitle("Error").setMessage(s)
+                        .setNegativeButton("OK", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
+                                finish();
+                            }
+                        }).show();
+            }
         }
     }
 
@@ -497,10 +509,11 @@ public class ActivityTambahBeliB2B extends Activity implements InterfacePrint.In
     }
 
     void cekprint() {
+        Cursor qCekPrinter = null;
         try {
             tipe_print = "";
             namaDevicePrinter = "";
-            Cursor qCekPrinter = db.rawQuery(Setting_variabel_OC.query_cek_printer_pos, null);
+            qCekPrinter = db.rawQuery(Setting_variabel_OC.query_cek_printer_pos, null);
             int hasilnya = qCekPrinter.getCount();
             Log.e("query insert", "berhasil");
             if (hasilnya > 0) {
@@ -547,10 +560,18 @@ public class ActivityTambahBeliB2B extends Activity implements InterfacePrint.In
             if (tipe_print.equals("USB")) {
                 printer = null;
             }
+            dialogGagalPrint("Print failed", 0);
+        } finally {
+            if (qCekPrinter != null)
+                qCekPrinter.close();
         }
     }
 
     private void printStruk() {
+        if (itemCetakanBeliB2B.isEmpty()) {
+            dialogGagalPrint("Receipt data not found", 0);
+            return;
+        }
         Log.e("masuk printstruk", "yes " + itemCetakanBeliB2B.get(0).getTgl());
 
         String struk = "";
@@ -737,6 +758,8 @@ public class ActivityTambahBeliB2B extends Activity implements InterfacePrint.In
             super.onPostExecute(s);
             if (s == null)
                 cekprint();
+            else
+                dialogGagalPrint(s, 0);
             progressDialog.dismiss();
         }
     }
