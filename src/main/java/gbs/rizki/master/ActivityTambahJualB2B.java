@@ -285,7 +285,10 @@ public class ActivityTambahJualB2B extends Activity implements InterfacePrint.In
 					itemListBarangJualB2B.remove(x);
 					barangJualB2BListAdapter.notifyDataSetChanged();
 					if(itemListBarangJualB2B.size()==0){
+						spin_gudang_asal.setClickable(true);
 						spin_gudang_asal.setEnabled(true);
+						spin_gudang_tujuan.setClickable(true);
+						spin_gudang_tujuan.setEnabled(true);
 					}
 				}
 				
@@ -430,7 +433,9 @@ public class ActivityTambahJualB2B extends Activity implements InterfacePrint.In
 						}
 
 						@Override
-						public void onGagal(String pesan) {}
+						public void onGagal(String pesan) {
+							Toast.makeText(ctx, pesan, Toast.LENGTH_SHORT).show();
+						}
 					};
 
 					new SearchData(edt_kode.getText().toString(), searchlistener).execute();
@@ -580,10 +585,11 @@ public class ActivityTambahJualB2B extends Activity implements InterfacePrint.In
 	}
 
 	void cekprint(){
+		Cursor csr = null;
 		try {
 			tipe_print = "";
 			namaDevicePrinter = "";
-			Cursor csr = db.rawQuery(Setting_variabel_OC.query_cek_printer_pos, null);
+			csr = db.rawQuery(Setting_variabel_OC.query_cek_printer_pos, null);
 			int num_rows = csr.getCount();
 			Log.e("query insert", "berhasil");
 			if (num_rows>0){
@@ -629,6 +635,11 @@ public class ActivityTambahJualB2B extends Activity implements InterfacePrint.In
 		} catch (Exception e){
 			if (tipe_print.equals("USB")){
 				printer=null;
+			}
+			dialogGagalPrint("Print failed",0);
+		} finally {
+			if (csr != null) {
+				csr.close();
 			}
 		}
 	}
@@ -794,7 +805,9 @@ public class ActivityTambahJualB2B extends Activity implements InterfacePrint.In
 		final ArrayList<Double> list_rasio = new ArrayList<Double>();
 
 		//for variables
-		int item=0;
+		new AsyncTask<String, String, String>() {
+			@Override
+			protected String doInBackground(String... params) {
 
 		try {
 			String query = "SELECT s.Rasio, s.Satuan, s.Brg, s.SatuanAktif\n" +
@@ -809,15 +822,23 @@ public class ActivityTambahJualB2B extends Activity implements InterfacePrint.In
 				list_rasio.add(rs.getDouble(1));
 				list_satuan.add(rs.getString(2));
 				list_kodeBarang.add(rs.getString(3));
-				item++;
 			}
 		}catch(Exception e){
-			Toast.makeText(this,"Connection error",Toast.LENGTH_SHORT).show();
+			return "Connection error";
 		}	
 		
+		return null;
+			}
+
+			@Override
+			protected void onPostExecute(String result) {
+		if (result != null) {
+			Toast.makeText(ActivityTambahJualB2B.this,result,Toast.LENGTH_SHORT).show();
+		}
+		int item = list_satuan.size();
 		//for using adapter
 		
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1 ,android.R.id.text1, list_satuan);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(ActivityTambahJualB2B.this,android.R.layout.simple_list_item_1 ,android.R.id.text1, list_satuan);
 		view.setAdapter(adapter);
 		
 		if(item==1){
@@ -851,6 +872,8 @@ public class ActivityTambahJualB2B extends Activity implements InterfacePrint.In
 		if(edt_satuan.getText().toString().equals("")){
 			edt_satuan.requestFocus();
 		}
+			}
+		}.execute();
 		
 	}
 
@@ -904,6 +927,7 @@ public class ActivityTambahJualB2B extends Activity implements InterfacePrint.In
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return e.toString();
 			}
 
 			return null;
@@ -912,6 +936,8 @@ public class ActivityTambahJualB2B extends Activity implements InterfacePrint.In
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+				if (result != null)
+					Toast.makeText(ctx, result, Toast.LENGTH_LONG).show();
 				lin_all.setVisibility(View.VISIBLE);
 				if (itemsGudangs.size()>0)
 					itemsGudangArrayAdapter.notifyDataSetChanged();
@@ -1133,6 +1159,8 @@ public class ActivityTambahJualB2B extends Activity implements InterfacePrint.In
 			super.onPostExecute(result);
 			if (result == null) {
 				cekprint();
+			} else {
+				dialogGagalPrint(result,0);
 			}
 			pd.dismiss();
 		}
@@ -1263,6 +1291,7 @@ public class ActivityTambahJualB2B extends Activity implements InterfacePrint.In
 				}
 			} catch (Exception e){
 				e.printStackTrace();
+				return e.toString();
 			}
 			return null;
 		}
