@@ -670,10 +670,11 @@ public class ActivityTambahOpname extends Activity implements InterfacePrint.Int
      */
     void cekprint() {
 //        mengambil dari database tentang printer yang dipakai
+        Cursor csr = null;
         try {
             tipe_print = "";
             namaDevicePrinter = "";
-            Cursor csr = db.rawQuery(Setting_variabel_OC.query_cek_printer_pos, null);
+            csr = db.rawQuery(Setting_variabel_OC.query_cek_printer_pos, null);
             int row_count = csr.getCount();
 
             Log.e("query insert", "berhasil");
@@ -734,6 +735,10 @@ public class ActivityTambahOpname extends Activity implements InterfacePrint.Int
             // A USB failure drops the printer reference; other failures are ignored.
             if (tipe_print.equals("USB")) {
                 printer = null;
+            }
+        } finally {
+            if (csr != null) {
+                csr.close();
             }
         }
     }
@@ -996,17 +1001,6 @@ public class ActivityTambahOpname extends Activity implements InterfacePrint.Int
             if (o == null) {
                 new PrintStruk().execute();
             } else {
-                new AlertDialog.Builder(ctx)
-                        .setCancelable(true)
-                        .setTitle("Error")
-                        .setMessage(o)
-                        .setNegativeButton("OK", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                dialog.dismiss();
-                            }
-                        })
-                        .show();
                 // An Invalid column message closes the screen after OK, so the entry is done again
                 // from scratch. Other errors keep the entered rows for another try.
                 boolean finalRestart = o.contains("Invalid column");
@@ -1338,9 +1332,11 @@ public class ActivityTambahOpname extends Activity implements InterfacePrint.Int
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // If reading the note back failed, nothing is printed and no message is shown.
+            // If reading the note back failed, nothing is printed and a retry is offered.
             if (s == null) {
                 cekprint();
+            } else {
+                dialogGagalPrint(s, 0);
             }
             progressDialog.dismiss();
         }
