@@ -191,7 +191,8 @@ public class ActivityUsage extends Activity implements InterfaceCekPeriode, Inte
 
     @Override
     public void initSelesaiCekPeriode(boolean dapat_tambah) {
-        startActivity(new Intent(ctx, ActivityTambahUsage.class));
+        if (dapat_tambah)
+            startActivity(new Intent(ctx, ActivityTambahUsage.class));
     }
 
     @Override
@@ -219,10 +220,11 @@ public class ActivityUsage extends Activity implements InterfaceCekPeriode, Inte
     }
 
     void cekprint() {
+        Cursor csr = null;
         try {
             tipe_print = "";
             namaDevicePrinter = "";
-            final Cursor csr = db.rawQuery(Setting_variabel_OC.query_cek_printer_pos, null);
+            csr = db.rawQuery(Setting_variabel_OC.query_cek_printer_pos, null);
             final int jum = csr.getCount();
             Log.e("query insert", "berhasil");
 
@@ -267,6 +269,10 @@ public class ActivityUsage extends Activity implements InterfaceCekPeriode, Inte
         } catch (Exception e) {
             if (tipe_print.equals("USB"))
                 printer = null;
+            Toast.makeText(ctx, "Print failed", Toast.LENGTH_SHORT).show();
+        } finally {
+            if (csr != null)
+                csr.close();
         }
     }
 
@@ -449,7 +455,7 @@ public class ActivityUsage extends Activity implements InterfaceCekPeriode, Inte
                 } else {
                     tglAwal = edt_tglawal.getText().toString();
                     tglAkhir = edt_tglakhir.getText().toString();
-                    txt_tanggal.setText(FungsiUmum.gantiFormatTanggal(tglAwal, "yyyy/MM/dd", "dd MMMM yyyy") + "-" + FungsiUmum.gantiFormatTanggal(tglAkhir, "yyyy/MM/dd", "dd MMMM yyyy"));
+                    txt_tanggal.setText(FungsiUmum.gantiFormatTanggal(tglAwal, "yyyy-MM-dd", "dd MMMM yyyy") + "-" + FungsiUmum.gantiFormatTanggal(tglAkhir, "yyyy-MM-dd", "dd MMMM yyyy"));
                     getActionBar().setTitle("Usage (" + tglAwal + " to " + tglAkhir + ")");
                     new GetData(tglAwal, tglAkhir).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     dialog.dismiss();
@@ -599,6 +605,8 @@ public class ActivityUsage extends Activity implements InterfaceCekPeriode, Inte
             super.onPostExecute(s);
             if (s == null) {
                 cekprint();
+            } else {
+                Toast.makeText(ctx, s, Toast.LENGTH_SHORT).show();
             }
             progressDialog.dismiss();
         }
