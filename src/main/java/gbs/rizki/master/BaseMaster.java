@@ -137,7 +137,7 @@ public abstract class BaseMaster extends AbstractAllActivity implements
 			getListView().setEnabled(true);
 			getListView().setVisibility(View.VISIBLE);
 
-			onEmptyResult(isNotEmpty);
+			onEmptyResult(isNotEmpty || !getList().isEmpty());
 
 			pDialogBasMaster.dismiss();
 
