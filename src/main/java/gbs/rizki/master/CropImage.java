@@ -131,9 +131,10 @@ public class CropImage extends AbstractAllActivity {
 						os.flush();
 						os.close();
 					} catch (Exception e) {
-						// A failed write is only logged; the name and file are still handed back
+						// A failed write is logged and passed on, so nothing is handed back
 						// below.
 						e.printStackTrace();
+						throw e;
 					}
 
 					File myDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? 
@@ -171,6 +172,7 @@ public class CropImage extends AbstractAllActivity {
 						os.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						throw e;
 					}
 
 					File myDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? 
@@ -211,6 +213,7 @@ public class CropImage extends AbstractAllActivity {
 						os.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+						throw e;
 					}
 
 					File myDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? 
