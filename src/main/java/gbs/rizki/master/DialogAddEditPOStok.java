@@ -159,12 +159,12 @@ public class DialogAddEditPOStok extends DialogFragment {
         // String.valueOf of a double always has a fraction part, e.g. "15000.0". Integer.parseInt
         // rejects that, so the trailing zero is stripped before parsing.
         item.hrg = Integer.parseInt(CurrencyFormatter.removeTrailingZero(removeComa(edt_harga.getText().toString())));
-        item.discPre = Integer.parseInt(edt_discPre.getText().toString());
+        item.discPre = Integer.parseInt(CurrencyFormatter.removeTrailingZero(removeComa(edt_discPre.getText().toString())));
         item.disc = Integer.parseInt(edt_disc1.getText().toString());
         item.disc1 = Integer.parseInt(edt_disc2.getText().toString());
         item.disc2 = Integer.parseInt(edt_disc3.getText().toString());
         item.disc3 = Integer.parseInt(edt_disc4.getText().toString());
-        item.discPost = Integer.parseInt(edt_discPost.getText().toString());
+        item.discPost = Integer.parseInt(CurrencyFormatter.removeTrailingZero(removeComa(edt_discPost.getText().toString())));
 
         // The existing item was changed in place above, so the listener gets null rather than a
         // new item.
@@ -189,8 +189,8 @@ public class DialogAddEditPOStok extends DialogFragment {
                     Integer.parseInt(edt_disc4.getText().toString()),
                     0,
                     String.valueOf(getLastNoItem(kodeNota, 1)),
-                    Integer.parseInt(edt_discPre.getText().toString()),
-                    Integer.parseInt(edt_discPost.getText().toString())
+                    Integer.parseInt(CurrencyFormatter.removeTrailingZero(removeComa(edt_discPre.getText().toString()))),
+                    Integer.parseInt(CurrencyFormatter.removeTrailingZero(removeComa(edt_discPost.getText().toString())))
             );
             item.satuan = selectedBarangPO.satuanBarang;
             item.rasio = selectedBarangPO.rasioBarang;
@@ -305,6 +305,12 @@ public class DialogAddEditPOStok extends DialogFragment {
                     }
                 } catch (SQLException ex) {
                     ex.printStackTrace();
+                } finally {
+                    try {
+                        RS.close();
+                    } catch (SQLException ex) {
+                        ex.printStackTrace();
+                    }
                 }
             }
         }
@@ -342,6 +348,15 @@ public class DialogAddEditPOStok extends DialogFragment {
             }
         } catch (Exception e) {
             Log.e("error noItem", e.toString());
+            throw new RuntimeException(e);
+        } finally {
+            if (RS != null) {
+                try {
+                    RS.close();
+                } catch (SQLException e) {
+                    Log.e("error noItem", e.toString());
+                }
+            }
         }
         return noItem;
     }
