@@ -21,6 +21,7 @@ import gbs.rizki.elsa.SQLEksekPembayaran;
 import gbs.rizki.fungsi.CurrencyFormatter;
 import gbs.rizki.fungsi.FungsiUmum;
 
+import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -311,12 +312,22 @@ public class DialogAddEditSCNonStok extends DialogFragment {
 
     private void simpanUpdate() {
         // Jenis pekerjaan fields are not set here; only the picker writes them into item.
+        int jml, hrg, disc, disc1;
+        try {
+            jml = Integer.parseInt(edt_jumlah.getText().toString());
+            hrg = Integer.parseInt(CurrencyFormatter.removeTrailingZero(removeComa(edt_harga.getText().toString())));
+            disc = Integer.parseInt(edt_disc.getText().toString());
+            disc1 = Integer.parseInt(edt_disc1.getText().toString());
+        } catch (NumberFormatException e) {
+            new AlertDialog.Builder(ctx).setTitle("Failed").setMessage("Quantity, price or discount is not valid").setCancelable(true).setPositiveButton("Ok", null).show();
+            return;
+        }
         item.keterangan = edt_keterangan.getText().toString();
-        item.jml = Integer.parseInt(edt_jumlah.getText().toString());
+        item.jml = jml;
         item.satuan = edt_unit.getText().toString();
-        item.hrgsatuan = Integer.parseInt(CurrencyFormatter.removeTrailingZero(removeComa(edt_harga.getText().toString())));
-        item.disc = Integer.parseInt(edt_disc.getText().toString());
-        item.disc1 = Integer.parseInt(edt_disc1.getText().toString());
+        item.hrgsatuan = hrg;
+        item.disc = disc;
+        item.disc1 = disc1;
 
         // invoke listener
         if (listener != null) {
@@ -346,6 +357,7 @@ public class DialogAddEditSCNonStok extends DialogFragment {
 
             this.dismiss();
         } catch (Exception e) {
+            pesan = "Quantity, price or discount is not valid";
             try {
                 if (selectedBarangPONonStok.kode == null) {
                     pesan = "Unit not found, browse for unit first";
@@ -420,7 +432,8 @@ public class DialogAddEditSCNonStok extends DialogFragment {
         FungsiUmum f = new FungsiUmum(getActivity());
         // The converted number is turned back into text here; removeTrailingZero is then applied
         // before parsing.
-        String hasil = String.valueOf(f.UbahSaparatorMenjadiDouble(input));
+        BigDecimal angka = BigDecimal.valueOf(f.UbahSaparatorMenjadiDouble(input));
+        String hasil = angka.setScale(Math.max(angka.scale(), 1)).toPlainString();
         return hasil;
     }
 
