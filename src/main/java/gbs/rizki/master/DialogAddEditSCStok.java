@@ -18,6 +18,7 @@ import gbs.rizki.fungsi.CurrencyFormatter;
 import gbs.rizki.fungsi.FungsiUmum;
 
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -220,6 +221,7 @@ public class DialogAddEditSCStok extends DialogFragment {
             dismiss();
 
         }catch (Exception e){
+            err = "Failed to add the item, please try again";
             try{
                 if(selectedBarangSC.satuanBarang == null){
                     err = "Unit not found, browse for unit first";
@@ -316,13 +318,22 @@ public class DialogAddEditSCStok extends DialogFragment {
             String query = "SELECT TOP(1) NoItem FROM DetailKonversiStok WHERE KodeNota='"+escapeSql(kodeNota)+"' ORDER BY NoItem DESC";
             SQLEksekPembayaran eksek = new SQLEksekPembayaran(getActivity());
             ResultSet rs = eksek.EksekQuery(query, 0);
-            if (rs.next()) {
-                noitem = rs.getInt(1)+1;
-            } else {
-                noitem = 1;
+            try {
+                if (rs.next()) {
+                    noitem = rs.getInt(1)+1;
+                } else {
+                    noitem = 1;
+                }
+            } finally {
+                Statement st = rs.getStatement();
+                rs.close();
+                if (st != null) {
+                    st.close();
+                }
             }
         } catch (Exception e) {
             Log.e("error noItem", e.toString());
+            throw new RuntimeException(e);
         }
         return noitem;
     }
