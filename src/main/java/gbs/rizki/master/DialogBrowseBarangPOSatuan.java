@@ -33,6 +33,9 @@ public class DialogBrowseBarangPOSatuan extends DialogFragment {
         }
     };
 
+    public DialogBrowseBarangPOSatuan() {
+    }
+
     public DialogBrowseBarangPOSatuan(BarangPOStok temp) {
         barang = temp;
     }
@@ -61,6 +64,9 @@ public class DialogBrowseBarangPOSatuan extends DialogFragment {
     }
 
     private void getData() {
+        if (barang == null) {
+            return;
+        }
 
         try {
             String query = "" +
@@ -68,7 +74,7 @@ public class DialogBrowseBarangPOSatuan extends DialogFragment {
                     "drop table #Kategori  " +
                     "SELECT * INTO #Kategori FROM Kategori WHERE Cabang='"+ escapeSql(Login_Activity.kodeKat)+"' " +
                     " " +
-                    "select s.Rasio, s.Satuan, s.Brg, s.SatuanAktif " +
+                    "select distinct s.Rasio, s.Satuan, s.Brg, s.SatuanAktif " +
                     "from Satuan s, #kategori k " +
                     "where s.satuanaktif=1 and s.brg = '" + escapeSql(barang.kodeBarang) + "' " +
                     "order by s.rasio";
@@ -90,7 +96,7 @@ public class DialogBrowseBarangPOSatuan extends DialogFragment {
             }
 
         } catch (Exception e) {
-            Log.e("Error",e.getMessage());
+            Log.e("Error", String.valueOf(e.getMessage()), e);
         }
     }
 
