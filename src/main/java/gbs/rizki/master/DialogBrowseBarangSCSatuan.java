@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import gbs.rizki.elsa.SQLEksekPembayaran;
 
@@ -34,6 +35,9 @@ public class DialogBrowseBarangSCSatuan extends DialogFragment {
             }
         }
     };
+
+    public DialogBrowseBarangSCSatuan() {
+    }
 
     public DialogBrowseBarangSCSatuan(BarangSCStok barangSC) {
         this.barang = barangSC;
@@ -93,7 +97,8 @@ public class DialogBrowseBarangSCSatuan extends DialogFragment {
             }
 
         }catch (Exception e){
-            Log.e("Error", e.getMessage());
+            Log.e("Error", "Failed to load units", e);
+            Toast.makeText(getActivity(), "Failed to load units", Toast.LENGTH_SHORT).show();
         }
     }
 
