@@ -15,9 +15,9 @@ public class EntryBankAdapter extends ArrayAdapter<EntryBankItem> {
 
     private final ArrayList<EntryBankItem> listbank;
     /**
-     * Static, so every instance shares it and each new adapter overwrites the previous context.
+     * Context of the activity that built this adapter.
      */
-    static Context mContext;
+    Context mContext;
 
     public EntryBankAdapter(Context context, ArrayList<EntryBankItem> listbank) {
         super(context, R.layout.frag_list_bank, listbank);
