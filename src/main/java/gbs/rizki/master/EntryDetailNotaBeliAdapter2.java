@@ -20,12 +20,12 @@ import java.util.Locale;
 
 /**
  * Variant that deletes stored rows straight from the database instead of through the activity.
- * mContext is static, so every instance shares the last context assigned.
+ * mContext holds the context of this adapter instance.
  */
 public class EntryDetailNotaBeliAdapter2 extends ArrayAdapter<EntryDetailNotaBeliItem>
 {
 	private final ArrayList<EntryDetailNotaBeliItem> listbarang;
-	static Context mContext;
+	Context mContext;
 
 	public EntryDetailNotaBeliAdapter2(Context context, ArrayList<EntryDetailNotaBeliItem> values)
 	{
