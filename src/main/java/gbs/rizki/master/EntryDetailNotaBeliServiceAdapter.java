@@ -20,9 +20,9 @@ public class EntryDetailNotaBeliServiceAdapter extends ArrayAdapter<EntryDetailN
 {
 	private final ArrayList<EntryDetailNotaBeliServiceItem> listbarang;
 	/**
-	 * Static, so all instances share the context passed to the most recent constructor.
+	 * Per-instance context passed to the constructor.
 	 */
-	static Context mContext;
+	Context mContext;
 
 	public EntryDetailNotaBeliServiceAdapter(Context context, ArrayList<EntryDetailNotaBeliServiceItem> values)
 	{
@@ -36,8 +36,7 @@ public class EntryDetailNotaBeliServiceAdapter extends ArrayAdapter<EntryDetailN
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
-		// Uses the static mContext rather than getContext(), so with several instances the newest
-		// constructor's context is used.
+		// Uses this instance's mContext, the context given to its constructor.
 		final LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View theView = inflater.inflate(R.layout.frag_list_detail_nota_beli_service, parent, false);
 		
