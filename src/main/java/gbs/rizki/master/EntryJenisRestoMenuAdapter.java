@@ -74,6 +74,7 @@ public class EntryJenisRestoMenuAdapter extends BaseAdapter{
 		}catch(Exception e){}
 
 		// The checkbox is set before its listener is attached below.
+		cbJenisRestoMenu.setOnCheckedChangeListener(null);
 		if (menu.get(position).getCek() == false){
 			cbJenisRestoMenu.setChecked(false);
 		}else{
@@ -95,10 +96,16 @@ public class EntryJenisRestoMenuAdapter extends BaseAdapter{
 			}
 		});
 
+		if (ed_harga.getTag() instanceof TextWatcher[]){
+			for (TextWatcher w : (TextWatcher[]) ed_harga.getTag()){
+				ed_harga.removeTextChangedListener(w);
+			}
+		}
 		ed_harga.setText(menu.get(position).getHarga());
 
-		ed_harga.addTextChangedListener(new CurrencyFormatter(ed_harga));
-		ed_harga.addTextChangedListener(new TextWatcher() {
+		final TextWatcher formatter = new CurrencyFormatter(ed_harga);
+		ed_harga.addTextChangedListener(formatter);
+		final TextWatcher hargaWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
@@ -123,7 +130,9 @@ public class EntryJenisRestoMenuAdapter extends BaseAdapter{
 			@Override
 			public void afterTextChanged(Editable arg0) {
 			}
-		});
+		};
+		ed_harga.addTextChangedListener(hargaWatcher);
+		ed_harga.setTag(new TextWatcher[]{formatter, hargaWatcher});
 
 		return v;
 	}
