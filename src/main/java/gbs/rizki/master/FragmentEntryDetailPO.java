@@ -193,7 +193,7 @@ public class FragmentEntryDetailPO extends Fragment {
 	}
 	
 	/**
-	 * Runs on the worker thread and appends each row to the stock script as it reads. On an
+	 * Runs on the worker thread; the stock script is rebuilt from the list on the UI thread. On an
 	 * exception it logs and returns whatever rows were read so far.
 	 */
 	private ArrayList<EntryDetailPOItem> generateDataStok(String kodeNota) {
@@ -238,7 +238,6 @@ public class FragmentEntryDetailPO extends Fragment {
 						rs.getString(29), rs.getInt(16), rs.getInt(15));
 				item.satuan = rs.getString(23);
 				item.rasio = rs.getDouble(6);
-				addToQueryInsertStok(item);
 
 				values.add(item);
 
@@ -297,8 +296,6 @@ public class FragmentEntryDetailPO extends Fragment {
 				EntryDetailPOServiceItem item = new EntryDetailPOServiceItem(rs.getString(2), rs.getString(4), rs.getInt(5), rs.getString(6), rs.getInt(7), rs.getInt(8), rs.getInt(9), rs.getInt(11), rs.getString(3));
 				item.kodeJenisPekerjaan = rs.getString(13);
 				item.jenisPekerjaan = rs.getString(18);
-
-				addToQueryInsertNonStok(item);
 
 				values.add(item);
 
@@ -434,6 +431,10 @@ public class FragmentEntryDetailPO extends Fragment {
 		return String.valueOf(value).replace("'", "''");
 	}
 
+	private static String sqlValueOrNull(Object value) {
+		return value == null ? "NULL" : "'" + sqlString(value) + "'";
+	}
+
 	private void showDialogNonStok(EntryDetailPOServiceItem item) {
 		DialogAddEditPONonStok dialogAddEditPONonStok = new DialogAddEditPONonStok();
 		dialogAddEditPONonStok.setArguments(getArguments());
@@ -465,7 +466,7 @@ public class FragmentEntryDetailPO extends Fragment {
 
 	private void addToQueryInsertNonStok(EntryDetailPOServiceItem item) {
 
-		// Every value is quoted, numbers included. NoCostCenter always takes the default setting,
+		// Every non-null value is quoted, numbers included; null is written as NULL. NoCostCenter always takes the default setting,
 		// not a value from the item.
 		queryInsertPONonStok = queryInsertPONonStok
 				+ "\n insert into DetailPONonStok "
@@ -487,9 +488,9 @@ public class FragmentEntryDetailPO extends Fragment {
 				+ String.valueOf(item.getDisc())
 				+ "', '"
 				+ String.valueOf(item.getDisc1())
-				+ "', '"
-				+ sqlString(Setting_variabel_OC.noCostCenterDefault)
-				+ "', '" + sqlString(item.kodeJenisPekerjaan) + "'); \n";
+				+ "', "
+				+ sqlValueOrNull(Setting_variabel_OC.noCostCenterDefault)
+				+ ", " + sqlValueOrNull(item.kodeJenisPekerjaan) + "); \n";
 
 	}
 
@@ -541,10 +542,12 @@ public class FragmentEntryDetailPO extends Fragment {
 
 			itemDetail.clear();
 			itemDetail.addAll(listItem);
+			reloadQueryInsertStok();
 			adapterDetail.notifyDataSetChanged();
 
 			itemDetailS.clear();
 			itemDetailS.addAll(listService);
+			reloadQueryInsertNonStok();
 			adapterDetailS.notifyDataSetChanged();
 
 			listviewP.setEnabled(true);
