@@ -560,6 +560,25 @@ public class MasterDataJobsTest {
     }
 
     @Test
+    public void emptyBranchPickerClosesOnOk() throws Exception {
+        // the administrator's branch is taken away while the app is open
+        java.sql.Connection c = AppSession.sql();
+        AppSession.exec(c, "delete from StaffCabang where Staff = ?", Login_Activity.kode_staff);
+        try {
+            menuEntry(R.id.rl_tombol_setting, "Ubah Cabang");
+            waitFor("the branch picker", new Callable<Boolean>() {
+                public Boolean call() { return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sp_cabang) != null; }
+            });
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_ok).performClick();
+            AppSession.idle();
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.sp_cabang) != null);
+            assertTrue(!menu.isFinishing());
+        } finally {
+            AppSession.exec(c, "insert into StaffCabang values (?, ?, '99/99/SA', getdate(), '99/99/SA', getdate())", Login_Activity.kode_staff, outlet);
+        }
+    }
+
+    @Test
     public void twoHolidaysAreSavedAndListed() throws Exception {
         MenuOmegaMaster master = Robolectric.buildActivity(MenuOmegaMaster.class).setup().get();
         master.findViewById(R.id.rl_holiday).performClick();
