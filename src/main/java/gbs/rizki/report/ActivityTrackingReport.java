@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -197,7 +198,7 @@ public class ActivityTrackingReport extends AbstractAllActivity {
 				}
 
 			}catch (Exception e){
-				return e.getMessage();
+				return e.toString();
 			}finally {
 				try{rs.close();}catch (Exception e){}
 				sql.closeConnectionAndResultSet();
@@ -214,6 +215,9 @@ public class ActivityTrackingReport extends AbstractAllActivity {
 			listTrackingAdapter.notifyDataSetChanged();
 			listItemQ.clear();
 			progressDialog.dismiss();
+			if (st != null) {
+				Toast.makeText(ctx, "Failed to load data: " + st, Toast.LENGTH_LONG).show();
+			}
 		}
 	}
 
