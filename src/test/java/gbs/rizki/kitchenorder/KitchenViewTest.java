@@ -93,6 +93,64 @@ public class KitchenViewTest {
         });
     }
 
+    @Test
+    public void tickingOneOfTwoLinesOfTheSameItemMovesOnlyThatLine() throws Exception {
+        signIn();
+        String outlet = Login_Activity.kodeKat, branch = Login_Activity.branch;
+        final String nota = outlet + "/P2612170001";
+        sql("insert into StatusPrePOS (Kode, Keterangan, Branch, urutan) values ('01', 'ORDER', ?, 1)", branch);
+        sql("insert into StatusPrePOS (Kode, Keterangan, Branch, urutan) values ('02', 'COOKING', ?, 2)", branch);
+        sql("update BrgKategori set keterangan = 'MAKANAN', SetPrint = 'DAPUR' where kode = ?", branch + "/001");
+        sql("insert into Barang (kode, keterangan, kategori, aktif, tampilmenu) values (?, 'NASI GORENG', ?, 1, 1)", branch + "/0000001", branch + "/001");
+        sql("insert into Satuan (brg, satuan, rasio, SatuanAktif) values (?, 'PORSI', 1, 1)", branch + "/0000001");
+        sql("insert into RentObject (kode, norentobject, Aktif) values (?, 'MEJA 5', 1)", outlet + "/005");
+        // a POS order with the same item twice, each line of its own
+        sql("insert into masterprepos (kodenota, tgl, norentobject, GabungRentObject, CreateDate, Keterangan) values (?, getdate(), ?, ?, getdate(), '')",
+                nota, outlet + "/005", outlet + "/005");
+        for (String noitem : new String[]{"1", "2"})
+            sql("insert into DetailPrePOS (Status, kodenota, noitem, brg, Gudang, Jml, rasio, JmlBonus, rasioBonus, jmlPaket, paket, WaktuPesan, Keterangan)"
+                    + " values ('01', ?, ?, ?, ?, 1, 1, 0, 1, 1, '_', getdate(), '')", nota, noitem, branch + "/0000001", outlet);
+
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+            }
+        });
+        final ActivityKitchenView kitchen = Robolectric.buildActivity(ActivityKitchenView.class).setup().get();
+        final ListView list = kitchen.findViewById(R.id.list_kitchen);
+        final int[] line = {-1};
+        AppSession.waitFor("the order lines on the kitchen display", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < list.getAdapter().getCount(); i++)
+                    if (nota.equals(((KitchenViewItem) list.getAdapter().getItem(i)).getKodeNota()))
+                        line[0] = i;
+                return line[0] >= 0;
+            }
+        });
+        list.getAdapter().getView(line[0], null, list).findViewById(R.id.rel_back).performClick();
+        AppSession.pressMenuItem(kitchen, R.id.act_next);
+        final String status = "select count(*) from DetailPrePOS where kodenota=? and status='02'";
+        AppSession.waitFor("the ticked line to move to status 02", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return count(status, nota) > 0;
+            }
+        });
+        assertEquals(1, count(status, nota));
+    }
+
+    private static int count(String sql, String value) throws Exception {
+        try (PreparedStatement ps = AppSession.sql().prepareStatement(sql)) {
+            ps.setString(1, value);
+            try (ResultSet rs = ps.executeQuery()) {
+                rs.next();
+                return rs.getInt(1);
+            }
+        }
+    }
+
     /**
      * The session a login leaves (the launcher's connection settings, the administrator checked
      * by Login_Activity.cek_Staff, the company's outlet chosen).
