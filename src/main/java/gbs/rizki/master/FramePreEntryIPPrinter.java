@@ -222,6 +222,7 @@ public class FramePreEntryIPPrinter extends Fragment
                 JmlGuestMenu = csr.getString(1);
                 MaxChar = csr.getString(2);
             }
+            csr.close();
 
             if(JmlPOS == null && JmlGuestMenu == null){
                 db.execSQL("update tambahan set JmlPrintKitchenPOS=1,JmlPrintKitchenGuestMenu=1");
@@ -364,6 +365,7 @@ public class FramePreEntryIPPrinter extends Fragment
         while(tambahan.moveToNext()){
             maxChar = tambahan.getInt(0);
         }
+        tambahan.close();
 
         for(int i =0;i<maxChar;i++){
             equal = equal + "=";
