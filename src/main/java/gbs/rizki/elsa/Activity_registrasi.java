@@ -57,6 +57,7 @@ import gbs.rizki.menuresto.NonSwipeableViewPager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
@@ -1029,9 +1030,9 @@ public class Activity_registrasi extends Activity implements InterfaceUmum.forma
 				String nama=edt_username.getText().toString().trim().length()>30?edt_username.getText().toString().trim().substring(0,30):edt_username.getText().toString().trim();
 				String alamat=edt_alamat.getText().toString().trim().length()>30?edt_alamat.getText().toString().trim().substring(0,30):edt_alamat.getText().toString().trim();
 				String telp=edt_telp_staff.getText().toString().trim().length()>20?edt_telp_staff.getText().toString().trim().substring(0,20):edt_telp_staff.getText().toString().trim();
-				insertstaff=insertstaff.replaceAll(Pattern.quote(":Nama"), "'"+nama.replaceAll("'","''")+"'");
-				insertstaff=insertstaff.replaceAll(Pattern.quote(":Alamat"), "'"+alamat.replaceAll("'","''")+"'");
-				insertstaff=insertstaff.replaceAll(Pattern.quote(":Telp"), "'"+telp.replaceAll("'","''")+"'");
+				insertstaff=insertstaff.replaceAll(Pattern.quote(":Nama"), Matcher.quoteReplacement("'"+nama.replaceAll("'","''")+"'"));
+				insertstaff=insertstaff.replaceAll(Pattern.quote(":Alamat"), Matcher.quoteReplacement("'"+alamat.replaceAll("'","''")+"'"));
+				insertstaff=insertstaff.replaceAll(Pattern.quote(":Telp"), Matcher.quoteReplacement("'"+telp.replaceAll("'","''")+"'"));
 				String query_final=
 						" BEGIN TRY " +
 						" BEGIN TRANSACTION " +
