@@ -255,6 +255,43 @@ public class MasterJobsTest {
         assertEquals(125000, listed[0].getTotal() - listed[0].getDisc() + listed[0].getPpn(), 0.001);
     }
 
+    /** A PO line with a pre-discount of 1,000 (as the field shows it) is added and saved with it. */
+    @Test
+    public void purchaseOrderLineWithThousandsDiscountIsSaved() throws Exception {
+        MenuOmegaLogistik menu = Robolectric.buildActivity(MenuOmegaLogistik.class).setup().get();
+        menu.findViewById(R.id.rl_purchase_order).performClick();
+        final ActivityPreEntryPO list = Robolectric.buildActivity(ActivityPreEntryPO.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return !list.prosesLoadData; }
+        });
+        list.findViewById(R.id.btn_new).performClick();
+        final ActivityEntryPO entry = Robolectric.buildActivity(ActivityEntryPO.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) entry.findViewById(R.id.edt_supplier)).setText("SUMBER MAKMUR");
+        entry.findViewById(R.id.btn_browseSupp).performClick();
+        ((EditText) entry.findViewById(R.id.edt_curr)).setText("IDR");
+        entry.findViewById(R.id.btn_browseCur).performClick();
+        entry.findViewById(R.id.newItem).performClick();
+        idle();
+        pickFirst(dialogOf(entry, "dialog opsi stok non stok"));
+        Dialog line = dialogOf(entry, "dialog add edit Po stok");
+        ((EditText) line.findViewById(R.id.edt_barang)).setText("KOPI BUBUK");
+        line.findViewById(R.id.btn_browseBrg).performClick();
+        idle();
+        ((EditText) line.findViewById(R.id.edt_jumlah)).setText("2");
+        ((EditText) line.findViewById(R.id.edt_harga)).setText("40000");
+        ((EditText) line.findViewById(R.id.edt_discPre)).setText("1000");
+        line.findViewById(R.id.btn_ok).performClick();
+        idle();
+        AppSession.pressMenuItem(entry, R.id.act_save);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return entry.isFinishing(); }
+        });
+        final String nota = AppSession.rows("select max(KodeNota) from MasterPO where Supplier = '" + outlet + "/900001'");
+        assertEquals(branch + "/900102 1000", AppSession.rows("select Brg + ' ' + cast(cast(DiscValuePre as int) as varchar) from DetailPO where KodeNota = '" + nota + "'"));
+    }
+
     /** New item → STOK → browse the item by name → quantity and price → OK, as the user adds a PO line. */
     private static void addStockLine(ActivityEntryPO entry, String item, String qty, String price) throws Exception {
         entry.findViewById(R.id.newItem).performClick();
