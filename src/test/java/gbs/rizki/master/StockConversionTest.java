@@ -116,4 +116,42 @@ public class StockConversionTest {
             lines.add(i.getKodeBarang() + " " + i.getJumlah() + " " + i.getKodeGudang());
         assertEquals("[" + branch + "/900101 3 " + outlet + "/01, " + branch + "/900102 1 " + outlet + "/01]", lines.toString());
     }
+    /** A saved conversion of a fractional quantity, opened from the list and saved again, keeps its quantity. */
+    @Test
+    public void editedConversionKeepsAFractionalQuantity() throws Exception {
+        MenuOmega menu = AppSession.loginAdmin();
+        String branch = AppSession.branch(), outlet = branch + "/01";
+        AppSession.seedLogistics();
+        final String nota = outlet + "/V/" + java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + "/000900";
+        java.sql.Connection c = AppSession.sql();
+        AppSession.exec(c, "insert into MasterKonversiStok (KodeNota, Tgl, Gudang, Brg, Jml, Rasio, Keterangan, Operator, CreateBy, TglEntry, CreateDate)"
+                + " values (?, cast(convert(varchar(8), getdate(), 112) as datetime), ?, ?, 2.5, 1, '', '', '', getdate(), getdate())", nota, outlet + "/01", branch + "/900101");
+        AppSession.exec(c, "insert into DetailKonversiStok (KodeNota, Brg, Gudang, Jml, Rasio, Keterangan, NoItem) values (?, ?, ?, 1, 1, '', 1)",
+                nota, branch + "/900102", outlet + "/01");
+        try {
+            AppSession.menuEntry(menu, R.id.lin6, "STOCK CONVERSION");
+            final ActivityPreEntryStockConversion list = Robolectric.buildActivity(ActivityPreEntryStockConversion.class,
+                    AppSession.started(menu, ActivityPreEntryStockConversion.class)).setup().get();
+            AppSession.waitFor("the conversion to be listed", new Callable<Boolean>() {
+                public Boolean call() { return !list.prosesLoadData && list.itemSC.size() > 0; }
+            });
+            int row = 0;
+            while (!nota.equals(list.itemSC.get(row).getKodeNota()))
+                row++;
+            list.getListView().performItemClick(null, row, 0);
+            final ActivityEntryStockConversion opened = Robolectric.buildActivity(ActivityEntryStockConversion.class,
+                    AppSession.started(list, ActivityEntryStockConversion.class)).setup().get();
+            AppSession.waitFor("the conversion's line to be shown", new Callable<Boolean>() {
+                public Boolean call() { return opened.fragmentEntryDetailSC != null && opened.fragmentEntryDetailSC.itemDetail.size() == 1; }
+            });
+            AppSession.pressMenuItem(opened, R.id.act_save);
+            AppSession.waitFor("the conversion to be saved", new Callable<Boolean>() {
+                public Boolean call() { return opened.isFinishing(); }
+            });
+            assertEquals("2.5", AppSession.one("select Jml from MasterKonversiStok where KodeNota = ?", nota));
+        } finally {
+            AppSession.exec(c, "delete from DetailKonversiStok where KodeNota = ?", nota);
+            AppSession.exec(c, "delete from MasterKonversiStok where KodeNota = ?", nota);
+        }
+    }
 }
