@@ -346,6 +346,31 @@ public class LogisticsJobsTest {
         idle();
     }
 
+    /** With this month's period closed for the outlet, USAGE's NEW warns and opens no usage entry. */
+    @Test
+    public void usageIsNotOpenedInAClosedPeriod() throws Exception {
+        Connection c = AppSession.sql();
+        String period = AppSession.one("select cast(year(getdate()) * 100 + month(getdate()) as varchar) + ?", "");
+        String status = AppSession.one("select Status from PeriodeBranch where Periode = " + period + " and Branch = ?", branch);
+        AppSession.exec(c, "update PeriodeBranch set Status = 'T' where Periode = " + period + " and Branch = ?", branch);
+        try {
+            ActivityUsage usages = Robolectric.buildActivity(ActivityUsage.class).setup().get();
+            idle();
+            usages.findViewById(R.id.btnNew).performClick();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+                    return d != null && d.isShowing() && String.valueOf(shadowOf(d).getMessage()).startsWith("Period has not been set or closed");
+                }
+            });
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(null, shadowOf(usages).getNextStartedActivity());
+        } finally {
+            AppSession.exec(c, "update PeriodeBranch set Status = ? where Periode = " + period + " and Branch = ?", status, branch);
+        }
+    }
+
     /** USAGE's NEW with the warehouse picked, once its n items and their stock have loaded. */
     static ActivityTambahUsage newUsageAt(String warehouse, final int n) throws Exception {
         ActivityUsage usages = Robolectric.buildActivity(ActivityUsage.class).setup().get();
