@@ -218,7 +218,7 @@ public class ActivityPreEntryJasaKategoriKapasitas extends BaseMaster{
 				SQLM.EksekQuery(query, 1);
 				pesan = SQLM.pesan_error();
 			} catch (Exception ex) {
-
+				pesan = ex.toString();
 			}
 			return null;
 		}
