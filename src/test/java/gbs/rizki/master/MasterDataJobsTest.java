@@ -203,6 +203,43 @@ public class MasterDataJobsTest {
         assertEquals(branch + "/003 " + branch + "/00001;", rows("select Kategori + ' ' + Komisi from JenisPekerjaan where JenisPekerjaan = ?", "CUCI KILAT"));
     }
 
+    /** SERVICE ITEM: saved with no group modifier it is filed under '%'; renamed where the branch has two commission records, the name is saved. */
+    @Test
+    public void serviceItemWithNoGroupModifierIsSavedAndRenamed() throws Exception {
+        AppSession.exec(AppSession.sql(), "insert into komisi (kode, keterangan, branch) values (?, 'KOMISI 2', ?)", branch + "/00002", branch);
+        try {
+            MenuOmegaMaster master = Robolectric.buildActivity(MenuOmegaMaster.class).setup().get();
+            master.findViewById(R.id.rl_service).performClick();
+            ActivityPreEntryService list = open(master, ActivityPreEntryService.class);
+            list.findViewById(R.id.btn_new).performClick();
+            final ActivityEntryService entry = open(list, ActivityEntryService.class);
+            ((EditText) entry.findViewById(R.id.edt_nama)).setText("SEMIR BAN");
+            ((EditText) entry.findViewById(R.id.edt_harga)).setText("15000");
+            EditText category = (EditText) entry.findViewById(R.id.edt_kategori);
+            category.setText("GENERAL");
+            category.getOnFocusChangeListener().onFocusChange(category, false);
+            AppSession.pressMenuItem(entry, R.id.act_next);
+            waitFor("the service item to be saved", entry::isFinishing);
+            assertEquals("%;", rows("select GroupModifier from JenisPekerjaan where JenisPekerjaan = ?", "SEMIR BAN"));
+            master.findViewById(R.id.rl_service).performClick();
+            final ActivityPreEntryService services = open(master, ActivityPreEntryService.class);
+            waitFor("SEMIR BAN listed", () -> !services.prosesLoadData && services.itemService.stream().anyMatch(i -> i.getJenis().equals("SEMIR BAN")));
+            int pos = 0;
+            while (!services.itemService.get(pos).getJenis().equals("SEMIR BAN"))
+                pos++;
+            ((ListView) services.findViewById(R.id.list_barang)).performItemClick(null, pos, pos);
+            final ActivityEntryService edit = open(services, ActivityEntryService.class);
+            final EditText name = (EditText) edit.findViewById(R.id.edt_nama);
+            waitFor("the service loaded", () -> name.getText().toString().equals("SEMIR BAN"));
+            name.setText("SEMIR BAN MOBIL");
+            AppSession.pressMenuItem(edit, R.id.act_next);
+            waitFor("the service item to be updated", edit::isFinishing);
+            assertEquals("SEMIR BAN MOBIL;", rows("select JenisPekerjaan from JenisPekerjaan where Kode = ?", services.itemService.get(pos).getKode()));
+        } finally {
+            AppSession.exec(AppSession.sql(), "delete from komisi where kode = ?", branch + "/00002");
+        }
+    }
+
     /**
      * A car wash's SERVICE CATEGORY CAPACITY (master menu): Monday's and Tuesday's capacities of its
      * service category saved and listed, Monday's edited from its row, Tuesday's deleted from its row.
