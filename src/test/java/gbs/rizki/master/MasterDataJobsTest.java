@@ -770,6 +770,29 @@ public class MasterDataJobsTest {
                 + " join MasterPaket m on m.Kode = d.Kode where m.Keterangan = ?", "PAKET HEMAT"));
     }
 
+    /** PACKAGE: OK in the product line's dialog with a name typed but no product browsed saves no line. */
+    @Test
+    public void packageLineWithNoProductBrowsedIsNotSaved() throws Exception {
+        MenuOmegaMaster master = Robolectric.buildActivity(MenuOmegaMaster.class).setup().get();
+        master.findViewById(R.id.rl_paket).performClick();
+        ActivityPreEntryPaket packages = open(master, ActivityPreEntryPaket.class);
+        packages.findViewById(R.id.btn_new).performClick();
+        ActivityAddEditPaket header = open(packages, ActivityAddEditPaket.class);
+        ((EditText) header.findViewById(R.id.edt_nama)).setText("PAKET TANPA PILIH");
+        ((EditText) header.findViewById(R.id.edt_tglAkhir)).setText((java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1) + "-12-31");
+        AppSession.pressMenuItem(header, R.id.act_next);
+        ActivityEntryDetailPaket lines = open(header, ActivityEntryDetailPaket.class);
+        AppSession.pressMenuItem(lines, R.id.act_new);
+        AppSession.pick("PRODUCT");
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) d.findViewById(R.id.edt_barang)).setText("NASI UDUK");
+        ((EditText) d.findViewById(R.id.edt_jumlah)).setText("1");
+        ((EditText) d.findViewById(R.id.edt_harga)).setText("15000");
+        d.findViewById(R.id.btn_ok).performClick();
+        AppSession.idle();
+        assertEquals("", rows("select d.Brg from DetailPaket d join MasterPaket m on m.Kode = d.Kode where m.Keterangan = ?", "PAKET TANPA PILIH"));
+    }
+
     /** MenuOmega's SERVICE DISCOUNT (in the master part's service group): a discount on all services saved and listed. */
     @Test
     public void serviceDiscountIsSavedAndListed() throws Exception {
