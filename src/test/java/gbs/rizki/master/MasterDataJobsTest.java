@@ -701,6 +701,24 @@ public class MasterDataJobsTest {
         });
     }
 
+    /** PRODUCT DISCOUNT: a new discount whose item is typed but not picked from the list is not saved. */
+    @Test
+    public void productDiscountWithNoItemPickedIsNotSaved() throws Exception {
+        MenuOmegaMaster master = Robolectric.buildActivity(MenuOmegaMaster.class).setup().get();
+        master.findViewById(R.id.rl_sd).performClick();
+        ActivityPreEntrySD list = open(master, ActivityPreEntrySD.class);
+        list.findViewById(R.id.btn_new).performClick();
+        ActivityEntrySD entry = open(list, ActivityEntrySD.class);
+        AppSession.idle();
+        entry.findViewById(R.id.btn_browseCust).performClick();
+        pick("ALL CUSTOMER");
+        ((EditText) entry.findViewById(R.id.edt_brg)).setText("SATE AYAM");
+        ((EditText) entry.findViewById(R.id.edt_disc_per)).setText("7");
+        ((EditText) entry.findViewById(R.id.edt_disc_amts)).setText("0");
+        AppSession.pressMenuItem(entry, R.id.act_next);
+        assertEquals("", rows("select Brg from SeasonDisc2 where Disc = 7 and Cust = ?", "%"));
+    }
+
     /**
      * MenuOmegaMaster's INGREDIENT (the fixture's company is on the free plan, for which the menu
      * keeps that entry closed, so the recipe list is opened directly): a menu item's recipe with
