@@ -292,6 +292,24 @@ public class MasterDataJobsTest {
     }
 
     /** WORKING SHIFT (master menu): two shifts saved and listed with their start and end times; the first renamed keeps its end time. */
+    /** PRODUCT CATEGORY: the add dialog opened after the edit dialog of an active category saves the new one inactive, as its switch shows. */
+    @Test
+    public void newCategoryIsSavedAsItsSwitchShows() throws Exception {
+        MenuOmegaMaster master = Robolectric.buildActivity(MenuOmegaMaster.class).setup().get();
+        master.findViewById(R.id.rl_urutankategori).performClick();
+        final ActivityKategoriBarang list = open(master, ActivityKategoriBarang.class);
+        waitFor("the categories", () -> !list.prosesLoadData && list.getList().size() == 1);
+        ((ListView) list.findViewById(R.id.list_barang)).performItemClick(null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        list.findViewById(R.id.btn_new).performClick();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(!((android.widget.Switch) d.findViewById(R.id.sw_active)).isChecked());
+        ((EditText) d.findViewById(R.id.edt_keterangan)).setText("MINUMAN");
+        ((EditText) d.findViewById(R.id.edt_urutan)).setText("2");
+        d.findViewById(R.id.btn_ok).performClick();
+        assertEquals("0;", rows("select Aktif from BrgKategori where Keterangan = 'MINUMAN' and Kode like ?", branch + "/%"));
+    }
+
     @Test
     public void workingShiftsAreListedWithTheirEndTimes() throws Exception {
         menuEntry(R.id.lin5, "WORKING SHIFT");
