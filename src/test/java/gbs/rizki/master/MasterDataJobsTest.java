@@ -614,6 +614,17 @@ public class MasterDataJobsTest {
         assertEquals("25000", AppSession.one("select cast(cast(MinDeliveryOrder as int) as varchar) from Kategori where Cabang = ?", outlet));
     }
 
+    /** VAT settings (no menu opens them, jobs/master.md #43): a service charge of 7.5 % shows as 7.5 and is saved back as 7.5. */
+    @Test
+    public void fractionalServiceChargeIsShownAndSavedWhole() throws Exception {
+        AppSession.exec(AppSession.sql(), "update Kategori set JasaPelayanan = 7.5 where Cabang = ?", outlet);
+        ActivityEntryPPN ppn = Robolectric.buildActivity(ActivityEntryPPN.class, new Intent()).setup().get();
+        waitFor("the settings", () -> !ActivityEntryPPN.pd_kategori.isShowing());
+        assertEquals("7.5", ((EditText) ppn.findViewById(R.id.edt_jasapelayanan)).getText().toString());
+        AppSession.pressMenuItem(ppn, R.id.act_next);
+        assertEquals("7.5", AppSession.one("select cast(JasaPelayanan as varchar) from Kategori where Cabang = ?", outlet));
+    }
+
     @Test
     public void emptyBranchPickerClosesOnOk() throws Exception {
         // the administrator's branch is taken away while the app is open
