@@ -1065,6 +1065,23 @@ public class MasterDataJobsTest {
         searchedOnTheUiThread(list, rows, "25000", row, shown);
     }
 
+    /** POINT REWARD: OK with the minimum nominal cleared asks for the whole form and saves nothing. */
+    @Test
+    public void pointRewardWithoutMinimumNominalIsRefused() throws Exception {
+        AppSession.exec(AppSession.sql(), "if not exists (select * from MataUang where Kode = 'IDR') insert into MataUang (Kode, Keterangan, Kurs) values ('IDR', 'RUPIAH', 1)");
+        menuEntry(R.id.lin5, "POINT REWARD");
+        final ActivityPreEntryPoint list = open(menu, ActivityPreEntryPoint.class);
+        waitFor("the point list and its branches", () -> !list.prosesLoadData && list.listNamaCabang.contains("All Branch"));
+        LogisticsJobsTest.click(list, R.id.btn_new);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) d.findViewById(R.id.edt_nominal)).setText("25000");
+        ((EditText) d.findViewById(R.id.edt_point)).setText("5");
+        ((EditText) d.findViewById(R.id.edt_minnominal)).setText("");
+        d.findViewById(R.id.btn_ok).performClick();
+        assertEquals("Form cannot be empty", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("", rows("select Nominal from NominalPoint where Branch = ?", branch));
+    }
+
     /** CUSTOMER and WAREHOUSE (master menu): a search that matches nothing says so under the list. */
     @Test
     public void searchWithNoMatchSaysSo() throws Exception {
