@@ -673,6 +673,46 @@ public class MasterDataJobsTest {
         });
     }
 
+    /** BANK ACCOUNT (master menu): a bank added with no EDC account picked is saved with none, not the text "null". */
+    @Test
+    public void bankAddedWithoutAnEdcAccountHasNone() throws Exception {
+        menuEntry(R.id.lin5, "BANK ACCOUNT");
+        final ActivityEntryBank banks = open(menu, ActivityEntryBank.class);
+        waitFor("the bank list", () -> !banks.prosesLoadData);
+        LogisticsJobsTest.click(banks, R.id.btn_new);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) d.findViewById(R.id.edt_bank)).setText("BANK NUSA");
+        d.findViewById(R.id.btn_ok).performClick();
+        assertEquals("(none)", AppSession.one("select isnull(AkunEDC, '(none)') from Bank where Bank = ?", "BANK NUSA"));
+    }
+
+    /** E-WALLET (master menu): a new e-wallet activated on the account that carries another leaves that one active there. */
+    @Test
+    public void eWalletActivatedOnAnotherOnesAccountLeavesItActive() throws Exception {
+        java.sql.Connection c = AppSession.sql();
+        final String akun = branch + "/1105";
+        AppSession.exec(c, "insert into MasterPerkiraan (Nomor, Keterangan, IsDetail, Cabang) values (?, 'E-WALLET', 1, ?)", akun, outlet);
+        AppSession.exec(c, "insert into AkunEDC (NoPerkiraan, Cabang, Prioritas, Surcharge, SettlementDelay, PayType, PayParam, PayName, Operator, TglEntry, CreateBy, CreateDate)"
+                + " values (?, ?, 1, 0, 0, 1, 'MERCHANT-77', 'QRIS', 'admin', getdate(), 'admin', getdate())", akun, outlet);
+        menuEntry(R.id.lin5, "E-WALLET");
+        final ActivityPreEntryEWallet list = open(menu, ActivityPreEntryEWallet.class);
+        waitFor("the branches of QRIS", () -> !list.prosesLoadData && list.listCabang.size() > 0);
+        LogisticsJobsTest.click(list, R.id.btn_new);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) d.findViewById(R.id.edt_nama)).setText("DANA");
+        d.findViewById(R.id.btn_ok).performClick();
+        AppSession.idle();
+        waitFor("the branches of DANA", () -> !list.prosesLoadData && list.listCabang.size() > 0 && "DANA".equals(list.eWalletDipilih.getPayName()));
+        ((ListView) list.findViewById(R.id.list_cabang)).performItemClick(null, 0, 0);
+        waitFor("the activation dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != d && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog akunDialog = ShadowAlertDialog.getLatestAlertDialog();
+        InterBranchPurchaseTest.select((android.widget.Spinner) akunDialog.findViewById(R.id.spin_akun), akun + " - E-WALLET");
+        ((EditText) akunDialog.findViewById(R.id.edt_payParam)).setText("MERCHANT-88");
+        akunDialog.findViewById(R.id.btn_ok).performClick();
+        waitFor("the activation", () -> list.mLoading.getVisibility() != View.VISIBLE);
+        assertEquals("QRIS|MERCHANT-77", AppSession.one("select PayName + '|' + PayParam from AkunEDC where NoPerkiraan = ?", akun));
+    }
+
     /**
      * PRODUCT DISCOUNT (master menu): an item's 10 % and ALL ITEM's 5,000 saved and listed; the item's, tapped,
      * opens with its customer and dates and is saved at 15 %; ALL ITEM's, long-pressed, is deleted.
