@@ -36,13 +36,7 @@ public class KitchenViewTest {
         signIn();
         String outlet = Login_Activity.kodeKat, branch = Login_Activity.branch;
         final String nota = outlet + "/K2612170001";
-        // the branch's kitchen statuses, an item with its unit and category, a table
-        sql("insert into StatusPrePOS (Kode, Keterangan, Branch, urutan) values ('01', 'ORDER', ?, 1)", branch);
-        sql("insert into StatusPrePOS (Kode, Keterangan, Branch, urutan) values ('02', 'COOKING', ?, 2)", branch);
-        sql("update BrgKategori set keterangan = 'MAKANAN', SetPrint = 'DAPUR' where kode = ?", branch + "/001");
-        sql("insert into Barang (kode, keterangan, kategori, aktif, tampilmenu) values (?, 'NASI GORENG', ?, 1, 1)", branch + "/0000001", branch + "/001");
-        sql("insert into Satuan (brg, satuan, rasio, SatuanAktif) values (?, 'PORSI', 1, 1)", branch + "/0000001");
-        sql("insert into RentObject (kode, norentobject, Aktif) values (?, 'MEJA 5', 1)", outlet + "/005");
+        seedStatusesItemAndTable(outlet, branch);
         // the order as the POS saves it: one line, no package ('_'), its status left to the server (01)
         sql("insert into MasterSO (kodenota, Tgl, norentobject, GabungRentObject, CreateDate, Keterangan) values (?, getdate(), ?, ?, getdate(), '')",
                 nota, outlet + "/005", outlet + "/005");
@@ -98,12 +92,7 @@ public class KitchenViewTest {
         signIn();
         String outlet = Login_Activity.kodeKat, branch = Login_Activity.branch;
         final String nota = outlet + "/P2612170001";
-        sql("insert into StatusPrePOS (Kode, Keterangan, Branch, urutan) values ('01', 'ORDER', ?, 1)", branch);
-        sql("insert into StatusPrePOS (Kode, Keterangan, Branch, urutan) values ('02', 'COOKING', ?, 2)", branch);
-        sql("update BrgKategori set keterangan = 'MAKANAN', SetPrint = 'DAPUR' where kode = ?", branch + "/001");
-        sql("insert into Barang (kode, keterangan, kategori, aktif, tampilmenu) values (?, 'NASI GORENG', ?, 1, 1)", branch + "/0000001", branch + "/001");
-        sql("insert into Satuan (brg, satuan, rasio, SatuanAktif) values (?, 'PORSI', 1, 1)", branch + "/0000001");
-        sql("insert into RentObject (kode, norentobject, Aktif) values (?, 'MEJA 5', 1)", outlet + "/005");
+        seedStatusesItemAndTable(outlet, branch);
         // a POS order with the same item twice, each line of its own
         sql("insert into masterprepos (kodenota, tgl, norentobject, GabungRentObject, CreateDate, Keterangan) values (?, getdate(), ?, ?, getdate(), '')",
                 nota, outlet + "/005", outlet + "/005");
@@ -139,6 +128,16 @@ public class KitchenViewTest {
             }
         });
         assertEquals(1, count(status, nota));
+    }
+
+    /** The branch's kitchen statuses, an item with its unit and category, a table. */
+    private static void seedStatusesItemAndTable(String outlet, String branch) throws Exception {
+        sql("insert into StatusPrePOS (Kode, Keterangan, Branch, urutan) values ('01', 'ORDER', ?, 1)", branch);
+        sql("insert into StatusPrePOS (Kode, Keterangan, Branch, urutan) values ('02', 'COOKING', ?, 2)", branch);
+        sql("update BrgKategori set keterangan = 'MAKANAN', SetPrint = 'DAPUR' where kode = ?", branch + "/001");
+        sql("insert into Barang (kode, keterangan, kategori, aktif, tampilmenu) values (?, 'NASI GORENG', ?, 1, 1)", branch + "/0000001", branch + "/001");
+        sql("insert into Satuan (brg, satuan, rasio, SatuanAktif) values (?, 'PORSI', 1, 1)", branch + "/0000001");
+        sql("insert into RentObject (kode, norentobject, Aktif) values (?, 'MEJA 5', 1)", outlet + "/005");
     }
 
     private static int count(String sql, String value) throws Exception {

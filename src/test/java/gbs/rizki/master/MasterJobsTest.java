@@ -217,13 +217,7 @@ public class MasterJobsTest {
             public Boolean call() { return !list.prosesLoadData; }
         });
 
-        list.findViewById(R.id.btn_new).performClick();
-        final ActivityEntryPO entry = Robolectric.buildActivity(ActivityEntryPO.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        ((EditText) entry.findViewById(R.id.edt_supplier)).setText("SUMBER MAKMUR");
-        entry.findViewById(R.id.btn_browseSupp).performClick();
-        ((EditText) entry.findViewById(R.id.edt_curr)).setText("IDR");
-        entry.findViewById(R.id.btn_browseCur).performClick();
+        final ActivityEntryPO entry = newPoFromSumberMakmur(list);
         addStockLine(entry, "GULA PASIR", "3", "15000");
         addStockLine(entry, "KOPI BUBUK", "2", "40000");
         AppSession.pressMenuItem(entry, R.id.act_save);
@@ -265,25 +259,8 @@ public class MasterJobsTest {
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return !list.prosesLoadData; }
         });
-        list.findViewById(R.id.btn_new).performClick();
-        final ActivityEntryPO entry = Robolectric.buildActivity(ActivityEntryPO.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
-        ((EditText) entry.findViewById(R.id.edt_supplier)).setText("SUMBER MAKMUR");
-        entry.findViewById(R.id.btn_browseSupp).performClick();
-        ((EditText) entry.findViewById(R.id.edt_curr)).setText("IDR");
-        entry.findViewById(R.id.btn_browseCur).performClick();
-        entry.findViewById(R.id.newItem).performClick();
-        idle();
-        pickFirst(dialogOf(entry, "dialog opsi stok non stok"));
-        Dialog line = dialogOf(entry, "dialog add edit Po stok");
-        ((EditText) line.findViewById(R.id.edt_barang)).setText("KOPI BUBUK");
-        line.findViewById(R.id.btn_browseBrg).performClick();
-        idle();
-        ((EditText) line.findViewById(R.id.edt_jumlah)).setText("2");
-        ((EditText) line.findViewById(R.id.edt_harga)).setText("40000");
-        ((EditText) line.findViewById(R.id.edt_discPre)).setText("1000");
-        line.findViewById(R.id.btn_ok).performClick();
-        idle();
+        final ActivityEntryPO entry = newPoFromSumberMakmur(list);
+        addStockLine(entry, "KOPI BUBUK", "2", "40000", "1000");
         AppSession.pressMenuItem(entry, R.id.act_save);
         waitFor(new Callable<Boolean>() {
             public Boolean call() { return entry.isFinishing(); }
@@ -292,8 +269,25 @@ public class MasterJobsTest {
         assertEquals(branch + "/900102 1000", AppSession.rows("select Brg + ' ' + cast(cast(DiscValuePre as int) as varchar) from DetailPO where KodeNota = '" + nota + "'"));
     }
 
+    /** NEW on the PO list, with the supplier SUMBER MAKMUR and the currency IDR browsed. */
+    private static ActivityEntryPO newPoFromSumberMakmur(ActivityPreEntryPO list) {
+        list.findViewById(R.id.btn_new).performClick();
+        ActivityEntryPO entry = Robolectric.buildActivity(ActivityEntryPO.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) entry.findViewById(R.id.edt_supplier)).setText("SUMBER MAKMUR");
+        entry.findViewById(R.id.btn_browseSupp).performClick();
+        ((EditText) entry.findViewById(R.id.edt_curr)).setText("IDR");
+        entry.findViewById(R.id.btn_browseCur).performClick();
+        return entry;
+    }
+
     /** New item → STOK → browse the item by name → quantity and price → OK, as the user adds a PO line. */
     private static void addStockLine(ActivityEntryPO entry, String item, String qty, String price) throws Exception {
+        addStockLine(entry, item, qty, price, null);
+    }
+
+    /** The same, with a pre-discount typed in when one is given. */
+    private static void addStockLine(ActivityEntryPO entry, String item, String qty, String price, String discPre) throws Exception {
         entry.findViewById(R.id.newItem).performClick();
         idle();
         pickFirst(dialogOf(entry, "dialog opsi stok non stok"));
@@ -304,6 +298,8 @@ public class MasterJobsTest {
         idle();
         ((EditText) line.findViewById(R.id.edt_jumlah)).setText(qty);
         ((EditText) line.findViewById(R.id.edt_harga)).setText(price);
+        if (discPre != null)
+            ((EditText) line.findViewById(R.id.edt_discPre)).setText(discPre);
         line.findViewById(R.id.btn_ok).performClick();
         idle();
     }
