@@ -976,14 +976,8 @@ public class DashBoard extends AbstractAllActivity {
         pieData.setValueTextColor(Color.WHITE);
         chartMostSellingItem.setData(pieData);
         Legend l = chartMostSellingItem.getLegend();
-        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
-        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
-        l.setOrientation(Legend.LegendOrientation.VERTICAL);
-        l.setDrawInside(false);
-        l.setXEntrySpace(7f);
-        l.setYEntrySpace(0f);
+        legendKananAtas(l);
         l.setTextColor(Color.WHITE);
-        l.setYOffset(0f);
 
         // undo all highlights
         chartMostSellingItem.highlightValues(null);
@@ -1017,14 +1011,8 @@ public class DashBoard extends AbstractAllActivity {
         pieData.setValueTextColor(Color.WHITE);
         chartMostSellingCategory.setData(pieData);
         Legend l = chartMostSellingCategory.getLegend();
-        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
-        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
-        l.setOrientation(Legend.LegendOrientation.VERTICAL);
-        l.setDrawInside(false);
-        l.setXEntrySpace(7f);
+        legendKananAtas(l);
         l.setTextColor(Color.WHITE);
-        l.setYEntrySpace(0f);
-        l.setYOffset(0f);
 
         // undo all highlights
         chartMostSellingCategory.highlightValues(null);
@@ -1057,14 +1045,8 @@ public class DashBoard extends AbstractAllActivity {
         pieData.setValueTextColor(Color.WHITE);
         chartMostActiveCust.setData(pieData);
         Legend l = chartMostActiveCust.getLegend();
-        l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
-        l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
-        l.setOrientation(Legend.LegendOrientation.VERTICAL);
+        legendKananAtas(l);
         l.setTextColor(Color.WHITE);
-        l.setDrawInside(false);
-        l.setXEntrySpace(7f);
-        l.setYEntrySpace(0f);
-        l.setYOffset(0f);
 
         // undo all highlights
         chartMostActiveCust.highlightValues(null);
