@@ -228,6 +228,18 @@ public class SQLEksekPembayaran {
 		try{rs.close();}catch(Exception ex){}
 		closeStmt();
 	}
+
+	/** Closes a result set and the statement that made it; a failure to close is only logged. */
+	public static void tutupResultSet(ResultSet rs){
+		if(rs==null) return;
+		try{
+			Statement st=rs.getStatement();
+			rs.close();
+			if(st!=null) st.close();
+		}catch(Exception e){
+			Log.e("tutupResultSet", String.valueOf(e.getMessage()));
+		}
+	}
 	
 	public String pesan_error(){
 		return pesan_error;

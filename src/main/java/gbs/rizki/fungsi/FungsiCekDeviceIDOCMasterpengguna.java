@@ -7,13 +7,13 @@ import android.util.Log;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.Login_Activity;
+import gbs.rizki.elsa.SQLEksekPembayaran;
 import gbs.rizki.elsa.SQLEksekTT;
 import gbs.rizki.elsa.Setting_variabel_OC;
 import gbs.rizki.menuresto.ItemsAndAdapter.ParameterPOSTItems;
 
 import java.io.File;
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 
 public class FungsiCekDeviceIDOCMasterpengguna {
@@ -68,17 +68,7 @@ public class FungsiCekDeviceIDOCMasterpengguna {
         }catch (Exception ex){
 
         }finally{
-            tutupResultSet(rs);
-        }
-    }
-
-    private static void tutupResultSet(ResultSet rs){
-        if(rs==null) return;
-        try{
-            Statement st=rs.getStatement();
-            rs.close();
-            if(st!=null) st.close();
-        }catch (Exception ignored){
+            SQLEksekPembayaran.tutupResultSet(rs);
         }
     }
 
@@ -210,7 +200,7 @@ public class FungsiCekDeviceIDOCMasterpengguna {
                     isCocok=true;
                 }
                 }finally{
-                    tutupResultSet(rs);
+                    SQLEksekPembayaran.tutupResultSet(rs);
                 }
             }
             Setting_variabel_OC.ELSAUser=elsaUserTT2;

@@ -22,7 +22,6 @@ import gbs.rizki.fungsi.FungsiDialog;
 import gbs.rizki.fungsi.FungsiGetQuery;
 
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.TimerTask;
 import java.util.regex.Pattern;
@@ -272,16 +271,7 @@ public class ActivityReadyToServe extends AbstractRefreshTiapDetik {
                 rows.clear();
                 throw e;
             } finally {
-                try {
-                    if (result != null) {
-                        Statement statement = result.getStatement();
-                        result.close();
-                        if (statement != null)
-                            statement.close();
-                    }
-                } catch (Exception e) {
-                    Log.e("genData", e.toString());
-                }
+                SQLEksekPembayaran.tutupResultSet(result);
             }
 
         } catch (Exception e2) {

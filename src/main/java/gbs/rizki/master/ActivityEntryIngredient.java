@@ -35,7 +35,6 @@ import gbs.rizki.fungsi.FungsiUmum;
 import gbs.rizki.menuresto.AbstractAllActivity;
 
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -203,17 +202,6 @@ public class ActivityEntryIngredient extends AbstractAllActivity {
         return String.valueOf(Long.parseLong(value.trim()));
     }
 
-    private static void closeResult(ResultSet res) {
-        if (res == null) return;
-        try {
-            Statement st = res.getStatement();
-            res.close();
-            if (st != null) st.close();
-        } catch (Exception e) {
-            Log.e("closeResult", String.valueOf(e.getMessage()));
-        }
-    }
-
     public ArrayList<EntryIngredientItem> generateDataMod(String keyword){
         final ArrayList<EntryIngredientItem> data = new ArrayList<EntryIngredientItem>();
         try {
@@ -249,7 +237,7 @@ public class ActivityEntryIngredient extends AbstractAllActivity {
 
             }
             finally{
-                closeResult(res);
+                SQLEksekPembayaran.tutupResultSet(res);
             }
         } catch (Exception e) {
             Log.e("generateDataBrg",e.toString());
@@ -375,7 +363,7 @@ public class ActivityEntryIngredient extends AbstractAllActivity {
                             ingredient.add(res.getString(2));
                             i++;
                         }
-                        closeResult(res);
+                        SQLEksekPembayaran.tutupResultSet(res);
                     } catch (Exception e1) {
                         Toast.makeText(mContext, "Connection error", Toast.LENGTH_SHORT).show();
                     }
@@ -429,7 +417,7 @@ public class ActivityEntryIngredient extends AbstractAllActivity {
                         ingredient.add(res.getString(2));
 
                     }
-                    closeResult(res);
+                    SQLEksekPembayaran.tutupResultSet(res);
                 } catch (Exception e1) {
                     Log.e("error ingredient", String.valueOf(e1.getMessage()));
                     Toast.makeText(mContext, "Connection error", Toast.LENGTH_SHORT).show();

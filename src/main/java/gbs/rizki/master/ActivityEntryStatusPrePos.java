@@ -123,13 +123,7 @@ public class ActivityEntryStatusPrePos extends BaseMaster {
             reconnecting();
             e.printStackTrace();
         } finally {
-            try {
-                java.sql.Statement st = rs.getStatement();
-                rs.close();
-                if (st != null) st.close();
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
+            SQLEksekPembayaran.tutupResultSet(rs);
         }
         return true;
     }

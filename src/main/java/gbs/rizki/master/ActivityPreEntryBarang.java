@@ -18,6 +18,7 @@ import android.widget.TextView;
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.Login_Activity;
 import gbs.rizki.elsa.SQLEksek;
+import gbs.rizki.elsa.SQLEksekPembayaran;
 import gbs.rizki.fungsi.FungsiGetQuery;
 
 import java.sql.ResultSet;
@@ -101,11 +102,7 @@ public class ActivityPreEntryBarang extends BaseMaster{
 			reconnecting();
 			e.printStackTrace();
 		} finally {
-			try {
-				rs.getStatement().close();
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
+			SQLEksekPembayaran.tutupResultSet(rs);
 		}
 		return true;
 	}

@@ -22,7 +22,6 @@ import gbs.rizki.fungsi.FungsiUmum;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,17 +129,7 @@ public class ActivityPreEntryPaket extends BaseMaster {
             reconnecting();
             e.printStackTrace();
         } finally {
-            try {
-                if (result != null) {
-                    Statement statement = result.getStatement();
-                    result.close();
-                    if (statement != null) {
-                        statement.close();
-                    }
-                }
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
+            SQLEksekPembayaran.tutupResultSet(result);
         }
         return true;
     }

@@ -18,11 +18,11 @@ import android.widget.TextView;
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.Login_Activity;
 import gbs.rizki.elsa.SQLEksek;
+import gbs.rizki.elsa.SQLEksekPembayaran;
 import gbs.rizki.fungsi.FungsiCek;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,17 +144,7 @@ public class ActivityPreEntryPelanggan extends BaseMaster {
             reconnecting();
             e.printStackTrace();
         } finally {
-            try {
-                if (result != null) {
-                    Statement statement = result.getStatement();
-                    result.close();
-                    if (statement != null) {
-                        statement.close();
-                    }
-                }
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
+            SQLEksekPembayaran.tutupResultSet(result);
         }
         return true;
     }

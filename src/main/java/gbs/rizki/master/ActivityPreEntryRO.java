@@ -23,7 +23,6 @@ import gbs.rizki.elsa.SQLEksekPembayaran;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,15 +115,7 @@ public class ActivityPreEntryRO extends BaseMaster{
 			reconnecting();
 			e.printStackTrace();
 		} finally {
-			try {
-				if (rs_kode != null) {
-					Statement st_kode = rs_kode.getStatement();
-					rs_kode.close();
-					if (st_kode != null) st_kode.close();
-				}
-			} catch (SQLException e) {
-				e.printStackTrace();
-			}
+			SQLEksekPembayaran.tutupResultSet(rs_kode);
 		}
 		
 		return true;

@@ -446,15 +446,7 @@ public class ActivityPreEntrySD extends BaseMaster {
 			reconnecting();
 			e.printStackTrace();
 		} finally {
-			try {
-				if (rs != null) {
-					java.sql.Statement st = rs.getStatement();
-					rs.close();
-					if (st != null) st.close();
-				}
-			} catch (java.sql.SQLException e) {
-				e.printStackTrace();
-			}
+			SQLEksekPembayaran.tutupResultSet(rs);
 		}
 		
 		return true;

@@ -351,19 +351,7 @@ public class ActivityPreEntrySDJasa extends BaseMaster
 			e.printStackTrace();
 		} finally
 		{
-			try
-			{
-				if (rs != null)
-				{
-					java.sql.Statement st = rs.getStatement();
-					rs.close();
-					if (st != null)
-						st.close();
-				}
-			} catch (java.sql.SQLException e)
-			{
-				e.printStackTrace();
-			}
+			SQLEksekPembayaran.tutupResultSet(rs);
 		}
 		return true;
 	}

@@ -84,17 +84,7 @@ public class ActivityPreEntrySales extends BaseMaster {
 			reconnecting();
 			e.printStackTrace();
 		} finally {
-			if (rs != null) {
-				try {
-					java.sql.Statement st = rs.getStatement();
-					rs.close();
-					if (st != null) {
-						st.close();
-					}
-				} catch (SQLException e) {
-					e.printStackTrace();
-				}
-			}
+			SQLEksekPembayaran.tutupResultSet(rs);
 		} 
 		
 		return true;
