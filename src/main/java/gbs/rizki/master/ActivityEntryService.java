@@ -656,6 +656,18 @@ public class ActivityEntryService extends AbstractAllActivity implements
 			finish();
 		}
 
+		/** The entry is not saved: the screen stays open and asks for the missing data. */
+		private void kurangLengkap() {
+			gagal = true;
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(mContext,
+							"Please fill data completely.",
+							Toast.LENGTH_LONG).show();
+				}
+			});
+		}
+
 		@Override
 		protected Void doInBackground(Void... params) {
 			if (operasi.equals("new")) {
@@ -776,14 +788,7 @@ public class ActivityEntryService extends AbstractAllActivity implements
 						}
 					});
 				} else {
-					gagal = true;
-					runOnUiThread(new Runnable() {
-						public void run() {
-							Toast.makeText(mContext,
-									"Please fill data completely.",
-									Toast.LENGTH_LONG).show();
-						}
-					});
+					kurangLengkap();
 				}
 				if (mediaFile != null) {
 					final File destination = new File(mediaFile.toString());
@@ -791,14 +796,7 @@ public class ActivityEntryService extends AbstractAllActivity implements
 				}
 			} else if (operasi.equals("update")) {
 				if (removeComa(edt_harga.getText().toString()).isEmpty()) {
-					gagal = true;
-					runOnUiThread(new Runnable() {
-						public void run() {
-							Toast.makeText(mContext,
-									"Please fill data completely.",
-									Toast.LENGTH_LONG).show();
-						}
-					});
+					kurangLengkap();
 					return null;
 				}
 				String que = "";
