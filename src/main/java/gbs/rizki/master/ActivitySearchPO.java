@@ -232,13 +232,7 @@ public class ActivitySearchPO extends AbstractAllActivity{
 		} catch (Exception e) {
 			Log.e("generateDataBrg", e.toString());
 			hasil.clear();
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					txt_result.setVisibility(View.VISIBLE);
-					Toast.makeText(ActivitySearchPO.this, "Failed to load data", Toast.LENGTH_LONG).show();
-				}
-			});
+			tampilGagalMuat();
 		}
 		return hasil;
 	}
@@ -316,16 +310,21 @@ public class ActivitySearchPO extends AbstractAllActivity{
 		} catch (Exception e) {
 			Log.e("generateDataBrg", e.toString());
 			hasil.clear();
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					txt_result.setVisibility(View.VISIBLE);
-					Toast.makeText(ActivitySearchPO.this, "Failed to load data", Toast.LENGTH_LONG).show();
-				}
-			});
+			tampilGagalMuat();
 		}
 		return hasil;
 	}
+	/** A failed load shows the result line and says so, as an empty list would not. */
+	private void tampilGagalMuat(){
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				txt_result.setVisibility(View.VISIBLE);
+				Toast.makeText(ActivitySearchPO.this, "Failed to load data", Toast.LENGTH_LONG).show();
+			}
+		});
+	}
+
 	static final Handler handler_status = new Handler() {
 		public void handleMessage(Message msg) {
 			String cs = msg.getData().getString("status");
