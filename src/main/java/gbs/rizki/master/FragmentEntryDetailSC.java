@@ -143,11 +143,6 @@ public class FragmentEntryDetailSC extends Fragment {
 
                 item.satuan = itemResult.getString(11);
                 item.rasio = itemResult.getDouble(5);
-                // These appends also run on the background thread and add to whatever the three
-                // strings already hold.
-                addToQueryInsertStok(item);
-                addToKodeBarang(item);
-                addToQuantityItem(item);
                 list.add(item);
             }
         } catch (Exception e) {
@@ -322,6 +317,7 @@ public class FragmentEntryDetailSC extends Fragment {
             // Taps stay disabled until the fresh list is in place, so no position refers to stale
             // rows.
             listviewStok.setEnabled(false);
+            btnNew.setEnabled(false);
         }
 
         @Override
@@ -337,8 +333,12 @@ public class FragmentEntryDetailSC extends Fragment {
             // ArrayList; assigning a new list would leave the adapter showing the old one.
             itemDetail.clear();
             itemDetail.addAll(listItem);
+            reloadQueryInsertStok();
+            reloadKodeBarang();
+            reloadQuantityItem();
             adapterDetail.notifyDataSetChanged();
             listviewStok.setEnabled(true);
+            btnNew.setEnabled(true);
         }
 
     }
