@@ -24,7 +24,7 @@ import java.util.Locale;
  */
 public class PreEntryNotaBeliAdapter extends ArrayAdapter<PreEntryNotaBeliItem> {
 	private final ArrayList<PreEntryNotaBeliItem> listNB;
-	static Context mContext;
+	Context mContext;
 	/**
 	 * Shared by every instance and overwritten for each row, so the values only hold for the row
 	 * being bound.
