@@ -41,8 +41,9 @@ public class PreEntrySDJasaAdapter extends ArrayAdapter<PreEntrySDJasaItem>{
 
         txtBarang.setTypeface(Typeface.DEFAULT_BOLD);
         txtBarang.setText(listbarang.get(position).getNamaJenisPekerjaan());
-        // A null discNominal makes this format call throw.
-        txtDiscN.setText(String.valueOf(NumberFormat.getNumberInstance(Locale.US).format(listbarang.get(position).getDiscNominal())));
+        // A null discNominal is shown as an empty text.
+        Object discNominal = listbarang.get(position).getDiscNominal();
+        txtDiscN.setText(discNominal == null ? "" : String.valueOf(NumberFormat.getNumberInstance(Locale.US).format(discNominal)));
         // String concatenation turns a null disc into "null%", and 5.0 into "5.0%".
         txtDiscP.setText(listbarang.get(position).getDisc()+"%");
 
