@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class PreEntryStaffAdapter extends ArrayAdapter<PreEntryStaffItem>
 {
     private final ArrayList<PreEntryStaffItem> listbarang;
-    static Context mContext;
+    Context mContext;
 
     public PreEntryStaffAdapter(Context context, ArrayList<PreEntryStaffItem> lstbarang)
     {
