@@ -24,6 +24,7 @@ public abstract class AbstractAllActivity extends Activity {
 	BroadcastReceiver broadcastTT, broadcastTORRIVO;
 	IntentFilter intentFilterACP, intentFilterTT, intentFilterTORRIVO;
 	AlertDialog.Builder alertDialog;
+	AlertDialog.Builder alertDialogRestart;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -128,19 +129,19 @@ public abstract class AbstractAllActivity extends Activity {
 
 	public void showPesanRestart(String pesan) {
 		Setting_variabel_OC.showDialogPesanKeluar=true;
-		if (alertDialog == null) {
-			alertDialog = new AlertDialog.Builder(this);
-			alertDialog.setTitle("WARNING");
-			alertDialog.setCancelable(false);
-			alertDialog.setMessage(pesan.equals("") ? "This app needs to be restarted because of memory problems" : pesan);
-			alertDialog.setPositiveButton("OK",
+		if (alertDialogRestart == null) {
+			alertDialogRestart = new AlertDialog.Builder(this);
+			alertDialogRestart.setTitle("WARNING");
+			alertDialogRestart.setCancelable(false);
+			alertDialogRestart.setMessage(pesan.equals("") ? "This app needs to be restarted because of memory problems" : pesan);
+			alertDialogRestart.setPositiveButton("OK",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.cancel();
 							restartAplikasiJikaClearMemory();
 						}
 					});
-			alertDialog.show();
+			alertDialogRestart.show();
 		}
 	}
 	public abstract void initOnCreate();
