@@ -213,6 +213,8 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
 	static Print printer;
     boolean test = false;
     boolean prosesPembayaran = false;
+    boolean ulangPrintImage = false;
+    boolean ulangPrintText = false;
 
 	double button1 = 50000;
 	double button2 = 100000;
@@ -1586,7 +1588,7 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
                 if ((kodeCust == "" && edt_pelanggan.getText().toString().isEmpty()) || prosesPembayaran
                         || totalPayment == 0 || ((kurangBayar!=0 && !modeInputDP) || (modeInputDP && txt_judul_kurang_kembalian.getText().equals("Overpayment"))))
                     {
-                        if (modeInputDP && !txt_judul_kurang_kembalian.equals("Overpayment"))
+                        if (modeInputDP && txt_judul_kurang_kembalian.getText().toString().equals("Overpayment"))
                         Toast.makeText(mContext, "Down Payment cannot more than total", Toast.LENGTH_LONG).show();
                         else  if (!prosesPembayaran)
                         Toast.makeText(mContext, "You must set customer and value first", Toast.LENGTH_LONG).show();
@@ -1731,6 +1733,7 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
                         }
                     });
                 }
+                csr.close();
             }
             catch (Exception se)
             {
@@ -1847,6 +1850,7 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
             {
                 nama_printer_usb = cur.getString(0);
             }
+            cur.close();
 
             getIntent();
             builder = new Builder(nama_printer_usb, 0, getApplicationContext());
@@ -1876,6 +1880,7 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
 
             // The old printer is closed on the UI thread while a new connection is opened below on
             // this thread.
+            final Print printerLama = printer;
             runOnUiThread(new Runnable()
             {
                 @Override
@@ -1883,13 +1888,15 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
                 {
                     try
                     {
-                        if (printer != null)
+                        if (printerLama != null)
                         {
-                            printer.closePrinter();
-                            printer = null;
+                            printerLama.closePrinter();
                         }
                     }
                     catch (Exception es)
+                    {
+                    }
+                    if (printer == printerLama)
                     {
                         printer = null;
                     }
@@ -1920,9 +1927,13 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
             }
 
 
-            // Retries by calling itself after reopening, so it keeps retrying for as long as
-            // sending throws.
-            printImage();
+            // Retries once by calling itself after reopening.
+            if (!ulangPrintImage)
+            {
+                ulangPrintImage = true;
+                printImage();
+                ulangPrintImage = false;
+            }
             // The buffer was already cleared above, so the final clear is skipped.
             builder = null;
         }
@@ -2589,6 +2600,7 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
             {
                 nama_printer_usb = pst.getString(0);
             }
+            pst.close();
 
             FungsiFormatPrinterUSB tmFormat = new FungsiFormatPrinterUSB(nama_printer_usb, printStr, mContext);
 
@@ -2624,15 +2636,17 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
 
             // Closing is posted to the UI thread, so it can run after the new Print below has been
             // created and assigned.
+            final Print printerLama = printer;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        if (printer != null) {
-                            printer.closePrinter();
-                            printer = null;
+                        if (printerLama != null) {
+                            printerLama.closePrinter();
                         }
                     } catch (Exception e) {
+                    }
+                    if (printer == printerLama) {
                         printer = null;
                     }
                 }
@@ -2664,7 +2678,12 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
             }
 
             //coba ulang print
-            printText(printStr);
+            if (!ulangPrintText)
+            {
+                ulangPrintText = true;
+                printText(printStr);
+                ulangPrintText = false;
+            }
 
             // buffer already cleared above
             builder = null;
@@ -3717,6 +3736,7 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
                 }
             }
             catch (Exception e){
+                pesan_error = "Error: " + e.getMessage();
             }
             return null;
         }
@@ -3876,6 +3896,7 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
 
 
             } catch (Exception e) {
+                deposit = null;
             }
             return null;
         }
@@ -3883,6 +3904,11 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
         @Override
         protected void onPostExecute(String service) {
             pDialog.dismiss();
+            if (deposit == null) {
+                FungsiDialog.pesan_peringatan("Failed to load Merchant Pay balance", false, "ERROR", mContext);
+                if (!tidakBisaUbahCust) btn_clear_cust.callOnClick();
+                return;
+            }
             edt_sisa_deposit.setText(String.valueOf(NumberFormat.getNumberInstance(Locale.US).format(deposit)));
             HitungTotal();
 
@@ -3945,6 +3971,7 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
 
             } catch (Exception e) {
                 sukses = 0;
+                pesan = "" + e.getMessage();
             }
             return null;
         }
@@ -3952,6 +3979,8 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
         @Override
         protected void onPostExecute(String service) {
             pDialog.dismiss();
+            if (!pesan.equals(""))
+                FungsiDialog.pesan_peringatan("Failed to load down payment: " + pesan, false, "ERROR", mContext);
             Setting_variabel_OC.fungsiKirimFirebase.setHandlerReceiver(handler_status);
             if (modeInputDP){
                 edt_deposit.setText(FungsiUmum.setSaparatorUang(totalBayarUntukDP)+"");
