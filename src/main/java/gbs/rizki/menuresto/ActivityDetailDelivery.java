@@ -190,7 +190,7 @@ public class ActivityDetailDelivery extends FragmentActivity implements ActionBa
                                     " END CATCH";
                             sqlEksekOrdeRHub.EksekQuery(query, 0);
                             if (!sqlEksekOrdeRHub.pesan_error().equals("")) {
-                                sqlEksekOrdeRHub.pesan_error();
+                                fungsiKirimAPIEWallet.dialog_show_error("Refund succeeded but the receivable could not be cancelled: " + sqlEksekOrdeRHub.pesan_error());
                             }
 
                         }
@@ -352,7 +352,7 @@ public class ActivityDetailDelivery extends FragmentActivity implements ActionBa
                 }
 
             } catch (Exception e) {
-                Log.e("error",e.getMessage());
+                Log.e("error",String.valueOf(e.getMessage()));
             }
             return null;
 
@@ -739,7 +739,7 @@ public class ActivityDetailDelivery extends FragmentActivity implements ActionBa
                 if(!dari.equals("CARI"))
                 {
                     if(email.contains("@")){
-                        qSel = FungsiGetQuery.getQueryPelangganTambahanWhere("", " and IDTTEmail = '"+email+"' ", false);
+                        qSel = FungsiGetQuery.getQueryPelangganTambahanWhere("", " and IDTTEmail = '"+email.replaceAll("'", "''")+"' ", false);
                     }else{
                         qSel = FungsiGetQuery.getQueryPelangganMasterDraftSO(kodeNotaDraftSO);
                     }
@@ -791,6 +791,8 @@ public class ActivityDetailDelivery extends FragmentActivity implements ActionBa
                 }
             }
             catch (Exception e) {
+                hasil = "error";
+                e.printStackTrace();
             }
             return null;
 
@@ -852,7 +854,7 @@ public class ActivityDetailDelivery extends FragmentActivity implements ActionBa
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
                 builder.setCancelable(true);
-                builder.setMessage("data has been closed or cancelled, please check again");
+                builder.setMessage(hasil.equals("error") ? "Connection Error. Please try again" : "data has been closed or cancelled, please check again");
                 builder.setPositiveButton("Exit", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
