@@ -555,6 +555,8 @@ public class ActivityDetailMenu extends AbstractAllActivity{
                                 }
                             }
                             });
+                }else{
+                    Toast.makeText(ActivityDetailMenu.ctx, "Failed to create new bill. Please try again", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -965,7 +967,7 @@ class GetModifier extends AsyncTask<String, String, String> {
                                 "WHERE Branch = '" + Login_Activity.branch + "'  and kode = m.Kode),0),WaktuPesan " +
                                 "FROM TempDetailSO t left outer join MasterPaket m on m.Kode=t.Paket AND m.Branch='" + Login_Activity.branch + "', Barang b " +
                                 "WHERE t.Brg=b.Kode AND t.KodeNota = '" + kodeNota.replaceAll("'", "''") + "' AND " +
-                                "t.PAKET='" + kodeMenu.replaceAll("'", "''") + "' AND t.Keterangan='" + edt_modifier.getText().toString().replaceAll("'", "''") + "' " +
+                                "t.PAKET='" + kodeMenu.replaceAll("'", "''") + "' AND t.Keterangan='" + getIntent().getStringExtra("keterangan").replaceAll("'", "''") + "' " +
                                 " UNION  select t.JenisPekerjaan,Jml,t.HrgSatuan as Harga,t.Keterangan,'BARU' STATUS," +
                                 "j.JenisPekerjaan,j.Gambar,t.NoItem,2 jenis,j.NoPerkiraan,Disc," +
                                 "Paket,isnull(m.Keterangan,''),JmlPaket,isnull((SELECT SUM(dp.HrgSatuan-dp.Disc) " +
@@ -975,7 +977,7 @@ class GetModifier extends AsyncTask<String, String, String> {
                                 "TempDetailSONonStok t join JenisPekerjaan j on t.JenisPekerjaan=j.Kode " +
                                 "left outer join MasterPaket m on m.Kode=t.Paket and m.Branch=j.Branch " +
                                 "WHERE  t.KodeNota = '" + kodeNota.replaceAll("'", "''") + "' AND j.Branch='" + Login_Activity.branch + "' " +
-                                "AND t.PAKET='" + kodeMenu.replaceAll("'", "''") + "' AND t.Keterangan='" + edt_modifier.getText().toString().replaceAll("'", "''") + "' ", 0);
+                                "AND t.PAKET='" + kodeMenu.replaceAll("'", "''") + "' AND t.Keterangan='" + getIntent().getStringExtra("keterangan").replaceAll("'", "''") + "' ", 0);
 
                         while (detailPaketAsli.next()) {
 
@@ -1003,7 +1005,7 @@ class GetModifier extends AsyncTask<String, String, String> {
                             detailpaket.add(item);
                         }
 
-                        for (int i = 0; i < detailpaketasli.size(); i++) {
+                        for (int i = 0; i < detailpaketasli.size() && i < detailpaket.size(); i++) {
                             for (int j = 0; j < detailpaket.size(); j++) {
                                 if (detailpaketasli.get(i).getKode().equals(detailpaket.get(j).getKode())) {
                                     if (i != j) {
@@ -1015,13 +1017,14 @@ class GetModifier extends AsyncTask<String, String, String> {
                             }
                         }
 
-                        for (int i = 0; i < detailpaketasli.size(); i++) {
+                        for (int i = 0; i < detailpaketasli.size() && i < detailpaket.size(); i++) {
                             Log.e("nama makanan pesanan;asli", detailpaket.get(i).getMenu() + ";" + detailpaketasli.get(i).getMenu());
                         }
                     }
                 }else {
 
                     FungsiKirimAPIGuestMenuOffline fKOffline = new FungsiKirimAPIGuestMenuOffline(ctx);
+                    sukses = 1;
                     ArrayList<ArrayList<String>> detailPaketNonStokAsli;
 
                     detailPaketNonStokAsli = fKOffline.detailPaket(kodeMenu);
@@ -1088,8 +1091,6 @@ class GetModifier extends AsyncTask<String, String, String> {
                     }else {
                         sukses = 0;
                     }
-
-                    sukses = 1;
 
                     if (!status.equals("buku")) {
 
