@@ -345,6 +345,7 @@ public class ActivityDetailMenuPotrait extends AbstractAllActivity {
 
 	      	dbCursor.close();
 		} catch (Exception ss) {
+			if (dbCursor != null) dbCursor.close();
 
 		}
 		if (status.equals("buku")) {
@@ -633,7 +634,7 @@ public class ActivityDetailMenuPotrait extends AbstractAllActivity {
                                                     + "' AND t.PAKET='"
                                                     + sqlLiteral(kodeMenu)
                                                     + "' AND t.Keterangan='"
-                                                    + edt_modifier.getText()
+                                                    + getIntent().getStringExtra("keterangan")
                                                     .toString()
                                                     .replaceAll("'", "''")
                                                     + "'  UNION "
@@ -651,7 +652,7 @@ public class ActivityDetailMenuPotrait extends AbstractAllActivity {
                                                     + Login_Activity.branch
                                                     + "' AND t.PAKET='"
                                                     + sqlLiteral(kodeMenu)
-                                                    + "' AND t.Keterangan='" + edt_modifier.getText()
+                                                    + "' AND t.Keterangan='" + getIntent().getStringExtra("keterangan")
                                                     .toString()
                                                     .replaceAll("'", "''")+"' ", 0);
 
@@ -679,7 +680,7 @@ public class ActivityDetailMenuPotrait extends AbstractAllActivity {
                             for (int j = 0; j < detailpaketasli.size(); j++) {
                                 for (int k = 0; k < detailpaket.size(); k++) {
                                     if (detailpaketasli.get(j).getKode().equals(detailpaket.get(k).getKode())) {
-                                        if (j != k) {
+                                        if (j != k && j < detailpaket.size()) {
                                             ScrollPesananItem tukar = detailpaket.get(j);
                                             detailpaket.set(j, detailpaket.get(k));
                                             detailpaket.set(k, tukar);
@@ -691,7 +692,7 @@ public class ActivityDetailMenuPotrait extends AbstractAllActivity {
 
 
 
-                            for (int j = 0; j < detailpaketasli.size(); j++) {
+                            for (int j = 0; j < detailpaketasli.size() && j < detailpaket.size(); j++) {
                                 Log.e("nama makanan pesanan;asli",
                                         detailpaket.get(j).getMenu() + ";"
                                                 + detailpaketasli.get(j).getMenu());
@@ -699,6 +700,7 @@ public class ActivityDetailMenuPotrait extends AbstractAllActivity {
                         }
                         Log.e("size detailpaket;detailpaketasli", detailpaket.size() + ";" + detailpaketasli.size());
                     } else {
+                        sukses = 1;
                         FungsiKirimAPIGuestMenuOffline fungsi_kirim_api = new FungsiKirimAPIGuestMenuOffline(ctx);
                         ArrayList<ArrayList<String>> list_detail_paket = fungsi_kirim_api.detailPaket(kodeMenu);
 
@@ -751,10 +753,9 @@ public class ActivityDetailMenuPotrait extends AbstractAllActivity {
                         } else {
                             sukses = 0;
                         }
-                        sukses = 1;
                         if (!status.equals("buku")) {
                             fungsi_kirim_api = new FungsiKirimAPIGuestMenuOffline(ctx);
-                            list_detail_paket = fungsi_kirim_api.detailPaketSelainBuku(kodeNota, kodeMenu, edt_modifier.getText().toString());
+                            list_detail_paket = fungsi_kirim_api.detailPaketSelainBuku(kodeNota, kodeMenu, getIntent().getStringExtra("keterangan"));
                             if (list_detail_paket.size() > 0) {
                                 for (int i = 0; i < list_detail_paket.size(); i++) {
                                     ScrollPesananItem nambah = new ScrollPesananItem(list_detail_paket.get(i).get(0),
@@ -1141,6 +1142,8 @@ public class ActivityDetailMenuPotrait extends AbstractAllActivity {
                             }
                         }
                     });
+                } else {
+                    Toast.makeText(ctx, "Failed to create order. Please try again", Toast.LENGTH_LONG).show();
                 }
             }
         }
