@@ -46,6 +46,7 @@ public class ActivityDetailOutstandingPembelian extends AbstractAllActivity {
 	ListView listItem;
 	TextView txt_result;
 	ArrayList<DetailOutstandingPembelianItem> itemDOP = new ArrayList<DetailOutstandingPembelianItem>();
+	ArrayList<String> rasioDOP = new ArrayList<String>();
 	
 	int total=0;
 	ArrayAdapter<DetailOutstandingPembelianItem> adapterDOP;
@@ -314,13 +315,14 @@ public class ActivityDetailOutstandingPembelian extends AbstractAllActivity {
 					@Override
 					public void run() {
 						try {
-							while (rs.next()) {
+							if (rs.next()) {
 								edt_nota.setText(kodeNota);
 								edt_supp.setText(rs.getString(2));
 								generateDataBrg();
 							}
 						} catch (Exception es) {
 							es.printStackTrace();
+							Toast.makeText(mContext, "Connection error", Toast.LENGTH_SHORT).show();
 						}
 					}})
 	;	} catch (Exception es2) {
@@ -347,7 +349,7 @@ public class ActivityDetailOutstandingPembelian extends AbstractAllActivity {
 					" , (d.JmlBonus*d.RasioBonus) as BlmTerpenuhiBonus, (d.Jml*d.Rasio) as BlmTerpenuhiJml, m.MataUang " +
 					" from MasterJual m, DetailJual d, Barang b, Satuan s, #kategori k " +
 					" where m.KodeNota=d.KodeNota " +
-					" and m.KodeNota like '%'+ '" + sqlText(kodeNota) +"' +'%' " +
+					" and m.KodeNota = '" + sqlText(kodeNota) +"' " +
 					" and d.Brg=b.KodeBarangOrigin " +
 					" and b.kode like k.branch+'%' " +
 					" and s.Brg = b.Kode " +
@@ -375,6 +377,7 @@ public class ActivityDetailOutstandingPembelian extends AbstractAllActivity {
 							)
 							);
 
+					rasioDOP.add(insert.getString(8));
 					jumlah++;
 					Log.e("",String.valueOf(jumlah));
 					total+=(insert.getInt(7)*insert.getInt(13));
@@ -467,6 +470,10 @@ public class ActivityDetailOutstandingPembelian extends AbstractAllActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.act_next:
+			if (kodeGudang == null) {
+				Toast.makeText(this, "Please select a warehouse", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			final Calendar c = Calendar.getInstance();
 			SimpleDateFormat dateformatlagi = new SimpleDateFormat("yyyy-MM-dd");
 			String a = dateformatlagi.format(c.getTime());
@@ -511,19 +518,22 @@ public class ActivityDetailOutstandingPembelian extends AbstractAllActivity {
 										query+= "insert into DetailBeli (KodeNota, Brg, Gudang, Jml, Rasio, HrgSatuan, DiscValuePre," +
 											" Disc1, Disc2, Disc3, Disc4, DiscValuePost, Keterangan, NoItem, NoPO) " +
 											" values (@nota, '" + sqlText(String.valueOf(itemDOP.get(i) .getBrg())) + "', '" + sqlText(kodeGudang) + "', '" + String.valueOf(itemDOP.get(i) .getJml()) +  "', " +
-											" 1, '" + String.valueOf(itemDOP.get(i) .getHrg()) + "', '" + sqlText(String.valueOf(itemDOP.get(i) .getDiscPre())) +
+											" " + sqlText(rasioDOP.get(i)) + ", '" + String.valueOf(itemDOP.get(i) .getHrg()) + "', '" + sqlText(String.valueOf(itemDOP.get(i) .getDiscPre())) +
 											"', '" + String.valueOf(itemDOP.get(i) .getDisc1()) + "', '" + String.valueOf(itemDOP.get(i) .getDisc2()) + "', '" + String.valueOf(itemDOP.get(i) .getDisc3()) + "', '" + String.valueOf(itemDOP.get(i) .getDisc4()) + "' ," +
 											" '" + String.valueOf(itemDOP.get(i) .getDiscPost()) + "', '" + edt_keterangan.getText().toString().replace("'", "''") + "', '"+sqlText(String.valueOf(itemDOP.get(i).getNoItem()))+"', " +
 											" '"+po+"') " ;
 				}
 			Log.e("", query);		
-					new SQLEksek(mContext).EksekQuery(query, 1);
+					SQLEksek simpan = new SQLEksek(mContext);
+					simpan.EksekQuery(query, 1);
+					if (!simpan.pesan_error().equals("")) throw new Exception(simpan.pesan_error());
 					Toast.makeText(this, "Success", Toast.LENGTH_LONG).show();
 					ActivitySearchOutstandingPembelian.resume=1;
 					finish();
 			} 
 			catch (Exception e) { 
 				e.printStackTrace();
+				Toast.makeText(this, "Save failed", Toast.LENGTH_LONG).show();
 			}
 			
 			break;
