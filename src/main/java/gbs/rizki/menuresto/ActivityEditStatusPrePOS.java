@@ -161,15 +161,21 @@ public class ActivityEditStatusPrePOS extends AbstractAllActivity{
 								
 								SQLEksek sql = new SQLEksek(mContext);
 								sql.EksekQuery(query,1);
+								if(!sql.pesan_error().equals("")){
+									Toast.makeText(mContext, "Update failed", Toast.LENGTH_SHORT).show();
+									return;
+								}
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				                	new LoadingData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				                }
 				                else{
-				                	new LoadingStatus().execute();
+				                	new LoadingData().execute();
 				                }
 								setStaff.dismiss();
 								}
 								catch(Exception e){
+									Log.e("update", e.toString());
+									Toast.makeText(mContext, "Update failed", Toast.LENGTH_SHORT).show();
 									
 								}
 							}
@@ -226,7 +232,7 @@ public class ActivityEditStatusPrePOS extends AbstractAllActivity{
                 	new LoadingData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
                 else{
-                	new LoadingStatus().execute();
+                	new LoadingData().execute();
                 }
 			}
 		});
@@ -284,11 +290,20 @@ public class ActivityEditStatusPrePOS extends AbstractAllActivity{
                
 			  SQLEksek sql = new SQLEksek(mContext);
               ResultSet rs= sql.EksekQuery(query, 0);
+              final ArrayList<String> kode = new ArrayList<String>();
+              final ArrayList<String> nama = new ArrayList<String>();
            while(rs.next()){
-               listKodeStatus.add(rs.getString(1));
-               listNamaStatus.add(rs.getString(2));
+               kode.add(rs.getString(1));
+               nama.add(rs.getString(2));
               
            }
+           runOnUiThread(new Runnable() {
+               public void run() {
+                   listKodeStatus.addAll(kode);
+                   listNamaStatus.addAll(nama);
+                   adapterStatus.notifyDataSetChanged();
+               }
+           });
            }catch(final Exception e){
            		runOnUiThread(new Runnable() {
            	        public void run() {
@@ -309,8 +324,8 @@ public class ActivityEditStatusPrePOS extends AbstractAllActivity{
 		return format.format(date);
 	}
 	private ArrayList<StatusPrePOSItem> generateData(){
+		final ArrayList<StatusPrePOSItem> hasil = new ArrayList<StatusPrePOSItem>();
 		try{
-			orderItem.removeAll(orderItem);
 			final String tglAwal = formatTanggal(edt_startDate.getText().toString());
 			final String tglAkhir = formatTanggal(edt_endDate.getText().toString());
 			if(tglAwal == null || tglAkhir == null){
@@ -319,6 +334,7 @@ public class ActivityEditStatusPrePOS extends AbstractAllActivity{
 	    	        	Toast.makeText(ActivityEditStatusPrePOS.this, "Invalid date", Toast.LENGTH_SHORT).show();
 	    	        	}
 	    	   });
+				tampilkanData(hasil);
 				return orderItem;
 			}
             String query = " if (select object_id('tempdb..#Kategori')) is not null "
@@ -353,7 +369,17 @@ public class ActivityEditStatusPrePOS extends AbstractAllActivity{
 				  			+" and m.Tgl between :TglAwal and :TglAkhir " // tanggal
 						  ;
             
-				query=query.replaceAll(":status", "'"+listKodeStatus.get(spin_status.getSelectedItemPosition()).toString()+"'");
+				final int posStatus = spin_status.getSelectedItemPosition();
+				if(posStatus < 0){
+					runOnUiThread(new Runnable() {
+		    	        public void run() {
+		    	        	Toast.makeText(ActivityEditStatusPrePOS.this, "Status not loaded", Toast.LENGTH_SHORT).show();
+		    	        	}
+		    	   });
+					tampilkanData(hasil);
+					return orderItem;
+				}
+				query=query.replaceAll(":status", "'"+listKodeStatus.get(posStatus).toString()+"'");
 	    		query=query.replaceAll(":TglAwal", "'"+tglAwal+"'");
 	    		query=query.replaceAll(":TglAkhir", "'"+tglAkhir+"'");
 	    		
@@ -364,7 +390,7 @@ public class ActivityEditStatusPrePOS extends AbstractAllActivity{
              while(rs.next()){
             	 Log.e("x",rs.getString(3));
        		    StatusPrePOSItem jp = new StatusPrePOSItem(rs.getString(2),rs.getString(3),rs.getString(4),rs.getString(6),rs.getString(5),rs.getString(7),rs.getString(8),false,rs.getString(9));
-         	    orderItem.add(jp);
+         	    hasil.add(jp);
              }
           }
           catch(Exception e){
@@ -406,7 +432,17 @@ public class ActivityEditStatusPrePOS extends AbstractAllActivity{
 		}
 		}
 		
+		tampilkanData(hasil);
 		return orderItem;
+	}
+	private void tampilkanData(final ArrayList<StatusPrePOSItem> hasil){
+		runOnUiThread(new Runnable() {
+			public void run() {
+				orderItem.clear();
+				orderItem.addAll(hasil);
+				orderAdapter.notifyDataSetChanged();
+			}
+		});
 	}
 	class LoadingData extends AsyncTask<String, String,String>{
 		
