@@ -237,6 +237,7 @@ public class ActivityEntryTransReq extends AbstractAllActivity {
 				}
 
 			} catch (Exception e) {
+				pesan = "Connection error";
 			}
 
 			return null;
@@ -246,6 +247,10 @@ public class ActivityEntryTransReq extends AbstractAllActivity {
 		protected void onPostExecute(String file_url) {
 			super.onPostExecute(file_url);
 			pDialog.dismiss();
+
+			if (!pesan.equals("")) {
+				Toast.makeText(mContext, pesan, Toast.LENGTH_LONG).show();
+			}
 
 			itemTR.addAll(itemTRFromQuery);
 			notifyAdapter();
@@ -366,6 +371,7 @@ public class ActivityEntryTransReq extends AbstractAllActivity {
 				}
 
 			}catch (Exception e) {
+				pesan = "Error while saving: " + e.getMessage();
 			}
 			return null;
 		}
@@ -632,6 +638,11 @@ public class ActivityEntryTransReq extends AbstractAllActivity {
 				try {
 
 					if (insertNew) {
+
+						if (edt_prod.getTag() == null) {
+							Toast.makeText(mContext, "Please choose a product", Toast.LENGTH_LONG).show();
+							return;
+						}
 
 						TransferReqItem item = new TransferReqItem(kodeProd, edt_prod.getTag().toString(),
 								edt_jumlah.getText().toString(),"1",true,"");
