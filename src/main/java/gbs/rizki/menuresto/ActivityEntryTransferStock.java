@@ -322,7 +322,8 @@ public class ActivityEntryTransferStock extends AbstractAllActivity implements I
                 if (resultCode == Activity.RESULT_OK) {
                     // Bluetooth is now enabled
                     printStruk();
-                }
+                } else
+                    finish();
         }
     }
 
@@ -388,6 +389,8 @@ public class ActivityEntryTransferStock extends AbstractAllActivity implements I
             // A toast is shown only when the update returned an error text.
             if (paramString != null)
                 Toast.makeText(mContext, paramString, Toast.LENGTH_SHORT).show();
+            setResult(Activity.RESULT_OK);
+            finish();
         }
     }
 
@@ -597,6 +600,7 @@ public class ActivityEntryTransferStock extends AbstractAllActivity implements I
 
                     }catch (Exception e){
                         e.printStackTrace();
+                        pesan = "Error while saving data.";
                     }
 
 
@@ -607,6 +611,7 @@ public class ActivityEntryTransferStock extends AbstractAllActivity implements I
 
             }catch (Exception e){
                 e.printStackTrace();
+                pesan = "Error while saving data.";
             }
 
             return null;
@@ -634,10 +639,11 @@ public class ActivityEntryTransferStock extends AbstractAllActivity implements I
      */
     void cekPrint(){
 
+        Cursor csr = null;
         try {
             tipe_print = "";
             namaDevicePrinter = "";
-            Cursor csr = db.rawQuery(Setting_variabel_OC.query_cek_printer_pos, null);
+            csr = db.rawQuery(Setting_variabel_OC.query_cek_printer_pos, null);
             int table_count = csr.getCount();
             Log.e("query insert","berhasil");
 
@@ -685,15 +691,23 @@ public class ActivityEntryTransferStock extends AbstractAllActivity implements I
                         tipe_print = "KASSEN";
                         printStruk();
                     }
+                    else
+                        finish();
                 }
             }
             else {
                 Toast.makeText(mContext, "Print not found", Toast.LENGTH_SHORT).show();
+                finish();
             }
         }
         catch (Exception e){
             if(tipe_print.equals("USB"))
                 printer = null;
+            finish();
+        }
+        finally {
+            if (csr != null)
+                csr.close();
         }
     }
 
@@ -930,12 +944,12 @@ public class ActivityEntryTransferStock extends AbstractAllActivity implements I
         protected void onPostExecute(String pesan) {
             super.onPostExecute(pesan);
 
-            // On a successful load, printing is started and the activity is closed with RESULT_OK.
+            // On a successful load, printing is started and the activity closes with RESULT_OK
+            // once printing ends.
             // On an error, only the progress dialog is dismissed and the screen stays open.
             if (pesan == null) {
-                cekPrint();
                 setResult(Activity.RESULT_OK);
-                finish();
+                cekPrint();
             }
 
             pDialog.dismiss();
@@ -1355,6 +1369,8 @@ public class ActivityEntryTransferStock extends AbstractAllActivity implements I
         }
 
         kodeProd = item.getKodeBrg();
+        satuanSelected = item.getSatuanSelected();
+        rasioSelected = item.getRasioSelected();
         edt_prod.setText(item.getNama());
         edt_jumlah.setText(item.getJumlah());
 
@@ -1685,6 +1701,8 @@ public class ActivityEntryTransferStock extends AbstractAllActivity implements I
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(mContext, "Connection error", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         if(cekOpname ) {
