@@ -1198,8 +1198,8 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 				Log.e("jml", items.size() + "");
 
 					// Stores the connected printer's MAC so it can be reused. A row is inserted
-					// when no BLUETOOTH printer row exists; otherwise the Address column of the
-					// printer table is updated.
+					// when no BLUETOOTH printer row exists; otherwise that row's Address is
+					// updated.
 					int jml = 0;
 
 					Cursor checkPrinter	= db.rawQuery(	"SELECT * FROM printer where tipe='BLUETOOTH'", 	null)	;
@@ -1213,11 +1213,11 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 
 					// remember the connected printer address
 					if (jml == 0)
-						db.execSQL("INSERT INTO printer VALUES ('','"
-								+ MAC_address + "')");
+						db.execSQL("INSERT INTO printer (NamaDevice,Address,tipe) VALUES ('','"
+								+ MAC_address + "','BLUETOOTH')");
 					else {
 						db.execSQL("UPDATE printer SET Address='"
-								+ MAC_address + "'");
+								+ MAC_address + "' where tipe='BLUETOOTH'");
 					}
 				// The connection is kept open only when klik_done is 1; in every other case it is
 				// stopped right after connecting.
@@ -1547,6 +1547,7 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 				kategori_recommended = false;
 
 			}
+			dbCursor.close();
 
 		} catch (Exception ede) {
 
@@ -1571,6 +1572,7 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 				if (dbCursor.getCount() == 0) {
 					kategori_paket = false;
 				}
+				dbCursor.close();
 			}
 		} catch (Exception ede) {
 
@@ -1604,6 +1606,7 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 					}
 				}
 
+				dbCursor.close();
 			} catch (Exception ee) {
 				break;
 			}
@@ -2018,12 +2021,12 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 								+ "' AND Paket='_' AND NoItem="
 								+ noItem;
 					} else {
-						query = "Delete from TempDetailSO where ParentNoItem in (SELECT noitem FROM TempDetailSO WHERE Brg='"
+						query = "Delete from TempDetailSO where ParentNoItem in (SELECT noitem FROM TempDetailSONonStok WHERE JenisPekerjaan='"
 								+ kode
 								+ "' AND KodeNota='"
 								+ kodeNota
 								+ "' AND Paket='_') "
-								+ "Delete from TempDetailSONonStok where ParentNoItem in (SELECT noitem FROM TempDetailSO WHERE Brg='"
+								+ "Delete from TempDetailSONonStok where ParentNoItem in (SELECT noitem FROM TempDetailSONonStok WHERE JenisPekerjaan='"
 								+ kode
 								+ "' AND KodeNota='"
 								+ kodeNota
@@ -2406,7 +2409,7 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 
 	/**
 	 * Returns "Recommended;OutOfOrder", e.g. "1;0", or "" when the menu is not found. On an error
-	 * it reconnects and calls itself again, so it returns only after a query succeeds.
+	 * it reconnects and returns ERROR, which the callers report as a connection error.
 	 */
 	public static String CekRecommendedOutOfOrder(SQLiteDatabase db, String kodeMenu){
 		String cabang = Login_Activity.kodeKat;
@@ -2424,7 +2427,7 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 		} catch (Exception e) {
 			Log.e("gagal rekomended outoforder", "sukses");
 			Login_Activity.reconnecting2(null);
-			return CekRecommendedOutOfOrder(db,kodeMenu);
+			return "ERROR";
 
 		}
 		return recommended;
@@ -2809,6 +2812,7 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 	}
 
 	String isi_print_text = "";
+	boolean ulangPrintText = false, ulangPrintImage = false;
 	/**
 	 * Sends one text block to the shared USB printer, formatted according to state_print. On any
 	 * exception other than a send error, the printer is closed on the UI thread, reopened at
@@ -2883,7 +2887,14 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 			} else {
 				hasil = "error printer2 text";
 			}
-			printText(isi);
+			if (!ulangPrintText) {
+				ulangPrintText = true;
+				try {
+					printText(isi);
+				} finally {
+					ulangPrintText = false;
+				}
+			}
 			// the buffer is not cleared again after a retry
 			builder_text = null;
 		}
@@ -3026,7 +3037,14 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 				}
 			}
 
-			printImage();
+			if (!ulangPrintImage) {
+				ulangPrintImage = true;
+				try {
+					printImage();
+				} finally {
+					ulangPrintImage = false;
+				}
+			}
 			// the buffer is not cleared again after a retry
 			builder = null;
 		}
@@ -3202,7 +3220,7 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 								pesan = eksekPembayaran.pesan_error();
 							}
 						} catch (Exception dd) {
-
+							pesan = "SaveSO Error";
 						}
 
 					} else {
