@@ -483,6 +483,8 @@ public class ActivityGuestMenuPotrait extends AbstractAllActivity implements Int
     String address_usb = "";
     String state_print = "";
     String isi_print_text = "";
+    boolean ulangPrintText = false;
+    boolean ulangPrintImage = false;
     int batasCetakanCaptain = 0;
     final Handler handler_status_printer = new Handler() {
 
@@ -554,18 +556,18 @@ public class ActivityGuestMenuPotrait extends AbstractAllActivity implements Int
 
                     Toast.makeText(ctx, "Connected to " + namadevice_connect, Toast.LENGTH_SHORT).show();
                     Log.e("jml", items.size() + "");
-                    // The printer table holds one address: insert when empty, otherwise overwrite
-                    // Address on every row. The value stored is MAC_address, not the reported
-                    // device name.
-                    Cursor curprinter = db.rawQuery("SELECT * FROM printer", null);
+                    // The BLUETOOTH printer row holds the address: insert it when there is none,
+                    // otherwise overwrite its Address. The value stored is MAC_address, not the
+                    // reported device name.
+                    Cursor curprinter = db.rawQuery("SELECT * FROM printer where tipe='BLUETOOTH'", null);
                     while (curprinter.moveToNext()) {
                         jml++;
                     }
                     curprinter.close();
                     if (jml == 0) {
-                        db.execSQL("INSERT INTO printer VALUES ('',?)", new Object[]{MAC_address});
+                        db.execSQL("INSERT INTO printer (NamaDevice,Address,tipe) VALUES ('',?,'BLUETOOTH')", new Object[]{MAC_address});
                     } else {
-                        db.execSQL("UPDATE printer SET Address=?", new Object[]{MAC_address});
+                        db.execSQL("UPDATE printer SET Address=? where tipe='BLUETOOTH'", new Object[]{MAC_address});
                     }
 
                     // Unless klik_done is 1, the Bluetooth connection is closed once the address
@@ -1684,6 +1686,7 @@ public class ActivityGuestMenuPotrait extends AbstractAllActivity implements Int
             }
             if(dbCursor.getCount()==0)
                 kategori_recommended = false;
+            dbCursor.close();
         } catch (Exception e) {
             if (e.getMessage() != null) {
                 Log.e("error recom", e.getMessage());
@@ -1707,6 +1710,7 @@ public class ActivityGuestMenuPotrait extends AbstractAllActivity implements Int
                 }
                 if(dbCursor.getCount()==0)
                     kategori_paket = false;
+                dbCursor.close();
             }
         }catch (Exception e) {
         }
@@ -1728,6 +1732,7 @@ public class ActivityGuestMenuPotrait extends AbstractAllActivity implements Int
                             listKategori.add(new KategoriItems(dbCursor.getString(0), dbCursor.getString(1) + " - SERVICE", "", dbCursor.getInt(3)));
                     }
                 }
+                dbCursor.close();
             } catch (Exception e) {
                 if (e.getMessage() != null) {
                     Log.e("error kat", e.getMessage());
@@ -1786,6 +1791,7 @@ public class ActivityGuestMenuPotrait extends AbstractAllActivity implements Int
                 jenismenu_cover = dbCursor.getString(4);
                 counter++;
             }
+            dbCursor.close();
             if(counter == 0){
                 // No recommended item: fall back to the most expensive one
                 String sqlquery2 =  "select LinkImage,KodeMenu,Nama,Harga,jenis,brgPPN from Kategori " +
@@ -1807,6 +1813,7 @@ public class ActivityGuestMenuPotrait extends AbstractAllActivity implements Int
                     hargamenu_cover = "" + NumberFormat.getNumberInstance(Locale.US).format(fu.getHargaDisc());
                     jenismenu_cover = dbCursor.getString(4);
                 }
+                dbCursor.close();
             }
         } catch (Exception e) {
             Log.e("ERROR get random image", e.toString());
@@ -2066,10 +2073,10 @@ public class ActivityGuestMenuPotrait extends AbstractAllActivity implements Int
                                 +" DELETE FROM TempDetailSONonStok WHERE JenisPekerjaan='"+brgSql+"' AND KodeNota='"+notaSql+"' AND Paket='_' AND NoItem="+ParentNoItem+"",1);
                     }else {//PAKET
                         // Same order as the goods package case. The subqueries resolve the parents
-                        // from TempDetailSO by Brg, while the last statement removes the parent
-                        // from TempDetailSONonStok by JenisPekerjaan.
-                        new SQLEksek(ctx).EksekQuery("Delete from TempDetailSO where ParentNoItem in (SELECT noitem FROM TempDetailSO WHERE Brg='"+brgSql+"' AND KodeNota='"+notaSql+"' AND Paket='_') "+
-                                "Delete from TempDetailSONonStok where ParentNoItem in (SELECT noitem FROM TempDetailSO WHERE Brg='"+brgSql+"' AND KodeNota='"+notaSql+"' AND Paket='_') "
+                        // from TempDetailSONonStok by JenisPekerjaan, where the last statement
+                        // removes them.
+                        new SQLEksek(ctx).EksekQuery("Delete from TempDetailSO where ParentNoItem in (SELECT noitem FROM TempDetailSONonStok WHERE JenisPekerjaan='"+brgSql+"' AND KodeNota='"+notaSql+"' AND Paket='_') "+
+                                "Delete from TempDetailSONonStok where ParentNoItem in (SELECT noitem FROM TempDetailSONonStok WHERE JenisPekerjaan='"+brgSql+"' AND KodeNota='"+notaSql+"' AND Paket='_') "
                                 +" DELETE FROM TempDetailSONonStok WHERE JenisPekerjaan='"+brgSql+"' AND KodeNota='"+notaSql+"' AND Paket='_'",1);
                     }
                 }else {//PAKET
@@ -2478,11 +2485,11 @@ public class ActivityGuestMenuPotrait extends AbstractAllActivity implements Int
             return temp;
         }
         catch (Exception e){
-            // On any failure it asks Login_Activity to reconnect and then runs the same lookup
-            // again by recursion.
+            // On any failure it asks Login_Activity to reconnect and returns ERROR, which the
+            // callers report as a connection error.
             Log.e("gagal rekomended outoforder","sukses");
             Login_Activity.reconnecting2(null);
-            return CekRecommendedOutOfOrder(db,menu);
+            return "ERROR";
         }
 
     }
@@ -2793,7 +2800,7 @@ public class ActivityGuestMenuPotrait extends AbstractAllActivity implements Int
      * Sends text to the USB printer whose address is column 0 of the first 'USB' row, or "" if
      * there is none. Returns "" on success and "error printer text" when sendData throws
      * EposException. On any other exception it reopens the printer at address_usb and calls itself
-     * again with the same text.
+     * once more with the same text.
      */
     private String printText(final String printthis) {
         String result = "error builder text";
@@ -2848,7 +2855,11 @@ public class ActivityGuestMenuPotrait extends AbstractAllActivity implements Int
             } else {
                 result = "error printer2 text";
             }
-            printText(printthis);
+            if (!ulangPrintText) {
+                ulangPrintText = true;
+                printText(printthis);
+                ulangPrintText = false;
+            }
             builder = null;
         }
         if (builder != null) {
@@ -2892,12 +2903,15 @@ public class ActivityGuestMenuPotrait extends AbstractAllActivity implements Int
             }
             File filebarcode = new File(sdCard, "barcode.png");
             FileOutputStream fOut = new FileOutputStream(filebarcode);
-            // PNG is lossless, so the quality value 85 is ignored.
-            hasil.compress(Bitmap.CompressFormat.PNG, 85, fOut);
-            // After this, hasil and selectImage refer to the same bitmap.
-            selectImage = hasil;
-            fOut.flush();
-            fOut.close();
+            try {
+                // PNG is lossless, so the quality value 85 is ignored.
+                hasil.compress(Bitmap.CompressFormat.PNG, 85, fOut);
+                // After this, hasil and selectImage refer to the same bitmap.
+                selectImage = hasil;
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
         } catch (Exception WriterException) {
             WriterException.printStackTrace();
         }
@@ -2976,7 +2990,11 @@ public class ActivityGuestMenuPotrait extends AbstractAllActivity implements Int
 
                 }
             }
-            printImage();
+            if (!ulangPrintImage) {
+                ulangPrintImage = true;
+                printImage();
+                ulangPrintImage = false;
+            }
             builder = null;
         }
         if (builder != null) {
@@ -3166,6 +3184,7 @@ public class ActivityGuestMenuPotrait extends AbstractAllActivity implements Int
                         pesan = sqlEC.pesan_error();
                     }
                 } catch (Exception e) {
+                    pesan = "SaveSO Error";
                     Log.e("error saving", e.getMessage());
                 }
             } else {
@@ -4097,6 +4116,7 @@ public class ActivityGuestMenuPotrait extends AbstractAllActivity implements Int
 
         ProgressDialog pDialogPilihMeja;
         String hasilcek = "";
+        boolean gagal_online = false;
         FungsiKirimAPIGuestMenuOffline fungsi = new FungsiKirimAPIGuestMenuOffline(ctx);
         /**
          * Before starting background thread Show Progress Dialog
@@ -4119,7 +4139,7 @@ public class ActivityGuestMenuPotrait extends AbstractAllActivity implements Int
         protected String doInBackground(String... args) {
 
             boolean sukses_eksekusi = false;
-            // retry until the table status has been read successfully
+            // runs until the table status has been read or the online query fails
             while(!sukses_eksekusi)
             {
                 if(Setting_variabel_OC.OFFLINE_MODE)
@@ -4174,7 +4194,7 @@ public class ActivityGuestMenuPotrait extends AbstractAllActivity implements Int
                             {
                                 // Counts as read only when the result has exactly one column named
                                 // kode; anything else is thrown into the catch below so the
-                                // connection is reset and the loop runs again.
+                                // connection is reset and a retry is offered.
                                 if(meta.getColumnName(1).equals("kode"))sukses_eksekusi = true;
                             }
 
@@ -4187,10 +4207,12 @@ public class ActivityGuestMenuPotrait extends AbstractAllActivity implements Int
                         }
 
                     } catch (Exception e) {
-                        // Any failure reconnects and then repeats the query on the next pass of
-                        // the loop.
+                        // Any failure reconnects and ends the loop; onPostExecute then offers a
+                        // retry.
                         Login_Activity.reconnecting2(handler_status);
                         Log.e("proses","gagal ulang lagi");
+                        gagal_online = true;
+                        break;
                     }
                 }
             }
@@ -4208,7 +4230,20 @@ public class ActivityGuestMenuPotrait extends AbstractAllActivity implements Int
             Setting_variabel_OC.reload_pesanan_potrait = true;
 
 
-            if(Setting_variabel_OC.OFFLINE_MODE && !fungsi.getSukses())
+            if(gagal_online)
+            {
+                new AlertDialog.Builder(ctx).setCancelable(false)
+                        .setMessage("Connection error. Retry?")
+                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) new CheckingMeja().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                else new CheckingMeja().execute();
+                            }
+                        })
+                        .setNegativeButton("No", null).show();
+            }
+            else if(Setting_variabel_OC.OFFLINE_MODE && !fungsi.getSukses())
             {
                 fungsi.showDialogError(new InterfaceUmum.interfaceDialogYESNO() {
                     @Override
