@@ -331,7 +331,7 @@ public class ActivityOutStandingPurchaseOrder extends AbstractAllActivity  {
                     });
                 }
             } catch (Exception e) {
-                e.printStackTrace();
+                throw e;
             }
 
         }     catch (Exception e) {
