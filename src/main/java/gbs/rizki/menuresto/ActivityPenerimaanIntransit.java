@@ -189,6 +189,14 @@ public class ActivityPenerimaanIntransit extends AbstractAllActivity
 		return true;
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		if (mContext == this)
+			mContext = getApplicationContext();
+		super.onDestroy();
+	}
+
 	/**
 	 * Doubles every single quote so the value can sit inside a single-quoted SQL literal, e.g. a'b
 	 * becomes a''b. A null stays null, so string concatenation writes the text null into the
@@ -315,6 +323,7 @@ public class ActivityPenerimaanIntransit extends AbstractAllActivity
     			catch(Exception e)
     			{
     				e.printStackTrace();
+    				throw e;
     			}
     		}  
     	    
