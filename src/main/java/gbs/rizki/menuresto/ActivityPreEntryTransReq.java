@@ -213,13 +213,13 @@ public class ActivityPreEntryTransReq extends AbstractAllActivity {
 	}
 	
 	/**
-	 * Runs on the background thread. It clears itemTR and refills it from the database, shows
+	 * Runs on the background thread. It builds a new list from the database and returns it, shows
 	 * txt_result only when no row came back, and on any error asks for a reconnect instead of
 	 * throwing.
 	 */
 	private ArrayList<PreEntryTransReqItem> generateDataBrg(String search) {
 		String query = "";
-		itemTR.removeAll(itemTR);
+		ArrayList<PreEntryTransReqItem> rows = new ArrayList<PreEntryTransReqItem>();
 		// escape quotes so the search text stays inside its SQL literal
 		String searchSql = search.replace("'", "''");
 		try {
@@ -283,7 +283,7 @@ public class ActivityPreEntryTransReq extends AbstractAllActivity {
 		            		 rs.getString(25),
 		            		 rs.getString(26)
 		            		 );
-		                itemTR.add(map);
+		                rows.add(map);
 			            total++;
 	           }
         	  // total counts the rows added. With zero rows, txt_result is shown in place of an
@@ -303,6 +303,7 @@ public class ActivityPreEntryTransReq extends AbstractAllActivity {
 				}
           
 	        	 } catch (Exception e) {
+	        		 throw e;
 	        		 
 	        	 }
 			} catch (Exception e) {
@@ -338,7 +339,7 @@ public class ActivityPreEntryTransReq extends AbstractAllActivity {
 					}
 				}
 			}
-		return itemTR;
+		return rows;
 	}
 
 	/**
@@ -362,11 +363,13 @@ public class ActivityPreEntryTransReq extends AbstractAllActivity {
 		protected String doInBackground(String... arg0) {
 			// The search text is the box content at the time the task runs, not when it was
 			// started.
-			generateDataBrg(edt_search.getText().toString());
-			// Adapter changes must happen on the UI thread, so the refresh is posted there after
-			// itemTR is refilled.
+			final ArrayList<PreEntryTransReqItem> rows = generateDataBrg(edt_search.getText().toString());
+			// Adapter changes must happen on the UI thread, so itemTR is refilled and refreshed
+			// there.
 			runOnUiThread(new Runnable() {
 	            public void run() {
+	            	itemTR.clear();
+	            	itemTR.addAll(rows);
 	            	adapterTransReq.notifyDataSetChanged();
 	            }
 	        });	
