@@ -57,6 +57,8 @@ public class ActivityPrePenerimaanIntransit extends AbstractAllActivity {
 	
 	static int resume;
 
+	boolean gagalCek = false;
+
 	ProgressBar mLoading;
 	
 	String tglAwal = "", tglAkhir = "";
@@ -300,7 +302,7 @@ public class ActivityPrePenerimaanIntransit extends AbstractAllActivity {
 					jmlData++;
 				}
 				// The no-result text is shown only when zero rows came back. If reading fails
-				// mid-loop, neither branch runs and the rows added so far stay in the list.
+				// mid-loop, the rows added so far are cleared and the error goes to the outer handler.
 				if(jmlData==0){
 					runOnUiThread(new Runnable() {
 
@@ -320,6 +322,8 @@ public class ActivityPrePenerimaanIntransit extends AbstractAllActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				itemTR.clear();
+				throw e;
 			}
 		} catch (final Exception er) {
 			Log.e("generateDataBrg",er.toString());
@@ -451,17 +455,19 @@ public class ActivityPrePenerimaanIntransit extends AbstractAllActivity {
 
 
 	/**
-	 * True if the note exists and either has a referencing transfer marked <BATAL> or is
-	 * referenced by no transfer at all. Any exception, including an invalid position, yields
-	 * false, which the caller reports as already received.
+	 * True if the note exists and either has referencing transfers that are all marked <BATAL> or
+	 * is referenced by no transfer at all. Any exception, including an invalid position, yields
+	 * false and sets gagalCek, which the caller reports as an error.
 	 */
 	boolean checkingDataItem(int position){
 		boolean hasil = false;
+		gagalCek = false;
 		try{
 			String query =
 					" select m.kodenota from mastertransfer m, mastertransfer m1 " +
 					"  where m.kodenota = :kodenota " +
 					"  and m1.noref=m.kodenota and m1.Keterangan LIKE '%<BATAL>%' " +
+					"  AND NOT EXISTS ( select * from MasterTransfer m2 WHERE m2.noref=m.kodenota and isnull(m2.Keterangan,'') NOT LIKE '%<BATAL>%' ) " +
 					"  union " +
 					" select kodenota from mastertransfer m " +
 					"  where kodenota = :kodenota " +
@@ -479,7 +485,8 @@ public class ActivityPrePenerimaanIntransit extends AbstractAllActivity {
 				hasil = true;
 			}
 		}catch (Exception e){
-
+			Log.e("checkingDataItem", e.toString());
+			gagalCek = true;
 		}
 
 		return hasil;
@@ -535,6 +542,7 @@ public class ActivityPrePenerimaanIntransit extends AbstractAllActivity {
 		ProgressDialog pDialog ;
 
 		boolean hasil = false;
+		boolean gagal = false;
 		int pos;
 		public CheckingData(int pos){
 			this.pos = pos;
@@ -554,6 +562,7 @@ public class ActivityPrePenerimaanIntransit extends AbstractAllActivity {
 		@Override
 		protected String doInBackground(String... params) {
 			hasil = checkingDataItem(pos);
+			gagal = gagalCek;
 			return null;
 		}
 
@@ -574,6 +583,8 @@ public class ActivityPrePenerimaanIntransit extends AbstractAllActivity {
 				intent.putExtra("ketCalon", itemTR.get(pos).getKetCalon());
 				intent.putExtra("ket", itemTR.get(pos).getKet());
 				startActivity(intent);
+			}else if(gagal){
+				Toast.makeText(mContext, "Checking data failed. Please try again.", Toast.LENGTH_LONG).show();
 			}else{
 				Toast.makeText(mContext, "Already received.", Toast.LENGTH_LONG).show();
 				// Reloads the list so a row that no longer qualifies disappears.
