@@ -76,7 +76,7 @@ public class ActivityPrePengirimanIntransit extends AbstractAllActivity {
 
 		setContentView(R.layout.activity_search_trans_req);
 
-		mContext = this;
+		mContext = getApplicationContext();
 		resume = 0;
 		
 		img_del=(ImageView)findViewById(R.id.img_del);
@@ -145,6 +145,7 @@ public class ActivityPrePengirimanIntransit extends AbstractAllActivity {
 					query= " select m.kodenota from mastertransfer m, mastertransfer m1   "
 							+" where m.kodenota = :kodenota  "
 							+" and m1.noref=m.kodenota and m1.Keterangan LIKE '%<BATAL>%'  "
+							+" AND NOT EXISTS ( select * from MasterTransfer m2 WHERE m2.noref=m.kodenota and isnull(m2.Keterangan,'') NOT LIKE '%<BATAL>%' ) "
 							+" union  select kodenota from mastertransfer m   "
 							+" where kodenota = :kodenota  "
 							+" AND NOT EXISTS  ( select * from MasterTransfer m1 "
@@ -170,6 +171,8 @@ public class ActivityPrePengirimanIntransit extends AbstractAllActivity {
 						Toast.makeText(mContext,"Already received.",Toast.LENGTH_LONG).show();
 					}
 				}catch(Exception ex){
+					Log.e("onItemClick", ex.toString());
+					Toast.makeText(mContext,"Connection error.",Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -183,7 +186,7 @@ public class ActivityPrePengirimanIntransit extends AbstractAllActivity {
 	}
 	
 	private ArrayList<PrePenerimaanIntransitItem> generateDataBrg(String search){
-		itemTR.removeAll(itemTR);
+		ArrayList<PrePenerimaanIntransitItem> hasil = new ArrayList<PrePenerimaanIntransitItem>();
 		PrePenerimaanIntransitItem dm;
 		int r=0;
 		try{
@@ -196,7 +199,7 @@ public class ActivityPrePengirimanIntransit extends AbstractAllActivity {
 					dm = new PrePenerimaanIntransitItem(RS.getString(1), RS.getDate(2)+"",RS.getString(3),
 															RS.getString(4), RS.getString(5), RS.getString(6),
 																	RS.getString(7)); 
-					itemTR.add(dm);
+					hasil.add(dm);
 					r++;
 				}
 				if (r==0){
@@ -213,7 +216,16 @@ public class ActivityPrePengirimanIntransit extends AbstractAllActivity {
 	                    }
 	                });	
 				}
-			}catch(Exception x){x.printStackTrace();}
+			}catch(Exception x){
+				x.printStackTrace();
+				hasil.clear();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						txt_result.setVisibility(View.VISIBLE);
+						Toast.makeText(ActivityPrePengirimanIntransit.this,"Failed to read data.",Toast.LENGTH_LONG).show();
+					}
+				});
+			}
 		}catch(Exception e){
 			
 			Log.e("generateDataBrg", e.toString());
@@ -249,7 +261,7 @@ public class ActivityPrePengirimanIntransit extends AbstractAllActivity {
 				}
 			}
 		}
-		return itemTR;
+		return hasil;
 	}
 	
 	@Override
@@ -291,9 +303,11 @@ public class ActivityPrePengirimanIntransit extends AbstractAllActivity {
 
 		@Override
 		protected String doInBackground(String... args) {
-			generateDataBrg(edt_search.getText().toString());
+			final ArrayList<PrePenerimaanIntransitItem> hasil = generateDataBrg(edt_search.getText().toString());
 			runOnUiThread(new Runnable() {
                 public void run() {
+                	itemTR.clear();
+                	itemTR.addAll(hasil);
                 	adapterTransReq.notifyDataSetChanged();
                 }
             });
