@@ -692,6 +692,7 @@ public class ActivityRequestOrder extends AbstractAllActivity implements Interfa
                     }
                 }
             }
+            c.close();
         }catch (Exception ex){
             if(tipe_print.equals("USB")){
                 Log.e("proses","masuk catch");
@@ -793,7 +794,7 @@ public class ActivityRequestOrder extends AbstractAllActivity implements Interfa
                         orderPaketSebelumnya=itempesanan_struk.get(x).getKode();
 
                         struk+=new FungsiRataKanandanKiri().untukstruknama("  " + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(itempesanan_struk.get(x).getJumlah())) + "  " + itempesanan_struk.get(x).getMenu(), generate.maxchar) + "\r\n";
-                    }
+                    } else
                     struk+=new FungsiRataKanandanKiri().untukstruknama("  " + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(itempesanan_struk.get(x).getJumlah())) + "  " + itempesanan_struk.get(x).getMenu(), generate.maxchar) + "\r\n";
                     if (!itempesanan_struk.get(x).getketerangan().equals("")) {
                         struk += new FungsiRataKanandanKiri().untukstruknama("  *  " + itempesanan_struk.get(x).getketerangan(), generate.maxchar) + "\r\n";
@@ -2054,7 +2055,7 @@ public class ActivityRequestOrder extends AbstractAllActivity implements Interfa
                         String insertrowquery="";
                         String updaterowquery="";
 
-                        db.execSQL("delete from ActivityMonitor");
+                        db.execSQL("delete from ActivityMonitor where jenis not in ('CALL WAITRESS','CLAIM ERROR')");
 
                         while (rs_delivery.next()) {
 
@@ -2129,8 +2130,8 @@ public class ActivityRequestOrder extends AbstractAllActivity implements Interfa
                                         rs_delivery.getString(41),
                                         rs_delivery.getString(42),
                                         rs_delivery.getString(43),
-                                        rs_delivery.getString(44),
                                         rs_delivery.getString(45),
+                                        rs_delivery.getString(44),
                                         rs_delivery.getString(46),
                                         rs_delivery.getString(47),
                                         rs_delivery.getString(48),
@@ -2266,6 +2267,7 @@ public class ActivityRequestOrder extends AbstractAllActivity implements Interfa
                             }
 
                         }
+                        cek_data.close();
 
                     } catch (Exception sqle) {
 
@@ -2297,13 +2299,13 @@ public class ActivityRequestOrder extends AbstractAllActivity implements Interfa
             Log.e("jml", itemrequestorder.size() + "");
             requestorderAdapter.notifyDataSetChanged();
 
-            // The three query flags are reset together, and only by the run that set
-            // proses_query_cek.
+            // status_query and proses_query_cek are reset only by the run that set
+            // proses_query_cek. status_query_cek, set by every run, is always cleared.
             if(proses_query_cek){
                 status_query=false;
                 proses_query_cek=false;
-                status_query_cek=false;
             }
+            status_query_cek=false;
 
             // Any ringing is stopped first; the loop below starts it again only if a BARU order is
             // still in the list.
@@ -2609,7 +2611,7 @@ public class ActivityRequestOrder extends AbstractAllActivity implements Interfa
                     notelp = rs.getString("NoTelpIK");
                 }
             } catch (Exception e) {
-
+                if (namastaff.isEmpty()) pesan = "Connection error. Please try again.";
             }
             return null;
         }
@@ -2781,6 +2783,7 @@ public class ActivityRequestOrder extends AbstractAllActivity implements Interfa
 
                     if(cust.equals("") || sales.equals("")){
                             pesan="You must set customer and waitress first";
+                            status_query=false;
                     }else {
 
                         String email2="";
@@ -3047,6 +3050,7 @@ public class ActivityRequestOrder extends AbstractAllActivity implements Interfa
             }
             catch(Exception ex){
                 pesan="error";
+                if(tipe==1) status_query=false;
                 ex.printStackTrace();
                 FungsiUmum.CetakErrorLog(ex,"ActivityRequestOrderConfirmRequest");
             }
@@ -3220,6 +3224,7 @@ public class ActivityRequestOrder extends AbstractAllActivity implements Interfa
 
 
             } catch (Exception e) {
+                if (tipe == 2 || tipe == 3) pesan = "Connection error. Please try again.";
             }
             return null;
         }
@@ -3472,6 +3477,7 @@ public class ChoosePOS extends AsyncTask<String, String, String> {
                     Log.i("db", "create");
                     pesan = FungsiGetQuery.downloadAll(dbHelp, ctx, null, "", "", "", "", true);
                 }
+                cursor.close();
 
                 data = new SQLEksekPembayaran(ctx).EksekQuery("select TglEntry from masterso where kodenota ='" + kodeNotaSO + "' ", 0);
                 while (data.next()) {
