@@ -146,7 +146,7 @@ public class ActivitySearchOutstandingPembelian extends AbstractAllActivity{
 						
 						// Rechecks on tap, since a purchase may have been recorded after the list
 						// was loaded.
-						String query = "select Kodenota from MasterBeli where NoRefJual='"+sqlLiteral(itemOP.get(position).getKodeNota())+"' and isnull(Keterangan,'') not like '%<BATAL>%'";
+						String query = "select Kodenota from MasterBeli where NoRefJual='"+sqlLiteral(itemOP.get(position).getNotaKirim())+"' and isnull(Keterangan,'') not like '%<BATAL>%'";
 						SQLEksek eksek = new SQLEksek(ctx);
 						ResultSet rs = eksek.EksekQuery(query, 0);
 						
@@ -165,7 +165,7 @@ public class ActivitySearchOutstandingPembelian extends AbstractAllActivity{
 						
 				    }
 			        catch(Exception e){
-			        	Log.e("",e.getMessage().toString());
+			        	Log.e("",e.toString());
 			        }
 				}
 				
@@ -192,7 +192,7 @@ public class ActivitySearchOutstandingPembelian extends AbstractAllActivity{
 			@Override
 			protected String doInBackground(String... params) {
 				
-				 generateDataBrg(edt_search.getText().toString());
+				 final ArrayList<SearchOutstandingPembelianItem> data = generateDataBrg(edt_search.getText().toString());
 				 
 				 // The adapter must be notified on the UI thread; only the data load stays in the
 				 // background.
@@ -200,6 +200,8 @@ public class ActivitySearchOutstandingPembelian extends AbstractAllActivity{
 					
 					@Override
 					public void run() {
+						itemOP.clear();
+						itemOP.addAll(data);
 						adapterOP.notifyDataSetChanged();
 					}
 				});
@@ -221,12 +223,12 @@ public class ActivitySearchOutstandingPembelian extends AbstractAllActivity{
 		}
 	 
 		/**
-		 * Runs on the AsyncTask worker thread. Clears and refills itemOP in place, because the
-		 * adapter holds this same list, and returns it even on failure.
+		 * Runs on the AsyncTask worker thread. Builds a new list, which the caller copies into
+		 * itemOP on the UI thread, and returns it even on failure.
 		 */
 		private ArrayList<SearchOutstandingPembelianItem> generateDataBrg(String no){
 			
-			itemOP.removeAll(itemOP);
+			final ArrayList<SearchOutstandingPembelianItem> data = new ArrayList<SearchOutstandingPembelianItem>();
 			
 			String query = "";
 			ResultSet rs;
@@ -282,7 +284,7 @@ public class ActivitySearchOutstandingPembelian extends AbstractAllActivity{
 	  			    });
 					
 					Login_Activity.reconnecting2(handler_status);
-					return itemOP;
+					return data;
 				}
 				
 				
@@ -311,12 +313,14 @@ public class ActivitySearchOutstandingPembelian extends AbstractAllActivity{
 				}
 				
 				Login_Activity.reconnecting2(handler_status);
-				return itemOP;
+				return data;
 			}
 			
 			try{
 				while(rs.next()){
-					itemOP.add(new SearchOutstandingPembelianItem(
+					// only notes whose code holds the search text
+					if(!rs.getString(2).toUpperCase().contains(no.toUpperCase())) continue;
+					data.add(new SearchOutstandingPembelianItem(
 							rs.getString(2),rs.getDate(3)+"",rs.getString(4),rs.getString(5),rs.getString(6),rs.getString(7),rs.getString(8)
 							));
 					x++;
@@ -342,13 +346,14 @@ public class ActivitySearchOutstandingPembelian extends AbstractAllActivity{
 				// rows read before the failure are kept
 			}
 			
-			return itemOP;
+			return data;
 		}
 		
 		
 		/**
 		 * Static so Login_Activity.reconnecting2 can report to it; it toasts through the static
-		 * ctx, which is the most recently created instance. Status values other than "OK" and
+		 * ctx, which is the most recently created instance (the application context once that
+		 * instance is destroyed). Status values other than "OK" and
 		 * "ERR" are ignored.
 		 */
 		final static Handler handler_status = new Handler() {
@@ -406,6 +411,14 @@ public class ActivitySearchOutstandingPembelian extends AbstractAllActivity{
 				new LoadingData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else
 				new LoadingData().execute();
+			}
+		}
+		
+		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			if(ctx == this){
+				ctx = getApplicationContext();
 			}
 		}
 		
