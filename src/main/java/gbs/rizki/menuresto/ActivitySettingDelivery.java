@@ -318,9 +318,16 @@ public class ActivitySettingDelivery extends AbstractAllActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
 
+                            } finally {
+                                try {
+                                    rs.close();
+                                } catch (Exception ignored) {
+                                }
                             }
                         }
                     });
+                } else {
+                    rs.close();
                 }
 
 
@@ -391,6 +398,8 @@ public class ActivitySettingDelivery extends AbstractAllActivity {
     }
 
     private class BackgroundTask extends AsyncTask<Void, Void, Void> {
+        private boolean saved;
+
         public BackgroundTask(ActivitySettingDelivery activity) {
             dialog = new ProgressDialog(activity);
         }
@@ -404,11 +413,15 @@ public class ActivitySettingDelivery extends AbstractAllActivity {
 
         @Override
         protected void onPostExecute(final Void unused) {
-            Toast.makeText(ActivitySettingDelivery.this, "Success", Toast.LENGTH_LONG).show();
+            if (saved) {
+                Toast.makeText(ActivitySettingDelivery.this, "Success", Toast.LENGTH_LONG).show();
+            }
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
-            finish();
+            if (saved) {
+                finish();
+            }
 
         }
 
@@ -434,7 +447,7 @@ public class ActivitySettingDelivery extends AbstractAllActivity {
                 quPdt = "UPDATE Kategori " +
                         "SET MinDeliveryOrder = " + numericValue(edt_minorder.getText().toString()) + ", " +
                         "MaxDeliveryRange=" + numericValue(edt_maxrange.getText().toString()) + ", " +
-                        "JenisPekerjaanJasaKirim = '" + KodeJasa + "', " +
+                        "JenisPekerjaanJasaKirim = " + (spin_type_jasa.getAdapter() == null ? "JenisPekerjaanJasaKirim" : "'" + KodeJasa + "'") + ", " +
                         "NominalJasaKirim = " + numericValue(edt_nominal_jasa.getText().toString().replace(",", "")) + ", " +
                         "deliveryserviceIK = '" + double_ik + "', " +
                         "PublishToMarketPlace='" + double_publish + "' " +
@@ -444,6 +457,8 @@ public class ActivitySettingDelivery extends AbstractAllActivity {
 
                 SQLEksekPembayaran sqlEksekPembayaran = new SQLEksekPembayaran(mContext);
                 sqlEksekPembayaran.EksekQuery(quPdt, 1);
+                if (!sqlEksekPembayaran.pesan_error().isEmpty()) throw new Exception(sqlEksekPembayaran.pesan_error());
+                saved = true;
 
 
                 runOnUiThread(new Runnable() {
@@ -505,7 +520,6 @@ public class ActivitySettingDelivery extends AbstractAllActivity {
 
             Log.e("quPdt", "" + quPdt);
 
-            finish();
             return null;
         }
     }
