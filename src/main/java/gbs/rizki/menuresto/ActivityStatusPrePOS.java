@@ -286,6 +286,7 @@ public class ActivityStatusPrePOS extends AbstractAllActivity {
 					+ " and d.StatusPrePOS=@status  "
 					+ " and d.Brg=b.Kode    "
 					+ " and d.kodenota=ds.kodenota  "
+					+ " and d.NoItem=ds.NoItem and d.Brg=ds.Brg and d.Gudang=ds.Gudang  "
 					+ " union all   "
 					+ " select kunci=d.Kodenota+ds.JenisPekerjaan+cast(ds.NoItem as varchar(8)), m.Kodenota, b.JenisPekerjaan NamaBarang, d.OperatorKerja   "
 					+ " , ds.JenisPekerjaan brg, d.Noitem, k.GudangUtama Gudang, 2 Mode, (select nama from Staff where kode=d.operatorkerja ) namaStaff, isnull(m.NoRentObject,'') NoRentObject, cast(0 as bit) Pilih, ds.jml jml, m."
@@ -631,20 +632,20 @@ public class ActivityStatusPrePOS extends AbstractAllActivity {
 						}
 						Log.e("true", String.valueOf(x));
 						// A row already in a *StatusPrePOS table is updated in place. Without
-						// staff, StatusPrePOS is left out of the SET list, so only OperatorKerja
-						// (set to ''), Operator and TglEntry change and the status stays as it
-						// was.
+						// staff, OperatorKerja is left out of the SET list, so the saved operator
+						// stays and only StatusPrePOS, Operator and TglEntry change.
 						if (orderItem.get(x).isSavedPrepos()) {
 							// Mode "1" and "2" come from the literal 1 or 2 that generateData's
 							// query puts on stock (DetailSO) and non-stock (DetailSONonStok) rows.
 							// For mode 2, getKodeBrg holds JenisPekerjaan.
 							if (orderItem.get(x).getMode().equals("1")) {
 								s += " UPDATE DetailSOStatusPrePOS SET "
+										+ "StatusPrePOS='" + sqlText(kodeStatus)
+										+ "',"
 										+ (tanpaStaff ? ""
-												: "StatusPrePOS='" + sqlText(kodeStatus)
+												: " OperatorKerja = '" + sqlText(kodeOP)
 														+ "',")
-										+ " OperatorKerja = '" + sqlText(kodeOP)
-										+ "',Operator = '"
+										+ "Operator = '"
 										+ sqlText(Login_Activity.kode_staff)
 										+ "', TglEntry = getDate() "
 										+ " WHERE Kodenota = '"
@@ -658,11 +659,12 @@ public class ActivityStatusPrePOS extends AbstractAllActivity {
 										+ "' ";
 							} else if (orderItem.get(x).getMode().equals("2")) {
 								s += " UPDATE DetailSONonStokStatusPrePOS SET "
+										+ "StatusPrePOS='" + sqlText(kodeStatus)
+										+ "',"
 										+ (tanpaStaff ? ""
-												: "StatusPrePOS='" + sqlText(kodeStatus)
+												: " OperatorKerja = '" + sqlText(kodeOP)
 														+ "',")
-										+ " OperatorKerja = '" + sqlText(kodeOP)
-										+ "',Operator = '"
+										+ "Operator = '"
 										+ sqlText(Login_Activity.kode_staff)
 										+ "',TglEntry = getDate() "
 										+ " WHERE Kodenota = '"
@@ -808,6 +810,9 @@ public class ActivityStatusPrePOS extends AbstractAllActivity {
 				// The dialog closes before the task starts, and the task shows its own progress
 				// dialog.
 				dialog.dismiss();
+				if (sp_staff.getSelectedItemPosition() < 0
+						|| sp_status.getSelectedItemPosition() < 0)
+					return;
 				// Staff position 0 holds the sentinel, which picks the constructor without a staff
 				// code.
 				if (listKodeStaff.get(sp_staff.getSelectedItemPosition())
