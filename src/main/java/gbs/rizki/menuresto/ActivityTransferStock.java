@@ -44,7 +44,6 @@ import gbs.rizki.menuresto.ItemsAndAdapter.MasterTransferItem;
 import gbs.rizki.menuresto.ItemsAndAdapter.itemCetakanTransferStock;
 
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 
 public class ActivityTransferStock extends AbstractAllActivity  implements InterfacePrint.InterfacePengirimProsesPrint {
@@ -179,8 +178,9 @@ public class ActivityTransferStock extends AbstractAllActivity  implements Inter
                 if(total<2){
                     pesan = "Transfer Stock can be used if the Warehouse list is more than 1." ;
                 }
-            }catch (SQLException e) {
+            }catch (Exception e) {
                 e.printStackTrace();
+                pesan = "Connection error";
             }
 
             return null;
@@ -369,7 +369,7 @@ public class ActivityTransferStock extends AbstractAllActivity  implements Inter
 
             } catch (Exception ex) {
                 ex.printStackTrace();
-                return ex.getMessage();
+                return String.valueOf(ex.getMessage());
             }
             return null;
         }
@@ -377,10 +377,12 @@ public class ActivityTransferStock extends AbstractAllActivity  implements Inter
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
             // Null means the query succeeded. An exception message comes back instead, and then
-            // the spinner just closes with nothing printed and no message shown.
+            // the user is offered a retry.
             if(file_url==null) {
                 cekPrint();
                 setResult(RESULT_OK);
+            } else {
+                dialogGagalPrint(file_url, 0);
             }
             progressDialog.dismiss();
         }
@@ -391,10 +393,11 @@ public class ActivityTransferStock extends AbstractAllActivity  implements Inter
     {
         // Every branch ends with break, so only the first settings row decides the printer type.
         // An unrecognised type in that row prints nothing.
+        Cursor csr = null;
         try{
 
             tipe_print="";namaDevicePrinter="";
-            Cursor csr = db.rawQuery(Setting_variabel_OC.query_cek_printer_pos,null);
+            csr = db.rawQuery(Setting_variabel_OC.query_cek_printer_pos,null);
             int j = csr.getCount();
             Log.e("query insert","berhasil");
             if(j>0)
@@ -470,12 +473,17 @@ public class ActivityTransferStock extends AbstractAllActivity  implements Inter
         }
         catch (Exception e)
         {
-            // Any exception from the lookup or from printStruk ends up here. The only action is to
-            // drop the printer field, and only when the type was USB.
+            // Any exception from the lookup or from printStruk ends up here. The printer field is
+            // dropped when the type was USB, and the user is offered a retry.
             if(tipe_print.equals("USB"))
             {
                 printer = null;
             }
+            dialogGagalPrint("Print failed", 0);
+        }
+        finally
+        {
+            if (csr != null) csr.close();
         }
     }
 
@@ -685,9 +693,9 @@ public class ActivityTransferStock extends AbstractAllActivity  implements Inter
     }
 
     private ArrayList<MasterTransferItem> generateDataMaster(String textCari) {
-        // Clears the adapter's own list in place, on the worker thread. notifyDataSetChanged is
-        // posted afterwards from LoadingData.
-        itemTS.removeAll(itemTS);
+        // Builds a fresh list on the worker thread. LoadingData copies it into the adapter's list
+        // and calls notifyDataSetChanged on the UI thread.
+        ArrayList<MasterTransferItem> hasil = new ArrayList<>();
         try {
             // @TGL1 and @TGL2 come from yyyy-MM-dd strings through convert style 120. BETWEEN
             // includes both end dates.
@@ -743,7 +751,7 @@ public class ActivityTransferStock extends AbstractAllActivity  implements Inter
                 while (rs.next()) {
                     // Indexes 23 and 24 are positional. Because m.* comes first, any change in the
                     // number of MasterTransfer columns moves NamaAsalGudang and NamaTujuanGudang.
-                    itemTS.add(new MasterTransferItem(
+                    hasil.add(new MasterTransferItem(
                             rs.getString(1),  //KodeNota
                             rs.getString(2),  //Tgl
                             rs.getString(23), //NamaAsalGudang
@@ -814,7 +822,7 @@ public class ActivityTransferStock extends AbstractAllActivity  implements Inter
                 }
             }
         }
-        return itemTS;
+        return hasil;
     }
     /**
      * A static handler shows its toast on the static mContext, which is the most recently created
@@ -907,10 +915,12 @@ public class ActivityTransferStock extends AbstractAllActivity  implements Inter
         protected String doInBackground(String... f_url) {
             // The argument is not used by the query. The current tglAwal and tglAkhir fields
             // decide which notes load.
-            generateDataMaster("");
+            final ArrayList<MasterTransferItem> hasil = generateDataMaster("");
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    itemTS.clear();
+                    itemTS.addAll(hasil);
                     adapterTransferStock.notifyDataSetChanged();
                 }
             });
