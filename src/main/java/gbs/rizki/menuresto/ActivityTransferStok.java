@@ -75,8 +75,8 @@ public class ActivityTransferStok extends AbstractAllActivity {
         mLoading = (ProgressBar) findViewById(R.id.mainSpinner1);
 
 
-        // The adapter is built over itemTR itself. generateDataBrg refills that same list object
-        // and notifyDataSetChanged redraws it, so itemTR must never be replaced by a new list.
+        // The adapter is built over itemTR itself. The load task refills that same list object on
+        // the UI thread and notifyDataSetChanged redraws it, so itemTR must never be replaced by a new list.
         adapterTransReq = new PreTransferStokAdapter(ActivityTransferStok.this, itemTR);
 
         listNota.setAdapter(adapterTransReq);
@@ -180,10 +180,10 @@ public class ActivityTransferStok extends AbstractAllActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            generateDataBrg(edt_search.getText().toString());
+            final ArrayList<PreTransferStokItem> hasil = generateDataBrg(edt_search.getText().toString());
 
-            // itemTR was changed on the background thread, but the adapter may only be told about
-            // it on the UI thread.
+            // itemTR backs the adapter, so it is refilled and the adapter told about it only on
+            // the UI thread.
             runOnUiThread(new Runnable() {
 
                 @Override
@@ -191,6 +191,8 @@ public class ActivityTransferStok extends AbstractAllActivity {
 
 
 
+                    itemTR.clear();
+                    itemTR.addAll(hasil);
                     adapterTransReq.notifyDataSetChanged();
 
 
@@ -241,16 +243,16 @@ public class ActivityTransferStok extends AbstractAllActivity {
 
 
     /**
-     * Runs on the caller's thread (the background task) and empties and refills itemTR in place.
-     * It always returns that same list. If the query throws, the list is left empty and a
-     * reconnect is started.
+     * Runs on the caller's thread (the background task) and fills a new list with the rows,
+     * leaving itemTR untouched. It returns that list. If the query throws, the list is left empty
+     * and a reconnect is started.
      */
     private ArrayList<PreTransferStokItem>  generateDataBrg(String barang) {
 
 
         String query;
-        // Removing the list from itself empties it.
-        itemTR.removeAll(itemTR);
+        // Rows go into a new list; itemTR is refilled from it on the UI thread.
+        ArrayList<PreTransferStokItem> hasil = new ArrayList<>();
 
         ResultSet Rs;
         try {
@@ -321,18 +323,20 @@ public class ActivityTransferStok extends AbstractAllActivity {
 
             }
 
-            return itemTR;
+            return hasil;
         }
 
         try {
 
             int count = 0;
             while (Rs.next()) {
+                // only requests whose code holds the search text
+                if (!Rs.getString(1).toUpperCase().contains(barang.toUpperCase())) continue;
 
 
 
                 // Column 1 is kodenota and column 2 is KeteranganApprove, in the select order.
-                itemTR.add(new PreTransferStokItem (
+                hasil.add(new PreTransferStokItem (
                                 Rs.getString(1),
                                 Rs.getString(2))
                 );
@@ -358,12 +362,22 @@ public class ActivityTransferStok extends AbstractAllActivity {
                 });
             }
         } catch (Exception e) {
+            Log.e("generateDataBrg", e.toString());
+            ActivityTransferStok.this.runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(ActivityTransferStok.this,
+                            "Connection error. Reconnecting",
+                            Toast.LENGTH_LONG).show();
+                }
+            });
+
+            Login_Activity.reconnecting2(handler_status);
         }
 
 
 
 
-        return itemTR;
+        return hasil;
     }
 
 
