@@ -512,12 +512,17 @@ public class Activity_CustomerView extends AbstractAllActivity implements Interf
 	 */
 	public void copy(File src, File dst) throws IOException {
 		FileInputStream inStream = new FileInputStream(src);
-		FileOutputStream outStream = new FileOutputStream(dst);
-		FileChannel inChannel = inStream.getChannel();
-		FileChannel outChannel = outStream.getChannel();
-		inChannel.transferTo(0, inChannel.size(), outChannel);
-		inStream.close();
-		outStream.close();
+		FileOutputStream outStream = null;
+		try {
+			outStream = new FileOutputStream(dst);
+			FileChannel inChannel = inStream.getChannel();
+			FileChannel outChannel = outStream.getChannel();
+			inChannel.transferTo(0, inChannel.size(), outChannel);
+		} finally {
+			inStream.close();
+			if (outStream != null)
+				outStream.close();
+		}
 	}
 	/**
 	 * Content URIs are resolved through the _data column, and file URIs return their path.
@@ -533,7 +538,11 @@ public class Activity_CustomerView extends AbstractAllActivity implements Interf
 				if (cursor.moveToFirst()) {
 					return cursor.getString(column_index);
 				}
-			} catch (Exception e) {}
+			} catch (Exception e) {
+			} finally {
+				if (cursor != null)
+					cursor.close();
+			}
 		}
 		else if ("file".equalsIgnoreCase(uri.getScheme())) {
 			return uri.getPath();
@@ -994,7 +1003,7 @@ public class Activity_CustomerView extends AbstractAllActivity implements Interf
 
 				if (isVideofrontPlaying >= 1)
 					video_front.start();
-				else
+				else if (dirFiles.length > 0)
 					playVideoFront(dirFiles[count_video_front]);
 			}
 		}else {
@@ -1294,7 +1303,7 @@ public class Activity_CustomerView extends AbstractAllActivity implements Interf
 					if (daftar_pesanan.get(t).getNoitem().equals(data_daftar_pemesanan.getNoitem()) &&
 							daftar_pesanan.get(t).getJenis_brg().equals(data_daftar_pemesanan.getJenis_brg())
 							)
-						daftar_pesanan.remove(t);
+						daftar_pesanan.remove(t--);
 				}
 			}else if(tipe==2){
 				Boolean isChange = false;
