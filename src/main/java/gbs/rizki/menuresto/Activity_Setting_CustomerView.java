@@ -266,12 +266,18 @@ public class Activity_Setting_CustomerView extends AbstractAllActivity {
      */
     public void copy(File src, File dst) throws IOException {
         FileInputStream inStream = new FileInputStream(src);
-        FileOutputStream outStream = new FileOutputStream(dst);
-        FileChannel inChannel = inStream.getChannel();
-        FileChannel outChannel = outStream.getChannel();
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-        inStream.close();
-        outStream.close();
+        try {
+            FileOutputStream outStream = new FileOutputStream(dst);
+            try {
+                FileChannel inChannel = inStream.getChannel();
+                FileChannel outChannel = outStream.getChannel();
+                inChannel.transferTo(0, inChannel.size(), outChannel);
+            } finally {
+                outStream.close();
+            }
+        } finally {
+            inStream.close();
+        }
     }
 
     /**
@@ -292,6 +298,10 @@ public class Activity_Setting_CustomerView extends AbstractAllActivity {
                 }
             } catch (Exception e) {
                 // Eat it
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         else if ("file".equalsIgnoreCase(uri.getScheme()))
@@ -422,6 +432,7 @@ public class Activity_Setting_CustomerView extends AbstractAllActivity {
                     }
 
                     try {
+                        dst.getParentFile().mkdirs();
                         copy(src,dst);
                         isSuccess = true;
                     } catch (IOException e) {
