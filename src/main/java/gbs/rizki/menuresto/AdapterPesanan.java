@@ -298,6 +298,7 @@ public class AdapterPesanan extends ArrayAdapter<ItemPesanan> {
         while (dbCursor.moveToNext()) {
             hargadb = dbCursor.getDouble(0);
         }
+        dbCursor.close();
 
         double hargaTampil;
         if (ActivityPOS.PriceListIncPPn) {
@@ -318,7 +319,12 @@ public class AdapterPesanan extends ArrayAdapter<ItemPesanan> {
         edt_disc4.setText(String.valueOf(Double.valueOf(itempesanan.get(position).getDisc4())));
         Log.e("itempesanan.get(position).getDisc4()", Double.valueOf(itempesanan.get(position).getDisc4()).longValue() + ";" + itempesanan.get(position).getDisc4());
         FungsiUmum funD = new FungsiUmum(mContext);
-        edt_discvalue.setText(String.valueOf(Double.valueOf((double) funD.getRound(Double.valueOf(itempesanan.get(position).getDiscValuePost()), 2)).longValue()));
+        double discTampil = itempesanan.get(position).getDiscValuePost();
+        if (ActivityPOS.PriceListIncPPn) {
+            double ppnDisc = FungsiCek.cekModeResto() ? ActivityPOS.PajakPOSResto : ActivityPOS.PajakPOSRetail;
+            discTampil = discTampil * ((ppnDisc + 100) / 100);
+        }
+        edt_discvalue.setText(String.valueOf(Double.valueOf((double) funD.getRound(discTampil, 2)).longValue()));
 
         nf = NumberFormat.getNumberInstance(Locale.US);
         FungsiUmum funP = new FungsiUmum(mContext);
@@ -723,6 +729,7 @@ public class AdapterPesanan extends ArrayAdapter<ItemPesanan> {
                                         itemPesanan.add(new ItemPesanan(cursor.getString(0), cursor.getString(2), cursor.getInt(7), cursor.getInt(12), cursor.getInt(16)));
                                         Log.e("add", cursor.getString(0) + ";" + cursor.getInt(7));
                                     }
+                                    cursor.close();
                                     for (int i = 0; i < itemPesanan.size(); i++) {
                                         Log.e("menu yang akan dihapus;" + itempesanan.get(position).getKode() + ";" + itempesanan.get(position).getNoItem(), itemPesanan.get(i).getKode() + ";" + itemPesanan.get(i).getNoItem());
                                         if (itemPesanan.get(i).getJenis() == 1) {
@@ -882,6 +889,7 @@ public class AdapterPesanan extends ArrayAdapter<ItemPesanan> {
             );
         } else if (action == 2) { //2 edit unit / satuan
             edtHarga.setText(itemPesanan.getSatuan());
+            edtHarga.setTag(String.valueOf(itemPesanan.getRasio()));
             edtHarga.setEnabled(false);
             Log.i("TAG", "dialogEditHarga: getsatuan " + itemPesanan.getSatuan());
             btnSatuan.setVisibility(View.VISIBLE);
@@ -902,6 +910,7 @@ public class AdapterPesanan extends ArrayAdapter<ItemPesanan> {
                             while (dbCursor.moveToNext()) {
                                 listSatuan.add(dbCursor.getString(1) + ";" + dbCursor.getDouble(0));
                             }
+                            dbCursor.close();
                         } else {
                             ResultSet rsQt;
                             SQLEksek eksekQt = new SQLEksek(mContext);
@@ -1203,6 +1212,7 @@ public class AdapterPesanan extends ArrayAdapter<ItemPesanan> {
                                     itemPesanan.add(new ItemPesanan(cursor.getString(0), cursor.getString(2), cursor.getInt(7), cursor.getInt(12), cursor.getInt(16)));
                                     Log.e("add", cursor.getString(0) + ";" + cursor.getInt(7));
                                 }
+                                cursor.close();
                                 for (int i = 0; i < itemPesanan.size(); i++) {
                                     Log.e("menu yang akan dihapus;" + itempesanan.get(position).getKode() + ";" + itempesanan.get(position).getNoItem(), itemPesanan.get(i).getKode() + ";" + itemPesanan.get(i).getNoItem());
                                     if (itemPesanan.get(i).getJenis() == 1) {
@@ -1346,6 +1356,7 @@ public class AdapterPesanan extends ArrayAdapter<ItemPesanan> {
                                     itemPesanan.add(new ItemPesanan(cursor.getString(0), cursor.getString(2), cursor.getInt(7), cursor.getInt(12), cursor.getInt(16)));
                                     Log.e("add", cursor.getString(0) + ";" + cursor.getInt(7));
                                 }
+                                cursor.close();
                                 for (int i = 0; i < itemPesanan.size(); i++) {
                                     Log.e("menu yang akan dihapus;" + itempesanan.get(position).getKode() + ";" + itempesanan.get(position).getNoItem(), itemPesanan.get(i).getKode() + ";" + itemPesanan.get(i).getNoItem());
                                     if (itemPesanan.get(i).getJenis() == 1) {
@@ -1496,7 +1507,7 @@ public class AdapterPesanan extends ArrayAdapter<ItemPesanan> {
                     db.execSQL(queryRASIO);
                 } else if (bekasgrosir){
                     FungsiUmum fun = new FungsiUmum(mContext);
-                    fun.cariDiskon(itemPesanan.getKode(), itemPesanan.getHargaAsli(), Login_Activity.itemdiskon,ActivityPOS.PriceListIncPPn, ActivityPOS.PajakPOSResto, itemPesanan.getBrgPPN(), ActivityPOS.isPPN ,2, 1);
+                    fun.cariDiskon(itemPesanan.getKode(), itemPesanan.getHargaAsli(), Login_Activity.itemdiskon,ActivityPOS.PriceListIncPPn, FungsiCek.cekModeResto() ? ActivityPOS.PajakPOSResto : ActivityPOS.PajakPOSRetail, itemPesanan.getBrgPPN(), ActivityPOS.isPPN ,2, 1);
                     String queryRASIO = "UPDATE pesanan SET satuan='"+ itemPesanan.getSatuan() +"', rasio ='" + rasio + "', harga='" + hargabaru + "',disc3 ='"+fun.getDisc3()+"', discvaluepost='"+fun.getDiscValue()+"' WHERE kodeMenu='" + itemPesanan.getKode() + "' AND noitem=" + itemPesanan.getNoItem() + " AND jenis =" + itemPesanan.getJenis();
                     Log.i("TAG", "doInBackground: queryRASIOsimpanLITE "+ queryRASIO);
 
@@ -1637,7 +1648,8 @@ public class AdapterPesanan extends ArrayAdapter<ItemPesanan> {
                         isUdahCetak = rs.getInt(1) > 0 ? true : false;
                     }
                 }catch (Exception e){
-
+                    // an unknown status counts as printed, except offline, where no server holds it
+                    isUdahCetak = !Setting_variabel_OC.OFFLINE_MODE;
                 }finally {
                     try {
                         rs.close();
