@@ -14,6 +14,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -136,6 +137,7 @@ public class Cetak_Struk {
 	        	while(c.moveToNext()){
 	        		fontx = c.getString(0);
 	        	}
+	        	c.close();
 	        }catch(Exception es){}
 	        
 	        // Runs only on the first attempt, so retries don't append the same job to the log
@@ -210,6 +212,7 @@ public class Cetak_Struk {
 	    			// The PrintWriter autoflushes only on println, and print/write do not, so this
 	    			// flush is what actually puts the bytes on the wire.
 	    			out.flush();
+	    			if(out.checkError()) throw new IOException("C: Send failed");
 
 	                in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 
@@ -238,12 +241,12 @@ public class Cetak_Struk {
 	                // Write errors and connect errors both count toward the same limit. The 3rd
 	                // failure reports the error instead of retrying.
 	                jml_run++;
-	                if(jml_run<3){
+	                if(jml_run<3 && mRun){
 	                	try {
 							Thread.sleep(2000);
 						} catch (Exception ec) {}
 	                	// The retry runs recursively on the same thread.
-	                	run(message_send);
+	                	if(mRun) run(message_send);
 	                }else{
 	                	Log.e("TCP Client", "S: Error", e);
 		            	e.printStackTrace();
@@ -269,11 +272,11 @@ public class Cetak_Struk {
 	        	
 	    		Log.e("TCP2 "+SERVERIP, "C: Error");
             	jml_run++;//jumlah ngeprint kalau error
-                if(jml_run<3){
+                if(jml_run<3 && mRun){
                 	try {
 						Thread.sleep(2000);
 					} catch (Exception ec) {}
-                	run(message_send);
+                	if(mRun) run(message_send);
                 }else{
     			    		  
                 	if (null != handler) {
