@@ -17,14 +17,13 @@ import java.util.Locale;
  * One row per item, showing quantity, name and price.
  */
 public class DetailOutstandingPembelianAdapter extends ArrayAdapter<DetailOutstandingPembelianItem> {
-    static Context mContext;
+    Context mContext;
     private final ArrayList<DetailOutstandingPembelianItem> listbarang;
 
     public DetailOutstandingPembelianAdapter(Context context, ArrayList<DetailOutstandingPembelianItem> listbarang) {
         super(context, R.layout.frag_list_detail_outstanding_pembelian, listbarang);
-        // This field is static, so every instance inflates rows with the context of the most
-        // recently constructed adapter.
-        DetailOutstandingPembelianAdapter.mContext = context;
+        // Each instance inflates rows with the context it was constructed with.
+        this.mContext = context;
         this.listbarang = listbarang;
     }
 
