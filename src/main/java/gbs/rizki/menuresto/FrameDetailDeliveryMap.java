@@ -37,9 +37,10 @@ public class FrameDetailDeliveryMap extends Fragment implements OnMapReadyCallba
         if (mapFragment == null) {
             // retrieve the MapFragment (while you can also retrieve the MapView from the MapFragment)
             mapFragment = (MapFragment) getActivity().getFragmentManager().findFragmentById(R.id.map);
-            mapFragment.getMapAsync(this);
             if (mapFragment == null) {
                 Toast.makeText(ActivityDetailDelivery.ctx, "Sorry! unable to create maps",Toast.LENGTH_SHORT).show();
+            } else {
+                mapFragment.getMapAsync(this);
             }
         }
         return InflateView;
