@@ -71,6 +71,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.EmptyStackException;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Pattern;
 
 public class FrameGuestMenuLandscape extends Fragment {
@@ -511,7 +512,7 @@ public class FrameGuestMenuLandscape extends Fragment {
                                 for (int z=0;z<ActivityGuestMenuLandscape.listKategori.size();z++){
                                     Log.e(TAG, "onPageSelected: cek kategori "+parentItems.get(position - 1).get(0).getKategori()+";"+ActivityGuestMenuLandscape.listKategori.get(i).getNama() +";"+
                                             ActivityGuestMenuLandscape.actionBar.getSelectedNavigationIndex());
-                                    if (parentItems.get(position - 1).get(0).getKategori().equals(ActivityGuestMenuLandscape.listKategori.get(i).getNama()) || (parentItems.get(position - 1).get(0).getKategori().toUpperCase().contains("SEARCH RESULT") && ActivityGuestMenuLandscape.listKategori.get(i).getNama().equals("SEARCH RESULT"))) {
+                                    if (parentItems.get(position - 1).get(0).getKategori().equals(ActivityGuestMenuLandscape.listKategori.get(z).getNama()) || (parentItems.get(position - 1).get(0).getKategori().toUpperCase().contains("SEARCH RESULT") && ActivityGuestMenuLandscape.listKategori.get(z).getNama().equals("SEARCH RESULT"))) {
                                         // A move of exactly one page is treated as a swipe and
                                         // flagged through viewpager_onscroll before the tab
                                         // selection changes.
@@ -521,7 +522,7 @@ public class FrameGuestMenuLandscape extends Fragment {
                                             Log.i(TAG, "onPageSelected: viewpager_onscroll true");
                                             ActivityGuestMenuLandscape.viewpager_onscroll = true;
                                         }
-                                        ActivityGuestMenuLandscape.actionBar.setSelectedNavigationItem(i);
+                                        ActivityGuestMenuLandscape.actionBar.setSelectedNavigationItem(z);
                                         break;
                                     }
                                 }
@@ -742,6 +743,7 @@ public class FrameGuestMenuLandscape extends Fragment {
                 if (pesan.equals("ERROR")) {
                     error_reconnecting = true;
                 } else {
+                    final CountDownLatch latch = new CountDownLatch(1);
                     ((Activity) ActivityGuestMenuLandscape.ctx).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -786,8 +788,14 @@ public class FrameGuestMenuLandscape extends Fragment {
                                     error_reconnecting = true;
                                 }
                             }
+                            latch.countDown();
                         }
                     });
+                    try {
+                        latch.await();
+                    } catch (InterruptedException e) {
+                        error_reconnecting = true;
+                    }
                     if (!error_reconnecting) {
                         // Tabs are generated only when nothing has failed so far. onPostExecute
                         // rebuilds the tab bar from listKategori.
@@ -1078,7 +1086,7 @@ public class FrameGuestMenuLandscape extends Fragment {
                                             parentItems.get(i).get(j).setJumlahBaru(ActivityGuestMenuLandscape.items.get(k).getJumlah_Paket());
 
                                         } else if (ActivityGuestMenuLandscape.items.get(k).getStatus().equals("LAMA")) {
-                                            parentItems.get(i).get(j).setJumlahLama(ActivityGuestMenuLandscape.items.get(k).getJumlah());
+                                            parentItems.get(i).get(j).setJumlahLama(ActivityGuestMenuLandscape.items.get(k).getJumlah_Paket());
 
                                         }
                                     } else if (kode_paket_pakai.equals(ActivityGuestMenuLandscape.items.get(k).getKode())) {
@@ -1194,6 +1202,7 @@ public class FrameGuestMenuLandscape extends Fragment {
                 String kat = dbCursor.getString(1);
                 gen(dbCursor.getString(0), kat, 3,dbCursor.getInt(3));
             }
+            dbCursor.close();
         }
         pos_items = 0;
         // With no pages at all, the previous adapter stays attached to the pager.
@@ -1210,14 +1219,14 @@ public class FrameGuestMenuLandscape extends Fragment {
                 // recommended category that is enabled before the start page is looked up.
                 if ( (!ActivityGuestMenuLandscape.kategori_favorit && !ActivityGuestMenuLandscape.kategori_recommended)){
                     viewPager.setCurrentItem(id_rl_viewpager.get(posisi_viewpager));
-                    tx_kategori_makanan.setText(parentItems.get(id_rl_viewpager.get(posisi_viewpager)).get(0).getKategori());
+                    tx_kategori_makanan.setText(parentItems.get(id_rl_viewpager.get(posisi_viewpager) - 1).get(0).getKategori());
                 }else if ( (ActivityGuestMenuLandscape.kategori_favorit && !ActivityGuestMenuLandscape.kategori_recommended) ||(!ActivityGuestMenuLandscape.kategori_favorit && ActivityGuestMenuLandscape.kategori_recommended)){
                     viewPager.setCurrentItem(id_rl_viewpager.get(posisi_viewpager-1));
-                    tx_kategori_makanan.setText(parentItems.get(id_rl_viewpager.get(posisi_viewpager-1)).get(0).getKategori());
+                    tx_kategori_makanan.setText(parentItems.get(id_rl_viewpager.get(posisi_viewpager-1) - 1).get(0).getKategori());
 
                 }else {
                     viewPager.setCurrentItem(id_rl_viewpager.get(posisi_viewpager-2));
-                    tx_kategori_makanan.setText(parentItems.get(id_rl_viewpager.get(posisi_viewpager-2)).get(0).getKategori());
+                    tx_kategori_makanan.setText(parentItems.get(id_rl_viewpager.get(posisi_viewpager-2) - 1).get(0).getKategori());
                 }
 
             }else {
@@ -1332,10 +1341,12 @@ public class FrameGuestMenuLandscape extends Fragment {
                         items.add(new  MenuItems(rs.getString(2).trim(), NumberFormat.getNumberInstance(Locale.US).format(harga), FrameGuestMenuLandscape.getImageEx(rs.getString(3)), rs.getString(1), "ADA", "0", rs.getInt(6),dbCursor.getInt(0),dbCursor.getInt(1),"",1));
                     }
                     dbCursor.close();
-                    items.get(ix).setKategori("FAVORITE");
-                    items.get(ix).setJumlahBaru("0");
-                    items.get(ix).setJumlahLama("0");
-                    ix++;
+                    if (items.size() > ix) {
+                        items.get(ix).setKategori("FAVORITE");
+                        items.get(ix).setJumlahBaru("0");
+                        items.get(ix).setJumlahLama("0");
+                        ix++;
+                    }
                 }
 
                 // The last partial page is added only when it has items, so an empty favorite list
@@ -1414,7 +1425,7 @@ public class FrameGuestMenuLandscape extends Fragment {
                         items.add(new MenuItems(dbCursor.getString(3).trim(), NumberFormat.getNumberInstance(Locale.US).format(harga_jadi), FrameGuestMenuLandscape.getImageEx(dbCursor.getString(1)), dbCursor.getString(0), "ADA", "0", dbCursor.getInt(7),dbCursor.getInt(8),dbCursor.getInt(9),dbCursor.getString(10),dbCursor.getInt(11)));
 
                     }else {
-                        items.add(new MenuItems(dbCursor.getString(3).trim(), NumberFormat.getNumberInstance(Locale.US).format(harga_jadi), FrameGuestMenuLandscape.getImageEx(dbCursor.getString(1)), dbCursor.getString(0), "ADA", "0", dbCursor.getInt(7),dbCursor.getInt(9),dbCursor.getInt(10),dbCursor.getString(11),3));
+                        items.add(new MenuItems(dbCursor.getString(3).trim(), NumberFormat.getNumberInstance(Locale.US).format(harga_jadi), FrameGuestMenuLandscape.getImageEx(dbCursor.getString(1)), dbCursor.getString(0), "ADA", "0", dbCursor.getInt(7),dbCursor.getInt(8),dbCursor.getInt(9),dbCursor.getString(10),3));
                     }
                     // For tipe 3 and 4, column 11 is jenis. Kinds 1 and 3 keep the caption, and
                     // any other kind gets " - SERVICE" appended.
@@ -1656,6 +1667,7 @@ public class FrameGuestMenuLandscape extends Fragment {
                     ActivityGuestMenuLandscape.ctx.startActivity(pindah_halaman);
                 }
             } else {
+                pDialog.dismiss();
                 Toast.makeText(ActivityGuestMenuLandscape.ctx, "Connection error. Reconnecting..", Toast.LENGTH_SHORT).show();
                 Login_Activity.reconnecting2(handler_status);
             }
