@@ -73,6 +73,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.EmptyStackException;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Pattern;
 
 public class FrameGuestMenuPotrait extends Fragment {
@@ -922,6 +923,7 @@ public class FrameGuestMenuPotrait extends Fragment {
                 gen(dbCursor.getString(0), kategori,3,dbCursor.getInt(3));
 
             }
+            dbCursor.close();
 
         }
 
@@ -953,18 +955,18 @@ public class FrameGuestMenuPotrait extends Fragment {
 
                     viewpager.setCurrentItem(id_rl_viewpager.get(filter));
                     tx_kategori_makanan.setText(parentItems
-                            .get(id_rl_viewpager.get(filter)).get(0).getKategori());
+                            .get(id_rl_viewpager.get(filter) - 1).get(0).getKategori());
                 } else if (ActivityGuestMenuPotrait.kategori_favorit == true && ActivityGuestMenuPotrait.kategori_recommended == false || ActivityGuestMenuPotrait.kategori_favorit == false && ActivityGuestMenuPotrait.kategori_recommended == true) {
 
                     viewpager.setCurrentItem(id_rl_viewpager.get(filter - 1));
                     tx_kategori_makanan.setText(parentItems
-                            .get(id_rl_viewpager.get(filter - 1)).get(0).getKategori());
+                            .get(id_rl_viewpager.get(filter - 1) - 1).get(0).getKategori());
 
                 } else {
 
                     viewpager.setCurrentItem(id_rl_viewpager.get(filter - 2));
                     tx_kategori_makanan.setText(parentItems
-                            .get(id_rl_viewpager.get(filter - 2)).get(0).getKategori());
+                            .get(id_rl_viewpager.get(filter - 2) - 1).get(0).getKategori());
 
                 }
             } else {
@@ -1089,6 +1091,8 @@ public class FrameGuestMenuPotrait extends Fragment {
 
                     sql = sql + " select distinct b.kode,b.keterangan,b.gambarthumbnail as gambar,isnull(kc.Gudang,'') as Gudang,    (SELECT top 1 isnull(x.HrgSatuan,0) HrgSatuan FROM #TempHrgbrgOptimasi x WHERE x.brg=b.kode ORDER BY x.Priority,x.Tgl desc) HrgBrg    , b.PictColor, b.fontcolor    from barang b,#tempfavorite x ,   (SELECT     p.Brg, p.Gudang, p.StokAkhir AS StokAktif, s.StokLimit, s.TglEntry                        FROM  PeriodeBrg p,    (SELECT MAX(Periode) AS Periode, Brg,Gudang    FROM PeriodeBrg P, #Kategori K    WHERE P.BRG like k.branch +'%'                        GROUP BY Brg, Gudang                        ) x, StokLimit s WHERE                        p.Periode = x.Periode AND p.Brg = x.Brg AND p.Gudang = x.Gudang                          and p.Brg = s.Brg AND p.Gudang = s.Gudang) s,    #kategori k, brgkategori bk, kitchen kc    where b.kode=x.brg and s.brg=b.kode    and (( b.autokonversi=1) or (b.autokonversi=0 and s.stokaktif>0))   and b.kode like k.branch + '%' and b.golongan>=1  ";
 
+                    sql=sql+"  and b.kategori=bk.kode and bk.setprint*=kc.kode and kc.cabang=*k.cabang ";
+
                     sql=sql+ " if (select object_id('tempdb..#TempHrgbrgOptimasi')) is not null drop table #TempHrgbrgOptimasi ";
                     sql=sql+ " if (select object_id('tempdb..#tempfavorite')) is not null drop table #tempfavorite ";
 
@@ -1136,6 +1140,7 @@ public class FrameGuestMenuPotrait extends Fragment {
                                     .trim(), NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(removeDecimal(rs.getString(5)))),
                                     getImageEx(rs.getString(3)), rs.getString(1), "ADA", "0", rs.getInt(6),cursor.getInt(0),cursor.getInt(1),"",1));
                         }
+                        cursor.close();
 
                         items.get(numb).setKategori(
                                 "Search Result '" + cari + "'");
@@ -1582,6 +1587,8 @@ public class FrameGuestMenuPotrait extends Fragment {
 
                 if(!error_reconnecting){
 
+                    final CountDownLatch latch = new CountDownLatch(1);
+
                     ((Activity) ActivityGuestMenuPotrait.ctx).runOnUiThread(new Runnable() {
 
                         @Override
@@ -1632,9 +1639,17 @@ public class FrameGuestMenuPotrait extends Fragment {
                                 }
                             }
 
+                            latch.countDown();
+
                         }
 
                     });
+
+                    try {
+                        latch.await();
+                    } catch (InterruptedException e) {
+                        error_reconnecting=true;
+                    }
 
                     if(!error_reconnecting){
                         pesan = ActivityGuestMenuPotrait.generateKategori();
@@ -2052,6 +2067,7 @@ public class FrameGuestMenuPotrait extends Fragment {
         protected void onPostExecute(String a) {
             ActivityGuestMenuPotrait.klik_button = false;
             if (sukses == 0) {
+                pDialog.dismiss();
                 Toast.makeText(ActivityGuestMenuPotrait.ctx,
                         "Connection error. Reconnecting..", Toast.LENGTH_SHORT)
                         .show();
@@ -2509,7 +2525,7 @@ public class FrameGuestMenuPotrait extends Fragment {
                             .rawQuery(
                                     "SELECT Recommended,OutOfOrder FROM Kategori WHERE KodeMenu=? AND Cabang=? and jenis=1",
                                     new String[]{String.valueOf(rs.getString(1)), String.valueOf(Login_Activity.kodeKat)});
-                    while (cs.moveToNext()) {
+                    if (cs.moveToNext()) {
 
                         // The server price is read as an int, and every discount step below
                         // truncates to int.
@@ -2564,8 +2580,12 @@ public class FrameGuestMenuPotrait extends Fragment {
 
                     cs.close();
 
-                    // numb points at the card just added. This relies on the local lookup above
-                    // having added exactly one card for this result row.
+                    if (items.size() == numb) {
+                        continue;
+                    }
+
+                    // numb points at the card just added. A result row without a local match
+                    // was skipped above, and only the first local match adds a card.
                     items.get(numb).setKategori("FAVORITE");
                     items.get(numb).setJumlahBaru("0");
                     items.get(numb).setJumlahLama("0");
@@ -2701,7 +2721,7 @@ public class FrameGuestMenuPotrait extends Fragment {
                                     .getString(3).trim(),
                                     NumberFormat.getNumberInstance(Locale.US).format(harga), getImageEx(cursor
                                     .getString(1)), cursor.getString(0), "ADA", "0",
-                                    cursor.getInt(7),cursor.getInt(9),cursor.getInt(10),cursor.getString(11),3));
+                                    cursor.getInt(7),cursor.getInt(8),cursor.getInt(9),cursor.getString(10),3));
                         }
 
                     }
@@ -2902,7 +2922,7 @@ public class FrameGuestMenuPotrait extends Fragment {
 
                         db.execSQL(query, new Object[]{kd_menu.trim(), String.valueOf(kodeMeja),
                                 edt_jumlah.getText().toString(),
-                                String.valueOf(Integer.parseInt(txt_harga.getText().toString()))});
+                                String.valueOf(Integer.parseInt(txt_harga.getText().toString().replace(",", "")))});
 
                         ActivityGuestMenuPotrait.testAdapter.notifyDataSetChanged();
 
