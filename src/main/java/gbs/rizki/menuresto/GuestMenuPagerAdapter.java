@@ -438,11 +438,11 @@ public class GuestMenuPagerAdapter extends PagerAdapter{
 									+ kodeSql + "' AND KodeNota='" + kodenotaSql
 									+"' AND Paket='_' AND NoItem="+parentNoItem;
 						} else {// parentNoItem
-							conf = "Delete from TempDetailSO where ParentNoItem in (SELECT noitem FROM TempDetailSO WHERE Brg='"
+							conf = "Delete from TempDetailSO where ParentNoItem in (SELECT noitem FROM TempDetailSONonStok WHERE JenisPekerjaan='"
 									+   kodeSql
 									+   "' AND KodeNota='"
 									+   kodenotaSql
-									+   "' AND Paket='_') Delete from TempDetailSONonStok where ParentNoItem in (SELECT noitem FROM TempDetailSO WHERE Brg='"
+									+   "' AND Paket='_') Delete from TempDetailSONonStok where ParentNoItem in (SELECT noitem FROM TempDetailSONonStok WHERE JenisPekerjaan='"
 									+ kodeSql
 									+ "' AND KodeNota='" 
 									+ kodenotaSql+"' "
