@@ -123,8 +123,9 @@ public class AdapterLihatPesanan extends ArrayAdapter<ItemPesanan> {
 			txt_nama_paket.setVisibility(View.VISIBLE);
 		}
 
-		// At this point the listener from this view's previous binding is still attached. The new
-		// one is set only after this call.
+		// The listener from this view's previous binding is detached first. The new one is set
+		// only after this call.
+		chkMenu.setOnCheckedChangeListener(null);
 		if(itempesanan.get(position).getCek()){
 			chkMenu.setChecked(true);
 		}else{
