@@ -84,8 +84,11 @@ public class AdapterListPesananRevisi extends ArrayAdapter<ItemPesanan> {
 
 		// The US number format groups thousands with commas, so 1500 shows as "1,500". The text
 		// watcher strips the commas before parsing.
+		if (edt_jumlah.getTag() instanceof TextWatcher) {
+			edt_jumlah.removeTextChangedListener((TextWatcher) edt_jumlah.getTag());
+		}
 		edt_jumlah.setText(String.valueOf(NumberFormat.getNumberInstance(Locale.US).format(itempesanan.get(position).getJmlhRevisi())));
-		edt_jumlah.addTextChangedListener(new TextWatcher() {
+		TextWatcher watcher = new TextWatcher() {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Every edit, including those made by the plus and minus buttons, is written
@@ -102,7 +105,9 @@ public class AdapterListPesananRevisi extends ArrayAdapter<ItemPesanan> {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
-		});
+		};
+		edt_jumlah.addTextChangedListener(watcher);
+		edt_jumlah.setTag(watcher);
 
 		// Plus is capped at the original quantity, minus at zero
 		btnPlus.setOnClickListener(new View.OnClickListener() {
@@ -110,8 +115,8 @@ public class AdapterListPesananRevisi extends ArrayAdapter<ItemPesanan> {
 			public void onClick(View v) {
 				// For example, with an original quantity of 3 and the field at 3, 3 + 1 = 4
 				// exceeds 3, so the field stays unchanged.
-				if ((Double.parseDouble(edt_jumlah.getText().toString()) + 1) <= itempesanan.get(position).getJmlhAsliRevisi()) {
-					edt_jumlah.setText(String.valueOf(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(edt_jumlah.getText().toString()) + 1)));
+				if ((Double.parseDouble(FungsiUmum.removeComa(mContext, edt_jumlah.getText().toString())) + 1) <= itempesanan.get(position).getJmlhAsliRevisi()) {
+					edt_jumlah.setText(String.valueOf(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(FungsiUmum.removeComa(mContext, edt_jumlah.getText().toString())) + 1)));
 				}
 			}
 		});
@@ -119,14 +124,15 @@ public class AdapterListPesananRevisi extends ArrayAdapter<ItemPesanan> {
 		btnMinus.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if ((Double.parseDouble(edt_jumlah.getText().toString()) - 1) >= 0) {
-					edt_jumlah.setText(String.valueOf(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(edt_jumlah.getText().toString()) - 1)));
+				if ((Double.parseDouble(FungsiUmum.removeComa(mContext, edt_jumlah.getText().toString())) - 1) >= 0) {
+					edt_jumlah.setText(String.valueOf(NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(FungsiUmum.removeComa(mContext, edt_jumlah.getText().toString())) - 1)));
 				}
 			}
 		});
 
 		// The check state is taken from the item so a recycled row shows this item's state, not
 		// the previous one's.
+		chkCek.setOnCheckedChangeListener(null);
 		chkCek.setChecked(itempesanan.get(position).isCheckRevisi());
 		chkCek.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
