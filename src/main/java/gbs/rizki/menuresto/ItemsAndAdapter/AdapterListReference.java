@@ -66,6 +66,7 @@ public class AdapterListReference extends ArrayAdapter<ItemReference> {
 
 		// The checkbox reflects the item's stored selection, so recycled rows do not keep the
 		// previous row's state.
+		chkCek.setOnCheckedChangeListener(null);
 		chkCek.setChecked(itemreference.get(position).isPilih());
 		txtKodeBarang.setText(itemreference.get(position).getKodebrg());
 		txtKeterangan.setText(itemreference.get(position).getKeterangan());
