@@ -121,11 +121,13 @@ public class AdapterPesananDelivery extends ArrayAdapter<ItemPesanan> {
         if(itempesanan.get(position).getNamaPaket().equals("")) txt_nama_paket.setVisibility(View.GONE);
         else txt_nama_paket.setVisibility(View.VISIBLE);
 
+        aktif_centang = true;
         if(itempesanan.get(position).getCek()){
             chk_menu.setChecked(true);
         }else{
             chk_menu.setChecked(false);
         }
+        aktif_centang = false;
 
         chk_menu.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
