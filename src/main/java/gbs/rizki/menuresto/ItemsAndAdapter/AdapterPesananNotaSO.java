@@ -25,12 +25,12 @@ import java.util.Locale;
  */
 public class AdapterPesananNotaSO extends ArrayAdapter<ItemPesananNotaSO> {
 	final private ArrayList<ItemPesananNotaSO> itemPesananNotaSO;
-	static Context mContext;
+	Context mContext;
 
 	public AdapterPesananNotaSO(Context context, ArrayList<ItemPesananNotaSO> itemPesananNotaSO) {
 		super(context, R.layout.frag_list_pesanan_nota_so, itemPesananNotaSO);
 		this.itemPesananNotaSO = itemPesananNotaSO;
-		AdapterPesananNotaSO.mContext = context;
+		this.mContext = context;
 	}
 
 	@Override
