@@ -96,6 +96,14 @@ public class BarangUsageListAdapter extends BaseAdapter {
 		return position;
 	}
 
+	// An empty field, a lone minus or a lone point counts as 0, as in the text watcher.
+	private BigDecimal parseStok (String data) {
+		if (data.equals("") || data.equals("-") || data.equals(".")) {
+			data = "0";
+		}
+		return new BigDecimal(data);
+	}
+
 	@Override
 	public View getView (int position, View convertView, ViewGroup parent) {
 		View itemView = View.inflate(ctx, R.layout.item_barang_usage_list,
@@ -193,10 +201,10 @@ public class BarangUsageListAdapter extends BaseAdapter {
 				} else {
 					edt_stok.setTransformationMethod(new NumericKeyBoardTransformationMethod());
 
-					if (itemUsages.get(position).getSelisih() == "0.0") {
+					if ("0.0".equals(itemUsages.get(position).getSelisih())) {
 						txt_Selisih.setText(String
-								.format("%.0f", itemUsages.get(position)
-										.getSelisih()));
+								.format("%.0f", Double.parseDouble(itemUsages.get(position)
+										.getSelisih())));
 					} else {
 						txt_Selisih.setText(itemUsages.get(position)
 								.getSelisih() + "");
@@ -215,7 +223,7 @@ public class BarangUsageListAdapter extends BaseAdapter {
 			public void onClick (View v) {
 				// Steps the value down by exactly 1, so 2.5 becomes 1.5. The setText below also
 				// fires the text watcher, which updates the difference.
-				BigDecimal a = new BigDecimal(edt_stok.getText().toString());
+				BigDecimal a = parseStok(edt_stok.getText().toString());
 				BigDecimal b = new BigDecimal(Double.toString((1)));
 				double c = (a.subtract(b)).doubleValue();
 
@@ -228,7 +236,7 @@ public class BarangUsageListAdapter extends BaseAdapter {
 			@Override
 			public void onClick (View v) {
 
-				BigDecimal a = new BigDecimal(edt_stok.getText().toString());
+				BigDecimal a = parseStok(edt_stok.getText().toString());
 				BigDecimal b = new BigDecimal(Double.toString((1)));
 				double c = (a.add(b)).doubleValue();
 
