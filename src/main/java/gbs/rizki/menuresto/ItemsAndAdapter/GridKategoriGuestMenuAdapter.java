@@ -22,8 +22,8 @@ import java.util.ArrayList;
 
 public class GridKategoriGuestMenuAdapter extends ArrayAdapter<KategoriItems>{
 	/**
-	 * These are static, so each new adapter replaces the helper and database shared by all
-	 * instances.
+	 * These are static: the first adapter opens the helper, and every later one shares it and its
+	 * database.
 	 */
 	private static SQLiteDatabase db;
 	private static DatabaseHelper dbHelp;
@@ -36,7 +36,7 @@ public class GridKategoriGuestMenuAdapter extends ArrayAdapter<KategoriItems>{
 		super(context,R.layout.kategori_grid_guestmenu, menus);
 		this.mContext = context;
 		this.menu=menus;
-		dbHelp = new DatabaseHelper(context);
+		if (dbHelp == null) dbHelp = new DatabaseHelper(context);
 		db = dbHelp.getWritableDatabase();
 	}
 	  
