@@ -130,8 +130,10 @@ public class ItemAdapter_daftar_pesanan extends BaseAdapter {
 		}
     	
 		final ViewHolder view12 = holder;
-		// The ""+ turns a null link into the text "null" before it is passed to load.
-		Picasso.with(context).load(item.getLink_gambar()+"")
+		// The ""+ turns a null link into the text "null" before it is passed to load. An empty
+		// link loads nothing and keeps the color set above.
+		final String link = item.getLink_gambar()+"";
+		Picasso.with(context).load(link.trim().isEmpty() ? null : link)
 		.fit()
 		.into(temp_isTopping==1 ? holder.imagetopping : holder.imagemenu, new Callback() {
 			
