@@ -123,8 +123,8 @@ public class ItemsBarangJualB2B {
 
     @Override
     public boolean equals(Object o) {
-        if(o instanceof ItemsCost){
-            ItemsCost p=(ItemsCost)o;
+        if(o instanceof ItemsBarangJualB2B){
+            ItemsBarangJualB2B p=(ItemsBarangJualB2B)o;
             if(p.getKeterangan().equals(keterangan)&&(p.getKode()==kode||(kode!=null&&kode.equals(p.getKode())))){
                 return true;
             }
