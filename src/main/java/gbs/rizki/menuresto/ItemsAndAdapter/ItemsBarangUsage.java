@@ -185,8 +185,8 @@ public class ItemsBarangUsage {
 
     @Override
     public boolean equals(Object o) {
-        if(o instanceof ItemsCost){
-            ItemsCost p=(ItemsCost)o;
+        if(o instanceof ItemsBarangUsage){
+            ItemsBarangUsage p=(ItemsBarangUsage)o;
             if(p.getKeterangan().equals(keterangan)&&(p.getKode()==kode||(kode!=null&&kode.equals(p.getKode())))){
                 return true;
             }
