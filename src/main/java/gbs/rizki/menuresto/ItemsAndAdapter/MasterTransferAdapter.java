@@ -18,10 +18,9 @@ import java.util.ArrayList;
 public class MasterTransferAdapter  extends ArrayAdapter<MasterTransferItem> {
 
 	 /**
-	  * Static: every instance shares this field, so it holds the context of whichever adapter was
-	  * built last.
+	  * Per instance: holds the context this adapter was built with.
 	  */
-	 static Context mContext;
+	 Context mContext;
 	    private final ArrayList<MasterTransferItem> listMasterTransfer ;
 	    ActivityTransferStock act ; 
 	    /**
