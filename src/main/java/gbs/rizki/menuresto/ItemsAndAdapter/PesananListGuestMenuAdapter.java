@@ -270,8 +270,8 @@ public class PesananListGuestMenuAdapter extends ArrayAdapter<ScrollPesananItem>
         Log.e("nama","isi nama:"+menu.get(position).getMenu());
         Log.e("gambar","isi gambar:"+menu.get(position).getLink());
         String url="";
-        // url stays empty only when getImageEx throws, and then the placeholder plate is shown
-        // below.
+        // url stays empty when the link is null or getImageEx throws, and then the placeholder
+        // plate is shown below.
         try {
             url=getImageEx(menu.get(position).getLink());
         } catch (Exception e) {
@@ -329,10 +329,9 @@ public class PesananListGuestMenuAdapter extends ArrayAdapter<ScrollPesananItem>
 
     }
     private static String getImageEx(String link){
-        // A null link becomes the literal "null", so the returned URL ends in "null" instead of
-        // failing.
+        // A null link gives an empty URL, so the caller shows the placeholder plate.
         if(link== null){
-            link="null";
+            return "";
         }
         // Keeps only the text after the last backslash. For example, "C:\img\a.jpg" gives "a.jpg".
         // With no backslash, lastIndexOf returns -1 and the whole link is kept.
