@@ -64,10 +64,12 @@ public class PesananNotaSORecyclerAdapter extends RecyclerView.Adapter<PesananNo
         // The ordered quantity gets an "x" suffix, so 3 is shown as "3x".
         holder.txt_jml.setText(NumberFormat.getNumberInstance(Locale.US).format(itemPesananNotaSO.get(position).getJml()) + "x");
         holder.txt_satuan.setText(itemPesananNotaSO.get(position).getSatuan());
+        if (holder.jumlahWatcher != null)
+            holder.edt_jumlah.removeTextChangedListener(holder.jumlahWatcher);
         // The text is set before this bind's watcher is attached, so this setText does not trigger
         // it.
         holder.edt_jumlah.setText(NumberFormat.getNumberInstance(Locale.US).format(itemPesananNotaSO.get(position).getJmlRealisasi()));
-        holder.edt_jumlah.addTextChangedListener(new TextWatcher() {
+        holder.edt_jumlah.addTextChangedListener(holder.jumlahWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -87,7 +89,12 @@ public class PesananNotaSORecyclerAdapter extends RecyclerView.Adapter<PesananNo
                     holder.edt_jumlah.setText("0");
                     holder.edt_jumlah.setSelection(holder.edt_jumlah.length());
                 } else {
-                    double nilaiEdt = Double.parseDouble(nilaistr);
+                    double nilaiEdt;
+                    try {
+                        nilaiEdt = Double.parseDouble(nilaistr.replace(",", ""));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // The realised quantity can never be stored above the ordered jml. Typed
                     // values set only jmlRealisasi. Only the plus and minus buttons recompute
                     // totalharga.
@@ -148,6 +155,7 @@ public class PesananNotaSORecyclerAdapter extends RecyclerView.Adapter<PesananNo
         private TextView txt_menu, txt_harga_satuan, txt_jml, txt_harga_asli, txt_satuan;
         private RelativeLayout btn_min, btn_plus;
         private EditText edt_jumlah;
+        private TextWatcher jumlahWatcher;
 
         public PesananNotaSOViewHolder(View itemView) {
             super(itemView);
@@ -176,7 +184,7 @@ public class PesananNotaSORecyclerAdapter extends RecyclerView.Adapter<PesananNo
             for (ItemPesananNotaSO daftarnota : originalList) {
                 if (barcodeScan) {
                     //scan barcode
-                    if (daftarnota.getKodeMenu().toLowerCase().equals(Login_Activity.branch + "/" + text.toLowerCase())) {
+                    if (daftarnota.getKodeMenu().equalsIgnoreCase(Login_Activity.branch + "/" + text)) {
                         itemPesananNotaSO.add(daftarnota);
                     }
                 } else {
