@@ -39,7 +39,7 @@ public class ProductVisibilityAdapter extends ArrayAdapter<ProductVisibilityItem
     private static ArrayList<ProductVisibilityItem> listbarang;
     static Statement stmt;
     /**
-     * UpdateData reads this flag when it runs in the background, not when the task is created.
+     * UpdateData copies this flag when the task is created.
      */
     static String publish = "0";
 
@@ -104,8 +104,7 @@ public class ProductVisibilityAdapter extends ArrayAdapter<ProductVisibilityItem
 
     /**
      * Sets PublishToMarketPlace to flggedit and TglEntry to the server time for the item code at
-     * position. It always returns an empty string. Any exception is caught and dropped, so the
-     * caller gets no signal of failure.
+     * position. It returns an empty string on success, or "ERR" if an exception was caught.
      */
     private static String generateDataBrg(String flggedit, int position) {
 
@@ -119,12 +118,12 @@ public class ProductVisibilityAdapter extends ArrayAdapter<ProductVisibilityItem
 
             SQLEksek sql = new SQLEksek(mContext);
 
-            ResultSet jenisarray = sql.EksekQuery(queriesbrg, 1);
-            // Reads through and discards any result rows.
-            while (jenisarray.next()) {
-            }
+            sql.EksekQuery(queriesbrg, 1);
+            // An update returns no rows; a failure lands in pesan_error, not in an exception.
+            if (!sql.pesan_error().equals("")) judul = "ERR";
         } catch (final Exception e) {
-
+            Log.e("qpublish", "update failed", e);
+            judul = "ERR";
         }
 
         return judul;
@@ -150,14 +149,15 @@ public class ProductVisibilityAdapter extends ArrayAdapter<ProductVisibilityItem
 
 
     /**
-     * Captures the row position when the task is created. The publish flag is read later, in
-     * doInBackground.
+     * Captures the row position and the publish flag when the task is created.
      */
     class UpdateData extends AsyncTask<String, String, String> {
         int position;
+        String flag;
 
         public UpdateData(int position) {
             this.position = position;
+            this.flag = publish;
         }
 
         @Override
@@ -167,13 +167,15 @@ public class ProductVisibilityAdapter extends ArrayAdapter<ProductVisibilityItem
 
         @Override
         protected String doInBackground(String... paramss) {
-            generateDataBrg(publish, position);
-            return null;
+            return generateDataBrg(flag, position);
         }
 
         @Override
         protected void onPostExecute(String result) {
-
+            if ("ERR".equals(result)) {
+                Toast.makeText(mContext, "Update failed", Toast.LENGTH_LONG).show();
+                ((ActivityProductVisibility) mContext).refreshData();
+            }
         }
     }
 }
