@@ -22,6 +22,7 @@ import gbs.rizki.menuresto.ActivityRequestOrder;
 import gbs.rizki.menuresto.TextViewSerif;
 
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -342,8 +343,8 @@ public class RequestOrderAdapter extends ArrayAdapter<ItemRequestOrder> {
                             // refresh this row while its status is being written.
                             ActivityRequestOrder.handler.removeCallbacks(ActivityRequestOrder.run_cek);
                         // The server reply is a '#' separated record, and an empty reply means
-                        // nothing is outstanding. Any exception in this block is caught below
-                        // without a message.
+                        // nothing is outstanding. Any exception in this block is caught below,
+                        // which shows a message and resumes polling.
                         String hasilk=ActivityRequestOrder.cekoutstandingstatusdelivery(""+requestorder.get(position).getKodenota(), mContext);
                         if(!hasilk.equals("")){
                             android.util.Log.e("hasilk",hasilk);
@@ -389,6 +390,7 @@ public class RequestOrderAdapter extends ArrayAdapter<ItemRequestOrder> {
                                                 "jenis='DELIVERY' and kodenotadraftso=" + sqlLiteral(requestorder.get(position).getKodenota()) +" and cabang=" + sqlLiteral(Login_Activity.kodeKat));
                                     }
                                 }
+                                ActivityRequestOrder.handler.post(ActivityRequestOrder.run_cek);
                             }
                         }
                         else{
@@ -397,6 +399,8 @@ public class RequestOrderAdapter extends ArrayAdapter<ItemRequestOrder> {
                             }
 
                     } catch (Exception e) {
+                        Toast.makeText(mContext, "Please try again later", Toast.LENGTH_LONG).show();
+                        ActivityRequestOrder.handler.post(ActivityRequestOrder.run_cek);
                     }
 
                 }
@@ -435,6 +439,7 @@ public class RequestOrderAdapter extends ArrayAdapter<ItemRequestOrder> {
                                 }
                                 if(hasil==1){ //Terlock oleh user lain
                                     Toast.makeText(mContext, "This table still in progress.\n Please try again later.", Toast.LENGTH_SHORT).show();
+                                    ActivityRequestOrder.handler.post(ActivityRequestOrder.run_cek);
                                 }
                                 else{
                                     // The order is generated before the payment dialog opens, and
@@ -450,6 +455,17 @@ public class RequestOrderAdapter extends ArrayAdapter<ItemRequestOrder> {
 
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(mContext, "Please try again later", Toast.LENGTH_LONG).show();
+                                ActivityRequestOrder.handler.post(ActivityRequestOrder.run_cek);
+                            } finally {
+                                if (rscek != null) {
+                                    try {
+                                        Statement st = rscek.getStatement();
+                                        rscek.close();
+                                        if (st != null) st.close();
+                                    } catch (Exception ignored) {
+                                    }
+                                }
                             }
                         }
                         else{ //Sesi staff delivery berakhir, maka harus di catat ke field Statusdelivery
