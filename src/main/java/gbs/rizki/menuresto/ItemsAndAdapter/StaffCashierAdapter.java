@@ -63,7 +63,9 @@ public class StaffCashierAdapter extends ArrayAdapter<String> {
         // 4. Get email view from the rowView
         TvEmail = (TextViewSerif) convertView.findViewById(R.id.txt_email);
 
-        db = (dbHelp = new DatabaseHelper(getContext())).getWritableDatabase();
+        if (db == null) {
+            db = (dbHelp = new DatabaseHelper(getContext())).getWritableDatabase();
+        }
 
         // 5. Set the text for textView
         TvEmail.setText(staffcashier.get(position));
