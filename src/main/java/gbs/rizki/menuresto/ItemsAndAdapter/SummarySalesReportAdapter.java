@@ -22,7 +22,7 @@ import java.util.Locale;
 public class SummarySalesReportAdapter extends ArrayAdapter<SummarySalesReportItem> {
     ProgressBar mLoading;
     static Context mContext;
-    private static ArrayList<SummarySalesReportItem> listSummary;
+    private ArrayList<SummarySalesReportItem> listSummary;
     static Statement stmt;
     static String publish = "0";
 
