@@ -70,6 +70,19 @@ public class PicActivity extends AbstractAllActivity {
             e.printStackTrace();
         }
 
+        finally
+
+        {
+            // Closing the connection also releases its statement and result set.
+            if (conn != null) {
+                try {
+                    conn.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
         adapter = new PicAdapter(this,menu_items);
         imageView = (ImageView)findViewById(R.id.img_cover);
 
