@@ -40,9 +40,6 @@ public class PilihThemes extends AbstractAllActivity{
         pg = (ProgressBar) findViewById(R.id.progressBar_themes);
         gridThemes = (GridView) findViewById(R.id.grid_themes);
 
-        dbHelp = new DatabaseHelper(this);
-        db = dbHelp.getWritableDatabase();
-
         // The adapter is built in doInBackground. It is attached to the grid only in
         // onPostExecute, on the UI thread.
         new LoadDataThemes().execute();
