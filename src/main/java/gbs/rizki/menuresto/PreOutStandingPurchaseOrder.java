@@ -13,14 +13,14 @@ class PreOutStandingPurchaseOrder {
          */
         int lamaKredit;
 
-        public PreOutStandingPurchaseOrder (String kn,String tgl, String  supply ,String kode ,double disc,
-                                            double total, double ppn,int lamakredit,String ket,String currency){
+        public PreOutStandingPurchaseOrder (String kn,String tgl, String  supply ,String kode ,double total,
+                                            double disc, double ppn,int lamakredit,String ket,String currency){
             this.kodenota = kn;
             this.tgl=tgl;
             this.supllier=supply;
             this.kodeSup=kode;
             this.total=total;
-            this.disc=total;
+            this.disc=disc;
             this.ppn=ppn;
             this.lamaKredit=lamakredit;
             this.Keterangan=ket;
