@@ -18,9 +18,9 @@ import java.util.ArrayList;
 public class SearchOutstandingPembelianAdapter extends ArrayAdapter<SearchOutstandingPembelianItem> {
 
     /**
-     * Static, so each new adapter replaces the context shared by all instances.
+     * Context of this adapter instance, used to inflate its rows.
      */
-    static Context mContext;
+    Context mContext;
     private final ArrayList<SearchOutstandingPembelianItem> listbarang;
 
     public SearchOutstandingPembelianAdapter(Context context, ArrayList<SearchOutstandingPembelianItem> values) {
