@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.menuresto.ItemsAndAdapter.TestAdapter;
@@ -47,7 +48,7 @@ public class TestView extends AbstractAllActivity {
             Log.i("Connection","mulai");
             Class.forName("net.sourceforge.jtds.jdbc.Driver").newInstance();
             // Each distinct category becomes one entry in the list; if the query fails, the list
-            // stays empty and the error is only printed.
+            // stays empty and an error message is shown.
             String sql = "SELECT DISTINCT Kategori FROM TestMenu";
             conn = DriverManager.getConnection("jdbc:jtds:sqlserver://" + System.getProperty("omega.testdb.host", "203.0.113.10") + ":1433/OmegaPOS;instance=OPC;loginTimeout=10;socketTimeout=60;"
                     , "DB_USER"
@@ -62,6 +63,9 @@ public class TestView extends AbstractAllActivity {
             conn.close();
         }catch (Exception e){
             e.printStackTrace();
+            Toast.makeText(this, "Failed to load menu categories", Toast.LENGTH_SHORT).show();
+        } finally {
+            try { if (conn != null) conn.close(); } catch (Exception ignored) { }
         }
 
         arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, menu);
@@ -105,6 +109,8 @@ public class TestView extends AbstractAllActivity {
             conn.close();
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            try { if (conn != null) conn.close(); } catch (Exception ignored) { }
         }
         return  items;
     }
@@ -131,6 +137,9 @@ public class TestView extends AbstractAllActivity {
             conn.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Failed to load menu items", Toast.LENGTH_SHORT).show();
+        } finally {
+            try { if (conn != null) conn.close(); } catch (Exception ignored) { }
         }
         return items;
 
