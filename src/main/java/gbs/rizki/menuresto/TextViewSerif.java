@@ -26,8 +26,8 @@ public class TextViewSerif extends TextView {
 
     public TextViewSerif(Context context, AttributeSet set, int defaultStyle) {
         super(context, set, defaultStyle);
-        // This constructor applies the OpenSans typeface, while the other two apply Serif.
-        Typeface typeface = OpenSans.getInstance(context).getTypeFace();
+        // This constructor applies the Serif typeface, like the other two.
+        Typeface typeface = Serif.getInstance(context).getTypeFace();
         setTypeface(typeface);
     }
 }
