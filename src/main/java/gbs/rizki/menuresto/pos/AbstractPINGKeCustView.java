@@ -51,11 +51,14 @@ public abstract class AbstractPINGKeCustView extends AbstractAllActivity impleme
         runCekPINGkeCustView = new Runnable() {
             @Override
             public void run() {
-                // The count is zeroed before each send, so after a timer tick percobaan is always
-                // 1.
-                percobaan = 0;
-                sendPINGkeCustView();
-                setTimerPINGKeCustView();
+                // Once maxPercobaan PINGs went unanswered, the failure dialog is shown instead of
+                // sending again.
+                if(percobaan >= maxPercobaan){
+                    showPesanGagalKonekCustView();
+                } else {
+                    sendPINGkeCustView();
+                    setTimerPINGKeCustView();
+                }
             }
         };
 
@@ -141,10 +144,11 @@ public abstract class AbstractPINGKeCustView extends AbstractAllActivity impleme
     @Override
     protected void onResume() {
         super.onResume();
-        // Only the receiver is restored here. PINGs start again on the next broadcast or
-        // setAwalPing call.
-        if(!Setting_variabel_OC.email_CustView.equals(""))
+        // The receiver and the PING tick are both restored here.
+        if(!Setting_variabel_OC.email_CustView.equals("")) {
             registerBroadcastACPCustView();
+            resetTimerPINGkeCustView();
+        }
     }
 
     @Override
