@@ -54,10 +54,14 @@ public abstract class AbstractPINGKeCustViewDialogFragment extends DialogFragmen
         runCekPINGkeCustView = new Runnable() {
             @Override
             public void run() {
-                // Zeroed before each send, so percobaan reads 1 after every tick.
-                percobaan = 0;
-                sendPINGkeCustView();
-                setTimerPINGKeCustView();
+                // Without a reply since the last send, percobaan stays at the maximum and the
+                // failure dialog is shown instead of another PING.
+                if(percobaan >= maxPercobaan){
+                    showPesanGagalKonekCustView();
+                } else {
+                    sendPINGkeCustView();
+                    setTimerPINGKeCustView();
+                }
             }
         };
 
@@ -147,9 +151,11 @@ public abstract class AbstractPINGKeCustViewDialogFragment extends DialogFragmen
     public void onResume() {
         super.onResume();
         Log.e("event","onResume");
-        // Restores only the receiver. PINGs resume on the next broadcast or setAwalPing call.
-        if(!Setting_variabel_OC.email_CustView.equals(""))
+        // The receiver and the PING tick are both restored here.
+        if(!Setting_variabel_OC.email_CustView.equals("")) {
             registerBroadcastACPCustView();
+            resetTimerPINGkeCustView();
+        }
     }
 
     @Override
