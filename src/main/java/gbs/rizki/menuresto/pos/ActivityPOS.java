@@ -779,7 +779,7 @@ public class ActivityPOS extends AbstractAllActivity implements InterfacePrint.I
             if (adaBaru) {
                 kirimACPKitchen();
                 kirimACPLoyalty();
-                kirimPesananLayarKedua(true);
+                kirimPesananLayarKedua(false);
                 fcs.pengecekanUntukPrintKitchenCaptain();
             }
             if (bayar) {
