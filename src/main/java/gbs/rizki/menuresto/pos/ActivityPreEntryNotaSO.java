@@ -32,6 +32,7 @@ public class ActivityPreEntryNotaSO extends AbstractAllActivity {
     static final int REQUEST_POS_SO = 31;
 
     Context ctx;
+    DatabaseHelper dbHelp;
     String operasi = "new";
     String kodeNota = "", kodeCust = "", namaCust = "", kodeSales = "", namaSales = "", mataUang = "IDR";
     EditText edt_eta, edt_etd, edt_lama_kredit, edt_keterangan;
@@ -148,7 +149,7 @@ public class ActivityPreEntryNotaSO extends AbstractAllActivity {
                         + " WHERE KodeNota='" + sqlText(kodeNota) + "'", 1);
                 pesan = sql.pesan_error();
             }
-            DatabaseHelper dbHelp = new DatabaseHelper(ctx);
+            if (dbHelp == null) dbHelp = new DatabaseHelper(ctx);
             // The login's download leaves the items out for SO-only (FungsiDownloadAll): as ChooseSO
             // does, the menu is brought when the local copy has none.
             if (pesan.equals("") && dbHelp.CekJumlahIsiBarangDanKategori(dbHelp.getWritableDatabase()) == 0) {
