@@ -525,6 +525,7 @@ public class ActivityRegisterNotaSO extends AbstractAllActivity {
 
         ProgressDialog pDialog;
         int pos, operasi;
+        boolean gagal = false;
         //operasi = 1 : Edit
         //operasi = 2 : REalisasi
 
@@ -557,7 +558,7 @@ public class ActivityRegisterNotaSO extends AbstractAllActivity {
                         // opens with pesanan as clearPesanan left it.
                         if(!Setting_variabel_OC.OFFLINE_MODE) {
                             // Reads only lines still open. Stock lines qualify when the ordered
-                            // quantity in base units (Jml * Rasio) or the bonus exceeds Terpenuhi,
+                            // quantity in base units (Jml * Rasio) exceeds Terpenuhi or the bonus exceeds TerpenuhiBonus,
                             // and Jml is returned as the remainder: Jml 3, Rasio 12, Terpenuhi 20
                             // gives 16. Non-stock lines qualify when NoPerkiraan is not '0' and
                             // Jml is above Terpenuhi. Column 10 is 1 for stock and 2 for
@@ -573,7 +574,7 @@ public class ActivityRegisterNotaSO extends AbstractAllActivity {
                                     "WHERE Branch = '" + sqlText(Login_Activity.branch)
                                     + "'  and kode = m.Kode),0),WaktuPesan,d.Gudang,b.Keterangan,b.BrgPPN,'',b.Gambar,b.PictColor,isnull(d.NoDO,''),ISNULL(ParentStok,0),ISNULL(ParentNoItem,0),s.Satuan, VoucherBarang, Disc, d.Rasio FROM DetailSO d join Barang b on d.Brg=b.Kode left outer join MasterPaket m on m.Kode=d.Paket AND m.Branch='"
                                     + sqlText(Login_Activity.branch) + "', Satuan s WHERE kodeNota = '" + sqlText(itemRO.get(pos).getKodeNota())
-                                    + "' and ((d.Jml * d.Rasio) > d.Terpenuhi or (d.JmlBonus * d.RasioBonus) > d.Terpenuhi) and d.Brg=s.Brg and s.Rasio = d.Rasio\n" +
+                                    + "' and ((d.Jml * d.Rasio) > d.Terpenuhi or (d.JmlBonus * d.RasioBonus) > d.TerpenuhiBonus) and d.Brg=s.Brg and s.Rasio = d.Rasio\n" +
                                     "UNION ALL \n" +
                                     "SELECT d.JenisPekerjaan,d.Jml - d.Terpenuhi as Jml,d.HrgSatuan," +
                                     "d.Keterangan,noitem,Disc1, d.Disc2, d.Disc3, d.DiscValuePost,2,d.Disc4," +
@@ -611,6 +612,7 @@ public class ActivityRegisterNotaSO extends AbstractAllActivity {
                 }
                 catch (Exception ex){
                     Log.e("TAG", "doInBackground: "+ex.getMessage());
+                    gagal = true;
                 }
             }
             return null;
@@ -618,6 +620,10 @@ public class ActivityRegisterNotaSO extends AbstractAllActivity {
 
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
+            if (gagal) {
+                Toast.makeText(ctx, "Connection error. Please try again", Toast.LENGTH_LONG).show();
+                return;
+            }
             // SO codes go to pre-entry with 2 for edit or 3 for realization. Other codes open the
             // POS screen with the selected row's customer, note code and sales.
             if (FungsiCek.isKodeNotaSO(itemRO.get(pos).getKodeNota())){
@@ -656,6 +662,7 @@ public class ActivityRegisterNotaSO extends AbstractAllActivity {
 
         ProgressDialog pDialog;
         boolean bisaMasuk = false;
+        boolean gagal = false;
 
         int pos, operasi;
 
@@ -732,14 +739,14 @@ public class ActivityRegisterNotaSO extends AbstractAllActivity {
 
                 ResultSet rs = new SQLEksekPembayaran(ctx).EksekQuery(query, 0);
 
-                // One row is enough. When nothing comes back or the query throws, bisaMasuk stays
-                // false and onPostExecute shows the "realized" toast.
+                // One row is enough. When nothing comes back, bisaMasuk stays false and
+                // onPostExecute shows the "realized" toast; when the query throws, an error toast.
                 if(rs.next()){
                     bisaMasuk = true;
                 }
 
             }catch (Exception ex){
-
+                gagal = true;
             }
 
             return null;
@@ -754,7 +761,7 @@ public class ActivityRegisterNotaSO extends AbstractAllActivity {
                     new getDataPesanan(pos, operasi).execute();
                 }
             }else{
-                Toast.makeText(ctx, "Sales order has been realized", Toast.LENGTH_LONG).show();
+                Toast.makeText(ctx, gagal ? "Connection error. Please try again" : "Sales order has been realized", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -867,7 +874,7 @@ public class ActivityRegisterNotaSO extends AbstractAllActivity {
                     if(rs.getString(1).equals("1")){
                         // The timestamp suffix gives each attempt its own temp table name.
                         // LoadingProsesVoid reads this same field to find the snapshot.
-                        filename = "LockRestoBatal" + new SimpleDateFormat("yymmddhhmmss").format(new Date());
+                        filename = "LockRestoBatal" + new SimpleDateFormat("yyMMddHHmmss").format(new Date());
                         // Copies the current masterso row into #filename as a snapshot. The void
                         // dialog is offered only if this SELECT INTO does not throw.
                         String queryTemp = " select m.kodenota," +
@@ -1197,17 +1204,20 @@ public class ActivityRegisterNotaSO extends AbstractAllActivity {
                             // if a transaction is open and raises the same message and severity
                             // again. So the master, detail and receivable changes are applied
                             // together or not at all.
-                            new SQLEksekPembayaran(ctx).EksekQuery("/*CACHE=0*/  BEGIN TRY  BEGIN TRANSACTION " +
+                            SQLEksekPembayaran sqlVoid = new SQLEksekPembayaran(ctx);
+                            sqlVoid.EksekQuery("/*CACHE=0*/  BEGIN TRY  BEGIN TRANSACTION " +
                                     queryNonMasterPrepos + "  COMMIT  END TRY  BEGIN CATCH  IF (@@TRANCOUNT > 0) ROLLBACK  " +
                                     "DECLARE @ErrMsg nvarchar(4000), @ErrSeverity int  " +
                                     "SELECT @ErrMsg = ERROR_MESSAGE(), @ErrSeverity = ERROR_SEVERITY()  " +
                                     "RAISERROR(@ErrMsg, @ErrSeverity, 1)  END CATCH", 1);
+                            if (!sqlVoid.pesan_error().equals("")) sukses = false;
                         }
 
                     }
 
 
                 } catch (Exception e) {
+                    sukses = false;
                     if (e.getMessage() != null)
                         Log.e("error", e.getMessage());
 
