@@ -174,7 +174,9 @@ public class CanvasView extends View {
             canvas.drawLine(0, (y + 225) + (10 + 200), canvas.getWidth(), (y + 225) + (10 + 200), mPaint);
 
             // IDENTITAS BONG
-            canvas.drawText("PEMBAYARAN LUNAS", canvas.getWidth(), (y + 225) + (40 + 200), mPaint);
+            mPaint.setTextAlign(Paint.Align.CENTER);
+            canvas.drawText("PEMBAYARAN LUNAS", canvas.getWidth() / 2, (y + 225) + (40 + 200), mPaint);
+            mPaint.setTextAlign(Paint.Align.LEFT);
             canvas.drawText("TANGGAL   : " + txtTanggal, 10, (y + 225) + (95 + 200), mPaint);
             canvas.drawText("PELANGGAN : UMUM", 10, (y + 225) + (125 + 200), mPaint);
             canvas.drawText("NO MEJA : ", 10, (y + 225) + (155 + 200), mPaint);
