@@ -142,7 +142,7 @@ public class CanvasViewCaptainOrder extends View {
 		} else if (data[0][4].equals("CetakLunas")) {
 			canvas.drawLine(0, (y) + (40 + 5 + 160) + 195, canvas.getWidth(), (y) + (40 + 5 + 160) + 195, mPaint);
 			canvas.drawLine(0, (y) + (40 + 5 + 165) + 195, canvas.getWidth(), (y) + (40 + 5 + 165) + 195, mPaint);
-			canvas.drawText("PEMBAYARAN LUNAS", canvas.getWidth(), (y) + (40 + 5 + 165 + 35) + 195, mPaint);
+			canvas.drawText("PEMBAYARAN LUNAS", (canvas.getWidth() - mPaint.measureText("PEMBAYARAN LUNAS")) / 2, (y) + (40 + 5 + 165 + 35) + 195, mPaint);
 			canvas.drawText("TANGGAL   : " + tgl, 10, (y) + (40 + 5 + 215 + 40) + 195, mPaint);
 			canvas.drawText("PELANGGAN : UMUM", 10, (y) + (40 + 5 + 215 + 70) + 195, mPaint);
 			canvas.drawText("NO MEJA : " + data[0][5], 10,
