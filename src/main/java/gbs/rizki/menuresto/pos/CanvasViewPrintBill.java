@@ -21,6 +21,7 @@ import gbs.rizki.fungsi.FungsiCek;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -74,6 +75,13 @@ public class CanvasViewPrintBill extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int sizeWidth = MeasureSpec.getSize(widthMeasureSpec);
         int sizeHeight = 3050;
+        if (data != null) {
+            int y = 75;
+            for (int i = 0; i < data.length; i++) {
+                y += data[i][8].equals("") ? 60 : 90;
+            }
+            sizeHeight = Math.max(sizeHeight, y + 865);
+        }
         setMeasuredDimension(sizeWidth, sizeHeight);
 
     }
@@ -165,11 +173,11 @@ public class CanvasViewPrintBill extends View {
             if (data[i][8].equals("")) {
                 // "##.##" rounds to at most two decimals before the US grouping is applied. For
                 // example, 12345.678 prints as 12,345.68.
-                canvas.drawText("@" + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(new DecimalFormat("##.##").format(Double.parseDouble(data[i][4])))) + "          " + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(new DecimalFormat("##.##").format(Double.parseDouble(data[i][5])))), 20, (y) + 290, mPaint);
+                canvas.drawText("@" + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(Double.parseDouble(data[i][4])))) + "          " + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(Double.parseDouble(data[i][5])))), 20, (y) + 290, mPaint);
             } else {
                 canvas.drawText("" + data[i][8], 20, (y) + 290, mPaint);
                 y += 30;
-                canvas.drawText("@" + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(new DecimalFormat("##.##").format(Double.parseDouble(data[i][4])))) + "           " + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(new DecimalFormat("##.##").format(Double.parseDouble(data[i][5])))), 20, (y) + 290, mPaint);
+                canvas.drawText("@" + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(Double.parseDouble(data[i][4])))) + "           " + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(Double.parseDouble(data[i][5])))), 20, (y) + 290, mPaint);
             }
             y += 30;
             totalqty = totalqty + (int) Double.parseDouble(data[i][2]);
@@ -230,16 +238,16 @@ public class CanvasViewPrintBill extends View {
         // 5% service and 10% tax, the service is 5,000 and the tax is 10,500.
         if (PrintBillTemp.ServiceChargePPn) {
             if (FungsiCek.cekModeResto()) {
-                total_akhir = (sub_total + (sub_total * (PrintBillTemp.JasaPelayanan / 100.0))) * (PrintBillTemp.PajakPOSResto / 100.0) + (sub_total);
+                total_akhir = (sub_total + (sub_total * (PrintBillTemp.JasaPelayanan / 100.0))) * (PrintBillTemp.PajakPOSResto / 100.0) + (sub_total) + sub_total * (PrintBillTemp.JasaPelayanan / 100.0);
             } else {
-                total_akhir = (sub_total + (sub_total * (PrintBillTemp.JasaPelayanan / 100.0))) * (PrintBillTemp.PajakPOSRetail / 100.0) + (sub_total);
+                total_akhir = (sub_total + (sub_total * (PrintBillTemp.JasaPelayanan / 100.0))) * (PrintBillTemp.PajakPOSRetail / 100.0) + (sub_total) + sub_total * (PrintBillTemp.JasaPelayanan / 100.0);
             }
             biaya_lain = sub_total * (PrintBillTemp.JasaPelayanan / 100.0);
             ppn = (sub_total + biaya_lain) * ((FungsiCek.cekModeResto() ? PrintBillTemp.PajakPOSResto : PrintBillTemp.PajakPOSRetail) / 100.0);
         } else {
             // Here tax and service are both taken on the subtotal alone. With 100,000, 10% tax and
             // 5% service, the total is 100,000 + 10,000 + 5,000 = 115,000.
-            total_akhir = sub_total + (sub_total) * ((FungsiCek.cekModeResto() ? PrintBillTemp.PajakPOSResto : PrintBillTemp.PajakPOSRetail) / 100.0) + sub_total * (PrintBillTemp.JasaPelayanan / 100.0);
+            total_akhir = sub_total + ((PrintBillTemp.PriceListIncPPn && !PrintBillTemp.ShowPPN) ? 0.0 : (sub_total) * ((FungsiCek.cekModeResto() ? PrintBillTemp.PajakPOSResto : PrintBillTemp.PajakPOSRetail) / 100.0)) + sub_total * (PrintBillTemp.JasaPelayanan / 100.0);
             biaya_lain = sub_total * (PrintBillTemp.JasaPelayanan / 100.0);
             ppn = (sub_total) * ((FungsiCek.cekModeResto() ? PrintBillTemp.PajakPOSResto : PrintBillTemp.PajakPOSRetail) / 100.0);
         }
@@ -248,14 +256,14 @@ public class CanvasViewPrintBill extends View {
         // When ShowPPN is off, only the subtotal is printed, labelled as the total. Tax and
         // service lines are omitted.
         if (PrintBillTemp.ShowPPN) {
-            canvas.drawText("Subtotal         :  " + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(new DecimalFormat("##.##").format(sub_total))), 10, (y) + 320, mPaint);
-            canvas.drawText("Tax              :  " + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(new DecimalFormat("##.##").format(ppn))), 10, (y + 30) + 320, mPaint);
-            canvas.drawText("Service Charge   :  " + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(new DecimalFormat("##.##").format(biaya_lain))), 10, (y + 60) + 320, mPaint);
-            canvas.drawText("Total            :  " + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(new DecimalFormat("##.##").format(total_akhir))), 10, (y + 90) + 320, mPaint);
+            canvas.drawText("Subtotal         :  " + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(sub_total))), 10, (y) + 320, mPaint);
+            canvas.drawText("Tax              :  " + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(ppn))), 10, (y + 30) + 320, mPaint);
+            canvas.drawText("Service Charge   :  " + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(biaya_lain))), 10, (y + 60) + 320, mPaint);
+            canvas.drawText("Total            :  " + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(total_akhir))), 10, (y + 90) + 320, mPaint);
 
             y = y + 90;
         } else {
-            canvas.drawText("Total            :  " + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(new DecimalFormat("##.##").format(sub_total))), 10, (y) + 320, mPaint);
+            canvas.drawText("Total            :  " + NumberFormat.getNumberInstance(Locale.US).format(Double.parseDouble(new DecimalFormat("##.##", new DecimalFormatSymbols(Locale.US)).format(sub_total))), 10, (y) + 320, mPaint);
 
         }
         // The total is first rounded to whole units, then divided by kurs, then kept to 8
