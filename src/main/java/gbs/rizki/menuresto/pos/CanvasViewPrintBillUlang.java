@@ -196,14 +196,14 @@ public class CanvasViewPrintBillUlang extends View {
 
         try {
             // Mode 1 prints no table or car line. Otherwise the first letter of column 6 picks the
-            // label: T or D without "/" prints column 7 alone, and anything else prints "Table :
-            // ". Column 6 must not be empty, or substring throws.
+            // label: T or D without "/" prints column 7 alone, and anything else (an empty column
+            // too) prints "Table : ".
             if (Setting_variabel_OC.modePos != 1) {
                 if (FungsiCek.isBukanBookingDanOrderCarWash(PrintBillUlang.kodeMeja, PrintBillUlang.booking)) {
-                    if(data[0][6].substring(0,1).equals("T") && !data[0][6].contains("/")){
+                    if(data[0][6].startsWith("T") && !data[0][6].contains("/")){
                         canvas.drawText("" + data[0][7], 10, ordinatY, mPaint);
                         ordinatY = ordinatY + 25 + SumbuYPlus;
-                    }else if(data[0][6].substring(0,1).equals("D") && !data[0][6].contains("/") && !data[0][6].contains("DN")){
+                    }else if(data[0][6].startsWith("D") && !data[0][6].contains("/") && !data[0][6].contains("DN")){
                         if (data[0][1].equals("")) {
                             canvas.drawText("" + data[0][7], 10, ordinatY, mPaint);
                             ordinatY = ordinatY + 25 + SumbuYPlus;
@@ -211,7 +211,7 @@ public class CanvasViewPrintBillUlang extends View {
                             canvas.drawText("" + data[0][7], 10, ordinatY, mPaint);
                             ordinatY = ordinatY + 25 + SumbuYPlus;
                         }
-                    }else if(data[0][6].substring(0,1).equals("D") && !data[0][6].contains("/") && data[0][6].contains("DN")){
+                    }else if(data[0][6].startsWith("D") && !data[0][6].contains("/") && data[0][6].contains("DN")){
                         canvas.drawText("" + data[0][7], 10, ordinatY, mPaint);
                         ordinatY = ordinatY + 25 + SumbuYPlus;
                     }else{
@@ -230,14 +230,14 @@ public class CanvasViewPrintBillUlang extends View {
             // characters, and the line is 11 + 17 + 3 = 31 characters.
             if (data[0][1].length() + 11 > maxChar) {
                 int jlh = (int) maxChar;
-                canvas.drawText("Customer : " + data[0][1].substring(0, jlh - 15) + "...", 10, ordinatY, mPaint);
+                canvas.drawText("Customer : " + data[0][1].substring(0, Math.max(0, jlh - 15)) + "...", 10, ordinatY, mPaint);
                 ordinatY = ordinatY + 25 + SumbuYPlus;
             } else {
                 canvas.drawText("Customer : " + data[0][1], 10, ordinatY, mPaint);
                 ordinatY = ordinatY + 25 + SumbuYPlus;
             }
         } catch (Exception e) {
-
+            Log.e("CanvasViewPrintBillUlang", "drawInfo table/customer line not printed", e);
         }
 
         if(Setting_variabel_OC.cetakNamaKasir){
@@ -729,7 +729,7 @@ public class CanvasViewPrintBillUlang extends View {
             drawFooterHelper(
                     canvas,
                     ordinatY,
-                    "Note",
+                    "Subtotal",
                     NumberFormat.getNumberInstance(Locale.US).format(new FungsiUmum(PrintBillUlang.ctx).getRound(Double.parseDouble(data[0][10]), 2))
             );
             ordinatY = ordinatY + 30 + SumbuYPlus;
