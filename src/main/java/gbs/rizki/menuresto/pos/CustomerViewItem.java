@@ -8,7 +8,7 @@ public class CustomerViewItem {
     private String nama, modifier;
     private String gambar;
     private String jumlah;
-    private int harga, disc1, disc2, disc3, disc4, discValuePost, subtotal;
+    private int harga, discValue, disc1, disc2, disc3, disc4, discValuePost, subtotal;
 
     /**
      * Values are stored exactly as passed. Nothing here derives the subtotal from price, discounts
@@ -20,6 +20,7 @@ public class CustomerViewItem {
         this.gambar = gambar;
         this.jumlah = jumlah;
         this.harga = harga;
+        this.discValue = discValue;
         this.disc1 = disc1;
         this.disc2 = disc2;
         this.disc3 = disc3;
@@ -48,6 +49,10 @@ public class CustomerViewItem {
 
     public int getHarga() {
         return harga;
+    }
+
+    public int getDiscValue() {
+        return discValue;
     }
 
     public int getDisc1() {
