@@ -133,8 +133,10 @@ public class DialogDetailMenuPOS extends DialogFragment {
                 jml_order = 1;
                 edt_keterangan.setText("");
             }
+            dbCursor2.close();
             txvJmlOrder.setText(formatNumberLocaleUS(jml_order));
         }
+        dbCursor.close();
     }
 
     private void initVariable() {
@@ -672,13 +674,17 @@ public class DialogDetailMenuPOS extends DialogFragment {
             try {
                 SQLEksekPembayaran EP=new SQLEksekPembayaran(mActivity);
                 EP.EksekQuery(query0, 1);
-            } catch (Exception e){}
+                if (!EP.pesan_error().equals("")) throw new Exception(EP.pesan_error());
+            } catch (Exception e){
+                throw new RuntimeException(e);
+            }
         }
     }
 
     private class SaveOrder extends AsyncTask<Void, Void, Void> {
 
         ProgressDialog dialog;
+        boolean gagal = false;
 
         @Override
         protected void onPreExecute() {
@@ -807,7 +813,7 @@ public class DialogDetailMenuPOS extends DialogFragment {
                         }
                     }
                 } else {
-                    int parentstokHapus = jenis == 1 ? 1 : jenis == 2 ? 2 : 0;
+                    int parentstokHapus = jenis == 1 ? 1 : 0;
                     // Remove saved modifiers that are no longer selected
                     for (int a = 0; a < modifier_pembanding.size(); a++) {
                         boolean hapus = true;
@@ -833,6 +839,7 @@ public class DialogDetailMenuPOS extends DialogFragment {
                         if(csr_noitem.getCount() == 0) {
                             noitemasal = dbCursor.getInt(7);
                             jumlahSebelumUpdate = dbCursor.getDouble(2);
+                            csr_noitem.close();
                             break;
                         }
                         csr_noitem.close();
@@ -866,6 +873,7 @@ public class DialogDetailMenuPOS extends DialogFragment {
                 }
                 simpanDiskon();
             } catch(Exception e){
+                gagal = true;
                 Log.e("q insert", e.toString());
             }
             return null;
@@ -900,6 +908,10 @@ public class DialogDetailMenuPOS extends DialogFragment {
             ActivityPOS.pesanAdapter.notifyDataSetChanged();
             ActivityPOS.menuadapter.notifyDataSetChanged();
             dialog.dismiss();
+            if (gagal) {
+                Toast.makeText(konteks, "Failed to save order. Please try again", Toast.LENGTH_LONG).show();
+                return;
+            }
             finish();
         }
     }
@@ -1015,6 +1027,7 @@ public class DialogDetailMenuPOS extends DialogFragment {
                         detailpaketasli.add(new ItemPesanan(rs1.getString(2), String.valueOf(rs1.getDouble(4)), 0, 1, 1));
                         keterangan_paket +=  rs1.getDouble(4) + " " + rs1.getString(21) + "\n";
                     }
+                    rs1.close();
 
                     query_view_paket = " if (select object_id('tempdb..#Kategori')) is not null drop table #Kategori "+
                             "SELECT * INTO #Kategori FROM Kategori where cabang='"+Login_Activity.kodeKat+"' "+
@@ -1024,6 +1037,7 @@ public class DialogDetailMenuPOS extends DialogFragment {
                         detailpaketasli.add(new ItemPesanan(rs1.getString(12), String.valueOf(rs1.getDouble(5)), 0, 2, 1));
                         keterangan_paket +=  rs1.getDouble(5) + " " + rs1.getString(17) + "\n";
                     }
+                    rs1.close();
 
                     sukses = 1;
                     dbCursor = db.rawQuery("SELECT KodeMenu,Jumlah,noItem,Jenis,JmlPaket FROM Pesanan WHERE KodeMeja = '" + kodeMeja + "' and KodePaket = '" + kodeMenu + "' and simpan=0 and keterangan='" + escapeQuote(keterangan) + "' ", null);
