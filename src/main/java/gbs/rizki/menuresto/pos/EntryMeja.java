@@ -188,6 +188,7 @@ public class EntryMeja extends DialogFragment {
                     }
                 }
             } catch (Exception e) {
+                pesan = e.toString();
             }
             return null;
         }
@@ -207,6 +208,7 @@ public class EntryMeja extends DialogFragment {
         ProgressDialog pDialog;
         ListView modeList = new ListView(mContext);
         int x = 0;
+        String pesan = "";
         ArrayList<String> listGrup = new ArrayList<String>();
 
         protected void onPreExecute() {
@@ -230,12 +232,17 @@ public class EntryMeja extends DialogFragment {
                     x++;
                 }
             } catch (Exception e) {
+                pesan = e.toString();
             }
             return null;
         }
 
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
+            if (!pesan.equals("")) {
+                FungsiDialog.pesan_peringatan(pesan, false, "Error", mActivity);
+                return;
+            }
 
             new Dialog(mActivity);
             final AlertDialog dialog = new AlertDialog.Builder(mActivity).create();
