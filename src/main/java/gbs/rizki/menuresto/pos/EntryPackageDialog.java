@@ -85,9 +85,22 @@ public class EntryPackageDialog extends DialogFragment implements ICropImage.Vie
 		initListener();
 		// mActivity must be set before the view is inflated, and listeners are attached only after
 		// initWidget has looked up the widgets.
-		return new AlertDialog.Builder(getActivity()).setTitle(mTitle)
+		final AlertDialog alert = new AlertDialog.Builder(getActivity()).setTitle(mTitle)
 				.setView(mView).setPositiveButton("OK", onClickOK)
 				.setNegativeButton("Cancel", onClickCancel).create();
+		alert.setOnShowListener(new DialogInterface.OnShowListener() {
+			@Override
+			public void onShow(DialogInterface d) {
+				alert.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(
+						new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								onClickOK.onClick(alert, AlertDialog.BUTTON_POSITIVE);
+							}
+						});
+			}
+		});
+		return alert;
 	}
 
 	private void setDialogView() {
@@ -394,7 +407,7 @@ public class EntryPackageDialog extends DialogFragment implements ICropImage.Vie
 			// "001.jpg"; kodeKat "AB/12345" gives "PAKET_AB12345" + stamp + "001.jpg". Two picks
 			// in the same second produce the same name, and setImagePath may replace it after
 			// cropping.
-			pathImage = "PAKET_" + Login_Activity.kodeKat.replaceAll("/", "")
+			String newPathImage = "PAKET_" + Login_Activity.kodeKat.replaceAll("/", "")
 					+ tgl + "001.jpg";
 			 Log.e("masuk onactivity", "betul");
 			Uri selectedImage = data.getData();
@@ -406,6 +419,7 @@ public class EntryPackageDialog extends DialogFragment implements ICropImage.Vie
 
 				FungsiUmum fungsi = new FungsiUmum(mContext);
 				bitmap = fungsi.scaleDown(bitmap, 800, true);
+				pathImage = newPathImage;
 
 				Intent crop = new Intent(mActivity, CropImage.class);
 				crop.putExtra("operasi", "paket");
@@ -428,11 +442,16 @@ public class EntryPackageDialog extends DialogFragment implements ICropImage.Vie
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = mActivity.managedQuery(uri, projection, null, null,
 				null);
-		// Expects the query to return a DATA column; getColumnIndexOrThrow throws if it is
-		// missing, and only the first row is read.
+		// Returns null when there is no cursor, no DATA column or no row; only the first row is
+		// read.
+		if (cursor == null) {
+			return null;
+		}
 		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+				.getColumnIndex(MediaStore.Images.Media.DATA);
+		if (column_index < 0 || !cursor.moveToFirst()) {
+			return null;
+		}
 		return cursor.getString(column_index);
 	}
 
@@ -460,9 +479,18 @@ public class EntryPackageDialog extends DialogFragment implements ICropImage.Vie
 			client.login("FTP_USER", "FTP_PASSWORD");
 
 			client.upload(mediaFile, new MyTransferListener());
+			client.disconnect(true);
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			mActivity.runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					Toast.makeText(mContext, " Failed upload image ",
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 			try {
 				client.disconnect(true);
 			} catch (Exception e2) {
@@ -555,6 +583,8 @@ public class EntryPackageDialog extends DialogFragment implements ICropImage.Vie
 
 	private class BackgroundTask extends AsyncTask<Void, Void, Void> {
 
+		private boolean saved = false;
+
 		@Override
 		protected void onPreExecute() {
 			dialog = new ProgressDialog(mActivity);
@@ -565,13 +595,16 @@ public class EntryPackageDialog extends DialogFragment implements ICropImage.Vie
 
 		/**
 		 * This runs after every doInBackground, including the early return on empty fields and
-		 * after a failed insert or update, so the detail screen opens and the dialog closes in
-		 * each of those cases.
+		 * after a failed insert or update; the detail screen opens and the dialog closes only
+		 * when the insert or update succeeded.
 		 */
 		@Override
 		protected void onPostExecute(Void result) {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
+			}
+			if (!saved) {
+				return;
 			}
 			if (operasi.equals("new")) {
 				Intent i = new Intent(mActivity,
@@ -633,7 +666,7 @@ public class EntryPackageDialog extends DialogFragment implements ICropImage.Vie
 					// #Kategori and @kode are still in scope; sent as a separate statement, @kode
 					// would not be declared. The new Kode is divisi, a slash, then what
 					// dbo.IncAlfNo3 returns for @kode.
-					if (pathImage != null) {
+					if (pathImage != null && !pathImage.isEmpty()) {
 						sql = sql
 								+ " INSERT INTO MasterPaket (Kode,Keterangan, TglMulai, "
 								+ "TglAkhir, TglEntry, Operator, "
@@ -681,7 +714,10 @@ public class EntryPackageDialog extends DialogFragment implements ICropImage.Vie
 
 					Log.i("query", sql);
 
-					new SQLEksek(mContext).EksekQuery(sql, 1);
+					SQLEksek sesi = new SQLEksek(mContext);
+					sesi.EksekQuery(sql, 1);
+					if (!sesi.pesan_error().equals("")) throw new Exception(sesi.pesan_error());
+					saved = true;
 					mActivity.runOnUiThread(new Runnable() {
 
 						@Override
@@ -734,7 +770,10 @@ public class EntryPackageDialog extends DialogFragment implements ICropImage.Vie
 				}
 				
 				try {
-					new SQLEksek(mContext).EksekQuery(sql, 1);
+					SQLEksek sesi = new SQLEksek(mContext);
+					sesi.EksekQuery(sql, 1);
+					if (!sesi.pesan_error().equals("")) throw new Exception(sesi.pesan_error());
+					saved = true;
 
 					// Here the upload runs only when the UPDATE did not throw.
 					if (mediaFile != null) {
@@ -791,10 +830,18 @@ public class EntryPackageDialog extends DialogFragment implements ICropImage.Vie
 	};
 	
 	static ImageView img_preview;
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		img_preview = null;
+	}
 	
 	@Override
 	public void setImagePreview(Bitmap p_bitmap) {
-		img_preview.setImageBitmap(p_bitmap);
+		if (img_preview != null) {
+			img_preview.setImageBitmap(p_bitmap);
+		}
 	}
 
 	@Override
