@@ -200,9 +200,14 @@ public class EntryServiceDialog extends DialogFragment implements ICropImage.Vie
 	public String getPath(Uri uri) {
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = mActivity.managedQuery(uri, projection, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
 		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+				.getColumnIndex(MediaStore.Images.Media.DATA);
+		if (column_index < 0 || !cursor.moveToFirst()) {
+			return null;
+		}
 		return cursor.getString(column_index);
 	}
 
@@ -395,6 +400,7 @@ public class EntryServiceDialog extends DialogFragment implements ICropImage.Vie
 
 							}
 						} catch (Exception e) {
+							Toast.makeText(mContext, "Connection error", 0).show();
 						}
 						ArrayAdapter<String> Adapter_lokasi = new ArrayAdapter<String>(mContext,android.R.layout.simple_list_item_1,listPrint);
 						spin_print.setAdapter(Adapter_lokasi);
@@ -425,12 +431,13 @@ public class EntryServiceDialog extends DialogFragment implements ICropImage.Vie
 											while(rs2.next()){
 												query3 = rs2.getString(1);
 											}
-											kodeKJ = query3;
 											String query4 = query2 + " insert into JasaKategori (Kode, Keterangan, Operator, TglEntry, CreateBy, CreateDate,SetPrint, Aktif) values " + 
 													" (@kode2, '"+edt_ket.getText().toString().replaceAll("'", "''")+"', '"+Login_Activity.kode_staff+"', getdate(), '"+Login_Activity.kode_staff+"', getdate(), '"+spin_print.getSelectedItem().toString()+"', 1)";
 											try {
 												SQLEksekPembayaran sql2 = new SQLEksekPembayaran(mContext);
 												sql2.EksekQuery(query4, 1);
+												if (!sql2.pesan_error().equals("")) throw new Exception(sql2.pesan_error());
+												kodeKJ = query3;
 											} catch (Exception e3) {
 												String msg = e3.getMessage();
 												if(msg==null){
@@ -445,6 +452,7 @@ public class EntryServiceDialog extends DialogFragment implements ICropImage.Vie
 														}
 													}
 												}
+												return;
 											}
 											Toast.makeText(mActivity, "Data has been added", 1).show();
 											if (Build.VERSION.SDK_INT >= 11) new LoadingData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -489,6 +497,7 @@ public class EntryServiceDialog extends DialogFragment implements ICropImage.Vie
 			client.login("FTP_USER", "FTP_PASSWORD");
 
 			client.upload(fileName, new MyTransferListener());
+			client.disconnect(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
@@ -590,6 +599,7 @@ public class EntryServiceDialog extends DialogFragment implements ICropImage.Vie
 					SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 					String formattedDate = df.format(c.getTime());
 					String query = "";
+					String gModValue = edt_gMod.getText().toString().isEmpty() ? "%" : edt_gMod.getText().toString();
 					if (edt_gMod.getText().toString().isEmpty()) {
 						mActivity.runOnUiThread(new Runnable() {
 
@@ -628,10 +638,10 @@ public class EntryServiceDialog extends DialogFragment implements ICropImage.Vie
 								" set @matauang = (select k.matauangutama from #kategori k)";
 						if (pathImage==null) {
 							query += "insert into jenispekerjaan (Kode, JenisPekerjaan, NoPerkiraan, Komisi, Branch, Kategori, Operator, CreateBy, TglEntry, CreateDate, GroupModifier,MaximumOrder) values " +
-									" (@Kode2, '"+edt_jenis.getText().toString().replaceAll("'", "''")+"', '"+Login_Activity.branch+"/01/4110101', @komisiS, '"+Login_Activity.branch+"','"+kodeKJ+"', '"+Login_Activity.kode_staff+"', '"+Login_Activity.kode_staff+"', getDate(), getDate(),'"+edt_gMod.getText().toString().replaceAll("'", "''")+"',"+(!edt_maxorder.getText().toString().equals("")?numericLiteral(edt_maxorder.getText().toString()):"0")+" )";
+									" (@Kode2, '"+edt_jenis.getText().toString().replaceAll("'", "''")+"', '"+Login_Activity.branch+"/01/4110101', @komisiS, '"+Login_Activity.branch+"','"+kodeKJ+"', '"+Login_Activity.kode_staff+"', '"+Login_Activity.kode_staff+"', getDate(), getDate(),'"+gModValue.replaceAll("'", "''")+"',"+(!edt_maxorder.getText().toString().equals("")?numericLiteral(edt_maxorder.getText().toString()):"0")+" )";
 						} else {
 							query += "insert into jenispekerjaan (Kode, JenisPekerjaan, NoPerkiraan, Gambar, Komisi, Branch, Kategori, Operator, CreateBy, TglEntry, CreateDate, GroupModifier,MaximumOrder) values " +
-									" (@Kode2, '"+edt_jenis.getText().toString().replaceAll("'", "''")+"', '"+Login_Activity.branch+"/01/4110101', '"+pathImage+"', @komisiS, '"+Login_Activity.branch+"','"+kodeKJ+"', '"+Login_Activity.kode_staff+"', '"+Login_Activity.kode_staff+"', getDate(), getDate(),'"+edt_gMod.getText().toString().replaceAll("'", "''")+"',"+(!edt_maxorder.getText().toString().equals("")?numericLiteral(edt_maxorder.getText().toString()):"0")+" )";
+									" (@Kode2, '"+edt_jenis.getText().toString().replaceAll("'", "''")+"', '"+Login_Activity.branch+"/01/4110101', '"+pathImage+"', @komisiS, '"+Login_Activity.branch+"','"+kodeKJ+"', '"+Login_Activity.kode_staff+"', '"+Login_Activity.kode_staff+"', getDate(), getDate(),'"+gModValue.replaceAll("'", "''")+"',"+(!edt_maxorder.getText().toString().equals("")?numericLiteral(edt_maxorder.getText().toString()):"0")+" )";
 						}
 						
 						query += " declare @tgl datetime " + FungsiGetQuery.getSetVarTgl() +
