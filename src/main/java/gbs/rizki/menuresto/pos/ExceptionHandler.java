@@ -22,6 +22,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         StringBuilder errorReport = new StringBuilder();
         final String error = "\r\n" + exception.getMessage() + "\r\n";
         errorReport.append(error);
+        errorReport.append(stackTrace.toString());
         Log.i("Errornya", errorReport.toString());
         Intent intent = new Intent(myContext, AnotherActivity.class);
         // Berikan sebuah variabel Extra yang berisi data error
