@@ -190,10 +190,9 @@ public class PilihMejaAdapter extends ArrayAdapter<PilihMejaItems> {
 
 
             // Codes starting with T or D (D also covers DN) and without a slash get the customer
-            // layout. kodeMeja must be non-empty. A one-character code other than T reaches
-            // substring(0, 2) and throws.
+            // layout. kodeMeja must be non-empty. A one-character code is checked like any other.
             if ((menu.get(position).getKodeMeja().substring(0, 1).equals("T") ||
-                    menu.get(position).getKodeMeja().substring(0, 2).equals("DN")
+                    menu.get(position).getKodeMeja().startsWith("DN")
                             || menu.get(position).getKodeMeja().substring(0, 1).equals("D"))
                     && !menu.get(position).getKodeMeja().contains("/")) {
                 txtStatus.setText("(" + menu.get(position).getJmlCustKapasitas() + "/" + menu.get(position).getKapasitas() + ")");
@@ -260,6 +259,8 @@ public class PilihMejaAdapter extends ArrayAdapter<PilihMejaItems> {
 
                 }else{
 
+                    txtWaktu.setVisibility(View.VISIBLE);
+                    txtTimer.setText("");
                     txtWaktu.setText(menu.get(position).getJam());
                 }
 
