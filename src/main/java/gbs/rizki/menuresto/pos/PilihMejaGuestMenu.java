@@ -306,6 +306,7 @@ public class PilihMejaGuestMenu extends AbstractAllActivity {
                 ResultSet rs = new SQLEksekPembayaran(ctx).EksekQuery(sql, 0);
                 if (rs.next()) terkunci = rs.getInt(1);
             } catch (Exception e) {
+                terkunci = -1;
                 Log.e(TAG, "lock: " + e.getMessage());
             }
             return null;
@@ -314,6 +315,10 @@ public class PilihMejaGuestMenu extends AbstractAllActivity {
         @Override
         protected void onPostExecute(String s) {
             if (pDialog.isShowing()) pDialog.dismiss();
+            if (terkunci == -1) {
+                Toast.makeText(ctx, "Failed to lock this table.\n Please try again later.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (terkunci == 1) {
                 Toast.makeText(ctx, "This table still in progress.\n Please try again later.", Toast.LENGTH_SHORT).show();
                 return;
