@@ -218,6 +218,9 @@ public class PilihMejaItems {
      * Once overdue it adds 1000 so the overdue time grows.
      */
     public void reduceCount() {
+        if (endTimer.equals("")) {
+            return;
+        }
         if (!loss) {
             count = count - 1000;
             // Example: with an end time, count 400 becomes -600, which triggers the resync instead
