@@ -72,6 +72,7 @@ import gbs.rizki.menuresto.TextViewSerif;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -295,6 +296,7 @@ public class PrintBillTemp extends AbstractAllActivity implements InterfacePrint
                 }
             }
         }
+        dbCursor.close();
         // Whatever was stored, the screen starts with tax and service charge shown.
         btn_show_ppn.setText("Show tax and service charge : ON");
         ShowPPN = true;
@@ -559,6 +561,7 @@ public class PrintBillTemp extends AbstractAllActivity implements InterfacePrint
             } else {
                 Toast.makeText(this, "You must set printer first in setting menu", Toast.LENGTH_LONG).show();
             }
+            dbCursor.close();
         } catch (Exception e) {
             pDialogPrint.dismiss();
             printer = null;
@@ -744,7 +747,9 @@ public class PrintBillTemp extends AbstractAllActivity implements InterfacePrint
             + kutip(kodeNota) + "' ";
 
         final String cekprint = Setting_variabel_OC.query_cek_printer_pos;
-        db.rawQuery(cekprint, null).getCount();
+        Cursor cekPrintCursor = db.rawQuery(cekprint, null);
+        cekPrintCursor.getCount();
+        cekPrintCursor.close();
 
         try {
             SQLEksekPembayaran ulang = new SQLEksekPembayaran(ctx);
@@ -777,6 +782,7 @@ public class PrintBillTemp extends AbstractAllActivity implements InterfacePrint
             Log.e("pesan", errormessage);
             Log.e("query insert", "berhasil");
         } catch (final Exception ex) {
+            errormessage = String.valueOf(ex);
             Log.e("error pembayaran", ex.getMessage());
 
         }
@@ -939,6 +945,8 @@ public class PrintBillTemp extends AbstractAllActivity implements InterfacePrint
     private static boolean getkurs() {
 
         boolean sukses = false;
+        InputStream input = null;
+        OutputStream output = null;
         try {
             URL url = new URL("https://api.coinbase.com/v2/exchange-rates?currency=BTC");
             URLConnection conection = url.openConnection();
@@ -947,8 +955,7 @@ public class PrintBillTemp extends AbstractAllActivity implements InterfacePrint
             conection.getContentLength();
 
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
-            OutputStream output;
+            input = new BufferedInputStream(url.openStream(), 8192);
 
             File folder = null;
             // From Android R on, the file lives under the app's external files directory; before
@@ -982,6 +989,10 @@ public class PrintBillTemp extends AbstractAllActivity implements InterfacePrint
             input.close();
             sukses = ReadFileJsonKurs();
         } catch (Exception e) {
+            Log.e("getkurs", String.valueOf(e));
+        } finally {
+            tutup(input);
+            tutup(output);
         }
         return sukses;
 
@@ -996,6 +1007,7 @@ public class PrintBillTemp extends AbstractAllActivity implements InterfacePrint
 
         String Filename = "";
         boolean sukses = true;
+        FileInputStream fis = null;
         try {
             File file;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -1005,7 +1017,7 @@ public class PrintBillTemp extends AbstractAllActivity implements InterfacePrint
                 Filename = "response.json";
                 file = new File(rootDir + "/OmegaBizCloud/", Filename);
             }
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             DataInputStream in = new DataInputStream(fis);
             BufferedReader br = new BufferedReader(
                 new InputStreamReader(in, "cp1252"));
@@ -1042,8 +1054,19 @@ public class PrintBillTemp extends AbstractAllActivity implements InterfacePrint
             sukses = false;
             Log.e("isi error", e.getMessage());
             return sukses;
+        } finally {
+            tutup(fis);
         }
         return sukses;
+    }
+
+    private static void tutup(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException e) {
+        }
     }
 
     /**
@@ -1854,6 +1877,7 @@ public class PrintBillTemp extends AbstractAllActivity implements InterfacePrint
 
 
                 }
+                dbCursor.close();
 
             }
         });
@@ -1974,8 +1998,7 @@ public class PrintBillTemp extends AbstractAllActivity implements InterfacePrint
     @Override
     public void onBackPressed() {
         // The temporary lock on kodeNota;kodeMeja, the key Loaddataprint is started with, is
-        // released before any dialog is shown.
-        Login_Activity.releaseTempLock(ctx, kodeNota + ";" + kodeMeja, kodeMeja);
+        // released only when the user confirms leaving or cancelling here.
         // While a Bitcoin payment runs, leaving is offered only during the QR-scan stage, as with
         // the cancel button.
         if (PayBitcoin) {
@@ -2001,6 +2024,7 @@ public class PrintBillTemp extends AbstractAllActivity implements InterfacePrint
                                 pDialogPleaseWait.setCancelable(false);
                                 pDialogPleaseWait.show();
                                 pDialogPleaseWait.show();
+                                Login_Activity.releaseTempLock(ctx, kodeNota + ";" + kodeMeja, kodeMeja);
                                 selesai = true;
                                 PayBitcoin = false;
                             }
@@ -2029,12 +2053,14 @@ public class PrintBillTemp extends AbstractAllActivity implements InterfacePrint
                     @Override
                     public void getAnswer(boolean answer) {
                         if (answer) {
+                            Login_Activity.releaseTempLock(ctx, kodeNota + ";" + kodeMeja, kodeMeja);
                             setResult(Activity.RESULT_OK);
                             finish();
                         }
                     }
                 });
             } else {
+                Login_Activity.releaseTempLock(ctx, kodeNota + ";" + kodeMeja, kodeMeja);
                 setResult(Activity.RESULT_OK);
                 finish();
             }
@@ -2757,6 +2783,7 @@ public class PrintBillTemp extends AbstractAllActivity implements InterfacePrint
                     namastaff.add(records.getString(2));
                 }
             } catch (Exception ex) {
+                pesan = "Connection Error";
             }
 
             return (null);
@@ -2827,8 +2854,8 @@ public class PrintBillTemp extends AbstractAllActivity implements InterfacePrint
                     dialog.show();
 
                 } else {
-                    // With no staff found, including when the query failed, the order is marked
-                    // with an empty DeliverBy and printing starts at once.
+                    // With no staff found, the order is marked with an empty DeliverBy and
+                    // printing starts at once.
                     try {
                         kode_delivery = "";
                         nama_delivery = "";
