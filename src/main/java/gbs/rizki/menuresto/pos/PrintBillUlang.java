@@ -498,6 +498,7 @@ private DatabaseHelper dbHelp=null;
                                     Toast.LENGTH_LONG).show();
 
                         }
+                        csr_print.close();
 
 
                     } else {
@@ -1391,7 +1392,12 @@ private DatabaseHelper dbHelp=null;
 
         try {
             // jalankan data
-            ambil_data_coba();
+            String pesan = ambil_data_coba();
+            if (!"".equals(pesan)) {
+                data = new String[0][21];
+                Toast.makeText(ctx, "Connection Error", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             CanvasViewPrintBillUlang c2 = new CanvasViewPrintBillUlang(ctx,null);
             c2.setDataPiutang(data);
@@ -1849,7 +1855,7 @@ private DatabaseHelper dbHelp=null;
             else if((PrintBillUlang.alamat_cust.length() >= maxChar) && ((PrintBillUlang.alamat_cust.length()/maxChar) > 2 && (PrintBillUlang.alamat_cust.length()/maxChar) <= 3))
                 s += "Address : " + PrintBillUlang.alamat_cust.substring(0, (this.maxchar - 10)) + "\r\n"
                     + PrintBillUlang.alamat_cust.substring(this.maxchar-10, (this.maxchar + this.maxchar - 10)) + "\r\n"
-                    + PrintBillUlang.alamat_cust.substring((this.maxchar + this.maxchar - 10),(this.maxchar + this.maxchar + 17)) + "...\r\n";
+                    + PrintBillUlang.alamat_cust.substring((this.maxchar + this.maxchar - 10),Math.min(PrintBillUlang.alamat_cust.length(), (this.maxchar + this.maxchar + 17))) + "...\r\n";
             else if((PrintBillUlang.alamat_cust.length() >= maxChar) && ((PrintBillUlang.alamat_cust.length()/maxChar) > 1 && (PrintBillUlang.alamat_cust.length()/maxChar) <= 2))
                 s += "Address : " + PrintBillUlang.alamat_cust.substring(0, (this.maxchar - 10)) + "\r\n"
                     + PrintBillUlang.alamat_cust.substring(this.maxchar-10) + "\r\n";
@@ -1869,7 +1875,7 @@ private DatabaseHelper dbHelp=null;
 	            	else if(alamatPelanggan.length() >= maxChar && ((alamatPelanggan.length()/maxChar) > 2 && (alamatPelanggan.length()/maxChar) <= 3))
 	            		s += "Address : " + alamatPelanggan.substring(0, (this.maxchar - 10)) + "\r\n"
 	            			+ alamatPelanggan.substring(this.maxchar-10, (this.maxchar + this.maxchar - 10)) + "\r\n"
-	            			+ alamatPelanggan.substring((this.maxchar + this.maxchar - 10),(this.maxchar + this.maxchar + 17)) + "...\r\n";
+	            			+ alamatPelanggan.substring((this.maxchar + this.maxchar - 10),Math.min(alamatPelanggan.length(), (this.maxchar + this.maxchar + 17))) + "...\r\n";
 	            	else if(alamatPelanggan.length() >= maxChar && ((alamatPelanggan.length()/maxChar) > 1 && (alamatPelanggan.length()/maxChar) <= 2))
 	            		s += "Address : " + alamatPelanggan.substring(0, (this.maxchar - 10)) + "\r\n"
 	            			+ alamatPelanggan.substring(this.maxchar-10) + "\r\n";
