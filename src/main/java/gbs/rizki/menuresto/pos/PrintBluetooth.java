@@ -145,5 +145,6 @@ public class PrintBluetooth extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         if (service_data_io != null) service_data_io.stop();
+        if (dbHelp != null) dbHelp.close();
     }
 }
