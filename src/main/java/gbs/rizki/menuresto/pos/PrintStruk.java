@@ -88,6 +88,7 @@ public class PrintStruk extends AbstractAllActivity {
 			dbCursor = db.rawQuery("SELECT p.KodeMenu, p.KodeMeja, p.Jumlah, p.harga, k.Nama, k.LinkImage, p.simpan FROM pesanan p, Kategori k " +
 							"WHERE k.KodeMenu=p.KodeMenu and p.kodeMeja=?"
 					, new String[]{String.valueOf(kodeMeja)});
+			total = 0;
 			while (dbCursor.moveToNext()) {
 				jumlah = dbCursor.getInt(2);
 				harga = dbCursor.getInt(3);
@@ -98,6 +99,8 @@ public class PrintStruk extends AbstractAllActivity {
 				total += subtotal;
 				operasi = "CetakLunas";
 			}
+			dbCursor.close();
+			db.close();
 			// The thirteen columns match indices 0..12 filled by ambil_data_coba.
 			data = new String[barang_terjual.size()][13];
 			ambil_data_coba();
