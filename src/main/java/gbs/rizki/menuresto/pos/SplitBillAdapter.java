@@ -18,7 +18,7 @@ import java.util.Locale;
  */
 public class SplitBillAdapter extends ArrayAdapter<SplitBillItem>
 {
-	static Context mContext;
+	Context mContext;
 	private final ArrayList<SplitBillItem> listbarang;
 
 	public SplitBillAdapter(Context context, ArrayList<SplitBillItem> list)
