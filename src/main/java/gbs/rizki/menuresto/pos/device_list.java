@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -60,8 +61,8 @@ public class device_list extends Activity {
         btnScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                doDiscovery();
                 v.setVisibility(View.GONE);
+                doDiscovery();
             }
         });
 
@@ -105,6 +106,9 @@ public class device_list extends Activity {
             }
             mBtAdapter.startDiscovery();
         } catch (SecurityException e) {
+            setTitle("Select a printer");
+            findViewById(R.id.btn_scan_device_bt).setVisibility(View.VISIBLE);
+            Toast.makeText(this, "Bluetooth scan permission not granted", Toast.LENGTH_SHORT).show();
         }
     }
 
