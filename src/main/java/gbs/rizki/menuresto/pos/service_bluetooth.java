@@ -202,9 +202,11 @@ public class service_bluetooth {
                 try {
                     int bytes = mmInStream.read(buffer);
                     if (bytes < 0) throw new IOException("end of stream");
-                    mHandler.obtainMessage(MESSAGE_READ, bytes, -1, buffer).sendToTarget();
+                    mHandler.obtainMessage(MESSAGE_READ, bytes, -1, buffer.clone()).sendToTarget();
                 } catch (Exception e) {
-                    connectionLost();
+                    synchronized (service_bluetooth.this) {
+                        if (mConnectedThread == this) connectionLost();
+                    }
                     break;
                 }
             }
@@ -226,8 +228,8 @@ public class service_bluetooth {
             } catch (IOException e) {
                 Log.e(TAG, "close failed: " + e.getMessage());
             }
-            // Closing the socket ends the read loop, which reports "Device connection was lost";
-            // callers that stop() on purpose set a flag first to hide that toast.
+            // Closing the socket ends the read loop; a thread that is no longer the current
+            // connection ends without reporting "Device connection was lost".
         }
     }
 }
