@@ -6597,12 +6597,13 @@ public class FungsiGetQuery
         return isi;
     }
 
-    public static void updateTglTutupKasir(Context context){
+    public static String updateTglTutupKasir(Context context){
         try {
             SQLEksekPembayaran sqlEksekPembayaran = new SQLEksekPembayaran(context);
             sqlEksekPembayaran.EksekQuery("update staff set tgltutupkasir='" + FungsiUmum.getDateTglDeviceString() +
                     "' where kode ='"+  Login_Activity.kode_staff+"'",1);
-        }catch (Exception e){}
+            return sqlEksekPembayaran.pesan_error();
+        }catch (Exception e){return String.valueOf(e.getMessage());}
     }
 
     public static String getTglTutupKasir(Context context){

@@ -534,6 +534,15 @@ public class ActivityCashierReport extends AbstractAllActivity implements Interf
         return true;
     }
 
+    @Override
+    public void onDestroy() {
+        try {
+            unregisterReceiver(broadcastReceiver);
+        } catch (IllegalArgumentException e) {
+        }
+        super.onDestroy();
+    }
+
     void cekprint(){
         Log.e("proses", "cek print");
         try {
@@ -577,7 +586,9 @@ public class ActivityCashierReport extends AbstractAllActivity implements Interf
             }else{
                 Toast.makeText(ActivityCashierReport.this, "You must set printer first in setting menu", Toast.LENGTH_LONG).show();
             }
+            csr.close();
         } catch (Exception ex) {
+            Toast.makeText(ctx, "Print error " + ex.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -853,6 +864,7 @@ public class ActivityCashierReport extends AbstractAllActivity implements Interf
             }
             cb.close();
         } catch (Exception ex) {
+            Toast.makeText(ctx, "Printer setting error " + ex.getMessage(), Toast.LENGTH_LONG).show();
         }
 
         if (tipe.equals("MINIPOSXA10")) {
@@ -1055,8 +1067,10 @@ public class ActivityCashierReport extends AbstractAllActivity implements Interf
         @Override
         protected String doInBackground(String... args) {
             try {
-                FungsiGetQuery.updateTglTutupKasir(ctx);
+                pesan = FungsiGetQuery.updateTglTutupKasir(ctx);
+                sukses = pesan.equals("");
             } catch (Exception ex) {
+                pesan = ex.getMessage();
             }
             return null;
         }
@@ -1064,6 +1078,8 @@ public class ActivityCashierReport extends AbstractAllActivity implements Interf
         @Override
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
+            if (!sukses)
+                Toast.makeText(ctx, "Failed to update closing date" + (pesan == null ? "" : ": " + pesan), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -1567,6 +1583,11 @@ public class ActivityCashierReport extends AbstractAllActivity implements Interf
                 SQLEksekPembayaran se = new SQLEksekPembayaran(ctx);
                 r = se.EksekQuery(strqry, 0);
 
+                total = potongan = totalbayaran = debit = kredit = topupdepositdebit = topupdepositkredit = tunai = klaim = 0;
+                ppn = jasapelayanan = xDisc = pointKredit = potongan2 = biayapenjualan = voucher = kembalian = disc = 0;
+                uangmuka = sisapiutang = topupdepositcash = refunddeposit = totaldeposit = kasMasuk = kasKeluar = 0;
+                totalNotaJual = totalNotaJualBatal = totalBayarNotaJualBatal = 0;
+                jumlahPesananOutstanding = 0;
                 while (r.next()) {
                     if (r.getString(55).equals("ISI") && x == 0) {
                         operator = r.getString(1);
@@ -1889,10 +1910,12 @@ public class ActivityCashierReport extends AbstractAllActivity implements Interf
                 if(!FungsiCek.isJabatanAdministrator())
                     prosesCetak();
             } else {
+                kartu_debit.clear();
+                kartu_kredit.clear();
                 final AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
                 builder.setTitle("ERROR");
 
-                builder.setMessage((pesan.equals("") ? "" : pesan + ".")+" Do you want to try again?");
+                builder.setMessage((pesan == null || pesan.equals("") ? "" : pesan + ".")+" Do you want to try again?");
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
@@ -1927,6 +1950,7 @@ public class ActivityCashierReport extends AbstractAllActivity implements Interf
             progressDialog.setCancelable(false);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setMessage("Saving... Please Wait...");
+            progressDialog.show();
         }
 
         @Override
