@@ -338,8 +338,17 @@ public class ActivityGrossItemReport extends AbstractAllActivity {
 			}
 
 		} catch (Exception e) {
-			Log.e("error", e.getMessage());
+			Log.e("error", String.valueOf(e));
 			e.printStackTrace();
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					Toast.makeText(ActivityGrossItemReport.this,
+							"Failed to load date ranges",
+							Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	}
 
@@ -350,7 +359,15 @@ public class ActivityGrossItemReport extends AbstractAllActivity {
 
 	private boolean generateDataBrg(String tglAwal, String tglAkhir) {
 		String query;
-		itemGross.removeAll(itemGross);
+		final ArrayList<GrossItemReportItem> hasil = new ArrayList<GrossItemReportItem>();
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				itemGross.removeAll(itemGross);
+				adapterGross.notifyDataSetChanged();
+			}
+		});
 		ResultSet rs;
 		int counter = 0;
 		try {
@@ -439,17 +456,26 @@ public class ActivityGrossItemReport extends AbstractAllActivity {
 			// returns before this point.
 			while (rs.next()) {
 				counter++;
-				itemGross.add(new GrossItemReportItem(rs.getString(1), rs
+				hasil.add(new GrossItemReportItem(rs.getString(1), rs
 						.getInt(2), rs.getInt(3)));
 			}
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					itemGross.addAll(hasil);
+					adapterGross.notifyDataSetChanged();
+				}
+			});
 			// true means "no rows", which is the value LoadingData stores in isEmpty.
 			if (counter == 0) {
 				return true;
 			} else
 				return false;
 		} catch (Exception ex) {
-			// A read failure part-way through also reports empty, even though rows read before the
-			// failure stay in itemGross.
+			// A read failure part-way through also reports empty, and rows read before the
+			// failure are not shown.
+			Log.e("generateDataBrg", String.valueOf(ex));
 			return true;
 		}
 	}
