@@ -76,6 +76,7 @@ public class ActivitySalesReport extends AbstractAllActivity implements ColumnFr
 	ArrayList<String> list_column;
 	String tglAwal = "";
 	String tglAkhir = "";
+	GetData gd_aktif;
 	private StringBuilder columnNames = new StringBuilder();
 	private TableViewAdapter adapter;
 	@Override
@@ -83,13 +84,14 @@ public class ActivitySalesReport extends AbstractAllActivity implements ColumnFr
 		setContentView(R.layout.activity_registerpos_report);
 		if(Login_Activity.keep_screen_on)
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		// ctx, db and dbHelp are static and are replaced every time an activity instance is
-		// created.
+		// ctx and db are static and are replaced every time an activity instance is created;
+		// the static dbHelp is opened once and kept.
 		ctx = this;
 
 		pb_sales_report = (ProgressBar) findViewById(R.id.pb_registerpos_report);
 		tx_tidakada = (TextView) findViewById(R.id.tx_tidakada);
-		dbHelp = new DatabaseHelper(this);
+		if (dbHelp == null)
+			dbHelp = new DatabaseHelper(this);
 		db = dbHelp.getWritableDatabase();
 		list_column = new ArrayList<>();
 		list_column.add("No Group");
@@ -228,6 +230,10 @@ public class ActivitySalesReport extends AbstractAllActivity implements ColumnFr
 				// Both dates must be non-empty. Nothing here checks their format or whether the
 				// start comes before the end.
 				if (!edt_tglawal.getText().toString().isEmpty() && !edt_tglakhir.getText().toString().isEmpty()) {
+					if (gd_aktif != null && gd_aktif.getStatus() != AsyncTask.Status.FINISHED) {
+						Toast.makeText(ctx, "The report is still loading, please wait", Toast.LENGTH_LONG).show();
+						return;
+					}
 					// Both builders are reset before each run, because doInBackground appends to
 					// them. Without this, a second run would repeat the earlier column list.
 					columns 		= new StringBuilder();
@@ -235,8 +241,9 @@ public class ActivitySalesReport extends AbstractAllActivity implements ColumnFr
 					tglAwal 		= edt_tglawal.getText().toString();
 					tglAkhir = edt_tglakhir.getText().toString();
 					GetData gd = new GetData(edt_tglawal.getText().toString(), edt_tglakhir.getText().toString());
-					// On the thread pool executor, a second date choice from the menu can start a
-					// run alongside one still in progress. The runs share the same fields.
+					// A second date choice from the menu is refused while an earlier run is still
+					// in progress, because the runs share the same fields.
+					gd_aktif = gd;
 					gd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					dialog_tgl_awal_akhir.dismiss();
 				} else
@@ -475,6 +482,25 @@ public class ActivitySalesReport extends AbstractAllActivity implements ColumnFr
 					e1.printStackTrace();
 					return null;
 				}
+				sukses 		= 0;
+				return null;
+			}
+			finally
+			{
+				if (rs != null)
+				{
+					try
+					{
+						java.sql.Statement st = rs.getStatement();
+						rs.close();
+						if (st != null)
+							st.close();
+					}
+					catch (Exception e2)
+					{
+						e2.printStackTrace();
+					}
+				}
 			}
 			sukses 	= 1;
 			return null;
@@ -485,6 +511,8 @@ public class ActivitySalesReport extends AbstractAllActivity implements ColumnFr
 		{
 
 			map.clear();
+			if (sukses == 0)
+				Toast.makeText(ctx, "Failed to load the report", Toast.LENGTH_LONG).show();
 
 			pb_sales_report.setVisibility(View.GONE);
 			fungsiMenampilkanTabel.showDataTabel();
