@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.Login_Activity;
@@ -93,6 +94,7 @@ public class ActivitySearchReportlist extends AbstractAllActivity {
     private class Reload extends AsyncTask<Void, Void, Void> {
         ProgressDialog dialog;
         ArrayList<reportlist_ItemJudul> itemQuery = new ArrayList<reportlist_ItemJudul>();
+        boolean failed = false;
 
         @Override
         protected void onPreExecute() {
@@ -107,6 +109,11 @@ public class ActivitySearchReportlist extends AbstractAllActivity {
             if (dialog.isShowing()) {
                 dialog.dismiss();
 
+            }
+
+            if (failed) {
+                Toast.makeText(ctx, "Failed to load data", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             items.clear();
@@ -136,6 +143,7 @@ public class ActivitySearchReportlist extends AbstractAllActivity {
                 }
             } catch (Exception e) {
                 Log.e("e", e.toString());
+                failed = true;
             }
 
             return null;
