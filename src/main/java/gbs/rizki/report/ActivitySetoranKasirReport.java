@@ -369,7 +369,9 @@ public class ActivitySetoranKasirReport extends AbstractAllActivity implements I
 						}
 					}
 				}
+			csr.close();
 		}catch(Exception e){
+			Toast.makeText(ctx, "Print failed: " + e.toString(), Toast.LENGTH_SHORT).show();
 			if(tipe_print.equals("USB")){
 				Log.e("proses","masuk catch");
 				printer=null;
@@ -815,6 +817,7 @@ public class ActivitySetoranKasirReport extends AbstractAllActivity implements I
 
 	class getStaff extends AsyncTask<String, String, String> {
 		ProgressDialog pDialog;
+		boolean gagal=false;
 		
 		@Override
 		protected void onPreExecute() {
@@ -845,6 +848,8 @@ public class ActivitySetoranKasirReport extends AbstractAllActivity implements I
 					listStringStaff.add(rs.getString(4));
 				}
 			}catch(Exception e){
+				gagal=true;
+				Log.e("error getStaff", String.valueOf(e.getMessage()));
 				
 			}
 			
@@ -857,6 +862,7 @@ public class ActivitySetoranKasirReport extends AbstractAllActivity implements I
 			
 			try {
 	    		
+	    		if(gagal)Toast.makeText(ctx, "Failed to load staff list", Toast.LENGTH_LONG).show();
 	    		staffAdapter=new ArrayAdapter<String>(ctx,
 	    		android.R.layout.simple_list_item_1,listStringStaff);
 
