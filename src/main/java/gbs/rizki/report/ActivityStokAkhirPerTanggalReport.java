@@ -72,6 +72,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
 
 /**
  * Report of ending stock per item and warehouse for a chosen date range. The dates are asked
@@ -137,6 +138,7 @@ public class ActivityStokAkhirPerTanggalReport extends AbstractAllActivity imple
 	ArrayList<Integer> list_type = new ArrayList<Integer>();
 	ArrayList<Integer> list_summary = new ArrayList<Integer>();
 	String tahunbulantgl;
+	private GetData taskGetData;
 
 	//fungsi untuk penggunaan tabel
 	MenampilkanTabelRecyclerView fungsiMenampilkanTabel;
@@ -382,20 +384,24 @@ public class ActivityStokAkhirPerTanggalReport extends AbstractAllActivity imple
 				// Only emptiness is checked; the order of the two dates is not.
 				if(edt_tglawal.getText().toString().isEmpty() || edt_tglakhir.getText().toString().isEmpty()){
 					Toast.makeText(ActivityStokAkhirPerTanggalReport.this, "You must fill in the start date and end date", Toast.LENGTH_LONG).show();
+				}else if(taskGetData != null && taskGetData.getStatus() != AsyncTask.Status.FINISHED){
+					Toast.makeText(ActivityStokAkhirPerTanggalReport.this, "Please wait until the report has finished loading", Toast.LENGTH_LONG).show();
 				}else{
 					// From Honeycomb on, execute() runs tasks one at a time on a shared serial
 					// executor; the thread pool lets this query start without waiting behind other
 					// AsyncTasks.
 					if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.HONEYCOMB){
-						new GetData(
+						taskGetData = new GetData(
 								edt_tglawal.getText().toString(),
 								edt_tglakhir.getText().toString()
-						).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+						);
+						taskGetData.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					}else{
-						new GetData(
+						taskGetData = new GetData(
 								edt_tglawal.getText().toString(),
 								edt_tglakhir.getText().toString()
-						).execute();
+						);
+						taskGetData.execute();
 					}
 					builder.dismiss();
 				}
@@ -440,8 +446,9 @@ public class ActivityStokAkhirPerTanggalReport extends AbstractAllActivity imple
 			     // The batch copies this branch's Kategori rows into #Kategori, lets
 			     // SpRekapMutasiStokBranchPerTgl write into a global temp table named from newid()
 			     // with hyphens turned into underscores, since hyphens are not allowed in a plain
-			     // identifier, then copies that into ##LapMutasiStokAkhir and drops the generated
-			     // one. The final select is followed by dropping ##LapMutasiStokAkhir. Golongan 0
+			     // identifier, then copies that into ##LapMutasiStokAkhir (given a per-run suffix
+			     // below) and drops the generated one. The final select is followed by dropping
+			     // that per-run ##LapMutasiStokAkhir table. Golongan 0
 			     // shows BAHAN BAKU, 1 BARANG SETENGAH JADI, any other value BARANG JADI. The
 			     // large-unit amount divides stokakhir by the highest active unit ratio: 250 with
 			     // ratio 12 gives "20.83" plus that unit name when desimal4digit is 0, or
@@ -491,6 +498,7 @@ public class ActivityStokAkhirPerTanggalReport extends AbstractAllActivity imple
 				// text is taken as a group reference or escape, not literally. Doubling single
 				// quotes keeps the value inside its SQL string literal.
 				query = query.replaceAll(":TglAkhir", "'"+tglakhir.replace("'", "''")+"'");
+				query = query.replace("##LapMutasiStokAkhir", "##LapMutasiStokAkhir_" + UUID.randomUUID().toString().replace("-", "_"));
 
 				dspk.clear();
 
@@ -666,6 +674,7 @@ public class ActivityStokAkhirPerTanggalReport extends AbstractAllActivity imple
 				} catch (Exception e) {
 				    Log.e("Errornya", "Er:"+e.getMessage());
 					e.printStackTrace();
+					throw e;
 				}
 				sukses=1;
 			} catch (Exception e) {
@@ -680,6 +689,9 @@ public class ActivityStokAkhirPerTanggalReport extends AbstractAllActivity imple
             // The table is shown whatever the outcome; after a failed read it holds only what was
             // added before the failure.
             map.clear();
+            if(sukses==0){
+                Toast.makeText(ctx, "Failed to load the report", Toast.LENGTH_LONG).show();
+            }
             fungsiMenampilkanTabel.showDataTabel();
             pb_registerpos_report.setVisibility(View.GONE);
         }
@@ -1026,6 +1038,7 @@ public class ActivityStokAkhirPerTanggalReport extends AbstractAllActivity imple
 	   			ip_printpos 	= csr.getString(0);	   			
 	   		}
 	   		
+	   		csr.close();
 	   		int[]printerstatus = new int[1];  //variable assigned any value
 	   		int[]battery = new int[1];
 	   		
