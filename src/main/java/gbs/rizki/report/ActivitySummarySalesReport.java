@@ -301,7 +301,7 @@ public class ActivitySummarySalesReport extends AbstractAllActivity{
 	private ArrayList<SummarySalesReportItem> generateDataBrg(String kode_tglawal, String kode_tglakhir)
 	{
 		// Each load replaces the previous result rather than appending to it.
-		itemSummary.removeAll(itemSummary);
+		final ArrayList<SummarySalesReportItem> rows = new ArrayList<SummarySalesReportItem>();
 		
 		int num = 0;
 		ResultSet rs;
@@ -374,8 +374,8 @@ public class ActivitySummarySalesReport extends AbstractAllActivity{
 					}
 				}
 			}
-			// On a query failure the list returned is the one cleared above, so the screen shows
-			// no rows.
+			// On a query failure the list is emptied, so the screen shows no rows.
+			replaceRows(rows);
 			return itemSummary;
 		}
 		
@@ -383,21 +383,49 @@ public class ActivitySummarySalesReport extends AbstractAllActivity{
 			// Each row maps, in column order, to gross, net, transaction count, average and grand
 			// total.
 			while (rs.next()) {
-				itemSummary.add(new SummarySalesReportItem(rs.getDouble(1), rs.getDouble(2), rs.getInt(3), 
+				rows.add(new SummarySalesReportItem(rs.getDouble(1), rs.getDouble(2), rs.getInt(3), 
 						rs.getDouble(4), rs.getDouble(5)));
 				Log.i("data", ""+ rs.getInt(3));
 				num++;
 			}
 			
 			// The empty-result label is shown only when no row came back.
-			if(num==0){
-				txt_result.setVisibility(View.VISIBLE);
-			}else{
-				txt_result.setVisibility(View.INVISIBLE);
-			}
+			final boolean kosong = num==0;
+			runOnUiThread(new Runnable() {
+				
+				@Override
+				public void run() {
+					if(kosong){
+						txt_result.setVisibility(View.VISIBLE);
+					}else{
+						txt_result.setVisibility(View.INVISIBLE);
+					}
+				}
+			});
 		} catch (Exception e) {
+			Log.e("generateDataBrg", e.toString());
+			runOnUiThread(new Runnable() {
+				
+				@Override
+				public void run() {
+					Toast.makeText(ActivitySummarySalesReport.this, "Failed to read data", Toast.LENGTH_LONG).show();
+				}
+			});
 		}
+		replaceRows(rows);
 		return itemSummary;
+	}
+	
+	private void replaceRows(final ArrayList<SummarySalesReportItem> rows) {
+		runOnUiThread(new Runnable() {
+			
+			@Override
+			public void run() {
+				itemSummary.clear();
+				itemSummary.addAll(rows);
+				adapterSummary.notifyDataSetChanged();
+			}
+		});
 	}
 	
 	/**
