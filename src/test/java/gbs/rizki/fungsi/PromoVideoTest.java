@@ -3,10 +3,14 @@ package gbs.rizki.fungsi;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -23,13 +27,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.Login_Activity;
 import gbs.rizki.elsa.Setting_variabel_OC;
 import gbs.rizki.menuresto.ActivityGuestMenuPotrait;
 import gbs.rizki.menuresto.DatabaseHelper;
+import gbs.rizki.menuresto.FrameGuestMenuPotrait;
 import gbs.rizki.menuresto.pos.PilihMejaGuestMenu;
+import gbs.rizki.menuresto.pos.PilihMejaItems;
 import standin.AppSession;
 import standin.http.HttpStandin;
 
@@ -147,5 +154,89 @@ public class PromoVideoTest {
                 return "PV01;promo_kopi.mp4;Kopi Susu Baru;0".equals(localPromo(cabang));
             }
         });
+    }
+
+    /**
+     * A guest cancels a service on its card in the guest menu: the service's line and the lines
+     * ordered with it (ParentNoItem the service's NoItem) all leave the table's order.
+     */
+    @Test
+    public void cancellingAServiceOnItsCardRemovesTheLinesOrderedWithIt() throws Exception {
+        AppSession.start();
+        final String branch = AppSession.branch(), cabang = branch + "/01", nota = cabang + "/GM0005", service = "01/SV01";
+        Connection c = AppSession.sql();
+        // the menu's category and a table of its own (the other case here has table T01)
+        AppSession.exec(c, "update BrgKategori set keterangan = 'FOOD', SetPrint = '', PrintJmlKitchen = '0' where kode = ?", branch + "/001");
+        AppSession.exec(c, "if not exists (select * from BrgVariant where Kode = 'V01') insert into BrgVariant (Kode, Keterangan) values ('V01', 'REGULAR')");
+        AppSession.exec(c, "insert into RentObject (kode, norentobject, grup, Keterangan, Kapasitas, Aktif) values (?, 'T05', '', 'TABLE 5', 4, 1)", cabang + "/T05");
+        AppSession.seedMenuItem("/NASI", "NASI GORENG", "PORSI", 25000);
+        AppSession.exec(c, "insert into JasaKategori (Kode, Keterangan, Aktif, Urutan) values ('JK01', 'DELIVERY', 1, 1)");
+        AppSession.exec(c, "insert into JenisPekerjaan (Kode, JenisPekerjaan, Kategori, Branch) values (?, 'ANTAR PESANAN', 'JK01', ?)", service, branch);
+        AppSession.exec(c, "insert into JenisPekerjaanPrice (Kode, MataUang, Tgl, HrgJual, Branch, Point) values (?, 'IDR', getdate()-1, 5000, ?, 0)", service, branch);
+        // The table's open order: the delivery, not yet sent, with a plate of fried rice ordered with it.
+        AppSession.exec(c, "insert into MasterSO (KodeNota, Tgl, Cust, NoRentObject, JamMulai, JamAkhir, Closed, Batal, StatusCetak) values (?, getdate(), '', ?, getdate(), getdate(), 0, 0, 0)",
+                nota, cabang + "/T05");
+        AppSession.exec(c, "insert into TempDetailSONonStok (NoItem, ParentNoItem, JenisPekerjaan, Jml, HrgSatuan, Keterangan, Paket, KodeNota, JmlPaket, WaktuPesan, Disc, point, parentstok)"
+                + " values (1, 0, ?, 1, 5000, '', '_', ?, 1, getdate(), 0, 0, 0)", service, nota);
+        AppSession.exec(c, "insert into TempDetailSO (NoItem, ParentNoItem, Brg, Jml, HrgSatuan, Keterangan, Paket, KodeNota, Gudang, Rasio, JmlPaket, WaktuPesan, Disc, point, parentstok)"
+                + " values (2, 1, ?, 1, 25000, '', '_', ?, ?, 1, 1, getdate(), 0, 0, 0)", branch + "/NASI", nota, cabang);
+        AppSession.loginAndWaitForMenuDownload(1);
+
+        // The guest menu's table picker: table T05.
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), PilihMejaGuestMenu.class);
+        pick.putExtra("JenisApp", "Buku Menu");
+        final PilihMejaGuestMenu meja = Robolectric.buildActivity(PilihMejaGuestMenu.class, pick).setup().get();
+        final GridView gvMeja = (GridView) meja.findViewById(R.id.gv_pilih_meja);
+        final int[] t05 = {-1};
+        AppSession.waitFor("table T05", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < gvMeja.getAdapter().getCount(); i++)
+                    if ("T05".equals(((PilihMejaItems) gvMeja.getAdapter().getItem(i)).getMeja()))
+                        t05[0] = i;
+                return t05[0] >= 0;
+            }
+        });
+        gvMeja.performItemClick(gvMeja.getChildAt(t05[0]), t05[0], t05[0]);
+        Intent menu = AppSession.started(meja, ActivityGuestMenuPotrait.class);
+        final ActivityGuestMenuPotrait gm = Robolectric.buildActivity(ActivityGuestMenuPotrait.class, menu).setup().windowFocusChanged(true).get();
+        AppSession.waitFor("the menu book", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return gm.findViewById(R.id.progressBar1).getVisibility() != View.VISIBLE;
+            }
+        });
+        // The guest opens the order list (the delivery is in it), then swipes on to the next page, the services.
+        gm.findViewById(R.id.coba).performClick();
+        AppSession.idle();
+        ViewPager pager = FrameGuestMenuPotrait.viewpager;
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        final View[] cancel = new View[1];
+        AppSession.waitFor("the service's card with its cancel button", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                cancel[0] = cancelOf(gm.getWindow().getDecorView(), "<PISAH>" + service + "<PISAH>");
+                return cancel[0] != null;
+            }
+        });
+        cancel[0].performClick();
+        AppSession.idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppSession.idle();
+        assertEquals("0", AppSession.one("select count(*) from TempDetailSONonStok where KodeNota=?", nota));
+        assertEquals("0", AppSession.one("select count(*) from TempDetailSO where KodeNota=?", nota));
+    }
+
+    /** The shown cancel button of a menu card whose tag holds the given item code. */
+    private static View cancelOf(View v, String code) {
+        if (v.getId() == R.id.rlCancelPesan && v.isShown() && String.valueOf(v.getTag()).contains(code))
+            return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = cancelOf(((ViewGroup) v).getChildAt(i), code);
+                if (f != null)
+                    return f;
+            }
+        return null;
     }
 }
