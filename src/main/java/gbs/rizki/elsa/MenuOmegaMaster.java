@@ -610,19 +610,19 @@ public class MenuOmegaMaster extends AbstractAllActivity implements NewsInfoInte
 
 					Toast.makeText(ctx, "Connected to " + namadevice_connect, Toast.LENGTH_SHORT).show();
 
-					// The rows are counted by walking the cursor. An empty table gets one new row,
-					// and otherwise every row's Address is overwritten. Either way, the stored
+					// The BLUETOOTH rows are counted by walking the cursor. Without one a row is
+					// inserted, and otherwise its Address is overwritten. Either way, the stored
 					// address ends up as the one just connected.
-					Cursor c = db.rawQuery("SELECT * FROM printer", null);
+					Cursor c = db.rawQuery("SELECT * FROM printer where tipe='BLUETOOTH'", null);
 					int num = 0;
 					while (c.moveToNext()) {
 						num++;
 					}
 					c.close();
 					if (num == 0) {
-						db.execSQL("INSERT INTO printer VALUES('',?)", new Object[] { MAC_address });
+						db.execSQL("INSERT INTO printer (NamaDevice,Address,tipe) VALUES('',?,'BLUETOOTH')", new Object[] { MAC_address });
 					} else {
-						db.execSQL("UPDATE printer SET Address=?", new Object[] { MAC_address });
+						db.execSQL("UPDATE printer SET Address=? where tipe='BLUETOOTH'", new Object[] { MAC_address });
 					}
 					// After the address is saved the link is stopped, so this screen keeps no open
 					// connection once pairing succeeds.
