@@ -369,7 +369,7 @@ public class MenuOmegaLogistik extends AbstractAllActivity implements NewsInfoIn
 					namadevice_connect = msg.getData().getString(DEVICE_NAME);
 					Toast.makeText(ctx, "Connected to " + namadevice_connect, Toast.LENGTH_SHORT).show();
 
-					Cursor x = db.rawQuery("SELECT * FROM printer", null);
+					Cursor x = db.rawQuery("SELECT * FROM printer where tipe='BLUETOOTH'", null);
 					int y = 0;
 
 					while (x.moveToNext()) {
@@ -378,9 +378,9 @@ public class MenuOmegaLogistik extends AbstractAllActivity implements NewsInfoIn
 					x.close();
 
 					if (y == 0) {
-						db.execSQL("INSERT INTO printer VALUES ('',?)", new Object[] { MAC_address });
+						db.execSQL("INSERT INTO printer (NamaDevice,Address,tipe) VALUES ('',?,'BLUETOOTH')", new Object[] { MAC_address });
 					} else {
-						db.execSQL("UPDATE printer SET Address=?", new Object[] { MAC_address });
+						db.execSQL("UPDATE printer SET Address=? where tipe='BLUETOOTH'", new Object[] { MAC_address });
 					}
 
 					service_data_io.stop();
