@@ -132,19 +132,19 @@ public class MenuOmegaFB extends AbstractAllActivity implements NewsInfoInterfac
                             Toast.LENGTH_SHORT).show();
                     Cursor c;
                     int count = 0;
-                    c = db.rawQuery("SELECT * FROM printer", null);
+                    c = db.rawQuery("SELECT * FROM printer where tipe='BLUETOOTH'", null);
                     while (c.moveToNext()) {
                         count++;
                     }
                     c.close();
                     if (count == 0) {
-                        // The printer table keeps a single address. The first connection inserts a
-                        // row and later ones overwrite Address on every row. MAC_address was set
+                        // The BLUETOOTH row keeps the address. The first connection inserts it and
+                        // later ones overwrite its Address. MAC_address was set
                         // in onActivityResult before connect, so it holds the device just
                         // connected.
-                        db.execSQL("INSERT INTO printer VALUES ('',?)", new Object[]{MAC_address});
+                        db.execSQL("INSERT INTO printer (NamaDevice,Address,tipe) VALUES ('',?,'BLUETOOTH')", new Object[]{MAC_address});
                     } else {
-                        db.execSQL("UPDATE printer SET Address=?", new Object[]{MAC_address});
+                        db.execSQL("UPDATE printer SET Address=? where tipe='BLUETOOTH'", new Object[]{MAC_address});
                     }
                     // The link is stopped right after the name arrives. Here the connection only
                     // verifies the printer and records its address. It needs setup() to have run
