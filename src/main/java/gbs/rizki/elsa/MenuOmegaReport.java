@@ -469,14 +469,14 @@ public class MenuOmegaReport extends AbstractAllActivity implements NewsInfoInte
 				case MESSAGE_DEVICE_NAME:
 					namadevice_connect = msg.getData().getString(DEVICE_NAME);
 					Toast.makeText(ctx,"Connected to "+namadevice_connect, Toast.LENGTH_SHORT).show();
-					Cursor cur=db.rawQuery("SELECT * FROM printer",null);
+					Cursor cur=db.rawQuery("SELECT * FROM printer where tipe='BLUETOOTH'",null);
 					int jumlah=0;
 					while (cur.moveToNext()) {
 						jumlah++;
 					}
 					cur.close();
-					if (jumlah==0) db.execSQL("INSERT INTO printer VALUES ('','"+MAC_address+"')");
-					else db.execSQL("UPDATE printer SET Address='"+MAC_address+"'");
+					if (jumlah==0) db.execSQL("INSERT INTO printer (NamaDevice,Address,tipe) VALUES ('','"+MAC_address+"','BLUETOOTH')");
+					else db.execSQL("UPDATE printer SET Address='"+MAC_address+"' where tipe='BLUETOOTH'");
 					service_data_io.stop();
 					pDialogConnect.dismiss();
 					
