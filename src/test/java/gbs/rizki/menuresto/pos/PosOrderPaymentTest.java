@@ -140,6 +140,28 @@ public class PosOrderPaymentTest {
         assertEquals(33000.0, Double.parseDouble(PrintBillTemp.data[0][13]), 0.001);
     }
 
+    /** A saved, still open two-item order stays on the customer's second display. */
+    @Test
+    public void savedOrderStaysOnTheSecondDisplay() throws Exception {
+        Display second = ((DisplayManager) RuntimeEnvironment.getApplication().getSystemService(Context.DISPLAY_SERVICE))
+                .getDisplay(ShadowDisplayManager.addDisplay("w480dp-h800dp", Display.TYPE_EXTERNAL));
+        shadowOf(second).setFlags(Display.FLAG_PRESENTATION);
+        Robolectric.buildService(XgguoService.class).create();
+        ActivityPOS pos = AppSession.openPos(AppSession.pickTable("POS", ActivityPOS.class), 2);
+        pickTwoItems(pos);
+        AppSession.saveOrder(pos);
+        AppSession.idle();
+        // The table is freed for the other tests of this class.
+        AppSession.exec(AppSession.sql(), "update MasterSO set Closed=1 where KodeNota=?", ActivityPOS.kodeNota);
+        AuxScreen aux = null;
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d instanceof AuxScreen) aux = (AuxScreen) d;
+        ListView auxList = aux.findViewById(R.id.lv_itemds);
+        assertTrue(auxList.isShown());
+        assertEquals(3, auxList.getCount()); // its header row and the two lines
+        assertEquals("33,000", text(aux, R.id.txt_isi_total));
+    }
+
     /**
      * The receipt of a cash sale goes to the Bluetooth printer chosen in the printer settings:
      * the bytes that reach the printer's socket hold the items, the total, the cash tendered and the change.
