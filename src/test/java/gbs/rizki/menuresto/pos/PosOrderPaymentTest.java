@@ -42,7 +42,9 @@ import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -79,6 +81,8 @@ import standin.AppSession;
 public class PosOrderPaymentTest {
     private static final String PRINTER = "00:11:22:33:44:55";
     private static boolean seeded;
+    @Rule
+    public TestName test = new TestName();
     private static String branch, cabang;
 
     @Before
@@ -87,6 +91,9 @@ public class PosOrderPaymentTest {
         branch = AppSession.branch();
         cabang = branch + "/01";
         seed();
+        // the branch's price list includes tax for one case, as set before the cashier logs in
+        AppSession.exec(AppSession.sql(), "update Kategori set PriceListIncPPn=? where Cabang=?",
+                test.getMethodName().equals("lineDiscountKeepsItsValueWithTaxInclusivePrices") ? "1" : "0", cabang);
         AppSession.loginAndWaitForMenuDownload(2);
     }
 
@@ -160,6 +167,32 @@ public class PosOrderPaymentTest {
         assertTrue(auxList.isShown());
         assertEquals(3, auxList.getCount()); // its header row and the two lines
         assertEquals("33,000", text(aux, R.id.txt_isi_total));
+    }
+
+    /**
+     * With prices that include tax, a line's discount of 1,100 typed in its Discount dialog shows as
+     * 1,100 when the dialog is opened again, so OK leaves it as it is.
+     */
+    @Test
+    public void lineDiscountKeepsItsValueWithTaxInclusivePrices() throws Exception {
+        ActivityPOS pos = AppSession.openPos(AppSession.pickTable("POS", ActivityPOS.class), 2);
+        assertTrue(ActivityPOS.PriceListIncPPn);
+        ((GridView) pos.findViewById(R.id.gv_menu_pos)).performItemClick(null, 0, 0);
+        AppSession.idle();
+        EditText discValue = lineDiscountDialog(pos).findViewById(R.id.edt_discvalue);
+        discValue.setText("1100");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        AppSession.idle();
+        assertEquals("1100", ((EditText) lineDiscountDialog(pos).findViewById(R.id.edt_discvalue)).getText().toString());
+    }
+
+    /** The Discount dialog of the POS's first order line, from the line's menu. */
+    private static Dialog lineDiscountDialog(ActivityPOS pos) {
+        ListView lines = (ListView) pos.findViewById(R.id.lv_pesanan_pos);
+        ActivityPOS.pesanAdapter.getView(0, null, lines).findViewById(R.id.btn_titik_tiga).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewWithTag("Discount").performClick();
+        AppSession.idle();
+        return ShadowDialog.getLatestDialog();
     }
 
     /**
