@@ -2109,7 +2109,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
 
 
         // Take-away or dine-in table codes without '/' use an alias name unless the order is a delivery
-        if ((kodeMeja.substring(0,1).equals("T") || kodeMeja.substring(0,2).equals("DN")) && Setting_variabel_OC.IsiNamaTakeAway && !Setting_variabel_OC.takeAwayNameFromCust) {
+        if ((kodeMeja.substring(0,1).equals("T") || kodeMeja.startsWith("DN")) && Setting_variabel_OC.IsiNamaTakeAway && !Setting_variabel_OC.takeAwayNameFromCust) {
             if (!kodeMeja.contains("/") && Setting_variabel_OC.modePos != 1) {
                 new FungsiCek(mContext);
                 if (!FungsiCek.CekDelivery(kodeMeja)) {
