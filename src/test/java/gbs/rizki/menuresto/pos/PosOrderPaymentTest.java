@@ -761,4 +761,28 @@ public class PosOrderPaymentTest {
         assertTrue(bayar.getResources().getResourceEntryName(id) + " on the screen", v.getGlobalVisibleRect(r));
         return v;
     }
+
+    /**
+     * With a customer view connected (the address its confirm leaves), the payment screen PINGs it every 30 s;
+     * a customer view that answers none of them is reported with the RETRY warning.
+     */
+    @Test
+    public void anUnansweredCustomerViewIsReportedOnThePaymentScreen() throws Exception {
+        Setting_variabel_OC.email_CustView = "custview@" + cabang;
+        final ActivityPembayaranEstimate bayar;
+        try {
+            bayar = payTwoItems();
+            waitForBill(bayar, "33,000", "0");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        } finally {
+            Setting_variabel_OC.email_CustView = "";
+            // The table is freed for the other tests of this class.
+            AppSession.exec(AppSession.sql(), "update MasterSO set Closed=1 where KodeNota=?", ActivityPOS.kodeNota);
+        }
+        String shown = "";
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d.findViewById(android.R.id.message) != null)
+                shown += ((TextView) d.findViewById(android.R.id.message)).getText() + "\n";
+        assertTrue(shown, shown.contains("Cannot connect to customer view custview@" + cabang));
+    }
 }
