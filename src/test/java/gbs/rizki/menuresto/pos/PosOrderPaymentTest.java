@@ -785,4 +785,46 @@ public class PosOrderPaymentTest {
                 shown += ((TextView) d.findViewById(android.R.id.message)).getText() + "\n";
         assertTrue(shown, shown.contains("Cannot connect to customer view custview@" + cabang));
     }
+
+    /**
+     * With the customer's address on receipts (the outlet's print setting, as a login reads it), the receipt of a
+     * customer whose address runs just past two 40-character lines prints on the network printer of the printer
+     * settings (a socket on 127.0.0.1:9100, the raw print port), the address's third piece with it.
+     */
+    @Test
+    public void receiptPrintsAnAddressJustPastTwoLines() throws Exception {
+        String alamat = "JALAN MERDEKA BARAT NO 17 RT 005 RW 002 KEL GAMBIR KEC GAMBIR JAKARTA PUSAT DKI JAKARTA 10110";
+        boolean cetakAlamat = Setting_variabel_OC.cetakAlamatCust;
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).updateInsertDataPrinter("TCPIP", "POS80", "127.0.0.1", "DEFAULT", "", "", "", "");
+        AppSession.exec(AppSession.sql(), "update Pelanggan set Alamat=? where Kode=?", alamat, cabang + "/C0001");
+        Setting_variabel_OC.cetakAlamatCust = true;
+        try (final java.net.ServerSocket printer = new java.net.ServerSocket()) {
+            printer.bind(new java.net.InetSocketAddress(java.net.InetAddress.getByName("127.0.0.1"), 9100));
+            java.util.concurrent.FutureTask<String> received = new java.util.concurrent.FutureTask<>(new Callable<String>() {
+                @Override
+                public String call() throws Exception {
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    try (java.net.Socket s = printer.accept(); InputStream in = s.getInputStream()) {
+                        byte[] buf = new byte[4096];
+                        for (int n; (n = in.read(buf)) > 0; )
+                            bytes.write(buf, 0, n);
+                    }
+                    return new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1);
+                }
+            });
+            Thread reader = new Thread(received, "printer 127.0.0.1:9100");
+            reader.setDaemon(true);
+            reader.start();
+
+            final PrintBillUlang bill = Robolectric.buildActivity(PrintBillUlang.class, orderAndPay()).setup().get();
+            AppSession.waitForBillPreview(bill);
+            bill.findViewById(R.id.btn_print).performClick();
+            String receipt = received.get(20, java.util.concurrent.TimeUnit.SECONDS);
+            assertTrue(receipt, receipt.contains("NASI GORENG") && receipt.contains("Address : JALAN MERDEKA")
+                    && receipt.contains("PUSAT DKI JAKARTA 10110..."));
+        } finally {
+            Setting_variabel_OC.cetakAlamatCust = cetakAlamat;
+            AppSession.exec(AppSession.sql(), "update Pelanggan set Alamat=null where Kode=?", cabang + "/C0001");
+        }
+    }
 }
