@@ -163,6 +163,52 @@ public class StockTransferTest {
         });
     }
 
+    /**
+     * NEW on TRANSFER STOCK: GULA PASIR in PCS and KOPI BUBUK in BOX (2 PCS) added, then GULA PASIR's quantity changed to
+     * 2 in its row: it stays in PCS, so the note saves 2 GULA PASIR at ratio 1.
+     */
+    @Test
+    public void transferStockLineKeepsItsUnitWhenEdited() throws Exception {
+        AppSession.exec(AppSession.sql(), "insert into Satuan (Brg, Rasio, Satuan, SatuanAktif) values (?, 2, 'BOX', 1)", branch + "/900102");
+        AppSession.menuEntry(home, R.id.lin6, "TRANSFER STOCK");
+        final ActivityTransferStock list = Robolectric.buildActivity(ActivityTransferStock.class, AppSession.started(home, ActivityTransferStock.class)).setup().get();
+        settle();
+        list.findViewById(R.id.btnNew).performClick();
+        final ActivityEntryTransferStock entry = Robolectric.buildActivity(ActivityEntryTransferStock.class, AppSession.started(list, ActivityEntryTransferStock.class)).setup().get();
+        settle();
+        entry.findViewById(R.id.btn_browseGudS).performClick();
+        AppSession.pick("GUDANG UTAMA");
+        entry.findViewById(R.id.btn_browseGudD).performClick();
+        AppSession.pick("GUDANG BAR");
+        for (String[] item : new String[][]{{"GULA", "PCS"}, {"KOPI", "BOX"}}) {
+            entry.findViewById(R.id.btn_addProduk).performClick();
+            AppSession.idle();
+            Dialog line = ShadowDialog.getLatestDialog();
+            ((EditText) line.findViewById(R.id.edt_prod)).setText(item[0]);
+            line.findViewById(R.id.btn_browseProd).performClick();
+            AppSession.pick(0);
+            line.findViewById(R.id.btn_browseSatuan).performClick();
+            AppSession.pick(item[1]);
+            line.findViewById(R.id.btn_addProduk).performClick();
+            settle();
+        }
+        ((ListView) entry.findViewById(R.id.list_item)).performItemClick(null, 0, 0);
+        AppSession.idle();
+        Dialog line = ShadowDialog.getLatestDialog();
+        ((EditText) line.findViewById(R.id.edt_jumlah)).setText("2");
+        line.findViewById(R.id.btn_addProduk).performClick();
+        AppSession.idle();
+        AppSession.pressMenuItem(entry, R.id.act_next);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                    && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("Are you sure you want to print"); }
+        });
+        String code = String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).replaceAll(".* |\\?", "");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(branch + "/900101 2 1;" + branch + "/900102 1 2;", AppSession.rows("select Brg + ' ' + cast(cast(Jml as int) as varchar) + ' '"
+                + " + cast(cast(Rasio as int) as varchar) + ';' from DetailTransfer where KodeNota = '" + code + "' order by Brg"));
+    }
+
     /** NEW on TRANSFER STOCK: one GULA PASIR and one KOPI BUBUK from GUDANG UTAMA to GUDANG BAR saved, no print; the list reloaded. */
     private static String saveTransfer(ActivityTransferStock list) throws Exception {
         list.findViewById(R.id.btnNew).performClick();
