@@ -1,6 +1,7 @@
 package gbs.rizki.menuresto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.MenuOmegaLogistik;
@@ -207,6 +209,73 @@ public class StockTransferTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertEquals(branch + "/900101 2 1;" + branch + "/900102 1 2;", AppSession.rows("select Brg + ' ' + cast(cast(Jml as int) as varchar) + ' '"
                 + " + cast(cast(Rasio as int) as varchar) + ';' from DetailTransfer where KodeNota = '" + code + "' order by Brg"));
+    }
+
+    /**
+     * RECEIVE STOCK VIA INTRANSIT: a sent note received, that receipt cancelled (<BATAL>), the note received again from
+     * the same list; a further tap on it says it is already received and opens no receipt.
+     */
+    @Test
+    public void transitNoteNotReceivedTwiceAfterCancel() throws Exception {
+        menu.findViewById(R.id.rl_transferrequest).performClick();
+        final ActivityPreEntryTransReq requests = Robolectric.buildActivity(ActivityPreEntryTransReq.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        settle();
+        request(requests, "GULA", "1");
+        final String tr = AppSession.rows("select max(KodeNota) from MasterTransferRequest");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (PreEntryTransReqItem i : requests.itemTR)
+                    if (i.getKodeNota().equals(tr)) return true;
+                return false;
+            }
+        });
+        ListView rl = (ListView) requests.findViewById(R.id.list_barang);
+        for (int row = 0; row < requests.itemTR.size(); row++)
+            if (requests.itemTR.get(row).getKodeNota().equals(tr))
+                rl.getAdapter().getView(row, null, rl).findViewById(R.id.rl_approved).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+
+        menu.findViewById(R.id.rl_sendstockviaintransit).performClick();
+        final ActivityPengirimanIntransit send = Robolectric.buildActivity(ActivityPengirimanIntransit.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        ((EditText) send.findViewById(R.id.edt_kodenota)).setText(tr);
+        send.findViewById(R.id.btn_browseNota).performClick();
+        AppSession.pick(0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return send.itemTR.size() == 1; }
+        });
+        AppSession.pressMenuItem(send, R.id.act_next);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return send.isFinishing(); }
+        });
+        final String sent = AppSession.rows("select KodeNota from MasterTransfer where NoTR = '" + tr + "'");
+
+        menu.findViewById(R.id.rl_receivestockviaintransit).performClick();
+        final ActivityPrePenerimaanIntransit incoming = Robolectric.buildActivity(ActivityPrePenerimaanIntransit.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return ((ListView) incoming.findViewById(R.id.list_barang)).getAdapter() != null && incoming.itemTR.size() > 0; }
+        });
+        int row = -1;
+        for (int i = 0; i < incoming.itemTR.size(); i++)
+            if (incoming.itemTR.get(i).getNota().equals(sent)) row = i;
+        ListView lv = (ListView) incoming.findViewById(R.id.list_barang);
+        for (int receipt = 0; receipt < 2; receipt++) {
+            lv.performItemClick(null, row, 0);
+            final ActivityPenerimaanIntransit receive = Robolectric.buildActivity(ActivityPenerimaanIntransit.class, AppSession.started(incoming, ActivityPenerimaanIntransit.class)).setup().get();
+            settle();
+            AppSession.pressMenuItem(receive, R.id.act_next);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return receive.isFinishing(); }
+            });
+            if (receipt == 0)
+                AppSession.exec(AppSession.sql(), "update MasterTransfer set Keterangan = isnull(Keterangan, '') + ' <BATAL>' where NoRef = ?", sent);
+        }
+        lv.performItemClick(null, row, 0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return !"Transaction received".equals(ShadowToast.getTextOfLatestToast()) || shadowOf(incoming).peekNextStartedActivity() != null; }
+        });
+        assertNull(shadowOf(incoming).peekNextStartedActivity());
+        assertEquals("Already received.", ShadowToast.getTextOfLatestToast());
     }
 
     /** NEW on TRANSFER STOCK: one GULA PASIR and one KOPI BUBUK from GUDANG UTAMA to GUDANG BAR saved, no print; the list reloaded. */
