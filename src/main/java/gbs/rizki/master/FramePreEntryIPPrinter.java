@@ -85,7 +85,7 @@ public class FramePreEntryIPPrinter extends Fragment
     {
         View view = inflater.inflate(R.layout.activity_search_ipprint, container, false);
 
-        dbHelp = new DatabaseHelper(ActivitySetPrinter.ctx);
+        if (dbHelp == null) dbHelp = new DatabaseHelper(ActivitySetPrinter.ctx);
         db = dbHelp.getWritableDatabase();
 
         itemMod = new ArrayList<>();
