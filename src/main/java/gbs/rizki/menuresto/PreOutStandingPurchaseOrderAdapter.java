@@ -18,10 +18,9 @@ import java.util.ArrayList;
 public class PreOutStandingPurchaseOrderAdapter extends ArrayAdapter<PreOutStandingPurchaseOrder> {
 
     /**
-     * Static, so every new adapter overwrites it and all instances inflate rows with the most
-     * recently passed context.
+     * Context of this adapter instance, used to inflate its rows.
      */
-    static Context mContext;
+    Context mContext;
     private final ArrayList<PreOutStandingPurchaseOrder> listbarang;
 
     public PreOutStandingPurchaseOrderAdapter(Context context, ArrayList<PreOutStandingPurchaseOrder> values) {
