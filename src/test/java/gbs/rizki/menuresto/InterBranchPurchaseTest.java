@@ -128,6 +128,51 @@ public class InterBranchPurchaseTest {
         assertEquals("RUPIAH", ((EditText) edit.findViewById(R.id.edt_curr)).getText().toString());
     }
 
+    /**
+     * A delivery of 2 boxes of 12 GULA PASIR (a third branch's transfer, as its app stores it) is
+     * received into a fourth branch in boxes: the receipt's line keeps 2 and the box's ratio 12.
+     */
+    @Test
+    public void deliveryInBoxesIsReceivedInBoxes() throws Exception {
+        MenuOmega home = AppSession.loginAdmin();
+        String a = AppSession.registerCompany("admin@teh.test", "Teh12345", "Teh Manis"), outletA = a + "/01";
+        String b = AppSession.registerCompany("admin@susu.test", "Susu1234", "Susu Segar"), outletB = b + "/01";
+        Connection c = AppSession.sql();
+        AppSession.exec(c, "insert into Supplier (Kode, Perusahaan, Aktif, RefCustCabang) values (?, 'TEH MANIS', 1, ?)", outletB + "/900001", outletA);
+        AppSession.exec(c, "insert into Pelanggan (Kode, Perusahaan, Branch, RefSuppCabang, RefSuppOrigin) values (?, 'SUSU SEGAR', ?, ?, ?)",
+                outletA + "/000001", a, outletB, outletB + "/900001");
+        AppSession.exec(c, "insert into Barang (Kode, Keterangan, Aktif, Mode, Golongan, AutoKonversi, KodeBarangOrigin) values (?, 'GULA PASIR', 1, 0, 0, 0, ?)",
+                b + "/900101", a + "/900101");
+        AppSession.exec(c, "insert into Satuan (Brg, Rasio, Satuan, SatuanAktif) values (?, 1, 'PCS', 1)", b + "/900101");
+        AppSession.exec(c, "insert into Satuan (Brg, Rasio, Satuan, SatuanAktif) values (?, 12, 'BOX', 1)", b + "/900101");
+        String fi = outletA + "/FI/" + AppSession.one("select cast(year(getdate()) as varchar) + ?", "") + "/000001";
+        AppSession.exec(c, "insert into MasterJual (KodeNota, Tgl, Cust, MataUang) values (?, getdate(), ?, 'IDR')", fi, outletA + "/000001");
+        AppSession.exec(c, "insert into DetailJual (KodeNota, Brg, Gudang, Jml, Rasio, HrgSatuan, NoItem) values (?, ?, ?, 2, 12, 60000, 1)",
+                fi, a + "/900101", outletA + "/01");
+
+        AppSession.menuEntry(home, R.id.rl_tombol_setting, "SIGN OUT");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppSession.idle();
+        AppSession.pointApp();
+        AppSession.login("admin@susu.test", "Susu1234");
+        MenuOmegaLogistik menu = Robolectric.buildActivity(MenuOmegaLogistik.class).setup().get();
+        menu.findViewById(R.id.rl_outstandingpembelian).performClick();
+        ActivitySearchOutstandingPembelian list = open(menu, ActivitySearchOutstandingPembelian.class);
+        list.findViewById(R.id.btn_showAll).performClick();
+        final ListView rows = (ListView) list.findViewById(R.id.list_barang);
+        AppSession.waitFor("the delivery in the list", new Callable<Boolean>() {
+            public Boolean call() { return rows.getAdapter().getCount() == 1; }
+        });
+        rows.performItemClick(null, 0, 0);
+        ActivityDetailOutstandingPembelian receive = open(list, ActivityDetailOutstandingPembelian.class);
+        settle();
+        receive.findViewById(R.id.btn_browseGudang).performClick();
+        AppSession.idle();
+        AppSession.pressMenuItem(receive, R.id.act_next);
+        assertEquals("2 12", AppSession.one("select cast(cast(d.Jml as int) as varchar) + ' ' + cast(cast(d.Rasio as int) as varchar)"
+                + " from MasterBeli m join DetailBeli d on d.KodeNota = m.KodeNota where m.NoRefJual = ?", fi));
+    }
+
     private static <T extends Activity> T open(Activity from, Class<T> cls) throws Exception {
         return Robolectric.buildActivity(cls, AppSession.started(from, cls)).setup().get();
     }
