@@ -250,6 +250,18 @@ public class LogisticsJobsTest {
                 + " and Gudang = '" + outlet + "/01' and Periode = (select max(Kode) from MstPeriode)"));
     }
 
+    /** USAGE: a row's stock left cleared, its + counts on from 0 and shows 1. */
+    @Test
+    public void usageStockClearedStepsUpFromZero() throws Exception {
+        ActivityTambahUsage usage = newUsageAt(outlet + "/01", 2);
+        ListView items = (ListView) usage.findViewById(R.id.lv_barang);
+        View row = items.getAdapter().getView(items.getHeaderViewsCount(), null, items);
+        EditText left = (EditText) row.findViewById(R.id.edt_stok);
+        left.setText("");
+        row.findViewById(R.id.btn_plus).performClick();
+        assertEquals("1.0", left.getText().toString());
+    }
+
     /**
      * MenuOmega's OPNAME: a new count at GUDANG UTAMA; KOPI BUBUK, found by name, shows the stock
      * there (10), 8 counted records the count and its difference of -2, and its slip prints the
