@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.MenuOmega;
@@ -116,6 +117,54 @@ public class StockConversionTest {
             lines.add(i.getKodeBarang() + " " + i.getJumlah() + " " + i.getKodeGudang());
         assertEquals("[" + branch + "/900101 3 " + outlet + "/01, " + branch + "/900102 1 " + outlet + "/01]", lines.toString());
     }
+    /**
+     * A new conversion of TEH TARIK with GULA PASIR entered twice is refused as a duplicate; the
+     * next new one, with it once and no quantity yet, asks for the data instead.
+     */
+    @Test
+    public void duplicateRefusalIsNotCarriedToTheNextConversion() throws Exception {
+        MenuOmega menu = AppSession.loginAdmin();
+        AppSession.seedLogistics();
+        AppSession.seedMenuItem("/001002", "TEH TARIK", "GELAS", 15000);
+        AppSession.menuEntry(menu, R.id.lin6, "STOCK CONVERSION");
+        ActivityPreEntryStockConversion list = Robolectric.buildActivity(ActivityPreEntryStockConversion.class,
+                AppSession.started(menu, ActivityPreEntryStockConversion.class)).setup().get();
+        AppSession.idle();
+        for (int lines = 2; lines >= 1; lines--) {
+            list.findViewById(R.id.btnNew).performClick();
+            final ActivityEntryStockConversion entry = Robolectric.buildActivity(ActivityEntryStockConversion.class,
+                    AppSession.started(list, ActivityEntryStockConversion.class)).setup().get();
+            AppSession.idle();
+            entry.findViewById(R.id.btn_browseWareHouse).performClick();
+            AppSession.idle();
+            AppSession.pick("GUDANG UTAMA");
+            ((EditText) entry.findViewById(R.id.edt_item)).setText("TEH TARIK");
+            entry.findViewById(R.id.btn_browseItem).performClick();
+            AppSession.idle();
+            AppSession.waitFor("the conversion's lines to be loaded", new Callable<Boolean>() {
+                public Boolean call() { return entry.fragmentEntryDetailSC != null && entry.fragmentEntryDetailSC.getView() != null
+                        && entry.fragmentEntryDetailSC.getView().findViewById(R.id.pb_loading).getVisibility() != android.view.View.VISIBLE; }
+            });
+            for (int i = 0; i < lines; i++) {
+                entry.findViewById(R.id.newItem).performClick();
+                AppSession.idle();
+                Dialog d = ShadowDialog.getLatestDialog();
+                ((EditText) d.findViewById(R.id.edt_barang)).setText("GULA");
+                d.findViewById(R.id.btn_browseBrg).performClick();
+                AppSession.idle();
+                d.findViewById(R.id.btn_browseSatuan).performClick();
+                AppSession.idle();
+                ((EditText) d.findViewById(R.id.edt_jumlah)).setText("3");
+                d.findViewById(R.id.btn_ok).performClick();
+                AppSession.idle();
+            }
+            AppSession.pressMenuItem(entry, R.id.act_save);
+            AppSession.idle();
+            assertEquals(lines == 2 ? "Duplicate item in detail" : "Please insert into data completly", ShadowToast.getTextOfLatestToast());
+            entry.finish();
+        }
+    }
+
     /** A saved conversion of a fractional quantity, opened from the list and saved again, keeps its quantity. */
     @Test
     public void editedConversionKeepsAFractionalQuantity() throws Exception {
