@@ -312,6 +312,8 @@ public class ActivityOutStandingPurchaseOrder extends AbstractAllActivity  {
             ResultSet rs = payzen.EksekQuery(sql,0);
             try {
                 while (rs.next()) {
+                    // only orders whose code holds the search text
+                    if (!rs.getString(1).toUpperCase().contains(filter.toUpperCase())) continue;
                     itemTR.add(new PreOutStandingPurchaseOrder(rs.getString(1), String.valueOf(rs.getDate(2)), rs.getString(29), rs.getString(3), rs.getDouble(9), rs.getDouble(10), rs.getDouble(12),rs.getInt(43),rs.getString(7),rs.getString(8)));
                     i++;
                 }
