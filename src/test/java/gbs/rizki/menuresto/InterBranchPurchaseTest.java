@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -134,27 +135,7 @@ public class InterBranchPurchaseTest {
      */
     @Test
     public void deliveryInBoxesIsReceivedInBoxes() throws Exception {
-        MenuOmega home = AppSession.loginAdmin();
-        String a = AppSession.registerCompany("admin@teh.test", "Teh12345", "Teh Manis"), outletA = a + "/01";
-        String b = AppSession.registerCompany("admin@susu.test", "Susu1234", "Susu Segar"), outletB = b + "/01";
-        Connection c = AppSession.sql();
-        AppSession.exec(c, "insert into Supplier (Kode, Perusahaan, Aktif, RefCustCabang) values (?, 'TEH MANIS', 1, ?)", outletB + "/900001", outletA);
-        AppSession.exec(c, "insert into Pelanggan (Kode, Perusahaan, Branch, RefSuppCabang, RefSuppOrigin) values (?, 'SUSU SEGAR', ?, ?, ?)",
-                outletA + "/000001", a, outletB, outletB + "/900001");
-        AppSession.exec(c, "insert into Barang (Kode, Keterangan, Aktif, Mode, Golongan, AutoKonversi, KodeBarangOrigin) values (?, 'GULA PASIR', 1, 0, 0, 0, ?)",
-                b + "/900101", a + "/900101");
-        AppSession.exec(c, "insert into Satuan (Brg, Rasio, Satuan, SatuanAktif) values (?, 1, 'PCS', 1)", b + "/900101");
-        AppSession.exec(c, "insert into Satuan (Brg, Rasio, Satuan, SatuanAktif) values (?, 12, 'BOX', 1)", b + "/900101");
-        String fi = outletA + "/FI/" + AppSession.one("select cast(year(getdate()) as varchar) + ?", "") + "/000001";
-        AppSession.exec(c, "insert into MasterJual (KodeNota, Tgl, Cust, MataUang) values (?, getdate(), ?, 'IDR')", fi, outletA + "/000001");
-        AppSession.exec(c, "insert into DetailJual (KodeNota, Brg, Gudang, Jml, Rasio, HrgSatuan, NoItem) values (?, ?, ?, 2, 12, 60000, 1)",
-                fi, a + "/900101", outletA + "/01");
-
-        AppSession.menuEntry(home, R.id.rl_tombol_setting, "SIGN OUT");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppSession.idle();
-        AppSession.pointApp();
-        AppSession.login("admin@susu.test", "Susu1234");
+        String fi = deliveriesToNewBranch(AppSession.loginAdmin(), "Teh Manis", "Susu Segar", 12)[0];
         MenuOmegaLogistik menu = Robolectric.buildActivity(MenuOmegaLogistik.class).setup().get();
         menu.findViewById(R.id.rl_outstandingpembelian).performClick();
         ActivitySearchOutstandingPembelian list = open(menu, ActivitySearchOutstandingPembelian.class);
@@ -171,6 +152,56 @@ public class InterBranchPurchaseTest {
         AppSession.pressMenuItem(receive, R.id.act_next);
         assertEquals("2 12", AppSession.one("select cast(cast(d.Jml as int) as varchar) + ' ' + cast(cast(d.Rasio as int) as varchar)"
                 + " from MasterBeli m join DetailBeli d on d.KodeNota = m.KodeNota where m.NoRefJual = ?", fi));
+    }
+
+    /** Of two deliveries outstanding for a branch, a search for the second one's number lists it alone. */
+    @Test
+    public void searchListsOnlyTheDeliveryWithTheTypedNumber() throws Exception {
+        String[] fi = deliveriesToNewBranch(AppSession.loginAdmin(), "Jus Segar", "Kue Manis", 1, 1);
+        MenuOmegaLogistik menu = Robolectric.buildActivity(MenuOmegaLogistik.class).setup().get();
+        menu.findViewById(R.id.rl_outstandingpembelian).performClick();
+        final ActivitySearchOutstandingPembelian list = open(menu, ActivitySearchOutstandingPembelian.class);
+        ((EditText) list.findViewById(R.id.edt_searchKode)).setText("000002");
+        list.findViewById(R.id.btn_go).performClick();
+        AppSession.waitFor("the search", new Callable<Boolean>() {
+            public Boolean call() { return list.mLoading.getVisibility() != View.VISIBLE; }
+        });
+        assertEquals(1, list.itemOP.size());
+        assertEquals(fi[1], list.itemOP.get(0).getKodeNota());
+    }
+
+    /**
+     * Registers a sending and a receiving branch, links them as the back office does (the
+     * receiver's supplier for the sender, the sender's customer for the receiver, the receiver's
+     * GULA PASIR by the PCS and the BOX of 12 as the sender's item), writes the sender's deliveries
+     * (FI notes) as its app stores them, one for each ratio given, each of 2 GULA PASIR in the unit
+     * of that ratio, and signs the receiver's administrator in from home. Returns the notes.
+     */
+    private static String[] deliveriesToNewBranch(MenuOmega home, String sender, String receiver, int... ratios) throws Exception {
+        String email = "admin@" + receiver.replace(" ", "").toLowerCase() + ".test";
+        String a = AppSession.registerCompany("admin@" + sender.replace(" ", "").toLowerCase() + ".test", "Kirim123", sender), outletA = a + "/01";
+        String b = AppSession.registerCompany(email, "Terima123", receiver), outletB = b + "/01";
+        Connection c = AppSession.sql();
+        AppSession.exec(c, "insert into Supplier (Kode, Perusahaan, Aktif, RefCustCabang) values (?, ?, 1, ?)", outletB + "/900001", sender.toUpperCase(), outletA);
+        AppSession.exec(c, "insert into Pelanggan (Kode, Perusahaan, Branch, RefSuppCabang, RefSuppOrigin) values (?, ?, ?, ?, ?)",
+                outletA + "/000001", receiver.toUpperCase(), a, outletB, outletB + "/900001");
+        AppSession.exec(c, "insert into Barang (Kode, Keterangan, Aktif, Mode, Golongan, AutoKonversi, KodeBarangOrigin) values (?, 'GULA PASIR', 1, 0, 0, 0, ?)",
+                b + "/900101", a + "/900101");
+        AppSession.exec(c, "insert into Satuan (Brg, Rasio, Satuan, SatuanAktif) values (?, 1, 'PCS', 1)", b + "/900101");
+        AppSession.exec(c, "insert into Satuan (Brg, Rasio, Satuan, SatuanAktif) values (?, 12, 'BOX', 1)", b + "/900101");
+        String[] fi = new String[ratios.length];
+        for (int i = 0; i < ratios.length; i++) {
+            fi[i] = outletA + "/FI/" + AppSession.one("select cast(year(getdate()) as varchar) + ?", "") + "/00000" + (i + 1);
+            AppSession.exec(c, "insert into MasterJual (KodeNota, Tgl, Cust, MataUang) values (?, getdate(), ?, 'IDR')", fi[i], outletA + "/000001");
+            AppSession.exec(c, "insert into DetailJual (KodeNota, Brg, Gudang, Jml, Rasio, HrgSatuan, NoItem) values (?, ?, ?, 2, ?, 60000, 1)",
+                    fi[i], a + "/900101", outletA + "/01", String.valueOf(ratios[i]));
+        }
+        AppSession.menuEntry(home, R.id.rl_tombol_setting, "SIGN OUT");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppSession.idle();
+        AppSession.pointApp();
+        AppSession.login(email, "Terima123");
+        return fi;
     }
 
     private static <T extends Activity> T open(Activity from, Class<T> cls) throws Exception {
