@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +22,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
@@ -192,6 +194,24 @@ public class ReportMenuTest {
             assertEquals("     Credit VISA|10,000|", texts(isi.getChildAt(32)));
             assertEquals(rows + 1, isi.getChildCount());
         }
+    }
+
+    @Test
+    public void cashierReportOfADayWithoutSalesShowsNoTotals() throws Exception {
+        ActivityCashierReport cashier = openCashierReport();
+        runClosing(cashier);
+        assertEquals("80,000", text(cashier, R.id.txt_penjualan));
+        // the administrator picks yesterday, a day without sales, and runs the closing again
+        cashier.findViewById(R.id.btn_tgl).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        runClosing(cashier);
+        assertEquals("0", text(cashier, R.id.txt_penjualan));
+        assertEquals("0", text(cashier, R.id.txt_total_pembayaran));
+        assertEquals("0", text(cashier, R.id.txt_jml_nota_jual));
     }
 
     /** The debit total is the report's row 28, the card's row under it, then the blank row before the credit total. */
