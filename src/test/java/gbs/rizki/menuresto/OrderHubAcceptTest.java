@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import gbs.omegabiz.cloud.R;
@@ -125,6 +130,77 @@ public class OrderHubAcceptTest {
                 return "1".equals(AppSession.one("select isCustCome from MasterSO where NoRefDraftSO = ?", bookingDraft));
             }
         });
+    }
+
+    @Test
+    public void acceptRefusedForAnUnsetOutletCustomerLeavesTheHubListening() throws Exception {
+        AppSession.start();
+        String cabang = AppSession.branch() + "/01";
+        Connection c = AppSession.sql();
+        // the outlet has no customer and waiter for app orders yet
+        AppSession.exec(c, "update Kategori set CustFastFood='', SalesFastFood='' where Cabang=?", cabang);
+        AppSession.exec(c, "insert into SalesPerson (Kode, Nama, Aktif) values (?, 'BUDI', 1)", cabang + "/S21");
+        AppSession.exec(c, "insert into Pelanggan (Kode, Perusahaan, Email, IDTTEmail, Telp, Alamat, Posting) values (?, 'RINA', 'rina@mail.test', 'rina@mail.test', '081200000002', 'Jl. Aceh 5', ?)",
+                cabang + "/C0201", cabang + "/01");
+        String first = cabang + "/DSO/0201", second = cabang + "/DSO/0202";
+        dineInDraft(c, first, cabang);
+        // the bell the hub rings for a new request: a one-second sound
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+            }
+        });
+        MenuOmega menu = AppSession.login(AppSession.ADMIN_EMAIL, AppSession.ADMIN_PASSWORD);
+        menu.findViewById(R.id.rl_fb).performClick();
+        MenuOmegaFB fb = Robolectric.buildActivity(MenuOmegaFB.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        fb.findViewById(R.id.rl_request).performClick();
+        ActivityRequestOrder hub = Robolectric.buildActivity(ActivityRequestOrder.class, AppSession.started(fb, ActivityRequestOrder.class)).setup().get();
+        ListView list = (ListView) hub.findViewById(R.id.list_request);
+        // the dine-in request is accepted from its row, and refused for the missing outlet customer
+        int row = waitForRow(list, first);
+        list.getAdapter().getView(row, null, list).findViewById(R.id.btn_accept_deliver_payment).performClick();
+        AppSession.waitFor("the accept question", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+            }
+        });
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppSession.waitFor("the refusal", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "You must set customer and waitress first".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        // the next request the ordering app announces still reaches the list
+        dineInDraft(c, second, cabang);
+        hub.sendBroadcast(new Intent("omega.orderhub"));
+        waitForRow(list, second);
+    }
+
+    private static void dineInDraft(Connection c, String draft, String cabang) throws Exception {
+        AppSession.exec(c, "insert into MasterDraftSO (kodenota, Tgl, TglEntry, CreateDate, Cust, Sales, SOvia, Keterangan1, NoRentObject, batal, closed, makemyorder,"
+                + " IsFeedbackSent, IsBooking, AlamatKirim, kota, KodePOS, notelpik, Keterangan, Total, TotalBayar)"
+                + " values (?, getdate(), getdate(), getdate(), ?, ?, 'rina@mail.test', 'Rina', 'DN001', 0, 0, 1, 0, 0, '', '', '', '081200000002', '', 20000, 20000)",
+                draft, cabang + "/C0201", cabang + "/S21");
+        AppSession.exec(c, "insert into DetailDraftSO (KodeNota, Brg, Gudang, Jml, HrgSatuan, NoItem, Keterangan, WaktuPesan) values (?, ?, ?, 1, 20000, 1, '', getdate())",
+                draft, AppSession.branch() + "/TEH", cabang);
+    }
+
+    /** The hub's row of the draft, once listed. */
+    private static int waitForRow(final ListView list, final String draft) throws Exception {
+        final int[] row = {-1};
+        AppSession.waitFor("the request " + draft + " in the hub", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; !ActivityRequestOrder.status_query && i < list.getAdapter().getCount(); i++)
+                    if (draft.equals(((ItemRequestOrder) list.getAdapter().getItem(i)).getKodenota()))
+                        row[0] = i;
+                return row[0] >= 0;
+            }
+        });
+        return row[0];
     }
 
     /** Taps the hub's row of the draft (once listed with that status) and returns the detail screen it opens, its lines loaded. */
