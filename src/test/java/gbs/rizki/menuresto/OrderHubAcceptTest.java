@@ -29,6 +29,7 @@ import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.MenuOmega;
 import gbs.rizki.elsa.MenuOmegaFB;
 import gbs.rizki.menuresto.ItemsAndAdapter.ItemRequestOrder;
+import gbs.rizki.service.ACPReceiverService;
 import standin.AppSession;
 
 /**
@@ -177,6 +178,46 @@ public class OrderHubAcceptTest {
         dineInDraft(c, second, cabang);
         hub.sendBroadcast(new Intent("omega.orderhub"));
         waitForRow(list, second);
+    }
+
+    @Test
+    public void aWaiterCallStaysListedThroughTheHubsReload() throws Exception {
+        AppSession.start();
+        final String cabang = AppSession.branch() + "/01", draft = cabang + "/DSO/0301";
+        // the bell the hub rings for a new call: a one-second sound
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+            }
+        });
+        MenuOmega menu = AppSession.login(AppSession.ADMIN_EMAIL, AppSession.ADMIN_PASSWORD);
+        menu.findViewById(R.id.rl_fb).performClick();
+        MenuOmegaFB fb = Robolectric.buildActivity(MenuOmegaFB.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        fb.findViewById(R.id.rl_request).performClick();
+        ActivityRequestOrder hub = Robolectric.buildActivity(ActivityRequestOrder.class, AppSession.started(fb, ActivityRequestOrder.class)).setup().get();
+        final ListView list = (ListView) hub.findViewById(R.id.list_request);
+        AppSession.waitFor("the hub's first load", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ActivityRequestOrder.status_query && !ActivityRequestOrder.status_query_cek;
+            }
+        });
+        // a guest at table T01 calls the waiter (the message the relay hands the device); the hub
+        // stores the call and reloads its list
+        Robolectric.buildService(ACPReceiverService.class, new Intent().putExtra("acp",
+                "#" + cabang + "#ListOutstandingTableOrderFm#CALLWAITRESS#guest@mail.test#RINA#T01#" + draft)).create().startCommand(0, 1);
+        AppSession.waitFor("the waiter call in the hub", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; !ActivityRequestOrder.status_query && i < list.getAdapter().getCount(); i++) {
+                    ItemRequestOrder r = (ItemRequestOrder) list.getAdapter().getItem(i);
+                    if (draft.equals(r.getKodenota()) && "CALL WAITRESS".equals(r.getJenis()))
+                        return true;
+                }
+                return false;
+            }
+        });
     }
 
     private static void dineInDraft(Connection c, String draft, String cabang) throws Exception {
