@@ -109,6 +109,63 @@ public class SalesOrderRealisationTest {
         assertEquals("1x", ((TextView) left.getChildAt(0).findViewById(R.id.txt_jml)).getText().toString());
     }
 
+    /**
+     * Issue 69: a wholesale line of 1,200 is realised less one: the field shows "1,199" after the
+     * minus button.
+     */
+    @Test
+    public void aLineOfOverAThousandIsCountedDown() throws Exception {
+        AppSession.start();
+        String branch = AppSession.branch(), cabang = branch + "/01";
+        Connection c = AppSession.sql();
+        if ("0".equals(AppSession.one("select count(*) from Staff where Email=?", "sari@kopi.test"))) {
+            AppSession.seedLogistics();
+            AppSession.seedMenuCategoryAndTable();
+            AppSession.seedMenuItem("/NASI", "NASI GORENG", "PORSI", 25000);
+            addSoOnlyStaff(c, cabang);
+        }
+        // the outlet's wholesale customer and salesperson, which the SO header starts with
+        AppSession.exec(c, "insert into SegmentCust (Kode, Description, Branch) values (?, 'GROSIR', ?)", branch + "/S2", branch);
+        AppSession.exec(c, "insert into SalesPerson (Kode, Nama, Aktif) values (?, 'DEDI', 1)", cabang + "/S02");
+        AppSession.exec(c, "insert into Pelanggan (Kode, Perusahaan, Segment, PKP, Sales) values (?, 'TOKO GROSIR', ?, 0, ?)", cabang + "/C0002", branch + "/S2", cabang + "/S02");
+        AppSession.exec(c, "update Kategori set CustFastFood=?, SalesFastFood=? where Cabang=?", cabang + "/C0002", cabang + "/S02", cabang);
+
+        MenuOmega menu = AppSession.login("sari@kopi.test", "Sari123");
+        menu.findViewById(R.id.rl_pos).performClick();
+        ActivityPreEntryNotaSO header = Robolectric.buildActivity(ActivityPreEntryNotaSO.class, AppSession.started(menu, ActivityPreEntryNotaSO.class)).setup().get();
+        header.findViewById(R.id.btn_next_pre_so).performClick();
+        ActivityPOS pos = AppSession.openPos(AppSession.started(header, ActivityPOS.class), 1);
+        ((GridView) pos.findViewById(R.id.gv_menu_pos)).performItemClick(null, 0, 0);
+        AppSession.idle();
+        AppSession.saveOrder(pos);
+        final String so = ActivityPOS.kodeNota;
+        // the order is for 1,200 portions
+        AppSession.exec(c, "update DetailSO set Jml=1200 where KodeNota=?", so);
+
+        menu.findViewById(R.id.rl_so).performClick();
+        ActivityRegisterNotaSO list = Robolectric.buildActivity(ActivityRegisterNotaSO.class, AppSession.started(menu, ActivityRegisterNotaSO.class)).setup().get();
+        final ListView rows = rows(list);
+        AppSession.waitFor("the order in the list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row(rows, so) >= 0;
+            }
+        });
+        ActivityRealisasiNotaSO realisasi = realise(list, row(rows, so), 1);
+        RecyclerView lines = realisasi.findViewById(R.id.list_item);
+        EditText jumlah = lines.getChildAt(0).findViewById(R.id.edt_jumlah);
+        jumlah.setText("1200");
+        lines.getChildAt(0).findViewById(R.id.btn_min).performClick();
+        assertEquals("1,199", jumlah.getText().toString());
+    }
+
+    private static int row(ListView rows, String so) {
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++)
+            if (so.equals(((RegisterNotaSOItem) rows.getAdapter().getItem(i)).getKodeNota()))
+                return i;
+        return -1;
+    }
+
     /** The SO tile's list of open orders, once it holds n. */
     static ActivityRegisterNotaSO soList(MenuOmega menu, final int n) throws Exception {
         menu.findViewById(R.id.rl_so).performClick();
