@@ -145,18 +145,7 @@ public class OrderHubAcceptTest {
                 cabang + "/C0201", cabang + "/01");
         String first = cabang + "/DSO/0201", second = cabang + "/DSO/0202";
         dineInDraft(c, first, cabang);
-        // the bell the hub rings for a new request: a one-second sound
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(1000, 0);
-            }
-        });
-        MenuOmega menu = AppSession.login(AppSession.ADMIN_EMAIL, AppSession.ADMIN_PASSWORD);
-        menu.findViewById(R.id.rl_fb).performClick();
-        MenuOmegaFB fb = Robolectric.buildActivity(MenuOmegaFB.class, shadowOf(menu).getNextStartedActivity()).setup().get();
-        fb.findViewById(R.id.rl_request).performClick();
-        ActivityRequestOrder hub = Robolectric.buildActivity(ActivityRequestOrder.class, AppSession.started(fb, ActivityRequestOrder.class)).setup().get();
+        ActivityRequestOrder hub = openHub();
         ListView list = (ListView) hub.findViewById(R.id.list_request);
         // the dine-in request is accepted from its row, and refused for the missing outlet customer
         int row = waitForRow(list, first);
@@ -184,18 +173,7 @@ public class OrderHubAcceptTest {
     public void aWaiterCallStaysListedThroughTheHubsReload() throws Exception {
         AppSession.start();
         final String cabang = AppSession.branch() + "/01", draft = cabang + "/DSO/0301";
-        // the bell the hub rings for a new call: a one-second sound
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(1000, 0);
-            }
-        });
-        MenuOmega menu = AppSession.login(AppSession.ADMIN_EMAIL, AppSession.ADMIN_PASSWORD);
-        menu.findViewById(R.id.rl_fb).performClick();
-        MenuOmegaFB fb = Robolectric.buildActivity(MenuOmegaFB.class, shadowOf(menu).getNextStartedActivity()).setup().get();
-        fb.findViewById(R.id.rl_request).performClick();
-        ActivityRequestOrder hub = Robolectric.buildActivity(ActivityRequestOrder.class, AppSession.started(fb, ActivityRequestOrder.class)).setup().get();
+        ActivityRequestOrder hub = openHub();
         final ListView list = (ListView) hub.findViewById(R.id.list_request);
         AppSession.waitFor("the hub's first load", new Callable<Boolean>() {
             @Override
@@ -218,6 +196,24 @@ public class OrderHubAcceptTest {
                 return false;
             }
         });
+    }
+
+    /**
+     * The order hub, opened as the administrator from the home menu through the FB menu; the bell it
+     * rings for a new request is a one-second sound.
+     */
+    private static ActivityRequestOrder openHub() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+            }
+        });
+        MenuOmega menu = AppSession.login(AppSession.ADMIN_EMAIL, AppSession.ADMIN_PASSWORD);
+        menu.findViewById(R.id.rl_fb).performClick();
+        MenuOmegaFB fb = Robolectric.buildActivity(MenuOmegaFB.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        fb.findViewById(R.id.rl_request).performClick();
+        return Robolectric.buildActivity(ActivityRequestOrder.class, AppSession.started(fb, ActivityRequestOrder.class)).setup().get();
     }
 
     private static void dineInDraft(Connection c, String draft, String cabang) throws Exception {
