@@ -487,20 +487,7 @@ public class ActivitySalesReport extends AbstractAllActivity implements ColumnFr
 			}
 			finally
 			{
-				if (rs != null)
-				{
-					try
-					{
-						java.sql.Statement st = rs.getStatement();
-						rs.close();
-						if (st != null)
-							st.close();
-					}
-					catch (Exception e2)
-					{
-						e2.printStackTrace();
-					}
-				}
+				SQLEksekPembayaran.tutupResultSet(rs);
 			}
 			sukses 	= 1;
 			return null;

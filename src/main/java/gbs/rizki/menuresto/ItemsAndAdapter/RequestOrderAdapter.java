@@ -13,6 +13,7 @@ import android.widget.Toast;
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.Login_Activity;
 import gbs.rizki.elsa.SQLEksekOrderHub;
+import gbs.rizki.elsa.SQLEksekPembayaran;
 import gbs.rizki.elsa.Setting_variabel_OC;
 import gbs.rizki.fungsi.FungsiDialog;
 import gbs.rizki.fungsi.FungsiGetQuery;
@@ -22,7 +23,6 @@ import gbs.rizki.menuresto.ActivityRequestOrder;
 import gbs.rizki.menuresto.TextViewSerif;
 
 import java.sql.ResultSet;
-import java.sql.Statement;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -458,14 +458,7 @@ public class RequestOrderAdapter extends ArrayAdapter<ItemRequestOrder> {
                                 Toast.makeText(mContext, "Please try again later", Toast.LENGTH_LONG).show();
                                 ActivityRequestOrder.handler.post(ActivityRequestOrder.run_cek);
                             } finally {
-                                if (rscek != null) {
-                                    try {
-                                        Statement st = rscek.getStatement();
-                                        rscek.close();
-                                        if (st != null) st.close();
-                                    } catch (Exception ignored) {
-                                    }
-                                }
+                                SQLEksekPembayaran.tutupResultSet(rscek);
                             }
                         }
                         else{ //Sesi staff delivery berakhir, maka harus di catat ke field Statusdelivery
