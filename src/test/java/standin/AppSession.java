@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,11 +21,14 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.Login_Activity;
@@ -54,12 +58,15 @@ public final class AppSession {
     private static StandIns others;
     private static Connection sql;
     private static String branch;
+    /** The window managers of this JVM's tests so far, the current one last. */
+    private static final List<WindowManagerGlobal> windowManagers = new ArrayList<WindowManagerGlobal>();
 
     private AppSession() {
     }
 
     /** Starts the stand-ins (once), points the app at them and registers the default company (once). */
     public static synchronized void start() throws Exception {
+        forgetEarlierTraversals();
         if (server == null) {
             server = TdsServer.start(0);
             others = StandIns.start("jdbc:jtds:sqlserver://127.0.0.1:" + server.getPort() + "/" + DB + ";user=" + DB_USER + ";password=" + DB_PASSWORD);
@@ -67,6 +74,21 @@ public final class AppSession {
         pointApp();
         if (branch == null)
             branch = registerCompany(ADMIN_EMAIL, ADMIN_PASSWORD, COMPANY);
+    }
+
+    /**
+     * Robolectric's reset between two tests empties the main looper, and with it the sync barrier of each
+     * traversal that an open window had scheduled. A window of an earlier test (the progress dialog of a task
+     * that ends in this test) then fails its dismiss on removing that barrier, so its traversal is forgotten too.
+     */
+    private static void forgetEarlierTraversals() {
+        WindowManagerGlobal current = WindowManagerGlobal.getInstance();
+        if (windowManagers.contains(current))
+            return;
+        for (WindowManagerGlobal earlier : windowManagers)
+            for (Object root : (List<?>) ReflectionHelpers.getField(earlier, "mRoots"))
+                ReflectionHelpers.setField(root, "mTraversalScheduled", false);
+        windowManagers.add(current);
     }
 
     /** The HTTP, relay, FTP, MQTT and log sink stand-ins started with the SQL stand-in. */
