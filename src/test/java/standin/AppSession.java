@@ -3,6 +3,8 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -248,9 +250,15 @@ public final class AppSession {
             if (condition.call())
                 return;
             if (System.currentTimeMillis() > end)
-                throw new AssertionError("timed out waiting for " + what);
+                throw new AssertionError("timed out waiting for " + what + shown());
             Thread.sleep(50);
         }
+    }
+
+    /** What the latest dialog says while it shows, the likely cause of a timeout: a failed save's error, for one. */
+    private static String shown() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog && d.isShowing() ? "; the screen shows \"" + shadowOf((AlertDialog) d).getMessage() + "\"" : "";
     }
 
     /** Opens a part of a home menu (its button) and clicks the entry of that name in the drawer list. */
