@@ -928,7 +928,9 @@ public class MasterDataJobsTest {
         for (int button : new int[]{R.id.btn_in, R.id.btn_out}) {
             menuEntry(R.id.rl_tombol_setting, "ATTENDANCE");
             waitFor("the attendance dialog", new Callable<Boolean>() {
-                public Boolean call() { return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(); }
+                // not the home menu's progress dialog, while its start-up update runs
+                public Boolean call() { return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                        && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_proses) != null; }
             });
             final AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
             d.findViewById(button).performClick();
