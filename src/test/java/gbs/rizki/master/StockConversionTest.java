@@ -45,34 +45,13 @@ public class StockConversionTest {
                 ActivityPreEntryStockConversion.class, AppSession.started(menu, ActivityPreEntryStockConversion.class)).setup();
         final ActivityPreEntryStockConversion list = listController.get();
         AppSession.idle();
-        list.findViewById(R.id.btnNew).performClick();
-        final ActivityEntryStockConversion entry = Robolectric.buildActivity(ActivityEntryStockConversion.class,
-                AppSession.started(list, ActivityEntryStockConversion.class)).setup().get();
-        AppSession.idle();
-
-        entry.findViewById(R.id.btn_browseWareHouse).performClick();
-        AppSession.idle();
-        AppSession.pick("GUDANG UTAMA");
-        ((EditText) entry.findViewById(R.id.edt_item)).setText("ES KOPI");
-        entry.findViewById(R.id.btn_browseItem).performClick();
-        AppSession.idle();
+        final ActivityEntryStockConversion entry = newConversion(list, "ES KOPI");
         entry.findViewById(R.id.btn_browseUnit).performClick();
         AppSession.idle();
         ((EditText) entry.findViewById(R.id.edt_qty)).setText("2");
 
-        for (String[] line : new String[][]{{"GULA", "3"}, {"KOPI BUBUK", "1"}}) {
-            entry.findViewById(R.id.newItem).performClick();
-            AppSession.idle();
-            Dialog d = ShadowDialog.getLatestDialog();
-            ((EditText) d.findViewById(R.id.edt_barang)).setText(line[0]);
-            d.findViewById(R.id.btn_browseBrg).performClick();
-            AppSession.idle();
-            d.findViewById(R.id.btn_browseSatuan).performClick();
-            AppSession.idle();
-            ((EditText) d.findViewById(R.id.edt_jumlah)).setText(line[1]);
-            d.findViewById(R.id.btn_ok).performClick();
-            AppSession.idle();
-        }
+        for (String[] line : new String[][]{{"GULA", "3"}, {"KOPI BUBUK", "1"}})
+            addLine(entry, line[0], line[1]);
         AppSession.pressMenuItem(entry, R.id.act_save);
         AppSession.waitFor("the conversion to be saved", new Callable<Boolean>() {
             public Boolean call() { return entry.isFinishing(); }
@@ -131,33 +110,13 @@ public class StockConversionTest {
                 AppSession.started(menu, ActivityPreEntryStockConversion.class)).setup().get();
         AppSession.idle();
         for (int lines = 2; lines >= 1; lines--) {
-            list.findViewById(R.id.btnNew).performClick();
-            final ActivityEntryStockConversion entry = Robolectric.buildActivity(ActivityEntryStockConversion.class,
-                    AppSession.started(list, ActivityEntryStockConversion.class)).setup().get();
-            AppSession.idle();
-            entry.findViewById(R.id.btn_browseWareHouse).performClick();
-            AppSession.idle();
-            AppSession.pick("GUDANG UTAMA");
-            ((EditText) entry.findViewById(R.id.edt_item)).setText("TEH TARIK");
-            entry.findViewById(R.id.btn_browseItem).performClick();
-            AppSession.idle();
+            final ActivityEntryStockConversion entry = newConversion(list, "TEH TARIK");
             AppSession.waitFor("the conversion's lines to be loaded", new Callable<Boolean>() {
                 public Boolean call() { return entry.fragmentEntryDetailSC != null && entry.fragmentEntryDetailSC.getView() != null
                         && entry.fragmentEntryDetailSC.getView().findViewById(R.id.pb_loading).getVisibility() != android.view.View.VISIBLE; }
             });
-            for (int i = 0; i < lines; i++) {
-                entry.findViewById(R.id.newItem).performClick();
-                AppSession.idle();
-                Dialog d = ShadowDialog.getLatestDialog();
-                ((EditText) d.findViewById(R.id.edt_barang)).setText("GULA");
-                d.findViewById(R.id.btn_browseBrg).performClick();
-                AppSession.idle();
-                d.findViewById(R.id.btn_browseSatuan).performClick();
-                AppSession.idle();
-                ((EditText) d.findViewById(R.id.edt_jumlah)).setText("3");
-                d.findViewById(R.id.btn_ok).performClick();
-                AppSession.idle();
-            }
+            for (int i = 0; i < lines; i++)
+                addLine(entry, "GULA", "3");
             AppSession.pressMenuItem(entry, R.id.act_save);
             AppSession.idle();
             assertEquals(lines == 2 ? "Duplicate item in detail" : "Please insert into data completly", ShadowToast.getTextOfLatestToast());
@@ -202,5 +161,35 @@ public class StockConversionTest {
             AppSession.exec(c, "delete from DetailKonversiStok where KodeNota = ?", nota);
             AppSession.exec(c, "delete from MasterKonversiStok where KodeNota = ?", nota);
         }
+    }
+
+    /** NEW on the list: an entry at GUDANG UTAMA of the item that the typed text finds. */
+    private static ActivityEntryStockConversion newConversion(ActivityPreEntryStockConversion list, String item) throws Exception {
+        list.findViewById(R.id.btnNew).performClick();
+        ActivityEntryStockConversion entry = Robolectric.buildActivity(ActivityEntryStockConversion.class,
+                AppSession.started(list, ActivityEntryStockConversion.class)).setup().get();
+        AppSession.idle();
+        entry.findViewById(R.id.btn_browseWareHouse).performClick();
+        AppSession.idle();
+        AppSession.pick("GUDANG UTAMA");
+        ((EditText) entry.findViewById(R.id.edt_item)).setText(item);
+        entry.findViewById(R.id.btn_browseItem).performClick();
+        AppSession.idle();
+        return entry;
+    }
+
+    /** A line of the item that the typed text finds, in its unit and of the given quantity, through the line dialog. */
+    private static void addLine(ActivityEntryStockConversion entry, String item, String qty) {
+        entry.findViewById(R.id.newItem).performClick();
+        AppSession.idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.edt_barang)).setText(item);
+        d.findViewById(R.id.btn_browseBrg).performClick();
+        AppSession.idle();
+        d.findViewById(R.id.btn_browseSatuan).performClick();
+        AppSession.idle();
+        ((EditText) d.findViewById(R.id.edt_jumlah)).setText(qty);
+        d.findViewById(R.id.btn_ok).performClick();
+        AppSession.idle();
     }
 }
