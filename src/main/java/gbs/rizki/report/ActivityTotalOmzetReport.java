@@ -479,6 +479,7 @@ public class ActivityTotalOmzetReport extends AbstractAllActivity implements Int
 				}
 
 			}
+			csr.close();
 
 		} catch (Exception e) {
 
@@ -498,6 +499,7 @@ public class ActivityTotalOmzetReport extends AbstractAllActivity implements Int
 
 	public class GetData extends AsyncTask<String, String, String> {
 		int sukses = 0;
+		ArrayList<String> namaKolomGrup = new ArrayList<>();
 
 		public GetData(String tglawal, String tglakhir) {
 			ActivityTotalOmzetReport.this.tglawal = tglawal;
@@ -508,6 +510,10 @@ public class ActivityTotalOmzetReport extends AbstractAllActivity implements Int
 		protected void onPreExecute() {
 			super.onPreExecute();
 			sukses = 0;
+			while (columnNameList.size() > 2) {
+				columnNameList.remove(columnNameList.size() - 1);
+			}
+			adapterSpinner.notifyDataSetChanged();
 			pb_registerpos_report.setVisibility(View.VISIBLE);
 			tx_tidakada.setVisibility(View.GONE);
 			// Clears the on-screen table and the local report data before the query, so an earlier
@@ -559,7 +565,7 @@ public class ActivityTotalOmzetReport extends AbstractAllActivity implements Int
 						"sum(d.Jml*(d.HrgSatuan-d.Disc)) TotalBayar, " +
 						"sum(d.Jml*(d.HrgSatuanPPN-d.DiscPPN)) TotalPPN  " +
 						"  \nfrom MasterJual m WITH(NOLOCK), DetailJual d WITH(NOLOCK), Barang b WITH(NOLOCK)  " +
-						"  \nwhere m.Kodenota not like '%<BATAL>%'  " +
+						"  \nwhere isnull(m.Keterangan,'') not like '%<BATAL>%'  " +
 						"  and m.Kodenota=d.Kodenota  " +
 						"  and d.Brg=b.Kode  " +
 						"  and d.Paket='_'   and m.Tgl between '" + awal + "' and '" + akhir + "'  " +
@@ -593,7 +599,7 @@ public class ActivityTotalOmzetReport extends AbstractAllActivity implements Int
 						"from MasterJual m WITH(NOLOCK), DetailJualNonStok d WITH(NOLOCK), " +
 						"JenisPekerjaan j WITH(NOLOCK) LEFT JOIN JasaKategori jk WITH(NOLOCK) " +
 						"ON j.Kategori=jk.Kode   " +
-						"\nwhere m.Kodenota not like '%<BATAL>%' " +
+						"\nwhere isnull(m.Keterangan,'') not like '%<BATAL>%' " +
 						"  and m.Kodenota=d.Kodenota " +
 						"  and d.JenisPekerjaan=j.Kode  " +
 						"  and m.Tgl between '" + awal + "' and '" + akhir + "'  " +
@@ -689,7 +695,7 @@ public class ActivityTotalOmzetReport extends AbstractAllActivity implements Int
 					list_summary.add(0);
 					fungsiMenampilkanTabel.addJudulTabel(FungsiUmum.gantiNamaKolom(md.getColumnName(i)), md.getColumnName(i), length, columnCount);
 
-					columnNameList.add(md.getColumnName(i));
+					namaKolomGrup.add(md.getColumnName(i));
 					fungsiMenampilkanTabel.addMaxCharacter(columnCount, FungsiUmum.gantiNamaKolom(md.getColumnName(i)), length);
 					columns.append(FungsiUmum.gantiNamaKolom(md.getColumnName(i))).append(" ");
 					// The last column gets no trailing comma, so columns reads like "A
@@ -784,6 +790,7 @@ public class ActivityTotalOmzetReport extends AbstractAllActivity implements Int
 				Log.e("Errornya", "Er:" + e.getMessage());
 
 				e.printStackTrace();
+				return null;
 			}
 			sukses = 1;
 			return null;
@@ -791,10 +798,17 @@ public class ActivityTotalOmzetReport extends AbstractAllActivity implements Int
 
 		@Override
 		protected void onPostExecute(String file_url) {
-			// Runs whatever sukses is; after a failed query the table keeps only what onPreExecute
-			// left, which is nothing.
+			// Runs whatever sukses is; after a failed query or read the table is cleared and a
+			// message is shown.
 			map.clear();
 			pb_registerpos_report.setVisibility(View.GONE);
+			if (sukses == 0) {
+				fungsiMenampilkanTabel.setClearData();
+				Toast.makeText(ctx, "Failed to load report data", Toast.LENGTH_LONG).show();
+			} else {
+				columnNameList.addAll(namaKolomGrup);
+				adapterSpinner.notifyDataSetChanged();
+			}
 			fungsiMenampilkanTabel.showDataTabel();
 		}
 
@@ -1208,15 +1222,21 @@ public class ActivityTotalOmzetReport extends AbstractAllActivity implements Int
 				dialog.dismiss();
 			}
 		}).create();
+		Cursor setelan = dbHelp.getData_SETTINGREPORT(ID);
 		for (int i = 0; i < fungsiMenampilkanTabel.getJudulTabel().size(); i++) {
 			CheckBox c = new CheckBox(ActivityTotalOmzetReport.ctx);
 			c.setText(fungsiMenampilkanTabel.getJudulTabel().get(i));
 			c.setId(i);
 			c.setTag(fungsiMenampilkanTabel.getJudulTabel().get(i));
-			// columnAktifList needs one entry per column title, in the same order.
+			// columnAktifList holds one entry per column title, in the same order; a missing
+			// entry is read from the saved setting, as the table shows it.
+			if (i >= columnAktifList.size()) {
+				columnAktifList.add(!setelan.moveToPosition(i) || setelan.getString(2).equals("1"));
+			}
 			c.setChecked(columnAktifList.get(i));
 			lin_main.addView(c);
 		}
+		setelan.close();
 		builder.setView(view);
 
 		builder.show();
