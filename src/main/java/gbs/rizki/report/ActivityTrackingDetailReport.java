@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.SQLEksekPembayaran;
@@ -317,9 +318,9 @@ public class ActivityTrackingDetailReport extends AbstractAllActivity {
                 }
 
             } catch (Exception ex){
-                // Returns the error message on failure and null on success. onPostExecute does not
-                // look at it, and fields keep their empty defaults for anything not yet read.
-                return ex.getMessage();
+                // Returns the error text on failure and null on success. onPostExecute shows it in
+                // a toast, and fields keep their empty defaults for anything not yet read.
+                return ex.toString();
             } finally {
                 // Errors while closing the result set are swallowed, so the connection is still
                 // closed on both paths.
@@ -337,6 +338,9 @@ public class ActivityTrackingDetailReport extends AbstractAllActivity {
 
             // The dialog is not cancelable, so this dismiss is the only way it goes away.
             progressDialog.dismiss();
+
+            if (success != null)
+                Toast.makeText(ctx, success, Toast.LENGTH_LONG).show();
 
             txt_shippingcost.setText(shippingCost);
             txt_jarak.setText(jarak);
