@@ -1,5 +1,6 @@
 package gbs.rizki.report;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,8 +17,19 @@ public class ReportlistConfirmFragment extends Fragment implements View.OnClickL
     private Button mButtonOK,mButtonCancel;
     private InterfaceReportlist.RequiredActivityOps mAct;
 
+    public ReportlistConfirmFragment() {
+    }
+
     public ReportlistConfirmFragment(InterfaceReportlist.RequiredActivityOps mAct) {
         this.mAct = mAct;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (mAct == null && activity instanceof InterfaceReportlist.RequiredActivityOps) {
+            mAct = (InterfaceReportlist.RequiredActivityOps) activity;
+        }
     }
 
     @Override
