@@ -18,6 +18,9 @@ import gbs.rizki.model.RegisterPosModel;
 public class RegisterReportDetailDialog extends DialogFragment {
     private RegisterPosModel registerPosModel;
 
+    public RegisterReportDetailDialog() {
+    }
+
     public RegisterReportDetailDialog(RegisterPosModel registerPosModel) {
     }
 
