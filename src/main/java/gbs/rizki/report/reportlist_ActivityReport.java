@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evrencoskun.tableview.TableView;
 
@@ -288,9 +289,13 @@ public class reportlist_ActivityReport extends AbstractAllActivity {
                 fungsiMenampilkanTabel.showDataTabel();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "Failed to load data", Toast.LENGTH_LONG).show();
+            } finally {
+                SQLEksekPembayaran.tutupResultSet(rs);
             }
         } catch (Exception e1) {
             e1.printStackTrace();
+            Toast.makeText(context, "Failed to load data", Toast.LENGTH_LONG).show();
         }
 
     }
