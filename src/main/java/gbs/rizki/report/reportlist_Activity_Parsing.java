@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.Login_Activity;
@@ -18,6 +19,7 @@ import gbs.rizki.elsa.SQLEksekPembayaran;
 import gbs.rizki.master.Utility;
 import gbs.rizki.menuresto.AbstractAllActivity;
 
+import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +93,11 @@ public class reportlist_Activity_Parsing extends AbstractAllActivity implements 
         } catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (queryMentah == null) {
+			Toast.makeText(this, "Report not found", Toast.LENGTH_LONG).show();
+			finish();
+			return;
+		}
 
         Test =(TextView)findViewById(R.id.text_test);
         Judul=(TextView)findViewById(R.id.tv_judul);
@@ -130,39 +137,40 @@ public class reportlist_Activity_Parsing extends AbstractAllActivity implements 
 			String getParsing= tgl.get(i).toString();
 			int number1 = getParsing.indexOf(":");
 			int number2 = getParsing.indexOf("=");
+			if (number2 == -1) continue;
 			int number3 = getParsing.indexOf(":", number2);
 			String parameter= getParsing.substring(number1+1,number2);
 			String parameter2= getParsing.substring(number2+1,number3);
 
 			if(Pattern.compile("STRING", Pattern.CASE_INSENSITIVE).matcher(parameter2).find()) {
-				if(strtmp.indexOf(parameter) == -1) {
+				if(strtmp.indexOf(":" + parameter + ":") == -1) {
 					ReportlistStringFragment fragment = new ReportlistStringFragment(parameter, getParsing);
 					mFragmentManager.beginTransaction().add(mContainerScroll.getId(), fragment).commit();
 					listFragment.add(fragment);
 				}
 			} else if (Pattern.compile("CHOICE", Pattern.CASE_INSENSITIVE).matcher(parameter2).find()) {
-				if(strtmp.indexOf(parameter) == -1) {
+				if(strtmp.indexOf(":" + parameter + ":") == -1) {
 					parameter2 = parameter2.substring(parameter2.indexOf("(") + 1, parameter2.lastIndexOf(")"));
 					ReportlistChoiceFragment fragment = new ReportlistChoiceFragment(reportlist_Activity_Parsing.this, parameter2, queryKat, parameter, getParsing);
 					mFragmentManager.beginTransaction().add(mContainerScroll.getId(), fragment).commit();
 					listFragment.add(fragment);
 				}
 			} else if (Pattern.compile("DATETIME", Pattern.CASE_INSENSITIVE).matcher(parameter2).find()) {
-				if(strtmp.indexOf(parameter) == -1) {
+				if(strtmp.indexOf(":" + parameter + ":") == -1) {
 					ReportlistDatetimeFragment fragment = new ReportlistDatetimeFragment(parameter, getParsing);
 					mFragmentManager.beginTransaction().add(mContainerScroll.getId(), fragment).commit();
 					listFragment.add(fragment);
 				}
 			} else if (Pattern.compile("NUMERIC", Pattern.CASE_INSENSITIVE).matcher(parameter2).find()) {
-				if(strtmp.indexOf(parameter) == -1) {
+				if(strtmp.indexOf(":" + parameter + ":") == -1) {
 					ReportlistNumericFragment fragment = new ReportlistNumericFragment(parameter, getParsing);
 					mFragmentManager.beginTransaction().add(mContainerScroll.getId(), fragment).commit();
 					listFragment.add(fragment);
 				}
 			}
 
-			if(strtmp.indexOf(parameter) == -1) {
-				strtmp.append(parameter);
+			if(strtmp.indexOf(":" + parameter + ":") == -1) {
+				strtmp.append(":").append(parameter).append(":");
 			}
 		}
 
@@ -181,6 +189,15 @@ public class reportlist_Activity_Parsing extends AbstractAllActivity implements 
 	private static String quoteLiteral(String value)
 	{
 		return "'" + String.valueOf(value).replace("'", "''") + "'";
+	}
+
+	private static String numericLiteral(String value)
+	{
+		try {
+			return new BigDecimal(value.trim()).toPlainString();
+		} catch (NumberFormatException e) {
+			return quoteLiteral(value);
+		}
 	}
 
 	private static String pad(int c)
@@ -210,7 +227,7 @@ public class reportlist_Activity_Parsing extends AbstractAllActivity implements 
 					break;
 				case "NUMERIC":
 					if(value.get(0).equalsIgnoreCase("Jumlah")) {
-						queryMentah=queryMentah.replaceAll(value.get(1), "("+value.get(2)+")");
+						queryMentah=queryMentah.replaceAll(value.get(1), Matcher.quoteReplacement("("+numericLiteral(value.get(2))+")"));
 					} else {
 						queryMentah=queryMentah.replaceAll(value.get(1), Matcher.quoteReplacement(quoteLiteral(value.get(2))));
 					}
