@@ -8,6 +8,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.Login_Activity;
@@ -87,6 +88,7 @@ public class reportlist_ListJudul extends ListActivity{
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Failed to load the report list: " + e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 		
 		return items;
