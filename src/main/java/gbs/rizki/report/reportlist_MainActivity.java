@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.Login_Activity;
@@ -152,6 +153,7 @@ public class reportlist_MainActivity extends AbstractAllActivity {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Failed to load the report list", Toast.LENGTH_LONG).show();
 		}
 		adapter.notifyDataSetChanged();
 	}
