@@ -1,6 +1,7 @@
 package gbs.rizki.report;
 
 import android.widget.TextView;
+import android.widget.Toast;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.SQLEksek;
@@ -36,11 +37,12 @@ public class reportlist_Report extends AbstractAllActivity {
 				// Only the first three columns of each row are kept.
 				rep.add(new reportlist_IsiReport(rs.getString(1),rs.getString(2),rs.getString(3)));
 			}
+			datagrid.put("A", rep);
 		}catch(Exception e)
 		{
 			e.printStackTrace();
+			Toast.makeText(this, "Report query failed", Toast.LENGTH_LONG).show();
 		}
-		datagrid.put("A", rep);
 
 
 	}
