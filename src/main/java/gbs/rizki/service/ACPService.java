@@ -174,6 +174,10 @@ public class ACPService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        removeHandlerPingACP();
+        try { unregisterReceiver(receiverPingTT);} catch (Exception e) {}
+        try { unregisterReceiver(receiverPerintahRestartTT);} catch (Exception e) {}
+        try { unregisterReceiver(broadcastACP);} catch (Exception e) {}
         whenOnDestroy();
     }
 
