@@ -88,6 +88,7 @@ public class ActivityDualScreenSetting extends AbstractAllActivity implements IC
     public RelativeLayout tv_video, tv_image;
 
     String pathImageByCamera = "", oldVideoPath = "", oldImagePath = "";
+    boolean uploadBerhasil = false;
 
     @Override
     public void initOnCreate() {
@@ -269,6 +270,7 @@ public class ActivityDualScreenSetting extends AbstractAllActivity implements IC
                 cursor.moveToFirst();
                 String fileName = cursor.getString(column_index_DATA);
                 long fileSize = cursor.getLong(column_index_SIZE);
+                cursor.close();
 
                 Long tempsize = Long.valueOf(fileSize / 1024);
                 Long tempfile = tempsize / 1024;
@@ -353,6 +355,8 @@ public class ActivityDualScreenSetting extends AbstractAllActivity implements IC
                                     new File(folder11, children[i]).delete();
                                 }
                             }
+                        } else {
+                            folder11.mkdirs();
                         }
 
                         copyFile(file, file1);
@@ -724,6 +728,7 @@ public class ActivityDualScreenSetting extends AbstractAllActivity implements IC
 
         private ProgressDialog dialog;
         String fileName = "";
+        boolean berhasil = true;
 
         public SaveData(ActivityDualScreenSetting aActivity) {
             dialog = new ProgressDialog( mContext );
@@ -758,7 +763,9 @@ public class ActivityDualScreenSetting extends AbstractAllActivity implements IC
             try {
 
                 String query  = "UPDATE Kategori SET ImageVideoDualScreen = '"+sqlText(fileName)+"' WHERE Cabang = '"+sqlText(Login_Activity.kodeKat)+"'";
-                new SQLEksek(mContext).EksekQuery(query, 1);
+                SQLEksek eksek = new SQLEksek(mContext);
+                eksek.EksekQuery(query, 1);
+                if (!eksek.pesan_error().isEmpty()) throw new Exception(eksek.pesan_error());
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
@@ -770,8 +777,11 @@ public class ActivityDualScreenSetting extends AbstractAllActivity implements IC
 
                 }
 
+                berhasil = uploadBerhasil || type == 0;
+
             } catch (Exception e) {
                 e.printStackTrace();
+                berhasil = false;
             }
 
             return null;
@@ -780,6 +790,14 @@ public class ActivityDualScreenSetting extends AbstractAllActivity implements IC
 
         @Override
         protected void onPostExecute(final Void result) {
+
+            if(!berhasil) {
+                if(dialog.isShowing()){
+                    dialog.dismiss();
+                }
+                Toast.makeText(ActivityDualScreenSetting.this, "Failed", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             Toast.makeText(ActivityDualScreenSetting.this, "Success", Toast.LENGTH_LONG).show();
 
@@ -850,6 +868,7 @@ public class ActivityDualScreenSetting extends AbstractAllActivity implements IC
 
 
         FTPClient client = new FTPClient();
+        uploadBerhasil = false;
 
         try {
 
@@ -866,6 +885,8 @@ public class ActivityDualScreenSetting extends AbstractAllActivity implements IC
             }
 
             client.upload(fileName, new MyTransferListener());
+            uploadBerhasil = true;
+            client.disconnect(true);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -925,12 +946,10 @@ public class ActivityDualScreenSetting extends AbstractAllActivity implements IC
                         oldVideoPath = nameFile;
                         type = 1;
                         img = vdo_preview;
-                        txt_add_video.setVisibility(View.GONE);
                     } else if(nameFile.startsWith("DSI")) {
                         oldImagePath = nameFile;
                         type = 2;
                         img = img_preview;
-                        txt_add_image.setVisibility(View.GONE);
                     }
 
                 }
@@ -950,9 +969,11 @@ public class ActivityDualScreenSetting extends AbstractAllActivity implements IC
 
             if(type == 1) {
                 spin_type_display.setSelection(2);
+                txt_add_video.setVisibility(View.GONE);
                 ActivityDualScreenSetting.this.chk_dualscreen.setChecked(true);
             } else if(type == 2) {
                 spin_type_display.setSelection(1);
+                txt_add_image.setVisibility(View.GONE);
                 ActivityDualScreenSetting.this.chk_dualscreen.setChecked(true);
             }
 
@@ -1049,6 +1070,9 @@ public class ActivityDualScreenSetting extends AbstractAllActivity implements IC
         protected String doInBackground(String... aurl) {
 
             int count;
+            DataInputStream input = null;
+            DataOutputStream output = null;
+            File outFile = null;
             try {
 
                 URL url;
@@ -1059,19 +1083,20 @@ public class ActivityDualScreenSetting extends AbstractAllActivity implements IC
                 }
 
                 int lenghtOfFile = url.openConnection().getContentLength();
-                DataInputStream input = new DataInputStream(url.openStream());
+                input = new DataInputStream(url.openStream());
                 byte data[] = new byte[1024];
                 long total = 0;
 
-                DataOutputStream output;
                 // Output to stream
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
-                    output = new DataOutputStream(new FileOutputStream( new File( mContext.getExternalFilesDir(null), Setting_variabel_OC.alamatFileDualScreen30 + namaFile )));
+                    outFile = new File( mContext.getExternalFilesDir(null), Setting_variabel_OC.alamatFileDualScreen30 + namaFile );
+                    output = new DataOutputStream(new FileOutputStream( outFile ));
 
                 } else {
 
-                    output = new DataOutputStream(new FileOutputStream( new File(Setting_variabel_OC.alamatFileDualScreen + namaFile ) ));
+                    outFile = new File(Setting_variabel_OC.alamatFileDualScreen + namaFile );
+                    output = new DataOutputStream(new FileOutputStream( outFile ));
 
                 }
                 while ((count = input.read(data)) > 0) {
@@ -1090,6 +1115,23 @@ public class ActivityDualScreenSetting extends AbstractAllActivity implements IC
 
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+                if (outFile != null) {
+                    outFile.delete();
+                }
             }
             return null;
 
