@@ -452,6 +452,7 @@ public class ActivityKitchenDivisiSetting extends AbstractAllActivity implements
                     alamat=c.getString(0);
                 setSettingPrinterBerdasarkanJenis(c.getString(2),alamat,(c.getInt(3)==1?true:false));
             }
+            c.close();
 
         }catch(Exception e)
         {
@@ -1316,16 +1317,16 @@ public class ActivityKitchenDivisiSetting extends AbstractAllActivity implements
                         service_data_io.connect(device);
                     } catch (Exception e)
                     {
-                        if(FrameSetPrinterPOS.pDialogConnect !=null) {
-                            FrameSetPrinterPOS.pDialogConnect.dismiss();
+                        if(pDialogConnect !=null) {
+                            pDialogConnect.dismiss();
                         }
                     }
 
                 } else
                 {
                     Log.e("pdialog","dismiss");
-                    if(FrameSetPrinterPOS.pDialogConnect !=null) {
-                        FrameSetPrinterPOS.pDialogConnect.dismiss();
+                    if(pDialogConnect !=null) {
+                        pDialogConnect.dismiss();
                     }
                 }
 
@@ -1346,8 +1347,8 @@ public class ActivityKitchenDivisiSetting extends AbstractAllActivity implements
                     }
                 } else {
                     Log.e("pdialog","dismiss");
-                    if(FrameSetPrinterPOS.pDialogConnect !=null) {
-                        FrameSetPrinterPOS.pDialogConnect.dismiss();
+                    if(pDialogConnect !=null) {
+                        pDialogConnect.dismiss();
                     }
                 }
                 break;
