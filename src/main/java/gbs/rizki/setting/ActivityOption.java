@@ -59,6 +59,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 public class ActivityOption extends AbstractAllActivity {
 	public static double PajakPOSRetail,JasaPelayanan, PajakPOSResto;
@@ -314,7 +315,12 @@ public class ActivityOption extends AbstractAllActivity {
                 String txt36 = set_merchant_pay_reward.getText().toString();
                 String txt37 = allow_edit_any_date.getText().toString();
                 String txt38 = allow_edit_this_day_only.getText().toString();
-                Pattern pattern = Pattern.compile(searchText.getText().toString(), Pattern.CASE_INSENSITIVE);
+                Pattern pattern;
+                try {
+                    pattern = Pattern.compile(searchText.getText().toString(), Pattern.CASE_INSENSITIVE);
+                } catch (PatternSyntaxException e) {
+                    pattern = Pattern.compile(searchText.getText().toString(), Pattern.CASE_INSENSITIVE | Pattern.LITERAL);
+                }
                 if (!query.isEmpty()) {
                     SpannableStringBuilder sb = new SpannableStringBuilder(txt1);
                     Matcher matcher = pattern.matcher(txt1);
@@ -1117,8 +1123,13 @@ public class ActivityOption extends AbstractAllActivity {
 				 if(edt_deposit_reward.getText().toString().isEmpty()){
 					 edt_deposit_reward.setText("0");
 					 edt_deposit_reward.selectAll();
-				 }else if(Double.parseDouble(edt_deposit_reward.getText().toString())>100){
-					 edt_deposit_reward.setText("100");
+				 }else{
+					 try {
+						 if(Double.parseDouble(edt_deposit_reward.getText().toString())>100){
+							 edt_deposit_reward.setText("100");
+						 }
+					 } catch (NumberFormatException e) {
+					 }
 				 }
 				
 			}
@@ -1598,6 +1609,7 @@ public class ActivityOption extends AbstractAllActivity {
 							db.execSQL("insert into printer (NamaDevice,Address,tipe,cek,font) values ('TCPIP','-','TCPIP',0,'"+kodeFont+"')");
 						} 
 
+						cInsert.close();
 						db.execSQL("update tambahan set addspasibawah="+Integer.parseInt(edt_spasi_bawah.getText().toString())
 								+",maxchar="+Integer.parseInt(edt_max_char.getText().toString())
 								+",cutpaperperkategori="+setcutpaperperkategori
@@ -1679,6 +1691,7 @@ public class ActivityOption extends AbstractAllActivity {
 					dialogRestart();
 				}
 			} catch (Exception e) {
+				Toast.makeText(ctx, "Failed to save options: " + e.getMessage(), Toast.LENGTH_LONG).show();
 
 			}
 			return true;
@@ -1962,6 +1975,8 @@ public class ActivityOption extends AbstractAllActivity {
 						+ "' + '%')) "
 						+ " order by s.kode ";
 				res = new SQLEksekPembayaran(ctx).EksekQuery(qres, 0);
+				plynList.clear();
+				kodeSalesList.clear();
 				plynList.add("Choose waitress");
 				kodeSalesList.add("0");
 				while (res.next()) {
@@ -1982,6 +1997,8 @@ public class ActivityOption extends AbstractAllActivity {
 
 				String qres1 = FungsiGetQuery.getQueryPelanggan("", false);
 				res = new SQLEksekPembayaran(ctx).EksekQuery(qres1, 0);
+				plgnList.clear();
+				kodePlgList.clear();
 				plgnList.add("Choose customer");
 				kodePlgList.add("0");
 				while (res.next()) {
