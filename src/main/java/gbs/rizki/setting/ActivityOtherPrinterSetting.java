@@ -523,6 +523,7 @@ public class ActivityOtherPrinterSetting extends AbstractAllActivity {
                     eksek.closeConnectionAndResultSet();
                 }
 			}catch (Exception e){
+				pesanError = String.valueOf(e.getMessage());
 			}
 
 			return null;
