@@ -509,19 +509,23 @@ public class ActivityPrinterSetting extends AbstractAllActivity {
                         setVisibleIVCek(posisi);
                         // A printer without a dialog has no address to set. A first click shows
                         // its buttons and reloads from the database.
+                        boolean muatUlang = false;
                         if (listLLPrinter[posisi].getVisibility() == View.GONE &&
                                 interfaceShowDialogSettingPrinters[posisi] == null) {
                             listLLPrinter[posisi].setVisibility(View.VISIBLE);
-                            refreshDataPrinter();
+                            muatUlang = true;
                         }
                         // The selection saved is whatever the check mark shows at this point,
-                        // after any refresh above.
+                        // before any reload below.
                         if (listIVPrinter[posisi].getVisibility() == View.VISIBLE) {
                             dbHelp.updatePrinterCek2(
                                     itemSettingPrinter.get(posisi).getIDPrinter(), true);
                         } else {
                             dbHelp.updatePrinterCek2(
                                     itemSettingPrinter.get(posisi).getIDPrinter(), false);
+                        }
+                        if (muatUlang) {
+                            refreshDataPrinter();
                         }
                     }
                 }
