@@ -85,6 +85,8 @@ public class ActivitySetPrinter extends FragmentActivity implements ActionBar.Ta
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         ctx = this;
+        if (dbHelp != null)
+            dbHelp.close();
         dbHelp = new DatabaseHelper(ctx);
         db = dbHelp.getWritableDatabase();
         List<Fragment> li = new ArrayList<Fragment>();
@@ -122,7 +124,8 @@ public class ActivitySetPrinter extends FragmentActivity implements ActionBar.Ta
 
             @Override
             public void onPageSelected(int position) {
-                getActionBar().setSelectedNavigationItem(position);
+                if (getActionBar().getNavigationMode() == ActionBar.NAVIGATION_MODE_TABS)
+                    getActionBar().setSelectedNavigationItem(position);
             }
 
             @Override
