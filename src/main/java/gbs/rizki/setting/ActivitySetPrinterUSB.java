@@ -86,6 +86,7 @@ public class ActivitySetPrinterUSB extends AbstractAllActivity
 	        	// order, so columns 0 and 1 must be those two.
 	        	printerList.add(new PrinterItem(cur.getString(0), cur.getString(1)));
 	        }
+	        cur.close();
 	          
 	        printerListView.setOnItemClickListener(this);
 	          
