@@ -100,6 +100,7 @@ public class DialogAbsensi {
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                handler.removeCallbacksAndMessages(null);
                 OptionDialog.dismiss();
             }
         });
@@ -168,17 +169,18 @@ public class DialogAbsensi {
                 while (rsShift.next()){
                     itemsShift.add(new ItemsShift(rsShift.getString(1), rsShift.getString(2)));
                 }
-                if (itemsShift.size() <= 0){
-                    return "Shift hasn't been created yet";
-                }
                 try{
                     rsShift.close();
                 } catch (Exception ex){
                     ex.printStackTrace();
                 }
+                if (itemsShift.size() <= 0){
+                    return "Shift hasn't been created yet";
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return e.toString();
             }
 
 
@@ -234,6 +236,11 @@ public class DialogAbsensi {
                 while (rsStaff.next()){
                     isStaff = true;
                 }
+                try{
+                    rsStaff.close();
+                } catch (Exception ex){
+                    ex.printStackTrace();
+                }
                 if (isStaff){
                     String queryAbsen = "insert into Absensi(Tgl, Staff, Shift, Cek, Status, TipeStart, StatusAbsensi, Cabang)\n" +
                             "values(getdate(), '"+staff.replaceAll("'", "''")+"', '"+shift.replaceAll("'", "''")+"', '"+cek+"', '', 1, '', '" + Login_Activity.kodeKat + "')";
@@ -260,6 +267,7 @@ public class DialogAbsensi {
             if (pesan == null){
                 Toast.makeText(ctx, "Success", Toast.LENGTH_LONG).show();
                 if (OptionDialog != null){
+                    handler.removeCallbacksAndMessages(null);
                     OptionDialog.dismiss();
                 }
             } else {
