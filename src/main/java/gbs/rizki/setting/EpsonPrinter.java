@@ -205,6 +205,8 @@ public class EpsonPrinter implements OmegaPrinter {
 
         //Progress Dialog
         ProgressDialog pDialog;
+        boolean printFailed = false;
+        String printError;
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -230,10 +232,14 @@ public class EpsonPrinter implements OmegaPrinter {
             } catch (EposException e) {
                 e.printStackTrace();
                 Log.e(TAG, "go : " + e.getMessage());
+                printFailed = true;
+                printError = e.getMessage();
             }
 
-            mBuilder.clearCommandBuffer();
-            mBuilder = null;
+            if (mBuilder != null) {
+                mBuilder.clearCommandBuffer();
+                mBuilder = null;
+            }
 
             try {
                 print.closePrinter();
@@ -259,6 +265,10 @@ public class EpsonPrinter implements OmegaPrinter {
                 Log.e(TAG,e.getMessage());
             } finally {
                 pDialog = null;
+            }
+
+            if (printFailed) {
+                Toast.makeText(context, "Printing error. Detail : " + printError, Toast.LENGTH_LONG).show();
             }
 
 
