@@ -298,6 +298,7 @@ public class FrameSetPrinterPOS extends Fragment implements InterfacePrint.Inter
             @Override
             public void onClick(View v) {
                 if(tx_printer_usb.getText().toString().equals("-")){
+                    dialog_usb();
                     Intent intent=new Intent(ctx, ActivitySetPrinterUSB.class);
                     startActivityForResult(intent, RESULT_SEARCH_USB);
                 }else{
@@ -1000,6 +1001,7 @@ public class FrameSetPrinterPOS extends Fragment implements InterfacePrint.Inter
                         while (cs2.moveToNext()) {
                             a++;
                         }
+                        cs2.close();
                         // Deselect every printer before this row is written with cek=1.
                         db.execSQL("UPDATE printer SET cek=0 ");
                         Log.e("MAC_address",MAC_address);
@@ -1111,13 +1113,12 @@ public class FrameSetPrinterPOS extends Fragment implements InterfacePrint.Inter
                         while (cs2.moveToNext()) {
                             a++;
                         }
+                        cs2.close();
                         // Clear all cek before the upsert that sets cek=1 on POSLAB.
                         db.execSQL("UPDATE printer SET cek=0 ");
                         Log.e("MAC_address",MAC_address);
                         if (a == 0) {
-                            // If neither a stored row nor a picked device has set the tag,
-                            // getTag() is null. The catch then leaves the dialog open with nothing
-                            // saved.
+                            // The tag holds the address of a stored row or a picked device, else the layout's "".
                             db.execSQL("INSERT INTO printer (NamaDevice,Address,tipe,SettingPrinter,cek) VALUES ('" + ed_nama.getText().toString().replaceAll("'","''") + "','" + ed_nama.getTag().toString().replaceAll("'","''") + "','POSLAB','" + sp_setting.getSelectedItem().toString() + "',1)");
                         } else {
                             db.execSQL("UPDATE printer SET NamaDevice='" + ed_nama.getText().toString().replaceAll("'","''") + "',Address='" + ed_nama.getTag().toString().replaceAll("'","''") + "',SettingPrinter='"+ sp_setting.getSelectedItem().toString() + "',cek=1 where tipe='POSLAB'");
@@ -1311,6 +1312,7 @@ public class FrameSetPrinterPOS extends Fragment implements InterfacePrint.Inter
                         // An existing TCPIP row is updated. Otherwise one is inserted, so each
                         // tipe keeps a single row.
                         int jumlah = c.getCount();
+                        c.close();
                         // Deselect all printers before marking TCPIP active.
                         db.execSQL("UPDATE printer set cek=0");
                         if (jumlah > 0) {
@@ -1387,6 +1389,7 @@ public class FrameSetPrinterPOS extends Fragment implements InterfacePrint.Inter
                     } else {
                         Cursor c = db.rawQuery("select * from printer where tipe='USB'", null);
                         int jumlah = c.getCount();
+                        c.close();
                         db.execSQL("UPDATE printer set cek=0");
                         if (jumlah > 0) {
                             // Without a picked device the tag is null, so the save fails inside
@@ -1505,12 +1508,18 @@ public class FrameSetPrinterPOS extends Fragment implements InterfacePrint.Inter
      */
     public void copy(File src, File dst) throws IOException {
         FileInputStream inStream = new FileInputStream(src);
-        FileOutputStream outStream = new FileOutputStream(dst);
-        FileChannel inChannel = inStream.getChannel();
-        FileChannel outChannel = outStream.getChannel();
-        inChannel.transferTo(0, inChannel.size(), outChannel);
-        inStream.close();
-        outStream.close();
+        try {
+            FileOutputStream outStream = new FileOutputStream(dst);
+            try {
+                FileChannel inChannel = inStream.getChannel();
+                FileChannel outChannel = outStream.getChannel();
+                inChannel.transferTo(0, inChannel.size(), outChannel);
+            } finally {
+                outStream.close();
+            }
+        } finally {
+            inStream.close();
+        }
     }
 
     /**
@@ -1612,6 +1621,7 @@ public class FrameSetPrinterPOS extends Fragment implements InterfacePrint.Inter
                     btn_edit_tcpip.setVisibility(View.VISIBLE);
                 }
             }
+            c.close();
         }catch (Exception e){
 
         }
