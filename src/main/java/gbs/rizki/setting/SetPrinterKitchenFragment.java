@@ -273,9 +273,10 @@ public class SetPrinterKitchenFragment extends Fragment implements InterfacePrin
      * whatever they last held, such as the "-" defaults.
      */
     void refreshList(){
+        Cursor cek = null;
         try {
             String sqlPrinter = "select * from printerKitchenDivisi";
-            Cursor cek = db.rawQuery(sqlPrinter, null);
+            cek = db.rawQuery(sqlPrinter, null);
             while (cek.moveToNext()) {
                 // TCPIP rows show the second column, all other types the first one
                 String alamat = cek.getString(2).equals("TCPIP") ? cek.getString(1) : cek.getString(0);
@@ -283,6 +284,10 @@ public class SetPrinterKitchenFragment extends Fragment implements InterfacePrin
             }
         }catch (Exception e){
 
+        } finally {
+            if (cek != null) {
+                cek.close();
+            }
         }
     }
 
