@@ -167,6 +167,10 @@ public class XgguoService extends Service {
     @Override
     public void onDestroy() {
         Log.d(TAG, "===========onDestroy===========");
+        if (mAuxScreen != null) {
+            mAuxScreen.dismiss();
+            mAuxScreen = null;
+        }
         super.onDestroy();
 
         nnRegisterMountEvent();
