@@ -40,6 +40,7 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -47,6 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
@@ -117,7 +119,7 @@ public class ChatService extends Service implements MqttCallback, MqttTraceHandl
     boolean IsUsahaTimer = false;
     List<AsyncTask<String, String, String>> Antrian_Usaha_Konek = new ArrayList<AsyncTask<String, String, String>>();
 
-    List<Model_Antrian_Paket> Antrian_Paket = new ArrayList<Model_Antrian_Paket>();
+    List<Model_Antrian_Paket> Antrian_Paket = Collections.synchronizedList(new ArrayList<Model_Antrian_Paket>());
 
     boolean IsDeliverComplete = true;
 
@@ -402,8 +404,9 @@ public class ChatService extends Service implements MqttCallback, MqttTraceHandl
                     boolean matches_acp = false;
                     boolean matches_acp_daftaduser = false;
                     boolean matches_permintaan_acp = false;
+                    boolean klienAktif = true;
 
-                    while (mRun) {
+                    while (mRun && klienAktif) {
                         Thread.sleep(10);
                         try {
                             char[] buffer = new char[1024];
@@ -413,7 +416,7 @@ public class ChatService extends Service implements MqttCallback, MqttTraceHandl
                             read = inputStreamReader.read(buffer, 0, buffer.length);
 
                             if (read == -1) {
-                                mRun = false;
+                                klienAktif = false;
                                 break;
                             } else {
                                 strBuilder.append(buffer, 0, read);
@@ -424,13 +427,13 @@ public class ChatService extends Service implements MqttCallback, MqttTraceHandl
                             System.out.println("ADA DATA MASUK DARI IK=" + data);
 
                             if (data == null) {
-                                mRun = false;
+                                klienAktif = false;
                                 break;
                             } else if (data == "") {
-                                mRun = false;
+                                klienAktif = false;
                                 break;
                             } else if (data.equals("")) {
-                                mRun = false;
+                                klienAktif = false;
                                 break;
                             }
 
@@ -603,7 +606,7 @@ public class ChatService extends Service implements MqttCallback, MqttTraceHandl
                         } catch (Exception e) {
                             e.printStackTrace();
                             System.out.println("Client terputus...! " + e);
-                            mRun = false;
+                            klienAktif = false;
                             break;
                         }
                     }
@@ -655,10 +658,6 @@ public class ChatService extends Service implements MqttCallback, MqttTraceHandl
 
             }
 
-            // Wait for the next client while the server socket is still open
-            if (serverSocket != null && !serverSocket.isClosed()) {
-                ketika_accept();
-            }
         }
 
         public void run() {
@@ -667,7 +666,7 @@ public class ChatService extends Service implements MqttCallback, MqttTraceHandl
             try {
                 serverSocket = new ServerSocket();
                 serverSocket.setReuseAddress(true);
-                serverSocket.bind(new InetSocketAddress(21122));
+                serverSocket.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 21122));
 
                 for (int i = 0; i < 2; i++) {
                     Thread t = new Thread(new Runnable() {
@@ -675,7 +674,10 @@ public class ChatService extends Service implements MqttCallback, MqttTraceHandl
                         public void run() {
                             try {
                                 Log.i("EKSEK TCPSERVER", "LOG JEH EKSES");
-                                ketika_accept();
+                                // Wait for the next client while the server socket is still open
+                                while (serverSocket != null && !serverSocket.isClosed()) {
+                                    ketika_accept();
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -772,11 +774,16 @@ public class ChatService extends Service implements MqttCallback, MqttTraceHandl
                         Log.i("", "AXY");
                     }
                 } else {
-                    // Lookup failed: try again
-                    if (Build.VERSION.SDK_INT >= 11) {
-                        new Async_AmbilUserIDdariListEmailACP(kode, Setting_variabel.UserID, query, app_tujuan, tipe, deskripsi, paket).executeOnExecutor(Setting_variabel.threadPoolExecutor);
-                    } else
-                        new Async_AmbilUserIDdariListEmailACP(kode, Setting_variabel.UserID, query, app_tujuan, tipe, deskripsi, paket).execute("");
+                    // Lookup failed: try again after a delay
+                    handlerStartMQTT.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (Build.VERSION.SDK_INT >= 11) {
+                                new Async_AmbilUserIDdariListEmailACP(kode, Setting_variabel.UserID, query, app_tujuan, tipe, deskripsi, paket).executeOnExecutor(Setting_variabel.threadPoolExecutor);
+                            } else
+                                new Async_AmbilUserIDdariListEmailACP(kode, Setting_variabel.UserID, query, app_tujuan, tipe, deskripsi, paket).execute("");
+                        }
+                    }, delayStartMQTT);
                 }
             }
         }
@@ -1068,7 +1075,7 @@ public class ChatService extends Service implements MqttCallback, MqttTraceHandl
 
         File file = new File(Environment.getExternalStorageDirectory(), "/ThumbsTalk/" + ".log.txt");
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            FileOutputStream fos = new FileOutputStream(file, true);
 
             OutputStreamWriter ow = new OutputStreamWriter(fos, "Cp1252");
             ow.append("" + tulis_log);
@@ -1123,7 +1130,7 @@ public class ChatService extends Service implements MqttCallback, MqttTraceHandl
                     // Database settings separated by "<ttx#$%>"
                     String[] s = original.split("\\<ttx\\#\\$\\%\\>");
 
-                    if (s.length > 0) {
+                    if (s.length > 5) {
                         Setting_variabel.userdb = s[0];
                         Setting_variabel.passdb = s[1];
                         Setting_variabel.alamat_ip = s[2];
@@ -1261,6 +1268,14 @@ public class ChatService extends Service implements MqttCallback, MqttTraceHandl
 
             if (aktif) {
                 NyalakanTimer();
+                if (tcpserverACP != null) {
+                    tcpserverACP.stopServer();
+                    try {
+                        tcpserverACP.serverSocket.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 tcpserverACP = new TCP_server_for_ACP();
                 tcpserverACP.run();
             } else {
@@ -1328,12 +1343,12 @@ public class ChatService extends Service implements MqttCallback, MqttTraceHandl
 
                     MemoryPersistence mp = new MemoryPersistence();
 
+                    conOpt.setCleanSession(false);
+                    conOpt.setConnectionTimeout(30);
+                    conOpt.setKeepAliveInterval(60);
+
                     if (mClient == null) {
                         mClient = new MqttAndroidClient(this, serverURI, Setting_variabel.UserID, mp);
-
-                        conOpt.setCleanSession(false);
-                        conOpt.setConnectionTimeout(30);
-                        conOpt.setKeepAliveInterval(60);
 
                         mClient.setCallback(this);
                         mClient.setTraceCallback(this);
@@ -1411,6 +1426,19 @@ public class ChatService extends Service implements MqttCallback, MqttTraceHandl
         }
 
         unregisterReceiver(inet_receiver);
+
+        try {
+            unregisterReceiver(broadcastRestartAcp);
+        } catch (Exception e) {
+        }
+
+        try {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(destroy_receiver);
+        } catch (Exception e) {
+        }
+
+        handlerStartMQTT.removeCallbacksAndMessages(null);
+        removeTimerAntrianACP();
 
         simpan_log("ondestroy");
 
@@ -1766,11 +1794,13 @@ public class ChatService extends Service implements MqttCallback, MqttTraceHandl
         };
 
         Collection<Model_Antrian_Paket> result = Collections2.filter(Antrian_Paket, filter);
-        if (result != null && result.size() > 0) {
-            for (Model_Antrian_Paket m : result) {
-                Log.e("", "ADA antrian FILE");
-                m.IsCancel = true;
-                Log.e("", "batalkan uda diset");
+        synchronized (Antrian_Paket) {
+            if (result != null && result.size() > 0) {
+                for (Model_Antrian_Paket m : result) {
+                    Log.e("", "ADA antrian FILE");
+                    m.IsCancel = true;
+                    Log.e("", "batalkan uda diset");
+                }
             }
         }
 
@@ -1793,8 +1823,10 @@ public class ChatService extends Service implements MqttCallback, MqttTraceHandl
                 Log.e("", "ADA delivery");
                 System.out.println("size:" + Antrian_Paket.size());
                 try {
-                    if (Antrian_Paket.size() > 0)
-                        Antrian_Paket.remove(0);
+                    synchronized (Antrian_Paket) {
+                        if (Antrian_Paket.size() > 0)
+                            Antrian_Paket.remove(0);
+                    }
                 } catch (Exception ex) {
                 }
                 try {
