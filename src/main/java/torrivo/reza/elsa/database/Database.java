@@ -329,6 +329,7 @@ public class Database {
         // rawQuery only prepares the statement. The delete runs when the cursor is first moved, so
         // this call is what actually executes it.
         mCursor.moveToFirst();
+        mCursor.close();
     }
 
     /**
