@@ -73,9 +73,8 @@ public class Logger {
                 dd.put("stacktrace", stringBuilder.toString());
                 dd.put("err_message", err_mess);
             } else if (!stack_lain.equals("")) {
-                // Keeps at most the first 20 characters. A 50-character trace is stored as 20, and
-                // a 5-character one as all 5.
-                dd.put("stacktrace", stack_lain.substring(0, Math.min(20, stack_lain.length())));
+                // Keeps the whole text trace, as the array branch keeps the whole trace.
+                dd.put("stacktrace", stack_lain);
                 dd.put("err_message", err_mess);
             } else {
                 dd.put("stacktrace", "");
