@@ -23,9 +23,9 @@ public class UDPSender implements Runnable {
     public void run() {
         DatagramSocket socket = null;
         try {
-            // Binds the local socket to the same port as the destination. If that port is taken,
+            // Binds the local socket to any free port. If the socket cannot be created,
             // this throws SocketException, which is only logged.
-            socket = new DatagramSocket(Setting_variabel.LOGGER_PORT);
+            socket = new DatagramSocket();
 
             InetAddress server = InetAddress.getByName(Setting_variabel.LOGGER_ADDRESS);
 
