@@ -12,7 +12,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
@@ -77,12 +80,17 @@ public class ReportMenuTest {
     }
 
     static void sale(String nota, double total, String payment, String status, double paid) throws Exception {
+        sale(nota, today, "", total);
+        pay(nota, payment, status, "BCA", paid);
+    }
+
+    /** A sale of the item on the given day; a cancelled one carries <BATAL> in its remark. */
+    static void sale(String nota, String day, String remark, double total) throws Exception {
         Connection c = AppSession.sql();
         exec(c, "insert into MasterJual (KodeNota, Tgl, Cust, MataUang, Kurs, Keterangan, PPNPersenManual, SisaBayar, Jml, Operator, TglEntry, CreateBy, CreateDate)"
-                + " values (?, ?, 'UMUM', 'IDR', 1, '', 10, 0, 1, ?, getdate(), ?, getdate())", nota, today, staff, staff);
+                + " values (?, ?, 'UMUM', 'IDR', 1, ?, 10, 0, 1, ?, getdate(), ?, getdate())", nota, day, remark, staff, staff);
         exec(c, "insert into DetailJual (KodeNota, Brg, Gudang, Jml, Rasio, HrgSatuan, Disc, NoItem, LastJml)"
                 + " values (?, ?, ?, 1, 1, ?, 0, 1, 1)", nota, outlet + "/0001", outlet, total);
-        pay(nota, payment, status, "BCA", paid);
     }
 
     /** A payment of the sale as the payment screen writes it. */
@@ -293,6 +301,81 @@ public class ReportMenuTest {
         rows.getAdapter().bindViewHolder(row, 0);
         String shown = texts(row.itemView).replaceAll("\\|A+\\|", "|"); // each cell's width text aside
         assertTrue(shown, shown.contains("|NASI RAMES|2|80000|0|80000|88000|"));
+    }
+
+    @Test
+    public void reportListRunsAReportWithATimeOfDay() throws Exception {
+        openReportMenu();
+        exec(AppSession.sql(), "insert into ReportList (ID, Title, Dept, query1) values (9102, 'Sales since opening', 'SALES',"
+                + " 'select m.KodeNota, m.Total from MasterJual m, #kategori k where m.KodeNota like k.Cabang+''%'' and m.TglEntry >= ''2000-01-01 07:00:00'' order by m.KodeNota')");
+        reportlist_Activity_Parsing parsing = Robolectric.buildActivity(reportlist_Activity_Parsing.class, new Intent(RuntimeEnvironment.getApplication(),
+                reportlist_Activity_Parsing.class).putExtra("ID", "9102").putExtra("JUDUL", "Sales since opening")).setup().get();
+        final reportlist_ActivityReport report = Robolectric.buildActivity(reportlist_ActivityReport.class,
+                started(parsing, reportlist_ActivityReport.class)).setup().visible().get();
+        final RecyclerView rows = report.findViewById(R.id.recycler_view);
+        waitFor("the report rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0;
+            }
+        });
+        assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void omzetReportLeavesOutACancelledSale() throws Exception {
+        String nota = outlet + "/V/2020/00000";
+        try {
+            sale(nota + "1", "2020-01-15", "", 50000);
+            sale(nota + "2", "2020-01-15", "<BATAL> BY " + staff, 30000);
+            ActivityTotalOmzetReport omzet = openOmzet("2020-01-15");
+            RecyclerView rows = omzet.findViewById(R.id.recycler_view);
+            assertEquals(1, rows.getAdapter().getItemCount());
+            RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
+            rows.getAdapter().bindViewHolder(row, 0);
+            String shown = texts(row.itemView).replaceAll("\\|A+\\|", "|");
+            assertTrue(shown, shown.contains("|NASI RAMES|1|50000|0|50000|55000|"));
+        } finally {
+            exec(AppSession.sql(), "delete from DetailJual where KodeNota like ?", nota + "%");
+            exec(AppSession.sql(), "delete from MasterJual where KodeNota like ?", nota + "%");
+        }
+    }
+
+    @Test
+    public void omzetReportColumnsAfterASecondRange() throws Exception {
+        ActivityTotalOmzetReport omzet = openOmzet(today);
+        shadowOf(omzet).clickMenuItem(R.id.act_date);
+        runOmzet(today);
+        // the group list: its two entries, then each of the report's nine columns once
+        assertEquals(11, ((Spinner) omzet.findViewById(R.id.spin_group)).getAdapter().getCount());
+        omzet.findViewById(R.id.btn_setting_column).performClick();
+        LinearLayout boxes = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lin_main);
+        assertEquals(9, boxes.getChildCount());
+        assertTrue(((CheckBox) boxes.getChildAt(0)).isChecked());
+    }
+
+    /** The omzet report as the report menu opens it, run for the one day. */
+    static ActivityTotalOmzetReport openOmzet(String day) throws Exception {
+        MenuOmegaReport reports = openReportMenu();
+        reports.findViewById(R.id.rl_total_omzet_report).performClick();
+        ActivityTotalOmzetReport omzet = Robolectric.buildActivity(ActivityTotalOmzetReport.class,
+                started(reports, ActivityTotalOmzetReport.class)).setup().visible().get();
+        runOmzet(day);
+        return omzet;
+    }
+
+    /** Fills the date dialog shown with the day, presses OK and waits until the report has loaded. */
+    static void runOmzet(String day) throws Exception {
+        AlertDialog dates = ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) dates.findViewById(R.id.edt_tglawal)).setText(day);
+        ((android.widget.EditText) dates.findViewById(R.id.edt_tglakhir)).setText(day);
+        dates.findViewById(R.id.dlg_btn_ok).performClick();
+        waitFor("the omzet report", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ActivityTotalOmzetReport.pb_registerpos_report.getVisibility() == View.GONE;
+            }
+        });
     }
 
     static String texts(View v) {
