@@ -581,6 +581,7 @@ public class ActivityUsageDetailReport extends AbstractAllActivity implements In
                 dialog.dismiss();
             }
         }).create();
+        Cursor setelan = this.dbHelp.getData_SETTINGREPORT(this.ID);
         for (int i = 0; i < this.fungsiMenampilkanTabel.getJudulTabel().size(); i++) {
             CheckBox d_cb = new CheckBox(ctx);
             d_cb.setText((CharSequence) this.fungsiMenampilkanTabel.getJudulTabel().get(i));
@@ -588,9 +589,14 @@ public class ActivityUsageDetailReport extends AbstractAllActivity implements In
             // apart.
             d_cb.setId(i);
             d_cb.setTag(this.fungsiMenampilkanTabel.getJudulTabel().get(i));
+            // A missing entry is read from the saved setting, as the table shows it.
+            if (i >= this.columnAktifList.size()) {
+                this.columnAktifList.add(!setelan.moveToPosition(i) || setelan.getString(2).equals("1"));
+            }
             d_cb.setChecked(this.columnAktifList.get(i).booleanValue());
             lin_main.addView(d_cb);
         }
+        setelan.close();
         a.setView(v);
         a.show();
     }
@@ -816,6 +822,7 @@ public class ActivityUsageDetailReport extends AbstractAllActivity implements In
 
     public class GetData extends AsyncTask<String, String, String> {
         int sukses = 0;
+        ArrayList<String> namaKolomGrup = new ArrayList<>();
 
         public GetData(String tglawal) {
             // Stores the date on the activity so print() headers use the date that was loaded.
@@ -826,6 +833,10 @@ public class ActivityUsageDetailReport extends AbstractAllActivity implements In
         protected void onPreExecute() {
             super.onPreExecute();
             this.sukses = 0;
+            while (ActivityUsageDetailReport.this.columnNameList.size() > 2) {
+                ActivityUsageDetailReport.this.columnNameList.remove(ActivityUsageDetailReport.this.columnNameList.size() - 1);
+            }
+            ActivityUsageDetailReport.this.adapterSpinner.notifyDataSetChanged();
             ActivityUsageDetailReport.pb_registerpos_report.setVisibility(0);
             ActivityUsageDetailReport.tx_tidakada.setVisibility(8);
             // The table and the local report table are cleared before the query. A failed load
@@ -883,7 +894,7 @@ public class ActivityUsageDetailReport extends AbstractAllActivity implements In
                     }
                     ActivityUsageDetailReport.this.list_summary.add(0);
                     ActivityUsageDetailReport.this.fungsiMenampilkanTabel.addJudulTabel(FungsiUmum.gantiNamaKolom(metaData.getColumnName(j_kolom)), metaData.getColumnName(j_kolom), j_kolom - 1, columnCount);
-                    ActivityUsageDetailReport.this.columnNameList.add(metaData.getColumnName(j_kolom));
+                    this.namaKolomGrup.add(metaData.getColumnName(j_kolom));
                     ActivityUsageDetailReport.this.fungsiMenampilkanTabel.addMaxCharacter(columnCount, FungsiUmum.gantiNamaKolom(metaData.getColumnName(j_kolom)), j_kolom - 1);
                     ActivityUsageDetailReport.this.columns.append(FungsiUmum.gantiNamaKolom(metaData.getColumnName(j_kolom))).append(" ");
                     // The last column gets no trailing comma. For example, the DDL reads
@@ -978,6 +989,7 @@ public class ActivityUsageDetailReport extends AbstractAllActivity implements In
                 e.printStackTrace();
                 Log.e("Errornya", "Er:" + e.getMessage());
                 e.printStackTrace();
+                return null;
             }
             this.sukses = 1;
             return null;
@@ -985,9 +997,17 @@ public class ActivityUsageDetailReport extends AbstractAllActivity implements In
 
         @Override
         protected void onPostExecute(String result) {
-            // Runs whatever sukses holds.
+            // Runs whatever sukses holds; after a failed query or read the table is cleared and a
+            // message is shown.
             ActivityUsageDetailReport.map.clear();
             ActivityUsageDetailReport.pb_registerpos_report.setVisibility(8);
+            if (this.sukses == 0) {
+                ActivityUsageDetailReport.this.fungsiMenampilkanTabel.setClearData();
+                Toast.makeText(ActivityUsageDetailReport.ctx, "Failed to load report data", Toast.LENGTH_LONG).show();
+            } else {
+                ActivityUsageDetailReport.this.columnNameList.addAll(this.namaKolomGrup);
+                ActivityUsageDetailReport.this.adapterSpinner.notifyDataSetChanged();
+            }
             ActivityUsageDetailReport.this.fungsiMenampilkanTabel.showDataTabel();
         }
 
