@@ -791,6 +791,8 @@ public class ActivityTotalOmzetReport extends AbstractAllActivity implements Int
 
 				e.printStackTrace();
 				return null;
+			} finally {
+				SQLEksekPembayaran.tutupResultSet(rs);
 			}
 			sukses = 1;
 			return null;
