@@ -143,7 +143,7 @@ public class ActivityTrackingReport extends AbstractAllActivity {
 			String akhir = sqlText(tglAkhir);
 			String branch = sqlText(Login_Activity.branch);
 			String query ="";
-			query+="SELECT k.CompanyHeader, k.AlamatHeader, m.KodeNota,convert(varchar, mt.createdate, 106) tgl1, mt.noresi, convert(varchar, mt.createdate, 0) tgl2, m.namakirim, m.alamatKirim, k.branch, mt.laststatus\n" +
+			query+="SELECT k.CompanyHeader, k.AlamatHeader, m.KodeNota,convert(varchar, mt.createdate, 106) tgl1, mt.noresi, convert(varchar, mt.createdate, 0) tgl2, m.namakirim, m.alamatKirim, k.branch, mt.laststatus, mt.createdate tglurut\n" +
 							"FROM MasterSO m WITH(NOLOCK), MasterJual mj WITH(NOLOCK), MasterTracking mt WITH(NOLOCK), Kategori k WITH(NOLOCK)\n" +
 							"WHERE m.kodenota = mt.kodenota AND mj.refno = m.kodenota \n" +
 							"AND mt.LastStatus "+(operasi.equals("trackingReport")?"<>":"=")+" '04-Delivered' \n"+
@@ -153,7 +153,7 @@ public class ActivityTrackingReport extends AbstractAllActivity {
 
 
 						  	"UNION ALL\n"+
-						  	"SELECT k.CompanyHeader, k.AlamatHeader, m.KodeNota, convert(varchar, m.createdate, 106) tgl1, '' noresi, convert(varchar, m.createdate, 0) tgl2, m.NamaKirim, m.AlamatKirim, k.Branch, 'OutstandingNextOrder' laststatus\n"+
+						  	"SELECT k.CompanyHeader, k.AlamatHeader, m.KodeNota, convert(varchar, m.createdate, 106) tgl1, '' noresi, convert(varchar, m.createdate, 0) tgl2, m.NamaKirim, m.AlamatKirim, k.Branch, 'OutstandingNextOrder' laststatus, m.createdate tglurut\n"+
 						  	"FROM MasterSO m WITH(NOLOCK), DetailSONonStok d WITH(NOLOCK), Kategori k WITH(NOLOCK), JenisPekerjaan j WITH(NOLOCK)\n"+
 						  	"WHERE LEFT(m.KodeNota,8) = k.Cabang\n"+
 						  	"AND m.KodeNota=d.KodeNota\n"+
@@ -168,7 +168,7 @@ public class ActivityTrackingReport extends AbstractAllActivity {
 
 
 						  	"UNION ALL\n"+
-						  	"SELECT k.CompanyHeader, k.AlamatHeader, m.KodeNota, convert(varchar, m.createdate, 106) tgl1, '' noresi, convert(varchar, m.createdate, 0) tgl2, m.NamaKirim, m.AlamatKirim, k.Branch, 'OutstandingNextOrder' laststatus\n"+
+						  	"SELECT k.CompanyHeader, k.AlamatHeader, m.KodeNota, convert(varchar, m.createdate, 106) tgl1, '' noresi, convert(varchar, m.createdate, 0) tgl2, m.NamaKirim, m.AlamatKirim, k.Branch, 'OutstandingNextOrder' laststatus, m.createdate tglurut\n"+
 						  	"FROM MasterSO m WITH(NOLOCK), DetailSONonStok d WITH(NOLOCK), Kategori k WITH(NOLOCK), JenisPekerjaan j WITH(NOLOCK)\n"+
 						  	"WHERE LEFT(m.KodeNota,8) = k.Cabang\n"+
 						  	"AND m.KodeNota=d.KodeNota\n"+
@@ -179,7 +179,7 @@ public class ActivityTrackingReport extends AbstractAllActivity {
 						  	"AND m.Closed=0\n"+
 						  	"AND m.Batal=0\n"+
 						  	"AND 1 "+(operasi.equals("trackingReport") ? "=" : "<>")+" 1 \n"+
-						  	"ORDER BY tgl1 DESC";
+						  	"ORDER BY tglurut DESC";
 			ResultSet rs = sql.EksekQuery(query,0);
 			try {
 				while (rs.next()){
