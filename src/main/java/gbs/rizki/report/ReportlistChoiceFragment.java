@@ -54,6 +54,10 @@ public class ReportlistChoiceFragment extends Fragment implements View.OnClickLi
     private String title;
     private String mPar;
 
+    public ReportlistChoiceFragment() {
+        this(null, "", "", "", "");
+    }
+
     public ReportlistChoiceFragment(Context mContext, String query, String queryKat, String title, String mPar) {
         this.mContext = mContext;
         this.mPar = mPar;
@@ -88,6 +92,7 @@ public class ReportlistChoiceFragment extends Fragment implements View.OnClickLi
     }
 
     private void initSpnChoice(){
+        if (mContext == null) mContext = getActivity();
         choiceAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, choiceList);
         choiceAdapter.setDropDownViewResource(android.R.layout.simple_list_item_1);
         mSpnChoice.setAdapter(choiceAdapter);
