@@ -21,6 +21,9 @@ public class ReportlistDatetimeFragment extends Fragment implements InterfaceRep
     private String mPar;
     private String mTitle;
 
+    public ReportlistDatetimeFragment() {
+    }
+
     public ReportlistDatetimeFragment(String title,String par) {
         this.mTitle = title;
         this.mPar = par;
