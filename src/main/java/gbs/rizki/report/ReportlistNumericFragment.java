@@ -24,6 +24,9 @@ public class ReportlistNumericFragment extends Fragment implements InterfaceRepo
     private final int LAYOUT = R.layout.reportlist_dialog_numeric;
     private final String TYPE = "NUMERIC";
 
+    public ReportlistNumericFragment() {
+    }
+
     public ReportlistNumericFragment(String var, String par) {
         mVar = var;
         mPar = par;
