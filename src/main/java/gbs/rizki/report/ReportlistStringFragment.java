@@ -24,6 +24,9 @@ public class ReportlistStringFragment extends Fragment implements InterfaceRepor
     private final int LAYOUT = R.layout.reportlist_dialog_string;
     private final String TYPE = "STRING";
 
+    public ReportlistStringFragment() {
+    }
+
     public ReportlistStringFragment(String var, String par) {
         mVar = var;
         mPar = par;
