@@ -944,6 +944,7 @@ public class ActivityEntryPromoVoucher extends AbstractAllActivity implements In
             client.login("YOUR_FTP_USER", "YOUR_FTP_PASSWORD");
 
             client.upload(fileName, new MyTransferListener());
+            client.disconnect(true);
         } catch (Exception e) {
             e.printStackTrace();
             try {
