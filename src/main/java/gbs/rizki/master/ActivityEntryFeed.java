@@ -1331,6 +1331,7 @@ public class ActivityEntryFeed extends AbstractAllActivity implements InterfaceP
             client.login("FTP_USERNAME", "FTP_PASSWORD");
 
             client.upload(uploadFile , new MyTransferListener());
+            client.disconnect(true);
 
         }
         catch (Exception e) {
