@@ -1180,6 +1180,7 @@ public class EntryProductDialog extends DialogFragment implements ICropImage.Vie
               client.connect("ftp.example",21);
               client.login("FTP_USERNAME", "FTP_PASSWORD");
               client.upload(file, new MyTransferListener());
+              client.disconnect(true);
           } catch (Exception e) {
               e.printStackTrace();
               try {
