@@ -402,6 +402,7 @@ public class ActivityPrintVoucherSetting extends AbstractAllActivity {
                     File pathFile = new File(Setting_variabel_OC.alamatFileLogoUndian+fileName);
                     client.upload(pathFile, new MyTransferListener());
                 }
+                client.disconnect(true);
 
             }catch (Exception e){
                 e.printStackTrace();
