@@ -563,15 +563,16 @@ public class ActivityPrintVoucherSetting extends AbstractAllActivity {
             }
 
             if (!bt.exists()){
+                DataInputStream stream = null;
+                DataOutputStream fos = null;
                 try {
                     URL url = new URL(Setting_variabel_OC.alamatImage+fileName);
                     int lenghtOfFile = url.openConnection().getContentLength();
 
-                    DataInputStream stream = new DataInputStream(url.openStream());
+                    stream = new DataInputStream(url.openStream());
                     byte[] buffer = new byte[1024];
                     int count;
                     long total = 0;
-                    DataOutputStream fos;
                     if (Build.VERSION.SDK_INT>=30) {
                         fos = new DataOutputStream(new FileOutputStream(
                                 new File(ctx.getExternalFilesDir(null), Setting_variabel_OC.alamatFileLogoUndian30 + fileName)));
@@ -600,6 +601,9 @@ public class ActivityPrintVoucherSetting extends AbstractAllActivity {
                 } catch (IOException e) {
                     error = "error IOException";
                     e.printStackTrace();
+                    try {if (stream != null) stream.close();} catch (IOException v){v.printStackTrace();}
+                    try {if (fos != null) fos.close();} catch (IOException v){v.printStackTrace();}
+                    bt.delete();
                 }
             } else {
                 setImageView(fileName,img);
