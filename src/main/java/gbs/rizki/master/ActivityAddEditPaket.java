@@ -560,6 +560,7 @@ public class ActivityAddEditPaket extends AbstractAllActivity implements
 
         @Override
         protected String doInBackground(String... sUrl) {
+            File outFile = null;
             try {
                 URL url = new URL(Setting_variabel_OC.alamatVideo + namaVideo);
                 URLConnection connection = url.openConnection();
@@ -576,11 +577,11 @@ public class ActivityAddEditPaket extends AbstractAllActivity implements
                 int count;
                 long total = 0;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    output = new DataOutputStream(new FileOutputStream(new File(mContext.getExternalFilesDir(null), "OmegaBizCloud/Video/Product/" + namaVideo)));
+                    outFile = new File(mContext.getExternalFilesDir(null), "OmegaBizCloud/Video/Product/" + namaVideo);
                 } else {
-                    output = new DataOutputStream(
-                            new FileOutputStream(new File(Setting_variabel_OC.alamatVideoMenuLocal + "" + namaVideo)));
+                    outFile = new File(Setting_variabel_OC.alamatVideoMenuLocal + "" + namaVideo);
                 }
+                output = new DataOutputStream(new FileOutputStream(outFile));
                 while ((count = input.read(buffer)) > 0) {
                     total += count;
                     // publishing the progress....
@@ -600,6 +601,8 @@ public class ActivityAddEditPaket extends AbstractAllActivity implements
                 // After a failure onPostExecute still runs and tries to show a thumbnail for the
                 // name.
                 Log.e(LOG_TAG, e.getMessage());
+                if (outFile != null)
+                    outFile.delete();
             }
             return null;
         }
