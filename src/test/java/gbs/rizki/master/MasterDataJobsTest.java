@@ -1,6 +1,7 @@
 package gbs.rizki.master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.Login_Activity;
@@ -563,6 +565,31 @@ public class MasterDataJobsTest {
 
     @Test
     public void dualScreenPictureIsSaved() throws Exception {
+        final ActivityDualScreenSetting dual = dualScreenWithAPicture();
+        String name = String.valueOf(ActivityDualScreenSetting.img_preview.getTag());
+        AppSession.pressMenuItem(dual, R.id.act_add);
+        waitFor("the dual screen's picture to be saved", new Callable<Boolean>() {
+            public Boolean call() { return dual.isFinishing(); }
+        });
+        assertEquals(name, AppSession.one("select ImageVideoDualScreen from Kategori where Cabang = ?", outlet));
+        assertTrue(AppSession.others().ftp.uploaded().contains(name));
+    }
+
+    /** DUAL SCREEN: a picture the FTP server refuses (a folder of its name is in the way) is reported failed and the screen stays open. */
+    @Test
+    public void dualScreenPictureTheServerRefusesIsNotReportedSaved() throws Exception {
+        final ActivityDualScreenSetting dual = dualScreenWithAPicture();
+        java.nio.file.Files.createDirectory(AppSession.others().ftp.getRoot().resolve(String.valueOf(ActivityDualScreenSetting.img_preview.getTag())));
+        AppSession.pressMenuItem(dual, R.id.act_add);
+        waitFor("the save to end", new Callable<Boolean>() {
+            public Boolean call() { return ShadowToast.showedToast("Failed") || ShadowToast.showedToast("Success"); }
+        });
+        assertTrue(ShadowToast.showedToast("Failed"));
+        assertFalse(dual.isFinishing());
+    }
+
+    /** DUAL SCREEN with the picture display type and a picture picked from the gallery. */
+    private ActivityDualScreenSetting dualScreenWithAPicture() throws Exception {
         menuEntry(R.id.rl_tombol_setting, "DUAL SCREEN");
         final ActivityDualScreenSetting dual = open(menu, ActivityDualScreenSetting.class);
         ((android.widget.Spinner) dual.findViewById(R.id.spin_type_display)).setSelection(1);
@@ -579,12 +606,7 @@ public class MasterDataJobsTest {
         shadowOf(dual).receiveResult(shadowOf(dual).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
         String name = String.valueOf(ActivityDualScreenSetting.img_preview.getTag());
         assertTrue(name, name.startsWith("DSI_"));
-        AppSession.pressMenuItem(dual, R.id.act_add);
-        waitFor("the dual screen's picture to be saved", new Callable<Boolean>() {
-            public Boolean call() { return dual.isFinishing(); }
-        });
-        assertEquals(name, AppSession.one("select ImageVideoDualScreen from Kategori where Cabang = ?", outlet));
-        assertTrue(AppSession.others().ftp.uploaded().contains(name));
+        return dual;
     }
 
     @Test
@@ -1001,6 +1023,33 @@ public class MasterDataJobsTest {
         });
         assertEquals("1,500", ((TextView) detail.findViewById(R.id.txt_disc)).getText().toString());
         assertTrue(detail.findViewById(R.id.txt_disc).isShown());
+    }
+
+    /** TRACKING REPORT from 28 Dec 2019 to 5 Jan 2020: two deliveries on their way, sent on those days, are listed the newest first. */
+    @Test
+    public void trackingReportListsTheNewestDeliveryFirst() throws Exception {
+        java.sql.Connection c = AppSession.sql();
+        String[][] deliveries = {{"000903", "2019-12-28"}, {"000904", "2020-01-05"}};
+        for (String[] d : deliveries) {
+            String so = outlet + "/K/2026/" + d[0];
+            AppSession.exec(c, "insert into MasterSO (KodeNota, Tgl, Cust, NamaKirim, AlamatKirim, TelpKirim, Total, xDisc, PPN, Potongan, JasaPelayanan, TotalBayar, Closed, Batal)"
+                    + " values (?, ?, 'UMUM', 'BUDI', 'Jl. Braga 5', '081234567890', 30000, 0, 0, 0, 0, 30000, 1, 0)", so, d[1]);
+            AppSession.exec(c, "insert into MasterJual (KodeNota, Tgl, Cust, MataUang, Kurs, RefNo, Total, TotalBayar) values (?, ?, 'UMUM', 'IDR', 1, ?, 30000, 30000)",
+                    outlet + "/V/2026/" + d[0], d[1], so);
+            AppSession.exec(c, "insert into MasterTracking (KodeNota, NoResi, LastStatus, CreateDate, TglKirim) values (?, ?, '03-DeliverToDestination', ?, ?)", so, so, d[1], d[1]);
+        }
+        menuEntry(R.id.lin2, "TRACKING REPORT");
+        ActivityTrackingReport list = Robolectric.buildActivity(ActivityTrackingReport.class, AppSession.started(menu, ActivityTrackingReport.class)).setup().visible().get();
+        android.app.Dialog dates = ShadowDialog.getLatestDialog();
+        ((EditText) dates.findViewById(R.id.edt_tglawal)).setText("2019-12-28");
+        ((EditText) dates.findViewById(R.id.edt_tglakhir)).setText("2020-01-05");
+        dates.findViewById(R.id.dlg_btn_ok).performClick();
+        final RecyclerView rows = list.findViewById(R.id.rv_tracking_report);
+        waitFor("the two deliveries in the list", new Callable<Boolean>() {
+            public Boolean call() { return rows.getChildCount() == 2; }
+        });
+        assertEquals(outlet + "/K/2026/000904", ((TextView) rows.getChildAt(0).findViewById(R.id.txt_kodenota)).getText().toString());
+        assertEquals(outlet + "/K/2026/000903", ((TextView) rows.getChildAt(1).findViewById(R.id.txt_kodenota)).getText().toString());
     }
 
     @Test
