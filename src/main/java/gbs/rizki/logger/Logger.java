@@ -87,8 +87,7 @@ public class Logger {
             } else {
                 // traceStr must not be null on this path, because equals is called on it.
                 if (!traceStr.equals("")) {
-                    // keep at most the first 20 characters of the trace text
-                    jsonObj.put("stacktrace", traceStr.substring(0, Math.min(20, traceStr.length())));
+                    jsonObj.put("stacktrace", traceStr);
                     jsonObj.put("err_message", messageErr);
                 } else {
                     jsonObj.put("stacktrace", "");

@@ -75,8 +75,8 @@ public class LoggerTest {
         JSONObject r = record[0];
         assertEquals("Error Exception Handler", r.getString("message"));
         assertEquals("stok tidak cukup", r.getString("err_message"));
-        // the trace text is cut to its first 20 characters
-        assertEquals("java.lang.IllegalSta", r.getString("stacktrace"));
+        // the whole trace text
+        assertTrue(r.getString("stacktrace"), r.getString("stacktrace").startsWith("java.lang.IllegalStateException: stok tidak cukup\n\tat "));
         assertEquals(AppSession.ADMIN_EMAIL, r.getString("email"));
         assertEquals(AppSession.ADMIN_EMAIL, new JSONObject(r.getString("data")).getString("email"));
         assertEquals("OmegaAndroid Old " + app.getString(gbs.omegabiz.cloud.R.string.versi_omega), r.getString("apps"));
