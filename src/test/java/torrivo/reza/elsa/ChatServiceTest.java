@@ -14,6 +14,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -155,6 +156,24 @@ public class ChatServiceTest {
                 return d != null && d.isShowing() && String.valueOf(shadowOf(d).getMessage()).contains("used in other devices");
             }
         });
+    }
+
+    /** After a second start and a restart of the service, a local app's packet still reaches another user. */
+    @Test
+    public void aLocalAppsPacketIsSentAfterTheServiceIsStartedAgainAndRestarted() throws Exception {
+        AppSession.start();
+        BlockingQueue<String> toOther = startChat();
+        chat.startCommand(0, 2);
+        chat.destroy();
+        chat = Robolectric.buildService(ChatService.class).create().startCommand(0, 1);
+
+        try (Socket local = new Socket("127.0.0.1", 21122)) {
+            local.getOutputStream().write(("<STARTACPTT><ACPTT><id_asal>" + TT_ID + "</id_asal><id_tujuan>ACM_9</id_tujuan>"
+                    + "<app_tujuan>OC</app_tujuan><type>0</type><des>order</des><paket>PESANAN MEJA 7</paket></ACPTT>").getBytes());
+            local.getOutputStream().flush();
+            String sent = toOther.poll(20, TimeUnit.SECONDS);
+            assertTrue(String.valueOf(sent), sent != null && sent.contains("<paket>PESANAN MEJA 7</paket>"));
+        }
     }
 
     /** What a login leaves, then ACPService starting ChatService; returns what reaches another user, ACM_9. */
