@@ -71,6 +71,25 @@ public class SettingsKeptTest {
         assertTrue(((Switch) again.findViewById(R.id.chk_showfooter)).isChecked());
     }
 
+    @Test
+    public void anEmptyPageWidthIsReportedInsteadOfSaved() throws Exception {
+        AppSession.loginAdmin();
+        ActivityOtherPrinterSetting setting = open();
+        ((EditText) setting.findViewById(R.id.edt_pdf_page_width)).setText("");
+        AppSession.pressMenuItem(setting, R.id.act_save);
+        final String[] title = new String[1];
+        AppSession.waitFor("the answer to saving", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                if (d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing())
+                    title[0] = String.valueOf(shadowOf(d).getTitle());
+                return title[0] != null;
+            }
+        });
+        assertEquals("ERROR", title[0]);
+    }
+
     /** Opens the print options screen and waits until it has read its settings. */
     private static ActivityOtherPrinterSetting open() throws Exception {
         ActivityOtherPrinterSetting a = Robolectric.buildActivity(ActivityOtherPrinterSetting.class).setup().get();

@@ -1,12 +1,16 @@
 package gbs.rizki.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -83,5 +87,35 @@ public class GeneralSettingsTest {
         tables.findViewById(R.id.btn_takeaway_pilih_meja).performClick();
         ActivityPOS pos = Robolectric.buildActivity(ActivityPOS.class, AppSession.started(tables, ActivityPOS.class)).setup().get();
         assertEquals("Take Away - SITI AMINAH", ((TextView) pos.findViewById(R.id.txt_info_meja_pos)).getText().toString());
+    }
+
+    @Test
+    public void searchingGeneralForABracketKeepsTheScreen() throws Exception {
+        AppSession.loginAdmin();
+        ActivityOption general = Robolectric.buildActivity(ActivityOption.class).setup().get();
+        AppSession.waitFor("GENERAL's settings", new Callable<Boolean>() {
+            public Boolean call() { return !ShadowDialog.getLatestDialog().isShowing(); }
+        });
+        ((EditText) general.findViewById(R.id.simpleSearchView)).setText("(");
+        general.findViewById(R.id.btn_search).performClick();
+        assertFalse(general.isFinishing());
+    }
+
+    @Test
+    public void aPrinterWithoutAnAddressIsSelectedOnTheFirstTap() throws Exception {
+        AppSession.loginAdmin();
+        ActivityPrinterSetting printers = Robolectric.buildActivity(ActivityPrinterSetting.class).setup().get();
+        printers.findViewById(R.id.rl_miniposxa10).performClick();
+        assertEquals(View.VISIBLE, printers.findViewById(R.id.iv_cek_miniposxa10).getVisibility());
+    }
+
+    @Test
+    public void decliningBluetoothClosesTheKitchenPrintersConnectingDialog() throws Exception {
+        AppSession.loginAdmin();
+        ActivityKitchenDivisiSetting kitchen = Robolectric.buildActivity(ActivityKitchenDivisiSetting.class).setup().get();
+        kitchen.setPrinterBluetooth();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_titik).performClick();
+        shadowOf(kitchen).receiveResult(shadowOf(kitchen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertFalse(ActivityKitchenDivisiSetting.pDialogConnect.isShowing());
     }
 }
