@@ -235,6 +235,7 @@ public class ActivitySetPrinterPOS extends AbstractAllActivity{
 
 
             }
+            dbCursor.close();
         }catch (Exception ex){}
 
         btn_edit_bluetooth.setOnClickListener(new View.OnClickListener() {
@@ -334,6 +335,7 @@ public class ActivitySetPrinterPOS extends AbstractAllActivity{
                             // quote escaping.
                             Cursor tcpip=db.rawQuery("select * from printer where tipe='TCPIP'",null);
                             int ada_tcpip=tcpip.getCount();
+                            tcpip.close();
 
                             db.execSQL("UPDATE printer set cek=0");
                             if(ada_tcpip>0)
@@ -344,6 +346,7 @@ public class ActivitySetPrinterPOS extends AbstractAllActivity{
                             iv_cek_bluetooth.setImageResource(android.R.color.transparent);
                             iv_cek_usb.setImageResource(android.R.color.transparent);
                             iv_cek_tcpip.setImageResource(R.drawable.cek);
+                            tx_printer_tcpip.setText(edt_ip.getText().toString().trim());
                             builder.dismiss();
                         }catch (Exception ex){
 
@@ -372,12 +375,13 @@ public class ActivitySetPrinterPOS extends AbstractAllActivity{
                         @Override
                         public void onClick(View v) {
                             try {
-                                if(edt_ip.getText().toString().equals("'-'") || edt_ip.getText().toString().equals("''")){
+                                if(edt_ip.getText().toString().trim().equals("-") || edt_ip.getText().toString().trim().equals("")){
                                     Toast.makeText(ActivitySetPrinterPOS.this,"You must fill IP address",Toast.LENGTH_LONG).show();
                                 }else {
 
                                     Cursor tcpip = db.rawQuery("select * from printer where tipe='TCPIP'", null);
                                     int ada_tcpip = tcpip.getCount();
+                                    tcpip.close();
 
                                     db.execSQL("UPDATE printer set cek=0");
                                     if (ada_tcpip > 0)
