@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -152,6 +154,24 @@ public class KitchenPrinterTest {
                     && printed[0].contains("1 ES TEH") && !printed[0].contains("TANPA GULA"));
             assertTrue(printed[1], printed[1].contains("1 ES JERUK") && printed[1].contains("1 ES TEH"));
             assertEquals("11", AppSession.rows("select StatusCetak from DetailSO where KodeNota = '" + nota + "' and NoItem > 1 order by NoItem"));
+        }
+    }
+
+    /** In a freemium account the printer settings have no tabs; the second page opens by a swipe. */
+    @Test
+    public void freemiumPrinterSettingsSwipeToTheKitchenPage() throws Exception {
+        signIn();
+        String status = Setting_variabel_OC.statusTrial;
+        Setting_variabel_OC.statusTrial = "4"; // a freemium account, as a login reads it
+        try {
+            MenuOmegaSetting menu = Robolectric.buildActivity(MenuOmegaSetting.class).setup().get();
+            menu.findViewById(R.id.rl_printer).performClick();
+            ActivitySetPrinter setting = Robolectric.buildActivity(ActivitySetPrinter.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+            ViewPager pager = setting.findViewById(R.id.viewpager);
+            pager.setCurrentItem(1);
+            assertEquals(1, pager.getCurrentItem());
+        } finally {
+            Setting_variabel_OC.statusTrial = status;
         }
     }
 
