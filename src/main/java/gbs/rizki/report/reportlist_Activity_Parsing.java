@@ -1,5 +1,6 @@
 package gbs.rizki.report;
 
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
@@ -131,6 +132,9 @@ public class reportlist_Activity_Parsing extends AbstractAllActivity implements 
 		LinearLayout mContainerScroll = new LinearLayout(this);
 		mContainerScroll.setOrientation(LinearLayout.VERTICAL);
 		mContainerScroll.setId(12345);
+		// Fragments restored with a recreated screen make way for the ones added below.
+		for (Fragment restored; (restored = mFragmentManager.findFragmentById(mContainerScroll.getId())) != null; mFragmentManager.executePendingTransactions())
+			mFragmentManager.beginTransaction().remove(restored).commit();
 
 		strtmp.delete(0, strtmp.length());
 		for(int i = 0; i < tgl.size(); i++){
