@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -32,6 +33,7 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -320,6 +322,20 @@ public class ReportMenuTest {
             }
         });
         assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void reportParametersAreShownOnceAfterTheScreenIsRecreated() throws Exception {
+        openReportMenu();
+        ActivityController<reportlist_Activity_Parsing> screen = Robolectric.buildActivity(reportlist_Activity_Parsing.class,
+                new Intent(RuntimeEnvironment.getApplication(), reportlist_Activity_Parsing.class).putExtra("ID", "0").putExtra("JUDUL", "Sales from a total")
+                        .putExtra("QUERYMENTAH", "select m.KodeNota from MasterJual m where m.Total >= :Minimum=NUMERIC:")).setup();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the total's field and the confirm buttons, each once and the field with its title
+        ViewGroup parameters = screen.get().findViewById(12345);
+        assertEquals(2, parameters.getChildCount());
+        assertEquals("Minimum", ((TextView) parameters.getChildAt(0).findViewById(R.id.txt_var)).getText().toString());
     }
 
     @Test
