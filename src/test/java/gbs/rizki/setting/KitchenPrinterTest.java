@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.Login_Activity;
@@ -173,6 +177,38 @@ public class KitchenPrinterTest {
         } finally {
             Setting_variabel_OC.statusTrial = status;
         }
+    }
+
+    /** The unset USB row asks for the printer's name and searches for it; the printer picked there is saved as the active one. */
+    @Test
+    public void unsetUsbRowSavesThePrinterPickedInTheSearch() throws Exception {
+        signIn();
+        MenuOmegaSetting menu = Robolectric.buildActivity(MenuOmegaSetting.class).setup().get();
+        menu.findViewById(R.id.rl_printer).performClick();
+        ActivitySetPrinter setting = Robolectric.buildActivity(ActivitySetPrinter.class, shadowOf(menu).getNextStartedActivity()).setup().visible().get();
+        assertEquals("-", ((TextView) setting.findViewById(R.id.tx_printer_usb)).getText().toString());
+        setting.findViewById(R.id.rl_usb).performClick();
+        AlertDialog named = ShadowAlertDialog.getLatestAlertDialog();
+        Intent search = shadowOf(setting).getNextStartedActivity();
+        final ActivitySetPrinterUSB usb = Robolectric.buildActivity(ActivitySetPrinterUSB.class, search).setup().visible().get();
+        usb.findViewById(R.id.bt_search).performClick();
+        final ListView found = usb.findViewById(R.id.listView_printerlist);
+        AppSession.waitFor("the USB printer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return found.getAdapter().getCount() > 0;
+            }
+        });
+        found.performItemClick(null, 0, 0);
+        AppSession.pick(0);
+        shadowOf(setting).receiveResult(search, shadowOf(usb).getResultCode(), shadowOf(usb).getResultIntent());
+        named.findViewById(R.id.btn_ok).performClick();
+        String name = usb.getString(R.string.printername_m10);
+        assertEquals(name, ((TextView) setting.findViewById(R.id.tx_printer_usb)).getText().toString());
+        Cursor saved = new DatabaseHelper(setting).getWritableDatabase().rawQuery("select NamaDevice, cek from printer where tipe='USB'", null);
+        assertTrue(saved.moveToFirst());
+        assertEquals(name + " 1", saved.getString(0) + " " + saved.getInt(1));
+        saved.close();
     }
 
     /** Reads what the next connections to the printer socket send, each until it closes. */
