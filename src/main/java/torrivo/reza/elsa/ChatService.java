@@ -1268,14 +1268,7 @@ public class ChatService extends Service implements MqttCallback, MqttTraceHandl
 
             if (aktif) {
                 NyalakanTimer();
-                if (tcpserverACP != null) {
-                    tcpserverACP.stopServer();
-                    try {
-                        tcpserverACP.serverSocket.close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                tutupServerACP();
                 tcpserverACP = new TCP_server_for_ACP();
                 tcpserverACP.run();
             } else {
@@ -1285,7 +1278,7 @@ public class ChatService extends Service implements MqttCallback, MqttTraceHandl
         }
     }
 
-    private void stopVariableUntukMQTT() {
+    private void tutupServerACP() {
         if (tcpserverACP != null) {
             tcpserverACP.stopServer();
 
@@ -1296,6 +1289,10 @@ public class ChatService extends Service implements MqttCallback, MqttTraceHandl
                 e.printStackTrace();
             }
         }
+    }
+
+    private void stopVariableUntukMQTT() {
+        tutupServerACP();
 
         if (timer_cek_koneksi != null) {
             timer_cek_koneksi.cancel();
