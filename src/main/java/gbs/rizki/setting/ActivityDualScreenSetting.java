@@ -88,7 +88,6 @@ public class ActivityDualScreenSetting extends AbstractAllActivity implements IC
     public RelativeLayout tv_video, tv_image;
 
     String pathImageByCamera = "", oldVideoPath = "", oldImagePath = "";
-    boolean uploadBerhasil = false;
 
     @Override
     public void initOnCreate() {
@@ -769,15 +768,13 @@ public class ActivityDualScreenSetting extends AbstractAllActivity implements IC
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
-                    uploadFile(new File(mContext.getExternalFilesDir(null), Setting_variabel_OC.alamatFileDualScreen30+fileName), type);
+                    berhasil = uploadFile(new File(mContext.getExternalFilesDir(null), Setting_variabel_OC.alamatFileDualScreen30+fileName), type) || type == 0;
 
                 } else {
 
-                    uploadFile(new File(Setting_variabel_OC.alamatFileDualScreen+fileName), type);
+                    berhasil = uploadFile(new File(Setting_variabel_OC.alamatFileDualScreen+fileName), type) || type == 0;
 
                 }
-
-                berhasil = uploadBerhasil || type == 0;
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -864,11 +861,11 @@ public class ActivityDualScreenSetting extends AbstractAllActivity implements IC
 
     }
 
-    public void uploadFile(File fileName, int type) {
+    public boolean uploadFile(File fileName, int type) {
 
 
         FTPClient client = new FTPClient();
-        uploadBerhasil = false;
+        boolean diunggah = false;
 
         try {
 
@@ -885,7 +882,7 @@ public class ActivityDualScreenSetting extends AbstractAllActivity implements IC
             }
 
             client.upload(fileName, new MyTransferListener());
-            uploadBerhasil = true;
+            diunggah = true;
             client.disconnect(true);
 
         } catch (Exception e) {
@@ -896,6 +893,7 @@ public class ActivityDualScreenSetting extends AbstractAllActivity implements IC
                 e2.printStackTrace();
             }
         }
+        return diunggah;
 
     }
 
