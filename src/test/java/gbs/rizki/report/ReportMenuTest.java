@@ -265,15 +265,8 @@ public class ReportMenuTest {
         shadowOf(titles.getListView()).performItemClick(0);
         reportlist_Activity_Parsing parsing = Robolectric.buildActivity(reportlist_Activity_Parsing.class,
                 started(titles, reportlist_Activity_Parsing.class)).setup().get();
-        final reportlist_ActivityReport report = Robolectric.buildActivity(reportlist_ActivityReport.class,
-                started(parsing, reportlist_ActivityReport.class)).setup().visible().get();
-        final RecyclerView rows = report.findViewById(R.id.recycler_view);
-        waitFor("the report rows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0;
-            }
-        });
+        reportlist_ActivityReport report = openReport(parsing);
+        RecyclerView rows = report.findViewById(R.id.recycler_view);
         assertEquals("Sales per note", text(report, R.id.TextView_judulreport));
         // Both sales are rows; the footer sums the numeric column.
         assertEquals(2, rows.getAdapter().getItemCount());
@@ -299,9 +292,7 @@ public class ReportMenuTest {
                 return rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1 && ActivityTotalOmzetReport.pb_registerpos_report.getVisibility() == View.GONE;
             }
         });
-        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
-        rows.getAdapter().bindViewHolder(row, 0);
-        String shown = texts(row.itemView).replaceAll("\\|A+\\|", "|"); // each cell's width text aside
+        String shown = firstRow(rows);
         assertTrue(shown, shown.contains("|NASI RAMES|2|80000|0|80000|88000|"));
     }
 
@@ -312,15 +303,7 @@ public class ReportMenuTest {
                 + " 'select m.KodeNota, m.Total from MasterJual m, #kategori k where m.KodeNota like k.Cabang+''%'' and m.TglEntry >= ''2000-01-01 07:00:00'' order by m.KodeNota')");
         reportlist_Activity_Parsing parsing = Robolectric.buildActivity(reportlist_Activity_Parsing.class, new Intent(RuntimeEnvironment.getApplication(),
                 reportlist_Activity_Parsing.class).putExtra("ID", "9102").putExtra("JUDUL", "Sales since opening")).setup().get();
-        final reportlist_ActivityReport report = Robolectric.buildActivity(reportlist_ActivityReport.class,
-                started(parsing, reportlist_ActivityReport.class)).setup().visible().get();
-        final RecyclerView rows = report.findViewById(R.id.recycler_view);
-        waitFor("the report rows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0;
-            }
-        });
+        RecyclerView rows = openReport(parsing).findViewById(R.id.recycler_view);
         assertEquals(2, rows.getAdapter().getItemCount());
     }
 
@@ -347,9 +330,7 @@ public class ReportMenuTest {
             ActivityTotalOmzetReport omzet = openOmzet("2020-01-15");
             RecyclerView rows = omzet.findViewById(R.id.recycler_view);
             assertEquals(1, rows.getAdapter().getItemCount());
-            RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
-            rows.getAdapter().bindViewHolder(row, 0);
-            String shown = texts(row.itemView).replaceAll("\\|A+\\|", "|");
+            String shown = firstRow(rows);
             assertTrue(shown, shown.contains("|NASI RAMES|1|50000|0|50000|55000|"));
         } finally {
             exec(AppSession.sql(), "delete from DetailJual where KodeNota like ?", nota + "%");
@@ -368,6 +349,27 @@ public class ReportMenuTest {
         LinearLayout boxes = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lin_main);
         assertEquals(9, boxes.getChildCount());
         assertTrue(((CheckBox) boxes.getChildAt(0)).isChecked());
+    }
+
+    /** The report screen that the parameter screen opens, once its rows have loaded. */
+    static reportlist_ActivityReport openReport(reportlist_Activity_Parsing parsing) throws Exception {
+        reportlist_ActivityReport report = Robolectric.buildActivity(reportlist_ActivityReport.class,
+                started(parsing, reportlist_ActivityReport.class)).setup().visible().get();
+        final RecyclerView rows = report.findViewById(R.id.recycler_view);
+        waitFor("the report rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0;
+            }
+        });
+        return report;
+    }
+
+    /** The texts of the table's first row, each cell's width text aside. */
+    static String firstRow(RecyclerView rows) {
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
+        rows.getAdapter().bindViewHolder(row, 0);
+        return texts(row.itemView).replaceAll("\\|A+\\|", "|");
     }
 
     /** The omzet report as the report menu opens it, run for the one day. */

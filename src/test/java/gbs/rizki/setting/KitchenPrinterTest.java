@@ -168,9 +168,7 @@ public class KitchenPrinterTest {
         String status = Setting_variabel_OC.statusTrial;
         Setting_variabel_OC.statusTrial = "4"; // a freemium account, as a login reads it
         try {
-            MenuOmegaSetting menu = Robolectric.buildActivity(MenuOmegaSetting.class).setup().get();
-            menu.findViewById(R.id.rl_printer).performClick();
-            ActivitySetPrinter setting = Robolectric.buildActivity(ActivitySetPrinter.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+            ActivitySetPrinter setting = openPrinterSettings();
             ViewPager pager = setting.findViewById(R.id.viewpager);
             pager.setCurrentItem(1);
             assertEquals(1, pager.getCurrentItem());
@@ -183,9 +181,7 @@ public class KitchenPrinterTest {
     @Test
     public void unsetUsbRowSavesThePrinterPickedInTheSearch() throws Exception {
         signIn();
-        MenuOmegaSetting menu = Robolectric.buildActivity(MenuOmegaSetting.class).setup().get();
-        menu.findViewById(R.id.rl_printer).performClick();
-        ActivitySetPrinter setting = Robolectric.buildActivity(ActivitySetPrinter.class, shadowOf(menu).getNextStartedActivity()).setup().visible().get();
+        ActivitySetPrinter setting = openPrinterSettings();
         assertEquals("-", ((TextView) setting.findViewById(R.id.tx_printer_usb)).getText().toString());
         setting.findViewById(R.id.rl_usb).performClick();
         AlertDialog named = ShadowAlertDialog.getLatestAlertDialog();
@@ -209,6 +205,13 @@ public class KitchenPrinterTest {
         assertTrue(saved.moveToFirst());
         assertEquals(name + " 1", saved.getString(0) + " " + saved.getInt(1));
         saved.close();
+    }
+
+    /** Setting menu -> PRINTER. */
+    private static ActivitySetPrinter openPrinterSettings() {
+        MenuOmegaSetting menu = Robolectric.buildActivity(MenuOmegaSetting.class).setup().get();
+        menu.findViewById(R.id.rl_printer).performClick();
+        return Robolectric.buildActivity(ActivitySetPrinter.class, shadowOf(menu).getNextStartedActivity()).setup().visible().get();
     }
 
     /** Reads what the next connections to the printer socket send, each until it closes. */
