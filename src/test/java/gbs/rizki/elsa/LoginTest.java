@@ -39,7 +39,7 @@ import gbs.rizki.menuresto.pos.ActivityPOS;
 import gbs.rizki.menuresto.pos.PilihMejaGuestMenu;
 import standin.AppSession;
 
-/** The start (issue 8): registration, login and the home menu, against the SQL Server stand-in. */
+/** The start: registration, login and the home menu, against the SQL Server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

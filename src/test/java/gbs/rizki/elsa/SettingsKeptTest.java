@@ -25,7 +25,7 @@ import gbs.omegabiz.cloud.R;
 import gbs.rizki.setting.ActivityOtherPrinterSetting;
 import standin.AppSession;
 
-/** Settings (issue 9): what the print options screen saves comes back after the restart it asks for. */
+/** Settings: what the print options screen saves comes back after the restart it asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsKeptTest {
 

@@ -542,7 +542,7 @@ public class MasterDataJobsTest {
 
     @Test
     public void feedIsSavedWithItsPicture() throws Exception {
-        // no menu opens the feed editor (jobs/master.md #48)
+        // no menu opens the feed editor
         final ActivityEntryFeed feed = Robolectric.buildActivity(ActivityEntryFeed.class, new Intent()).setup().get();
         ((android.widget.Spinner) feed.findViewById(R.id.spin_feed_type)).setSelection(1);
         AppSession.idle();
@@ -636,7 +636,7 @@ public class MasterDataJobsTest {
         assertEquals("25000", AppSession.one("select cast(cast(MinDeliveryOrder as int) as varchar) from Kategori where Cabang = ?", outlet));
     }
 
-    /** VAT settings (no menu opens them, jobs/master.md #43): a service charge of 7.5 % shows as 7.5 and is saved back as 7.5. */
+    /** VAT settings (no menu opens them): a service charge of 7.5 % shows as 7.5 and is saved back as 7.5. */
     @Test
     public void fractionalServiceChargeIsShownAndSavedWhole() throws Exception {
         AppSession.exec(AppSession.sql(), "update Kategori set JasaPelayanan = 7.5 where Cabang = ?", outlet);

@@ -24,7 +24,7 @@ import gbs.rizki.menuresto.pos.ActivityPOS;
 import standin.AppSession;
 
 /**
- * Issue 25: a company just registered has the open stock period the server gives a new branch, with
+ * A company just registered has the open stock period the server gives a new branch, with
  * no period added by hand: its POS tile opens the POS, and after a goods receipt of 4 its usage of
  * more than 4 is refused for the stock and one of 3 is saved.
  */

@@ -80,7 +80,7 @@ public class StatusPrePosTest {
     }
 
     /**
-     * Issue 69: a line of a two-line order already given to a cook is set on to the next status
+     * A line of a two-line order already given to a cook is set on to the next status
      * with no staff chosen; it shows once, takes the new status and keeps its cook.
      */
     @Test

@@ -34,7 +34,7 @@ import gbs.rizki.menuresto.pos.PilihMejaGuestMenu;
 import standin.AppSession;
 
 /**
- * SETTING › GENERAL (issue 31): on a company just registered, the walk-in customer list offers the
+ * SETTING › GENERAL: on a company just registered, the walk-in customer list offers the
  * customers made on the customer screen; the screen saves one with a waitress (the new branch's
  * batas1hari is NULL, read as the server's date 1900-01-01), and after the restart it asks for the
  * take-away POS shows that customer's name.

@@ -36,9 +36,9 @@ import gbs.rizki.menuresto.DatabaseHelper;
 import standin.AppSession;
 
 /**
- * Issue 21: a staff member saved with SO-only on logs in, opens the SO tile, sees the open sales
+ * A staff member saved with SO-only on logs in, opens the SO tile, sees the open sales
  * orders of the outlet and realises one into a sales invoice, printed on the receipt printer.
- * Issue 28: realised in part (1 of 2), the order stays in the list with what is left. Issue 31: on a new
+ * Realised in part (1 of 2), the order stays in the list with what is left. On a new
  * company the order is for a customer made on the customer screen and found by the SO header's customer
  * search, and the invoice is for that customer.
  */
@@ -110,7 +110,7 @@ public class SalesOrderRealisationTest {
     }
 
     /**
-     * Issue 69: a wholesale line of 1,200 is realised less one: the field shows "1,199" after the
+     * A wholesale line of 1,200 is realised less one: the field shows "1,199" after the
      * minus button.
      */
     @Test
@@ -175,7 +175,7 @@ public class SalesOrderRealisationTest {
         AppSession.waitFor(n + " open orders", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                // issue 59: no notice while the list loads or over its rows
+                // no notice while the list loads or over its rows
                 assertTrue("the no-order notice shows while the list loads or over its rows", n == 0 || notice.getVisibility() != View.VISIBLE);
                 return rows.getAdapter() != null && rows.getAdapter().getCount() == n;
             }

@@ -26,11 +26,11 @@ import gbs.rizki.elsa.MenuOmega;
 import standin.AppSession;
 
 /**
- * Issue 24: a staff member saved with SO-only on logs in, opens POS, which opens the sales-order
+ * A staff member saved with SO-only on logs in, opens POS, which opens the sales-order
  * header; NEXT opens the POS with the outlet's menu, two items are saved as a sales order, and the
- * SO tile's list shows that order and realises it. Issue 28: the header's note is kept with the order
+ * SO tile's list shows that order and realises it. The header's note is kept with the order
  * (shown when it is opened again and on the realisation screen), and the order realised in full
- * leaves the list and cannot be realised again. Issue 31: a note changed when the order is edited is
+ * leaves the list and cannot be realised again. A note changed when the order is edited is
  * kept too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +76,7 @@ public class SoOnlyPosOrderTest {
         ActivityPreEntryNotaSO opened = edit(list);
         EditText note = opened.findViewById(R.id.edt_keterangan_pre_so);
         assertEquals("KIRIM JAM 5", note.getText().toString());
-        // issue 31: a note changed on edit is saved with the header (NEXT)
+        // a note changed on edit is saved with the header (NEXT)
         note.setText("KIRIM JAM 7");
         opened.findViewById(R.id.btn_next_pre_so).performClick();
         AppSession.started(opened, ActivityPOS.class);
