@@ -379,7 +379,7 @@ public class ActivityRegisterPOSInvoiceReport extends AbstractAllActivity implem
 	private void sendMessage(String message) {
 
 		// Check that we're actually connected before trying anything
-		if (service_data_io.getState() != 3) {
+		if (service_data_io.getState() != service_bluetooth.STATE_CONNECTED) {
 			Toast.makeText(ctx, "Can't print, device not connected.",
 					Toast.LENGTH_SHORT).show();
 			return;

@@ -306,8 +306,8 @@ public class ActivitySetoranKasirReport extends AbstractAllActivity implements I
     }
     
     private void sendMessage(String message) {
-        // Check that we're actually connected before trying anything (3 = connected)
-        if (service_data_io.getState() != 3) {
+        // Check that we're actually connected before trying anything
+        if (service_data_io.getState() != service_bluetooth.STATE_CONNECTED) {
             Toast.makeText(ctx, "Can't print, device not connected.", Toast.LENGTH_SHORT).show();
             return;
         }

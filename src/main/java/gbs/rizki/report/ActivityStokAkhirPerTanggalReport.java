@@ -320,7 +320,7 @@ public class ActivityStokAkhirPerTanggalReport extends AbstractAllActivity imple
 	}
 	
 	private void sendMessage(String message){
-	    if (service_data_io.getState() != 3)
+	    if (service_data_io.getState() != service_bluetooth.STATE_CONNECTED)
         {	       
 	        Toast.makeText(ctx, "Can't print, device not connected.", Toast.LENGTH_SHORT).show();
 	        return;

@@ -390,8 +390,8 @@ public class ActivityTotalOmzetReport extends AbstractAllActivity implements Int
 
 	private void sendMessage(String message) {
 
-		// state 3 means the device is connected
-		if (service_data_io.getState() != 3) {
+		// sends only to a connected device
+		if (service_data_io.getState() != service_bluetooth.STATE_CONNECTED) {
 			Toast.makeText(ctx, "Can't print, device not connected.",
 					Toast.LENGTH_SHORT).show();
 			return;

@@ -362,8 +362,8 @@ public class ActivityUsageDetailReport extends AbstractAllActivity implements In
     }
 
     private void sendMessage(String message) {
-        // State 3 is treated as connected. Any other state only shows a toast.
-        if (service_data_io.getState() != 3) {
+        // Any state other than connected only shows a toast.
+        if (service_data_io.getState() != service_bluetooth.STATE_CONNECTED) {
             Toast.makeText(ctx, "Can't print, device not connected.", 0).show();
             return;
         }
