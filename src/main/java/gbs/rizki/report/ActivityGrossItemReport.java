@@ -223,8 +223,7 @@ public class ActivityGrossItemReport extends AbstractAllActivity {
 		protected void onPostExecute(String file_url) {
 			pDialog.dismiss();
 			adapterGross.notifyDataSetChanged();
-			// 4 is View.INVISIBLE.
-			mLoading.setVisibility(4);
+			mLoading.setVisibility(View.INVISIBLE);
 			listGross.setEnabled(true);
 
 			listGross.setVisibility(View.VISIBLE);

@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -150,28 +151,27 @@ public class ActivityUsageDetailReport extends AbstractAllActivity implements In
     private final Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Codes match the MESSAGE_* constants: 1 state change, 2 read, 3 write, 4 device name,
-            // 5 toast. Other values are ignored.
+            // Codes other than the MESSAGE_* constants are ignored.
             int i = msg.what;
-            if (i != 1) {
-                if (i == 2) {
+            if (i != MESSAGE_STATE_CHANGE) {
+                if (i == MESSAGE_READ) {
                     new String((byte[]) msg.obj, 0, msg.arg1);
                     return;
-                } else if (i != 3) {
-                    if (i != 4) {
-                        if (i == 5) {
+                } else if (i != MESSAGE_WRITE) {
+                    if (i != MESSAGE_DEVICE_NAME) {
+                        if (i == MESSAGE_TOAST) {
                             // A lost connection right after a print is not toasted. The flag is
                             // cleared instead, so a later loss is reported again.
                             if (msg.getData().getString("toast").equals("Device connection was lost")) {
                                 if (!Login_Activity.sudah_print) {
-                                    Toast.makeText(ActivityUsageDetailReport.ctx, msg.getData().getString("toast"), 0).show();
+                                    Toast.makeText(ActivityUsageDetailReport.ctx, msg.getData().getString("toast"), Toast.LENGTH_SHORT).show();
                                     return;
                                 } else {
                                     Login_Activity.sudah_print = false;
                                     return;
                                 }
                             }
-                            Toast.makeText(ActivityUsageDetailReport.ctx, msg.getData().getString("toast"), 0).show();
+                            Toast.makeText(ActivityUsageDetailReport.ctx, msg.getData().getString("toast"), Toast.LENGTH_SHORT).show();
                             msg.getData().getString("toast").equals("Unable to connect device");
                             return;
                         }
@@ -180,7 +180,7 @@ public class ActivityUsageDetailReport extends AbstractAllActivity implements In
                     // Connecting triggers the print immediately. sudah_print is then set so the
                     // expected disconnect afterwards stays silent.
                     ActivityUsageDetailReport.namadevice_connect = msg.getData().getString("device_name");
-                    Toast.makeText(ActivityUsageDetailReport.ctx, "Connected to " + ActivityUsageDetailReport.namadevice_connect, 0).show();
+                    Toast.makeText(ActivityUsageDetailReport.ctx, "Connected to " + ActivityUsageDetailReport.namadevice_connect, Toast.LENGTH_SHORT).show();
                     ActivityUsageDetailReport.this.print();
                     Login_Activity.sudah_print = true;
                     return;
@@ -221,13 +221,13 @@ public class ActivityUsageDetailReport extends AbstractAllActivity implements In
                             new PrintStrukUSB(addressPrinter).execute(new String[0]);
                         }
                     } catch (Exception e) {
-                        Toast.makeText(ActivityUsageDetailReport.ctx, "print struk error " + e.getMessage(), 0).show();
+                        Toast.makeText(ActivityUsageDetailReport.ctx, "print struk error " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else if (s_isi.equals("OK")) {
                     Log.e("berhasil", "reconnect");
-                    Toast.makeText(ActivityUsageDetailReport.ctx, "Reconnecting Success", 1).show();
+                    Toast.makeText(ActivityUsageDetailReport.ctx, "Reconnecting Success", Toast.LENGTH_LONG).show();
                 } else if (s_isi.equals("ERR")) {
-                    Toast.makeText(ActivityUsageDetailReport.ctx, "Reconnecting Failed", 1).show();
+                    Toast.makeText(ActivityUsageDetailReport.ctx, "Reconnecting Failed", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -237,8 +237,7 @@ public class ActivityUsageDetailReport extends AbstractAllActivity implements In
     public void initOnCreate() {
         setContentView(R.layout.activity_registerpos_report);
         if (Login_Activity.keep_screen_on) {
-            // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         // These fields are static and outlive a single activity instance, so each creation resets
         // them and points ctx at this instance.
@@ -333,26 +332,26 @@ public class ActivityUsageDetailReport extends AbstractAllActivity implements In
     }
 
     /**
-     * Code 1 is a device chosen from the device list, code 2 the Bluetooth enable request, and -1
-     * is Activity.RESULT_OK. After connect() the printing happens when mHandler gets the
+     * REQUEST_CONNECT_DEVICE is a device chosen from the device list, REQUEST_ENABLE_BT the
+     * Bluetooth enable request. After connect() the printing happens when mHandler gets the
      * device-name message.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "onActivityResult " + resultCode);
-        if (requestCode != 1) {
-            if (requestCode == 2) {
-                if (resultCode == -1) {
+        if (requestCode != REQUEST_CONNECT_DEVICE) {
+            if (requestCode == REQUEST_ENABLE_BT) {
+                if (resultCode == RESULT_OK) {
                     print();
                     return;
                 }
                 Log.d(TAG, "BT not enabled");
-                Toast.makeText(this, R.string.bt_not_enabled_leaving, 0).show();
+                Toast.makeText(this, R.string.bt_not_enabled_leaving, Toast.LENGTH_SHORT).show();
                 return;
             }
             return;
         }
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             address = data.getExtras().getString(device_list.EXTRA_DEVICE_ADDRESS);
             BluetoothDevice device = bluetooth_adapter.getRemoteDevice(address);
             Log.d(TAG, "Alamat: " + address);
@@ -364,7 +363,7 @@ public class ActivityUsageDetailReport extends AbstractAllActivity implements In
     private void sendMessage(String message) {
         // Any state other than connected only shows a toast.
         if (service_data_io.getState() != service_bluetooth.STATE_CONNECTED) {
-            Toast.makeText(ctx, "Can't print, device not connected.", 0).show();
+            Toast.makeText(ctx, "Can't print, device not connected.", Toast.LENGTH_SHORT).show();
             return;
         }
         if (message.length() > 0) {
@@ -392,7 +391,7 @@ public class ActivityUsageDetailReport extends AbstractAllActivity implements In
                     tipe_print = "BLUETOOTH";
                     if (!bluetooth_adapter.isEnabled()) {
                         Intent enableIntent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
-                        ((Activity) ctx).startActivityForResult(enableIntent, 2);
+                        ((Activity) ctx).startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
                     } else {
                         print();
                     }
@@ -527,8 +526,8 @@ public class ActivityUsageDetailReport extends AbstractAllActivity implements In
         RelativeLayout rl_tglawal = (RelativeLayout) v.findViewById(R.id.rl_calendar_awal);
         RelativeLayout rl_tglakhir = (RelativeLayout) v.findViewById(R.id.rl_tglakhir);
         TextView txt_tglawal = (TextView) v.findViewById(R.id.txt_tglawal);
-        // 8 is View.GONE. The dialog asks for a single date, so the end-date row is hidden.
-        rl_tglakhir.setVisibility(8);
+        // The dialog asks for a single date, so the end-date row is hidden.
+        rl_tglakhir.setVisibility(View.GONE);
         txt_tglawal.setText("Date");
         rl_tglawal.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -541,7 +540,7 @@ public class ActivityUsageDetailReport extends AbstractAllActivity implements In
             public void onClick(View v2) {
                 // An empty date is rejected and the dialog stays open.
                 if (edt_tglawal.getText().toString().isEmpty()) {
-                    Toast.makeText(ActivityUsageDetailReport.this, "You must fill in the date", 1).show();
+                    Toast.makeText(ActivityUsageDetailReport.this, "You must fill in the date", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // GetData appends to columns and columnNames, so they are emptied before every
@@ -837,8 +836,8 @@ public class ActivityUsageDetailReport extends AbstractAllActivity implements In
                 ActivityUsageDetailReport.this.columnNameList.remove(ActivityUsageDetailReport.this.columnNameList.size() - 1);
             }
             ActivityUsageDetailReport.this.adapterSpinner.notifyDataSetChanged();
-            ActivityUsageDetailReport.pb_registerpos_report.setVisibility(0);
-            ActivityUsageDetailReport.tx_tidakada.setVisibility(8);
+            ActivityUsageDetailReport.pb_registerpos_report.setVisibility(View.VISIBLE);
+            ActivityUsageDetailReport.tx_tidakada.setVisibility(View.GONE);
             // The table and the local report table are cleared before the query. A failed load
             // therefore leaves both empty.
             ActivityUsageDetailReport.this.fungsiMenampilkanTabel.setClearData();
@@ -1000,7 +999,7 @@ public class ActivityUsageDetailReport extends AbstractAllActivity implements In
             // Runs whatever sukses holds; after a failed query or read the table is cleared and a
             // message is shown.
             ActivityUsageDetailReport.map.clear();
-            ActivityUsageDetailReport.pb_registerpos_report.setVisibility(8);
+            ActivityUsageDetailReport.pb_registerpos_report.setVisibility(View.GONE);
             if (this.sukses == 0) {
                 ActivityUsageDetailReport.this.fungsiMenampilkanTabel.setClearData();
                 Toast.makeText(ActivityUsageDetailReport.ctx, "Failed to load report data", Toast.LENGTH_LONG).show();
