@@ -1089,9 +1089,9 @@ public class ActivityPrinterSetting extends AbstractAllActivity {
         edt_nama_usb.setTag(dbHelp.getAddressPrinter("USB"));
         // The USB font is stored as the spinner position. Example: "FONT C" is saved as "2" and
         // parsed back to position 2. Empty or "DEFAULT" leaves position 0.
-        String aa = dbHelp.getFontPrinter("USB");
-        if ((!aa.equals("")) && (!aa.equals("DEFAULT"))) {
-            sp_font.setSelection(Integer.parseInt(aa));
+        String fontUsb = dbHelp.getFontPrinter("USB");
+        if ((!fontUsb.equals("")) && (!fontUsb.equals("DEFAULT"))) {
+            sp_font.setSelection(Integer.parseInt(fontUsb));
         }
         btn_pilih_usb.setOnClickListener(new View.OnClickListener() {
             @Override
