@@ -465,7 +465,7 @@ public class ActivitySalesReport extends AbstractAllActivity implements ColumnFr
 						cellList.add(group);
 						dataGroupItemList.add(group);
 					}
-					dbHelp.insertDataReportLocally((List<Cell>)dataGroupItemList, columnNames);
+					dbHelp.insertDataReportLocally(dataGroupItemList, columnNames);
 				}
 			}
 			catch (Exception e)

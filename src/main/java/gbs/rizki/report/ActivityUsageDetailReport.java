@@ -583,7 +583,7 @@ public class ActivityUsageDetailReport extends AbstractAllActivity implements In
         Cursor setelan = this.dbHelp.getData_SETTINGREPORT(this.ID);
         for (int i = 0; i < this.fungsiMenampilkanTabel.getJudulTabel().size(); i++) {
             CheckBox d_cb = new CheckBox(ctx);
-            d_cb.setText((CharSequence) this.fungsiMenampilkanTabel.getJudulTabel().get(i));
+            d_cb.setText(this.fungsiMenampilkanTabel.getJudulTabel().get(i));
             // The id and the tag carry the column position and heading, used to tell checkboxes
             // apart.
             d_cb.setId(i);
