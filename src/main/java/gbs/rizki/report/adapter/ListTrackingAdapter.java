@@ -26,8 +26,7 @@ public class ListTrackingAdapter extends RecyclerView.Adapter<ListTrackingAdapte
     @Override
     public RecycleViewHistoryDeliveryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.frag_list_tracking_report, parent, false);
-        RecycleViewHistoryDeliveryViewHolder recyclerViewSMSViewHolder = new RecycleViewHistoryDeliveryViewHolder(view);
-        return recyclerViewSMSViewHolder;
+        return new RecycleViewHistoryDeliveryViewHolder(view);
     }
 
     @Override

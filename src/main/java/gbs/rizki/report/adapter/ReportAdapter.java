@@ -33,8 +33,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ReportAdap
     @Override
     public ReportAdapter.ReportAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_register_pos_report, parent, false);
-        ReportAdapter.ReportAdapterViewHolder recyclerViewSMSViewHolder = new ReportAdapter.ReportAdapterViewHolder(view);
-        return recyclerViewSMSViewHolder;
+        return new ReportAdapter.ReportAdapterViewHolder(view);
     }
 
     @Override
