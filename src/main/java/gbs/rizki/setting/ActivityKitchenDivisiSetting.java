@@ -1233,7 +1233,7 @@ public class ActivityKitchenDivisiSetting extends AbstractAllActivity implements
 
     /**
      * The request codes 0, 1, 2 and 10 must stay distinct, because this switch uses them to tell
-     * the results apart. The USB search reports success with resultCode 1, not RESULT_OK, and
+     * the results apart. The USB search reports success with RESULT_FIRST_USER, not RESULT_OK, and
      * returns the extras "printerrawname" and "ipaddress".
      */
     @Override
@@ -1242,7 +1242,7 @@ public class ActivityKitchenDivisiSetting extends AbstractAllActivity implements
         switch (requestCode) {
             case RESULT_SEARCH_USB:
                 if (data != null) {
-                    if (resultCode == 1) {
+                    if (resultCode == RESULT_FIRST_USER) {
                         String printerrawname = data.getStringExtra("printerrawname");
                         String address = data.getStringExtra("ipaddress");
                         if(edt_nama_usb!=null) {

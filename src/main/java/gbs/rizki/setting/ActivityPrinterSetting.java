@@ -1222,9 +1222,9 @@ public class ActivityPrinterSetting extends AbstractAllActivity {
                 break;
 
             case RESULT_SEARCH_USB:
-                // ActivitySetPrinterUSB must return result code 1, not RESULT_OK (-1). Its
+                // ActivitySetPrinterUSB must return RESULT_FIRST_USER, not RESULT_OK. Its
                 // "ipaddress" extra becomes the address kept in the name field's tag.
-                if (data != null && resultCode == 1) {
+                if (data != null && resultCode == RESULT_FIRST_USER) {
                     String printerrawname = data.getStringExtra("printerrawname");
                     String ipaddress = data.getStringExtra("ipaddress");
                     if (edt_nama_usb != null) {

@@ -303,7 +303,7 @@ public class ActivitySetPrinterPOS extends AbstractAllActivity{
             @Override
             public void onClick(View view) {
                 // "-" means no USB printer is saved yet, so the USB setup screen opens. Its result
-                // is handled in onActivityResult with resultCode 1.
+                // is handled in onActivityResult with RESULT_FIRST_USER.
                 if(tx_printer_usb.getText().toString().equals("-")) {
                     Intent i = new Intent(ActivitySetPrinterPOS.this, ActivitySetPrinterUSB.class);
                     startActivityForResult(i, 0);
@@ -435,11 +435,11 @@ public class ActivitySetPrinterPOS extends AbstractAllActivity{
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The USB settings screen (request code 0) returns resultCode 1, which equals
-        // Activity.RESULT_FIRST_USER, with the printer name in "printerrawname". Request code 0
+        // The USB settings screen (request code 0) returns RESULT_FIRST_USER, with the printer
+        // name in "printerrawname". Request code 0
         // matches no case in the switch below.
         if(data!=null) {
-            if (resultCode == 1) {
+            if (resultCode == RESULT_FIRST_USER) {
                 iv_cek_usb.setImageResource(R.drawable.cek);
                 iv_cek_bluetooth.setImageResource(android.R.color.transparent);
                 iv_cek_tcpip.setImageResource(android.R.color.transparent);

@@ -196,9 +196,9 @@ public class ActivitySetPrinterUSB extends AbstractAllActivity
     	                                  // with devtype 2, and the caller reads these keys.
     	                                  rv.putExtra("ipaddress",address);
     	                                  rv.putExtra("printerrawname", listNama.get(position));
-    	                                  // Result code 1 is used, not RESULT_OK, so the caller
-    	                                  // must test for 1.
-    	                                  setResult(1, rv);
+    	                                  // RESULT_FIRST_USER is used, not RESULT_OK, so the caller
+    	                                  // must test for it.
+    	                                  setResult(RESULT_FIRST_USER, rv);
     	                                  finish();
     	                          }
     	                  });

@@ -383,10 +383,10 @@ public class FrameSetPrinterPOS extends Fragment implements InterfacePrint.Inter
                 }
                 break;
             case RESULT_SEARCH_USB:
-                // ActivitySetPrinterUSB reports success with result code 1. The name goes into the
+                // ActivitySetPrinterUSB reports success with RESULT_FIRST_USER. The name goes into the
                 // text and the address into the tag. edt_nama_usb stays null until dialog_usb has
                 // been opened once.
-                if(data!=null && resultCode==1) {
+                if(data!=null && resultCode==Activity.RESULT_FIRST_USER) {
                     String printerRawName = data.getStringExtra("printerrawname");
                     String ipAddress = data.getStringExtra("ipaddress");
                     if(edt_nama_usb!=null) {

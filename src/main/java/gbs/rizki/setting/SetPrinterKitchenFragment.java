@@ -1025,12 +1025,12 @@ public class SetPrinterKitchenFragment extends Fragment implements InterfacePrin
     public void onActivityResult(int requestCode, int resultCode, Intent extras) {
         Log.e("onactivity","fragment");
         switch (requestCode) {
-            // The search screen is expected to return resultCode 1. Its "ipaddress" extra becomes
+            // The search screen is expected to return RESULT_FIRST_USER. Its "ipaddress" extra becomes
             // the tag and "printerrawname" the text of the USB name field, if that dialog has been
             // opened.
             case RESULT_SEARCH_USB:
                 if(extras!=null) {
-                    if (resultCode == 1) {
+                    if (resultCode == Activity.RESULT_FIRST_USER) {
                         String nama_printer = extras.getStringExtra("printerrawname");
                         String ipaddress = extras.getStringExtra("ipaddress");
                         if (edt_nama_usb != null) {
