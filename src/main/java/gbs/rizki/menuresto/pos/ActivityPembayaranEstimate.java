@@ -1766,7 +1766,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
             {
                 double total_tagihan = Double
                         .parseDouble(removeComa(edt_total_semua.getText().toString()));
-                double tiptech = Double.parseDouble(removeComa(edt_tunai.getText().toString()));
+                double tunai = Double.parseDouble(removeComa(edt_tunai.getText().toString()));
                 double kredit = Double
                         .parseDouble(removeComa(edt_kartu_kredit.getText().toString()));
                 double debit = Double
@@ -1782,7 +1782,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
 
                 } else
                 {
-                    double cash = tiptech + kredit + debit + bayar;
+                    double cash = tunai + kredit + debit + bayar;
 
                     if (cash > total_tagihan)
                     {
