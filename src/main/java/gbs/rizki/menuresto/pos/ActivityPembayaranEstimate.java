@@ -3070,7 +3070,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
         double totaldeposit;
 
         totaldeposit = Double.parseDouble(removeComa(edt_total_deposit.getText().toString()));
-        double adet;
+        double kekurangan;
         claim = Double.parseDouble(removeComa(edt_claim.getText().toString()));
         double eWallet;
 
@@ -3087,11 +3087,11 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
         // When payments other than deposit fall short, the tag holds a shortfall figure capped at
         // the available deposit totaldeposit; otherwise it holds "0".
         if ((totalpembayaran - edtdeposit) < edttotal) {
-            adet = edttotal - totalpembayaran - edtdeposit;
-            if (adet > totaldeposit) {
+            kekurangan = edttotal - totalpembayaran - edtdeposit;
+            if (kekurangan > totaldeposit) {
                 edt_alokasi_deposit.setTag(String.valueOf(nf.format(new FungsiUmum(mContext).getRound(totaldeposit, 2))));
             } else {
-                edt_alokasi_deposit.setTag(String.valueOf(nf.format(new FungsiUmum(mContext).getRound((adet), 2))));
+                edt_alokasi_deposit.setTag(String.valueOf(nf.format(new FungsiUmum(mContext).getRound((kekurangan), 2))));
             }
         } else {
             edt_alokasi_deposit.setTag("0");
