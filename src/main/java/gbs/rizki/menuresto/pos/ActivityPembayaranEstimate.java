@@ -5720,9 +5720,9 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
     /**
      * The result code is set before finishing so the calling activity receives it.
      */
-    void finish(int pakein){
+    void finish(int resultCode){
 
-        setResult(pakein);
+        setResult(resultCode);
         finish();
 
     }
