@@ -575,7 +575,7 @@ public class PrintBillTemp extends AbstractAllActivity implements InterfacePrint
      * ActivityPembayaran.
      */
     static String getQueryJualDariSO(String kodeNota, String kodeMeja) {
-        int ijktahun = Calendar.getInstance().get(Calendar.YEAR);
+        int tahun = Calendar.getInstance().get(Calendar.YEAR);
         // The new sale number has the form kodeKat/V/<year>/NNNNNN. The batch takes the highest
         // existing number for this branch and year, reads its last six characters as an integer,
         // adds one and left-pads to six digits. So .../000123 becomes .../000124, and a year with
@@ -592,11 +592,11 @@ public class PrintBillTemp extends AbstractAllActivity implements InterfacePrint
             + " declare @kodenota varchar(50)  declare @lastkodenota varchar(50)  declare @lastnomornota int  select @lastkodenota=max(kodenota) from MasterJual where kodenota like '"
             + kutip(Login_Activity.kodeKat)
             + "/V/"
-            + ijktahun
+            + tahun
             + "/' + '%'  set @lastnomornota=isnull(cast(substring(@lastkodenota,len(@lastkodenota)-5,6) as int),0)  set @lastnomornota=@lastnomornota+1  set @kodenota='"
             + kutip(Login_Activity.kodeKat)
             + "/V/"
-            + ijktahun
+            + tahun
             + "/' + right('0000000000'+cast(@lastnomornota as varchar),6) "
             + (FungsiCek.cekModeResto() ?
             " select @pajakposretail=PajakPOSResto from #kategori k " :
