@@ -1136,7 +1136,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
                         intent.putExtra("booking", "" + FungsiUmum.getIntFromBoolean(booking));
                         Log.i("ACTIVITY PRINT", "PINDAH");
                         mContext.startActivity(intent);
-                        finish(0);
+                        finish(Activity.RESULT_CANCELED);
                     }
                     dbCursor.close();
                 } catch (Exception e)
@@ -1219,7 +1219,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
                     Login_Activity.releaseTempLock(mContext, gabungRentObjectLock, kodeMeja);
 
                 }
-                finish(0);
+                finish(Activity.RESULT_CANCELED);
             }
         });
 
@@ -2443,12 +2443,12 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
             Setting_variabel_OC.kirimACPOrder.addDataSetHandler("#" + Login_Activity.kodeKat + "#CustomerView#CLEARALL#" + Login_Activity.username, handler);
         Toast.makeText(mContext, "The transaction is successful ", Toast.LENGTH_LONG).show();
         // The Meja path checks the table and outstanding orders. Every other caller sends the
-        // delivery ACP and closes with -1.
+        // delivery ACP and closes with RESULT_OK.
         if (dariActivity.equals("Meja") && !dariActivity.equals("ActivityMonitor")) {
             new CekMejaDanOutstanding().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             Cek_Delivery_Untuk_Kirim_ACP();
-            finish(-1);
+            finish(Activity.RESULT_OK);
         }
 
         // Any failure showing the image is only logged and does not affect the completed payment.
@@ -5121,12 +5121,12 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
 				if (resultCode == Activity.RESULT_OK) {
 					// The print request succeeded, so the receipt is printed. On failure the
 					// temporary lock on the table is released when online and the screen closes
-					// with -1.
+					// with RESULT_OK.
 					printStruk();
 				} else {
 					if (!Setting_variabel_OC.OFFLINE_MODE)
 						Login_Activity.releaseTempLock(mContext, gabungRentObjectLock, kodeMeja);
-					finish(-1);
+					finish(Activity.RESULT_OK);
 				}
 				break;
 			case 2:
@@ -9113,8 +9113,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
             // The ACP delivery check runs before the result is set and the activity finishes.
             ActivityPembayaranEstimate.this.Cek_Delivery_Untuk_Kirim_ACP();
 
-            // -1 equals Activity.RESULT_OK.
-            ActivityPembayaranEstimate.this.setResult(-1);
+            ActivityPembayaranEstimate.this.setResult(Activity.RESULT_OK);
             ActivityPembayaranEstimate.this.finish();
         }
     }

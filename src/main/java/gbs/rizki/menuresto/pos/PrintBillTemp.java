@@ -1721,13 +1721,13 @@ public class PrintBillTemp extends AbstractAllActivity implements InterfacePrint
             pDialog.dismiss();
             if (pesan.equals("")) {
                 // The chosen cashier (EmailTujuan) gets a print request carrying the branch and
-                // the new sale number. The activity then returns RESULT_OK (-1) and closes.
+                // the new sale number. The activity then returns RESULT_OK and closes.
                 Setting_variabel_OC.fungsiKirimFirebase.kirimMessage(EmailTujuan, "Print Struk",
                         "#" + Login_Activity.branch + "#LapFakStrukPenjualanFm#PRINT#" + kodeNotaMJ,
                         FungsiKirimFirebase.TujuanApp.OC);
                 Toast.makeText(ctx, "The transaction is successful ",
                         Toast.LENGTH_LONG).show();
-                ((Activity) (ctx)).setResult(-1);
+                ((Activity) (ctx)).setResult(Activity.RESULT_OK);
                 ((Activity) (ctx)).finish();
             } else {
                 pesan_peringatan(pesan);
