@@ -365,9 +365,9 @@ public class ListGridAdapter extends BaseAdapter {
                             activityPOS.notifyAllData();
                         }else if(lanjut==0){
                             // Duration 1 equals Toast.LENGTH_LONG.
-                            Toast.makeText(mContext,"Wrong username and password",1).show();
+                            Toast.makeText(mContext,"Wrong username and password",Toast.LENGTH_LONG).show();
                         }else{
-                            Toast.makeText(mContext,"Connection Error",1).show();
+                            Toast.makeText(mContext,"Connection Error",Toast.LENGTH_LONG).show();
                         }
                     }
                 });

@@ -149,10 +149,10 @@ public class EntryServiceDialog extends DialogFragment implements ICropImage.Vie
 
 		public void onClick(View v) {
 			if(kodeKJ.length()<9){
-				Toast.makeText(mContext, "Please insert service category.", 1).show();
+				Toast.makeText(mContext, "Please insert service category.", Toast.LENGTH_LONG).show();
 				edt_gMod.requestFocus();
 			}else if(edt_jenis.getText().toString().trim().equals("")){
-				Toast.makeText(mActivity, "Please fill data completely.", 1).show();
+				Toast.makeText(mActivity, "Please fill data completely.", Toast.LENGTH_LONG).show();
 			}else{
 				if(isEdtEmpty(edt_harga)){
 					edt_harga.setText("0");
@@ -248,15 +248,15 @@ public class EntryServiceDialog extends DialogFragment implements ICropImage.Vie
 						itemPilihan.add(rs.getString(1));
 					}
 				} catch (Exception e) {
-					Toast.makeText(mContext, "Connection error", 0).show();
+					Toast.makeText(mContext, "Connection error", Toast.LENGTH_SHORT).show();
 					String msg = e.getMessage();
 					if(msg==null){
 						Log.e("getmessage null", "null");
-						Toast.makeText(mContext, "Reconnecting", 0).show();
+						Toast.makeText(mContext, "Reconnecting", Toast.LENGTH_SHORT).show();
 					}
 					if(msg!=null){
 						if(msg.toString().contains("close")||msg.toString().contains("socket")){
-							Toast.makeText(mContext, "Reconnecting", 0).show();
+							Toast.makeText(mContext, "Reconnecting", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
@@ -299,7 +299,7 @@ public class EntryServiceDialog extends DialogFragment implements ICropImage.Vie
 						hrg.add(rs.getString(1));
 					}
 				} catch (Exception e) {
-					Toast.makeText(mContext, "Connection error", 0).show();
+					Toast.makeText(mContext, "Connection error", Toast.LENGTH_SHORT).show();
 				}
 
 				ArrayAdapter<String> itemListAdapter = new ArrayAdapter<String>(mActivity,android.R.layout.simple_list_item_1,android.R.id.text1,itemPilihan);
@@ -356,7 +356,7 @@ public class EntryServiceDialog extends DialogFragment implements ICropImage.Vie
 							i++;
 						}
 					} catch (Exception e) {
-						Toast.makeText(mContext, "Connection error", 0).show();
+						Toast.makeText(mContext, "Connection error", Toast.LENGTH_SHORT).show();
 					}
 
 					ArrayAdapter<String> itemListAdapter = new ArrayAdapter<String>(mActivity,android.R.layout.simple_list_item_1,android.R.id.text1,itemPilihan);
@@ -400,7 +400,7 @@ public class EntryServiceDialog extends DialogFragment implements ICropImage.Vie
 
 							}
 						} catch (Exception e) {
-							Toast.makeText(mContext, "Connection error", 0).show();
+							Toast.makeText(mContext, "Connection error", Toast.LENGTH_SHORT).show();
 						}
 						ArrayAdapter<String> Adapter_lokasi = new ArrayAdapter<String>(mContext,android.R.layout.simple_list_item_1,listPrint);
 						spin_print.setAdapter(Adapter_lokasi);
@@ -417,7 +417,7 @@ public class EntryServiceDialog extends DialogFragment implements ICropImage.Vie
 										SQLEksekPembayaran sql = new SQLEksekPembayaran(mContext);
 										ResultSet rs = sql.EksekQuery(query, 0);
 										if(rs.next()){
-											Toast.makeText(mActivity, "This data already exist", 1).show();
+											Toast.makeText(mActivity, "This data already exist", Toast.LENGTH_LONG).show();
 										}else{
 											String query2 = "if (select object_id('tempdb..#Kategori')) is not null drop table #Kategori " + 
 													" SELECT * INTO #Kategori FROM Kategori WHERE Cabang='"+Login_Activity.kodeKat+"' " + 
@@ -441,20 +441,20 @@ public class EntryServiceDialog extends DialogFragment implements ICropImage.Vie
 											} catch (Exception e3) {
 												String msg = e3.getMessage();
 												if(msg==null){
-													Toast.makeText(mActivity, "Connection error. Reconnecting", 1).show();
+													Toast.makeText(mActivity, "Connection error. Reconnecting", Toast.LENGTH_LONG).show();
 												}else{
 													Log.e("Error", e3.getMessage());
 													if(msg!=null){
 														if(msg.toString().contains("close")||msg.toString().contains("socket")){
-															Toast.makeText(mActivity, "Connection error. Reconnecting", 1).show();
+															Toast.makeText(mActivity, "Connection error. Reconnecting", Toast.LENGTH_LONG).show();
 														} else {
-															Toast.makeText(mActivity, "Connection error. Reconnecting", 1).show();
+															Toast.makeText(mActivity, "Connection error. Reconnecting", Toast.LENGTH_LONG).show();
 														}
 													}
 												}
 												return;
 											}
-											Toast.makeText(mActivity, "Data has been added", 1).show();
+											Toast.makeText(mActivity, "Data has been added", Toast.LENGTH_LONG).show();
 											if (Build.VERSION.SDK_INT >= 11) new LoadingData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 											else  new LoadingData().execute();
 											create.dismiss();
@@ -462,21 +462,21 @@ public class EntryServiceDialog extends DialogFragment implements ICropImage.Vie
 									} catch (Exception e) {
 										String msg = e.getMessage();
 										if(msg==null){
-											Toast.makeText(mActivity, "Connection error. Reconnecting", 1).show();
+											Toast.makeText(mActivity, "Connection error. Reconnecting", Toast.LENGTH_LONG).show();
 										}else{
 											Log.e("Error", e.getMessage());
 											if(msg!=null){
 												if(msg.toString().contains("close")||msg.toString().contains("socket")){
-													Toast.makeText(mActivity, "Connection error. Reconnecting", 1).show();
+													Toast.makeText(mActivity, "Connection error. Reconnecting", Toast.LENGTH_LONG).show();
 												} else {
-													Toast.makeText(mActivity, "Connection error. Reconnecting", 1).show();
+													Toast.makeText(mActivity, "Connection error. Reconnecting", Toast.LENGTH_LONG).show();
 												}
 											}
 										}
 									}
 
 								}else{
-									Toast.makeText(mActivity, "Insert fail, please fill the blank field", 0).show();
+									Toast.makeText(mActivity, "Insert fail, please fill the blank field", Toast.LENGTH_SHORT).show();
 								}
 							}
 						});
@@ -615,7 +615,7 @@ public class EntryServiceDialog extends DialogFragment implements ICropImage.Vie
 							
 							@Override
 							public void run() {
-								Toast.makeText(mContext, "Please fill data completely.", 1).show();
+								Toast.makeText(mContext, "Please fill data completely.", Toast.LENGTH_LONG).show();
 							}
 						});
 						
@@ -657,7 +657,7 @@ public class EntryServiceDialog extends DialogFragment implements ICropImage.Vie
 
 							@Override
 							public void run() {
-								Toast.makeText(mContext, "Data has been added", 1).show();
+								Toast.makeText(mContext, "Data has been added", Toast.LENGTH_LONG).show();
 							}
 						});
 					}
@@ -713,7 +713,7 @@ public class EntryServiceDialog extends DialogFragment implements ICropImage.Vie
 
 							@Override
 							public void run() {
-								Toast.makeText(mContext, "Data has been updated", 1).show();
+								Toast.makeText(mContext, "Data has been updated", Toast.LENGTH_LONG).show();
 							}
 						});
 					} catch (final Exception e) {
