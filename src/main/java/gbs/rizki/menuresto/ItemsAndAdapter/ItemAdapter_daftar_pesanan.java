@@ -48,7 +48,7 @@ public class ItemAdapter_daftar_pesanan extends BaseAdapter {
 		try {
 			return daftar_pesanan.get(position);
 		} catch (Exception e) {
-			return (Object) new ItemList_daftar_pesanan();
+			return new ItemList_daftar_pesanan();
 		}
 	}
 

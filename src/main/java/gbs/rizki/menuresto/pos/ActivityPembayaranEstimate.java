@@ -4815,7 +4815,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
         FungsiUmum fu = new FungsiUmum(mContext);
         // Returns the double's string form, such as "12500.0", which parseDouble reads back in
         // dialog_insert_currency.
-        Double price_int = (double) fu.UbahSaparatorMenjadiDouble(val);
+        Double price_int = fu.UbahSaparatorMenjadiDouble(val);
         return String.valueOf(price_int);
     }
 
