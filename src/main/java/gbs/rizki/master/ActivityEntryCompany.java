@@ -238,7 +238,7 @@ public class ActivityEntryCompany extends AbstractAllActivity{
 								|| edt_alamat.getText().toString().trim().equals("") 
 								|| edt_telp_staff.getText().toString().trim().equals("")) {
 							
-							Toast.makeText(ctx, "Company, address and phone number can not be empty", 1).show();
+							Toast.makeText(ctx, "Company, address and phone number can not be empty", Toast.LENGTH_LONG).show();
 						
 						} else {
 
@@ -332,15 +332,15 @@ public class ActivityEntryCompany extends AbstractAllActivity{
 		protected void onPostExecute(String s){
 			pDialog.dismiss();
 			if (sukses==false){
-				Toast.makeText(ctx,"Failed",1).show();
+				Toast.makeText(ctx,"Failed",Toast.LENGTH_LONG).show();
 			}else
 			{
 				// The screen closes only after a new registration. An existing account leaves it
 				// open.
 				if(sudah_buat_account) {
-					Toast.makeText(getApplicationContext(), "Your username already registered company", 0).show();
+					Toast.makeText(getApplicationContext(), "Your username already registered company", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(getApplicationContext(), "New account has been registered", 0).show();
+					Toast.makeText(getApplicationContext(), "New account has been registered", Toast.LENGTH_SHORT).show();
 					Login_Activity.klik_entry = false;
 					finish();
 				}
@@ -362,10 +362,10 @@ public class ActivityEntryCompany extends AbstractAllActivity{
 				if (status != null) {
 					if (status.equals("OK")) {
 						Log.e("berhasil", "reconnect");
-						Toast.makeText(ctx, "Reconnecting Success", 1).show();
+						Toast.makeText(ctx, "Reconnecting Success", Toast.LENGTH_LONG).show();
 	
 					} else if (status.equals("ERR")) {
-						Toast.makeText(ctx, "Reconnecting Failed", 1).show();
+						Toast.makeText(ctx, "Reconnecting Failed", Toast.LENGTH_LONG).show();
 					}
 				}
 		}

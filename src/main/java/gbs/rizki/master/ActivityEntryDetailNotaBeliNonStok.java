@@ -187,7 +187,7 @@ public class ActivityEntryDetailNotaBeliNonStok extends AbstractAllActivity {
 				finish();
 				
 			} catch(Exception e) {
-				Toast.makeText(mContext, e.toString(), 1).show();
+				Toast.makeText(mContext, e.toString(), Toast.LENGTH_LONG).show();
 			}
 			break;
 		}
