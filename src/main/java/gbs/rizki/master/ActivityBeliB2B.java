@@ -246,7 +246,7 @@ public class ActivityBeliB2B extends Activity implements InterfaceCekPeriode, In
         }
 
 
-        if (requestCode == 0 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new LoadingData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }else{

@@ -398,7 +398,7 @@ public class ActivityPreEntryNotaBeli extends AbstractAllActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.e("requestCode", requestCode + ";" + resultCode + "==-1");
-		if (requestCode == REQUEST_CODE && resultCode == -1) {
+		if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
 			if (VERSION.SDK_INT >= 11) {
 				new LoadingData().executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, "");
