@@ -376,7 +376,7 @@ public class ActivityEntryPelanggan extends AbstractAllActivity {
                                                     int position, long id) {
                                 String itemAtPos = listNama.get(position);
                                 edt_segment.setText(itemAtPos);
-                                kodeSegment = (String) kodekat.get(position);
+                                kodeSegment = kodekat.get(position);
                                 mBuilder.dismiss();
                             }
                         });
@@ -466,7 +466,7 @@ public class ActivityEntryPelanggan extends AbstractAllActivity {
                                                 int position, long id) {
                             String itemAtPos = listNama.get(position);
                             edt_segment.setText(itemAtPos);
-                            kodeSegment = (String) kodekat.get(position);
+                            kodeSegment = kodekat.get(position);
                             mBuilder.dismiss();
                         }
                     });

@@ -175,7 +175,7 @@ public class ActivityPreEntrySupplier extends BaseMaster{
 	    int sampai = nomerHalaman*30;
 	    //petik tunggal digandakan agar kata kunci dan branch tidak merusak query
 	    String kataKunciAman = kataKunci == null ? null : kataKunci.replace("'", "''");
-	    String cabangLogin = String.valueOf((Object) Login_Activity.branch).replace("'", "''");
+	    String cabangLogin = String.valueOf(Login_Activity.branch).replace("'", "''");
 	    String StGetCust = "";
 	    StGetCust = "select * from (" //Subquery (select rownum terus from)
  	    		 +"select *,rownum=row_number() over(order by kode) from "
