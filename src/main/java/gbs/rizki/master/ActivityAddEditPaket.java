@@ -1407,8 +1407,7 @@ public class ActivityAddEditPaket extends AbstractAllActivity implements
             return false;
         long sizeInKb = (fileVideo.length() / 1024);
         long sizeInMb = sizeInKb / 1024;
-        boolean result = (sizeInMb < 10);
-        return result;
+        return (sizeInMb < 10);
     }
 
 

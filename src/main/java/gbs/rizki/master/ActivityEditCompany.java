@@ -1061,8 +1061,7 @@ public class ActivityEditCompany extends AbstractAllActivity {
     private static final int CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE = 100;
     private static Uri getOutputMediaFileUri(int type)
     {
-        Uri uri = FileProvider.getUriForFile(Login_Activity.contextstatic,"gbs.omegabiz.cloud.provider",getOutputMediaFile(type));
-        return uri;
+        return FileProvider.getUriForFile(Login_Activity.contextstatic,"gbs.omegabiz.cloud.provider",getOutputMediaFile(type));
     }
     public static final int MEDIA_TYPE_IMAGE = 1;
     public static final int MEDIA_TYPE_VIDEO = 2;

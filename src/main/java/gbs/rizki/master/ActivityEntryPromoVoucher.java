@@ -1252,8 +1252,7 @@ public class ActivityEntryPromoVoucher extends AbstractAllActivity implements In
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
-                Bitmap img = BitmapFactory.decodeStream(input);
-                return img;
+                return BitmapFactory.decodeStream(input);
             } catch (Exception e) {
                 Log.d("error", e.getMessage());
                 return null;

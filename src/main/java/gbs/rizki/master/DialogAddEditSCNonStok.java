@@ -433,8 +433,7 @@ public class DialogAddEditSCNonStok extends DialogFragment {
         // The converted number is turned back into text here; removeTrailingZero is then applied
         // before parsing.
         BigDecimal angka = BigDecimal.valueOf(f.UbahSaparatorMenjadiDouble(input));
-        String hasil = angka.setScale(Math.max(angka.scale(), 1)).toPlainString();
-        return hasil;
+        return angka.setScale(Math.max(angka.scale(), 1)).toPlainString();
     }
 
 
