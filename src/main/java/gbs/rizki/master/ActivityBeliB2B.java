@@ -86,12 +86,12 @@ public class ActivityBeliB2B extends Activity implements InterfaceCekPeriode, In
      */
     static final Handler handler_status = new Handler() {
         public void handleMessage(Message msg) {
-            String asg = msg.getData().getString("status");
-            if(asg != null){
-                if(asg.equals("OK")){
+            String status = msg.getData().getString("status");
+            if(status != null){
+                if(status.equals("OK")){
                     Log.e("berhasil", "reconnect");
                     Toast.makeText(mContext, "Reconnecting Success", Toast.LENGTH_LONG).show();
-                }else if(asg.equals("ERR")){
+                }else if(status.equals("ERR")){
                     Toast.makeText(mContext, "Reconnecting Failed", Toast.LENGTH_LONG).show();
                 }
             }
