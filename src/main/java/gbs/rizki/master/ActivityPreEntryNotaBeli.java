@@ -545,8 +545,8 @@ public class ActivityPreEntryNotaBeli extends AbstractAllActivity implements
 	@Override
 	public void initSelesaiCetak(boolean isSukses, String info) {
 		if (isSukses) {
-			 UpdateStatusPrint sdfsd = new UpdateStatusPrint();
-			 sdfsd.execute("");
+			 UpdateStatusPrint updateStatusPrint = new UpdateStatusPrint();
+			 updateStatusPrint.execute("");
 		} else {
 			dialogGagalPrint("Print failed", 0);
 		}
