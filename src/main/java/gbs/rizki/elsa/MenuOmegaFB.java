@@ -176,12 +176,11 @@ public class MenuOmegaFB extends AbstractAllActivity implements NewsInfoInterfac
                 if (status_server.equals("OK"))
                 {
                     Log.e("berhasil", "reconnect");
-                    // A duration of 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(ctx, "Reconnecting Success", 1).show();
+                    Toast.makeText(ctx, "Reconnecting Success", Toast.LENGTH_LONG).show();
                 }
                 else if (status_server.equals("ERR"))
                 {
-                    Toast.makeText(ctx, "Reconnecting Failed", 1).show();
+                    Toast.makeText(ctx, "Reconnecting Failed", Toast.LENGTH_LONG).show();
                 }
                 else if (status_server.equals("REFRESH") || status_server.equals("CONFIRM"))
                 {

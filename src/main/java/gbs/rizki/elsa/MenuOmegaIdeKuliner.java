@@ -195,9 +195,9 @@ public class MenuOmegaIdeKuliner extends AbstractAllActivity implements NewsInfo
             if (status != null) {
                 if (status.equals("OK")) {
                     Log.e("berhasil", "reconnect");
-                    Toast.makeText(ctx, "Reconnecting Success", 1).show();
+                    Toast.makeText(ctx, "Reconnecting Success", Toast.LENGTH_LONG).show();
                 }  else if (status.equals("ERR")) {
-                    Toast.makeText(ctx, "Reconnecting Failed", 1).show();
+                    Toast.makeText(ctx, "Reconnecting Failed", Toast.LENGTH_LONG).show();
                 } else if (status.equals("IMAGE_DONE")) {
                     Log.e("berhasil", "IMAGEDONE");
                 } else if (status.equals("REFRESH") || status.equals("CONFIRM")) {
