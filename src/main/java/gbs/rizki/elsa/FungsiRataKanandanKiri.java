@@ -36,8 +36,7 @@ public class FungsiRataKanandanKiri {
         // left/right split a value into chunks, each ending in "\n". Removing the newlines joins
         // the chunks again, so a value longer than its width is kept whole and only shorter values
         // get padded. For example, left("ABC", 2) gives "ABC ".
-        String n = left(kode, 2).replace("\n", "") + " " + left(subnama, panjang).replace("\n", "") + " " + right(bagi, 9).replace("\n", "") + "\r\n";
-        return n;
+        return left(kode, 2).replace("\n", "") + " " + left(subnama, panjang).replace("\n", "") + " " + right(bagi, 9).replace("\n", "") + "\r\n";
     }
 
     /**
@@ -265,8 +264,7 @@ public class FungsiRataKanandanKiri {
         }else {
             subnama  = nama;
         }
-        String n = left(subnama, panjang).replace("\n", "") + " " + right(total, 10).replace("\n", "") + "\r\n";
-        return n;
+        return left(subnama, panjang).replace("\n", "") + " " + right(total, 10).replace("\n", "") + "\r\n";
     }
 
     public static String right(String value, int length) {

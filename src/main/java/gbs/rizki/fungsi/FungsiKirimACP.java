@@ -94,8 +94,7 @@ public class FungsiKirimACP {
      * This only formats the text and does not send anything.
      */
     public static String kirim_acp_ke_customer_pesan_update_total(String info1,double total){
-        String temp = "UPDATE TOTAL#" + info1 + "#" + total;
-        return temp;
+        return "UPDATE TOTAL#" + info1 + "#" + total;
     }
     public static String getFormatKirimKePembayaran(double total,double DPP,double Non_DPP,double PPh,double TotalDiscount,
                                                     double PPn,double Potongan_dari_DPP,double VAT,double PPn_dari_DPP,
