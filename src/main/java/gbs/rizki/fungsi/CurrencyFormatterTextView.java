@@ -17,8 +17,8 @@ public class CurrencyFormatterTextView implements TextWatcher {
     private static String delimiter=",";
     private static String comma          = ".";
 
-    public CurrencyFormatterTextView(TextView editTeTextViewButButButButButButButButxt){
-        this.textView = editTeTextViewButButButButButButButButxt;
+    public CurrencyFormatterTextView(TextView textView){
+        this.textView = textView;
     }
 
     @Override
