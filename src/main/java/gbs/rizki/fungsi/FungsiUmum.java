@@ -1552,9 +1552,9 @@ public class FungsiUmum {
         return noitem_stok_akhir;
     }
 
-    public void insertPesanan(SQLiteDatabase db, DatabaseHelper dpbeditText, ArrayList<ScrollPesananItem> items, String KodeMeja) {
+    public void insertPesanan(SQLiteDatabase db, DatabaseHelper dbHelp, ArrayList<ScrollPesananItem> items, String KodeMeja) {
         try {
-            dpbeditText.clearPesanan(db);
+            dbHelp.clearPesanan(db);
             Log.e("items_baru size", "" + items.size());
             for (int i = 0; i < items.size(); i++) {
                 db.execSQL("insert into pesanan (nama,Jumlah,Keterangan,noitem,kodemenu,jenis,kodemeja,parentstok,parentnoitem,kodePaket,namaPaket,JmlPaket,VoucherBarang) values  ('"
