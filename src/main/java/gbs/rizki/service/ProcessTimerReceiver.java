@@ -36,10 +36,10 @@ public class ProcessTimerReceiver extends BroadcastReceiver {
                         context.sendBroadcast(intent);
                     }
                 };
-                OfflineDataSyncTask looperStartActivity = new OfflineDataSyncTask(context, true, updateIsCustCome);
+                OfflineDataSyncTask syncTask = new OfflineDataSyncTask(context, true, updateIsCustCome);
                 // Uses the shared thread pool so the task does not queue behind other AsyncTasks
                 // on the serial default executor.
-                looperStartActivity.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                syncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
     }
