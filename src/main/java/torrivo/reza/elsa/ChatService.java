@@ -1327,7 +1327,7 @@ public class ChatService extends Service implements MqttCallback, MqttTraceHandl
             try {
                 if (string.matches("[\\w\\W\\s]*ACM_([0-9]*)[\\w\\W\\s]*")) {
 
-                    getSharedPreferences("default", 0);
+                    getSharedPreferences("default", MODE_PRIVATE);
 
                     final String protocol = "tcp";
                     final String ipaddr = Setting_variabel.alamat_ip;
