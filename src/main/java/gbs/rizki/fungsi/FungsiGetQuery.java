@@ -2578,12 +2578,12 @@ public class FungsiGetQuery
             }
             String tanggal = formatBulan.format(date);
             // the day of month is encoded as two letters, one per digit
-            int temp1 = hari / 10;
-            String coba = getCharForNumber(temp1);
-            int temp2 = hari % 10;
-            String coba2 = getCharForNumber(temp2);
-            String source = Login_Activity.kodeKat + "/" + inisial + "F/"+nomorUnit.replaceAll("/","") +"/"+tanggal+"/"+coba+coba2 ;
-            if(Login_Activity.debug) FungsiUmum.createFile("formatKodenota",variabelTgl+";"+hari+";"+temp1+";"+temp2+";"+coba+";"+coba2+";"+source);
+            int puluhanHari = hari / 10;
+            String hurufPuluhan = getCharForNumber(puluhanHari);
+            int satuanHari = hari % 10;
+            String hurufSatuan = getCharForNumber(satuanHari);
+            String source = Login_Activity.kodeKat + "/" + inisial + "F/"+nomorUnit.replaceAll("/","") +"/"+tanggal+"/"+hurufPuluhan+hurufSatuan ;
+            if(Login_Activity.debug) FungsiUmum.createFile("formatKodenota",variabelTgl+";"+hari+";"+puluhanHari+";"+satuanHari+";"+hurufPuluhan+";"+hurufSatuan+";"+source);
             String kodenota = db.getLastKodeNota(tabel,source);
             if(Login_Activity.debug) FungsiUmum.createFile("rawLastKodeNota",kodenota);
             String counter;
