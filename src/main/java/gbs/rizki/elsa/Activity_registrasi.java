@@ -940,8 +940,7 @@ public class Activity_registrasi extends Activity implements InterfaceUmum.forma
 			String query = "select [dbo].[incalfno2]((select top 1 branch from kategori order by branch desc),'5') AS Branch";
 			ResultSet getCabangTerakhir = eksek.EksekQuery(query, 0);
 			if(getCabangTerakhir.next()){
-				String bcdunknw = getCabangTerakhir.getString(1);
-				hasil=bcdunknw;
+				hasil=getCabangTerakhir.getString(1);
 			}
 			else{
 				hasil="";
@@ -1102,8 +1101,7 @@ public class Activity_registrasi extends Activity implements InterfaceUmum.forma
 				String query = "SELECT [dbo].[GenerateAccountCompany]()";
 				ResultSet getCompanyID = eksek.EksekQuery(query, 0);
 				if(getCompanyID.next()){
-					String bcdunknw = getCompanyID.getString(1);
-					hasil=bcdunknw;
+					hasil=getCompanyID.getString(1);
 				}
 				else{
 					hasil="";
