@@ -103,13 +103,13 @@ public class FungsiAksesWebServer {
 			if (httpClient != null)
 				httpClient.getConnectionManager().shutdown();
 		}
-		String cscs = sb.toString();
-		if (cscs.equals("")) {
+		String responseStr = sb.toString();
+		if (responseStr.equals("")) {
 			return kesempatanKe < maxPercobaan ? postHttpResponse(url, nilaiParamDanKey, kesempatanKe + 1, portCostum)
-					: cscs;
+					: responseStr;
 
 		}
-		return cscs;
+		return responseStr;
 	}
 
 	/*
