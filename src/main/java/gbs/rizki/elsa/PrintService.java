@@ -709,7 +709,7 @@ public class PrintService extends Service implements StatusChangeEventListener, 
     }
 
     private static void printText(String isi,
-                                  String email, String kodenota, String noitem, ArrayList<String> coplian) {
+                                  String email, String kodenota, String noitem, ArrayList<String> listIsiPrint) {
         Log.e("isi print", isi);
         Builder builder = null;
         String printAddress = "";
@@ -728,10 +728,10 @@ public class PrintService extends Service implements StatusChangeEventListener, 
             return;
         }
         try {
-            if (coplian.size() > 0) {
-                for (int x = 0; x < coplian.size(); x++) {
+            if (listIsiPrint.size() > 0) {
+                for (int x = 0; x < listIsiPrint.size(); x++) {
                     try {
-                        String item = coplian.get(x);
+                        String item = listIsiPrint.get(x);
                         builder = new FungsiFormatPrinterUSB(printAddress, item, ctx).GetBuilder2("");
                         printer.sendData(builder, 10000, pStatus, cStatus);
                     } catch (Exception e) {
