@@ -2869,19 +2869,19 @@ public class FungsiGetQuery
         return cycleModel;
     }
 
-    public static String queryCetak(String gabung, String idenv, String kode, int cycle, int cycleFirst, int cycleLast, int useSatuan) {
-        return queryCetakPesanan(gabung, idenv, kode, cycle, cycleFirst, cycleLast, useSatuan, false);
+    public static String queryCetak(String kodeNota, String kodeMeja, String keteranganOrder, int indexAwalSO, int indexAkhirSO, int indexAwalKN, int indexAkhirKN) {
+        return queryCetakPesanan(kodeNota, kodeMeja, keteranganOrder, indexAwalSO, indexAkhirSO, indexAwalKN, indexAkhirKN, false);
     }
 
-    public static String queryCetakSelectAllCountDetail(String gabungrentobject, String id_env, String kaos, int maxCycle, int minCycle, int i, int useSatuan) {
-        return queryCetakPesanan(gabungrentobject, id_env, kaos, maxCycle, minCycle, i, useSatuan, true);
+    public static String queryCetakSelectAllCountDetail(String kodeNota, String kodeMeja, String keteranganOrder, int indexAwalSO, int indexAkhirSO, int indexAwalKN, int indexAkhirKN) {
+        return queryCetakPesanan(kodeNota, kodeMeja, keteranganOrder, indexAwalSO, indexAkhirSO, indexAwalKN, indexAkhirKN, true);
     }
 
     /*
      * Builds SQL query strings for orders, locks, staff and audit logs, and runs a few of those queries.
      */
 
-    private static String queryCetakPesanan(String kodeNota, String cabang,  String keteranganOrder, int indexAwalSO, int indexAkhirSO, int indexAwalKN, int indexAkhirKN, boolean statusCetakSemua) {
+    private static String queryCetakPesanan(String kodeNota, String kodeMeja,  String keteranganOrder, int indexAwalSO, int indexAkhirSO, int indexAwalKN, int indexAkhirKN, boolean statusCetakSemua) {
         String queryBaru = "";
         if (!kodeNota.toUpperCase().equals("@KODENOTA") && !kodeNota.contains("'")) {//kalau mengirim yang bukan kodenota
             kodeNota = "'" + kodeNota + "'";
