@@ -1208,8 +1208,7 @@ public class FungsiGetQuery
             if(Login_Activity.itembarang.size()==0){
                 Log.e("status","ambil dari lokal barang "+isSuccess);
                 //ambil dari local db;
-                ArrayList<ItemBarang> itembarancangi = db.getDataBarangJenisPekerjaan(1);
-                Login_Activity.itembarang.addAll(itembarancangi);
+                Login_Activity.itembarang.addAll(db.getDataBarangJenisPekerjaan(1));
             }
         } catch (Exception ex) {
             pesan = "error";
