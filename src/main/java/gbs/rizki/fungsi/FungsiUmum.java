@@ -1571,9 +1571,9 @@ public class FungsiUmum {
         }
     }
 
-    public ArrayList<ItemIPPrint> setFalseTrueIppprinter_cek(String ippreinter, boolean status, ArrayList<ItemIPPrint> listIP) {
+    public ArrayList<ItemIPPrint> setFalseTrueIppprinter_cek(String ipPrinter, boolean status, ArrayList<ItemIPPrint> listIP) {
         for (int i = 0; i < listIP.size(); i++) {
-            if (ippreinter.equals(listIP.get(i).getIPPrint())) {
+            if (ipPrinter.equals(listIP.get(i).getIPPrint())) {
                 listIP.get(i).setSukses(status);
             }
         }
