@@ -203,7 +203,7 @@ public class ActivityPreEntryTransReq extends AbstractAllActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    Log.e("requestCode", requestCode+";"+resultCode+"==-1");	
 	    // A save or change in the entry screen reloads the list so it shows the new state.
-	    if(requestCode==REQUEST_CODE && resultCode==-1){	    		
+	    if(requestCode==REQUEST_CODE && resultCode==RESULT_OK){	    		
 	    	if (Build.VERSION.SDK_INT >= 11) {
 				new LoadingData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);	
 			} else {

@@ -640,9 +640,9 @@ public class ActivityTransferStock extends AbstractAllActivity  implements Inter
         Log.e("requestCode", requestCode + ";" + resultCode + "==-1");
         switch (requestCode) {
             case REQUEST_CODE:
-                // -1 is RESULT_OK. The list reloads only when the entry screen reports success,
+                // The list reloads only when the entry screen reports success,
                 // and any other result leaves it as it was.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                         new LoadingData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     else
