@@ -58,11 +58,11 @@ public class ActivityEditStatusPrePOS extends AbstractAllActivity{
            if(status.equals("OK")){
         	 
         	   Log.e("berhasil", "reconnect");
-        	   Toast.makeText(mContext, "Reconnecting Success", 1).show();
+        	   Toast.makeText(mContext, "Reconnecting Success", Toast.LENGTH_LONG).show();
 
            }
            else if(status.equals("ERR")){
-           Toast.makeText(mContext, "Reconnecting Failed", 1).show();
+           Toast.makeText(mContext, "Reconnecting Failed", Toast.LENGTH_LONG).show();
            	
         	   }
            }
