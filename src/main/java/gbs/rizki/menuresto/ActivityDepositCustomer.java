@@ -3039,7 +3039,7 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
                     // instead of queueing behind them.
                     if(Build.VERSION.SDK_INT >= 11)
                     {
-                        GetDeposit tcB = (GetDeposit) new GetDeposit(kodeCust);
+                        GetDeposit tcB = new GetDeposit(kodeCust);
                         tcB.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                     else
@@ -3057,7 +3057,7 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
 
                     if(Build.VERSION.SDK_INT >= 11)
                     {
-                        GetPelanggan tcB = (GetPelanggan) new GetPelanggan(contents, null, "CARI_QR");
+                        GetPelanggan tcB = new GetPelanggan(contents, null, "CARI_QR");
                         tcB.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR );
                     }
                     else
