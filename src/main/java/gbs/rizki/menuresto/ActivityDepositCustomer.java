@@ -1249,10 +1249,10 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
     void HitungTotal()
     {
         Log.e("proses","hitungtotal");
-        double csh = Double.parseDouble(removeComa(edt_sisa_deposit.getText().toString()));
+        double sisaDeposit = Double.parseDouble(removeComa(edt_sisa_deposit.getText().toString()));
         double cash = Double.parseDouble(removeComa(edt_cash.getText().toString()));
         double kredit = Double.parseDouble(removeComa(edt_kredit.getText().toString()));
-        double i = Double.parseDouble(removeComa(edt_debit.getText().toString()));
+        double debit = Double.parseDouble(removeComa(edt_debit.getText().toString()));
         double deposit = Double.parseDouble(removeComa(edt_deposit.getText().toString()));
         Double nol=0.0;
 
@@ -1269,7 +1269,7 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
         }
         else
         {
-            totalPayment = cash + kredit + i;
+            totalPayment = cash + kredit + debit;
             tipe="TOPUP";
         }
 
@@ -1304,18 +1304,18 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
             {
                 // A refund larger than the remaining deposit is flagged here and cleared after the
                 // fields are updated.
-                if(deposit>csh)
+                if(deposit>sisaDeposit)
                 {
                     repairDeposit=true;
                 }
             }
-            totalDeposit =csh-deposit;
+            totalDeposit =sisaDeposit-deposit;
             kurangBayar=0.0;
         } else
         {
             // New balance is the old balance plus payment and bonus, e.g. 50,000 + 100,000 +
             // 10,000 = 160,000.
-            totalDeposit = hasilDepositReward + totalPayment+csh;
+            totalDeposit = hasilDepositReward + totalPayment+sisaDeposit;
             kurangBayar=dp-totalPayment;
             // Differences under one unit are treated as zero to absorb floating-point rounding
             // from the division above.
@@ -1363,7 +1363,7 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
         {
             Setting_variabel_OC.kirimACPOrder.addDataSetHandler(FungsiKirimACP.formatACPPaymentView(
                     tipe,nol, nol, nol, nol, nol, nol,
-                    cash, i, kredit, nol, totalPayment, dp, dp, nol,
+                    cash, debit, kredit, nol, totalPayment, dp, dp, nol,
                     edt_pelanggan.getText().toString(), FungsiUmum.setQRCODECustView(2)) +
                     "#"+ FungsiKirimACP.formatACPItemOrder("",1,Setting_variabel_OC.alamatImage,tipe+ " (" + edt_deposit.getText().toString() + ")","",1.0,
                     dp, nol,1,0,0,1.0,"",dp,0,dp), handler_status);
