@@ -1383,9 +1383,7 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
      */
     double perhitunganDepositReward(double hsl)
     {
-        double nol=0;
-        nol=hsl*depositReward;
-        return nol;
+        return hsl*depositReward;
 
     }
 
