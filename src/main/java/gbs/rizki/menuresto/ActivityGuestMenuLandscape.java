@@ -1340,8 +1340,7 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 
 	private String getMacAddressFieldText() {
 
-		String macAddress = MAC_address;
-		return macAddress;
+		return MAC_address;
 	}
 
 	/**

@@ -1523,8 +1523,7 @@ public class ActivityGuestMenuPotrait extends AbstractAllActivity implements Int
 
     private String getMacAddressFieldText() {
 
-        String sx = MAC_address;
-        return sx;
+        return MAC_address;
     }
 
     private void cetakGambar(Bitmap bitmap) {
