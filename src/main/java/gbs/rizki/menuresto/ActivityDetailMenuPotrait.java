@@ -1195,12 +1195,12 @@ public class ActivityDetailMenuPotrait extends AbstractAllActivity {
 	    return px;
 	}
 
-	public String removeComa(String asd) {
-		int lem = asd.length();
+	public String removeComa(String angka) {
+		int lem = angka.length();
 		String name_ = "";
 		for (int i = 0; i < lem; i++) {
 			try {
-				name_ += String.valueOf(Integer.parseInt(asd
+				name_ += String.valueOf(Integer.parseInt(angka
 						.substring(i, i + 1)));
 			} catch (Exception s) {
 
