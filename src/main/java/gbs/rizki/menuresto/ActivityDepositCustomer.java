@@ -841,9 +841,9 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
                     // shows the error instead of crashing.
                     Intent intent = new Intent("com.google.zxing.client.android.SCAN");
                     intent.putExtra("SCAN_MODE", "QR_CODE_MODE,PRODUCT_MODE");
-                    // Request code 222 identifies the scan result when it comes back to this
+                    // Request code SCAN_QR identifies the scan result when it comes back to this
                     // activity.
-                    startActivityForResult(intent, 222);
+                    startActivityForResult(intent, SCAN_QR);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "ERROR:" + e, Toast.LENGTH_SHORT).show();
@@ -857,8 +857,8 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
                 Intent intent = new Intent(ActivityDepositCustomer.this, ActivityEntryPelanggan.class);
                 intent.putExtra("operasi", "new");
                 intent.putExtra("activity", "activityLainTanpaInterface");
-                // Request code 111 identifies the result from the new-customer screen.
-                startActivityForResult(intent, 111);
+                // Request code NEW_CUSTOMER identifies the result from the new-customer screen.
+                startActivityForResult(intent, NEW_CUSTOMER);
             }
         });
 
@@ -1663,11 +1663,11 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
                             tipe_print = "BLUETOOTH";
 
                             // With Bluetooth off, printing is deferred until the enable request
-                            // (request code 2) returns.
+                            // (REQUEST_ENABLE_BT) returns.
                             if (!bluetooth_adapter.isEnabled())
                             {
                                 Intent enableBT = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                                ((Activity) mContext).startActivityForResult(enableBT, 2);
+                                ((Activity) mContext).startActivityForResult(enableBT, REQUEST_ENABLE_BT);
                             }
                             else
                             {
@@ -3023,11 +3023,11 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Codes: 111 is a picked customer, 222 a scanned code, 1 a chosen Bluetooth device, 2 the
-        // Bluetooth enable prompt.
+        // Codes: NEW_CUSTOMER is a picked customer, SCAN_QR a scanned code, REQUEST_CONNECT_DEVICE a
+        // chosen Bluetooth device, REQUEST_ENABLE_BT the Bluetooth enable prompt.
         switch (requestCode)
         {
-            case 111:
+            case NEW_CUSTOMER:
                 if (resultCode == Activity.RESULT_OK) {
                     kodeCust = data.getStringExtra("kodeCust");
                     edt_pelanggan.setText(data.getStringExtra("namaCust"));
@@ -3048,7 +3048,7 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
 
                 break;
 
-            case 222:
+            case SCAN_QR:
                 if (resultCode == Activity.RESULT_OK)
                 {
                     String contents = data.getStringExtra("SCAN_RESULT");
@@ -3066,7 +3066,7 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
                 break;
 
             // connect to a Bluetooth device
-            case 1:
+            case REQUEST_CONNECT_DEVICE:
                 if (resultCode == Activity.RESULT_OK)
                 {
                     address = data.getExtras().getString(device_list.EXTRA_DEVICE_ADDRESS);
@@ -3087,7 +3087,7 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
                 break;
 
             // enable Bluetooth
-            case 2:
+            case REQUEST_ENABLE_BT:
                 if (resultCode == Activity.RESULT_OK)
                 {
                     printStruk();
@@ -3826,7 +3826,7 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
                                         Intent intent = new Intent(ActivityDepositCustomer.this, ActivityEntryPelanggan.class);
                                         intent.putExtra("operasi", "new");
                                         intent.putExtra("activity", "deposit");
-                                        startActivityForResult(intent, 111);
+                                        startActivityForResult(intent, NEW_CUSTOMER);
                                         builder.dismiss();
                                     }
                                     else if (dari.equals("CARI_QR") || dari.equals("CARI_QR_SCAN_DARI_IK")) {
