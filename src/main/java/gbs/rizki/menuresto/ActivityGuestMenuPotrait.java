@@ -1319,7 +1319,7 @@ public class ActivityGuestMenuPotrait extends AbstractAllActivity implements Int
         Log.d("Tes Bluetooth", "onActivityResult " + resultCode);
         switch (requestCode) {
 
-            case 1:
+            case REQUEST_CONNECT_DEVICE:
                 if (resultCode == Activity.RESULT_OK) {
                     // setup() must run first, because start() and connect() use the
                     // service_data_io it creates. The address from device_list is also kept in
@@ -1338,7 +1338,7 @@ public class ActivityGuestMenuPotrait extends AbstractAllActivity implements Int
                 break;
             // Result of the enable-Bluetooth request made in cekprint. On success it repeats the
             // same Bluetooth print that cekprint would have done with the adapter already on.
-            case 2:
+            case REQUEST_ENABLE_BT:
                 Log.e("enable bt", "oke");
                 if (resultCode == Activity.RESULT_OK) {
                     if (!Setting_variabel_OC.mobile_POS_By_Cust) {
@@ -1413,7 +1413,7 @@ public class ActivityGuestMenuPotrait extends AbstractAllActivity implements Int
                                 //mengaktifkan bluetooth
                                 Intent intent_bt = new Intent(
                                         BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                                ((Activity) ctx).startActivityForResult(intent_bt, 2);
+                                ((Activity) ctx).startActivityForResult(intent_bt, REQUEST_ENABLE_BT);
                             } else {
                                 if (!Setting_variabel_OC.mobile_POS_By_Cust) {
 
