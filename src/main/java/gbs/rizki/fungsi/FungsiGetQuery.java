@@ -3189,7 +3189,7 @@ public class FungsiGetQuery
 
 
 
-    public static String joinTable(final Context ctx, String kodeNotaBiang, String kodeNotaBaru, String kodeNotaLama, Handler h){
+    public static String joinTable(final Context ctx, String kodeMeja, String kodeNotaBaru, String kodeNotaLama, Handler h){
         ResultSet hasil;
         ResultSet hasilStok;
         ResultSet hasilNonStok;
@@ -3433,7 +3433,7 @@ public class FungsiGetQuery
             }
 
             String queryQuery = query;
-            String kodeNotaLock = kodeNotaLama+ ";" + kodeNotaBiang;
+            String kodeNotaLock = kodeNotaLama+ ";" + kodeMeja;
 
 
 
@@ -3465,7 +3465,7 @@ public class FungsiGetQuery
                     "   and KodeNota like '%/K%';"+
                     getQueryLockDrop(1,kodeNotaLock)+" "+
                     getQueryLockDrop(2,kodeNotaLock)+" "+
-                    getQueryLockDrop(2,kodeNotaBiang);
+                    getQueryLockDrop(2,kodeMeja);
             Log.w("q", queryBatal);
             new SQLEksekPembayaran(ctx).EksekQuery(queryBatal, 1);
             FungsiKirimACP.kirimKeKitchenView(h);
@@ -3480,10 +3480,10 @@ public class FungsiGetQuery
         return nilai == null ? null : nilai.replace("'", "''");
     }
 
-    public static void releaseTempLockAll(Context ctx, String kodeNotaLama, String kodeNotaBiang){
+    public static void releaseTempLockAll(Context ctx, String kodeNotaLama, String kodeMeja){
         String query = getQueryLockDrop(1,kodeNotaLama)+" "+
                 getQueryLockDrop(2,kodeNotaLama)+" "+
-                getQueryLockDrop(2,kodeNotaBiang);
+                getQueryLockDrop(2,kodeMeja);
         try{
             new SQLEksekPembayaran(ctx).EksekQuery(query, 1);
             Log.i("qRelease", "sukses");
