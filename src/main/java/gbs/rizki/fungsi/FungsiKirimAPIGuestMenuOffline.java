@@ -170,7 +170,7 @@ public class FungsiKirimAPIGuestMenuOffline {
         return kolom;
     }
 
-    public void insertUpdateData(String kodeNota, String keteranganIfPaketDibatalkan, ArrayList<ScrollPesananItem> detailItems, boolean withModifier, int jenisInput, int status, boolean ppn, double ketService, boolean without7, SQLiteDatabase db) {
+    public void insertUpdateData(String kodeNota, String keteranganIfPaketDibatalkan, ArrayList<ScrollPesananItem> detailItems, boolean withModifier, int jenisInput, int status, boolean ppn, double ppnValue, boolean without7, SQLiteDatabase db) {
         ArrayList<ScrollPesananItem> itemyangdihapus = new ArrayList<>();
         String detailStok = "";
         String detailNonStok = "";
@@ -207,15 +207,15 @@ public class FungsiKirimAPIGuestMenuOffline {
             }
 
             for (int x = 0; x < detailItems.size(); x++) {
-                double hark=0;
+                double qty=0;
                 double score=0;
-                hark = Double.parseDouble(detailItems.get(x).getJumlah());
+                qty = Double.parseDouble(detailItems.get(x).getJumlah());
                 score = FungsiUmum.getPoint(detailItems.get(x).getKode(), db, tipe,detailItems.get(x).getKodePaket(),detailItems.get(x).getJenis());
                 FungsiUmum f = new FungsiUmum(ctx);
-                f.cariPriceByQtyResto(detailItems.get(x).getKode(), hark, 1, ppn, ketService, without7, 0, 1, tipe, db,1);
+                f.cariPriceByQtyResto(detailItems.get(x).getKode(), qty, 1, ppn, ppnValue, without7, 0, 1, tipe, db,1);
                 detailItems.get(x).setPoint(score);
                 if (f.getAda_grosir()) {
-                    if (hark >= f.getJml_grosir()) {
+                    if (qty >= f.getJml_grosir()) {
                         detailItems.get(x).setHarga(""+f.getHarga_grosir());
                         detailItems.get(x).setDDisc3(f.getDisc3_grosir());
                         detailItems.get(x).setDDiscvaluepost(f.getDiscvaluepost_grosir());
@@ -247,10 +247,10 @@ public class FungsiKirimAPIGuestMenuOffline {
                                 jumlahBaru = jumlahTerbaru;
                             }
                             detailItems.get(i).setJumlah("" + jumlahBaru);
-                            double hark=0;
-                            hark = jumlahBaru;
+                            double qty=0;
+                            qty = jumlahBaru;
                             FungsiUmum f = new FungsiUmum(ctx);
-                            f.cariPriceByQtyResto(list.get(h).getKode(), hark, 1, ppn, ketService, without7, 0, 1, tipe, db, 1);
+                            f.cariPriceByQtyResto(list.get(h).getKode(), qty, 1, ppn, ppnValue, without7, 0, 1, tipe, db, 1);
                             if (f.getAda_grosir()) {
                                 if (jumlahBaru >= f.getJml_grosir()) {
                                     detailItems.get(i).setHarga("" + f.getHarga_grosir());
