@@ -931,7 +931,7 @@ public class FungsiUmum {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            String einsi = e.getMessage();
+            String errMessage = e.getMessage();
             Log.e("error cekdapatdisc", "null");
         }
         return status;
@@ -1328,15 +1328,15 @@ public class FungsiUmum {
         String[] pisahtag = view.getTag().toString().split("<PISAH>");
         if (!pisahtag[1].equals("0") && !modifieritem.get(Integer.parseInt(pisahtag[2])).getJenis().equals("Keterangan")) {
             inflater = LayoutInflater.from(ctx);
-            final View dialogda = inflater.inflate(R.layout.dialog_edit_topping, null);
+            final View dialogView = inflater.inflate(R.layout.dialog_edit_topping, null);
             final AlertDialog.Builder alBuilder = new AlertDialog.Builder(ctx);
             final AlertDialog dialog = alBuilder.create();
 
-            final TextView txt_topping = (TextView) dialogda.findViewById(R.id.txt_topping);
-            final EditText edt_jumlah = (EditText) dialogda.findViewById(R.id.edt_jumlah);
-            final Button btn_minus = (Button) dialogda.findViewById(R.id.btn_minus);
-            final Button btn_plus = (Button) dialogda.findViewById(R.id.btn_plus);
-            final Button btn_ok = (Button) dialogda.findViewById(R.id.btn_ok);
+            final TextView txt_topping = (TextView) dialogView.findViewById(R.id.txt_topping);
+            final EditText edt_jumlah = (EditText) dialogView.findViewById(R.id.edt_jumlah);
+            final Button btn_minus = (Button) dialogView.findViewById(R.id.btn_minus);
+            final Button btn_plus = (Button) dialogView.findViewById(R.id.btn_plus);
+            final Button btn_ok = (Button) dialogView.findViewById(R.id.btn_ok);
 
             txt_topping.setText(pisahtag[0]);
             edt_jumlah.setText(pisahtag[1]);
@@ -1411,7 +1411,7 @@ public class FungsiUmum {
             });
 
             dialog.setCancelable(true);
-            dialog.setView(dialogda);
+            dialog.setView(dialogView);
             dialog.show();
         }
     }
