@@ -371,11 +371,11 @@ public class FungsiCek {
 		}
 	}
 
-	static void showSimpleDialog(String informasi, String sambMessage, Context context) {
+	static void showSimpleDialog(String informasi, String message, Context context) {
 
 		// The dialog can't be cancelled by back or by tapping outside, so OK must be pressed.
 		new AlertDialog.Builder(context).setTitle(informasi)
-				.setMessage(sambMessage).setCancelable(false)
+				.setMessage(message).setCancelable(false)
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 
