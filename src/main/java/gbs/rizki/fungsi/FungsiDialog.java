@@ -108,7 +108,7 @@ public class FungsiDialog {
                         Toast.makeText(ctx, "Modifier cannot contain symbol (,)", Toast.LENGTH_LONG).show();
                     }
                 }else {
-                    boolean adda = false;
+                    boolean ditambahkan = false;
                     boolean ada = false;
                     for (int i = 0; i < modifier.size(); i++) {
                         if (edt_modifier.getText().toString().equals(modifier.get(i).getKeterangan()) && modifier.get(i).getJenis().equals("Keterangan")) {
@@ -120,8 +120,8 @@ public class FungsiDialog {
                                     break;
                                 }
                             }
-                            if (!adapilih && !adda){
-                                adda = true;
+                            if (!adapilih && !ditambahkan){
+                                ditambahkan = true;
                                 pilih_modifier.add(new ModifierItems(edt_modifier.getText().toString(), i, 1.0));
                                 Log.e("pilih_modifier "+i, ""+edt_modifier.getText().toString());
                             }
@@ -129,12 +129,12 @@ public class FungsiDialog {
                         }
                     }
                     if (!ada){
-                        adda = true;
+                        ditambahkan = true;
                         modifier.add(new ModifierItems(edt_modifier.getText().toString(), "", "", "Keterangan", 0.0, "", ""));
                         pilih_modifier.add(new ModifierItems(edt_modifier.getText().toString(), modifier.size()-1, 1.0));
                         Log.e("pilih_modifier "+pilih_modifier.size(), ""+edt_modifier.getText().toString());
                     }
-                    if (adda) {
+                    if (ditambahkan) {
                         if(edt_modifier_asal.getText().toString().trim().equals(""))
                             edt_modifier_asal.setText(edt_modifier.getText().toString());
                         else
