@@ -145,10 +145,10 @@ public class FungsiKirimACP {
                 + "#" + info3
                 + "#" + info4;
     }
-    public static void kirim_acp_ke_customer_request_pay(String emailCustomer,double finalTemp,Context ctx,String id_bayar,String web_token,String inType) {
+    public static void kirim_acp_ke_customer_request_pay(String emailCustomer,double nominal,Context ctx,String id_bayar,String web_token,String inType) {
         try {
             if(!emailCustomer.equals("")){
-                String msgResult = "#" + Login_Activity.kodeKat + "#qrcode#" + inType + "#" + Login_Activity.username + "#" + Login_Activity.nama_cabang + "#" + finalTemp
+                String msgResult = "#" + Login_Activity.kodeKat + "#qrcode#" + inType + "#" + Login_Activity.username + "#" + Login_Activity.nama_cabang + "#" + nominal
                         + "#" + web_token
                         + "#" + id_bayar;
                 String msgResult1 = FungsiEnkrip1.encriptDecrip(msgResult);
