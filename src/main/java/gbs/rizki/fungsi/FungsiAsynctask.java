@@ -896,7 +896,7 @@ public class FungsiAsynctask {
                             }
                             double pointtemp=FungsiUmum.getPoint(KodeMenu, db, jenis, "_", 0);
                             double pointMenu=pointtemp;
-                            String h_ads = "declare @noit int, @stat varchar(10), @jumlah numeric(18, 4), @noitem_stok int "
+                            String queryNoItem = "declare @noit int, @stat varchar(10), @jumlah numeric(18, 4), @noitem_stok int "
                                     + "declare @noit_jasa int, @status_jasa varchar(10), @jumlah_jasa numeric(18, 4) "
                                     + "select TOP 1 @stat=Status, @noit= CASE WHEN @stat = 'LAMA' THEN ((floor(NoItem/1000)+1)*1000)+1 "
                                     + "ELSE NoItem+1 END from (select NoItem,'BARU' Status FROM TempDetailSO t WHERE "
@@ -908,9 +908,9 @@ public class FungsiAsynctask {
                                     + ")a ORDER BY a.NoItem DESC ";
                             String sql2;
                             if (status.equals("buku")) {
-                                sql2 = h_ads + " set @noitem_stok=ISNULL(@noit,1) set @noit_jasa=ISNULL(@noit,1)";
+                                sql2 = queryNoItem + " set @noitem_stok=ISNULL(@noit,1) set @noit_jasa=ISNULL(@noit,1)";
                             } else {
-                                sql2 = h_ads + " set @noitem_stok=ISNULL(@noit,1) set @noit_jasa=ISNULL(@noit,1)";
+                                sql2 = queryNoItem + " set @noitem_stok=ISNULL(@noit,1) set @noit_jasa=ISNULL(@noit,1)";
                             }
 
                             double jml_grosir = 0;
@@ -1076,7 +1076,7 @@ public class FungsiAsynctask {
                         } else if (jenis == 2) {
                             double pointtemp=FungsiUmum.getPoint(KodeMenu, db, jenis, "_", 0);
                             double pointMenu=pointtemp;
-                            String h_ads = "declare @noit int, @stat varchar(10), @jumlah numeric(18, 4) "
+                            String queryNoItem = "declare @noit int, @stat varchar(10), @jumlah numeric(18, 4) "
                                     + "declare @noitem_stok int, @stat_stok varchar(10), @jumlah_stok numeric(18, 4) "
                                     + "declare @noit_jasa int, @status_jasa varchar(10), @jumlah_jasa numeric(18, 4) "
                                     + "select TOP 1 @stat=Status, @noit= CASE WHEN @stat = 'LAMA' THEN ((floor(NoItem/1000)+1)*1000)+1 "
@@ -1088,9 +1088,9 @@ public class FungsiAsynctask {
                                     + "ORDER BY a.NoItem DESC ";
                             String sql2;
                             if (status.equals("buku")) {
-                                sql2 = h_ads + " set @noitem_stok=ISNULL(@noit,1) set @noit_jasa=ISNULL(@noit,1)";
+                                sql2 = queryNoItem + " set @noitem_stok=ISNULL(@noit,1) set @noit_jasa=ISNULL(@noit,1)";
                             } else {
-                                sql2 = h_ads + " set @noitem_stok=ISNULL(@noit,1) set @noit_jasa=ISNULL(@noit,1)";
+                                sql2 = queryNoItem + " set @noitem_stok=ISNULL(@noit,1) set @noit_jasa=ISNULL(@noit,1)";
                             }
                             if (status.equals("buku")) {
                                 Cursor cekNoperkiraan = db.rawQuery(""
@@ -1153,11 +1153,11 @@ public class FungsiAsynctask {
                         } else {
                             String sql2 = "";
                             int baru = 0;
-                            String h_ads = "";
+                            String queryNoItem = "";
                             for (int i = 0; i < detailpaket.size(); i++) {
 
                                 if (baru == 0) {
-                                    h_ads += "declare @noit int, @stat varchar(10), @jumlah numeric(18, 4), @jumlahmenu numeric(18, 4) "
+                                    queryNoItem += "declare @noit int, @stat varchar(10), @jumlah numeric(18, 4), @jumlahmenu numeric(18, 4) "
                                             + "select TOP 1 @stat=Status, @noit= CASE WHEN @stat = 'LAMA' THEN ((floor(NoItem/1000)+1)*1000) "
                                             + "ELSE NoItem END from (select NoItem,'BARU' Status FROM TempDetailSO t WHERE t.KodeNota = '" + kodeNota + "' "
                                             + " UNION  select NoItem,'LAMA' Status FROM DetailSO d WHERE d.KodeNota = '" + kodeNota + "' "
@@ -1302,7 +1302,7 @@ public class FungsiAsynctask {
 
                                 }
                             }
-                            a = h_ads + sql2;
+                            a = queryNoItem + sql2;
                         }
 
                     try {
