@@ -31,7 +31,7 @@ import gbs.rizki.menuresto.ItemsAndAdapter.ParameterPOSTItems;
  * Calls the e-wallet payment gateway for the chosen e-wallet (EwalletItems: UID, PayParam,
  * PayName) and shows the payment QR code.
  * <p>
- * ekeskusiTransaski posts the request of typeApi in the background and gives the JSON reply to
+ * eksekusiTransaksi posts the request of typeApi in the background and gives the JSON reply to
  * interApi.onResponse(reply, typeApi, reply received), or interApi.onError when nothing came back:
  * TYPE_TRANSAKSI (0) opens a transaction for amount (reply data.transaction_code, data.url_qrcode),
  * TYPE_CEK_STATUS (1) asks the status of transactionCode (reply data.transaction_status, e.g.
@@ -132,7 +132,7 @@ public class FungsiKirimAPIEWallet {
         return FungsiCek.isJenisUsahaLaundryorCoin();
     }
 
-    public void ekeskusiTransaski() {
+    public void eksekusiTransaksi() {
         new ProsesApi(typeApi, interApi).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

@@ -1576,7 +1576,7 @@ public class ActivityDetailDelivery extends FragmentActivity implements ActionBa
                                     fungsiKirimAPIEWallet.setAmount(0.0);
                                     fungsiKirimAPIEWallet.setKodenota(rs.getString("KodeNota"));
                                     fungsiKirimAPIEWallet.setPayParamPiutang(rs.getString("RefDoku"));
-                                    fungsiKirimAPIEWallet.ekeskusiTransaski();
+                                    fungsiKirimAPIEWallet.eksekusiTransaksi();
                                 } else {
                                     Toast.makeText(ctx, "Please manually return the funds to the customer.", Toast.LENGTH_LONG).show();
                                 }

@@ -553,7 +553,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
                     if ( fungsiKirimAPIEWallet.isEWalletLaundromat()) {
                         fungsiKirimAPIEWallet.setKodenota(kodeNota);
                     }
-                    fungsiKirimAPIEWallet.ekeskusiTransaski();
+                    fungsiKirimAPIEWallet.eksekusiTransaksi();
 
                 }else{
                     Toast.makeText(mContext, "Cannot make payment via "
@@ -575,7 +575,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
                     if ( fungsiKirimAPIEWallet.isEWalletLaundromat()) {
                         fungsiKirimAPIEWallet.setKodenota(kodeNota);
                     }
-                    fungsiKirimAPIEWallet.ekeskusiTransaski();
+                    fungsiKirimAPIEWallet.eksekusiTransaksi();
                 }else{
                     Toast.makeText(mContext, "Cannot make payment via "
                             + fungsiKirimAPIEWallet.getEwalletItems().getPayName()
