@@ -67,8 +67,8 @@ public class FungsiKirimACPKonfirmasiDeliveryDariKeKurir {
         kodeAcak="";
     }
 
-    public void kirimACPConfirmed(String cabangKurir, String email, String kodeAcakSyukses, String kodeNota){
-        FungsiKirimACP.kirim_acp_confirmed_ke_courier(cabangKurir, email, kodeAcakSyukses, kodeNota);
+    public void kirimACPConfirmed(String cabangKurir, String email, String kodeAcakSukses, String kodeNota){
+        FungsiKirimACP.kirim_acp_confirmed_ke_courier(cabangKurir, email, kodeAcakSukses, kodeNota);
     }
 
     private void showDialogLoading(){

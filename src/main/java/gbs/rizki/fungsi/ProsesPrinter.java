@@ -435,7 +435,7 @@ public class ProsesPrinter {
 
     void sendListIsiCetakanBluetooth() {
         byte[] isiPesanStrukBluetoothBE = FungsiFormatPrinterBluetooth.isiStruk(ipp.getDBHelper(), listIsiPesanStrukBluetooth, kickDrawer, ipp.getActivityContext());
-        fungisKirimPesanBluetooth(isiPesanStrukBluetoothBE);
+        fungsiKirimPesanBluetooth(isiPesanStrukBluetoothBE);
     }
 
     void Print_image(String path, DatabaseHelper dbHelper) {
@@ -558,7 +558,7 @@ public class ProsesPrinter {
         }
     }
 
-    void fungisKirimPesanBluetooth(byte[] message) {
+    void fungsiKirimPesanBluetooth(byte[] message) {
         try {
             service_data_io.write(message);
             // Reset out string buffer to zero

@@ -182,7 +182,7 @@ public class WorkerKirimFirebase extends Worker{
         }
 
         @Override
-        protected void onPostExecute(Boolean suskses) {
+        protected void onPostExecute(Boolean sukses) {
         }
 
         /**
