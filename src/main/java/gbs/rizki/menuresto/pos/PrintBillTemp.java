@@ -2486,7 +2486,7 @@ public class PrintBillTemp extends AbstractAllActivity implements InterfacePrint
                         Log.e("Pass 4.", "====PAS");
                         // The line total is the unit price minus the column 15 discount, times the
                         // quantity, e.g. (25000 − 2000) × 3 = 69000.
-                        double thing = (HrgSatuan - Disc2) * records.getDouble(1);
+                        double hrgtotal = (HrgSatuan - Disc2) * records.getDouble(1);
                         Log.w("PAss 5","====PAS");
                         Log.w("PAss 6","====PAS");
                         final ItemPesanan ourItem = new ItemPesanan(String
@@ -2494,7 +2494,7 @@ public class PrintBillTemp extends AbstractAllActivity implements InterfacePrint
                                 .getString(2)
                             + ((records.getString(31).equals("") || Setting_variabel_OC.gabungNamaPaket) ? "" : " (" + records.getString(31) + ")"),
                                 String.valueOf(HrgSatuan),
-                                String.valueOf(thing), (records
+                                String.valueOf(hrgtotal), (records
                             .getString(4)), (String
                             .valueOf(records.getDouble(5)
                                 - records.getDouble(6))),
@@ -2607,14 +2607,14 @@ public class PrintBillTemp extends AbstractAllActivity implements InterfacePrint
 
                             Log.e("Pass 4.5", "====PAS");
                             Log.e("Pass 4.", "====PAS");
-                            double thing = (HrgSatuan - Disc2) * Double.valueOf(hasil.get(getinfo).get(0));
+                            double hrgtotal = (HrgSatuan - Disc2) * Double.valueOf(hasil.get(getinfo).get(0));
                             Log.w("PAss 5","====PAS");
                             Log.w("PAss 6","====PAS");
                             final ItemPesanan ourItem = new ItemPesanan(String
                                     .valueOf(hasil.get(getinfo).get(0)), hasil.get(getinfo).get(1)
                                 + ((hasil.get(getinfo).get(30).equals("") || Setting_variabel_OC.gabungNamaPaket) ? "" : " (" + hasil.get(getinfo).get(30) + ")"),
                                     String.valueOf(HrgSatuan),
-                                    String.valueOf(thing), (hasil.get(getinfo).get(3)), (String
+                                    String.valueOf(hrgtotal), (hasil.get(getinfo).get(3)), (String
                                 .valueOf(Double.valueOf(hasil.get(getinfo).get(4))
                                         - Double.valueOf(hasil.get(getinfo).get(5)))),
                                     hasil.get(getinfo).get(6),
