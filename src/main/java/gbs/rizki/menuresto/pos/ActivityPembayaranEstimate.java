@@ -4792,8 +4792,8 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
             // ending "/000042". With no match the sequence starts at 000001. For an s1 not listed
             // above, query_nota stays null. Any exception is swallowed and "" is returned.
             try {
-                SQLEksekPembayaran yu = new SQLEksekPembayaran(mContext);
-                ResultSet x = yu.EksekQuery(query_nota, 0);
+                SQLEksekPembayaran eksekutor = new SQLEksekPembayaran(mContext);
+                ResultSet x = eksekutor.EksekQuery(query_nota, 0);
                 if (x.next()) {
                     int sub = x.getString(1).length();
                     int n = x.getString(1).lastIndexOf("/");
@@ -8174,9 +8174,9 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
 
 
 
-                        SQLEksekPembayaran slh = new SQLEksekPembayaran(mContext);
+                        SQLEksekPembayaran eksekutor = new SQLEksekPembayaran(mContext);
 
-                        ResultSet rs = slh.EksekQuery(query, 0);
+                        ResultSet rs = eksekutor.EksekQuery(query, 0);
 
                         // A Tipe 1 row always wins, in either row order. Reading stops at it, and
                         // if a Tipe 2 row came first, Tipe 1 overwrites it. The point balance is
@@ -8205,11 +8205,11 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
 
                     }else{
 
-                        SQLEksekPembayaran slh = new SQLEksekPembayaran(mContext);
+                        SQLEksekPembayaran eksekutor = new SQLEksekPembayaran(mContext);
                         // The columns are read by position: 2 is Status, 3 is Bank, 5 is RefNo and
                         // 6 is Total. Status is matched case-insensitively. A later row with the
                         // same status overwrites an earlier one.
-                        ResultSet rs = slh.EksekQuery(" select KodeNota,Status,Bank,SetorKeBank,RefNo,Total from MasterPiutang  " +
+                        ResultSet rs = eksekutor.EksekQuery(" select KodeNota,Status,Bank,SetorKeBank,RefNo,Total from MasterPiutang  " +
                                 "where Keterangan="+literalSql((Object) kodeNota)+" ", 0);
 
                         // The amounts are not zeroed here, so a status with no row keeps the value
