@@ -119,7 +119,7 @@ public class ItemAdapter_daftar_pesanan extends BaseAdapter {
    		colorItem=colorItem & 0xFFFFFF;
     	final String hexColor = String.format("#%06X", colorItem);
     	// isTopping is a field rewritten by every row, so the callback captures this row's value
-    	// in a final copy. view12 does the same for the holder.
+    	// in a final copy. temp_holder does the same for the holder.
     	final int temp_isTopping=isTopping;
     	// The color is set here and set again in onError when the image cannot be loaded.
     	if (temp_isTopping==1) {
@@ -129,7 +129,7 @@ public class ItemAdapter_daftar_pesanan extends BaseAdapter {
 			holder.imagemenu.setBackgroundColor(Color.parseColor(hexColor));
 		}
     	
-		final ViewHolder view12 = holder;
+		final ViewHolder temp_holder = holder;
 		// The ""+ turns a null link into the text "null" before it is passed to load. An empty
 		// link loads nothing and keeps the color set above.
 		final String link = item.getLink_gambar()+"";
@@ -145,9 +145,9 @@ public class ItemAdapter_daftar_pesanan extends BaseAdapter {
 			@Override
 			public void onError() {
 				if (temp_isTopping==1) {
-		    		view12.imagetopping.setBackgroundColor(Color.parseColor(hexColor));
+		    		temp_holder.imagetopping.setBackgroundColor(Color.parseColor(hexColor));
 				} else {
-					view12.imagemenu.setBackgroundColor(Color.parseColor(hexColor));
+					temp_holder.imagemenu.setBackgroundColor(Color.parseColor(hexColor));
 				}
 			}
 		});
