@@ -17,11 +17,7 @@ public class ItemCetakanPOSLAB {
         return isi;
     }
 
-    /**
-     * This getter, spelled with a 0, returns isiPesanStrukPOSLABQRCode; callers must use this
-     * exact name.
-     */
-    public String getIsiPesanStrukPOSLAB0QRCode() {
+    public String getIsiPesanStrukPOSLABQRCode() {
         return isiPesanStrukPOSLABQRCode;
     }
 
