@@ -734,8 +734,8 @@ public class ActivityEntryTransferStock extends AbstractAllActivity implements I
         mainTotAll +=gudangAsal+"\r\n";
 
 
-        String gudangTujuan= "Dest. : "+itemCetakanTransferStocks.get(0).getGudanTujuan();
-        gudangTujuan = gudangTujuan.length() > generate.maxchar ? FungsiUmum.setTextLebihdariMax("Dest. : ", itemCetakanTransferStocks.get(0).getGudanTujuan()) : gudangTujuan;
+        String gudangTujuan= "Dest. : "+itemCetakanTransferStocks.get(0).getGudangTujuan();
+        gudangTujuan = gudangTujuan.length() > generate.maxchar ? FungsiUmum.setTextLebihdariMax("Dest. : ", itemCetakanTransferStocks.get(0).getGudangTujuan()) : gudangTujuan;
 
         mainTotAll +=gudangTujuan+"\r\n";
 

@@ -531,9 +531,9 @@ public class ActivityTransferStock extends AbstractAllActivity  implements Inter
         isi_printer += asalGudang + "\r\n";
 
 //      Destination
-        String gudangTujuan = "Dest. : " + itemCetakanTransferStocks.get(0).getGudanTujuan();
+        String gudangTujuan = "Dest. : " + itemCetakanTransferStocks.get(0).getGudangTujuan();
         // The same length rule as Source, using the "Dest. : " label.
-        gudangTujuan = gudangTujuan.length()>generate.maxchar ? FungsiUmum.setTextLebihdariMax("Dest. : ", itemCetakanTransferStocks.get(0).getGudanTujuan()) : gudangTujuan;
+        gudangTujuan = gudangTujuan.length()>generate.maxchar ? FungsiUmum.setTextLebihdariMax("Dest. : ", itemCetakanTransferStocks.get(0).getGudangTujuan()) : gudangTujuan;
         isi_printer += gudangTujuan + "\r\n";
 
 //      Create by

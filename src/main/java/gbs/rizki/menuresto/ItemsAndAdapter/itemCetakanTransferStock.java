@@ -9,18 +9,18 @@ public class itemCetakanTransferStock {
     String kodeNota;
     String tgl;
     String gudangAsal;
-    String gudanTujuan;
+    String gudangTujuan;
     String keterangan;
     String createBy;
     String jmlSatuan;
     String namaBarang;
     double jml;
 
-    public itemCetakanTransferStock(String kodeNota, String tgl, String gudangAsal, String gudanTujuan, String keterangan, String createBy, String jmlSatuan, String namaBarang, double jml) {
+    public itemCetakanTransferStock(String kodeNota, String tgl, String gudangAsal, String gudangTujuan, String keterangan, String createBy, String jmlSatuan, String namaBarang, double jml) {
         this.kodeNota = kodeNota;
         this.tgl = tgl;
         this.gudangAsal = gudangAsal;
-        this.gudanTujuan = gudanTujuan;
+        this.gudangTujuan = gudangTujuan;
         this.keterangan = keterangan;
         this.createBy = createBy;
         this.jmlSatuan = jmlSatuan;
@@ -40,11 +40,8 @@ public class itemCetakanTransferStock {
         return gudangAsal;
     }
 
-    /**
-     * The getter keeps the field's gudanTujuan spelling, so callers must use that name.
-     */
-    public String getGudanTujuan() {
-        return gudanTujuan;
+    public String getGudangTujuan() {
+        return gudangTujuan;
     }
 
     public String getKeterangan() {
