@@ -148,7 +148,7 @@ public class GuestMenuPagerAdapter extends PagerAdapter{
 								.get(itemIndex).getHarga());
 						
 						//JUMLAH
-						LinearLayout ibliat = (LinearLayout) rLayout.findViewById(R.id.llPesan);
+						LinearLayout llPesan = (LinearLayout) rLayout.findViewById(R.id.llPesan);
 						
 						// layout of pesanan
 						RelativeLayout rl_jmlPesan = (RelativeLayout) rLayout
@@ -158,14 +158,14 @@ public class GuestMenuPagerAdapter extends PagerAdapter{
 								.findViewById(R.id.txvJmlPesan);
 						// Like rlid, these hold the ids of the last cell built. The id values are
 						// the same in every cell.
-						FrameGuestMenuPotrait.idrl_jml = ibliat.getId();
+						FrameGuestMenuPotrait.idrl_jml = llPesan.getId();
 						FrameGuestMenuPotrait.idtx_jml = txvJmlPesan.getId();
 						RelativeLayout rl_cancel = (RelativeLayout) rLayout
 								.findViewById(R.id.rlCancelPesan);
 						// Fields are joined with "<PISAH>" in a fixed order: view id, text id,
 						// item code, page index, item index, then the two ids again. onCancelClick
 						// reads fields 2, 3 and 4 by position, so the order must not change.
-						rl_cancel.setTag(ibliat.getId()+"<PISAH>"+txvJmlPesan.getId()+"<PISAH>"+list.get(mainListPosition-1).get(itemIndex).getKode()+"<PISAH>"+(mainListPosition - 1)+"<PISAH>"+itemIndex+"<PISAH>"+ibliat.getId()+"<PISAH>"+txvJmlPesan.getId());
+						rl_cancel.setTag(llPesan.getId()+"<PISAH>"+txvJmlPesan.getId()+"<PISAH>"+list.get(mainListPosition-1).get(itemIndex).getKode()+"<PISAH>"+(mainListPosition - 1)+"<PISAH>"+itemIndex+"<PISAH>"+llPesan.getId()+"<PISAH>"+txvJmlPesan.getId());
 						rl_cancel.setOnClickListener(onCancelClick);
 						
 						if (!list.get(mainListPosition-1).get(itemIndex)
@@ -220,7 +220,7 @@ public class GuestMenuPagerAdapter extends PagerAdapter{
 						// panel, count text, out-of-order image and recommended badge.
 						rLayout.setTag(
 								(mainListPosition - 1) + ";" + itemIndex
-										+ ";" + ibliat.getId()+";"+txvJmlPesan.getId()+";"+imgOutOfOrder.getId()+";"+rlRecommend.getId());
+										+ ";" + llPesan.getId()+";"+txvJmlPesan.getId()+";"+imgOutOfOrder.getId()+";"+rlRecommend.getId());
 						
 						rLayout.setOnClickListener(new View.OnClickListener() {
 										
