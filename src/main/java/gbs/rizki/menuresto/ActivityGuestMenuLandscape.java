@@ -3166,7 +3166,7 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 								hitungNoitemAkhir = fungsiUmum.getNoItemAkhir();
 
 						try {
-							String impkl = "DELETE FROM TempDetailSO WHERE " +
+							String deleteTemp = "DELETE FROM TempDetailSO WHERE " +
 									"KodeNota='" + kodeNotaSql + "' " +
 									"DELETE FROM TempDetailSONonStok WHERE " +
 									"KodeNota='" + kodeNotaSql + "'";
@@ -3182,7 +3182,7 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 							String scriptQuery = "/*CACHE=0*/  " +
 									"BEGIN TRY  " +
 									"BEGIN TRANSACTION " +
-									"update masterso set keteranganorder = '"+edt_keteranganOrder.getText().toString().replaceAll("'","''")+"' where kodenota ='" + kodeNotaSql + "' " + updateCycle + " " + savingquery + " " + impkl + " COMMIT  " +
+									"update masterso set keteranganorder = '"+edt_keteranganOrder.getText().toString().replaceAll("'","''")+"' where kodenota ='" + kodeNotaSql + "' " + updateCycle + " " + savingquery + " " + deleteTemp + " COMMIT  " +
 									"END TRY  " +
 									"BEGIN CATCH  " +
 									"IF (@@TRANCOUNT > 0) ROLLBACK  " +
@@ -3195,7 +3195,7 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 							// prosesAmbilData reads to build the kitchen and captain printouts.
 							String cycle = FungsiGetQuery.queryCycle(kodeNota, kodeMeja, true);
 
-							ResultSet kirimMasala = eksekPembayaran.EksekQuery(scriptQuery + cycle + " " +
+							ResultSet rset = eksekPembayaran.EksekQuery(scriptQuery + cycle + " " +
 									FungsiGetQuery.queryCetak(kodeNota, kodeMeja, edt_keteranganOrder.getText().toString().replaceAll("'","''"), cetakNoItemAwal, cetakNoItemAkhir, hitungNoitemAwal, hitungNoitemAkhir), 0);
 
 							// An empty error message means the transaction committed; print
@@ -3213,7 +3213,7 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 
 								namaDanUrutanQSR = namacustomer + " (" + urutanQSRDariNota + ")";
 								fcs.setNamaCustomerDanUrutan(namacustomer);
-								fcs.prosesAmbilData(kirimMasala, edt_keteranganOrder.getText().toString(), items_baru, kodeMeja, noMeja, kodeNota, cetakNoItemAwal, cetakNoItemAkhir);
+								fcs.prosesAmbilData(rset, edt_keteranganOrder.getText().toString(), items_baru, kodeMeja, noMeja, kodeNota, cetakNoItemAwal, cetakNoItemAkhir);
 
 							} else {
 								pesan = eksekPembayaran.pesan_error();
@@ -3234,10 +3234,10 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 								cekmasterdetail = Integer.parseInt(ceksonote.get(1));
 								cekwaktudetail = Integer.parseInt(ceksonote.get(2));
 								maxNoitemAwal = Integer.parseInt(ceksonote.get(3));
-							} catch (Exception ffffff) {
-								ffffff.printStackTrace();
+							} catch (Exception e) {
+								e.printStackTrace();
 								pesan = "getCheckSO Error";
-								FungsiUmum.CetakErrorLog(ffffff, "ActivityGuestMenuLandscape");
+								FungsiUmum.CetakErrorLog(e, "ActivityGuestMenuLandscape");
 
 							}
 
