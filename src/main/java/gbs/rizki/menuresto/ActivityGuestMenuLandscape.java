@@ -665,8 +665,8 @@ public class ActivityGuestMenuLandscape extends AbstractAllActivity implements
 	 * receipt on a USB or Bluetooth printer; every other path ends with dialog_thankyou.
 	 */
 	@Override
-	public void initSelesaiCetak(boolean x, String args) {
-		if(args.equals("TCPIP")){
+	public void initSelesaiCetak(boolean sukses, String jenisPrinter) {
+		if(jenisPrinter.equals("TCPIP")){
 
 			// Mobile POS by customer uses the variant without trailing blank lines, because a QR
 			// code and a closing message follow each tail entry.

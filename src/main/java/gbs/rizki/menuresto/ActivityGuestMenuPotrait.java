@@ -439,10 +439,10 @@ public class ActivityGuestMenuPotrait extends AbstractAllActivity implements Int
     private boolean kodeNotaBerubahCloseBatal = false;
 
     @Override
-    public void initSelesaiCetak(boolean printbil_kasir, String idKodeToko) {
-        // Only the TCPIP path prints. Every other idKodeToko goes straight to the thank-you
+    public void initSelesaiCetak(boolean sukses, String jenisPrinter) {
+        // Only the TCPIP path prints. Every other jenisPrinter goes straight to the thank-you
         // dialog.
-        if (idKodeToko.equals("TCPIP")) {
+        if (jenisPrinter.equals("TCPIP")) {
             if (Setting_variabel_OC.mobile_POS_By_Cust) {
                 isi_print_captain = fcs.getIsi_kitchen_tidak_ada_ip_dan_Isi_print_captain_tanpa_spasi_bawah();
             } else {

@@ -711,12 +711,12 @@ public class ActivityRequestOrder extends AbstractAllActivity implements Interfa
 
     }
     @Override
-    public void initSelesaiCetak(boolean infobache,String info){
-        if(info.equals("TCPIP")){
+    public void initSelesaiCetak(boolean sukses,String jenisPrinter){
+        if(jenisPrinter.equals("TCPIP")){
             isi_print.clear();
             isi_print.addAll(fcs.getIsi_kitchen_tidak_ada_ip_dan_Isi_print_captain());
 
-            if(info.equals("PrintIP")) {
+            if(jenisPrinter.equals("PrintIP")) {
                 reload();
             }else {
                 cekprint(false);

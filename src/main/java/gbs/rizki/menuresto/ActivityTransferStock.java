@@ -683,8 +683,8 @@ public class ActivityTransferStock extends AbstractAllActivity  implements Inter
         }
     }
     @Override
-    public void initSelesaiCetak(boolean fromUSBDRIVER, String hasil) {
-        if(fromUSBDRIVER) {
+    public void initSelesaiCetak(boolean sukses, String hasil) {
+        if(sukses) {
             new UpdateStatusPrint().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
         else{
