@@ -2373,11 +2373,11 @@ public class FrameGuestMenuPotrait extends Fragment {
     /**
      * Builds the pager pages for one category and appends them to parentItems, advancing
      * pos_veiwpager by one for each page. The filter argument picks the source: 1 reads favourites
-     * from the server, 2 reads recommended items, 3 reads the local category katteg with the given
+     * from the server, 2 reads recommended items, 3 reads the local category kodeKat with the given
      * jenis, and any other value reads local packages. Pages here hold 4 items. Only a favourites
      * failure returns "ERROR". Errors in the other branches are logged and "" is returned.
      */
-    private static String gen(String katteg, String katon, final int filter, final int jenis) {
+    private static String gen(String kodeKat, String namaKat, final int filter, final int jenis) {
 
         SQLiteDatabase db = dbHelp.getWritableDatabase();
         Cursor cursor = null;
@@ -2650,7 +2650,7 @@ public class FrameGuestMenuPotrait extends Fragment {
                         query = "SELECT k.KodeMenu, k.LinkImage,k.TglUpdate,k.Nama,k.Kategori,k.Restoran,k.Harga,k.PictColor,k.Recommended,k.OutOfOrder,k.info,k.jenis,k.brgppn FROM Kategori k WHERE k.Kategori = ?"
                                 + " AND k.Cabang=?"
                                 + " and jenis="+jenis+((Setting_variabel_OC.OFFLINE_MODE && jenis!=2)?sql_offline:"")+" order by upper(k.nama), k.nama";
-                        args = new String[]{String.valueOf(katteg), String.valueOf(Login_Activity.kodeKat)};
+                        args = new String[]{String.valueOf(kodeKat), String.valueOf(Login_Activity.kodeKat)};
 
                     } else {
 
@@ -2669,7 +2669,7 @@ public class FrameGuestMenuPotrait extends Fragment {
                 // getallmenu relies on this when it jumps by index.
                 if (cursor.getCount() > 0) {
                     id_rl_viewpager.add(pos_veiwpager);
-                    Log.e("id_rl_viewpager",pos_veiwpager+";"+katon);
+                    Log.e("id_rl_viewpager",pos_veiwpager+";"+namaKat);
                 }
 
                 while (cursor.moveToNext()) {
@@ -2730,9 +2730,9 @@ public class FrameGuestMenuPotrait extends Fragment {
                     // the recommended query (filter 2) is excluded. Items whose jenis is neither 1
                     // nor 3 are labelled "<category> - SERVICE".
                     if (cursor.getInt(11) != 1 && cursor.getInt(11) != 3 && filter != 2){
-                        items.get(numb).setKategori(katon+" - SERVICE");
+                        items.get(numb).setKategori(namaKat+" - SERVICE");
                     } else{
-                        items.get(numb).setKategori(katon);
+                        items.get(numb).setKategori(namaKat);
                     }
 
                     items.get(numb).setJumlahBaru("0");
