@@ -2197,17 +2197,17 @@ public class ActivityGuestMenuPotrait extends AbstractAllActivity implements Int
      * Keeps the text before the first '.', so "12500.75" gives "12500". With no '.', substring
      * throws and "0" is returned, so "15" also gives "0".
      */
-    private static String  removeDecimal(String a){
-        String aa="0";
+    private static String  removeDecimal(String angka){
+        String hasil="0";
         try{
-            aa = a.substring(0, a.indexOf("."));
+            hasil = angka.substring(0, angka.indexOf("."));
         }
         catch (Exception e){
             if(e.getMessage()!=null)
                 Log.e("remove decimal gagal",e.getMessage());
 
         }
-        return  aa;
+        return  hasil;
     }
 
     /**
