@@ -3236,8 +3236,8 @@ public class ActivityRequestOrder extends AbstractAllActivity implements Interfa
                 if (tipe == 1) {
                     FungsiKirimACP.kirimKeKitchenView(handler_status);
                     Random random = new Random();
-                    int aklkj = random.nextInt(100000);
-                    Setting_variabel_OC.fungsiKirimFirebase.kirimMessage(email, "ACCEPT", "#" + Login_Activity.branch + "#Delivery#ACCEPT#" + kodeNota + "#" + aklkj, FungsiKirimFirebase.TujuanApp.IK);
+                    int n = random.nextInt(100000);
+                    Setting_variabel_OC.fungsiKirimFirebase.kirimMessage(email, "ACCEPT", "#" + Login_Activity.branch + "#Delivery#ACCEPT#" + kodeNota + "#" + n, FungsiKirimFirebase.TujuanApp.IK);
 
 
                     pesanWA = "Your order has been received and processed.\npowered by SampleResto.example";
@@ -3252,8 +3252,8 @@ public class ActivityRequestOrder extends AbstractAllActivity implements Interfa
                     }
                 } else if (tipe == 2) {
                     Random random = new Random();
-                    int aklkj = random.nextInt(100000);
-                    Setting_variabel_OC.fungsiKirimFirebase.kirimMessage(email, "REJECT", "#" + Login_Activity.branch + "#Delivery#REJECT#" + kodeNota + "#" + alasan + "#" + aklkj, FungsiKirimFirebase.TujuanApp.IK);
+                    int n = random.nextInt(100000);
+                    Setting_variabel_OC.fungsiKirimFirebase.kirimMessage(email, "REJECT", "#" + Login_Activity.branch + "#Delivery#REJECT#" + kodeNota + "#" + alasan + "#" + n, FungsiKirimFirebase.TujuanApp.IK);
                     db.execSQL("update ActivityMonitor set status='REJECT' where requestor=? and kodenotadraftso=? ", new Object[]{email, kodeNota});
 
                     pesanWA = "Sorry we were unable to process your order.\n" + alasan + "\npowered by SampleResto.example";
@@ -3267,8 +3267,8 @@ public class ActivityRequestOrder extends AbstractAllActivity implements Interfa
 
 
                     Random random = new Random();
-                    int aklkj = random.nextInt(100000);
-                    Setting_variabel_OC.fungsiKirimFirebase.kirimMessage(email, "FEEDBACK", "#" + Login_Activity.branch + "#Delivery#FEEDBACK#" + kodeNota + "#" + aklkj, FungsiKirimFirebase.TujuanApp.IK);
+                    int n = random.nextInt(100000);
+                    Setting_variabel_OC.fungsiKirimFirebase.kirimMessage(email, "FEEDBACK", "#" + Login_Activity.branch + "#Delivery#FEEDBACK#" + kodeNota + "#" + n, FungsiKirimFirebase.TujuanApp.IK);
 
                     db.execSQL("update ActivityMonitor set status='FEEDBACK' where requestor=? and kodenotadraftso=? ", new Object[]{email, kodeNota});
                     pesanWA = "Please check your order " + (appName.equals("") ? "in apps" : appName + " apps") + ".\nWe need your confirmation.\npowered by SampleResto.example";
