@@ -306,10 +306,10 @@ public class ActivityOutStandingPurchaseOrder extends AbstractAllActivity  {
             String where2 = dummy1.replaceAll(":Cabang","'"+Login_Activity.kodeKat+"'");
             String sql = where2.replaceAll(":filter","'"+edt_search.getText().toString()+"'").replaceAll(":tgl2","@tgl").replaceAll(":tglawal","'"+tglAwal+"'").replaceAll(":tglakhir","'"+tglAkhir+"'");
 
-            SQLEksekPembayaran payzen = new SQLEksekPembayaran(mContext);
+            SQLEksekPembayaran eksekPembayaran = new SQLEksekPembayaran(mContext);
 
             int i =0;
-            ResultSet rs = payzen.EksekQuery(sql,0);
+            ResultSet rs = eksekPembayaran.EksekQuery(sql,0);
             try {
                 while (rs.next()) {
                     // only orders whose code holds the search text
