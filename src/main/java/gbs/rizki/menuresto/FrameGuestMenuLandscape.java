@@ -124,8 +124,8 @@ public class FrameGuestMenuLandscape extends Fragment {
     public static int position_sekarang = 0;
 
     @Override
-    public View onCreateView(LayoutInflater og, ViewGroup container, Bundle savedInstanceState) {
-        view = og.inflate(R.layout.frame_guestmenu_landscape_baru, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.frame_guestmenu_landscape_baru, container, false);
         Log.e(TAG, "onCreateView: Orientation "+PilihMejaGuestMenu.orientation_bukumenu);
         viewPager = (ViewPager)view.findViewById(R.id.viewpager);
 
