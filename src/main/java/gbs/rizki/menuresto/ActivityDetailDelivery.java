@@ -1099,10 +1099,10 @@ public class ActivityDetailDelivery extends FragmentActivity implements ActionBa
 
                         String labelDelivery = jenisOrder.equals(ActivityRequestOrder.jenisTakeAway)?norentobject:jenisOrder.equals("DINE IN") ? "DINE IN" : (jenisOrder.equals("DELIVERY") ? jenisOrder : (jenisOrder.equals("QUICK ORDER")? norentobject : "DELIVERY"));
 
-                        String FF =((Setting_variabel_OC.jenisUsaha.equals(Setting_variabel_OC.jenisUsahaALLYOUCANEAT)||Setting_variabel_OC.jenisUsaha.equals(Setting_variabel_OC.jenisUsahaRestoCafe)))?"K":"SO";
+                        String kodeTipe =((Setting_variabel_OC.jenisUsaha.equals(Setting_variabel_OC.jenisUsahaALLYOUCANEAT)||Setting_variabel_OC.jenisUsaha.equals(Setting_variabel_OC.jenisUsahaRestoCafe)))?"K":"SO";
 
                         FungsiGetQuery fgq = new FungsiGetQuery(ctx);
-                        String qry = fgq.getQueryInsertMasterSOOnly(cust, namaCust, tgltext + " " + String.valueOf(mHour) + ":" + String.valueOf(mMinute), tgltext + " " + String.valueOf(mHour) + ":" + String.valueOf(mMinute), "1", sales, FF, labelDelivery, "", "",
+                        String qry = fgq.getQueryInsertMasterSOOnly(cust, namaCust, tgltext + " " + String.valueOf(mHour) + ":" + String.valueOf(mMinute), tgltext + " " + String.valueOf(mHour) + ":" + String.valueOf(mMinute), "1", sales, kodeTipe, labelDelivery, "", "",
                                 "",email, "", kodeNota, "0", 2,false,lanjutPelangganJatuhTempoSO);
                         qry+=ActivityRequestOrder.queryInsertDetailSOdanSONonStok(kodeNota);
                         qry+="  UPDATE MasterDraftSO set closed=1, MakeMyOrder=1 where kodenota='"+kodeNota+"' " +
