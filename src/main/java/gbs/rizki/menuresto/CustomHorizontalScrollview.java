@@ -28,7 +28,7 @@ public class CustomHorizontalScrollview extends HorizontalScrollView {
 
     Log.i("Scrolling", "X from [" + oldl + "] to [" + l + "]");
         super.onScrollChanged(l, t, oldl, oldt);
-        int taF;
+        int batasScroll;
         Log.e("geser", "" + l);
         RelativeLayout tag;
 
@@ -68,18 +68,18 @@ public class CustomHorizontalScrollview extends HorizontalScrollView {
 
                     } else {
                         // scroll position at which this layout counts as reached
-                        taF = (temp.getLeft() + ActivityGuestMenuLandscape.h1+50+FrameGuestMenuLandscape.dpToPx(50) + ActivityGuestMenuLandscape.ukuranimagepluspadding)-ActivityGuestMenuLandscape.widthscreen;
+                        batasScroll = (temp.getLeft() + ActivityGuestMenuLandscape.h1+50+FrameGuestMenuLandscape.dpToPx(50) + ActivityGuestMenuLandscape.ukuranimagepluspadding)-ActivityGuestMenuLandscape.widthscreen;
 
-                        if(taF<0){
-                            taF=taF*-1;
+                        if(batasScroll<0){
+                            batasScroll=batasScroll*-1;
                         }
 
 
-                        Log.i("pos " + a, j + ";" + x + ";" + taF);
+                        Log.i("pos " + a, j + ";" + x + ";" + batasScroll);
 
-                        if (x >= taF) {
+                        if (x >= batasScroll) {
                             posf = j + 1;
-                            Log.i("pos masuk sama", posf + ";" + x + ";" + taF);
+                            Log.i("pos masuk sama", posf + ";" + x + ";" + batasScroll);
                         }
                         Log.e("hscroll_onscroll", "true");
                         ActivityGuestMenuLandscape.hscroll_onscroll = true;
