@@ -8921,13 +8921,13 @@ public void cekkolomtabel(SQLiteDatabase db) {
         return  listEmailCustViewYangTerchek;
     }
 
-    public Cursor cekEmailPOS(String emailCustView){
-        return mDb.rawQuery("select emailpos from listemailpos where emailpos=?",new String[]{emailCustView});
+    public Cursor cekEmailPOS(String emailPOS){
+        return mDb.rawQuery("select emailpos from listemailpos where emailpos=?",new String[]{emailPOS});
     }
 
-    public void updateKolomCekEmailPOS(boolean tambahmaupunkurang,String emailCustView){
+    public void updateKolomCekEmailPOS(boolean tambahmaupunkurang,String emailPOS){
         if(tambahmaupunkurang){
-            mDb.execSQL("update listemailpos set cek=1 where emailpos=?",new Object[]{emailCustView});
+            mDb.execSQL("update listemailpos set cek=1 where emailpos=?",new Object[]{emailPOS});
         }else{
             mDb.execSQL("update listemailpos set cek=0 ");
 
@@ -9340,13 +9340,13 @@ public void cekkolomtabel(SQLiteDatabase db) {
      * depending on the mode, with final argument 1. Any other value passes newDisc with final
      * argument 2.
      */
-    public void updateHargaSatuan(String kodemeja, double newDisc, boolean isPakaiPPN, Context c){
+    public void updateHargaSatuan(String kodemeja, double ppnValue, boolean isPakaiPPN, Context c){
         if(isPakaiPPN){
             try{
                 Cursor cPesanan=mDb.rawQuery("select Harga,noItem,discvaluepost from pesanan where kodemeja=?",new String[]{kodemeja});
                 while(cPesanan.moveToNext()){
                     FungsiUmum fUmum=new FungsiUmum(c);
-                    if(newDisc==0){
+                    if(ppnValue==0){
                         if(FungsiCek.cekModeResto()){
                             fUmum.hitungDiskon(cPesanan.getDouble(0),0,0,0,0,cPesanan.getDouble(2), isPakaiPPN,
                                     Setting_variabel_OC.PajakPOSResto, 1,Setting_variabel_OC.isPPN,1);
@@ -9357,7 +9357,7 @@ public void cekkolomtabel(SQLiteDatabase db) {
                         }
                     }else{
                         fUmum.hitungDiskon(cPesanan.getDouble(0),0,0,0,0,cPesanan.getDouble(2), isPakaiPPN,
-                                newDisc, 1,Setting_variabel_OC.isPPN,2);
+                                ppnValue, 1,Setting_variabel_OC.isPPN,2);
                     }
                     // Writes back the recomputed values, so calling again starts from the updated
                     // price.
@@ -11451,8 +11451,8 @@ public void cekkolomtabel(SQLiteDatabase db) {
 					int banyakLoopInt=(int) banyakLoopDouble;
 					loop=banyakLoopInt;
 				}
-				double conkLoop = loop;
-				for(int j=0;j<conkLoop;j++){
+				double banyakLoop = loop;
+				for(int j=0;j<banyakLoop;j++){
 					// From the second pass on, awalSisa starts at the previous end, and batas
 					// moves forward by up to 200.
 					if(j>0){
@@ -12124,16 +12124,16 @@ public void cekkolomtabel(SQLiteDatabase db) {
 	}
 
 	// fungsi untuk update harga pesanan menjadi harga asli
-	public void updateHargaPesanan(ItemPesanan tempsatuan) {
+	public void updateHargaPesanan(ItemPesanan itemPesanan) {
 		try {
 			// Price, item number and jenis are numbers joined into the SQL. Only the menu code is
 			// bound.
 			mDb.execSQL("UPDATE pesanan set harga="
-					+ tempsatuan.getHargaAsli() + " where kodeMenu=?"
+					+ itemPesanan.getHargaAsli() + " where kodeMenu=?"
 					+ " and noitem="
-					+ tempsatuan.getNoItem() + " and jenis="
-					+ tempsatuan.getJenis() + "",
-					new Object[] { tempsatuan.getKode() });
+					+ itemPesanan.getNoItem() + " and jenis="
+					+ itemPesanan.getJenis() + "",
+					new Object[] { itemPesanan.getKode() });
 
 		} catch (Exception e) {
 			FungsiUmum.showLog("error update harga", e.getMessage());
