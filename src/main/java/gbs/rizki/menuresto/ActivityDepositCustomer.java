@@ -3037,8 +3037,8 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
                     // instead of queueing behind them.
                     if(Build.VERSION.SDK_INT >= 11)
                     {
-                        GetDeposit tcB = new GetDeposit(kodeCust);
-                        tcB.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR);
+                        GetDeposit getDepositTask = new GetDeposit(kodeCust);
+                        getDepositTask.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                     else
                     {
@@ -3055,8 +3055,8 @@ public class ActivityDepositCustomer extends AbstractPINGKeCustView implements I
 
                     if(Build.VERSION.SDK_INT >= 11)
                     {
-                        GetPelanggan tcB = new GetPelanggan(contents, null, "CARI_QR");
-                        tcB.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR );
+                        GetPelanggan getPelangganTask = new GetPelanggan(contents, null, "CARI_QR");
+                        getPelangganTask.executeOnExecutor( AsyncTask.THREAD_POOL_EXECUTOR );
                     }
                     else
                     {
