@@ -608,7 +608,7 @@ public class ServiceACP extends Service {
 
 	public static String ping(String URL) {
 
-		String looterr = "";
+		String hasil = "";
 
 		try {
 			Process p = Runtime.getRuntime().exec(
@@ -632,14 +632,14 @@ public class ServiceACP extends Service {
 			p.getOutputStream().close();
 			p.getErrorStream().close();
 
-			looterr = output.toString();
+			hasil = output.toString();
 
 			try {
 				Pattern pattern2 = Pattern
 						.compile(
 								"[\\w\\W\\s]*received[\\,\\s]*([0-9]*)[\\%][\\w\\s]*[\\w\\W\\s]*",
 								Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
-				Matcher matcher2 = pattern2.matcher(looterr);
+				Matcher matcher2 = pattern2.matcher(hasil);
 				// "1 received, 0% packet loss" yields "OK", and "0 received, 100% packet loss"
 				// yields "". If no summary is found, the raw output is returned, and callers treat
 				// any non-empty result as reachable.
@@ -648,9 +648,9 @@ public class ServiceACP extends Service {
 					int persen = Integer.parseInt(persentase.trim());
 
 					if (persen > 0) {
-						looterr = "";
+						hasil = "";
 					} else {
-						looterr = "OK";
+						hasil = "OK";
 					}
 
 				}
@@ -664,13 +664,13 @@ public class ServiceACP extends Service {
 						.compile(
 								"[\\w\\W\\s]*errors[\\,\\s]*([0-9]*)[\\%][\\w\\s]*[\\w\\W\\s]*",
 								Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
-				Matcher matcher2 = pattern2.matcher(looterr);
+				Matcher matcher2 = pattern2.matcher(hasil);
 				if (matcher2.matches()) {
 					String persentase = matcher2.group(1);
 					int persen = Integer.parseInt(persentase.trim());
 
 					if (persen > 0) {
-						looterr = "";
+						hasil = "";
 					}
 
 				}
@@ -679,14 +679,14 @@ public class ServiceACP extends Service {
 				// Syntax error in the regular expression
 			}
 
-			Log.d("DATA PING:", looterr);
+			Log.d("DATA PING:", hasil);
 			p.destroy();
 
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		return looterr;
+		return hasil;
 
 	}
 
