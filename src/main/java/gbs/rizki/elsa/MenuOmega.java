@@ -2348,15 +2348,15 @@ public class MenuOmega extends AbstractAllActivity implements InterfaceCekPeriod
         fungsiUbahPosisiDevice(newConfig.orientation);
     }
 
-    void fungsiUbahPosisiDevice(int orentiasi) {
-        if (orentiasi == Configuration.ORIENTATION_PORTRAIT) {
+    void fungsiUbahPosisiDevice(int orientation) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             Log.e("change", "change potrait");
             hsv_landscape.setVisibility(View.GONE);
             sv_potrait.setVisibility(View.VISIBLE);
             if (!posisiPotrait)
                 FungsiSetTampilan.set2BarisMenu(ctx, ll_isi_menu_landscape, ll_isi_menu_potrait, listItemMenu, this, 1);
             posisiPotrait = true;
-        } else if (orentiasi == Configuration.ORIENTATION_LANDSCAPE) {
+        } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Log.e("change", "change landscape");
             hsv_landscape.setVisibility(View.VISIBLE);
             sv_potrait.setVisibility(View.GONE);
