@@ -1826,10 +1826,10 @@ public class ActivityCashierReport extends AbstractAllActivity implements Interf
         protected void onPostExecute(String file_url) {
             pDialog.dismiss();
             if (sukses) {
-                LayoutInflater eniLayout = LayoutInflater.from(ctx);
+                LayoutInflater inflater = LayoutInflater.from(ctx);
                 int i;
                 for (i = 0; i < kartu_debit.size(); i++) {
-                    View vi = eniLayout.inflate(R.layout.cashier_report_per_item, null);
+                    View vi = inflater.inflate(R.layout.cashier_report_per_item, null);
                     TextView txt_j = (TextView) vi.findViewById(R.id.txt_judul);
                     TextView txt_i = (TextView) vi.findViewById(R.id.txt_isi);
                     txt_j.setText("     Debit " + kartu_debit.get(i)[1]);
@@ -1838,7 +1838,7 @@ public class ActivityCashierReport extends AbstractAllActivity implements Interf
                 }
 
                 for (i = 0; i < kartu_kredit.size(); i++) {
-                    View vi = eniLayout.inflate(R.layout.cashier_report_per_item, null);
+                    View vi = inflater.inflate(R.layout.cashier_report_per_item, null);
                     TextView txt_j = (TextView) vi.findViewById(R.id.txt_judul);
                     TextView txt_i = (TextView) vi.findViewById(R.id.txt_isi);
                     txt_j.setText("     Credit " + kartu_kredit.get(i)[1]);

@@ -138,8 +138,8 @@ public class ActivityIPKitchenPrinterSetting extends AbstractAllActivity {
     }
 
     private void showDialogEditIP(final int pos) {
-        LayoutInflater infalter = LayoutInflater.from(ctx);
-        View vi = infalter.inflate(R.layout.dialog_set_ip_kitchen, null);
+        LayoutInflater inflater = LayoutInflater.from(ctx);
+        View vi = inflater.inflate(R.layout.dialog_set_ip_kitchen, null);
         final AlertDialog builder = new AlertDialog.Builder(ctx).create();
 
         final EditText edt_kategori = (EditText) vi.findViewById(R.id.edt_kategori);
