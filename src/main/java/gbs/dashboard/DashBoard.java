@@ -1261,9 +1261,9 @@ public class DashBoard extends AbstractAllActivity {
                             // Calendar months are zero-based and lenient. This opens the range
                             // from 1 February 1970 to 31 January of next year, because month 12
                             // rolls over into the following January.
-                            Calendar thn2012 = Calendar.getInstance();
-                            thn2012.set(1970, 1, 1);
-                            startDate.setMinDate(thn2012.getTimeInMillis());
+                            Calendar thn1970 = Calendar.getInstance();
+                            thn1970.set(1970, 1, 1);
+                            startDate.setMinDate(thn1970.getTimeInMillis());
                             Calendar thnskrng = Calendar.getInstance();
                             thnskrng.set(thnskrng.get(Calendar.YEAR), 12, 31);
                             startDate.setMaxDate(thnskrng.getTimeInMillis());
@@ -1287,9 +1287,9 @@ public class DashBoard extends AbstractAllActivity {
                             rl_endDate.setVisibility(View.GONE);
                             // Same widening as for the start calendar; month 1 is February and
                             // month 12 rolls into the next January.
-                            Calendar thn2012 = Calendar.getInstance();
-                            thn2012.set(1970, 1, 1);
-                            endDate.setMinDate(thn2012.getTimeInMillis());
+                            Calendar thn1970 = Calendar.getInstance();
+                            thn1970.set(1970, 1, 1);
+                            endDate.setMinDate(thn1970.getTimeInMillis());
                             Calendar thnskrng = Calendar.getInstance();
                             thnskrng.set(thnskrng.get(Calendar.YEAR), 12, 31);
                             endDate.setMaxDate(thnskrng.getTimeInMillis());
