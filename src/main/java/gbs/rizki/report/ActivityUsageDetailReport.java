@@ -933,22 +933,22 @@ public class ActivityUsageDetailReport extends AbstractAllActivity implements In
                         for (int i = 1; i <= metaData.getColumnCount(); i++) {
                             metaData.getColumnTypeName(i);
                             String colmeta_str = rs_item.getString(i);
-                            String hasil_setan;
+                            String isiData;
                             if (ActivityUsageDetailReport.this.list_type.get(i - 1).intValue() == 1) {
                                 // A null or empty numeric value is treated as 0 before it is
                                 // formatted.
-                                hasil_setan = FungsiUmum.removeComa(ActivityUsageDetailReport.ctx, FungsiUmum.setSaparatorUang(Double.parseDouble(FungsiUmum.getCekNullAtauKosongJadi0(colmeta_str))));
+                                isiData = FungsiUmum.removeComa(ActivityUsageDetailReport.ctx, FungsiUmum.setSaparatorUang(Double.parseDouble(FungsiUmum.getCekNullAtauKosongJadi0(colmeta_str))));
                             } else {
-                                hasil_setan = FungsiUmum.getCekNull(colmeta_str);
+                                isiData = FungsiUmum.getCekNull(colmeta_str);
                             }
-                            lo.add(String.valueOf(hasil_setan));
+                            lo.add(String.valueOf(isiData));
                             if (ActivityUsageDetailReport.this.list_type.get(i - 1).intValue() != 1) {
                                 // A text column's summary slot becomes null once any row exists.
                                 // Numeric slots keep 0. With no rows at all, every slot stays 0.
                                 ActivityUsageDetailReport.this.list_summary.set(i - 1, null);
                             }
-                            item_tabel_isi.add(hasil_setan);
-                            ActivityUsageDetailReport.this.fungsiMenampilkanTabel.addMaxCharacter(columnCount, hasil_setan, i - 1);
+                            item_tabel_isi.add(isiData);
+                            ActivityUsageDetailReport.this.fungsiMenampilkanTabel.addMaxCharacter(columnCount, isiData, i - 1);
                         }
                         ActivityUsageDetailReport.this.fungsiMenampilkanTabel.addPerRow(item_tabel_isi);
                         Cell cell2 = new Cell(String.valueOf(index), lo);
