@@ -63,7 +63,7 @@ public class ExceptionHandlerTanpaRestart implements Thread.UncaughtExceptionHan
 							c.getPackageName()
 					);
 					if (mStartActivity != null) {
-						int porsub = 223344;
+						int mPendingIntentId = 223344;
 						mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						//create a pending intent so the application is restarted after System.exit(0) was called. 
 						//We use an AlarmManager to call this intent in 100ms
@@ -71,9 +71,9 @@ public class ExceptionHandlerTanpaRestart implements Thread.UncaughtExceptionHan
 						// From API 31 a PendingIntent must declare its mutability explicitly, or
 						// creating it throws.
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {    // Android 31
-							mPendingIntent = PendingIntent.getActivity(c, porsub, mStartActivity, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
+							mPendingIntent = PendingIntent.getActivity(c, mPendingIntentId, mStartActivity, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
 						}else {
-							mPendingIntent = PendingIntent.getActivity(c, porsub, mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT);
+							mPendingIntent = PendingIntent.getActivity(c, mPendingIntentId, mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT);
 						}
 						//kill the application
 						AlarmManager mgr = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
