@@ -81,7 +81,7 @@ public class XgguoService extends Service {
         }
     }
 
-    private void nnRegisterMountEvent() {
+    private void unregisterMountEvent() {
         unregisterReceiver(XgguoReceiver);
     }
 
@@ -173,7 +173,7 @@ public class XgguoService extends Service {
         }
         super.onDestroy();
 
-        nnRegisterMountEvent();
+        unregisterMountEvent();
     }
 
     @Override
