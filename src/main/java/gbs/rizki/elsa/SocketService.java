@@ -1620,7 +1620,7 @@ public  class SocketService  extends Service {
 
 										tcpclient.update_status_acp(kode_pesan, "R");
 
-										final String[] id_srcDestID =  tcpclient.amcil_srcId_desId( kode_pesan);
+										final String[] id_srcDestID =  tcpclient.ambil_srcId_desId( kode_pesan);
 										String sourceID ="";
 										String destinationID ="";
 										if(id_srcDestID != null && id_srcDestID.length > 0 ) {
@@ -2005,7 +2005,7 @@ public  class SocketService  extends Service {
 		catch (Exception e){}
 	}
 
-	public String[] amcil_srcId_desId(String kode_acp){
+	public String[] ambil_srcId_desId(String kode_acp){
 		String[] rulr = {"",""};
 
 		Cursor cursor2 = db.rawQuery("select source_id,destination_id from tb_acp where kode_acp=? ", new String[]{String.valueOf(kode_acp)});
