@@ -2006,7 +2006,7 @@ public  class SocketService  extends Service {
 	}
 
 	public String[] ambil_srcId_desId(String kode_acp){
-		String[] rulr = {"",""};
+		String[] hasil = {"",""};
 
 		Cursor cursor2 = db.rawQuery("select source_id,destination_id from tb_acp where kode_acp=? ", new String[]{String.valueOf(kode_acp)});
 
@@ -2015,14 +2015,14 @@ public  class SocketService  extends Service {
 			while( cursor2.moveToNext() )
 			{
 
-				rulr[0]=  cursor2.getString(0);
-				rulr[1]=  cursor2.getString(1);
+				hasil[0]=  cursor2.getString(0);
+				hasil[1]=  cursor2.getString(1);
 			}
 
 			if(!cursor2.isClosed()){cursor2.close();}
 		}
 
-		return rulr;
+		return hasil;
 
 	}
 
@@ -2049,7 +2049,7 @@ public  class SocketService  extends Service {
 	}
 
 	public String ambil_status_deliver(String kode_chat){
-		String rulr = "";
+		String hasil = "";
 
 		Cursor cursor2 = db.rawQuery("select status from tb_history where kode_chat=? ", new String[]{String.valueOf(kode_chat)});
 
@@ -2058,18 +2058,18 @@ public  class SocketService  extends Service {
 			while( cursor2.moveToNext() )
 			{
 
-				rulr=  cursor2.getString(0);
+				hasil=  cursor2.getString(0);
 			}
 
 			if(!cursor2.isClosed()){cursor2.close();}
 		}
 
-		return rulr;
+		return hasil;
 
 	}
 
 	public String ambil_status_deliver_acp(String kode_chat){
-		String rulr = "";
+		String hasil = "";
 
 		Cursor cursor2 = db.rawQuery("select status from tb_acp where kode_acp=? ", new String[]{String.valueOf(kode_chat)});
 
@@ -2078,13 +2078,13 @@ public  class SocketService  extends Service {
 			while( cursor2.moveToNext() )
 			{
 
-				rulr=  cursor2.getString(0);
+				hasil=  cursor2.getString(0);
 			}
 
 			if(!cursor2.isClosed()){cursor2.close();}
 		}
 
-		return rulr;
+		return hasil;
 
 	}
 	public static void SimpanFileSebelum(String Hasil_Teks) {
