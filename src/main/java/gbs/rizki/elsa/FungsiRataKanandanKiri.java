@@ -62,12 +62,12 @@ public class FungsiRataKanandanKiri {
     }
 
     /**
-     * Puts the padded jumlah followed by jenis on the left, within digit - obat.length() columns,
-     * with obat at the right edge. Example: digit 32, obat "Rp 5,000" gives 24 columns; "
-     * 2Tablet" fills 11 of them, then 13 spaces, then obat.
+     * Puts the padded jumlah followed by jenis on the left, within digit - teksKanan.length() columns,
+     * with teksKanan at the right edge. Example: digit 32, teksKanan "Rp 5,000" gives 24 columns; "
+     * 2Tablet" fills 11 of them, then 13 spaces, then teksKanan.
      */
-    public String untukstruk3(String jumlah, String jenis, String obat, int digit) {
-        int jumlahdijadikan = digit - obat.length();
+    public String untukstruk3(String jumlah, String jenis, String teksKanan, int digit) {
+        int jumlahdijadikan = digit - teksKanan.length();
 
         // pad jumlah on the left up to 5 characters, based on its original length
         int lenjumlahawal = jumlah.length();
@@ -98,12 +98,12 @@ public class FungsiRataKanandanKiri {
                     setbodystruk2 = setbodystruk2 + " ";
                 } else if (multiline) { // jika become terlalu panjang
                     if (i == jumlahdijadikan) {
-                        // The overflow is taken once, at the first column reserved for obat. In
-                        // the multiline case obat is then left off the first line.
+                        // The overflow is taken once, at the first column reserved for teksKanan. In
+                        // the multiline case teksKanan is then left off the first line.
                         ganti2 = ganti2 + ganti.substring(i);
                     }
                 } else {
-                    setbodystruk2 = setbodystruk2 + obat.charAt(k);
+                    setbodystruk2 = setbodystruk2 + teksKanan.charAt(k);
                     k++;
                 }
             }catch (Exception exception) {
@@ -115,7 +115,7 @@ public class FungsiRataKanandanKiri {
         if (multiline) {
             String ganti3 = "\n";
             // The second line starts with a newline and an 8-space indent. The newline uses one
-            // loop position, so a space is added at the obat column to keep obat ending at the
+            // loop position, so a space is added at the teksKanan column to keep teksKanan ending at the
             // visible column digit.
             for (int m = 0; m < 8; m++) {
                 ganti3 = ganti3 + " ";
@@ -134,7 +134,7 @@ public class FungsiRataKanandanKiri {
                         if (i == jumlahdijadikan) {
                             setbodystruk2 = setbodystruk2 + " ";
                         }
-                        setbodystruk2 = setbodystruk2 + obat.charAt(kurang);
+                        setbodystruk2 = setbodystruk2 + teksKanan.charAt(kurang);
                         kurang++;
                     }
                 }catch (Exception exception) {
@@ -148,17 +148,17 @@ public class FungsiRataKanandanKiri {
     }
 
     /**
-     * Unlike untukstruk, the joined left text is never cut. A long left part pushes hasilmedicine
+     * Unlike untukstruk, the joined left text is never cut. A long left part pushes teksKanan
      * right, and digit cuts it short. Example: digit 32, "50,000" puts the value in columns 24–29,
      * then the two out-of-range charAt calls fall into the catch and the line ends at 30
      * characters.
      */
-    public String untukstrukdepositcos(String hasilpanjangisjumlah, String hasilsumjumlah, String hasilmedicine, int digit) {
+    public String untukstrukdepositcos(String hasilpanjangisjumlah, String hasilsumjumlah, String teksKanan, int digit) {
 
         int lenjumlah = hasilpanjangisjumlah.length();
         int lenjenis = hasilsumjumlah.length();
         int jmlganti = lenjumlah + lenjenis;
-        int jumlahdijadikan = digit - hasilmedicine.length() - 2;
+        int jumlahdijadikan = digit - teksKanan.length() - 2;
 
         String ganti = hasilpanjangisjumlah + hasilsumjumlah;
         int kurang = 0;
@@ -170,7 +170,7 @@ public class FungsiRataKanandanKiri {
                 }else if (i >= jmlganti && i < jumlahdijadikan) {
                     setbodystruk1 = setbodystruk1 + " ";
                 }else {
-                    setbodystruk1 = setbodystruk1 + hasilmedicine.charAt(kurang);
+                    setbodystruk1 = setbodystruk1 + teksKanan.charAt(kurang);
                     kurang++;
                 }
             }catch (Exception exception) {
@@ -180,12 +180,12 @@ public class FungsiRataKanandanKiri {
         return setbodystruk1;
     }
 
-    public String untukstruk(String hasilpanjangisjumlah, String hasilsumjumlah, String hasilmedicine, int digit) {
+    public String untukstruk(String hasilpanjangisjumlah, String hasilsumjumlah, String teksKanan, int digit) {
         // digit = lebarstruk
 
-        int jumlahdijadikan = digit - hasilmedicine.length();
+        int jumlahdijadikan = digit - teksKanan.length();
 
-        // The left text is cut at digit - hasilmedicine.length(), so hasilmedicine always ends
+        // The left text is cut at digit - teksKanan.length(), so teksKanan always ends
         // exactly at column digit. Example: digit 32 with "12,500" allows 26 left columns.
         int lenjumlah = hasilpanjangisjumlah.length();
         int lenjenis = hasilsumjumlah.length();
@@ -202,7 +202,7 @@ public class FungsiRataKanandanKiri {
                 }else if (i >= jmlganti && i < jumlahdijadikan) {
                     setbodystruk1 = setbodystruk1 + " ";
                 }else {
-                    setbodystruk1 = setbodystruk1 + hasilmedicine.charAt(kurang);
+                    setbodystruk1 = setbodystruk1 + teksKanan.charAt(kurang);
                     kurang++;
                 }
             }catch (Exception exception) {
