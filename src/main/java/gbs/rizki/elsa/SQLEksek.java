@@ -29,7 +29,7 @@ public class SQLEksek {
     private String connString;
     private String username;
     private String password;
-    private int conter = 0;
+    private int counter = 0;
     String pesan_error = "";
     int timeout;
 
@@ -87,17 +87,17 @@ public class SQLEksek {
             }
 
             Login_Activity.conn = conn;
-			conter = 0;
+			counter = 0;
             Log.e("proses", "deklarasi koneksi berhasil");
 		}catch(Exception e){
-			if(conter < 3){
-                    if(conter == 0){
+			if(counter < 3){
+                    if(counter == 0){
                         if(Login_Activity.pakai_elsa){
                             sendBroadcastRestartTT();
                         }
                     }
 
-					conter++;
+					counter++;
 
 					try {
 					    Thread.sleep(3000);
@@ -173,7 +173,7 @@ public class SQLEksek {
                 Pattern p = Pattern.compile("[\\w\\W\\s]*(closed|invalid|null|timed|EPIPE|Unknown|ECONNRESET|ETIMEDOUT|abort|Connection|reset)[\\w\\W\\s]*");
                 Matcher m = p.matcher(error);
                 if(m.matches()) {
-                    conter = 0;
+                    counter = 0;
                     if(error.contains("closed") || error.contains("invalid") || error.contains("null") || error.contains("EPIPE") || error.contains("Unknown") || error.contains("ECONNRESET") || error.contains("ETIMEDOUT") || error.contains("abort") || error.contains("Connection") || error.contains("reset")){
                         Log.e("proses","deklar ulang");
                         try {
@@ -268,7 +268,7 @@ public class SQLEksek {
                     Pattern p = Pattern.compile("[\\w\\W\\s]*(closed|invalid|null|timed|EPIPE|Unknown|ECONNRESET|ETIMEDOUT|abort|Connection|reset)[\\w\\W\\s]*");
                     Matcher m = p.matcher(error);
                     if(m.matches()) {
-                        conter = 0;
+                        counter = 0;
                         if(error.contains("closed") || error.contains("invalid") || error.contains("null") || error.contains("EPIPE") || error.contains("Unknown") || error.contains("ECONNRESET") || error.contains("ETIMEDOUT") || error.contains("abort") || error.contains("Connection") || error.contains("reset")){
                             Log.e("proses","deklar ulang");
                             try {

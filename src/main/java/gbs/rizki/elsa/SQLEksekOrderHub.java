@@ -28,7 +28,7 @@ public class SQLEksekOrderHub {
 	private Context ctx;
 	
 	private String query;
-	private int conter = 0;
+	private int counter = 0;
 	private int ulang = 0;
 	static int timeout;
 	private String username;
@@ -79,10 +79,10 @@ public class SQLEksekOrderHub {
 			Connection conn2 = DriverManager.getConnection(connString, username, password);
 			Login_Activity.conn_order_hub = conn2;
 			conn = Login_Activity.conn_order_hub;
-			conter = 0;
+			counter = 0;
 		} catch (Exception ex){
-			if(conter<3){				
-				if(conter == 0 && Login_Activity.login && Login_Activity.pakai_elsa){
+			if(counter<3){				
+				if(counter == 0 && Login_Activity.login && Login_Activity.pakai_elsa){
 					Log.e("proses", "sendBroadcast");
 					String filePath = Login_Activity.rootDir + "/Thumbstalk/run.oc";
 					File thumbstalk = new File(filePath);
@@ -99,7 +99,7 @@ public class SQLEksekOrderHub {
 					ctx.sendBroadcast(local_intent);
 				}
 			
-				conter += 1;
+				counter += 1;
 				try{Thread.sleep(3000);}catch (Exception e){}
 				Deklarasi();
 			}
@@ -139,7 +139,7 @@ public class SQLEksekOrderHub {
 			String pola = "(closed|invalid|null|timed|EPIPE|Unknown|ECONNRESET|ETIMEDOUT|abort|Connection|reset)";
 			try{
 				if(ulang < 3 && error.matches("[\\w\\W\\s]*"+pola+"[\\w\\W\\s]*")){
-					conter = 0;
+					counter = 0;
 					ulang += 1;
 					if(error.contains("closed")||
 					   error.contains("invalid")||

@@ -28,7 +28,7 @@ public class SQLEksekPembayaran {
 	private Context ctx;
 	
 	private String query;
-	private int conter = 0;
+	private int counter = 0;
 	static int timeout;
 	private String username;
 	private String password;
@@ -87,10 +87,10 @@ public class SQLEksekPembayaran {
 				ex.printStackTrace();
 			}
 			Login_Activity.conn_pembayaran = conn;
-			conter = 0;
+			counter = 0;
 		} catch (Exception ex){
-			if(conter<3){
-				if(conter == 0 && Login_Activity.login && Login_Activity.pakai_elsa){
+			if(counter<3){
+				if(counter == 0 && Login_Activity.login && Login_Activity.pakai_elsa){
 					Log.e("proses", "sendBroadcast");
 					String filePath = Login_Activity.rootDir + "/Thumbstalk/run.oc";
 					File thumbstalk = new File(filePath);
@@ -107,7 +107,7 @@ public class SQLEksekPembayaran {
 					ctx.sendBroadcast(local_intent);
 				}
 			
-				conter += 1;
+				counter += 1;
 				try{Thread.sleep(3000);}catch (Exception e){}
 				Deklarasi();
 			}
@@ -133,7 +133,7 @@ public class SQLEksekPembayaran {
 				stmt.executeUpdate(query);
 			}
 			Log.e("eksekusi query","selesai");
-			conter = 0;
+			counter = 0;
 			Setting_variabel_OC.setTimerClearKoneksiLangsung();
 		} catch (Exception ex){
 			closeStmt();
@@ -152,12 +152,12 @@ public class SQLEksekPembayaran {
 			String pola = "(closed|invalid|null|timed|EPIPE|Unknown|ECONNRESET|ETIMEDOUT|abort|Connection|reset)";
 			try{
 				if(error.matches("[\\w\\W\\s]*"+pola+"[\\w\\W\\s]*")){
-					if(conter >= 3){
-						conter = 0;
+					if(counter >= 3){
+						counter = 0;
 						pesan_error = error;
 						return rs;
 					}
-					conter += 1;
+					counter += 1;
 					if(error.contains("closed")||
 					   error.contains("invalid")||
 					   error.contains("null") ||

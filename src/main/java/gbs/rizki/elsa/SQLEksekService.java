@@ -25,7 +25,7 @@ public class SQLEksekService {
     private ResultSet rs;
     private String query;
     private Connection conn;
-    private int conter = 0;
+    private int counter = 0;
     private int ulang = 0;
     String pesan_error = "";
     private String connString = "jdbc:jtds:sqlserver://" + Login_Activity.ip_langsung + ":"
@@ -56,17 +56,17 @@ public class SQLEksekService {
             Class.forName("net.sourceforge.jtds.jdbc.Driver").newInstance();
             Login_Activity.conn_service = conn = DriverManager.getConnection(connString, username,
                     password);
-            conter = 0;
+            counter = 0;
         } catch (Exception e) {
-            if (conter < 3) {
-                conter++;
+            if (counter < 3) {
+                counter++;
                 try {
                     Thread.sleep(3000);
                 } catch (Exception s) {
                 }
                 Deklarasi();
             } else {
-                conter = 0;
+                counter = 0;
                 pesan_error = "" + e.getMessage();
             }
             Log.e("pakai_elsa service",Login_Activity.pakai_elsa+"");
@@ -111,7 +111,7 @@ public class SQLEksekService {
             Log.e("eksekusi query service", "gagal " + sqlExp.getMessage());
             try {
                 if (pesan.matches("[\\w\\W\\s]*(closed|invalid|null|timed|EPIPE|Unknown|ECONNRESET|ETIMEDOUT|abort|Connection|reset)[\\w\\W\\s]*")) {
-                    conter = 0;
+                    counter = 0;
                     if (ulang >= 3) {
                         ulang = 0;
                         pesan_error = pesan;

@@ -22,7 +22,7 @@ import java.util.regex.PatternSyntaxException;
 /**
  * Class ini adalah class untuk melakukan Deklarasi dan Eksekusi
  * Fungsi yang ditampilkan oleh class ini adalah menangkap error dan mengulang-ulang pekerjaan
- * Pengulangan pekerjaan bisa dilihat pada fungsi EksekQuery yang akan melakukan pengulangan sebnyak "int conter" yang di nilai di fungsi Deklarasi.
+ * Pengulangan pekerjaan bisa dilihat pada fungsi EksekQuery yang akan melakukan pengulangan sebnyak "int counter" yang di nilai di fungsi Deklarasi.
  * <p/>
  * Class ini berpatokan pada String query yang ada di dalam fungsi EksekQuery, untuk mendukung kerja class ini, baik itu untuk deklarasi ulang, pengulangan pekerjaan dan penumpan error ke file
  */
@@ -33,7 +33,7 @@ public class SQLEksekTT {
     private ResultSet rs;
     private String query;
     private Connection conn;
-    private int conter = 0;
+    private int counter = 0;
     private int ulang = 0;
     String pesan_error = "";
     private String connString;
@@ -58,7 +58,7 @@ public class SQLEksekTT {
         conn = Login_Activity.conn_tt;
         pesan_error = "";
         timeout = 10;
-        conter = 0;
+        counter = 0;
     }
 
     public SQLEksekTT(Context ctx, boolean flag) {
@@ -80,7 +80,7 @@ public class SQLEksekTT {
         conn = Login_Activity.conn_tt;
         pesan_error = "";
         timeout = 30;
-        conter = 0;
+        counter = 0;
     }
 
     public void setTimeout(int newTimeout) {
@@ -93,10 +93,10 @@ public class SQLEksekTT {
             Class.forName("net.sourceforge.jtds.jdbc.Driver").newInstance();
             Login_Activity.conn_tt = conn = DriverManager.getConnection(connString, username,
                     password);
-            conter = 0;
+            counter = 0;
         } catch (Exception e) {
-            if (conter < 3) {
-                conter++;
+            if (counter < 3) {
+                counter++;
                 try {
                     Thread.sleep(3000);
                 } catch (Exception s) {
@@ -154,7 +154,7 @@ public class SQLEksekTT {
                         return rs;
                     }
                     ulang++;
-                    conter = 0;
+                    counter = 0;
                     // untuk deklar ulang
                     if (pesan.contains("closed") || pesan.contains("invalid") || pesan.contains("null")
                             || pesan.contains("EPIPE") || pesan.contains("Unknown") || pesan.contains("ECONNRESET")
