@@ -121,7 +121,7 @@ public class ActivityStokAkhirPerTanggalReport extends AbstractAllActivity imple
     EditText ed_norangka,ed_caricaloncust;
     EditText filter_all_text;
     static ArrayAdapter<String> dataAdapter;
-    static ArrayList<ItemTotalOmzet> dspk;
+    static ArrayList<ItemTotalOmzet> listItemBarang;
     ItemTotalOmzet obj_DraftSPKGFD;
     ObservableList<IsiItemReport> list_data_summary;
     private static final int REQUEST_CONNECT_DEVICE = 1;
@@ -157,7 +157,7 @@ public class ActivityStokAkhirPerTanggalReport extends AbstractAllActivity imple
         }
 		// These fields are static and outlive an activity instance, so each creation resets them
 		// before use.
-		dspk			= new ArrayList<>();
+		listItemBarang			= new ArrayList<>();
 		ctx 			= this;
 		dbCursor 		= null;
 		namadevice_connect = null;
@@ -500,7 +500,7 @@ public class ActivityStokAkhirPerTanggalReport extends AbstractAllActivity imple
 				query = query.replaceAll(":TglAkhir", "'"+tglakhir.replace("'", "''")+"'");
 				query = query.replace("##LapMutasiStokAkhir", "##LapMutasiStokAkhir_" + UUID.randomUUID().toString().replace("-", "_"));
 
-				dspk.clear();
+				listItemBarang.clear();
 
 				//Getdata dari Callback Immediate
 				final SQLEksekPembayaran sqlp = new SQLEksekPembayaran(ctx);
@@ -723,19 +723,19 @@ public class ActivityStokAkhirPerTanggalReport extends AbstractAllActivity imple
 		SimpleDateFormat toDateTime 	= new SimpleDateFormat("dd/MM/yyyy HH:mm");
 		String tgl_skr	 				= toDateTime.format(new Date());
 		
-		// Groups dspk by kodekategori. A group starts whenever the code differs from the previous
+		// Groups listItemBarang by kodekategori. A group starts whenever the code differs from the previous
 		// group's, and each group scans the whole list for that code, so the list has to be sorted
 		// by it; a code that reappears later is printed again. tempprin is never cleared, so all
-		// groups go out in one send. With an empty dspk an empty text is still sent.
-		for(int i=0;i<dspk.size();i++){
-			if(i==0 || !ip_skr.equals(dspk.get(i).kodekategori)){
-				Log.e("ip_skr ipprint masuk1", ip_skr+";"+dspk.get(i).kodekategori);
+		// groups go out in one send. With an empty listItemBarang an empty text is still sent.
+		for(int i=0;i<listItemBarang.size();i++){
+			if(i==0 || !ip_skr.equals(listItemBarang.get(i).kodekategori)){
+				Log.e("ip_skr ipprint masuk1", ip_skr+";"+listItemBarang.get(i).kodekategori);
 				if(i!=0 && !ip_skr.equals("")){ 
 					Log.e("isi tes", tempprin);
-					Log.e("ip_skr ipprint print1", ip_skr+";"+dspk.get(i).kodekategori);
+					Log.e("ip_skr ipprint print1", ip_skr+";"+listItemBarang.get(i).kodekategori);
 				}
 				Log.e("tes clear", "'"+tempprin+"'");
-				ip_skr=dspk.get(i).kodekategori;
+				ip_skr=listItemBarang.get(i).kodekategori;
 				
 				tempprin+=FungsiUmum.setTeksRataTengah(Login_Activity.nama_cabang);
 				tempprin+=FungsiUmum.setTeksRataTengah(Login_Activity.alamatpkp_cabang);
@@ -746,19 +746,19 @@ public class ActivityStokAkhirPerTanggalReport extends AbstractAllActivity imple
 		                  generate.equal;
 				
 				double total_qty=0, subtotal=0;
-				for(int j=0;j<dspk.size();j++){
-					if(dspk.get(j).kodekategori.equals(ip_skr)){
+				for(int j=0;j<listItemBarang.size();j++){
+					if(listItemBarang.get(j).kodekategori.equals(ip_skr)){
 						FungsiRataKanandanKiri frk = new FungsiRataKanandanKiri();
 						// NumberFormat in Locale.US groups thousands with commas and keeps up to
 						// three fraction digits, so 1234.5 prints as 1,234.5.
 						tempprin+=frk
-								.untukstruk3(String.valueOf(NumberFormat.getNumberInstance(Locale.US).format(new FungsiUmum(ctx).getRound(dspk.get(j).qty, 2))), "   "+dspk.get(j).namabarang,
+								.untukstruk3(String.valueOf(NumberFormat.getNumberInstance(Locale.US).format(new FungsiUmum(ctx).getRound(listItemBarang.get(j).qty, 2))), "   "+listItemBarang.get(j).namabarang,
 										"" +
-										""+NumberFormat.getNumberInstance(Locale.US).format(new FungsiUmum(ctx).getRound(dspk.get(j).total, 2)),
+										""+NumberFormat.getNumberInstance(Locale.US).format(new FungsiUmum(ctx).getRound(listItemBarang.get(j).total, 2)),
 										generate.maxchar)+"\r\n";
 						
-						total_qty=total_qty+dspk.get(j).qty;
-						subtotal=subtotal+dspk.get(j).total;
+						total_qty=total_qty+listItemBarang.get(j).qty;
+						subtotal=subtotal+listItemBarang.get(j).total;
 					}
 				}
 				
@@ -769,9 +769,9 @@ public class ActivityStokAkhirPerTanggalReport extends AbstractAllActivity imple
 		            	  Setting_variabel_OC.pesanCetakanAkhir;
 				
 				
-		        if(i+1==dspk.size() && !ip_skr.equals("")){ 
+		        if(i+1==listItemBarang.size() && !ip_skr.equals("")){ 
 		        	Log.e("isi tes", tempprin);
-		        	Log.e("ip_skr ipprint print2", ip_skr+";"+dspk.get(i).kodekategori);
+		        	Log.e("ip_skr ipprint print2", ip_skr+";"+listItemBarang.get(i).kodekategori);
 		        	
 		        }
 			}

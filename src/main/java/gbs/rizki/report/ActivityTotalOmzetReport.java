@@ -111,7 +111,7 @@ public class ActivityTotalOmzetReport extends AbstractAllActivity implements Int
 	public static Boolean isShowLast = false;
 	static final int SEND_TIMEOUT = 10000;
 	private TableViewAdapter adapter;
-	static ArrayList<ItemTotalOmzet> dspk;
+	static ArrayList<ItemTotalOmzet> listItemBarang;
 	ItemTotalOmzet obj_DraftSPKGFD;
 	String ID = "TOTALOMSETREPORT";
 	public static ProgressBar pb_registerpos_report;
@@ -224,7 +224,7 @@ public class ActivityTotalOmzetReport extends AbstractAllActivity implements Int
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		// These fields are static and outlive an activity instance, so each create resets them.
-		dspk = new ArrayList<>();
+		listItemBarang = new ArrayList<>();
 		ctx = this;
 		dbCursor = null;
 		namadevice_connect = null;
@@ -645,7 +645,7 @@ public class ActivityTotalOmzetReport extends AbstractAllActivity implements Int
 						"\n) y    " +
 						"\ngroup by y.KodeBarang, y.NamaBarang  ) x  " +
 						"\ngroup by x.KodeKategori, x.NamaKategori, x.KodeBarang, x.NamaBarang ";
-				dspk.clear();
+				listItemBarang.clear();
 				SQLEksekPembayaran sep = new SQLEksekPembayaran(ctx);
 				rs = sep.EksekQuery(query, 0);
 			} catch (Exception e) {
@@ -719,8 +719,8 @@ public class ActivityTotalOmzetReport extends AbstractAllActivity implements Int
 
 						// Columns 5 and 8 are Qty and TotalBayar in the select list; reordering
 						// the query's columns changes which values each ItemTotalOmzet receives.
-						ItemTotalOmzet dsk = new ItemTotalOmzet(rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4), rs.getDouble(5), rs.getDouble(8));
-						dspk.add(dsk);
+						ItemTotalOmzet itemBarang = new ItemTotalOmzet(rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4), rs.getDouble(5), rs.getDouble(8));
+						listItemBarang.add(itemBarang);
 						List<Object> cellCol = new ArrayList<>();
 						ArrayList<String> rowCol = new ArrayList<>();
 						for (int i = 1; i <= md.getColumnCount(); i++) {
@@ -772,16 +772,16 @@ public class ActivityTotalOmzetReport extends AbstractAllActivity implements Int
 					listItemKategori.clear();
 					// Keeps the distinct category codes in first-seen order, so codes A, B, A, C
 					// give A, B, C; print() builds one block per entry.
-					for (int i = 0; i < dspk.size(); i++) {
+					for (int i = 0; i < listItemBarang.size(); i++) {
 						boolean ada = false;
 						for (int j1 = 0; j1 < listItemKategori.size(); j1++) {
-							if (dspk.get(i).kodekategori.equals(listItemKategori.get(j1).kodekategori)) {
+							if (listItemBarang.get(i).kodekategori.equals(listItemKategori.get(j1).kodekategori)) {
 								ada = true;
 								break;
 							}
 						}
 						if (!ada) {
-							listItemKategori.add(new ItemTotalOmzet(dspk.get(i).kodekategori, dspk.get(i).namakategori));
+							listItemKategori.add(new ItemTotalOmzet(listItemBarang.get(i).kodekategori, listItemBarang.get(i).namakategori));
 						}
 					}
 				}
@@ -1245,7 +1245,7 @@ public class ActivityTotalOmzetReport extends AbstractAllActivity implements Int
 	}
 
 	/**
-	 * Builds the receipt text from dspk. With cetakPerKategori true there is one block per
+	 * Builds the receipt text from listItemBarang. With cetakPerKategori true there is one block per
 	 * category, each with its own header, item lines, Total QTY, Total and footer. With it false,
 	 * a single block lists every item and the loop stops after the first pass. An empty
 	 * listItemKategori gives an empty text, which is still sent.
@@ -1298,46 +1298,46 @@ public class ActivityTotalOmzetReport extends AbstractAllActivity implements Int
 				// Reset per block so each category's Total QTY and Total cover only its own items;
 				// total_all keeps the running sum.
 				double qty = 0, total = 0;
-				for (int j = 0; j < dspk
+				for (int j = 0; j < listItemBarang
 						.size(); j++) {
 					if (cetakPerKategori) {
-						if (dspk.get(j).kodekategori.equals(kodekategori)) {
+						if (listItemBarang.get(j).kodekategori.equals(kodekategori)) {
 							fk = new FungsiRataKanandanKiri();
 							formatter = NumberFormat
 									.getNumberInstance(Locale.US);
-							String nama=dspk.get(j).namabarang;
+							String nama=listItemBarang.get(j).namabarang;
 							new FungsiUmum(ctx);
-							String teks_qty = formatter.format(FungsiUmum.getRound(dspk.get(j).qty, 2)) + "";
+							String teks_qty = formatter.format(FungsiUmum.getRound(listItemBarang.get(j).qty, 2)) + "";
 							String teks_nama = "   "+nama;
 							formatter = NumberFormat
 									.getNumberInstance(Locale.US);
 							new FungsiUmum(ctx);
-							String teks_total = formatter.format(FungsiUmum.getRound(dspk.get(j).total, 2)) + "";
+							String teks_total = formatter.format(FungsiUmum.getRound(listItemBarang.get(j).total, 2)) + "";
 
 							isi += fk.untukstruk3(teks_qty, teks_nama, teks_total, generate.maxchar) + "\r\n";
 
-							qty += dspk.get(j).qty;
-							total += dspk.get(j).total;
+							qty += listItemBarang.get(j).qty;
+							total += listItemBarang.get(j).total;
 						}
 
 					} else {
 						fk = new FungsiRataKanandanKiri();
 						formatter = NumberFormat
 								.getNumberInstance(Locale.US);
-						String nama=dspk.get(j).namabarang;
+						String nama=listItemBarang.get(j).namabarang;
 
 						new FungsiUmum(ctx);
-						String teks_qty = formatter.format(FungsiUmum.getRound(dspk.get(j).qty, 2)) + "";
+						String teks_qty = formatter.format(FungsiUmum.getRound(listItemBarang.get(j).qty, 2)) + "";
 						String teks_nama = "   "+nama;
 						formatter = NumberFormat
 								.getNumberInstance(Locale.US);
 						new FungsiUmum(ctx);
-						String teks_total = formatter.format(FungsiUmum.getRound(dspk.get(j).total, 2)) + "";
+						String teks_total = formatter.format(FungsiUmum.getRound(listItemBarang.get(j).total, 2)) + "";
 
 						isi += fk.untukstruk3(teks_qty, teks_nama, teks_total, generate.maxchar) + "\r\n";
 
-						qty += dspk.get(j).qty;
-						total += dspk.get(j).total;
+						qty += listItemBarang.get(j).qty;
+						total += listItemBarang.get(j).total;
 					}
 
 				}
@@ -1381,9 +1381,9 @@ public class ActivityTotalOmzetReport extends AbstractAllActivity implements Int
 					break;
 				}
 
-				if (cetakPerKategori&&i + 1 == dspk.size()&&!kodekategori.equals("")) {
+				if (cetakPerKategori&&i + 1 == listItemBarang.size()&&!kodekategori.equals("")) {
 					Log.e("isi tes", print);
-					Log.e("ip_skr ipprint print2", kodekategori + ";" + dspk.get(i).kodekategori);
+					Log.e("ip_skr ipprint print2", kodekategori + ";" + listItemBarang.get(i).kodekategori);
 				}
 			}
 		}

@@ -96,7 +96,7 @@ public class ActivityUsageDetailReport extends AbstractAllActivity implements In
     static String address = null;
     static CariPrinter cp = null;
     static Context ctx = null;
-    static ArrayList<ItemTotalOmzet> dspk = null;
+    static ArrayList<ItemTotalOmzet> listItemBarang = null;
     static Handler handler = null;
     static Handler handlerstop;
     private static StringBuffer output_string;
@@ -241,7 +241,7 @@ public class ActivityUsageDetailReport extends AbstractAllActivity implements In
         }
         // These fields are static and outlive a single activity instance, so each creation resets
         // them and points ctx at this instance.
-        dspk = new ArrayList<>();
+        listItemBarang = new ArrayList<>();
         ctx = this;
         dbCursor = null;
         namadevice_connect = null;
@@ -626,29 +626,29 @@ public class ActivityUsageDetailReport extends AbstractAllActivity implements In
                         + generate.equal + "  QTY  Product\r\n" + generate.equal;
                 double totalHarga = 0.0;
                 double totalQty = 0.0;
-                for (int j = 0; j < dspk.size(); j++) {
+                for (int j = 0; j < listItemBarang.size(); j++) {
                     if (this.cetakPerKategori) {
-                        if (dspk.get(j).kodekategori.equals(kodeKategori)) {
+                        if (listItemBarang.get(j).kodekategori.equals(kodeKategori)) {
                             FungsiRataKanandanKiri rata = new FungsiRataKanandanKiri();
                             NumberFormat formatAngka = NumberFormat.getNumberInstance(Locale.US);
                             new FungsiUmum(ctx);
                             // Quantity is rounded to 2 decimals and formatted with US grouping.
                             // For example, 1234.567 prints as "1,234.57".
-                            struk = struk + rata.untukstruk3(String.valueOf(formatAngka.format(FungsiUmum.getRound(Double.valueOf(dspk.get(j).qty), 2))), "   " + dspk.get(j).namabarang, "", generate.maxchar) + "\r\n";
-                            totalQty += dspk.get(j).qty;
-                            totalHarga += dspk.get(j).total;
+                            struk = struk + rata.untukstruk3(String.valueOf(formatAngka.format(FungsiUmum.getRound(Double.valueOf(listItemBarang.get(j).qty), 2))), "   " + listItemBarang.get(j).namabarang, "", generate.maxchar) + "\r\n";
+                            totalQty += listItemBarang.get(j).qty;
+                            totalHarga += listItemBarang.get(j).total;
                         }
                     } else {
                         FungsiRataKanandanKiri rata = new FungsiRataKanandanKiri();
                         NumberFormat formatAngka = NumberFormat.getNumberInstance(Locale.US);
                         new FungsiUmum(ctx);
-                        String qty = String.valueOf(formatAngka.format(FungsiUmum.getRound(Double.valueOf(dspk.get(j).qty), 2)));
-                        String namaBarang = "   " + dspk.get(j).namabarang;
+                        String qty = String.valueOf(formatAngka.format(FungsiUmum.getRound(Double.valueOf(listItemBarang.get(j).qty), 2)));
+                        String namaBarang = "   " + listItemBarang.get(j).namabarang;
                         NumberFormat formatTotal = NumberFormat.getNumberInstance(Locale.US);
                         new FungsiUmum(ctx);
-                        struk = struk + rata.untukstruk3(qty, namaBarang, "" + formatTotal.format(FungsiUmum.getRound(Double.valueOf(dspk.get(j).total), 2)), generate.maxchar) + "\r\n";
-                        totalQty += dspk.get(j).qty;
-                        totalHarga += dspk.get(j).total;
+                        struk = struk + rata.untukstruk3(qty, namaBarang, "" + formatTotal.format(FungsiUmum.getRound(Double.valueOf(listItemBarang.get(j).total), 2)), generate.maxchar) + "\r\n";
+                        totalQty += listItemBarang.get(j).qty;
+                        totalHarga += listItemBarang.get(j).total;
                     }
                 }
                 totalSemua = totalSemua + totalHarga;
@@ -662,9 +662,9 @@ public class ActivityUsageDetailReport extends AbstractAllActivity implements In
                 if (!this.cetakPerKategori) {
                     break;
                 }
-                if (i + 1 == dspk.size() && !kodeKategori.equals("")) {
+                if (i + 1 == listItemBarang.size() && !kodeKategori.equals("")) {
                     Log.e("isi tes", isiCetak);
-                    Log.e("ip_skr ipprint print2", kodeKategori + ";" + dspk.get(i).kodekategori);
+                    Log.e("ip_skr ipprint print2", kodeKategori + ";" + listItemBarang.get(i).kodekategori);
                 }
             }
         }
@@ -856,7 +856,7 @@ public class ActivityUsageDetailReport extends AbstractAllActivity implements In
                 // inserted values go through sqlLiteral. Rows come out ordered by warehouse name,
                 // then product name.
                 String query_item = " if (select object_id('tempdb..#Kategori')) is not null drop table #Kategori SELECT * INTO #Kategori FROM Kategori where cabang='" + ActivityUsageDetailReport.sqlLiteral(Login_Activity.kodeKat) + "'   SELECT g.Kode KodeGudang, g.Keterangan NamaGudang, b.Kode KodeBrg, b.Keterangan NamaBrg, SUM(d.Jml) Selisih, s.Satuan, m.Tgl\n FROM MasterKejadianStok m WITH(NOLOCK), DetailKejadianStok d WITH(NOLOCK), #kategori k, Barang b WITH(NOLOCK), Gudang g WITH(NOLOCK), Satuan s WITH(NOLOCK)\n WHERE m.KodeNota=d.KodeNota\n AND m.Tgl='" + ActivityUsageDetailReport.sqlLiteral(ActivityUsageDetailReport.this.tglawal) + "' \n AND SUBSTRING(m.KodeNota,10,1)='U'\n AND m.KodeNota LIKE k.Cabang+'%'\n AND d.Brg=b.Kode\n AND m.Gudang=g.Kode\n AND m.Keterangan NOT LIKE '%<BATAL>%'\n AND s.Rasio=1\n AND b.Kode=s.Brg\n GROUP BY b.Kode, b.Keterangan, g.Kode, g.Keterangan, s.Satuan, m.Tgl\n ORDER BY g.Keterangan, b.Keterangan ";
-                ActivityUsageDetailReport.dspk.clear();
+                ActivityUsageDetailReport.listItemBarang.clear();
                 SQLEksekPembayaran eksek_query = new SQLEksekPembayaran(ActivityUsageDetailReport.ctx);
                 // A failed query returns with sukses 0. onPostExecute still runs and shows the
                 // table cleared in onPreExecute.
@@ -927,7 +927,7 @@ public class ActivityUsageDetailReport extends AbstractAllActivity implements In
                         // Reads the columns by their aliases, so KodeGudang, NamaGudang, KodeBrg,
                         // NamaBrg and Selisih must stay in the query. The total is always 0.0, so
                         // the price totals summed in print() stay 0 for these rows.
-                        ActivityUsageDetailReport.dspk.add(new ItemTotalOmzet(rs_item.getString("KodeGudang"), rs_item.getString("NamaGudang"), rs_item.getString("KodeBrg"), rs_item.getString("NamaBrg"), rs_item.getDouble("Selisih"), 0.0d));
+                        ActivityUsageDetailReport.listItemBarang.add(new ItemTotalOmzet(rs_item.getString("KodeGudang"), rs_item.getString("NamaGudang"), rs_item.getString("KodeBrg"), rs_item.getString("NamaBrg"), rs_item.getDouble("Selisih"), 0.0d));
                         List<Object> lo = new ArrayList<>();
                         ArrayList<String> item_tabel_isi = new ArrayList<>();
                         for (int i = 1; i <= metaData.getColumnCount(); i++) {
@@ -971,16 +971,16 @@ public class ActivityUsageDetailReport extends AbstractAllActivity implements In
                     ActivityUsageDetailReport.this.listItemKategori.clear();
                     // Collects each warehouse once, in first-seen order. Because the query orders
                     // by warehouse name, this matches the printing order in print().
-                    for (int i2 = 0; i2 < ActivityUsageDetailReport.dspk.size(); i2++) {
+                    for (int i2 = 0; i2 < ActivityUsageDetailReport.listItemBarang.size(); i2++) {
                         boolean cekKategori = false;
                         for (int m = 0; m < ActivityUsageDetailReport.this.listItemKategori.size(); m++) {
-                            if (ActivityUsageDetailReport.dspk.get(i2).kodekategori.equals(ActivityUsageDetailReport.this.listItemKategori.get(m).kodekategori)) {
+                            if (ActivityUsageDetailReport.listItemBarang.get(i2).kodekategori.equals(ActivityUsageDetailReport.this.listItemKategori.get(m).kodekategori)) {
                                 cekKategori = true;
                                 break;
                             }
                         }
                         if (!cekKategori) {
-                            ActivityUsageDetailReport.this.listItemKategori.add(new ItemTotalOmzet(ActivityUsageDetailReport.dspk.get(i2).kodekategori, ActivityUsageDetailReport.dspk.get(i2).namakategori));
+                            ActivityUsageDetailReport.this.listItemKategori.add(new ItemTotalOmzet(ActivityUsageDetailReport.listItemBarang.get(i2).kodekategori, ActivityUsageDetailReport.listItemBarang.get(i2).namakategori));
                         }
                     }
                 }
