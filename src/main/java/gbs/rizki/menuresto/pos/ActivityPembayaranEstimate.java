@@ -5696,9 +5696,9 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
      * The parameter receives Configuration.orientation, where 1 is portrait and 2 is landscape. In
      * portrait a phone hides the right panel and a tablet uses the portrait buttons.
      */
-    void fungsiUbahPosisiDevice(int height){
+    void fungsiUbahPosisiDevice(int orientation){
 
-        if(height==1){
+        if(orientation==Configuration.ORIENTATION_PORTRAIT){
             if(!FungsiCek.cekIsTab(mContext)){
                 rl_kanan.setVisibility(View.GONE);
                 ll_button.setVisibility(View.VISIBLE);
@@ -5709,7 +5709,7 @@ public class ActivityPembayaranEstimate extends AbstractPINGKeCustView implement
                 ll_button.setVisibility(View.GONE);
                 ll_button_potrait.setVisibility(View.VISIBLE);
             }
-        }else if(height==2){
+        }else if(orientation==Configuration.ORIENTATION_LANDSCAPE){
             ll_button.setVisibility(View.VISIBLE);
             ll_button_potrait.setVisibility(View.GONE);
 
