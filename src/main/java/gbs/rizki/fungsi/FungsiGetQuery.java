@@ -247,14 +247,14 @@ public class FungsiGetQuery
     //endregion
 
     //region getQueryInsertMasterSOOnly
-    public String getQueryInsertMasterSOOnly(String total, String diskon, String potongan, String subPajak, String pajak, String totalBayar, String cust, String namaCust,
-                                             String kota, String alamat, String noTelp, String tipeTransaksi, String tipeTaxing,
-                                             String tukarPoint, String totalPoint, int meja, boolean bayarSekarang, boolean... bln){
+    public String getQueryInsertMasterSOOnly(String idcust, String namacust, String jamMulai, String jamAkhir, String jumlahMeja, String salesPromoter, String kodeTipe, String NoRentObject,
+                                             String namakirim, String alamatKirim, String telpKirim, String soVia, String kodeAcak,
+                                             String noRefDraftSO, String NoRangka, int jumlahakun, boolean limitAkun, boolean... bln){
         boolean blackLis = bln.length > 0 ? bln[0] : false;
 
-        return  getQueryInsertMasterSOWithInsertPelangganAndGetKodeNotaOffline(total, diskon, potongan, subPajak, pajak, totalBayar,
-                cust, namaCust, kota, alamat, noTelp, tipeTransaksi,
-                tipeTaxing, tukarPoint, totalPoint, meja, bayarSekarang, "", false, 0.0, false, "", "", "", "", "", "",
+        return  getQueryInsertMasterSOWithInsertPelangganAndGetKodeNotaOffline(idcust, namacust, jamMulai, jamAkhir, jumlahMeja, salesPromoter,
+                kodeTipe, NoRentObject, namakirim, alamatKirim, telpKirim, soVia,
+                kodeAcak, noRefDraftSO, NoRangka, jumlahakun, limitAkun, "", false, 0.0, false, "", "", "", "", "", "",
                 blackLis, "0")
                 + (Setting_variabel_OC.OFFLINE_MODE ? "" : " end") ;
     }
