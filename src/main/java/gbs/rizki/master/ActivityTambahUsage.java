@@ -469,8 +469,8 @@ public class ActivityTambahUsage extends Activity implements InterfacePrint.Inte
         switch (item.getItemId()){
             case R.id.act_new:
                 FragmentManager fm = getFragmentManager();
-                EntryProductDialog dwd = new EntryProductDialog(1);
-                dwd.show(fm, "PRODUCT");
+                EntryProductDialog productDialog = new EntryProductDialog(1);
+                productDialog.show(fm, "PRODUCT");
                 break;
             case R.id.act_save:
                 try {
