@@ -1003,7 +1003,7 @@ public class ActivityTambahUsage extends Activity implements InterfacePrint.Inte
         teks = teks + "Product" + "\r\n";
         teks = teks + FungsiUmum.setTeksRataKananKiri("", "Difference");
 
-        double downloadVersiSumQty = 0;
+        double totalJml = 0;
         teks = teks + FungsiUmum.getBatasTeks();
         for(int x=0; x<itemCetakanUsages.size(); x++){
             String keterangan = itemCetakanUsages.get(x).getKeterangan_2();
@@ -1011,12 +1011,12 @@ public class ActivityTambahUsage extends Activity implements InterfacePrint.Inte
 
             teks = teks + FungsiUmum.setTeksRataKananKiri("", ""+itemCetakanUsages.get(x).getJml());
             teks = teks + "\r\n";
-            BigDecimal a = new BigDecimal(Double.toString(downloadVersiSumQty));
+            BigDecimal a = new BigDecimal(Double.toString(totalJml));
             BigDecimal b = new BigDecimal(Double.toString(itemCetakanUsages.get(x).getJml()));
-            downloadVersiSumQty = a.add(b).doubleValue();
+            totalJml = a.add(b).doubleValue();
         }
         teks = teks + FungsiUmum.getBatasTeks();
-        teks = teks + FungsiUmum.setTeksRataKananKiri("Grand Total ", "" + downloadVersiSumQty);
+        teks = teks + FungsiUmum.setTeksRataKananKiri("Grand Total ", "" + totalJml);
         teks = teks + "\r\n";
         teks = teks + "Description : \r\n";
         teks = teks + FungsiUmum.setTextPanjang(itemCetakanUsages.get(0).getKeterangan()) + "\r\n";
