@@ -444,8 +444,8 @@ private final int requestCodeActCustomer = 3;
 			}
 		} else if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && null != data){
 			Uri selectedImage = data.getData();
-			String indua = getPath(selectedImage);
-			System.out.println("Image Path : " + indua);
+			String picturePath = getPath(selectedImage);
+			System.out.println("Image Path : " + picturePath);
 
 			Bitmap rawImage = null;
 			try {
