@@ -779,8 +779,8 @@ public class ActivityEntryNotaBeliOutStanding extends AbstractAllActivity implem
 		try {
 			SQLEksekPembayaran SQLEks = new SQLEksekPembayaran(mContext);
 			ResultSet q;
-			String tona   = txt_tgl.getText().toString();
-			String inDate = tona.substring(0,tona.length() - 6);
+			String tglOri   = txt_tgl.getText().toString();
+			String inDate = tglOri.substring(0,tglOri.length() - 6);
 			String temp = "select top 1 KodeNota, NamaBrg, Jml from DetailBeli where KodeNota like '"+ Login_Activity.kodeKat+ "/%" +inDate+ "%' order by KodeNota DESC";
 			q = SQLEks.EksekQuery(temp,0);
 
