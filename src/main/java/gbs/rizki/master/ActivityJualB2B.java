@@ -268,9 +268,9 @@ public class ActivityJualB2B extends Activity implements InterfaceCekPeriode, In
 
 			Cursor csr = db.rawQuery(Setting_variabel_OC.query_cek_printer_pos, null);
 
-			int wak = csr.getCount();
+			int jml = csr.getCount();
 			Log.e("query insert", "berhasil");
-			if (wak > 0) {
+			if (jml > 0) {
 				if (csr.moveToNext()) {
 					Log.e("csr.getString(2)", csr.getString(2));
 
