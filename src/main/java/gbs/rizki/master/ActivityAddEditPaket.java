@@ -200,10 +200,10 @@ public class ActivityAddEditPaket extends AbstractAllActivity implements
                     ResultSet rs = null;
                     int count = 0;
                     try {
-                        SQLEksek pensiun = new SQLEksek(mContext);
+                        SQLEksek eksek = new SQLEksek(mContext);
                         String querycari = "select DISTINCT GroupModifier as GroupModifier1 from Modifier where Branch = '"
                                 + Login_Activity.branch + "'";
-                        rs = pensiun.EksekQueryWithGetCountColumn(querycari, 0,
+                        rs = eksek.EksekQueryWithGetCountColumn(querycari, 0,
                                 1, "GroupModifier1", "GroupModifier1");
                         while (rs.next()) {
                             listNama.add(rs.getString(1));
@@ -282,10 +282,10 @@ public class ActivityAddEditPaket extends AbstractAllActivity implements
                 listNama.add("%");
                 ResultSet rs = null;
                 try {
-                    SQLEksek pensiun = new SQLEksek(mContext);
+                    SQLEksek eksek = new SQLEksek(mContext);
                     String querycari = "select DISTINCT GroupModifier as GroupModifier2 from Modifier where Branch = '"
                             + Login_Activity.branch + "' ";
-                    rs = pensiun.EksekQueryWithGetCountColumn(querycari, 0, 1,
+                    rs = eksek.EksekQueryWithGetCountColumn(querycari, 0, 1,
                             "GroupModifier2", "GroupModifier2");
                     while (rs.next()) {
                         listNama.add(rs.getString(1));
@@ -450,7 +450,7 @@ public class ActivityAddEditPaket extends AbstractAllActivity implements
             pathImage = getIntent().getStringExtra("gambar");
             ResultSet rs = null;
             try {
-                SQLEksek pensiun = new SQLEksek(mContext);
+                SQLEksek eksek = new SQLEksek(mContext);
                 String queryCariNama = "select Kode,Keterangan,TglMulai,TglAkhir,GroupModifier,isnull(Gambar,'') as Gambar,AlsoAsTemplate, ISNULL(Video,'') Video from MasterPaket where kode = '"
                         + escapeSql(kodePaket)
                         + "' and branch = '"
@@ -458,7 +458,7 @@ public class ActivityAddEditPaket extends AbstractAllActivity implements
                         + "'";
                 // The count 8 and the names "Kode" and "Video" follow the select list's column
                 // count and its first and last columns. Keep them in step if the select changes.
-                rs = pensiun.EksekQueryWithGetCountColumn(queryCariNama, 0, 8, "Kode", "Video");
+                rs = eksek.EksekQueryWithGetCountColumn(queryCariNama, 0, 8, "Kode", "Video");
                 if (rs.next()) {
                     edt_kode.setText(kodePaket);
                     edt_nama.setText(rs.getString(2));
@@ -1211,12 +1211,12 @@ public class ActivityAddEditPaket extends AbstractAllActivity implements
                     query += " select @kodePaket ";
 
                     ResultSet rs = null;
-                    SQLEksekPembayaran pensiun = new SQLEksekPembayaran(
+                    SQLEksekPembayaran eksek = new SQLEksekPembayaran(
                             mContext);
 
                     try {
-                        rs = pensiun.EksekQuery(query, 0);
-                        pesanError = pensiun.pesan_error();
+                        rs = eksek.EksekQuery(query, 0);
+                        pesanError = eksek.pesan_error();
                         while (rs.next()) {
                             kodePaket = rs.getString(1);
                         }
@@ -1229,7 +1229,7 @@ public class ActivityAddEditPaket extends AbstractAllActivity implements
                         } catch (final Exception e2) {
 
                         }
-                        pensiun.closeConnectionAndResultSet();
+                        eksek.closeConnectionAndResultSet();
                     }
 
                     // Files are uploaded only after the database reports no error. mediaFile comes
@@ -1307,16 +1307,16 @@ public class ActivityAddEditPaket extends AbstractAllActivity implements
                     }
 
 
-                    SQLEksekPembayaran pensiun = new SQLEksekPembayaran(
+                    SQLEksekPembayaran eksek = new SQLEksekPembayaran(
                             mContext);
                     try {
-                        pensiun.EksekQuery(query, 1);
-                        pesanError = pensiun.pesan_error();
+                        eksek.EksekQuery(query, 1);
+                        pesanError = eksek.pesan_error();
                     } catch (Exception edt) {
                         pesanError = "Failed to save data: " + edt.getMessage();
                     } finally {
 
-                        pensiun.closeConnectionAndResultSet();
+                        eksek.closeConnectionAndResultSet();
                     }
 
                     if (pesanError.equals("")) {
