@@ -295,8 +295,8 @@ public class DialogAddEditSCStok extends DialogFragment {
 
 
     private String removeComa(String edittextValue) {
-        FungsiUmum via = new FungsiUmum(getActivity());
-        return (String.valueOf(via.UbahSaparatorMenjadiDouble(edittextValue)));
+        FungsiUmum fungsiUmum = new FungsiUmum(getActivity());
+        return (String.valueOf(fungsiUmum.UbahSaparatorMenjadiDouble(edittextValue)));
     }
 
     public void setSelectedEntryDetailSCItem(EntryDetailSCItem selectedItem) {
