@@ -483,7 +483,7 @@ public class ActivityBeliB2B extends Activity implements InterfaceCekPeriode, In
      * failure the user can retry the whole print, which queries the lines again.
      */
     @Override
-    public void initSelesaiCetak(boolean hasil, String nota_kembalian) {
+    public void initSelesaiCetak(boolean hasil, String jenisPrinter) {
         if (hasil){
             new UpdateStatusPrint().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }else {

@@ -1075,8 +1075,8 @@ public class ActivityEntryNotaBeli extends AbstractAllActivity implements Interf
 	}
 	
 	@Override
-	public void initSelesaiCetak(boolean jenisCetak,String err) {
-		if(jenisCetak){
+	public void initSelesaiCetak(boolean sukses,String err) {
+		if(sukses){
 			new UpdateStatusPrint().execute();
 		}else{
 			dialogGagalPrint("Print failed", 0);

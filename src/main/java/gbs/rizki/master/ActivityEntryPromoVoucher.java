@@ -1104,7 +1104,7 @@ public class ActivityEntryPromoVoucher extends AbstractAllActivity implements In
     }
 
     @Override
-    public void initSelesaiCetak(boolean adaKendala, String pesanKendala) {
+    public void initSelesaiCetak(boolean sukses, String jenisPrinter) {
         if(operasi.equals("new")){
             pesanUntukMembuatGambarQRCodeDiDevice(true);
         }

@@ -248,10 +248,10 @@ public class ActivityJualB2B extends Activity implements InterfaceCekPeriode, In
 
 	///////////////// USED FOR HANDLE PROSES SELESAI CETAKAN
 	@Override
-	public void initSelesaiCetak(boolean iscabut, String ip_printer) {
-		// iscabut true means the print went through, so the note is marked as printed. Otherwise
+	public void initSelesaiCetak(boolean sukses, String jenisPrinter) {
+		// sukses true means the print went through, so the note is marked as printed. Otherwise
 		// the user is offered a retry that reloads and reprints.
-		if (iscabut){
+		if (sukses){
 			UpdateStatusPrint us = new UpdateStatusPrint();
 			us.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}else{

@@ -1381,8 +1381,8 @@ public class ActivityTambahOpname extends Activity implements InterfacePrint.Int
      * printed, failure offers a retry.
      */
     @Override
-    public void initSelesaiCetak(boolean tes, String pesan) {
-        if (tes) {
+    public void initSelesaiCetak(boolean sukses, String pesan) {
+        if (sukses) {
             new UpdateStatusPrint().execute();
         } else {
             dialogGagalPrint("Print failed", 0);
