@@ -620,7 +620,7 @@ public class ActivityEntryNotaBeliOutStanding extends AbstractAllActivity implem
 		enableEdtBtnTanpaKeterangan(enable);
 	}
 
-	private void dialogGagalPrint(String hasil, final int tgl) {
+	private void dialogGagalPrint(String hasil, final int jenis) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setCancelable(false).setTitle("Error").setMessage(hasil + ", Try Again?")
 				.setNegativeButton("No",

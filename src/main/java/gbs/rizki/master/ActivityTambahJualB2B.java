@@ -753,7 +753,7 @@ public class ActivityTambahJualB2B extends Activity implements InterfacePrint.In
 
 	}
 
-	private void dialogGagalPrint(String message,final int jenisAuthor){
+	private void dialogGagalPrint(String message,final int jenis){
 		new AlertDialog.Builder(ctx).setCancelable(false).setTitle("Error").setMessage(message + ", Try Again?")
 				.setNegativeButton("No", new DialogInterface.OnClickListener() {
 					@Override
@@ -766,9 +766,9 @@ public class ActivityTambahJualB2B extends Activity implements InterfacePrint.In
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						if (jenisAuthor==0){
+						if (jenis==0){
 							new PrintStruk().execute();
-						} else if (jenisAuthor==1){
+						} else if (jenis==1){
 							new UpdateStatusPrint().execute();
 						}
 					}
