@@ -748,11 +748,11 @@ public class ActivityEntryPromoVoucher extends AbstractAllActivity implements In
                 daftarmatauang.add(new MataUang("0", "Selection..."));
                 while (result.next()) {
                     String kode = result.getString(1);
-                    String nminal = result.getString(2);
-                    if (!daftarmatauang.contains(new MataUang(kode, nminal))) {
-                        daftarmatauang.add(new MataUang(kode, nminal));
+                    String keterangan = result.getString(2);
+                    if (!daftarmatauang.contains(new MataUang(kode, keterangan))) {
+                        daftarmatauang.add(new MataUang(kode, keterangan));
                     }
-                    currency.add(nminal);
+                    currency.add(keterangan);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
