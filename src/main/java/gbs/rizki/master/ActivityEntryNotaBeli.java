@@ -1600,7 +1600,7 @@ public class ActivityEntryNotaBeli extends AbstractAllActivity implements Interf
 		}
 		
 		@Override
-		protected void onPostExecute(String yos){
+		protected void onPostExecute(String result){
 			runOnUiThread(new Runnable() {
 				public void run() {
 					mLoading.setVisibility(View.INVISIBLE);
