@@ -21,10 +21,10 @@ public class EntryShiftAdapter extends ArrayAdapter<EntryShiftItem> {
 	private final ArrayList<EntryShiftItem> list_shift;
 	Context mContext;
 
-	public EntryShiftAdapter(ArrayList<EntryShiftItem> shift_inisini,
+	public EntryShiftAdapter(ArrayList<EntryShiftItem> entryShiftItems,
 			Context c) {
-		super(c, R.layout.frag_list_shift, shift_inisini);
-		list_shift = shift_inisini;
+		super(c, R.layout.frag_list_shift, entryShiftItems);
+		list_shift = entryShiftItems;
 		mContext = c;
 
 	}
