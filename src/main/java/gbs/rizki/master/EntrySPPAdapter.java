@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class EntrySPPAdapter extends ArrayAdapter<EntrySPPItem> {
 
-	private final ArrayList<EntrySPPItem> listbank;
+	private final ArrayList<EntrySPPItem> listSPP;
 	/**
 	 * Static, so every instance shares it and the most recently constructed adapter's context
 	 * wins.
@@ -27,10 +27,10 @@ public class EntrySPPAdapter extends ArrayAdapter<EntrySPPItem> {
 	ActivityEntryStatusPrePos activityEntryStatusPrePos;
 	
 
-	public EntrySPPAdapter(Context context, ArrayList<EntrySPPItem> stepListItem) {
-		super(context, R.layout.frag_list_spp, stepListItem);
+	public EntrySPPAdapter(Context context, ArrayList<EntrySPPItem> itemSPP) {
+		super(context, R.layout.frag_list_spp, itemSPP);
 		mContext = context;
-		listbank = stepListItem;
+		listSPP = itemSPP;
 		
 		// The context must be an ActivityEntryStatusPrePos, otherwise construction fails with
 		// ClassCastException.
@@ -57,8 +57,8 @@ public class EntrySPPAdapter extends ArrayAdapter<EntrySPPItem> {
 			}
 		});
 
-			txt_tanggal.setText(listbank.get(position).getKode());
-			txt_ket.setText(listbank.get(position).getKeterangan());
+			txt_tanggal.setText(listSPP.get(position).getKode());
+			txt_ket.setText(listSPP.get(position).getKeterangan());
 		
 		return v;
 
