@@ -41,7 +41,7 @@ import java.util.List;
  * getters below.
  */
 public class ActivityEntryJasaKategori extends BaseMaster {
-	ListView listbank;
+	ListView listKategori;
 	ProgressBar mLoading;
 	EditText edt_search;
 	RelativeLayout btn_go;
@@ -150,7 +150,7 @@ public class ActivityEntryJasaKategori extends BaseMaster {
 
 	@Override
 	public ListView getListView() {
-		return listbank;
+		return listKategori;
 	}
 
 	@Override
@@ -200,7 +200,7 @@ public class ActivityEntryJasaKategori extends BaseMaster {
 
 	@Override
 	public void initWidget() {
-		listbank = (ListView) findViewById(R.id.list_kategori);
+		listKategori = (ListView) findViewById(R.id.list_kategori);
 		mLoading = (ProgressBar) findViewById(R.id.mainSpinner1);
 		edt_search = (EditText) findViewById(R.id.edt_search);
 		btn_go = (RelativeLayout) findViewById(R.id.btn_go);
@@ -209,14 +209,14 @@ public class ActivityEntryJasaKategori extends BaseMaster {
 		img_del =(ImageView) findViewById(R.id.img_del);
 		adapterJasa = new PreEntryJasaKatAdapter(
 				ActivityEntryJasaKategori.this, itemJasa);
-		listbank.setAdapter(adapterJasa);
+		listKategori.setAdapter(adapterJasa);
 	}
 	
 	@Override
 	public void initListener() {
 		super.initListener();
-		listbank.setOnItemLongClickListener(onItemLongClickListener);
-		listbank.setOnItemClickListener(onItemClickListener);
+		listKategori.setOnItemLongClickListener(onItemLongClickListener);
+		listKategori.setOnItemClickListener(onItemClickListener);
 		btn_new.setOnClickListener(onNewClickListener);
 		
 	}
