@@ -283,10 +283,10 @@ public class ActivityEntryModifier extends AbstractAllActivity {
 					Dialog d;
 					d = new Dialog(ActivityEntryModifier.this);
 					
-					AlertDialog.Builder eop_kartu = new AlertDialog.Builder(ActivityEntryModifier.this);
-					eop_kartu.setCancelable(true);
-					eop_kartu.setMessage("New data has been added. Would you like to add new again ?");
-					eop_kartu.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(ActivityEntryModifier.this);
+					builder.setCancelable(true);
+					builder.setMessage("New data has been added. Would you like to add new again ?");
+					builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -294,7 +294,7 @@ public class ActivityEntryModifier extends AbstractAllActivity {
 							edt_ket.setText("");
 						}
 					});
-					eop_kartu.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -302,7 +302,7 @@ public class ActivityEntryModifier extends AbstractAllActivity {
 							finish();
 						}
 					});
-					eop_kartu.show();
+					builder.show();
 				} else if(operasi.equals("update")) {
 					Toast.makeText(ActivityEntryModifier.this, "Data has been updated", Toast.LENGTH_LONG).show();
 					
