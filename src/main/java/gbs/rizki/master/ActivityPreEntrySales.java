@@ -160,11 +160,11 @@ public class ActivityPreEntrySales extends BaseMaster {
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent addCart = new Intent(ActivityPreEntrySales.this,ActivityEntrySales.class);
-				addCart.putExtra("operasi", "update");
-				addCart.putExtra("kodeSales",itemSales.get(position).getKode());
+				Intent intent = new Intent(ActivityPreEntrySales.this,ActivityEntrySales.class);
+				intent.putExtra("operasi", "update");
+				intent.putExtra("kodeSales",itemSales.get(position).getKode());
 				// Editing an existing salesperson and creating a new one both use request code 1.
-				startActivityForResult(addCart, 1);
+				startActivityForResult(intent, 1);
 			}
 
 		});

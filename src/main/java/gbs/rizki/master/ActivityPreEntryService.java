@@ -167,14 +167,14 @@ public class ActivityPreEntryService extends BaseMaster {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				Intent addCart = new Intent(ActivityPreEntryService.this,ActivityEntryService.class);
+				Intent intent = new Intent(ActivityPreEntryService.this,ActivityEntryService.class);
 				// The entry screen receives both the job's kode and its own Kategori value, plus
 				// "update" as the operation.
-				addCart.putExtra("kodeService",itemService.get(position).getKode());
-				addCart.putExtra("kategori",itemService.get(position).getKodeKat());
+				intent.putExtra("kodeService",itemService.get(position).getKode());
+				intent.putExtra("kategori",itemService.get(position).getKodeKat());
 
-				addCart.putExtra("operasi", "update");
-				startActivityForResult(addCart, 1);
+				intent.putExtra("operasi", "update");
+				startActivityForResult(intent, 1);
 			}
 
 		});
