@@ -807,7 +807,7 @@ public class ActivityAddEditPaket extends AbstractAllActivity implements
                         returnCursor.moveToFirst();
                         // The display name of the picked video is used only for its extension. The
                         // saved copy gets a generated name.
-                        String removeExtension = returnCursor.getString(nameIndex);
+                        String displayName = returnCursor.getString(nameIndex);
                         Long size = Long.valueOf(returnCursor.getLong(sizeIndex));
                         returnCursor.close();
                         // This is whole MiB by integer division. 10485759 bytes gives 9 and is
@@ -815,8 +815,8 @@ public class ActivityAddEditPaket extends AbstractAllActivity implements
                         // dropped without any message.
                         Long sizeInMb = size / 1024 / 1024;
                         String newName;
-                        int pos = removeExtension.lastIndexOf(".");
-                        String fileExtension = removeExtension.substring(pos);
+                        int pos = displayName.lastIndexOf(".");
+                        String fileExtension = displayName.substring(pos);
                         SimpleDateFormat df = new SimpleDateFormat("ddMMyyyyHHmmss");
                         Date today = new Date();
                         // The name is "VID_", then kodeKat without slashes, then a 14-digit
