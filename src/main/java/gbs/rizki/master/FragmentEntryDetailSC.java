@@ -126,9 +126,9 @@ public class FragmentEntryDetailSC extends Fragment {
                     "from DetailKonversiStok d JOIN Barang b WITH(NOLOCK) ON d.Brg=b.Kode JOIN Satuan s WITH(NOLOCK) ON d.Brg=s.Brg and d.rasio = s.rasio \n" +
                     "where (d.kodenota='" + escapeSql(kodeNota) +"') and (b.Kode=d.Brg) \n" +
                     "order by d.noitem ";
-            SQLEksekPembayaran function = new SQLEksekPembayaran(mContext);
+            SQLEksekPembayaran eksek = new SQLEksekPembayaran(mContext);
 
-            ResultSet itemResult = function.EksekQuery(sql, 0);
+            ResultSet itemResult = eksek.EksekQuery(sql, 0);
             while (itemResult.next()) {
                 EntryDetailSCItem item = new EntryDetailSCItem(
                         itemResult.getString(1),        //KODE NOTA
