@@ -19,12 +19,12 @@ public class FlexPieHitTestInfo extends XuniHitTestInfo {
 
 
     /**
-     * one is the owning chart.
+     * flexPie is the owning chart.
      */
-    public FlexPieHitTestInfo(FlexPie one, PointF point, PieDataPoint dataPoint, ChartElement chartElement, Region region) {
+    public FlexPieHitTestInfo(FlexPie flexPie, PointF point, PieDataPoint dataPoint, ChartElement chartElement, Region region) {
         super(point);
 
-        this.flexPie = one;
+        this.flexPie = flexPie;
         this.dataPoint = dataPoint;
         this.chartElement = chartElement;
         this.region = region;

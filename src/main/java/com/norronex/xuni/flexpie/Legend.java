@@ -91,11 +91,11 @@ public class Legend extends ChartLegend {
             super.draw();
 
             int len = legendItemsToDraw.size();
-            FlexPie one = (FlexPie)chart;
+            FlexPie flexPie = (FlexPie)chart;
             for (int i = 0; i < len; i++) {
                 LegendItem item = legendItemsToDraw.get(i);
                 // The palette colour is chosen by draw order i.
-                drawLegendSymbol(item, one, i);
+                drawLegendSymbol(item, flexPie, i);
             }
         }
     }

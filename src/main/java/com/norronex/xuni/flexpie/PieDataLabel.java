@@ -14,8 +14,8 @@ public class PieDataLabel extends DataLabel {
     private PieLabelPosition position = PieLabelPosition.NONE;
     FlexPie flexPie;
 
-    public PieDataLabel(FlexPie one) {
-        flexPie = one;
+    public PieDataLabel(FlexPie flexPie) {
+        this.flexPie = flexPie;
         position = PieLabelPosition.NONE;
     }
 
