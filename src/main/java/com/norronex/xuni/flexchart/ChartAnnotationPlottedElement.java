@@ -122,16 +122,16 @@ class ChartAnnotationPlottedElement {
         float offsetY = 0.0f;
         // Half-thickness of the hit band around the line: half the stroke plus 10 px. A stroke of
         // 4 gives 12.
-        float beat = borderWidth / 2.0f + 10.0f;
+        float halfThickness = borderWidth / 2.0f + 10.0f;
         // A vertical segment is widened sideways. Every other segment, diagonal included, is
         // widened only vertically.
         if (startPoint.x == endPoint.x)
         {
-            offsetX = beat;
+            offsetX = halfThickness;
         }
         if (offsetX == 0.0f)
         {
-            offsetY = beat;
+            offsetY = halfThickness;
         }
 
         // Closed quadrilateral around the segment, used only for the hit region; draw renders the
