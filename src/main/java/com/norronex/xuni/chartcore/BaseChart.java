@@ -358,14 +358,14 @@ public abstract class BaseChart extends FlexFrameLayout {
     public void setHeaderFontGravity(int value) {
         // Only the horizontal part of value is kept, and vertical is always BOTTOM. Left is
         // checked before right, and anything else centres.
-        int fredHorzGrav = Gravity.CENTER_HORIZONTAL; // default
+        int horzGrav = Gravity.CENTER_HORIZONTAL; // default
         if (GravityUtil.isLeftAligned(value)) {
-            fredHorzGrav = Gravity.LEFT;
+            horzGrav = Gravity.LEFT;
         } else if (GravityUtil.isRightAligned(value)) {
-            fredHorzGrav = Gravity.RIGHT;
+            horzGrav = Gravity.RIGHT;
         }
 
-        this.headerFontGravity = Gravity.BOTTOM | fredHorzGrav;
+        this.headerFontGravity = Gravity.BOTTOM | horzGrav;
     }
 
     public String getFooter() {
@@ -420,14 +420,14 @@ public abstract class BaseChart extends FlexFrameLayout {
     public void setFooterFontGravity(int value) {
         // Only the horizontal part of value is kept, and vertical is always BOTTOM. Left is
         // checked before right, and anything else centres.
-        int fredHorzGrav = Gravity.CENTER_HORIZONTAL; // default
+        int horzGrav = Gravity.CENTER_HORIZONTAL; // default
         if (GravityUtil.isLeftAligned(value)) {
-            fredHorzGrav = Gravity.LEFT;
+            horzGrav = Gravity.LEFT;
         } else if (GravityUtil.isRightAligned(value)) {
-            fredHorzGrav = Gravity.RIGHT;
+            horzGrav = Gravity.RIGHT;
         }
 
-        this.footerFontGravity = Gravity.BOTTOM | fredHorzGrav;
+        this.footerFontGravity = Gravity.BOTTOM | horzGrav;
     }
 
     public int getBorderColor() {
