@@ -865,21 +865,21 @@ public class FlexChart extends BaseChart {
                 bottom = Math.min(bottom, (chartRectWithoutLegend.bottom - rowSize));
 
                 // margin stuff
-                double ip2 = getAxisOffset(axis, axisSize, right - left);
+                double colSize = getAxisOffset(axis, axisSize, right - left);
                 // see if we have already reserved space for another axis
                 if (ChartPositionType.LEFT == position) {
                     if (hasPaddingColumnLeft) {
-                        left += (ip2 + axisSizeWrap);
+                        left += (colSize + axisSizeWrap);
                     } else {
-                        left = Math.max(left, (chartRectWithoutLegend.left + ip2));
+                        left = Math.max(left, (chartRectWithoutLegend.left + colSize));
                         hasPaddingColumnLeft = true;
                     }
 
                 } else if (ChartPositionType.RIGHT == position) {
                     if (hasPaddingColumnRight) {
-                        right -= (ip2 + axisSizeWrap);
+                        right -= (colSize + axisSizeWrap);
                     } else {
-                        right = Math.min(right, (chartRectWithoutLegend.right - ip2));
+                        right = Math.min(right, (chartRectWithoutLegend.right - colSize));
                         hasPaddingColumnRight = true;
                     }
                 }
