@@ -158,8 +158,8 @@ public class AreaPlotter extends BaseLineAreaPlotter{
 
             Double y = null;
             if (yvals != null && yvals.size() > i && yvals.get(i) != null) {
-                Number dbB = (Number) yvals.get(i);
-                y = dbB.doubleValue();
+                Number dbY = (Number) yvals.get(i);
+                y = dbY.doubleValue();
             }
 
             // save point and calculate bounds:
