@@ -328,9 +328,9 @@ public class CollectionView<T> implements IEditableCollectionView<T> {
                         // the next description; descending order swaps the operands.
                         if (v1 instanceof Comparable) {
                             if (sortDesc.isAscending())
-                                rc = ((Comparable) v1).compareTo((Object) v2);
+                                rc = ((Comparable) v1).compareTo(v2);
                             else
-                                rc = ((Comparable) v2).compareTo((Object) v1);
+                                rc = ((Comparable) v2).compareTo(v1);
                         }
 
                         if (rc != 0)
