@@ -9336,8 +9336,8 @@ public void cekkolomtabel(SQLiteDatabase db) {
 
     /**
      * Does nothing unless isPakaiPPN is true. Each order line is recomputed from its stored Harga
-     * and discvaluepost and written back. A zero newDisc uses the resto or retail tax rate,
-     * depending on the mode, with final argument 1. Any other value passes newDisc with final
+     * and discvaluepost and written back. A zero ppnValue uses the resto or retail tax rate,
+     * depending on the mode, with final argument 1. Any other value passes ppnValue with final
      * argument 2.
      */
     public void updateHargaSatuan(String kodemeja, double ppnValue, boolean isPakaiPPN, Context c){
