@@ -931,7 +931,6 @@ public class FungsiUmum {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            String errMessage = e.getMessage();
             Log.e("error cekdapatdisc", "null");
         }
         return status;
