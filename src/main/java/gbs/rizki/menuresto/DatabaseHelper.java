@@ -11451,8 +11451,7 @@ public void cekkolomtabel(SQLiteDatabase db) {
 					int banyakLoopInt=(int) banyakLoopDouble;
 					loop=banyakLoopInt;
 				}
-				double banyakLoop = loop;
-				for(int j=0;j<banyakLoop;j++){
+				for(int j=0;j<loop;j++){
 					// From the second pass on, awalSisa starts at the previous end, and batas
 					// moves forward by up to 200.
 					if(j>0){
