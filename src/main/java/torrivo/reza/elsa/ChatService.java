@@ -306,6 +306,7 @@ public class ChatService extends Service implements MqttCallback, MqttTraceHandl
             intent.setAction("torrivo.reza.elsa.signout");
         else
             intent.setAction("torrivo.acp");
+        intent.setPackage(getPackageName());
         sendBroadcast(intent);
     }
 
