@@ -176,6 +176,28 @@ public class ChatServiceTest {
         }
     }
 
+    /** A local app's packet is broadcast to this app's own receivers only. */
+    @Test
+    public void aLocalAppsPacketIsBroadcastWithinThisAppOnly() throws Exception {
+        AppSession.start();
+        startChat();
+        try (Socket local = new Socket("127.0.0.1", 21122)) {
+            local.getOutputStream().write("#PAKET#EKSEKUSI#MEJA 3#".getBytes());
+            local.getOutputStream().flush();
+            final Intent[] sent = new Intent[1];
+            AppSession.waitFor("the torrivo.acp broadcast", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    for (Intent i : shadowOf(app).getBroadcastIntents())
+                        if ("torrivo.acp".equals(i.getAction()) && "#PAKET#EKSEKUSI#MEJA 3#".equals(i.getStringExtra("acp")))
+                            sent[0] = i;
+                    return sent[0] != null;
+                }
+            });
+            assertEquals(app.getPackageName(), sent[0].getPackage());
+        }
+    }
+
     /** What a login leaves, then ACPService starting ChatService; returns what reaches another user, ACM_9. */
     private BlockingQueue<String> startChat() throws Exception {
         // What a login leaves: the account's ThumbsTalk id stored, and the ThumbsTalk app's
