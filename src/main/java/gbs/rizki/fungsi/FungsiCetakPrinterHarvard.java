@@ -77,7 +77,7 @@ public class FungsiCetakPrinterHarvard {
                         prosesCetakHarvard();
                     }
                 })
-                .setNegativeButton("", new DialogInterface.OnClickListener() {
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         ipp.initGagalPrintHarvard(null);
