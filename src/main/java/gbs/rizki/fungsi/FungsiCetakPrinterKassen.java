@@ -158,7 +158,7 @@ class FungsiCetakPrinterKassen {
                         prosesCetakKassen();
                     }
                 })
-                .setNegativeButton("", new DialogInterface.OnClickListener() {
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         ipp.initGagalPrintKassen(null);
