@@ -166,7 +166,7 @@ class FungsiCetakPrinterMKO {
                         prosesCetakMKO();
                     }
                 })
-                .setNegativeButton("", new DialogInterface.OnClickListener() {
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         ipp.initGagalPrintMKO(null);
