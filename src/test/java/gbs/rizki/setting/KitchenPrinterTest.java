@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -159,6 +162,29 @@ public class KitchenPrinterTest {
             assertTrue(printed[1], printed[1].contains("1 ES JERUK") && printed[1].contains("1 ES TEH"));
             assertEquals("11", AppSession.rows("select StatusCetak from DetailSO where KodeNota = '" + nota + "' and NoItem > 1 order by NoItem"));
         }
+    }
+
+    /** A failed print on the Harvard printer asks to try again; its No button is shown and reports the failure. */
+    @Test
+    public void harvardPrintErrorOffersNoThatReportsTheFailure() throws Exception {
+        Activity pos = Robolectric.buildActivity(Activity.class).setup().get();
+        DatabaseHelper dbHelp = new DatabaseHelper(pos);
+        final String[] finished = {null};
+        FungsiCetakanStruk fcs = new FungsiCetakanStruk(pos, "Activity", dbHelp.getWritableDatabase(), dbHelp,
+                new InterfacePrint.InterfacePengirimProsesPrint() {
+                    @Override
+                    public void initSelesaiCetak(boolean sukses, String jenisPrinter) {
+                        finished[0] = sukses + " " + jenisPrinter;
+                    }
+                }, "");
+        fcs.sendKePrinterHarvard("ES TEH", false); // no Harvard printer on this device
+        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+        Button no = error.getButton(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(View.VISIBLE, no.getVisibility());
+        assertEquals("No", no.getText().toString());
+        no.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("false HARVARD", finished[0]);
     }
 
     /** In a freemium account the printer settings have no tabs; the second page opens by a swipe. */
