@@ -615,9 +615,9 @@ public String cekTT(String email ,int f) throws Exception{
 	FungsiAksesWebServer X = new FungsiAksesWebServer();
 	String alamat="";
 	if(f==1){
-		alamat="http://accounts.example/reg_tt.php?email="+email;
+		alamat="https://accounts.example/reg_tt.php?email="+email;
 	}else if(f==0){
-		alamat="http://accounts.example/reg_tt.php?email="+email+"&password="+edt_pass.getText().toString();
+		alamat="https://accounts.example/reg_tt.php?email="+email+"&password="+edt_pass.getText().toString();
 	}
 	
 	balike = X.kirimKeWebService(alamat,
@@ -631,7 +631,7 @@ public String regTT(String email, String password) throws Exception{
 	String balike = new String("");
 	FungsiAksesWebServer X = new FungsiAksesWebServer();
 	String alamat="";
-	alamat="http://accounts.example/reg_tt.php?email="+email+"&password="+password+"&namalengkap="+email+"&key="+md5(email);
+	alamat="https://accounts.example/reg_tt.php?email="+email+"&password="+password+"&namalengkap="+email+"&key="+md5(email);
 	
 	balike = X.kirimKeWebService(alamat,
 					new ArrayList<>(), null, 0, "GET");
