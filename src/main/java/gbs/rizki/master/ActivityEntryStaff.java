@@ -38,6 +38,7 @@ import gbs.rizki.fungsi.FungsiGetQuery;
 import gbs.rizki.menuresto.AbstractAllActivity;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -615,9 +616,9 @@ public String cekTT(String email ,int f) throws Exception{
 	FungsiAksesWebServer X = new FungsiAksesWebServer();
 	String alamat="";
 	if(f==1){
-		alamat="https://accounts.example/reg_tt.php?email="+email;
+		alamat="https://accounts.example/reg_tt.php?email="+URLEncoder.encode(email, "UTF-8");
 	}else if(f==0){
-		alamat="https://accounts.example/reg_tt.php?email="+email+"&password="+edt_pass.getText().toString();
+		alamat="https://accounts.example/reg_tt.php?email="+URLEncoder.encode(email, "UTF-8")+"&password="+URLEncoder.encode(edt_pass.getText().toString(), "UTF-8");
 	}
 	
 	balike = X.kirimKeWebService(alamat,
@@ -631,7 +632,7 @@ public String regTT(String email, String password) throws Exception{
 	String balike = new String("");
 	FungsiAksesWebServer X = new FungsiAksesWebServer();
 	String alamat="";
-	alamat="https://accounts.example/reg_tt.php?email="+email+"&password="+password+"&namalengkap="+email+"&key="+md5(email);
+	alamat="https://accounts.example/reg_tt.php?email="+URLEncoder.encode(email, "UTF-8")+"&password="+URLEncoder.encode(password, "UTF-8")+"&namalengkap="+URLEncoder.encode(email, "UTF-8")+"&key="+md5(email);
 	
 	balike = X.kirimKeWebService(alamat,
 					new ArrayList<>(), null, 0, "GET");
