@@ -102,6 +102,47 @@ public class MasterDataJobsTest {
         assertEquals(View.GONE, menu.findViewById(R.id.lin5).getVisibility());
     }
 
+    /** A new staff member's account is registered with the whole password typed, an '&' in it included. */
+    @Test
+    public void newStaffAccountKeepsAPasswordWithAnAmpersand() throws Exception {
+        AppSession.others().http.setAccountsOpen(true);
+        ActivityEntryStaff entry = staffEntry("dapur@kopi.test", "Dapur&123");
+        AppSession.pressMenuItem(entry, R.id.act_next);
+        waitForSaved(entry);
+        try (java.sql.Connection accounts = AppSession.connect(Setting_variabel_OC.nama_db)) {
+            java.sql.PreparedStatement ps = accounts.prepareStatement("select Password from MasterPengguna where Email = ?");
+            ps.setString(1, "dapur@kopi.test");
+            try (java.sql.ResultSet rs = ps.executeQuery()) {
+                assertTrue(rs.next());
+                assertEquals("Dapur&123", rs.getString(1));
+            }
+        }
+    }
+
+    /** STAFF, NEW: the entry with the one branch ticked and the account, name and role filled in. */
+    private ActivityEntryStaff staffEntry(String email, String password) throws Exception {
+        menuEntry(R.id.rl_tombol_setting, "STAFF");
+        ActivityPreEntryStaff list = open(menu, ActivityPreEntryStaff.class);
+        list.findViewById(R.id.btn_new).performClick();
+        final ActivityEntryStaff entry = open(list, ActivityEntryStaff.class);
+        final ViewGroup branches = (ViewGroup) entry.findViewById(R.id.ll_list_cabang);
+        waitFor("the branch list", new Callable<Boolean>() {
+            public Boolean call() { return branches.getChildCount() == 1 && entry.mLoading.getVisibility() != View.VISIBLE; }
+        });
+        ((CheckBox) branches.getChildAt(0).findViewById(R.id.chk)).setChecked(true);
+        ((EditText) entry.findViewById(R.id.edt_username)).setText(email);
+        ((EditText) entry.findViewById(R.id.edt_password)).setText(password);
+        ((EditText) entry.findViewById(R.id.edt_nama)).setText("DEWI");
+        InterBranchPurchaseTest.select((android.widget.Spinner) entry.findViewById(R.id.spin_jabatan), "WAITRESS");
+        return entry;
+    }
+
+    private static void waitForSaved(final ActivityEntryStaff entry) throws Exception {
+        waitFor("the staff member to be saved", new Callable<Boolean>() {
+            public Boolean call() { return entry.isFinishing(); }
+        });
+    }
+
     /** SIGN OUT in the settings drawer, then a login with that account. */
     private void signOutAndLogIn(String email, String password) throws Exception {
         menuEntry(R.id.rl_tombol_setting, "SIGN OUT");
