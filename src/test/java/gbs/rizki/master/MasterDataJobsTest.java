@@ -119,6 +119,20 @@ public class MasterDataJobsTest {
         }
     }
 
+    /** An existing account whose password has an '&' in it is taken as a staff member with that password. */
+    @Test
+    public void existingAccountWithAnAmpersandInItsPasswordBecomesStaff() throws Exception {
+        AppSession.others().http.setAccountsOpen(true);
+        try (java.sql.Connection accounts = AppSession.connect(Setting_variabel_OC.nama_db)) {
+            AppSession.exec(accounts, "insert into MasterPengguna (Password, Email, NamaLengkap, NamaPanggil, NoHP, RegisteredFrom) values (?, ?, '', '', '', 'OC')",
+                    "Gudang&77", "gudang@kopi.test");
+        }
+        ActivityEntryStaff entry = staffEntry("gudang@kopi.test", "Gudang&77");
+        AppSession.pressMenuItem(entry, R.id.act_next);
+        waitForSaved(entry);
+        assertEquals(outlet, AppSession.one("select sc.Cabang from Staff s, StaffCabang sc where sc.Staff = s.Kode and s.Email = ?", "gudang@kopi.test"));
+    }
+
     /** STAFF, NEW: the entry with the one branch ticked and the account, name and role filled in. */
     private ActivityEntryStaff staffEntry(String email, String password) throws Exception {
         menuEntry(R.id.rl_tombol_setting, "STAFF");
