@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class FungsiPembayaranTMoney {
     Context ctx;
-    final String alamatTransaksi = "http://api.payment-gateway.example/dev-api-e-commerce/t-money/prod/trx.php";
+    final String alamatTransaksi = "https://api.payment-gateway.example/dev-api-e-commerce/t-money/prod/trx.php";
     final String alamatCekTransaksi = "http://qren-development-tmoney-api-gateway.apps.playcourt.id/checktransactionstatus/";
     InterfaceTMoney.pembayaranTMoney inter;
     InterfaceTMoney.loginTMoney interLogin;
