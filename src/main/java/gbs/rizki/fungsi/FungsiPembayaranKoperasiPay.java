@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class FungsiPembayaranKoperasiPay {
     Context ctx;
-    final String alamatTransaksi = "http://api.payment-gateway.example/dev-api-e-commerce/t-money/prod/trx.php";
+    final String alamatTransaksi = "https://api.payment-gateway.example/dev-api-e-commerce/t-money/prod/trx.php";
     final String alamatCekTransaksi = "http://qren-development-tmoney-api-gateway.apps.playcourt.id/checktransactionstatus/";
     InterfaceKoperasiPay.pembayaranKoperasiPay inter;
     InterfaceKoperasiPay.loginKoperasiPay interLogin;
