@@ -30,6 +30,7 @@ public class SQLEksek {
     private String username;
     private String password;
     private int counter = 0;
+    private int ulang = 0;
     String pesan_error = "";
     int timeout;
 
@@ -154,6 +155,7 @@ public class SQLEksek {
             }
 
             Log.e("eksekusi query", "selesai dan null");
+            ulang = 0;
             Setting_variabel_OC.setTimerClearKoneksiELSA();
         } catch(Exception sqlex){
             while(!isConnectingToInternet()){
@@ -174,6 +176,12 @@ public class SQLEksek {
                 Matcher m = p.matcher(error);
                 if(m.matches()) {
                     counter = 0;
+                    if(ulang >= 3){
+                        ulang = 0;
+                        pesan_error = error;
+                        return rs;
+                    }
+                    ulang++;
                     if(error.contains("closed") || error.contains("invalid") || error.contains("null") || error.contains("EPIPE") || error.contains("Unknown") || error.contains("ECONNRESET") || error.contains("ETIMEDOUT") || error.contains("abort") || error.contains("Connection") || error.contains("reset")){
                         Log.e("proses","deklar ulang");
                         try {
