@@ -310,16 +310,11 @@ public class ActivityEntryDetailNotaBeli extends AbstractAllActivity {
 
 											String Query = "insert into DetailBeli (KodeNota, Brg, Gudang, Jml, Rasio, HrgSatuan, DiscValuePre, Disc1, Disc2, Disc3, DiscValuePost, Keterangan, NoItem, NoPO) values" +
 													" " +
-													" ('"+kodeNota+"', '"+kodeBrg+"', '"+Login_Activity.kodeKat+"/01', '"+edt_jumlah.getText().toString()+"', 1, '"+removeComa(edt_harga.getText().toString())+"', " +
-													"'"+edt_discPre.getText().toString()+"', '"+edt_disc1.getText().toString()+"', '"+edt_disc2.getText().toString()+"', '"+edt_disc3.getText().toString()+"', '"+edt_discPost.getText().toString()+"', '', " +
-													"'"+getLastNoItem(kodeNota,1)+"', '"+kodePO+"') ";
+													" (?, ?, ?, ?, 1, ?, ?, ?, ?, ?, ?, '', ?, ?) ";
 
-											SQLEksekPembayaran mSqlIns = new SQLEksekPembayaran(mContext);
-											ResultSet rsIns = mSqlIns.EksekQuery(Query, 1);
-											if(!mSqlIns.pesan_error().isEmpty()){
-												Toast.makeText(mContext, "Failed to add item", Toast.LENGTH_LONG).show();
-												return;
-											}
+											ActivityEntryBarang.jalankan(ActivityEntryBarang.koneksi(mContext), Query, kodeNota, kodeBrg, Login_Activity.kodeKat+"/01", edt_jumlah.getText().toString(), removeComa(edt_harga.getText().toString()),
+													edt_discPre.getText().toString(), edt_disc1.getText().toString(), edt_disc2.getText().toString(), edt_disc3.getText().toString(), edt_discPost.getText().toString(),
+													getLastNoItem(kodeNota,1), kodePO);
 
 											if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 												new LoadingData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
