@@ -496,11 +496,10 @@ public class ActivityEntryDetailNotaBeli extends AbstractAllActivity {
 
 											String Query = "INSERT INTO DetailBeliNonStok (KodeNota, NoItem, NoPerkiraan, Keterangan, Jml, Satuan, HrgSatuan, Disc1, NoPO) " +
 													"VALUES " +
-													" ('"+kodeNota+"', '"+getLastNoItem(kodeNota,0)+"', '"+noPerkiraan+"', '"+edt_keterangan.getText().toString()+"', '"+edt_jumlah.getText().toString()+"', " +
-													"'"+edt_unit.getText().toString()+"', '"+removeComa(edt_harga.getText().toString())+"', '"+edt_disc1.getText().toString()+"',  '"+kodePO+"')";
+													" (?, ?, ?, ?, ?, ?, ?, ?, ?)";
 
-											SQLEksekPembayaran mSqlIns = new SQLEksekPembayaran(mContext);
-											ResultSet rsIns = mSqlIns.EksekQuery(Query, 1);
+											ActivityEntryBarang.jalankan(ActivityEntryBarang.koneksi(mContext), Query, kodeNota, getLastNoItem(kodeNota,0), noPerkiraan, edt_keterangan.getText().toString(), edt_jumlah.getText().toString(),
+													edt_unit.getText().toString(), removeComa(edt_harga.getText().toString()), edt_disc1.getText().toString(), kodePO);
 
 											if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 												new LoadingData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
