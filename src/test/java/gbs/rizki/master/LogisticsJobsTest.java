@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -171,6 +172,31 @@ public class LogisticsJobsTest {
         TextView notice = (TextView) list.findViewById(R.id.txt_result);
         assertTrue(notice.isShown());
         assertEquals("No result", notice.getText().toString());
+    }
+
+    /**
+     * A receipt's lines screen without a PO: a non-stock line for a service whose name has an
+     * apostrophe, DRIVER'S FEE found by typing DRIVER, is saved with that name and its quantity.
+     */
+    @Test
+    public void nonStockLineForAServiceNamedWithAnApostropheIsSaved() throws Exception {
+        AppSession.exec(AppSession.sql(), "insert into JenisPekerjaan (Kode, JenisPekerjaan, NoPerkiraan, Branch) values ('SOPIR', 'DRIVER''S FEE', ?, ?)", outlet + "/5110101", branch);
+        String nota = outlet + "/B/2000/000001";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivityEntryDetailNotaBeli.class)
+                .putExtra("kodeNota", nota).putExtra("kodePO", "WITHOUT PO").putExtra("operasi", "new");
+        ActivityEntryDetailNotaBeli lines = Robolectric.buildActivity(ActivityEntryDetailNotaBeli.class, open).setup().get();
+        idle();
+        click(lines, R.id.btn_addItem);
+        AppSession.pick("NON-STOK");
+        Dialog line = ShadowDialog.getLatestDialog();
+        ((EditText) line.findViewById(R.id.edt_keterangan)).setText("DRIVER");
+        line.findViewById(R.id.btn_browseService).performClick();
+        idle();
+        ((EditText) line.findViewById(R.id.edt_jumlah)).setText("2");
+        ((EditText) line.findViewById(R.id.edt_disc1)).setText("0");
+        line.findViewById(R.id.btn_ok).performClick();
+        idle();
+        assertEquals("DRIVER'S FEE 2 1", AppSession.rows("select Keterangan + ' ' + cast(cast(Jml as int) as varchar) + ' ' + cast(NoItem as varchar) from DetailBeliNonStok where KodeNota = '" + nota + "'"));
     }
 
     /** New on the receipt, the first item found for the typed name, and its quantity. */
