@@ -774,20 +774,21 @@ public class ActivityEntryDetailNotaBeli extends AbstractAllActivity {
 										
 										String Query = "UPDATE DetailBeli " +
 												"SET " +
-												"Jml = '"+edt_jumlah.getText().toString()+"', " +
-												"Disc1 = '"+edt_disc1.getText().toString()+"', " +
-												"Disc2 = '"+edt_disc2.getText().toString()+"'," +
-												"Disc3 = '"+edt_disc3.getText().toString()+"'," +
-												"DiscValuePre = '"+edt_discPre.getText().toString()+"'," +
-												"DiscValuePost = '"+edt_discPost.getText().toString()+"', " +
-												"HrgSatuan = '"+removeComa(edt_harga.getText().toString())+"'  " +
-												"WHERE KodeNota = '"+kodeNota+"'" +
-												"AND Brg = '"+itemDetail.get(pos).getKodeItem()+"' " +
-												"AND NoItem = '"+itemDetail.get(pos).getnoItem()+"' " +
+												"Jml = ?, " +
+												"Disc1 = ?, " +
+												"Disc2 = ?," +
+												"Disc3 = ?," +
+												"DiscValuePre = ?," +
+												"DiscValuePost = ?, " +
+												"HrgSatuan = ?  " +
+												"WHERE KodeNota = ? " +
+												"AND Brg = ? " +
+												"AND NoItem = ? " +
 												"AND NoPO = 'WITHOUT PO'";
 
-										SQLEksekPembayaran mSqlIns = new SQLEksekPembayaran(mContext);
-										ResultSet rsIns = mSqlIns.EksekQuery(Query, 1);
+										ActivityEntryBarang.jalankan(ActivityEntryBarang.koneksi(mContext), Query, edt_jumlah.getText().toString(), edt_disc1.getText().toString(), edt_disc2.getText().toString(),
+												edt_disc3.getText().toString(), edt_discPre.getText().toString(), edt_discPost.getText().toString(), removeComa(edt_harga.getText().toString()),
+												kodeNota, itemDetail.get(pos).getKodeItem(), itemDetail.get(pos).getnoItem());
 
 										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 											new LoadingData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
