@@ -990,17 +990,17 @@ public class ActivityEntryDetailNotaBeli extends AbstractAllActivity {
 									
 										String Query = "UPDATE DetailBeliNonStok " +
 												"SET " +
-												"Keterangan = '"+escapeSql(edt_keterangan.getText().toString())+"', " +
-												"Jml = '"+edt_jumlah.getText().toString()+"', " +
-												"Satuan = '"+escapeSql(edt_unit.getText().toString())+"', " +
-												"HrgSatuan = '"+removeComa(edt_harga.getText().toString())+"', " +
-												"Disc1 = '"+edt_disc1.getText().toString()+"' " +
-												"WHERE KodeNota = '"+kodeNota+"' " +
-												"AND NoItem = '"+itemDetail.get(pos).getnoItem()+"' " +
+												"Keterangan = ?, " +
+												"Jml = ?, " +
+												"Satuan = ?, " +
+												"HrgSatuan = ?, " +
+												"Disc1 = ? " +
+												"WHERE KodeNota = ? " +
+												"AND NoItem = ? " +
 												"AND NoPO = 'WITHOUT PO'";
 
-										SQLEksekPembayaran mSqlIns = new SQLEksekPembayaran(mContext);
-										ResultSet rsIns = mSqlIns.EksekQuery(Query, 1);
+										ActivityEntryBarang.jalankan(ActivityEntryBarang.koneksi(mContext), Query, edt_keterangan.getText().toString(), edt_jumlah.getText().toString(), edt_unit.getText().toString(),
+												removeComa(edt_harga.getText().toString()), edt_disc1.getText().toString(), kodeNota, itemDetail.get(pos).getnoItem());
 
 										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 											new LoadingData().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
