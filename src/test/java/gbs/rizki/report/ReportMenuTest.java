@@ -351,6 +351,36 @@ public class ReportMenuTest {
         assertTrue(((CheckBox) boxes.getChildAt(0)).isChecked());
     }
 
+    /** The report menu's raw material report asks for its outlet and dates and runs to its columns. */
+    @Test
+    public void rawMaterialReportRunsToItsColumns() throws Exception {
+        MenuOmegaReport reports = openReportMenu();
+        reports.findViewById(R.id.rl_raw_material).performClick();
+        final reportlist_Activity_Parsing parsing = Robolectric.buildActivity(reportlist_Activity_Parsing.class,
+                started(reports, reportlist_Activity_Parsing.class)).setup().visible().get();
+        waitFor("the outlet choice", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Spinner outlets = parsing.findViewById(R.id.spin_choiceX);
+                return outlets != null && outlets.getCount() > 0;
+            }
+        });
+        assertEquals("All|Cabang|", texts(parsing.findViewById(12345)).substring(0, "All|Cabang|".length()));
+        parsing.findViewById(R.id.btn_ok).performClick();
+        AppSession.idle();
+        final reportlist_ActivityReport report = Robolectric.buildActivity(reportlist_ActivityReport.class,
+                started(parsing, reportlist_ActivityReport.class)).setup().visible().get();
+        waitFor("the report's columns or its failure", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null || texts(report.getWindow().getDecorView()).contains("|BrgBahanBaku|");
+            }
+        });
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        String shown = texts(report.getWindow().getDecorView()).replaceAll("\\|A+\\|", "|");
+        assertTrue(shown, shown.contains("|BrgBahanBaku|NamaBarangBahanBaku|RecipeQty|TotalQtyUsed|"));
+    }
+
     /** The report screen that the parameter screen opens, once its rows have loaded. */
     static reportlist_ActivityReport openReport(reportlist_Activity_Parsing parsing) throws Exception {
         reportlist_ActivityReport report = Robolectric.buildActivity(reportlist_ActivityReport.class,
