@@ -1039,9 +1039,9 @@ final class TSqlSession {
     }
 
     /**
-     * INSERT INTO t (columns) VALUES (...): a '' given to a datetime column is 1900-01-01 on the
-     * server, given to an int or float column 0; an error in H2. After that error such '' are given
-     * as that value. Null when there is none.
+     * INSERT INTO t (columns) VALUES (...): a '' (or N'', as a parameter comes) given to a datetime
+     * column is 1900-01-01 on the server, given to an int or float column 0; an error in H2. After
+     * that error such '' are given as that value. Null when there is none.
      */
     private List<Tok> emptyValues(List<Tok> x, SQLException e) throws SQLException {
         String m = String.valueOf(e.getMessage());
@@ -1060,7 +1060,7 @@ final class TSqlSession {
             if (u.get(j).is("(")) { if (depth++ == 0) col = 0; }
             else if (u.get(j).is(")")) depth--;
             else if (depth == 1 && u.get(j).is(",")) col++;
-            else if (depth == 1 && u.get(j).text.equals("''") && col < cols.size() && types.get(cols.get(col)) != null) {
+            else if (depth == 1 && u.get(j).text.matches("N?''") && col < cols.size() && types.get(cols.get(col)) != null) {
                 String type = types.get(cols.get(col));
                 String v = type.startsWith("TIMESTAMP") ? DAY0 : type.matches("INTEGER|SMALLINT|TINYINT|BIGINT|DOUBLE PRECISION|REAL|FLOAT") ? "0" : null;
                 if (v != null) { u.set(j, new Tok(K.WORD, v, true)); any = true; }

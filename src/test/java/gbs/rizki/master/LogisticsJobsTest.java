@@ -193,7 +193,6 @@ public class LogisticsJobsTest {
         line.findViewById(R.id.btn_browseService).performClick();
         idle();
         ((EditText) line.findViewById(R.id.edt_jumlah)).setText("2");
-        ((EditText) line.findViewById(R.id.edt_disc1)).setText("0");
         line.findViewById(R.id.btn_ok).performClick();
         idle();
         assertEquals("DRIVER'S FEE 2 1", AppSession.rows("select Keterangan + ' ' + cast(cast(Jml as int) as varchar) + ' ' + cast(NoItem as varchar) from DetailBeliNonStok where KodeNota = '" + nota + "'"));
