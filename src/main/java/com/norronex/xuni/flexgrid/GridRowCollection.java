@@ -26,14 +26,14 @@ public class GridRowCollection extends GridRowColCollection<GridRow>
     @Override
     protected void updateMaxPan()
     {
-        // When row headers are shown, the top-left panel's height is added to the vertical pan
+        // When column headers are shown, the top-left panel's height is added to the vertical pan
         // limit.
         switch (flexGrid.getHeadersVisibility()) {
             case NONE:
-            case COLUMN:
+            case ROW:
                 flexGrid.gestureHandler.setMaxPanY(totalSize);
                 break;
-            case ROW:
+            case COLUMN:
             case ALL:
                 flexGrid.gestureHandler.setMaxPanY(totalSize + flexGrid.getTopLeftCells().getHeight());
                 break;
