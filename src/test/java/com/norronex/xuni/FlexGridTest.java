@@ -18,6 +18,7 @@ import com.norronex.xuni.flexgrid.FlexGrid;
 import com.norronex.xuni.flexgrid.GridGroupRow;
 import com.norronex.xuni.flexgrid.GridCellType;
 import com.norronex.xuni.flexgrid.GridColumn;
+import com.norronex.xuni.flexgrid.GridHeadersVisibility;
 import com.norronex.xuni.flexgrid.HitTestInfo;
 import com.norronex.xuni.flexgrid.SortDirection;
 
@@ -232,5 +233,33 @@ public class FlexGridTest {
                 strip(after, left, top, width, height)));
         assertTrue(!java.util.Arrays.equals(strip(before, left, top, width, height),
                 strip(after, left, top, width, height)));
+    }
+
+    @Test
+    public void withOnlyColumnHeadersADragFromTheEndStillStartsAtTheEndAfterSorting() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Item> data = new ArrayList<>();
+        for (int i = 0; i < 30; i++)
+            data.add(new Item("Item " + i, 30 - i));
+        FlexGrid grid = new FlexGrid(activity);
+        grid.setHeadersVisibility(GridHeadersVisibility.COLUMN);
+        grid.setItemsSource(data);
+        FlexChartTest.layOut(activity, grid, 600, 400);
+
+        // scrolled to the end, then sorted by tapping the qty header
+        grid.setScrollPosition(new Point(0, 100000));
+        shadowOf(Looper.getMainLooper()).idle();
+        int end = grid.getScrollPosition().y;
+        GridColumn qty = grid.getColumns().getColumn("qty");
+        tap(grid, qty.position + qty.getRenderSize() / 2f, grid.getColumnHeaders().getHeight() / 2f);
+        assertEquals(SortDirection.ASCENDING, qty.getSortDirection());
+
+        // a slow drag that pulls the content down by 40 px scrolls 40 px back from the end
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 300, 240, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 300, 240, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(end - 40, grid.getScrollPosition().y);
     }
 }
