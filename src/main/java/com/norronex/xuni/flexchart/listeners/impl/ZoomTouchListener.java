@@ -230,11 +230,11 @@ public class ZoomTouchListener extends BaseOnFlexChartTouchListener {
                                 // X it is last minus current: a drag from 300 to 280 gives +20.
                                 axis.setScrollPosition(lastPositionX - e2.getX(), false);
 
-                                lastPositionX = e2.getX();
-
                                 needToRefresh = true;
                             }
                         }
+
+                        lastPositionX = e2.getX();
                     }
 
                     if (scaleY < 1) {
@@ -244,11 +244,11 @@ public class ZoomTouchListener extends BaseOnFlexChartTouchListener {
                                 // screen Y grows downward.
                                 axis.setScrollPosition(e2.getY() - lastPositionY, false);
 
-                                lastPositionY = e2.getY();
-
                                 needToRefresh = true;
                             }
                         }
+
+                        lastPositionY = e2.getY();
                     }
 
                     if(needToRefresh) {
