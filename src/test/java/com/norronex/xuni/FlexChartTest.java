@@ -11,14 +11,18 @@ import android.graphics.Bitmap;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.norronex.xuni.chartcore.ChartElement;
+import com.norronex.xuni.chartcore.ChartPositionType;
 import com.norronex.xuni.chartcore.Palettes;
 import com.norronex.xuni.core.LicenseManager;
 import com.norronex.xuni.core.ObservableList;
 import com.norronex.xuni.core.view.UnauthorizedAccessException;
+import com.norronex.xuni.flexchart.ChartAxis;
 import com.norronex.xuni.flexchart.ChartDataPoint;
 import com.norronex.xuni.flexchart.ChartSeries;
 import com.norronex.xuni.flexchart.ChartType;
@@ -165,5 +169,47 @@ public class FlexChartTest {
             fail("OK on an invalid licence must throw");
         } catch (UnauthorizedAccessException expected) {
         }
+    }
+
+    @Test
+    public void aOneFingerPanOnAZoomedChartScrollsBothYAxes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Sale> data = new ArrayList<>();
+        data.add(new Sale("Jan", 10));
+        data.add(new Sale("Feb", 30));
+        data.add(new Sale("Mar", 20));
+        data.add(new Sale("Apr", 40));
+        FlexChart chart = new FlexChart(activity);
+        chart.setChartType(ChartType.LINE);
+        chart.setBindingX("name");
+        ChartAxis right = new ChartAxis(chart, ChartPositionType.RIGHT);
+        right.setName("right");
+        chart.getAxes().add(right);
+        chart.getSeries().add(new ChartSeries(chart, "Sales", "sales"));
+        ChartSeries second = new ChartSeries(chart, "Sales again", "sales");
+        second.setAxisY("right");
+        chart.getSeries().add(second);
+        chart.setItemsSource(data);
+        layOut(activity, chart, 600, 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        ChartAxis left = chart.getAxisY();
+        left.setScale(0.5f);
+        right.setScale(0.5f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        float leftBefore = left.getScrollPosition();
+        float rightBefore = right.getScrollPosition();
+
+        // a slow drag of 60 px down the middle of the plot area
+        float x = chart.getInnerPlotRect().centerX();
+        float y = chart.getInnerPlotRect().centerY() - 30;
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, y + 60, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y + 60, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        assertTrue(left.getScrollPosition() != leftBefore);
+        assertEquals(left.getScrollPosition() - leftBefore, right.getScrollPosition() - rightBefore, 1e-4);
     }
 }
