@@ -81,10 +81,8 @@ class DefaultRenderDataLabel implements IFunction {
                                        chartType, ChartSeries series, int index, Object xVal, Object
                                        yVal, Rect plotRect, Float w, Float h, Float low, Float high, PointF pixel, CanvasRenderEngine renderEngine) {
 
-        // The plot rectangle is taken on the first draw and reused for all later clamping.
-        if (this.plotRect == null){
-            this.plotRect = chart.getInnerPlotRect();
-        }
+        // The plot rectangle is taken on every draw, so clamping follows the current layout.
+        this.plotRect = chart.getInnerPlotRect();
 
         String name = series.getName();
         String text = null;
