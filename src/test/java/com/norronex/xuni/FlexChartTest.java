@@ -24,6 +24,7 @@ import com.norronex.xuni.core.ObservableList;
 import com.norronex.xuni.core.view.UnauthorizedAccessException;
 import com.norronex.xuni.flexchart.ChartAxis;
 import com.norronex.xuni.flexchart.ChartDataPoint;
+import com.norronex.xuni.flexchart.ChartLabelPosition;
 import com.norronex.xuni.flexchart.ChartSeries;
 import com.norronex.xuni.flexchart.ChartType;
 import com.norronex.xuni.flexchart.FlexChart;
@@ -211,5 +212,32 @@ public class FlexChartTest {
 
         assertTrue(left.getScrollPosition() != leftBefore);
         assertEquals(left.getScrollPosition() - leftBefore, right.getScrollPosition() - rightBefore, 1e-4);
+    }
+
+    @Test
+    public void afterTheChartGrowsADataLabelIsStillDrawnAboveItsColumn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Sale> data = new ArrayList<>();
+        data.add(new Sale("Jan", 10));
+        data.add(new Sale("Feb", 30));
+        data.add(new Sale("Mar", 20));
+        FlexChart chart = new FlexChart(activity);
+        chart.setChartType(ChartType.COLUMN);
+        chart.setBindingX("name");
+        chart.getSeries().add(new ChartSeries(chart, "Sales", "sales"));
+        chart.getDataLabel().setPosition(ChartLabelPosition.TOP);
+        chart.getDataLabel().setDataLabelBackgroundColor(0xFF00FF00);
+        chart.setItemsSource(data);
+        layOut(activity, chart, 300, 200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        layOut(activity, chart, 600, 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Bitmap image = chart.getImage();
+
+        // the label of Mar sits just above the top of its column
+        ChartDataPoint mar = chart.getDataPoint(0, 2);
+        int px = image.getPixel(mar.x.intValue() + chart.getChildAt(0).getLeft(), mar.y.intValue() - 3 + chart.getChildAt(0).getTop());
+        assertEquals(Integer.toHexString(0xFF00FF00), Integer.toHexString(px));
     }
 }
