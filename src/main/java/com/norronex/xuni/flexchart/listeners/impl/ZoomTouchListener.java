@@ -51,10 +51,8 @@ public class ZoomTouchListener extends BaseOnFlexChartTouchListener {
 
     @Override
     public void onTouch(MotionEvent event, FlexChartHitTestInfo info) {
-        // The plot rect is cached and is read again only after resetScalePan.
-        if (plotRect == null) {
-            plotRect = flexChart.getInnerPlotRect();
-        }
+        // The plot rect is read on every touch, so the gesture checks follow the current layout.
+        plotRect = flexChart.getInnerPlotRect();
 
         // The scale detector sees every event. The tap/scroll detector gets events only while no
         // pinch is in progress, because of the short-circuit.
