@@ -240,4 +240,37 @@ public class FlexChartTest {
         int px = image.getPixel(mar.x.intValue() + chart.getChildAt(0).getLeft(), mar.y.intValue() - 3 + chart.getChildAt(0).getTop());
         assertEquals(Integer.toHexString(0xFF00FF00), Integer.toHexString(px));
     }
+
+    @Test
+    public void afterTheChartGrowsAPanInTheNewPartOfThePlotAreaScrollsTheZoomedAxis() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Sale> data = new ArrayList<>();
+        data.add(new Sale("Jan", 10));
+        data.add(new Sale("Feb", 30));
+        data.add(new Sale("Mar", 20));
+        data.add(new Sale("Apr", 40));
+        FlexChart chart = salesChart(activity, ChartType.LINE, data);
+        layOut(activity, chart, 300, 200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        layOut(activity, chart, 600, 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ChartAxis axisX = chart.getAxisX();
+        axisX.setScale(0.5f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        float before = axisX.getScrollPosition();
+
+        // a slow drag of 60 px to the left, starting right of where the plot area used to end
+        t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 450, 250, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 390, 250, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 390, 250, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        assertTrue(axisX.getScrollPosition() > before);
+    }
 }
