@@ -307,7 +307,7 @@ public class ChartLineMarker {
     }
 
     protected void setPoints(List<ChartDataPoint> values) {
-        this.points = (List<ChartDataPoint>) values;
+        this.points = values != null ? (List<ChartDataPoint>) values : new ArrayList<ChartDataPoint>();
     }
 
     /**
