@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Draws the data labels. Each label's text and measured size are cached by series name and point
@@ -23,9 +24,13 @@ class DefaultRenderDataLabel implements IFunction {
     private class DataLabelCache{
         private String dataLabel;
         private SizeF size;
-        DataLabelCache(String dataLabel, SizeF size){
+        private Object xVal;
+        private Object yVal;
+        DataLabelCache(String dataLabel, SizeF size, Object xVal, Object yVal){
             this.dataLabel = dataLabel;
             this.size = size;
+            this.xVal = xVal;
+            this.yVal = yVal;
         }
     }
     private RectF plotRect;
@@ -87,11 +92,11 @@ class DefaultRenderDataLabel implements IFunction {
         String name = series.getName();
         String text = null;
         SizeF size = null;
-        // Cached text is reused, so a label keeps its first text and size for the life of this
-        // instance.
+        // Cached text and size are reused only while the point keeps the x and y values they were
+        // made from.
         if(!dataLabelCacheMap.isEmpty()) {
             DataLabelCache cache = getDataLabelCache(name, index);
-            if(cache!=null){
+            if(cache!=null && Objects.equals(cache.xVal, xVal) && Objects.equals(cache.yVal, yVal)){
                 text = cache.dataLabel;
                 size = cache.size;
             }
@@ -116,7 +121,7 @@ class DefaultRenderDataLabel implements IFunction {
             chart.plotRenderEngine.setTypeface(chart.getDataLabel().getDataLabelFontTypeface());
             size = chart.plotRenderEngine.measureString(text);
 
-            setDataLabelCache(name, index, new DataLabelCache(text, size));
+            setDataLabelCache(name, index, new DataLabelCache(text, size, xVal, yVal));
         }
         //draw the dataLabel to the final pos
         drawDataLabel(chart, dataLabel, text, getDataLabelRectF(chart, text, size, pixel.x, pixel.y));
