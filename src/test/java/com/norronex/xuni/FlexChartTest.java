@@ -273,4 +273,40 @@ public class FlexChartTest {
 
         assertTrue(axisX.getScrollPosition() > before);
     }
+
+    @Test
+    public void afterTheItemsChangeTheDataLabelsShowTheNewValues() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Sale> first = new ArrayList<>();
+        first.add(new Sale("Jan", 10));
+        first.add(new Sale("Feb", 30));
+        List<Sale> second = new ArrayList<>();
+        second.add(new Sale("Jan", 20));
+        second.add(new Sale("Feb", 40));
+        FlexChart chart = new FlexChart(activity);
+        chart.setChartType(ChartType.COLUMN);
+        chart.setBindingX("name");
+        chart.getSeries().add(new ChartSeries(chart, "Sales", "sales"));
+        chart.getDataLabel().setPosition(ChartLabelPosition.TOP);
+        chart.setItemsSource(first);
+        layOut(activity, chart, 600, 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        chart.getImage(); // labels drawn with the first values
+        chart.setItemsSource(second);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Bitmap changed = chart.getImage();
+
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        FlexChart fresh = new FlexChart(other);
+        fresh.setChartType(ChartType.COLUMN);
+        fresh.setBindingX("name");
+        fresh.getSeries().add(new ChartSeries(fresh, "Sales", "sales"));
+        fresh.getDataLabel().setPosition(ChartLabelPosition.TOP);
+        fresh.setItemsSource(second);
+        layOut(other, fresh, 600, 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Bitmap expected = fresh.getImage();
+        // the chart whose items changed looks the same as one built with the new items
+        assertTrue(changed.sameAs(expected));
+    }
 }
