@@ -35,6 +35,7 @@ public class ACPReceiverService extends Service {
             if (!ACT.equals("")) {
                 Intent intentMsgActivity = new Intent("torrivo.acp");
                 intentMsgActivity.putExtra("acp", ACT);
+                intentMsgActivity.setPackage(getPackageName());
                 sendBroadcast(intentMsgActivity);
             }
         }else{
