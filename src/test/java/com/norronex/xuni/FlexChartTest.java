@@ -230,6 +230,7 @@ public class FlexChartTest {
         chart.setItemsSource(data);
         layOut(activity, chart, 300, 200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        chart.getImage(); // labels drawn at the first size
 
         layOut(activity, chart, 600, 400);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
