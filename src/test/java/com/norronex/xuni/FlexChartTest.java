@@ -66,12 +66,18 @@ public class FlexChartTest {
 
     /** A chart of the given type with one "Sales" series bound to the items, laid out at 600x400. */
     private static FlexChart salesChart(Activity activity, ChartType type, List<Sale> data) {
+        FlexChart chart = boundChart(activity, type, data);
+        layOut(activity, chart, 600, 400);
+        return chart;
+    }
+
+    /** The sales series bound to the data, not laid out yet. */
+    private static FlexChart boundChart(Activity activity, ChartType type, List<Sale> data) {
         FlexChart chart = new FlexChart(activity);
         chart.setChartType(type);
         chart.setBindingX("name");
         chart.getSeries().add(new ChartSeries(chart, "Sales", "sales"));
         chart.setItemsSource(data);
-        layOut(activity, chart, 600, 400);
         return chart;
     }
 
@@ -221,13 +227,9 @@ public class FlexChartTest {
         data.add(new Sale("Jan", 10));
         data.add(new Sale("Feb", 30));
         data.add(new Sale("Mar", 20));
-        FlexChart chart = new FlexChart(activity);
-        chart.setChartType(ChartType.COLUMN);
-        chart.setBindingX("name");
-        chart.getSeries().add(new ChartSeries(chart, "Sales", "sales"));
+        FlexChart chart = boundChart(activity, ChartType.COLUMN, data);
         chart.getDataLabel().setPosition(ChartLabelPosition.TOP);
         chart.getDataLabel().setDataLabelBackgroundColor(0xFF00FF00);
-        chart.setItemsSource(data);
         layOut(activity, chart, 300, 200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         chart.getImage(); // labels drawn at the first size
@@ -284,12 +286,8 @@ public class FlexChartTest {
         List<Sale> second = new ArrayList<>();
         second.add(new Sale("Jan", 20));
         second.add(new Sale("Feb", 40));
-        FlexChart chart = new FlexChart(activity);
-        chart.setChartType(ChartType.COLUMN);
-        chart.setBindingX("name");
-        chart.getSeries().add(new ChartSeries(chart, "Sales", "sales"));
+        FlexChart chart = boundChart(activity, ChartType.COLUMN, first);
         chart.getDataLabel().setPosition(ChartLabelPosition.TOP);
-        chart.setItemsSource(first);
         layOut(activity, chart, 600, 400);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         chart.getImage(); // labels drawn with the first values
@@ -298,12 +296,8 @@ public class FlexChartTest {
         Bitmap changed = chart.getImage();
 
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
-        FlexChart fresh = new FlexChart(other);
-        fresh.setChartType(ChartType.COLUMN);
-        fresh.setBindingX("name");
-        fresh.getSeries().add(new ChartSeries(fresh, "Sales", "sales"));
+        FlexChart fresh = boundChart(other, ChartType.COLUMN, second);
         fresh.getDataLabel().setPosition(ChartLabelPosition.TOP);
-        fresh.setItemsSource(second);
         layOut(other, fresh, 600, 400);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Bitmap expected = fresh.getImage();
