@@ -75,23 +75,9 @@ public class MasterDataJobsTest {
     @Test
     public void staffMemberIsCreatedAndLogsIn() throws Exception {
         AppSession.others().http.setAccountsOpen(true);
-        menuEntry(R.id.rl_tombol_setting, "STAFF");
-        ActivityPreEntryStaff list = open(menu, ActivityPreEntryStaff.class);
-        list.findViewById(R.id.btn_new).performClick();
-        final ActivityEntryStaff entry = open(list, ActivityEntryStaff.class);
-        final ViewGroup branches = (ViewGroup) entry.findViewById(R.id.ll_list_cabang);
-        waitFor("the branch list", new Callable<Boolean>() {
-            public Boolean call() { return branches.getChildCount() == 1 && entry.mLoading.getVisibility() != View.VISIBLE; }
-        });
-        ((CheckBox) branches.getChildAt(0).findViewById(R.id.chk)).setChecked(true);
-        ((EditText) entry.findViewById(R.id.edt_username)).setText("kasir@kopi.test");
-        ((EditText) entry.findViewById(R.id.edt_password)).setText("Kasir123");
-        ((EditText) entry.findViewById(R.id.edt_nama)).setText("RINA");
-        InterBranchPurchaseTest.select((android.widget.Spinner) entry.findViewById(R.id.spin_jabatan), "WAITRESS");
+        ActivityEntryStaff entry = staffEntry("kasir@kopi.test", "Kasir123", "RINA");
         AppSession.pressMenuItem(entry, R.id.act_next);
-        waitFor("the staff member to be saved", new Callable<Boolean>() {
-            public Boolean call() { return entry.isFinishing(); }
-        });
+        waitForSaved(entry);
         assertEquals(outlet, AppSession.one("select sc.Cabang from Staff s, StaffCabang sc where sc.Staff = s.Kode and s.Email = ?", "kasir@kopi.test"));
 
         signOutAndLogIn("kasir@kopi.test", "Kasir123");
@@ -106,7 +92,7 @@ public class MasterDataJobsTest {
     @Test
     public void newStaffAccountKeepsAPasswordWithAnAmpersand() throws Exception {
         AppSession.others().http.setAccountsOpen(true);
-        ActivityEntryStaff entry = staffEntry("dapur@kopi.test", "Dapur&123");
+        ActivityEntryStaff entry = staffEntry("dapur@kopi.test", "Dapur&123", "DEWI");
         AppSession.pressMenuItem(entry, R.id.act_next);
         waitForSaved(entry);
         try (java.sql.Connection accounts = AppSession.connect(Setting_variabel_OC.nama_db)) {
@@ -127,14 +113,14 @@ public class MasterDataJobsTest {
             AppSession.exec(accounts, "insert into MasterPengguna (Password, Email, NamaLengkap, NamaPanggil, NoHP, RegisteredFrom) values (?, ?, '', '', '', 'OC')",
                     "Gudang&77", "gudang@kopi.test");
         }
-        ActivityEntryStaff entry = staffEntry("gudang@kopi.test", "Gudang&77");
+        ActivityEntryStaff entry = staffEntry("gudang@kopi.test", "Gudang&77", "DEWI");
         AppSession.pressMenuItem(entry, R.id.act_next);
         waitForSaved(entry);
         assertEquals(outlet, AppSession.one("select sc.Cabang from Staff s, StaffCabang sc where sc.Staff = s.Kode and s.Email = ?", "gudang@kopi.test"));
     }
 
-    /** STAFF, NEW: the entry with the one branch ticked and the account, name and role filled in. */
-    private ActivityEntryStaff staffEntry(String email, String password) throws Exception {
+    /** STAFF, NEW: the entry with the one branch ticked, the account and name given and the role WAITRESS. */
+    private ActivityEntryStaff staffEntry(String email, String password, String name) throws Exception {
         menuEntry(R.id.rl_tombol_setting, "STAFF");
         ActivityPreEntryStaff list = open(menu, ActivityPreEntryStaff.class);
         list.findViewById(R.id.btn_new).performClick();
@@ -146,7 +132,7 @@ public class MasterDataJobsTest {
         ((CheckBox) branches.getChildAt(0).findViewById(R.id.chk)).setChecked(true);
         ((EditText) entry.findViewById(R.id.edt_username)).setText(email);
         ((EditText) entry.findViewById(R.id.edt_password)).setText(password);
-        ((EditText) entry.findViewById(R.id.edt_nama)).setText("DEWI");
+        ((EditText) entry.findViewById(R.id.edt_nama)).setText(name);
         InterBranchPurchaseTest.select((android.widget.Spinner) entry.findViewById(R.id.spin_jabatan), "WAITRESS");
         return entry;
     }
