@@ -38,12 +38,10 @@ public class ZoomTouchListener extends BaseOnFlexChartTouchListener {
     }
 
     /**
-     * plotRect is set to null so the next touch reads the plot area again.
+     * The scale goes back to 1 and the scale center to 0, 0.
      */
     public void resetScalePan() {
         scale = 1;
-
-        plotRect = null;
 
         scaleCenter.x = 0.0f;
         scaleCenter.y = 0.0f;
