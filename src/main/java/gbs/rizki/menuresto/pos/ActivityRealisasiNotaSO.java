@@ -559,7 +559,8 @@ public class ActivityRealisasiNotaSO extends AbstractAllActivity implements Inte
                 }
                 // Groups lines by KodeMenu and sums JmlRealisasi, so stock is checked against the
                 // total per item: lines of 3 and 2 for one item are compared as 5. Only a line
-                // with JmlRealisasi > 0 opens a group. kode lists each grouped KodeMenu once,
+                // with JmlRealisasi > 0 opens a group, with a copy of that line, so the sum leaves
+                // the lines that are saved as they are. kode lists each grouped KodeMenu once,
                 // quoted and comma-separated, as in 'A1','B2'.
                 ArrayList<ItemPesananNotaSO> item = new ArrayList<>();
                 String kode="";
@@ -574,7 +575,12 @@ public class ActivityRealisasiNotaSO extends AbstractAllActivity implements Inte
                     }
                     if (!isAdd) {
                         if (itemPesananNotaSO.get(i).getJmlRealisasi() > 0) {
-                            item.add(itemPesananNotaSO.get(i));
+                            ItemPesananNotaSO line = itemPesananNotaSO.get(i);
+                            ItemPesananNotaSO group = new ItemPesananNotaSO(line.getKodeMenu(), line.getMenu(), line.getNoItem(), line.getHargasatuan(),
+                                    line.getDisc(), line.getDisc1(), line.getDisc2(), line.getDisc3(), line.getDisc4(), line.getDiscvaluepost(),
+                                    line.getTotalharga(), line.getJenis(), line.getJml(), line.getRasio(), line.getNoPerkiraan(), line.getSatuan());
+                            group.setJmlRealisasi(line.getJmlRealisasi());
+                            item.add(group);
                             String del=kode.equals("") ? "" : ",";
                             kode += del+"'" + sqlText(itemPesananNotaSO.get(i).getKodeMenu()) + "'";
                         }
