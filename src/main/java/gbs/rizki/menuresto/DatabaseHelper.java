@@ -7506,12 +7506,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     ", m.HrgSatuanIncludePPn, 0, m.PointDebet, m.PointKredit, m.KursPoint, m.Operator, m.TglEntry, m.CreateBy, m.CreateDate, m.StatusCetak" +
                     ", 0 as UangMuka, m.Booking, m.JamMulai, m.JamAkhir, m.NoRentObject as NoRentObjectKet,"
                     + " m.Jml as JmlTamu, m.Sales, m.JasaPelayanan, m.BiayaPenjualan, m.TotalBayar\n" +
-                    ",Voucher = ifnull((select mp.total from MasterPiutang mp where mp.Keterangan = m.kodenota and mp.Status = 'KLAIM' and ((kodenota like '%NV%') or (kodenota like '%NW%') or (kodenota like '%VV%') or (kodenota like '%VW%'))LIMIT 1),0)\n" +
-                    ",NoVoucher = ifnull((select mp.RefNo from MasterPiutang mp where mp.Keterangan = m.kodenota and mp.Status = 'KLAIM' and ((kodenota like '%NV%') or (kodenota like '%NW%') or (kodenota like '%VV%') or (kodenota like '%VW%'))LIMIT 1),'')\n" +
+                    ",ifnull((select mp.total from MasterPiutang mp where mp.Keterangan = m.kodenota and mp.Status = 'KLAIM' and ((kodenota like '%NV%') or (kodenota like '%NW%') or (kodenota like '%VV%') or (kodenota like '%VW%'))LIMIT 1),0) as Voucher\n" +
+                    ",ifnull((select mp.RefNo from MasterPiutang mp where mp.Keterangan = m.kodenota and mp.Status = 'KLAIM' and ((kodenota like '%NV%') or (kodenota like '%NW%') or (kodenota like '%VV%') or (kodenota like '%VW%'))LIMIT 1),'') as NoVoucher\n" +
                     ",ifnull(" + valueLiteral(Kembalian) + ",0) as Kembalian, m.Keterangan1" +
                     " ,p.badanHukum,p.Perusahaan,\n" +
                     "d.namabarang,\n" +
-                    "hint=CAST (d.hint AS TEXT),\n" +
+                    "CAST (d.hint AS TEXT) as hint,\n" +
                     "d.HrgSatuan,\n" +
                     "d.DiscItem,\n" +
                     "d.DiscPersen,\n" +
