@@ -47,6 +47,7 @@ public class BarangUsageListAdapter extends BaseAdapter {
 	int jumlahTampungan = 10, lokasiTampungan = 0;
 	private boolean ketDetail1KejadianStok;
 	private boolean costCenter;
+	private boolean terfilter = false;
 
 	public BarangUsageListAdapter (Context ctx, List<ItemListBarangUsage> itemUsages) {
 		this.ctx = ctx;
@@ -427,10 +428,14 @@ public class BarangUsageListAdapter extends BaseAdapter {
 	// Filters the list by item name
 	public void filter (String charText) {
 		charText = charText.toLowerCase(Locale.getDefault());
-		// The current contents of itemUsages become the source, so each call filters the list as
-		// it is now shown. Matching ignores case in the default locale.
-		filteritemUsages.clear();
-		filteritemUsages.addAll(itemUsages);
+		// The contents of itemUsages become the source only while no search is applied, so a later
+		// search, or clearing it, works on the whole list and brings back what an earlier search
+		// took out. Matching ignores case in the default locale.
+		if (!terfilter) {
+			filteritemUsages.clear();
+			filteritemUsages.addAll(itemUsages);
+		}
+		terfilter = charText.length() > 0;
 		itemUsages.clear();
 		if (charText.length() == 0) {
 
