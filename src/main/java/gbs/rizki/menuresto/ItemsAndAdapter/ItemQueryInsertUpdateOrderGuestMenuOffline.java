@@ -1,5 +1,8 @@
 package gbs.rizki.menuresto.ItemsAndAdapter;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
 /**
  * Builds one order line as a JSON object string once, at construction. There are no setters, so
  * the text cannot change afterwards.
@@ -54,53 +57,55 @@ public class ItemQueryInsertUpdateOrderGuestMenuOffline {
             String ketdisc3 ,
             String disc
     ) {
-        // Every value is wrapped in double quotes, so each field reaches the receiver as a JSON
-        // string, numbers included. A null argument becomes the text "null" inside quotes, not
-        // JSON null. Keys appear in parameter order, from kodenota to disc. For example, jml "2"
-        // produces ,"jml": "2".
+        // Every value is written as a JSON string, numbers included, with its quotes, backslashes
+        // and control characters escaped, so a note holding a quote or a line break stays one
+        // value. A null argument becomes the text "null" inside quotes, not JSON null. Keys
+        // appear in parameter order, from kodenota to disc. For example, jml "2" produces
+        // ,"jml": "2".
+        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         hasilJson="{" +
-                "\"kodenota\": " + "\"" +kodenota+"\""+
-                ",\"brg\": " + "\"" +brg+"\""+
-                ",\"gudang\": " + "\"" +gudang+"\""+
-                ",\"keterangan\": " + "\"" +keterangan+"\""+
-                ",\"jml\": " + "\"" +jml+"\""+
-                ",\"rasio\": " + "\"" +rasio+"\""+
-                ",\"jmlbonus\": " + "\"" +jmlbonus+"\""+
-                ",\"rasiobonus\": " + "\"" +rasiobonus+"\""+
-                ",\"hrgsatuan\": " + "\"" +hrgsatuan+"\""+
-                ",\"discvaluepre\": " + "\"" +discvaluepre+"\""+
-                ",\"disc1\": " + "\"" +disc1+"\""+
-                ",\"disc2\": " + "\"" +disc2+"\""+
-                ",\"disc3\": " + "\"" +disc3+"\""+
-                ",\"disc4\": " + "\"" +disc4+"\""+
-                ",\"discvaluepost\": " + "\"" +discvaluepost+"\""+
-                ",\"jmlserved\": " + "\"" +jmlserved+"\""+
-                ",\"rasioserved\": " + "\"" +rasioserved+"\""+
-                ",\"jmlbonusserved\": " + "\"" +jmlbonusserved+"\""+
-                ",\"rasiobonusserved\": " + "\"" +rasiobonusserved+"\""+
-                ",\"terpenuhi\": " + "\"" +terpenuhi+"\""+
-                ",\"noitem\": " + "\"" +noitem+"\""+
-                ",\"paket\": " + "\"" +paket+"\""+
-                ",\"jmlpaket\": " + "\"" +jmlpaket+"\""+
-                ",\"namabrg\": " + "\"" +namabrg+"\""+
-                ",\"terpenuhibonus\": " + "\"" +terpenuhibonus+"\""+
-                ",\"satuancustom\": " + "\"" +satuancustom+"\""+
-                ",\"status\": " + "\"" +status+"\""+
-                ",\"notifications\": " + "\"" +notifications+"\""+
-                ",\"servicechargenol\": " + "\"" +servicechargenol+"\""+
-                ",\"ppnnol\": " + "\"" +ppnnol+"\""+
-                ",\"waktupesan\": " + "\"" +waktupesan+"\""+
-                ",\"nodo\": " + "\"" +nodo+"\""+
-                ",\"statuscetak\": " + "\"" +statuscetak+"\""+
-                ",\"point\": " + "\"" +point+"\""+
-                ",\"parentstok\": " + "\"" +parentstok+"\""+
-                ",\"parentnoitem\": " + "\"" +parentnoitem+"\""+
-                ",\"operatorpesan\": " + "\"" +operatorpesan+"\""+
-                ",\"lastjml\": " + "\"" +lastjml+"\""+
-                ",\"lastjmlbonus\": " + "\"" +lastjmlbonus+"\""+
-                ",\"ketdisc2\": " + "\"" +ketdisc2+"\""+
-                ",\"ketdisc3\": " + "\"" +ketdisc3+"\""+
-                ",\"disc\": " + "\"" +disc+"\""+
+                "\"kodenota\": " + gson.toJson(String.valueOf(kodenota))+
+                ",\"brg\": " + gson.toJson(String.valueOf(brg))+
+                ",\"gudang\": " + gson.toJson(String.valueOf(gudang))+
+                ",\"keterangan\": " + gson.toJson(String.valueOf(keterangan))+
+                ",\"jml\": " + gson.toJson(String.valueOf(jml))+
+                ",\"rasio\": " + gson.toJson(String.valueOf(rasio))+
+                ",\"jmlbonus\": " + gson.toJson(String.valueOf(jmlbonus))+
+                ",\"rasiobonus\": " + gson.toJson(String.valueOf(rasiobonus))+
+                ",\"hrgsatuan\": " + gson.toJson(String.valueOf(hrgsatuan))+
+                ",\"discvaluepre\": " + gson.toJson(String.valueOf(discvaluepre))+
+                ",\"disc1\": " + gson.toJson(String.valueOf(disc1))+
+                ",\"disc2\": " + gson.toJson(String.valueOf(disc2))+
+                ",\"disc3\": " + gson.toJson(String.valueOf(disc3))+
+                ",\"disc4\": " + gson.toJson(String.valueOf(disc4))+
+                ",\"discvaluepost\": " + gson.toJson(String.valueOf(discvaluepost))+
+                ",\"jmlserved\": " + gson.toJson(String.valueOf(jmlserved))+
+                ",\"rasioserved\": " + gson.toJson(String.valueOf(rasioserved))+
+                ",\"jmlbonusserved\": " + gson.toJson(String.valueOf(jmlbonusserved))+
+                ",\"rasiobonusserved\": " + gson.toJson(String.valueOf(rasiobonusserved))+
+                ",\"terpenuhi\": " + gson.toJson(String.valueOf(terpenuhi))+
+                ",\"noitem\": " + gson.toJson(String.valueOf(noitem))+
+                ",\"paket\": " + gson.toJson(String.valueOf(paket))+
+                ",\"jmlpaket\": " + gson.toJson(String.valueOf(jmlpaket))+
+                ",\"namabrg\": " + gson.toJson(String.valueOf(namabrg))+
+                ",\"terpenuhibonus\": " + gson.toJson(String.valueOf(terpenuhibonus))+
+                ",\"satuancustom\": " + gson.toJson(String.valueOf(satuancustom))+
+                ",\"status\": " + gson.toJson(String.valueOf(status))+
+                ",\"notifications\": " + gson.toJson(String.valueOf(notifications))+
+                ",\"servicechargenol\": " + gson.toJson(String.valueOf(servicechargenol))+
+                ",\"ppnnol\": " + gson.toJson(String.valueOf(ppnnol))+
+                ",\"waktupesan\": " + gson.toJson(String.valueOf(waktupesan))+
+                ",\"nodo\": " + gson.toJson(String.valueOf(nodo))+
+                ",\"statuscetak\": " + gson.toJson(String.valueOf(statuscetak))+
+                ",\"point\": " + gson.toJson(String.valueOf(point))+
+                ",\"parentstok\": " + gson.toJson(String.valueOf(parentstok))+
+                ",\"parentnoitem\": " + gson.toJson(String.valueOf(parentnoitem))+
+                ",\"operatorpesan\": " + gson.toJson(String.valueOf(operatorpesan))+
+                ",\"lastjml\": " + gson.toJson(String.valueOf(lastjml))+
+                ",\"lastjmlbonus\": " + gson.toJson(String.valueOf(lastjmlbonus))+
+                ",\"ketdisc2\": " + gson.toJson(String.valueOf(ketdisc2))+
+                ",\"ketdisc3\": " + gson.toJson(String.valueOf(ketdisc3))+
+                ",\"disc\": " + gson.toJson(String.valueOf(disc))+
                 "}";
     }
 
