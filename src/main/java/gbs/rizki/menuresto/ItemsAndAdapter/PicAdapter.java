@@ -43,47 +43,47 @@ public class PicAdapter extends ArrayAdapter<ListGridItems> {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View rowView = view;
-        // Content is bound only when a new row is inflated. A view passed in for reuse is returned
-        // as it is.
+        // A row is inflated only when none is passed in for reuse. Its content is bound for this
+        // position either way, so a reused row shows this item's price and picture.
         if (rowView == null) {
             rowView = new View(mContext);
             rowView = inflater.inflate(R.layout.list_grid_fragment, null);
             // The loader is built from PicActivity.konteks, not from mContext.
             imgLoader = new ImageLoader(PicActivity.konteks);
-            txtJudul = rowView.findViewById(R.id.txtt_judul);
-            txtHarga = rowView.findViewById(R.id.txtt_harga);
-            imgCover = rowView.findViewById(R.id.img_cover);
-            txtHarga.setText(menu.get(position).getHarga());
-
-            // The cover height is set directly on LayoutParams, so it is in raw pixels. Large
-            // screens get 192; every other size gets 128.
-            switch (rowView.getResources().getConfiguration().screenLayout
-                    & Configuration.SCREENLAYOUT_SIZE_MASK) {
-                case Configuration.SCREENLAYOUT_SIZE_NORMAL:
-                    ViewGroup.LayoutParams layoutparams = imgCover.getLayoutParams();
-                    layoutparams.height = 128;
-                    imgCover.setLayoutParams(layoutparams);
-                    break;
-                case Configuration.SCREENLAYOUT_SIZE_SMALL:
-                    ViewGroup.LayoutParams layoutparams1 = imgCover.getLayoutParams();
-                    layoutparams1.height = 128;
-                    imgCover.setLayoutParams(layoutparams1);
-                    break;
-                case Configuration.SCREENLAYOUT_SIZE_LARGE:
-                    ViewGroup.LayoutParams layoutparams2 = imgCover.getLayoutParams();
-                    layoutparams2.height = 192;
-                    imgCover.setLayoutParams(layoutparams2);
-                    break;
-                default:
-                    ViewGroup.LayoutParams layoutparams3 = imgCover.getLayoutParams();
-                    layoutparams3.height = 128;
-                    imgCover.setLayoutParams(layoutparams3);
-            }
-            String img;
-            img = menu.get(position).getLink();
-            imgLoader.DisplayImage(img, imgCover);
-
         }
+        txtJudul = rowView.findViewById(R.id.txtt_judul);
+        txtHarga = rowView.findViewById(R.id.txtt_harga);
+        imgCover = rowView.findViewById(R.id.img_cover);
+        txtHarga.setText(menu.get(position).getHarga());
+
+        // The cover height is set directly on LayoutParams, so it is in raw pixels. Large
+        // screens get 192; every other size gets 128.
+        switch (rowView.getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK) {
+            case Configuration.SCREENLAYOUT_SIZE_NORMAL:
+                ViewGroup.LayoutParams layoutparams = imgCover.getLayoutParams();
+                layoutparams.height = 128;
+                imgCover.setLayoutParams(layoutparams);
+                break;
+            case Configuration.SCREENLAYOUT_SIZE_SMALL:
+                ViewGroup.LayoutParams layoutparams1 = imgCover.getLayoutParams();
+                layoutparams1.height = 128;
+                imgCover.setLayoutParams(layoutparams1);
+                break;
+            case Configuration.SCREENLAYOUT_SIZE_LARGE:
+                ViewGroup.LayoutParams layoutparams2 = imgCover.getLayoutParams();
+                layoutparams2.height = 192;
+                imgCover.setLayoutParams(layoutparams2);
+                break;
+            default:
+                ViewGroup.LayoutParams layoutparams3 = imgCover.getLayoutParams();
+                layoutparams3.height = 128;
+                imgCover.setLayoutParams(layoutparams3);
+        }
+        String img;
+        img = menu.get(position).getLink();
+        imgLoader.DisplayImage(img, imgCover);
+
         return rowView;
     }
 
