@@ -26,12 +26,21 @@ public class EntryPosItemDialog extends DialogFragment implements View.OnClickLi
 
     int tipe;
 
+    // The framework makes the fragment again through this constructor when the activity is
+    // recreated, with the arguments set below, from which tipe is read back.
+    public EntryPosItemDialog() {
+    }
+
     public EntryPosItemDialog(int tipe) {
         this.tipe = tipe;
+        Bundle args = new Bundle();
+        args.putInt("tipe", tipe);
+        setArguments(args);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        tipe = getArguments().getInt("tipe");
         mActivity = getActivity();
         mFragmentManager = mActivity.getFragmentManager();
 
