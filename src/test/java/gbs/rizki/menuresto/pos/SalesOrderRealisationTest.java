@@ -159,6 +159,91 @@ public class SalesOrderRealisationTest {
         assertEquals("1,199", jumlah.getText().toString());
     }
 
+    /**
+     * NASI GORENG ordered, then once more when the order is edited: two lines of one item. One
+     * of each realised makes an invoice of 2, each line saved with the 1 realised on it.
+     */
+    @Test
+    public void twoLinesOfOneItemAreEachSavedAsRealised() throws Exception {
+        AppSession.start();
+        String branch = AppSession.branch(), cabang = branch + "/01";
+        Connection c = AppSession.sql();
+        if ("0".equals(AppSession.one("select count(*) from Staff where Email=?", "sari@kopi.test"))) {
+            AppSession.seedLogistics();
+            AppSession.seedMenuCategoryAndTable();
+            AppSession.seedMenuItem("/NASI", "NASI GORENG", "PORSI", 25000);
+            addSoOnlyStaff(c, cabang);
+        }
+        // the outlet's walk-in customer and salesperson, which the SO header starts with
+        AppSession.exec(c, "insert into SegmentCust (Kode, Description, Branch) values (?, 'ECERAN', ?)", branch + "/S3", branch);
+        AppSession.exec(c, "insert into SalesPerson (Kode, Nama, Aktif) values (?, 'BUDI', 1)", cabang + "/S03");
+        AppSession.exec(c, "insert into Pelanggan (Kode, Perusahaan, Segment, PKP, Sales) values (?, 'TOKO BARU', ?, 0, ?)", cabang + "/C0003", branch + "/S3", cabang + "/S03");
+        AppSession.exec(c, "update Kategori set CustFastFood=?, SalesFastFood=? where Cabang=?", cabang + "/C0003", cabang + "/S03", cabang);
+
+        MenuOmega menu = AppSession.login("sari@kopi.test", "Sari123");
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).updateInsertDataPrinter("MINIPOSXA10", "POS", "", "", "", "", "", "");
+        menu.findViewById(R.id.rl_pos).performClick();
+        ActivityPreEntryNotaSO header = Robolectric.buildActivity(ActivityPreEntryNotaSO.class, AppSession.started(menu, ActivityPreEntryNotaSO.class)).setup().get();
+        header.findViewById(R.id.btn_next_pre_so).performClick();
+        ActivityPOS pos = AppSession.openPos(AppSession.started(header, ActivityPOS.class), 1);
+        ((GridView) pos.findViewById(R.id.gv_menu_pos)).performItemClick(null, 0, 0);
+        AppSession.idle();
+        AppSession.saveOrder(pos);
+        final String so = ActivityPOS.kodeNota;
+
+        // the order edited: one more NASI GORENG, a line of its own
+        menu.findViewById(R.id.rl_so).performClick();
+        ActivityRegisterNotaSO list = Robolectric.buildActivity(ActivityRegisterNotaSO.class, AppSession.started(menu, ActivityRegisterNotaSO.class)).setup().get();
+        final ListView rows = rows(list);
+        AppSession.waitFor("the order in the list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row(rows, so) >= 0;
+            }
+        });
+        rows.performItemClick(null, row(rows, so), row(rows, so));
+        AppSession.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_edit).performClick();
+        ActivityPreEntryNotaSO edit = Robolectric.buildActivity(ActivityPreEntryNotaSO.class, AppSession.started(list, ActivityPreEntryNotaSO.class)).setup().get();
+        edit.findViewById(R.id.btn_next_pre_so).performClick();
+        pos = AppSession.openPos(AppSession.started(edit, ActivityPOS.class), 1);
+        ((GridView) pos.findViewById(R.id.gv_menu_pos)).performItemClick(null, 0, 0);
+        AppSession.idle();
+        AppSession.saveOrder(pos);
+        AppSession.waitFor("the order's second line", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return AppSession.one("select count(*) from DetailSO where KodeNota=?", so).equals("2");
+            }
+        });
+        // 10 of the item in the order's warehouse, whatever earlier sales took, so that only the order counts against it
+        String gudang = AppSession.one("select max(Gudang) from DetailSO where KodeNota=?", so);
+        AppSession.exec(c, "delete from PeriodeBrg where Gudang=? and Brg=?", gudang, branch + "/NASI");
+        AppSession.exec(c, "insert into PeriodeBrg (Periode, Gudang, Brg, StokAkhir) select Kode, ?, ?, 10 from MstPeriode", gudang, branch + "/NASI");
+
+        menu.findViewById(R.id.rl_so).performClick();
+        list = Robolectric.buildActivity(ActivityRegisterNotaSO.class, AppSession.started(menu, ActivityRegisterNotaSO.class)).setup().get();
+        final ListView again = rows(list);
+        AppSession.waitFor("the order in the list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row(again, so) >= 0;
+            }
+        });
+        ActivityRealisasiNotaSO realisasi = realise(list, row(again, so), 2);
+        RecyclerView lines = realisasi.findViewById(R.id.list_item);
+        lines.getChildAt(0).findViewById(R.id.btn_plus).performClick();
+        lines.getChildAt(1).findViewById(R.id.btn_plus).performClick();
+        AppSession.pressMenuItem(realisasi, R.id.act_next);
+        AppSession.waitFor("the sales invoice of the order", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return AppSession.one("select count(*) from DetailJual d, MasterJual m where d.KodeNota=m.KodeNota and m.RefNo=?", so).equals("2");
+            }
+        });
+        assertEquals("2", AppSession.one("select cast(sum(d.Jml) as int) from DetailJual d, MasterJual m where d.KodeNota=m.KodeNota and m.RefNo=?", so));
+    }
+
     private static int row(ListView rows, String so) {
         for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++)
             if (so.equals(((RegisterNotaSOItem) rows.getAdapter().getItem(i)).getKodeNota()))
