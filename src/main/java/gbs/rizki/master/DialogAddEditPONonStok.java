@@ -253,17 +253,26 @@ public class DialogAddEditPONonStok extends DialogFragment {
     }
 
     /**
-     * parseInt throws on empty or non-integer text and nothing here catches it, so the dialog
-     * stays open. The work type was already copied into the item at selection time. A null
-     * argument tells the listener the item was edited in place.
+     * Empty or non-integer text in a number field leaves the item as it was and the dialog open.
+     * The work type was already copied into the item at selection time. A null argument tells the
+     * listener the item was edited in place.
      */
     private void simpanUpdate() {
+        int jml, hrgsatuan, disc, disc1;
+        try {
+            jml = Integer.parseInt(edt_jumlah.getText().toString());
+            hrgsatuan = Integer.parseInt(CurrencyFormatter.removeTrailingZero((removeComa(edt_harga.getText().toString()))));
+            disc = Integer.parseInt(edt_disc.getText().toString());
+            disc1 = Integer.parseInt(edt_disc1.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
         item.keterangan = edt_keterangan.getText().toString();
-        item.jml = Integer.parseInt(edt_jumlah.getText().toString());
+        item.jml = jml;
         item.satuan = edt_unit.getText().toString();
-        item.hrgsatuan = Integer.parseInt(CurrencyFormatter.removeTrailingZero((removeComa(edt_harga.getText().toString()))));
-        item.disc = Integer.parseInt(edt_disc.getText().toString());
-        item.disc1 = Integer.parseInt(edt_disc1.getText().toString());
+        item.hrgsatuan = hrgsatuan;
+        item.disc = disc;
+        item.disc1 = disc1;
 
         if (listener != null) {
             listener.onSaveSuccessful(null);
