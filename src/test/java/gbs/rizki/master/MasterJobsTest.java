@@ -1,6 +1,7 @@
 package gbs.rizki.master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -267,6 +268,61 @@ public class MasterJobsTest {
         });
         final String nota = AppSession.rows("select max(KodeNota) from MasterPO where Supplier = '" + outlet + "/900001'");
         assertEquals(branch + "/900102 1000", AppSession.rows("select Brg + ' ' + cast(cast(DiscValuePre as int) as varchar) from DetailPO where KodeNota = '" + nota + "'"));
+    }
+
+    /**
+     * A PO's service line opened again from the list, its quantity cleared and OK pressed: the line
+     * stays open for a quantity; 2 typed and OK, the PO is saved with 2.
+     */
+    @Test
+    public void purchaseOrderServiceLineWithItsQuantityClearedStaysOpen() throws Exception {
+        AppSession.exec(AppSession.sql(), "delete from JenisPekerjaan where Kode = 'ONGKIR' and Branch = ?", branch);
+        AppSession.exec(AppSession.sql(), "insert into JenisPekerjaan (Kode, JenisPekerjaan, NoPerkiraan, Branch) values ('ONGKIR', 'ONGKOS KIRIM', ?, ?)", outlet + "/5110101", branch);
+        MenuOmegaLogistik menu = Robolectric.buildActivity(MenuOmegaLogistik.class).setup().get();
+        menu.findViewById(R.id.rl_purchase_order).performClick();
+        final ActivityPreEntryPO list = Robolectric.buildActivity(ActivityPreEntryPO.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return !list.prosesLoadData; }
+        });
+        final ActivityEntryPO entry = newPoFromSumberMakmur(list);
+        entry.findViewById(R.id.newItem).performClick();
+        idle();
+        ListView options = AppSession.find(dialogOf(entry, "dialog opsi stok non stok").getWindow().getDecorView(), ListView.class);
+        options.performItemClick(null, 1, options.getAdapter().getItemId(1));
+        idle();
+        Dialog line = dialogOf(entry, "dialog add edit po non stok");
+        ((EditText) line.findViewById(R.id.edt_jenisPekerjaan)).setText("ONGKOS");
+        line.findViewById(R.id.btn_browseJenisPekerjaan).performClick();
+        idle();
+        ((EditText) line.findViewById(R.id.edt_keterangan)).setText("ONGKOS KIRIM");
+        ((EditText) line.findViewById(R.id.edt_jumlah)).setText("1");
+        ((EditText) line.findViewById(R.id.edt_unit)).setText("KALI");
+        ((EditText) line.findViewById(R.id.edt_harga)).setText("20000");
+        line.findViewById(R.id.btn_ok).performClick();
+        idle();
+
+        ListView services = (ListView) entry.findViewById(R.id.listviewservice);
+        assertTrue(services.isShown());
+        assertEquals(1, services.getCount());
+        services.performItemClick(services.getAdapter().getView(0, null, services), 0, 0);
+        idle();
+        Dialog edit = dialogOf(entry, "dialog add edit po non stok");
+        ((EditText) edit.findViewById(R.id.edt_jumlah)).setText("");
+        edit.findViewById(R.id.btn_ok).performClick();
+        idle();
+        assertTrue(edit.isShowing());
+        ((EditText) edit.findViewById(R.id.edt_jumlah)).setText("2");
+        edit.findViewById(R.id.btn_ok).performClick();
+        idle();
+        assertFalse(edit.isShowing());
+        AppSession.pressMenuItem(entry, R.id.act_save);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return entry.isFinishing(); }
+        });
+        final String nota = AppSession.rows("select max(KodeNota) from MasterPO where Supplier = '" + outlet + "/900001'");
+        assertEquals("ONGKIR 2 20000", AppSession.rows("select JenisPekerjaan + ' ' + cast(Jml as varchar) + ' ' + cast(cast(HrgSatuan as int) as varchar)"
+                + " from DetailPONonStok where KodeNota = '" + nota + "'"));
     }
 
     /** NEW on the PO list, with the supplier SUMBER MAKMUR and the currency IDR browsed. */
