@@ -1591,6 +1591,8 @@ public class ActivityTambahUsage extends Activity implements InterfacePrint.Inte
 
     class LoadData extends AsyncTask<String, String, String>{
         ProgressDialog progressDialog;
+        // filled in the background and handed to the list's adapter in onPostExecute
+        ArrayList<ItemListBarangUsage> itemsLoaded = new ArrayList<>();
 
         public LoadData() {
             barangUsageListAdapter.notifyDataSetInvalidated();
@@ -1642,7 +1644,7 @@ public class ActivityTambahUsage extends Activity implements InterfacePrint.Inte
                 ResultSet resultSetBarang = sqlEksek.EksekQuery(queryBarang, 0);
 
                 while (resultSetBarang.next()) {
-                    itemListBarangUsages.add(new ItemListBarangUsage(
+                    itemsLoaded.add(new ItemListBarangUsage(
                             resultSetBarang.getString("kode"),
                             resultSetBarang.getString("keterangan"),
                             resultSetBarang.getString("keterangan")+ " (" + resultSetBarang.getString("kode") +")", // barangSearch
@@ -1670,6 +1672,10 @@ public class ActivityTambahUsage extends Activity implements InterfacePrint.Inte
         @Override
         protected void onPostExecute(String message) {
             super.onPostExecute(message);
+            itemListBarangUsages.clear();
+            itemListBarangUsages.addAll(itemsLoaded);
+            // also when nothing came back: an earlier load may have shown rows
+            barangUsageListAdapter.notifyDataSetChanged();
 
             lin_all.setVisibility(View.VISIBLE);
 
@@ -1776,6 +1782,8 @@ public class ActivityTambahUsage extends Activity implements InterfacePrint.Inte
 
     class FilterData extends AsyncTask<String, String, String>{
         ProgressDialog progressDialog;
+        // filled in the background and handed to the list's adapter in onPostExecute
+        ArrayList<ItemListBarangUsage> itemsLoaded = new ArrayList<>();
 
         public FilterData() {
             barangUsageListAdapter.notifyDataSetInvalidated();
@@ -1829,7 +1837,7 @@ public class ActivityTambahUsage extends Activity implements InterfacePrint.Inte
                 ResultSet resultSetBarang = sqlEksek.EksekQuery(queryBarang, 0);
 
                 while (resultSetBarang.next()) {
-                    itemListBarangUsages.add(new ItemListBarangUsage(
+                    itemsLoaded.add(new ItemListBarangUsage(
                             resultSetBarang.getString("kode"),
                             resultSetBarang.getString("keterangan"),
                             resultSetBarang.getString("keterangan")+ " (" + resultSetBarang.getString("kode") +")", // barangSearch
@@ -1857,6 +1865,10 @@ public class ActivityTambahUsage extends Activity implements InterfacePrint.Inte
         @Override
         protected void onPostExecute(String message) {
             super.onPostExecute(message);
+            itemListBarangUsages.clear();
+            itemListBarangUsages.addAll(itemsLoaded);
+            // also when nothing came back: an earlier load may have shown rows
+            barangUsageListAdapter.notifyDataSetChanged();
 
             lin_all.setVisibility(View.VISIBLE);
 
