@@ -40,6 +40,7 @@ import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.MenuOmegaLogistik;
 import gbs.rizki.report.ActivityStokAkhirPerTanggalReport;
 import gbs.rizki.menuresto.DatabaseHelper;
+import gbs.rizki.menuresto.ItemsAndAdapter.ItemListBarangUsage;
 import gbs.rizki.menuresto.ItemsAndAdapter.ItemsGudang;
 import standin.AppSession;
 
@@ -285,6 +286,33 @@ public class LogisticsJobsTest {
         left.setText("");
         row.findViewById(R.id.btn_plus).performClick();
         assertEquals("1.0", left.getText().toString());
+    }
+
+    /**
+     * USAGE: Bahan baku ticked and unticked at once, which loads the items twice together; the list
+     * shows GUDANG UTAMA's two items once each.
+     */
+    @Test
+    public void usageListTwiceReloadedTogetherShowsEachItemOnce() throws Exception {
+        final ActivityTambahUsage usage = newUsageAt(outlet + "/01", 2);
+        View rawOnly = usage.findViewById(R.id.chk_bahan_baku);
+        assertTrue(rawOnly.isShown());
+        rawOnly.performClick();
+        rawOnly.performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Dialog d : ShadowDialog.getShownDialogs())
+                    if (d.isShowing())
+                        return false;
+                return true;
+            }
+        });
+        ListView items = (ListView) usage.findViewById(R.id.lv_barang);
+        assertEquals(items.getHeaderViewsCount() + 2, items.getAdapter().getCount());
+        java.util.Set<String> codes = new java.util.TreeSet<String>();
+        for (ItemListBarangUsage i : usage.itemListBarangUsages)
+            codes.add(i.getKodeBarang());
+        assertEquals("[" + branch + "/900101, " + branch + "/900102]", codes.toString());
     }
 
     /**
