@@ -106,6 +106,10 @@ public class ActivityBeliB2B extends Activity implements InterfaceCekPeriode, In
         setContentView(R.layout.activity_belib2b);
         mContext = this;
         bluetooth_adapter = BluetoothAdapter.getDefaultAdapter();
+        // the printer settings and the print functions the reprint of a received note uses
+        dbHelp = new DatabaseHelper(this);
+        db = dbHelp.getWritableDatabase();
+        fcs = new FungsiCetakanStruk(mContext, "Activity", db, dbHelp, this, "");
         // resume starts at 0, so the first onResume does not load a second time after onCreate.
         resume = 0;
         img_del = (ImageView) findViewById(R.id.img_del);
