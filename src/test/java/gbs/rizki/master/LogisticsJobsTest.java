@@ -382,6 +382,44 @@ public class LogisticsJobsTest {
         return n;
     }
 
+    /**
+     * B2B STOCK RECEIVE: a note received from another outlet (4 GULA PASIR into GUDANG UTAMA), tapped in
+     * the list, is printed on the printer of the printer settings and marked printed on the server.
+     */
+    @Test
+    public void receivedB2BNoteTappedInTheListIsPrinted() throws Exception {
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).updateInsertDataPrinter("MINIPOSXA10", "POS", "", "", "", "", "", "");
+        String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
+        final String nota = outlet + "/BI/" + year + "/000001";
+        Connection c = AppSession.sql();
+        try {
+            AppSession.exec(c, "insert into Supplier (Kode, Perusahaan, Aktif, Segment, RefCustCabang) values (?, 'KOPI SENJA PUSAT', 1, '01', ?)", outlet + "/900002", outlet);
+            AppSession.exec(c, "insert into MasterBeli (KodeNota, Tgl, Supplier, LamaKredit, MataUang, Keterangan, StatusCetak, NoRefJual)"
+                    + " values (?, cast(convert(varchar(30), getdate(), 112) as datetime), ?, 0, 'IDR', 'KIRIMAN PUSAT', 0, '')", nota, outlet + "/900002");
+            AppSession.exec(c, "insert into DetailBeli (KodeNota, Brg, Gudang, Jml, Rasio, HrgSatuan, NoItem) values (?, ?, ?, 4, 1, 15000, 1)",
+                    nota, branch + "/900101", outlet + "/01");
+            ActivityBeliB2B receives = Robolectric.buildActivity(ActivityBeliB2B.class).setup().get();
+            final ListView notes = (ListView) receives.findViewById(R.id.list_barang);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() { return notes.getAdapter() != null && notes.getCount() == 1 && !ShadowDialog.getLatestDialog().isShowing(); }
+            });
+            notes.performItemClick(notes.getAdapter().getView(0, null, notes), 0, 0);
+            final File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "printer-posin.log");
+            final Pattern slip = Pattern.compile("B2B STOCK RECEIVE\\s+" + Pattern.quote(nota) + ".*?GULA PASIR\\s+4\\.0 PCS", Pattern.DOTALL);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception { return slips(log, slip) == 1; }
+            });
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() throws Exception { return "1".equals(AppSession.one("select cast(StatusCetak as varchar) from MasterBeli where KodeNota = ?", nota)); }
+            });
+        } finally {
+            // the other tests list this outlet's suppliers and count its stock
+            AppSession.exec(c, "delete from DetailBeli where KodeNota = ?", nota);
+            AppSession.exec(c, "delete from MasterBeli where KodeNota = ?", nota);
+            AppSession.exec(c, "delete from Supplier where Kode = ?", outlet + "/900002");
+        }
+    }
+
     /** MenuOmega's STOCK BY DATE for today: a row per item and warehouse with stock, from the stock procedure. */
     @Test
     public void stockByDateShowsTheStock() throws Exception {
