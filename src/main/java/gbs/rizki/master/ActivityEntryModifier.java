@@ -236,10 +236,12 @@ public class ActivityEntryModifier extends AbstractAllActivity {
 			
 			// quotes in the entered values are doubled so they stay inside the literals
 			if(operasi.equals("new")) {
-				if(!edt_ket.getText().equals("")) {
+				if(!edt_ket.getText().toString().equals("")) {
 					query = "INSERT INTO Modifier (Keterangan,GroupModifier,Branch) VALUES('"+edt_ket.getText().toString().replace("'", "''")+"','"+edt_grup.getText().toString().replace("'", "''")+"','"+Login_Activity.branch+"')";
 				} else {
-					Toast.makeText(ActivityEntryModifier.this, "Please insert Modifier", Toast.LENGTH_SHORT).show();
+					// shown by onPostExecute; nothing is saved
+					error = "Please insert Modifier";
+					return null;
 				}
 			} else if(operasi.equals("update")) {
 				query = "UPDATE Modifier " +
