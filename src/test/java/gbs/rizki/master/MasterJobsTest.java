@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import gbs.omegabiz.cloud.R;
@@ -323,6 +326,31 @@ public class MasterJobsTest {
         final String nota = AppSession.rows("select max(KodeNota) from MasterPO where Supplier = '" + outlet + "/900001'");
         assertEquals("ONGKIR 2 20000", AppSession.rows("select JenisPekerjaan + ' ' + cast(Jml as varchar) + ' ' + cast(cast(HrgSatuan as int) as varchar)"
                 + " from DetailPONonStok where KodeNota = '" + nota + "'"));
+    }
+
+    /** PRODUCT MODIFIER's NEW with no description typed: Save warns and adds no modifier. */
+    @Test
+    public void newModifierWithoutADescriptionIsNotSaved() throws Exception {
+        MenuOmegaMaster menu = masterMenu();
+        menu.findViewById(R.id.rl_modifier).performClick();
+        final ActivityPreEntryModifier list = Robolectric.buildActivity(ActivityPreEntryModifier.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return !list.prosesLoadData; }
+        });
+        list.findViewById(R.id.btn_new).performClick();
+        ActivityEntryModifier entry = Robolectric.buildActivity(ActivityEntryModifier.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ((EditText) entry.findViewById(R.id.edt_grupMod)).setText("TOPPING");
+        AppSession.pressMenuItem(entry, R.id.act_next);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+                return d != null && d.isShowing() && !(d instanceof ProgressDialog);
+            }
+        });
+        assertEquals("Please insert Modifier", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(null, AppSession.one("select Keterangan from Modifier where Branch = ?", branch));
     }
 
     /** NEW on the PO list, with the supplier SUMBER MAKMUR and the currency IDR browsed. */
