@@ -853,14 +853,15 @@ public class MenampilkanTabelRecyclerView {
 
         listIsiTabelQ.clear();
         listIsiTabelSpanQ.clear();
-        listIsiTabelSpan.clear();
         listIsiTabelGrup.clear();
 
-        // This is the same one-time capture of the default rows as in setTampilSearching.
+        // This is the same one-time capture of the default rows as in setTampilSearching, taken
+        // before the shown rows are cleared.
         if (listIsiDefault.size() == 0) {
             listIsiDefault.addAll(listIsiTabel);
             listIsiTabelSpanDefault.addAll(listIsiTabelSpan);
         }
+        listIsiTabelSpan.clear();
         setTampilData(new DatabaseHelper.InterfaceGetDataReport() {
             @Override
             public void getDataReportPerBaris(ArrayList<String> listIsi) {//per baris dari interface
