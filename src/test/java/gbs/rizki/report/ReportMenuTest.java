@@ -275,6 +275,27 @@ public class ReportMenuTest {
     }
 
     @Test
+    public void reportListShowsItsRowsAgainAfterGroupingIsUndone() throws Exception {
+        openReportMenu();
+        reportlist_Activity_Parsing parsing = Robolectric.buildActivity(reportlist_Activity_Parsing.class, new Intent(RuntimeEnvironment.getApplication(),
+                reportlist_Activity_Parsing.class).putExtra("ID", "9101").putExtra("JUDUL", "Sales per note")).setup().get();
+        reportlist_ActivityReport report = openReport(parsing);
+        final RecyclerView rows = report.findViewById(R.id.recycler_view);
+        final Spinner group = report.findViewById(R.id.spin_group_tabel);
+        // the administrator groups the rows by the first column, then picks No Group
+        group.setSelection(2);
+        waitFor("the grouped rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing() && rows.getAdapter().getItemCount() > 2;
+            }
+        });
+        group.setSelection(1);
+        AppSession.idle();
+        assertEquals(2, rows.getAdapter().getItemCount());
+    }
+
+    @Test
     public void omzetReportShowsTheTaxedTotal() throws Exception {
         MenuOmegaReport reports = openReportMenu();
         reports.findViewById(R.id.rl_total_omzet_report).performClick();
