@@ -797,6 +797,7 @@ public class ActivityStokAkhirPerTanggalReport extends AbstractAllActivity imple
 		}
 		if(tipe_printpos.equals("TCPIP")){
 			
+			fcs=new FungsiCetakanStruk(ctx, "Activity", db, dbHelp, ActivityStokAkhirPerTanggalReport.this,"");
 			fcs.sendKePrinter(ip_printpos, tempprin);
 			
 		}else if(tipe_printpos.equals("USB")){
@@ -812,6 +813,7 @@ public class ActivityStokAkhirPerTanggalReport extends AbstractAllActivity imple
 			} 
 			
 		}else if(tipe_printpos.equals("BLUETOOTH")){
+			fcs=new FungsiCetakanStruk(ctx, "Activity", db, dbHelp, ActivityStokAkhirPerTanggalReport.this,"");
 			fcs.sendKePrinterBluetoothPOS(tempprin,false);
 		}
 		
