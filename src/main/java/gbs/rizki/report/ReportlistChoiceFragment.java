@@ -156,7 +156,10 @@ public class ReportlistChoiceFragment extends Fragment implements View.OnClickLi
         return str;
     }
 
-    private boolean searchFromList(String param){
+    // Filters the lists it is given, the search task's own copies, so the spinner's lists are
+    // changed only on the main thread; when nothing matches the task restores the spinner's
+    // lists (resetList here looks at the spinner's lists, which the task has not emptied).
+    private boolean searchFromList(String param, List<String> kodeList, List<String> choiceList){
         boolean isFound = false;
         String str = param.toUpperCase();
         if(!str.equals("")){
@@ -203,6 +206,7 @@ public class ReportlistChoiceFragment extends Fragment implements View.OnClickLi
 
     private class TaskSearchFromSpinner extends AsyncTask<String,String,String>{
         boolean isFound;
+        List<String> kodeHasil = new ArrayList<>(kodeListCopy), choiceHasil = new ArrayList<>(choiceListCopy);
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -214,7 +218,7 @@ public class ReportlistChoiceFragment extends Fragment implements View.OnClickLi
         @Override
         protected String doInBackground(String... params) {
             try{
-                isFound = searchFromList(mEdtSearch.getText().toString().toUpperCase());
+                isFound = searchFromList(mEdtSearch.getText().toString().toUpperCase(), kodeHasil, choiceHasil);
 
             }catch (Exception e){
                 e.printStackTrace();
@@ -226,6 +230,10 @@ public class ReportlistChoiceFragment extends Fragment implements View.OnClickLi
         protected void onPostExecute(String s) {
             mSpnChoice.setVisibility(View.VISIBLE);
             mProgressBar.setVisibility(View.INVISIBLE);
+            kodeList.clear();
+            kodeList.addAll(kodeHasil);
+            choiceList.clear();
+            choiceList.addAll(choiceHasil);
             if(!isFound){
                 Utility.showSimpleDialog("Info","Your search did not match any records!",mContext);
                 resetChoiceList();
