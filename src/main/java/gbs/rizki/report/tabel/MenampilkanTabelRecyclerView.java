@@ -288,6 +288,9 @@ public class MenampilkanTabelRecyclerView {
         spin_group.setSelection(0);
 
         listIsiMax.clear();
+        // The column count goes with the per-column lists, so a load that fails before
+        // setJmlKolom draws no headers for the last load's columns.
+        jumlahKolom = 0;
         listSummary.clear();
         listSummaryRecyclerView.clear();
         listOrderHeader.clear();
