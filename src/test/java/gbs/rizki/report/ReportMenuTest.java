@@ -372,6 +372,34 @@ public class ReportMenuTest {
         assertTrue(((CheckBox) boxes.getChildAt(0)).isChecked());
     }
 
+    /** The usage detail report, as MenuOmega's USAGE DETAIL opens it, after a day has loaded a second day fails with a message. */
+    @Test
+    public void usageDetailReportSaysSoWhenASecondDayFails() throws Exception {
+        openReportMenu();
+        ActivityUsageDetailReport usage = Robolectric.buildActivity(ActivityUsageDetailReport.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityUsageDetailReport.class)).setup().visible().get();
+        runUsageDetail(today);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        // the administrator picks Date again and mistypes the day
+        shadowOf(usage).clickMenuItem(R.id.act_date);
+        runUsageDetail(today.substring(0, 5) + "02-31");
+        assertEquals("Failed to load report data", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, usage.findViewById(R.id.tx_tidakada).getVisibility());
+    }
+
+    /** Fills the usage detail report's date dialog shown with the day, presses OK and waits until the report has loaded. */
+    static void runUsageDetail(String day) throws Exception {
+        AlertDialog date = ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) date.findViewById(R.id.edt_tglawal)).setText(day);
+        date.findViewById(R.id.dlg_btn_ok).performClick();
+        waitFor("the usage detail report", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ActivityUsageDetailReport.pb_registerpos_report.getVisibility() == View.GONE;
+            }
+        });
+    }
+
     /** The report menu's raw material report asks for its outlet and dates and runs to its columns. */
     @Test
     public void rawMaterialReportRunsToItsColumns() throws Exception {
