@@ -119,6 +119,36 @@ public class SetPrinterKitchenFragment extends Fragment implements InterfacePrin
         // Defaults go in first, then refreshList overlays each type's stored address and
         // selection.
         setSettingPrinterDefault();
+        // The adapter hands its Edit and Test buttons to an ActivityKitchenDivisiSetting, which this
+        // tab has not, so each row's buttons are bound here to this fragment's methods of those names.
+        adapter = new SetPrinterKitchenAdapter(ctx, itemSettingPrinter, null) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                final String idPrinter = itemSettingPrinter.get(position).getIDPrinter();
+                row.findViewById(R.id.btn_edit).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (idPrinter.equals("TCPIP")) setPrinterTCPIP();
+                        else if (idPrinter.equals("BLUETOOTH")) setPrinterBluetooth();
+                        else if (idPrinter.equals("USB")) setPrinterUSB();
+                        else if (idPrinter.equals("POSLAB")) setPrinterPOSLAB();
+                    }
+                });
+                row.findViewById(R.id.btn_test).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (idPrinter.equals("BLUETOOTH")) testPrinterBluetooth();
+                        else if (idPrinter.equals("USB")) testPrinterUSB();
+                        else if (idPrinter.equals("POSLAB")) testPrinterPOSLAB();
+                        else if (idPrinter.equals("MKO")) testPrinterMKO();
+                        else if (idPrinter.equals("HARVARD")) testPrinterHarvard();
+                        else if (idPrinter.equals("KASSEN")) testPrinterKassen();
+                    }
+                });
+                return row;
+            }
+        };
         lv_setting_printer_pos.setAdapter(adapter);
         refreshList();
 
