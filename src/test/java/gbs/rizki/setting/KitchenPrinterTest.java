@@ -1,6 +1,7 @@
 package gbs.rizki.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import java.nio.file.Files;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -51,6 +53,7 @@ import gbs.rizki.master.ActivityEntryIPPrint;
 import gbs.rizki.master.PreEntryIPPrinterItem;
 import gbs.rizki.menuresto.DatabaseHelper;
 import gbs.rizki.menuresto.ItemsAndAdapter.ItemBarangJasa;
+import gbs.rizki.menuresto.ItemsAndAdapter.SettingPrinterItem;
 import gbs.rizki.menuresto.pos.ActivityPOS;
 import standin.AppSession;
 
@@ -231,6 +234,45 @@ public class KitchenPrinterTest {
         assertTrue(saved.moveToFirst());
         assertEquals(name + " 1", saved.getString(0) + " " + saved.getInt(1));
         saved.close();
+    }
+
+    /**
+     * Setting menu -> PRINTER -> the "Printer Kitchen Divisi" tab lists the eight printer types; the unset TCPIP row asks
+     * for the IP, shows it as the selected printer, and its Edit button opens the IP again.
+     */
+    @Test
+    public void kitchenDivisiTabListsThePrintersAndSavesTheTcpipOne() throws Exception {
+        signIn();
+        ActivitySetPrinter setting = openPrinterSettings();
+        setting.getActionBar().setSelectedNavigationItem(2);
+        AppSession.idle();
+        SetPrinterKitchenFragment kitchen = null;
+        for (androidx.fragment.app.Fragment f : setting.getSupportFragmentManager().getFragments())
+            if (f instanceof SetPrinterKitchenFragment)
+                kitchen = (SetPrinterKitchenFragment) f;
+        ListView list = kitchen.getView().findViewById(R.id.lv_setting_printer_pos);
+        List<String> types = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+            types.add(((SettingPrinterItem) list.getAdapter().getItem(i)).getJenisPrinter());
+        assertEquals("[BLUETOOTH, USB, TCPIP, MINIPOSXA10, POSLAB, MKO, HARVARD, KASSEN]", types.toString());
+
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        AlertDialog ip = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ip.findViewById(R.id.edt_ip)).setText("127.0.0.1");
+        ip.findViewById(R.id.btn_ok).performClick();
+        assertFalse(ip.isShowing());
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals("127.0.0.1", ((TextView) row.findViewById(R.id.tx_printer)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_cek).getVisibility());
+        Cursor saved = new DatabaseHelper(setting).getWritableDatabase().rawQuery("select Address, cek from printerKitchenDivisi where tipe='TCPIP'", null);
+        assertTrue(saved.moveToFirst());
+        assertEquals("127.0.0.1 1", saved.getString(0) + " " + saved.getInt(1));
+        saved.close();
+
+        row.findViewById(R.id.btn_edit).performClick();
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(again != ip && again.isShowing());
+        assertEquals("127.0.0.1", ((EditText) again.findViewById(R.id.edt_ip)).getText().toString());
     }
 
     /** Setting menu -> PRINTER. */
