@@ -210,10 +210,10 @@ public class ActivityRegisterUnapprovedFinancial extends AbstractAllActivity {
 	
 	private void generateData2() {
 		try {
-			ArrayList<RegisterUnapprovedFinancialItem> q = ItemRUF;
-			// Clears in place rather than replacing the list, so the adapter and the click handler
-			// keep seeing the same instance.
-			q.removeAll(q);
+			// Filled off the main thread in a list of this load's own, then handed to ItemRUF on the
+			// main thread by setItemRUF, so two loads never fill ItemRUF together and the adapter and
+			// the click handler only see it change there.
+			ArrayList<RegisterUnapprovedFinancialItem> q = new ArrayList<RegisterUnapprovedFinancialItem>();
 			
 			// #kategori is dropped first because the same session may still hold it from an
 			// earlier run. The literal '' [Rank] keeps 15 columns in the order the item
@@ -246,6 +246,7 @@ public class ActivityRegisterUnapprovedFinancial extends AbstractAllActivity {
 	        } catch (Exception e2) {
 	            Log.e("q hasil", "No data");
 	        }
+			setItemRUF(q);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -254,8 +255,8 @@ public class ActivityRegisterUnapprovedFinancial extends AbstractAllActivity {
 	
 	private void generateData(){
 		try {
-			ArrayList<RegisterUnapprovedFinancialItem> q = ItemRUF;
-			q.removeAll(q);
+			// A list of this load's own, handed over by setItemRUF as in generateData2.
+			ArrayList<RegisterUnapprovedFinancialItem> q = new ArrayList<RegisterUnapprovedFinancialItem>();
 			
 			// A row appears only when dbo.GetRankCustCMD's result for the customer has a
 			// MasterRank entry. Only unchecked orders (IsChecked = 0) are listed.
@@ -287,10 +288,26 @@ public class ActivityRegisterUnapprovedFinancial extends AbstractAllActivity {
 	        } catch (Exception e2) {
 	            Log.e("q hasil", "No data");
 	        }
+			setItemRUF(q);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
+	}
+
+	/**
+	 * On the main thread, ItemRUF takes the rows a load has read, in place so the click handler
+	 * keeps the same instance, and the list is rebuilt over them at once.
+	 */
+	private void setItemRUF(final ArrayList<RegisterUnapprovedFinancialItem> rows) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				ItemRUF.clear();
+				ItemRUF.addAll(rows);
+				populateList();
+			}
+		});
 	}
 
 	@Override
