@@ -58,7 +58,7 @@ public class FungsiCountDown extends CountDownTimer
 				hasil =  String.format // detik saja
 				(
 				   format,
-				   TimeUnit.MILLISECONDS.toSeconds(milis) % 60
+				   TimeUnit.MILLISECONDS.toSeconds(milis)
 				);
 				break;
 			case 1:
