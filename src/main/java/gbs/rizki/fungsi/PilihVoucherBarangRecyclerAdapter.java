@@ -119,9 +119,9 @@ public class PilihVoucherBarangRecyclerAdapter extends RecyclerView.Adapter<Pili
 
                 if (cb.isChecked()) {
                     // Unchecks the previous box and clears its model flag before the new one is
-                    // recorded.
+                    // recorded. A recycled box that now shows the clicked row stays checked.
                     if (lastChecked != null) {
-                        lastChecked.setChecked(false);
+                        if (lastChecked != cb) lastChecked.setChecked(false);
                         itemBarang.get(SelectedPosition).setSelected(false);
                     }
 
