@@ -266,7 +266,7 @@ public class Database {
 
     public String tes_select() {
         String hasil = "";
-        Cursor mCursor = mDb.rawQuery("select * from tb_setting", null);
+        Cursor mCursor = mDb.rawQuery("select * from " + _12_TABLE_Setting, null);
         if (mCursor != null) {
             while (mCursor.moveToNext()) {
                 hasil = mCursor.getString(1);
