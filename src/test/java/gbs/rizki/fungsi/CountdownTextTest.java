@@ -40,4 +40,22 @@ public class CountdownTextTest {
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         assertEquals("(60)", shown.get(shown.size() - 1));
     }
+
+    /** A 90-minute minutes-and-seconds countdown (type 1, as the offline guest menu's timer) shows 90 minutes, not 30. */
+    @Test
+    public void aMinutesAndSecondsCountdownOverAnHourShowsAllItsMinutes() {
+        final List<String> shown = new ArrayList<>();
+        new FungsiCountDown(90 * 60 * 1000, 1000, new InterfaceUmum.onTimeOut() {
+            @Override
+            public void onFinish() {
+            }
+
+            @Override
+            public void onUpdate(String strTimerCount) {
+                shown.add(strTimerCount);
+            }
+        }, RuntimeEnvironment.getApplication(), "%02d min, %02d sec", 1).start();
+        ShadowLooper.idleMainLooper();
+        assertEquals("90 min, 00 sec", shown.get(shown.size() - 1));
+    }
 }
