@@ -65,7 +65,7 @@ public class FungsiCountDown extends CountDownTimer
 				hasil = String.format // menit & detik
 				(
 				   format,
-				   TimeUnit.MILLISECONDS.toMinutes(milis) % 60,
+				   TimeUnit.MILLISECONDS.toMinutes(milis),
 				   TimeUnit.MILLISECONDS.toSeconds(milis) % 60
 				);
 				break;
