@@ -267,8 +267,12 @@ public class FungsiCekDeviceIDOCMasterpengguna {
             else if(hasilStatusIsElsaDownloadOC.equals(tidakAdaElsa)){
                 FungsiDialog.pesan_peringatan(contextstatic.getResources().getString(R.string.pesan_jika_tidak_punya_elsauser),false,contextstatic.getResources().getString(R.string.judul_warning),contextstatic);
             }
-            else{
+            else if(hasilStatusIsElsaDownloadOC.equals(berhasilDownload)){
                 FungsiDialog.dialogRestartTambahPesan(contextstatic,contextstatic.getResources().getString(R.string.pesan_jika_download_koneksi_berhasil));
+            }
+            else{
+                // the query failed or could not reach the server: no status came back
+                FungsiDialog.pesan_peringatan("Failed to download the ELSA connection settings. Check the connection to the server and try again.",false,contextstatic.getResources().getString(R.string.judul_warning),contextstatic);
             }
 
         }
