@@ -1,0 +1,102 @@
+package gbs.rizki.fungsi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import gbs.omegabiz.cloud.R;
+import gbs.rizki.elsa.MenuOmega;
+import gbs.rizki.master.ActivityEntryPromoVoucher;
+import gbs.rizki.master.ActivityPromoVoucher;
+import gbs.rizki.menuresto.DatabaseHelper;
+import standin.AppSession;
+
+/**
+ * PROMO ANNOUNCEMENT with a Bluetooth receipt printer chosen in the printer settings: a new
+ * promo, once saved, offers to print its QR code, and YES prints it on that printer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class PromoQrCodeBluetoothPrintTest {
+    private static final String PRINTER = "00:11:22:33:44:55";
+
+    /** The QR code of the new promo (its text, voucher=...) reaches the printer's socket. */
+    @Test
+    public void newPromosQrCodePrintsOnTheBluetoothPrinter() throws Exception {
+        MenuOmega menu = AppSession.loginAdmin();
+        AppSession.exec(AppSession.sql(), "if not exists (select * from MataUang where Kode = 'IDR') insert into MataUang (Kode, Keterangan, Kurs) values ('IDR', 'RUPIAH', 1)");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).updateInsertDataPrinter("BLUETOOTH", "POS58", PRINTER, "", "", "", "", "");
+        // Robolectric hands out one stand-in for every RFCOMM socket of a test; read what the app writes to it.
+        BluetoothSocket socket = adapter.getRemoteDevice(PRINTER).createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        final InputStream sink = shadowOf(socket).getOutputStreamSink();
+        final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        Thread reader = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                byte[] b = new byte[4096];
+                try {
+                    for (int n; (n = sink.read(b)) >= 0; )
+                        synchronized (printed) {
+                            printed.write(b, 0, n);
+                        }
+                } catch (Exception e) {
+                }
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+
+        AppSession.menuEntry(menu, R.id.rl_menu_4, "PROMO ANNOUNCEMENT");
+        ActivityPromoVoucher list = Robolectric.buildActivity(ActivityPromoVoucher.class, AppSession.started(menu, ActivityPromoVoucher.class)).setup().get();
+        list.findViewById(R.id.btn_new).performClick();
+        Intent toEntry = shadowOf(list).getNextStartedActivity();
+        ActivityEntryPromoVoucher entry = Robolectric.buildActivity(ActivityEntryPromoVoucher.class, toEntry).setup().get();
+        final Spinner currency = (Spinner) entry.findViewById(R.id.spin_currency);
+        AppSession.waitFor("the currencies", new Callable<Boolean>() {
+            public Boolean call() { return currency.getCount() > 1; }
+        });
+        currency.setSelection(1);
+        ((EditText) entry.findViewById(R.id.edt_title)).setText("GRATIS KOPI");
+        ((EditText) entry.findViewById(R.id.edt_disc)).setText("10");
+        ((EditText) entry.findViewById(R.id.edt_purchase)).setText("0");
+        ((EditText) entry.findViewById(R.id.edt_quota)).setText("50");
+        AppSession.pressMenuItem(entry, R.id.act_next);
+        AppSession.waitFor("the offer to print the QR code", new Callable<Boolean>() {
+            public Boolean call() {
+                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+                return d != null && d.isShowing() && d.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString().equals("YES");
+            }
+        });
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppSession.waitFor("the QR code on the printer", new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (printed) {
+                    return new String(printed.toByteArray(), StandardCharsets.ISO_8859_1).contains("voucher=");
+                }
+            }
+        });
+    }
+}
