@@ -65,9 +65,9 @@ public class FungsiFormatPrinterBluetooth {
                 byte[] encoding_footnote_qr = itemCetakanBTStars.get(i).getIsiPesanStrukBluetoothBawah().getBytes();
                 byte[] encoding_qr = itemCetakanBTStars.get(i).getIsiPesanStrukBluetoothQRCode().getBytes();
 
-                // Throws if the item text is shorter than generate.maxchar. Only this leading
-                // slice is searched for the order titles.
-                String temp=itemCetakanBTStars.get(i).getIsi().substring(0, generate.maxchar);
+                // Only this leading slice (the whole text when shorter) is searched for the
+                // order titles.
+                String temp=itemCetakanBTStars.get(i).getIsi().substring(0, Math.min(generate.maxchar, itemCetakanBTStars.get(i).getIsi().length()));
 
                 Log.i("jenisCetakan", "isiStruk: "+temp);
 
