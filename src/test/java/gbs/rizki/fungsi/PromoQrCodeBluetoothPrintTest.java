@@ -1,9 +1,11 @@
 package gbs.rizki.fungsi;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
@@ -23,12 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.MenuOmega;
+import gbs.rizki.elsa.Setting_variabel_OC;
 import gbs.rizki.master.ActivityEntryPromoVoucher;
 import gbs.rizki.master.ActivityPromoVoucher;
 import gbs.rizki.menuresto.DatabaseHelper;
+import gbs.rizki.setting.ActivityPrintVoucherSetting;
+import gbs.rizki.setting.ActivityPrinterSetting;
 import standin.AppSession;
 
 /**
@@ -39,12 +45,66 @@ import standin.AppSession;
 @Config(sdk = 35)
 public class PromoQrCodeBluetoothPrintTest {
     private static final String PRINTER = "00:11:22:33:44:55";
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     /** The QR code of the new promo (its text, voucher=...) reaches the printer's socket. */
     @Test
     public void newPromosQrCodePrintsOnTheBluetoothPrinter() throws Exception {
         MenuOmega menu = AppSession.loginAdmin();
-        AppSession.exec(AppSession.sql(), "if not exists (select * from MataUang where Kode = 'IDR') insert into MataUang (Kode, Keterangan, Kurs) values ('IDR', 'RUPIAH', 1)");
+        readBluetoothPrinter();
+        saveNewPromoAndPrintItsQrCode(menu, "GRATIS KOPI");
+        AppSession.waitFor("the QR code on the printer", new Callable<Boolean>() {
+            public Boolean call() {
+                return printed().contains("voucher=");
+            }
+        });
+    }
+
+    /**
+     * The branch prints lottery coupons (PRINTER, Print voucher shows the switch on): the promo's
+     * QR code, which has no coupons, is still followed by the paper cut.
+     */
+    @Test
+    public void withLotteryCouponsOnThePromosQrCodeIsStillCut() throws Exception {
+        MenuOmega menu = AppSession.loginAdmin();
+        String outlet = AppSession.branch() + "/01";
+        AppSession.exec(AppSession.sql(), "update Kategori set CetakUndian=1 where Cabang=?", outlet);
+        try {
+            AppSession.menuEntry(menu, R.id.rl_tombol_setting, "PRINTER");
+            ActivityPrinterSetting printers = Robolectric.buildActivity(ActivityPrinterSetting.class, AppSession.started(menu, ActivityPrinterSetting.class)).setup().get();
+            printers.findViewById(R.id.rl_print_voucher).performClick();
+            Robolectric.buildActivity(ActivityPrintVoucherSetting.class, AppSession.started(printers, ActivityPrintVoucherSetting.class)).setup();
+            final Dialog loading = ShadowDialog.getLatestDialog();
+            AppSession.waitFor("the voucher print settings", new Callable<Boolean>() {
+                public Boolean call() {
+                    return !loading.isShowing();
+                }
+            });
+            assertTrue(Setting_variabel_OC.CetakUndian);
+
+            readBluetoothPrinter();
+            saveNewPromoAndPrintItsQrCode(menu, "GRATIS TEH");
+            AppSession.waitFor("the QR code on the printer, then the cut", new Callable<Boolean>() {
+                public Boolean call() {
+                    String s = printed();
+                    int qr = s.indexOf("voucher=");
+                    return qr >= 0 && s.indexOf("\u001DV", qr) > qr;
+                }
+            });
+        } finally {
+            AppSession.exec(AppSession.sql(), "update Kategori set CetakUndian=0 where Cabang=?", outlet);
+            Setting_variabel_OC.CetakUndian = false;
+        }
+    }
+
+    private String printed() {
+        synchronized (printed) {
+            return new String(printed.toByteArray(), StandardCharsets.ISO_8859_1);
+        }
+    }
+
+    /** Chooses the Bluetooth printer in the printer settings and reads what the app writes to its socket. */
+    private void readBluetoothPrinter() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
@@ -52,7 +112,6 @@ public class PromoQrCodeBluetoothPrintTest {
         // Robolectric hands out one stand-in for every RFCOMM socket of a test; read what the app writes to it.
         BluetoothSocket socket = adapter.getRemoteDevice(PRINTER).createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
         final InputStream sink = shadowOf(socket).getOutputStreamSink();
-        final ByteArrayOutputStream printed = new ByteArrayOutputStream();
         Thread reader = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -68,7 +127,11 @@ public class PromoQrCodeBluetoothPrintTest {
         });
         reader.setDaemon(true);
         reader.start();
+    }
 
+    /** PROMO ANNOUNCEMENT, New: a promo of the given title saved, and YES to printing its QR code. */
+    private static void saveNewPromoAndPrintItsQrCode(MenuOmega menu, String title) throws Exception {
+        AppSession.exec(AppSession.sql(), "if not exists (select * from MataUang where Kode = 'IDR') insert into MataUang (Kode, Keterangan, Kurs) values ('IDR', 'RUPIAH', 1)");
         AppSession.menuEntry(menu, R.id.rl_menu_4, "PROMO ANNOUNCEMENT");
         ActivityPromoVoucher list = Robolectric.buildActivity(ActivityPromoVoucher.class, AppSession.started(menu, ActivityPromoVoucher.class)).setup().get();
         list.findViewById(R.id.btn_new).performClick();
@@ -79,7 +142,7 @@ public class PromoQrCodeBluetoothPrintTest {
             public Boolean call() { return currency.getCount() > 1; }
         });
         currency.setSelection(1);
-        ((EditText) entry.findViewById(R.id.edt_title)).setText("GRATIS KOPI");
+        ((EditText) entry.findViewById(R.id.edt_title)).setText(title);
         ((EditText) entry.findViewById(R.id.edt_disc)).setText("10");
         ((EditText) entry.findViewById(R.id.edt_purchase)).setText("0");
         ((EditText) entry.findViewById(R.id.edt_quota)).setText("50");
@@ -91,12 +154,5 @@ public class PromoQrCodeBluetoothPrintTest {
             }
         });
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppSession.waitFor("the QR code on the printer", new Callable<Boolean>() {
-            public Boolean call() {
-                synchronized (printed) {
-                    return new String(printed.toByteArray(), StandardCharsets.ISO_8859_1).contains("voucher=");
-                }
-            }
-        });
     }
 }
