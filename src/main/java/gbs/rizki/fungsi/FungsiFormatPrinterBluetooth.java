@@ -135,7 +135,7 @@ public class FungsiFormatPrinterBluetooth {
                     builder.append(encoding_footnote_qr);
                 }
 
-                if (Setting_variabel_OC.CetakUndian && itemCetakanBTStars.get(i).getIsiCetakUndian().size() > 0) {
+                if (Setting_variabel_OC.CetakUndian && itemCetakanBTStars.get(i).getIsiCetakUndian() != null && itemCetakanBTStars.get(i).getIsiCetakUndian().size() > 0) {
 
                     // Each entry starts with a cut, so it separates from the receipt or the
                     // previous entry. If the cut type is neither FULLCUT nor PARTIALCUT, no cut is
