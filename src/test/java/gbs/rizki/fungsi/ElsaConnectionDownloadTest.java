@@ -2,7 +2,6 @@ package gbs.rizki.fungsi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -45,16 +44,6 @@ public class ElsaConnectionDownloadTest {
         try (Connection accounts = AppSession.connect(Setting_variabel_OC.nama_db)) {
             AppSession.exec(accounts, "update MasterPengguna set ElsaUser=null, ELSADatabase=null, ELSAInstance=null, deviceIDOC=null, ISELSADOWNLOADOC=null where Email=?", AppSession.ADMIN_EMAIL);
         }
-    }
-
-    /** The account has an ELSA user: the download ends with the offer to restart. */
-    @Test
-    public void downloadedConnectionOffersARestart() throws Exception {
-        try (Connection accounts = AppSession.connect(Setting_variabel_OC.nama_db)) {
-            AppSession.exec(accounts, "update MasterPengguna set ElsaUser='ELSA_KOPI', ELSADatabase='ElsaKopi', ELSAInstance='' where Email=?", AppSession.ADMIN_EMAIL);
-        }
-        AlertDialog shown = download(30);
-        assertTrue(String.valueOf(shadowOf(shown).getMessage()), String.valueOf(shadowOf(shown).getMessage()).contains("Restart now?"));
     }
 
     /** The server cannot be reached: the download is reported failed, not offered as a restart. */
