@@ -282,6 +282,13 @@ public class ReportMenuTest {
         reportlist_ActivityReport report = openReport(parsing);
         final RecyclerView rows = report.findViewById(R.id.recycler_view);
         final Spinner group = report.findViewById(R.id.spin_group_tabel);
+        // the rows show before the load's progress dialog closes; the administrator waits for it
+        waitFor("the report's load to end", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
         // the administrator groups the rows by the first column, then picks No Group
         group.setSelection(2);
         waitFor("the grouped rows", new Callable<Boolean>() {
