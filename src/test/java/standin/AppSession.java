@@ -2,9 +2,12 @@ package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -17,6 +20,9 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -25,6 +31,7 @@ import java.sql.SQLException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -540,5 +547,40 @@ public final class AppSession {
                 return ((ViewGroup) bill.findViewById(R.id.rl_preview)).getChildCount() > 0;
             }
         });
+    }
+
+    /** Chooses the Bluetooth printer of that address in the printer settings and copies what the app writes to its socket into the returned stream. */
+    public static ByteArrayOutputStream readBluetoothPrinter(String address) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).updateInsertDataPrinter("BLUETOOTH", "POS58", address, "", "", "", "", "");
+        // Robolectric hands out one stand-in for every RFCOMM socket of a test; read what the app writes to it.
+        BluetoothSocket socket = adapter.getRemoteDevice(address).createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        final InputStream sink = shadowOf(socket).getOutputStreamSink();
+        final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        Thread reader = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                byte[] b = new byte[4096];
+                try {
+                    for (int n; (n = sink.read(b)) >= 0; )
+                        synchronized (printed) {
+                            printed.write(b, 0, n);
+                        }
+                } catch (Exception e) {
+                }
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        return printed;
+    }
+
+    /** What has reached a printer that readBluetoothPrinter reads, one character a byte. */
+    public static String printed(ByteArrayOutputStream printed) {
+        synchronized (printed) {
+            return new String(printed.toByteArray(), StandardCharsets.ISO_8859_1);
+        }
     }
 }

@@ -3,26 +3,19 @@ package gbs.rizki.fungsi;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,7 +25,6 @@ import gbs.rizki.elsa.MenuOmega;
 import gbs.rizki.elsa.Setting_variabel_OC;
 import gbs.rizki.master.ActivityEntryPromoVoucher;
 import gbs.rizki.master.ActivityPromoVoucher;
-import gbs.rizki.menuresto.DatabaseHelper;
 import gbs.rizki.setting.ActivityPrintVoucherSetting;
 import gbs.rizki.setting.ActivityPrinterSetting;
 import standin.AppSession;
@@ -45,13 +37,13 @@ import standin.AppSession;
 @Config(sdk = 35)
 public class PromoQrCodeBluetoothPrintTest {
     private static final String PRINTER = "00:11:22:33:44:55";
-    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private ByteArrayOutputStream printed;
 
     /** The QR code of the new promo (its text, voucher=...) reaches the printer's socket. */
     @Test
     public void newPromosQrCodePrintsOnTheBluetoothPrinter() throws Exception {
         MenuOmega menu = AppSession.loginAdmin();
-        readBluetoothPrinter();
+        printed = AppSession.readBluetoothPrinter(PRINTER);
         saveNewPromoAndPrintItsQrCode(menu, "GRATIS KOPI");
         AppSession.waitFor("the QR code on the printer", new Callable<Boolean>() {
             public Boolean call() {
@@ -82,7 +74,7 @@ public class PromoQrCodeBluetoothPrintTest {
             });
             assertTrue(Setting_variabel_OC.CetakUndian);
 
-            readBluetoothPrinter();
+            printed = AppSession.readBluetoothPrinter(PRINTER);
             saveNewPromoAndPrintItsQrCode(menu, "GRATIS TEH");
             AppSession.waitFor("the QR code on the printer, then the cut", new Callable<Boolean>() {
                 public Boolean call() {
@@ -98,36 +90,9 @@ public class PromoQrCodeBluetoothPrintTest {
     }
 
     private String printed() {
-        synchronized (printed) {
-            return new String(printed.toByteArray(), StandardCharsets.ISO_8859_1);
-        }
+        return AppSession.printed(printed);
     }
 
-    /** Chooses the Bluetooth printer in the printer settings and reads what the app writes to its socket. */
-    private void readBluetoothPrinter() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        new DatabaseHelper(RuntimeEnvironment.getApplication()).updateInsertDataPrinter("BLUETOOTH", "POS58", PRINTER, "", "", "", "", "");
-        // Robolectric hands out one stand-in for every RFCOMM socket of a test; read what the app writes to it.
-        BluetoothSocket socket = adapter.getRemoteDevice(PRINTER).createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-        final InputStream sink = shadowOf(socket).getOutputStreamSink();
-        Thread reader = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                byte[] b = new byte[4096];
-                try {
-                    for (int n; (n = sink.read(b)) >= 0; )
-                        synchronized (printed) {
-                            printed.write(b, 0, n);
-                        }
-                } catch (Exception e) {
-                }
-            }
-        });
-        reader.setDaemon(true);
-        reader.start();
-    }
 
     /** PROMO ANNOUNCEMENT, New: a promo of the given title saved, and YES to printing its QR code. */
     private static void saveNewPromoAndPrintItsQrCode(MenuOmega menu, String title) throws Exception {

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -38,7 +35,6 @@ import java.sql.Connection;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -201,29 +197,7 @@ public class PosOrderPaymentTest {
      */
     @Test
     public void receiptPrintsToBluetoothPrinter() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        new DatabaseHelper(RuntimeEnvironment.getApplication()).updateInsertDataPrinter("BLUETOOTH", "POS58", PRINTER, "", "", "", "", "");
-        // Robolectric hands out one stand-in for every RFCOMM socket of a test; read what the app writes to it.
-        BluetoothSocket socket = adapter.getRemoteDevice(PRINTER).createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-        final InputStream sink = shadowOf(socket).getOutputStreamSink();
-        final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        Thread reader = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                byte[] b = new byte[4096];
-                try {
-                    for (int n; (n = sink.read(b)) >= 0; )
-                        synchronized (printed) {
-                            printed.write(b, 0, n);
-                        }
-                } catch (Exception e) {
-                }
-            }
-        });
-        reader.setDaemon(true);
-        reader.start();
+        final ByteArrayOutputStream printed = AppSession.readBluetoothPrinter(PRINTER);
 
         final PrintBillUlang bill = Robolectric.buildActivity(PrintBillUlang.class, orderAndPay()).setup().get();
         // The receipt prints the sale the screen loads in the background.
@@ -232,10 +206,7 @@ public class PosOrderPaymentTest {
         AppSession.waitFor("the receipt on the printer", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                String s;
-                synchronized (printed) {
-                    s = new String(printed.toByteArray(), StandardCharsets.ISO_8859_1);
-                }
+                String s = AppSession.printed(printed);
                 return s.contains("NASI GORENG") && s.contains("ES TEH") && s.contains("33,000") && s.contains("50,000") && s.contains("17,000");
             }
         });
