@@ -115,43 +115,14 @@ public class SalesOrderRealisationTest {
      */
     @Test
     public void aLineOfOverAThousandIsCountedDown() throws Exception {
-        AppSession.start();
-        String branch = AppSession.branch(), cabang = branch + "/01";
-        Connection c = AppSession.sql();
-        if ("0".equals(AppSession.one("select count(*) from Staff where Email=?", "sari@kopi.test"))) {
-            AppSession.seedLogistics();
-            AppSession.seedMenuCategoryAndTable();
-            AppSession.seedMenuItem("/NASI", "NASI GORENG", "PORSI", 25000);
-            addSoOnlyStaff(c, cabang);
-        }
-        // the outlet's wholesale customer and salesperson, which the SO header starts with
-        AppSession.exec(c, "insert into SegmentCust (Kode, Description, Branch) values (?, 'GROSIR', ?)", branch + "/S2", branch);
-        AppSession.exec(c, "insert into SalesPerson (Kode, Nama, Aktif) values (?, 'DEDI', 1)", cabang + "/S02");
-        AppSession.exec(c, "insert into Pelanggan (Kode, Perusahaan, Segment, PKP, Sales) values (?, 'TOKO GROSIR', ?, 0, ?)", cabang + "/C0002", branch + "/S2", cabang + "/S02");
-        AppSession.exec(c, "update Kategori set CustFastFood=?, SalesFastFood=? where Cabang=?", cabang + "/C0002", cabang + "/S02", cabang);
-
-        MenuOmega menu = AppSession.login("sari@kopi.test", "Sari123");
-        menu.findViewById(R.id.rl_pos).performClick();
-        ActivityPreEntryNotaSO header = Robolectric.buildActivity(ActivityPreEntryNotaSO.class, AppSession.started(menu, ActivityPreEntryNotaSO.class)).setup().get();
-        header.findViewById(R.id.btn_next_pre_so).performClick();
-        ActivityPOS pos = AppSession.openPos(AppSession.started(header, ActivityPOS.class), 1);
-        ((GridView) pos.findViewById(R.id.gv_menu_pos)).performItemClick(null, 0, 0);
-        AppSession.idle();
-        AppSession.saveOrder(pos);
+        // the outlet's wholesale customer and salesperson
+        MenuOmega menu = orderOneNasiGoreng(2, "GROSIR", "DEDI", "TOKO GROSIR");
         final String so = ActivityPOS.kodeNota;
         // the order is for 1,200 portions
-        AppSession.exec(c, "update DetailSO set Jml=1200 where KodeNota=?", so);
+        AppSession.exec(AppSession.sql(), "update DetailSO set Jml=1200 where KodeNota=?", so);
 
-        menu.findViewById(R.id.rl_so).performClick();
-        ActivityRegisterNotaSO list = Robolectric.buildActivity(ActivityRegisterNotaSO.class, AppSession.started(menu, ActivityRegisterNotaSO.class)).setup().get();
-        final ListView rows = rows(list);
-        AppSession.waitFor("the order in the list", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return row(rows, so) >= 0;
-            }
-        });
-        ActivityRealisasiNotaSO realisasi = realise(list, row(rows, so), 1);
+        ActivityRegisterNotaSO list = soListWith(menu, so);
+        ActivityRealisasiNotaSO realisasi = realise(list, row(rows(list), so), 1);
         RecyclerView lines = realisasi.findViewById(R.id.list_item);
         EditText jumlah = lines.getChildAt(0).findViewById(R.id.edt_jumlah);
         jumlah.setText("1200");
@@ -165,48 +136,20 @@ public class SalesOrderRealisationTest {
      */
     @Test
     public void twoLinesOfOneItemAreEachSavedAsRealised() throws Exception {
-        AppSession.start();
-        String branch = AppSession.branch(), cabang = branch + "/01";
-        Connection c = AppSession.sql();
-        if ("0".equals(AppSession.one("select count(*) from Staff where Email=?", "sari@kopi.test"))) {
-            AppSession.seedLogistics();
-            AppSession.seedMenuCategoryAndTable();
-            AppSession.seedMenuItem("/NASI", "NASI GORENG", "PORSI", 25000);
-            addSoOnlyStaff(c, cabang);
-        }
-        // the outlet's walk-in customer and salesperson, which the SO header starts with
-        AppSession.exec(c, "insert into SegmentCust (Kode, Description, Branch) values (?, 'ECERAN', ?)", branch + "/S3", branch);
-        AppSession.exec(c, "insert into SalesPerson (Kode, Nama, Aktif) values (?, 'BUDI', 1)", cabang + "/S03");
-        AppSession.exec(c, "insert into Pelanggan (Kode, Perusahaan, Segment, PKP, Sales) values (?, 'TOKO BARU', ?, 0, ?)", cabang + "/C0003", branch + "/S3", cabang + "/S03");
-        AppSession.exec(c, "update Kategori set CustFastFood=?, SalesFastFood=? where Cabang=?", cabang + "/C0003", cabang + "/S03", cabang);
-
-        MenuOmega menu = AppSession.login("sari@kopi.test", "Sari123");
+        // the outlet's walk-in customer and salesperson
+        MenuOmega menu = orderOneNasiGoreng(3, "ECERAN", "BUDI", "TOKO BARU");
         new DatabaseHelper(RuntimeEnvironment.getApplication()).updateInsertDataPrinter("MINIPOSXA10", "POS", "", "", "", "", "", "");
-        menu.findViewById(R.id.rl_pos).performClick();
-        ActivityPreEntryNotaSO header = Robolectric.buildActivity(ActivityPreEntryNotaSO.class, AppSession.started(menu, ActivityPreEntryNotaSO.class)).setup().get();
-        header.findViewById(R.id.btn_next_pre_so).performClick();
-        ActivityPOS pos = AppSession.openPos(AppSession.started(header, ActivityPOS.class), 1);
-        ((GridView) pos.findViewById(R.id.gv_menu_pos)).performItemClick(null, 0, 0);
-        AppSession.idle();
-        AppSession.saveOrder(pos);
         final String so = ActivityPOS.kodeNota;
+        String branch = AppSession.branch();
 
         // the order edited: one more NASI GORENG, a line of its own
-        menu.findViewById(R.id.rl_so).performClick();
-        ActivityRegisterNotaSO list = Robolectric.buildActivity(ActivityRegisterNotaSO.class, AppSession.started(menu, ActivityRegisterNotaSO.class)).setup().get();
-        final ListView rows = rows(list);
-        AppSession.waitFor("the order in the list", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return row(rows, so) >= 0;
-            }
-        });
-        rows.performItemClick(null, row(rows, so), row(rows, so));
+        ActivityRegisterNotaSO list = soListWith(menu, so);
+        rows(list).performItemClick(null, row(rows(list), so), row(rows(list), so));
         AppSession.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_edit).performClick();
         ActivityPreEntryNotaSO edit = Robolectric.buildActivity(ActivityPreEntryNotaSO.class, AppSession.started(list, ActivityPreEntryNotaSO.class)).setup().get();
         edit.findViewById(R.id.btn_next_pre_so).performClick();
-        pos = AppSession.openPos(AppSession.started(edit, ActivityPOS.class), 1);
+        ActivityPOS pos = AppSession.openPos(AppSession.started(edit, ActivityPOS.class), 1);
         ((GridView) pos.findViewById(R.id.gv_menu_pos)).performItemClick(null, 0, 0);
         AppSession.idle();
         AppSession.saveOrder(pos);
@@ -218,19 +161,11 @@ public class SalesOrderRealisationTest {
         });
         // 10 of the item in the order's warehouse, whatever earlier sales took, so that only the order counts against it
         String gudang = AppSession.one("select max(Gudang) from DetailSO where KodeNota=?", so);
-        AppSession.exec(c, "delete from PeriodeBrg where Gudang=? and Brg=?", gudang, branch + "/NASI");
-        AppSession.exec(c, "insert into PeriodeBrg (Periode, Gudang, Brg, StokAkhir) select Kode, ?, ?, 10 from MstPeriode", gudang, branch + "/NASI");
+        AppSession.exec(AppSession.sql(), "delete from PeriodeBrg where Gudang=? and Brg=?", gudang, branch + "/NASI");
+        AppSession.exec(AppSession.sql(), "insert into PeriodeBrg (Periode, Gudang, Brg, StokAkhir) select Kode, ?, ?, 10 from MstPeriode", gudang, branch + "/NASI");
 
-        menu.findViewById(R.id.rl_so).performClick();
-        list = Robolectric.buildActivity(ActivityRegisterNotaSO.class, AppSession.started(menu, ActivityRegisterNotaSO.class)).setup().get();
-        final ListView again = rows(list);
-        AppSession.waitFor("the order in the list", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return row(again, so) >= 0;
-            }
-        });
-        ActivityRealisasiNotaSO realisasi = realise(list, row(again, so), 2);
+        list = soListWith(menu, so);
+        ActivityRealisasiNotaSO realisasi = realise(list, row(rows(list), so), 2);
         RecyclerView lines = realisasi.findViewById(R.id.list_item);
         lines.getChildAt(0).findViewById(R.id.btn_plus).performClick();
         lines.getChildAt(1).findViewById(R.id.btn_plus).performClick();
@@ -242,6 +177,50 @@ public class SalesOrderRealisationTest {
             }
         });
         assertEquals("2", AppSession.one("select cast(sum(d.Jml) as int) from DetailJual d, MasterJual m where d.KodeNota=m.KodeNota and m.RefNo=?", so));
+    }
+
+    /**
+     * Sari's order of one NASI GORENG, saved from the POS tile for the outlet's customer, segment and
+     * salesperson numbered n, which the SO header starts with; the order is ActivityPOS.kodeNota.
+     */
+    private static MenuOmega orderOneNasiGoreng(int n, String segment, String sales, String customer) throws Exception {
+        AppSession.start();
+        String branch = AppSession.branch(), cabang = branch + "/01";
+        Connection c = AppSession.sql();
+        if ("0".equals(AppSession.one("select count(*) from Staff where Email=?", "sari@kopi.test"))) {
+            AppSession.seedLogistics();
+            AppSession.seedMenuCategoryAndTable();
+            AppSession.seedMenuItem("/NASI", "NASI GORENG", "PORSI", 25000);
+            addSoOnlyStaff(c, cabang);
+        }
+        AppSession.exec(c, "insert into SegmentCust (Kode, Description, Branch) values (?, ?, ?)", branch + "/S" + n, segment, branch);
+        AppSession.exec(c, "insert into SalesPerson (Kode, Nama, Aktif) values (?, ?, 1)", cabang + "/S0" + n, sales);
+        AppSession.exec(c, "insert into Pelanggan (Kode, Perusahaan, Segment, PKP, Sales) values (?, ?, ?, 0, ?)", cabang + "/C000" + n, customer, branch + "/S" + n, cabang + "/S0" + n);
+        AppSession.exec(c, "update Kategori set CustFastFood=?, SalesFastFood=? where Cabang=?", cabang + "/C000" + n, cabang + "/S0" + n, cabang);
+
+        MenuOmega menu = AppSession.login("sari@kopi.test", "Sari123");
+        menu.findViewById(R.id.rl_pos).performClick();
+        ActivityPreEntryNotaSO header = Robolectric.buildActivity(ActivityPreEntryNotaSO.class, AppSession.started(menu, ActivityPreEntryNotaSO.class)).setup().get();
+        header.findViewById(R.id.btn_next_pre_so).performClick();
+        ActivityPOS pos = AppSession.openPos(AppSession.started(header, ActivityPOS.class), 1);
+        ((GridView) pos.findViewById(R.id.gv_menu_pos)).performItemClick(null, 0, 0);
+        AppSession.idle();
+        AppSession.saveOrder(pos);
+        return menu;
+    }
+
+    /** The SO tile's list of open orders, once it shows the order so. */
+    private static ActivityRegisterNotaSO soListWith(MenuOmega menu, final String so) throws Exception {
+        menu.findViewById(R.id.rl_so).performClick();
+        ActivityRegisterNotaSO list = Robolectric.buildActivity(ActivityRegisterNotaSO.class, AppSession.started(menu, ActivityRegisterNotaSO.class)).setup().get();
+        final ListView rows = rows(list);
+        AppSession.waitFor("the order in the list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row(rows, so) >= 0;
+            }
+        });
+        return list;
     }
 
     private static int row(ListView rows, String so) {
