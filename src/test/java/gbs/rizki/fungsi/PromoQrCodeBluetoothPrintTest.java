@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.Spinner;
 
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.Callable;
@@ -25,6 +23,7 @@ import gbs.rizki.elsa.MenuOmega;
 import gbs.rizki.elsa.Setting_variabel_OC;
 import gbs.rizki.master.ActivityEntryPromoVoucher;
 import gbs.rizki.master.ActivityPromoVoucher;
+import gbs.rizki.master.MasterDataJobsTest;
 import gbs.rizki.setting.ActivityPrintVoucherSetting;
 import gbs.rizki.setting.ActivityPrinterSetting;
 import standin.AppSession;
@@ -102,16 +101,7 @@ public class PromoQrCodeBluetoothPrintTest {
         list.findViewById(R.id.btn_new).performClick();
         Intent toEntry = shadowOf(list).getNextStartedActivity();
         ActivityEntryPromoVoucher entry = Robolectric.buildActivity(ActivityEntryPromoVoucher.class, toEntry).setup().get();
-        final Spinner currency = (Spinner) entry.findViewById(R.id.spin_currency);
-        AppSession.waitFor("the currencies", new Callable<Boolean>() {
-            public Boolean call() { return currency.getCount() > 1; }
-        });
-        currency.setSelection(1);
-        ((EditText) entry.findViewById(R.id.edt_title)).setText(title);
-        ((EditText) entry.findViewById(R.id.edt_disc)).setText("10");
-        ((EditText) entry.findViewById(R.id.edt_purchase)).setText("0");
-        ((EditText) entry.findViewById(R.id.edt_quota)).setText("50");
-        AppSession.pressMenuItem(entry, R.id.act_next);
+        MasterDataJobsTest.savePromo(entry, title);
         AppSession.waitFor("the offer to print the QR code", new Callable<Boolean>() {
             public Boolean call() {
                 AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();

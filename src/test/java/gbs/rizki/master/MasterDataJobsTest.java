@@ -533,16 +533,7 @@ public class MasterDataJobsTest {
             list.findViewById(R.id.btn_new).performClick();
             Intent toEntry = shadowOf(list).getNextStartedActivity();
             final ActivityEntryPromoVoucher entry = Robolectric.buildActivity(ActivityEntryPromoVoucher.class, toEntry).setup().get();
-            final android.widget.Spinner currency = (android.widget.Spinner) entry.findViewById(R.id.spin_currency);
-            waitFor("the currencies", new Callable<Boolean>() {
-                public Boolean call() { return currency.getCount() > 1; }
-            });
-            currency.setSelection(1);
-            ((EditText) entry.findViewById(R.id.edt_title)).setText(title);
-            ((EditText) entry.findViewById(R.id.edt_disc)).setText("10");
-            ((EditText) entry.findViewById(R.id.edt_purchase)).setText("0");
-            ((EditText) entry.findViewById(R.id.edt_quota)).setText("50");
-            AppSession.pressMenuItem(entry, R.id.act_next);
+            savePromo(entry, title);
             // saved: OK on the message, then no picture of the QR code
             waitFor("the promo to be saved", new Callable<Boolean>() {
                 public Boolean call() { return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
@@ -1161,6 +1152,20 @@ public class MasterDataJobsTest {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
             b.append(texts(((ViewGroup) v).getChildAt(i)));
         return b.toString();
+    }
+
+    /** The promo entry filled in as a promo of that title (the listed currency, 10 off, no minimum purchase, a quota of 50) and saved. */
+    public static void savePromo(ActivityEntryPromoVoucher entry, String title) throws Exception {
+        final android.widget.Spinner currency = (android.widget.Spinner) entry.findViewById(R.id.spin_currency);
+        waitFor("the currencies", new Callable<Boolean>() {
+            public Boolean call() { return currency.getCount() > 1; }
+        });
+        currency.setSelection(1);
+        ((EditText) entry.findViewById(R.id.edt_title)).setText(title);
+        ((EditText) entry.findViewById(R.id.edt_disc)).setText("10");
+        ((EditText) entry.findViewById(R.id.edt_purchase)).setText("0");
+        ((EditText) entry.findViewById(R.id.edt_quota)).setText("50");
+        AppSession.pressMenuItem(entry, R.id.act_next);
     }
 
     static void waitFor(String what, Callable<Boolean> condition) throws Exception {
