@@ -166,16 +166,7 @@ public class SalesOrderRealisationTest {
 
         list = soListWith(menu, so);
         ActivityRealisasiNotaSO realisasi = realise(list, row(rows(list), so), 2);
-        RecyclerView lines = realisasi.findViewById(R.id.list_item);
-        lines.getChildAt(0).findViewById(R.id.btn_plus).performClick();
-        lines.getChildAt(1).findViewById(R.id.btn_plus).performClick();
-        AppSession.pressMenuItem(realisasi, R.id.act_next);
-        AppSession.waitFor("the sales invoice of the order", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return AppSession.one("select count(*) from DetailJual d, MasterJual m where d.KodeNota=m.KodeNota and m.RefNo=?", so).equals("2");
-            }
-        });
+        realiseOneOfEachOfTwoLines(realisasi, so);
         assertEquals("2", AppSession.one("select cast(sum(d.Jml) as int) from DetailJual d, MasterJual m where d.KodeNota=m.KodeNota and m.RefNo=?", so));
     }
 
@@ -268,6 +259,20 @@ public class SalesOrderRealisationTest {
         lines.measure(0, 0);
         lines.layout(0, 0, 1000, 1000);
         return realisasi;
+    }
+
+    /** One realised on each of the order's two lines, then Next: the sales invoice of the order, with its two lines, is saved. */
+    static void realiseOneOfEachOfTwoLines(ActivityRealisasiNotaSO realisasi, final String so) throws Exception {
+        RecyclerView lines = realisasi.findViewById(R.id.list_item);
+        lines.getChildAt(0).findViewById(R.id.btn_plus).performClick();
+        lines.getChildAt(1).findViewById(R.id.btn_plus).performClick();
+        AppSession.pressMenuItem(realisasi, R.id.act_next);
+        AppSession.waitFor("the sales invoice of the order", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return AppSession.one("select count(*) from DetailJual d, MasterJual m where d.KodeNota=m.KodeNota and m.RefNo=?", so).equals("2");
+            }
+        });
     }
 
     /** The outlet's staff member Sari (sari@kopi.test / Sari123), a cashier saved with SO-only on, and her account. */

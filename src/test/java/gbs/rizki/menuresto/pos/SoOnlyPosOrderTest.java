@@ -9,7 +9,6 @@ import android.app.ProgressDialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.sql.Connection;
 import java.util.concurrent.Callable;
@@ -84,16 +83,7 @@ public class SoOnlyPosOrderTest {
         assertEquals("KIRIM JAM 7", ((EditText) edit(list).findViewById(R.id.edt_keterangan_pre_so)).getText().toString());
         ActivityRealisasiNotaSO realisasi = SalesOrderRealisationTest.realise(list, 0, 2);
         assertEquals("KIRIM JAM 7", ((EditText) realisasi.findViewById(R.id.edt_keterangan)).getText().toString());
-        RecyclerView lines = realisasi.findViewById(R.id.list_item);
-        lines.getChildAt(0).findViewById(R.id.btn_plus).performClick();
-        lines.getChildAt(1).findViewById(R.id.btn_plus).performClick();
-        AppSession.pressMenuItem(realisasi, R.id.act_next);
-        AppSession.waitFor("the sales invoice of the order", new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return AppSession.one("select count(*) from DetailJual d, MasterJual m where d.KodeNota=m.KodeNota and m.RefNo=?", so).equals("2");
-            }
-        });
+        SalesOrderRealisationTest.realiseOneOfEachOfTwoLines(realisasi, so);
         // realised in full: a second save is refused and the list has no order left
         AppSession.waitFor("the save to end", new Callable<Boolean>() {
             @Override
