@@ -152,7 +152,7 @@ public class ReportlistChoiceFragment extends Fragment implements View.OnClickLi
     public ArrayList<String> getRequiredValue() {
         ArrayList<String> str = new ArrayList<String>();
         str.add(mPar);
-        str.add(kodeList.get(mSpnChoice.getSelectedItemPosition()));
+        str.add(mSpnChoice.getSelectedItemPosition() < 0 ? "" : kodeList.get(mSpnChoice.getSelectedItemPosition()));
         return str;
     }
 
