@@ -350,6 +350,24 @@ public class ReportMenuTest {
     }
 
     @Test
+    public void reportWithAChoiceThatHasNoRowsRunsWithAnEmptyValue() throws Exception {
+        openReportMenu();
+        final reportlist_Activity_Parsing parsing = Robolectric.buildActivity(reportlist_Activity_Parsing.class,
+                new Intent(RuntimeEnvironment.getApplication(), reportlist_Activity_Parsing.class).putExtra("ID", "0").putExtra("JUDUL", "Sales of a note")
+                        .putExtra("QUERYMENTAH", "select m.KodeNota from MasterJual m where m.KodeNota = :Nota=CHOICE(select KodeNota from MasterJual where 1=0):")).setup().visible().get();
+        waitFor("the note choice to load", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        // the choice has nothing to pick; the administrator presses OK
+        parsing.findViewById(R.id.btn_ok).performClick();
+        String query = started(parsing, reportlist_ActivityReport.class).getStringExtra("query");
+        assertTrue(query, query.endsWith("where m.KodeNota = ''"));
+    }
+
+    @Test
     public void omzetReportLeavesOutACancelledSale() throws Exception {
         String nota = outlet + "/V/2020/00000";
         try {
