@@ -397,6 +397,43 @@ public class ReportMenuTest {
         assertTrue(((CheckBox) boxes.getChildAt(0)).isChecked());
     }
 
+    /** The register of invoices shows a note's claim, paid with a claim note of the kind its total leaves out. */
+    @Test
+    public void registerInvoiceReportShowsTheClaimOfANote() throws Exception {
+        String nota = outlet + "/N/2020/000001", customer = outlet + "/C01", sales = outlet + "/S01";
+        try {
+            exec(AppSession.sql(), "insert into Pelanggan (Kode, Perusahaan, IsSales) values (?, 'PT PELANGGAN', 0)", customer);
+            exec(AppSession.sql(), "insert into SalesPerson (Kode, Nama) values (?, 'SALES SATU')", sales);
+            sale(nota, "2020-02-10", "", 50000);
+            exec(AppSession.sql(), "update MasterJual set ShipTo = ?, Sales = ? where KodeNota = ?", customer, sales, nota);
+            pay(nota, outlet + "/NL/2020/000001", "KLAIM", "", 7123);
+            MenuOmegaReport reports = openReportMenu();
+            reports.findViewById(R.id.rl_registerposinvoice).performClick();
+            ActivityRegisterPOSInvoiceReport register = Robolectric.buildActivity(ActivityRegisterPOSInvoiceReport.class,
+                    started(reports, ActivityRegisterPOSInvoiceReport.class)).setup().visible().get();
+            AlertDialog dates = ShadowAlertDialog.getLatestAlertDialog();
+            ((android.widget.EditText) dates.findViewById(R.id.edt_tglawal)).setText("2020-02-10");
+            ((android.widget.EditText) dates.findViewById(R.id.edt_tglakhir)).setText("2020-02-10");
+            dates.findViewById(R.id.dlg_btn_ok).performClick();
+            waitFor("the register of invoices", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ActivityRegisterPOSInvoiceReport.pb_registerpos_report.getVisibility() == View.GONE;
+                }
+            });
+            RecyclerView rows = register.findViewById(R.id.recycler_view);
+            assertEquals(1, rows.getAdapter().getItemCount());
+            String shown = firstRow(rows);
+            assertTrue(shown, shown.contains("|7123"));
+        } finally {
+            exec(AppSession.sql(), "delete from MasterPiutang where Keterangan = ?", nota);
+            exec(AppSession.sql(), "delete from DetailJual where KodeNota = ?", nota);
+            exec(AppSession.sql(), "delete from MasterJual where KodeNota = ?", nota);
+            exec(AppSession.sql(), "delete from SalesPerson where Kode = ?", sales);
+            exec(AppSession.sql(), "delete from Pelanggan where Kode = ?", customer);
+        }
+    }
+
     /** The usage detail report, as MenuOmega's USAGE DETAIL opens it, after a day has loaded a second day fails with a message. */
     @Test
     public void usageDetailReportSaysSoWhenASecondDayFails() throws Exception {
