@@ -638,6 +638,7 @@ public class ActivityRegisterPOSInvoiceReport extends AbstractAllActivity implem
 				} catch (Exception e) {
 					Log.e("Errornya", "Er:" + e.getMessage());
 					e.printStackTrace();
+					return null;
 				}
 				sukses=1;
 			}catch(Exception ex){
@@ -697,6 +698,8 @@ public class ActivityRegisterPOSInvoiceReport extends AbstractAllActivity implem
 		protected void onPostExecute(String file_url) {
 			fungsiMenampilkanTabel.showDataTabel();
 			pb_registerpos_report.setVisibility(View.GONE);
+			if(sukses==0)
+				Toast.makeText(ctx,"Failed to load report data",Toast.LENGTH_LONG).show();
 		}
 
 		/**
