@@ -434,6 +434,28 @@ public class ReportMenuTest {
         }
     }
 
+    /** The register of invoices, when the server cannot be reached, says that it failed. */
+    @Test
+    public void registerInvoiceReportSaysSoWhenTheServerCannotBeReached() throws Exception {
+        MenuOmegaReport reports = openReportMenu();
+        reports.findViewById(R.id.rl_registerposinvoice).performClick();
+        Robolectric.buildActivity(ActivityRegisterPOSInvoiceReport.class, started(reports, ActivityRegisterPOSInvoiceReport.class)).setup().visible();
+        // the connection is gone and nothing listens on the server's port
+        Login_Activity.conn_pembayaran = null;
+        Login_Activity.s_port = Login_Activity.s_port_langsung = "1";
+        AlertDialog dates = ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) dates.findViewById(R.id.edt_tglawal)).setText(today);
+        ((android.widget.EditText) dates.findViewById(R.id.edt_tglakhir)).setText(today);
+        dates.findViewById(R.id.dlg_btn_ok).performClick();
+        waitFor("the register of invoices", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ActivityRegisterPOSInvoiceReport.pb_registerpos_report.getVisibility() == View.GONE;
+            }
+        });
+        assertEquals("Failed to load report data", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The usage detail report, as MenuOmega's USAGE DETAIL opens it, after a day has loaded a second day fails with a message. */
     @Test
     public void usageDetailReportSaysSoWhenASecondDayFails() throws Exception {
