@@ -26,11 +26,15 @@ class DefaultRenderDataLabel implements IFunction {
         private SizeF size;
         private Object xVal;
         private Object yVal;
-        DataLabelCache(String dataLabel, SizeF size, Object xVal, Object yVal){
+        private String content;
+        private String format;
+        DataLabelCache(String dataLabel, SizeF size, Object xVal, Object yVal, String content, String format){
             this.dataLabel = dataLabel;
             this.size = size;
             this.xVal = xVal;
             this.yVal = yVal;
+            this.content = content;
+            this.format = format;
         }
     }
     private RectF plotRect;
@@ -92,11 +96,12 @@ class DefaultRenderDataLabel implements IFunction {
         String name = series.getName();
         String text = null;
         SizeF size = null;
-        // Cached text and size are reused only while the point keeps the x and y values they were
-        // made from.
+        // Cached text and size are reused only while the point keeps the x and y values, and the
+        // label the content and format, they were made from.
         if(!dataLabelCacheMap.isEmpty()) {
             DataLabelCache cache = getDataLabelCache(name, index);
-            if(cache!=null && Objects.equals(cache.xVal, xVal) && Objects.equals(cache.yVal, yVal)){
+            if(cache!=null && Objects.equals(cache.xVal, xVal) && Objects.equals(cache.yVal, yVal)
+                    && Objects.equals(cache.content, dataLabel.getContent()) && Objects.equals(cache.format, chart.getDataLabel().getDataLabelFormat())){
                 text = cache.dataLabel;
                 size = cache.size;
             }
@@ -121,7 +126,7 @@ class DefaultRenderDataLabel implements IFunction {
             chart.plotRenderEngine.setTypeface(chart.getDataLabel().getDataLabelFontTypeface());
             size = chart.plotRenderEngine.measureString(text);
 
-            setDataLabelCache(name, index, new DataLabelCache(text, size, xVal, yVal));
+            setDataLabelCache(name, index, new DataLabelCache(text, size, xVal, yVal, dataLabel.getContent(), chart.getDataLabel().getDataLabelFormat()));
         }
         //draw the dataLabel to the final pos
         drawDataLabel(chart, dataLabel, text, getDataLabelRectF(chart, text, size, pixel.x, pixel.y));
