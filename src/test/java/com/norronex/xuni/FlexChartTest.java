@@ -304,4 +304,30 @@ public class FlexChartTest {
         // the chart whose items changed looks the same as one built with the new items
         assertTrue(changed.sameAs(expected));
     }
+
+    @Test
+    public void afterTheLabelContentChangesTheDataLabelsShowTheNewContent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Sale> data = new ArrayList<>();
+        data.add(new Sale("Jan", 10));
+        data.add(new Sale("Feb", 30));
+        FlexChart chart = boundChart(activity, ChartType.COLUMN, data);
+        chart.getDataLabel().setPosition(ChartLabelPosition.TOP);
+        layOut(activity, chart, 600, 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        chart.getImage(); // labels drawn with the default content
+        chart.getDataLabel().setContent("{x}: {value}");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Bitmap changed = chart.getImage();
+
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        FlexChart fresh = boundChart(other, ChartType.COLUMN, data);
+        fresh.getDataLabel().setPosition(ChartLabelPosition.TOP);
+        fresh.getDataLabel().setContent("{x}: {value}");
+        layOut(other, fresh, 600, 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Bitmap expected = fresh.getImage();
+        // the chart whose label content changed looks the same as one built with the new content
+        assertTrue(changed.sameAs(expected));
+    }
 }
