@@ -347,9 +347,14 @@ public class ActivityEntryRentObject extends AbstractAllActivity {
 			// If the query fails or the suffix is not a number, kode is still empty and the method
 			// returns "".
 			if (e.getMessage() == null) {
-				Toast.makeText(ActivityEntryRentObject.this,
-						"Connection error. Reconnecting", Toast.LENGTH_LONG)
-						.show();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(ActivityEntryRentObject.this,
+								"Connection error. Reconnecting",
+								Toast.LENGTH_LONG).show();
+					}
+				});
 				Login_Activity.reconnecting2(handler_status);
 			} else {
 
@@ -357,14 +362,24 @@ public class ActivityEntryRentObject extends AbstractAllActivity {
 				if (e.getMessage() != null
 						&& (e.getMessage().toString().contains("close")
 						|| e.getMessage().toString().contains("socket"))) {
-					Toast.makeText(ActivityEntryRentObject.this,
-							"Connection error. Reconnecting",
-							Toast.LENGTH_LONG).show();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(ActivityEntryRentObject.this,
+									"Connection error. Reconnecting",
+									Toast.LENGTH_LONG).show();
+						}
+					});
 					Login_Activity.reconnecting2(handler_status);
 				} else {
-					Toast.makeText(ActivityEntryRentObject.this,
-							"Connection error. Reconnecting",
-							Toast.LENGTH_LONG).show();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(ActivityEntryRentObject.this,
+									"Connection error. Reconnecting",
+									Toast.LENGTH_LONG).show();
+						}
+					});
 					Login_Activity.reconnecting2(handler_status);
 				}
 			}
@@ -557,7 +572,13 @@ public class ActivityEntryRentObject extends AbstractAllActivity {
 				// The new-entry code is computed when the screen opens. It is computed again after
 				// each successful insert.
 				if (operasi.equals("new")) {
-					edt_kodeRO.setText(nextKodeRO());
+					final String kode = nextKodeRO();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							edt_kodeRO.setText(kode);
+						}
+					});
 				} else if (operasi.equals("update")) {
 					try {
 						result = new SQLEksek(ctx)
@@ -566,19 +587,32 @@ public class ActivityEntryRentObject extends AbstractAllActivity {
 												+ escapeSql(kodeRO) + "'",
 										0);
 						if (result.next()) {
-							edt_keterangan.setText(result.getString(3));
-							edt_noRO.setText(result.getString(2));
-							edt_kodeRO.setText(result.getString(1));
-							edt_grup.setText(result.getString(4));
+							final String keterangan = result.getString(3), noRO = result.getString(2),
+									kode = result.getString(1), grup = result.getString(4);
 							// Aktif is read by column name, while the other values are read by
 							// position in the select list.
-							chk_active.setChecked(result.getBoolean("Aktif"));
+							final boolean aktif = result.getBoolean("Aktif");
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									edt_keterangan.setText(keterangan);
+									edt_noRO.setText(noRO);
+									edt_kodeRO.setText(kode);
+									edt_grup.setText(grup);
+									chk_active.setChecked(aktif);
+								}
+							});
 						}
 					} catch (Exception e) {
 						if (e.getMessage() == null) {
-							Toast.makeText(ActivityEntryRentObject.this,
-									"Connection error. Reconnecting",
-									Toast.LENGTH_LONG).show();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									Toast.makeText(ActivityEntryRentObject.this,
+											"Connection error. Reconnecting",
+											Toast.LENGTH_LONG).show();
+								}
+							});
 							Login_Activity.reconnecting2(handler_status);
 						} else {
 
@@ -587,16 +621,25 @@ public class ActivityEntryRentObject extends AbstractAllActivity {
 									&& (e.getMessage().toString().contains("close")
 									|| e.getMessage().toString()
 											.contains("socket"))) {
-								Toast.makeText(
-										ActivityEntryRentObject.this,
-										"Connection error. Reconnecting",
-										Toast.LENGTH_LONG).show();
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(ActivityEntryRentObject.this,
+												"Connection error. Reconnecting",
+												Toast.LENGTH_LONG).show();
+									}
+								});
 								Login_Activity
 										.reconnecting2(handler_status);
 							} else {
-								Toast.makeText(ActivityEntryRentObject.this,
-										"Connection error. Reconnecting",
-										Toast.LENGTH_LONG).show();
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(ActivityEntryRentObject.this,
+												"Connection error. Reconnecting",
+												Toast.LENGTH_LONG).show();
+									}
+								});
 								Login_Activity.reconnecting2(handler_status);
 							}
 						}
