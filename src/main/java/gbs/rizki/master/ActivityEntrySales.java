@@ -84,7 +84,7 @@ public class ActivityEntrySales extends AbstractAllActivity {
                 public void run() {
                     String query = " if (select object_id('tempdb..#Kategori')) is not null drop table #Kategori " +
                             "SELECT * INTO #Kategori FROM Kategori WHERE Cabang='" + Login_Activity.kodeKat + "' " +
-                            "select s.kode, s.nama, s.alamat, s.kota, s.telp " +
+                            "select s.kode, s.nama, s.alamat, s.kota, s.telp, s.supervisor " +
                             "from SalesPerson s, #Kategori k " +
                             "where s.kode = '" + escapeSql(kodeSales) + "' ";
                     SQLEksek eksek = new SQLEksek(mContext);
@@ -96,6 +96,9 @@ public class ActivityEntrySales extends AbstractAllActivity {
                             edt_alamat.setText(result.getString(3));
                             edt_kota.setText(result.getString(4));
                             edt_telp.setText(result.getString(5));
+                            // selected here or, if the list comes later, when it is loaded
+                            kodeSupervisor = result.getString(6);
+                            if (itemSuperVisor.contains(kodeSupervisor)) spin_supervisor.setSelection(itemSuperVisor.indexOf(kodeSupervisor));
                         }
                     } catch (SQLException e) {
                         e.printStackTrace();
@@ -149,6 +152,7 @@ public class ActivityEntrySales extends AbstractAllActivity {
 
                         adapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_1, namaSupervisor);
                         spin_supervisor.setAdapter(adapter);
+                        if (itemSuperVisor.contains(kodeSupervisor)) spin_supervisor.setSelection(itemSuperVisor.indexOf(kodeSupervisor));
 
                     } catch (SQLException e) {
                         e.printStackTrace();
