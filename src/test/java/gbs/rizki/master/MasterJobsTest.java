@@ -16,6 +16,7 @@ import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.sql.Connection;
 import java.sql.Statement;
 import java.util.concurrent.Callable;
 
@@ -351,6 +352,38 @@ public class MasterJobsTest {
         });
         assertEquals("Please insert Modifier", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(null, AppSession.one("select Keterangan from Modifier where Branch = ?", branch));
+    }
+
+    /** SALES PERSON: BUDI, whose supervisor is CICI, opened from the list and saved untouched keeps CICI. */
+    @Test
+    public void salesPersonSavedUntouchedKeepsItsSupervisor() throws Exception {
+        Connection c = AppSession.sql();
+        AppSession.exec(c, "delete from SalesPerson where Kode like ?", outlet + "/%");
+        AppSession.exec(c, "insert into SalesPerson (Kode, Nama, Supervisor, aktif) values (?, 'ANI', '', 1)", outlet + "/0001");
+        AppSession.exec(c, "insert into SalesPerson (Kode, Nama, Supervisor, aktif) values (?, 'BUDI', ?, 1)", outlet + "/0002", outlet + "/0003");
+        AppSession.exec(c, "insert into SalesPerson (Kode, Nama, Supervisor, aktif) values (?, 'CICI', '', 1)", outlet + "/0003");
+        MenuOmegaMaster menu = masterMenu();
+        menu.findViewById(R.id.rl_sales).performClick();
+        final ActivityPreEntrySales list = Robolectric.buildActivity(ActivityPreEntrySales.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return !list.prosesLoadData && list.itemSales.size() == 3; }
+        });
+        for (int row = 0; row < list.itemSales.size(); row++)
+            if (list.itemSales.get(row).getKode().equals(outlet + "/0002"))
+                list.getListView().performItemClick(null, row, 0);
+        final ActivityEntrySales edit = Robolectric.buildActivity(ActivityEntrySales.class,
+                AppSession.started(list, ActivityEntrySales.class)).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((EditText) edit.findViewById(R.id.edt_nama)).getText().toString().equals("BUDI")
+                        && ((android.widget.Spinner) edit.findViewById(R.id.spin_supervisor)).getCount() == 3
+                        && edit.findViewById(R.id.mainSpinner1).getVisibility() != View.VISIBLE;
+            }
+        });
+        idle();
+        AppSession.pressMenuItem(edit, R.id.act_next);
+        assertEquals(outlet + "/0003", AppSession.one("select Supervisor from SalesPerson where Kode = ?", outlet + "/0002"));
     }
 
     /** NEW on the PO list, with the supplier SUMBER MAKMUR and the currency IDR browsed. */
