@@ -1420,7 +1420,7 @@ public class ActivityTambahUsage extends Activity implements InterfacePrint.Inte
                             "                  or (b.aliaskode like '%'+ '"+filter+"' +'%')\n" +
                             "                  or (b.KodeBarangOrigin like '%'+ '"+filter+"' +'%')\n" +
                             "                )\n " +
-                            ((itemListBarangUsages.size() < 1) ? "": " and b.kode NOT IN ("+pengecekanBarang()+") ")+
+                            ((pengecekanBarang().equals("")) ? "": " and b.kode NOT IN ("+pengecekanBarang()+") ")+
                             "          and b.aktif=1\n" +
                             "          and b.mode=0\n" +
                             "          order by b.keterangan";
