@@ -288,6 +288,26 @@ public class LogisticsJobsTest {
         assertEquals("1.0", left.getText().toString());
     }
 
+    /** USAGE's add, before any row's stock is changed: GULA searched finds GULA PASIR to pick. */
+    @Test
+    public void usageAddFindsAnItemBeforeAnyStockIsChanged() throws Exception {
+        ActivityTambahUsage usage = newUsageAt(outlet + "/01", 2);
+        AppSession.pressMenuItem(usage, R.id.act_add);
+        idle();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.edt_kode_barang)).setText("GULA");
+        add.findViewById(R.id.btn_search_1).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog); }
+        });
+        idle();
+        Dialog pick = ShadowDialog.getLatestDialog();
+        assertTrue("the items found are shown", pick != add && pick.isShowing());
+        ListView found = (ListView) pick.findViewById(R.id.lv_barang);
+        assertEquals(1, found.getCount());
+        assertEquals(branch + "/900101", ((gbs.rizki.menuresto.ItemsAndAdapter.ItemsBarangUsage) found.getItemAtPosition(0)).getKode());
+    }
+
     /**
      * USAGE: Bahan baku ticked and unticked at once, which loads the items twice together; the list
      * shows GUDANG UTAMA's two items once each.
