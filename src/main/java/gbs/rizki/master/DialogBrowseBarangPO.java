@@ -33,6 +33,10 @@ public class DialogBrowseBarangPO extends DialogFragment {
         }
     };
 
+    public DialogBrowseBarangPO() {
+        barangList = new ArrayList<>();
+    }
+
     public DialogBrowseBarangPO(String keywordBarang) {
         this.keywordBarang = keywordBarang;
         barangList = new ArrayList<>();
