@@ -254,6 +254,32 @@ public class MasterJobsTest {
         assertEquals(125000, listed[0].getTotal() - listed[0].getDisc() + listed[0].getPpn(), 0.001);
     }
 
+    /** A PO line's item browse listing GULA PASIR and KOPI BUBUK, the screen turned: it is shown again. */
+    @Test
+    public void purchaseOrderItemBrowseIsShownAgainAfterTheScreenTurns() throws Exception {
+        MenuOmegaLogistik menu = Robolectric.buildActivity(MenuOmegaLogistik.class).setup().get();
+        menu.findViewById(R.id.rl_purchase_order).performClick();
+        final ActivityPreEntryPO list = Robolectric.buildActivity(ActivityPreEntryPO.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return !list.prosesLoadData; }
+        });
+        list.findViewById(R.id.btn_new).performClick();
+        ActivityController<ActivityEntryPO> entry = Robolectric.buildActivity(ActivityEntryPO.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        entry.get().findViewById(R.id.newItem).performClick();
+        idle();
+        pickFirst(dialogOf(entry.get(), "dialog opsi stok non stok"));
+        Dialog line = dialogOf(entry.get(), "dialog add edit Po stok");
+        ((EditText) line.findViewById(R.id.edt_barang)).setText("U");
+        line.findViewById(R.id.btn_browseBrg).performClick();
+        idle();
+        assertTrue(dialogOf(entry.get(), "dialog browse barang add po stok").isShowing());
+        entry.recreate();
+        idle();
+        assertTrue(dialogOf(entry.get(), "dialog browse barang add po stok").isShowing());
+    }
+
     /** A PO line with a pre-discount of 1,000 (as the field shows it) is added and saved with it. */
     @Test
     public void purchaseOrderLineWithThousandsDiscountIsSaved() throws Exception {
