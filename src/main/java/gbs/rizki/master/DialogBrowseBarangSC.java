@@ -41,6 +41,10 @@ public class DialogBrowseBarangSC extends DialogFragment {
         }
     };
 
+    public DialogBrowseBarangSC() {
+        this.barangList = new ArrayList<>();
+    }
+
     /**
      * The arguments are only stored here; the query runs when the dialog view is built.
      */
