@@ -1,6 +1,7 @@
 package gbs.rizki.master;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -161,6 +162,43 @@ public class StockConversionTest {
             AppSession.exec(c, "delete from DetailKonversiStok where KodeNota = ?", nota);
             AppSession.exec(c, "delete from MasterKonversiStok where KodeNota = ?", nota);
         }
+    }
+
+    /** A conversion line's item browse listing GULA PASIR and KOPI BUBUK, the screen turned: it is shown again. */
+    @Test
+    public void lineItemBrowseIsShownAgainAfterTheScreenTurns() throws Exception {
+        MenuOmega menu = AppSession.loginAdmin();
+        AppSession.seedLogistics();
+        AppSession.seedMenuItem("/001002", "TEH TARIK", "GELAS", 15000);
+        AppSession.menuEntry(menu, R.id.lin6, "STOCK CONVERSION");
+        ActivityPreEntryStockConversion list = Robolectric.buildActivity(ActivityPreEntryStockConversion.class,
+                AppSession.started(menu, ActivityPreEntryStockConversion.class)).setup().get();
+        AppSession.idle();
+        list.findViewById(R.id.btnNew).performClick();
+        ActivityController<ActivityEntryStockConversion> entry = Robolectric.buildActivity(ActivityEntryStockConversion.class,
+                AppSession.started(list, ActivityEntryStockConversion.class)).setup();
+        AppSession.idle();
+        entry.get().findViewById(R.id.btn_browseWareHouse).performClick();
+        AppSession.idle();
+        AppSession.pick("GUDANG UTAMA");
+        ((EditText) entry.get().findViewById(R.id.edt_item)).setText("TEH TARIK");
+        entry.get().findViewById(R.id.btn_browseItem).performClick();
+        AppSession.idle();
+        entry.get().findViewById(R.id.newItem).performClick();
+        AppSession.idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.edt_barang)).setText("U");
+        d.findViewById(R.id.btn_browseBrg).performClick();
+        AppSession.idle();
+        assertTrue(browseShown(entry.get()));
+        entry.recreate();
+        AppSession.idle();
+        assertTrue(browseShown(entry.get()));
+    }
+
+    private static boolean browseShown(android.app.Activity a) {
+        android.app.DialogFragment f = (android.app.DialogFragment) a.getFragmentManager().findFragmentByTag("dialog browse barang add sc stok");
+        return f != null && f.getDialog() != null && f.getDialog().isShowing();
     }
 
     /** NEW on the list: an entry at GUDANG UTAMA of the item that the typed text finds. */
