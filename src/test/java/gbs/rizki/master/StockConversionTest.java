@@ -169,7 +169,7 @@ public class StockConversionTest {
     public void lineItemBrowseIsShownAgainAfterTheScreenTurns() throws Exception {
         MenuOmega menu = AppSession.loginAdmin();
         AppSession.seedLogistics();
-        AppSession.seedMenuItem("/001002", "TEH TARIK", "GELAS", 15000);
+        AppSession.seedMenuItem("/001003", "TEH MANIS", "GELAS", 12000);
         AppSession.menuEntry(menu, R.id.lin6, "STOCK CONVERSION");
         ActivityPreEntryStockConversion list = Robolectric.buildActivity(ActivityPreEntryStockConversion.class,
                 AppSession.started(menu, ActivityPreEntryStockConversion.class)).setup().get();
@@ -181,7 +181,7 @@ public class StockConversionTest {
         entry.get().findViewById(R.id.btn_browseWareHouse).performClick();
         AppSession.idle();
         AppSession.pick("GUDANG UTAMA");
-        ((EditText) entry.get().findViewById(R.id.edt_item)).setText("TEH TARIK");
+        ((EditText) entry.get().findViewById(R.id.edt_item)).setText("TEH MANIS");
         entry.get().findViewById(R.id.btn_browseItem).performClick();
         AppSession.idle();
         entry.get().findViewById(R.id.newItem).performClick();
