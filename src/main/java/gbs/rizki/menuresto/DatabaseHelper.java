@@ -5166,7 +5166,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * apply the result to the header, and delete all scratch rows before END. SQLite fires each
      * trigger once per row. The unfiltered SUM(...) FROM DetailSOTemp1 reads and the LIMIT 1 lookups
      * therefore rely on every staging and scratch table being empty when a body starts, so that it
-     * holds only the current row. DetailSOTemp1 is shared by the order and the sales triggers, so any
+     * holds only the current row (an order line update stages it as it is now and as it was).
+     * DetailSOTemp1 is shared by the order and the sales triggers, so any
      * new trigger that writes to it must also empty it. If a statement inside a body fails, SQLite
      * undoes the whole triggering statement, scratch rows included, so a failed firing leaves no rows
      * behind.
@@ -5193,6 +5194,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL(sql);
 
         sql = "Drop Trigger IF EXISTS TriggerInsertDetailSONonStok";
+        db.execSQL(sql);
+
+        sql = "Drop Trigger IF EXISTS TriggerUpdateDetailSONonStok";
         db.execSQL(sql);
 
         sql = "Drop Trigger IF EXISTS TriggerDeleteDetailJual";
@@ -5616,15 +5620,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         db.execSQL(sql);
 
-        // This trigger keeps MasterSO in step with DetailSONonStok lines, staged by position in
-        // DetailSONonStokTempTrigger, so the list here must follow that table's column order.
-        // There is no Barang join, unlike the DetailSO triggers. Every line on a 'K' note with
+        // This trigger keeps MasterSO in step when a DetailSONonStok line changes. It stages the
+        // line as it is now and, after it, the line as it was with its Jml negated, so the sums
+        // below add the new amounts and take the old ones back, and the LIMIT 1 lookups read the
+        // new line. Both are staged by position in DetailSONonStokTempTrigger, so the lists here
+        // must follow that table's column order. There is no Barang join, unlike the DetailSO triggers. Every line on a 'K' note with
         // ServiceChargeNol = 0 carries a service charge, subject to the take-away rule, and only
         // notes not marked 'K' fall into the no-charge branch. The first header UPDATE sets Disc
         // in the same statement that raises xDisc, where it still sees the old xDisc. The separate
         // Disc UPDATE after it brings Disc up to date before PPN and TotalBayar read it.
         sql = "CREATE TRIGGER IF NOT EXISTS TriggerUpdateDetailSONonStok " +
-                "\nAFTER INSERT ON DetailSONonStok" +
+                "\nAFTER UPDATE ON DetailSONonStok" +
                 "\nBEGIN" +
                 "\nINSERT INTO DetailSONonStokTempTrigger SELECT" +
                 "\nnew.KodeNota," +
@@ -5658,7 +5664,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "\nnew.LastJml," +
                 "\nnew.Disc," +
                 "\nnew.KetDisc2," +
-                "\nnew.KetDisc3;" +
+                "\nnew.KetDisc3" +
+                "\n--the line as it was, taken back: its Jml negated, and no NoItem so that it can sit beside the line as it is now" +
+                "\nUNION ALL SELECT old.KodeNota, NULL, old.NoPerkiraan, old.Keterangan, -old.Jml, old.Satuan, old.HrgSatuan, old.Disc1, old.NoCostCenter, old.NoDO, old.Terpenuhi," +
+                "\nold.Paket, old.JmlPaket, old.JenisPekerjaan, old.Status, old.ServiceChargeNol, old.PPNNol, old.WaktuPesan, old.StatusCetak, old.Point, old.ParentStok," +
+                "\nold.ParentNoItem, old.OperatorPesan, old.DiscValuePre, old.Disc2, old.Disc3, old.Disc4, old.DiscValuePost, old.LastJml, old.Disc, old.KetDisc2, old.KetDisc3;" +
                 "\n" +
                 "\nInsert into DetailSOTemp1 (KodeNota, Total, Disc, JasaPelayanan) " +
                 "\nVALUES " +
