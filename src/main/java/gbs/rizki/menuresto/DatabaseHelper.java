@@ -5190,6 +5190,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sql = "Drop Trigger IF EXISTS TriggerInsertDetailSO";
         db.execSQL(sql);
 
+        sql = "Drop Trigger IF EXISTS TriggerUpdateDetailSO";
+        db.execSQL(sql);
+
         sql = "Drop Trigger IF EXISTS TriggerDeleteDetailSONonStok";
         db.execSQL(sql);
 
@@ -5504,8 +5507,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL(sql);
 
         // This trigger fires after every UPDATE on DetailSO, whatever columns changed. It repeats
-        // TriggerInsertDetailSO's steps on the row's new values, including the Disc, PPN and
-        // TotalBayar refresh.
+        // TriggerInsertDetailSO's steps, including the Disc, PPN and TotalBayar refresh, on the row
+        // as it is now and, staged after it, the row as it was with its Jml negated, so the old
+        // amounts are taken back as the new ones are added and the LIMIT 1 lookups read the new row.
         sql = "CREATE TRIGGER IF NOT EXISTS TriggerUpdateDetailSO " +
                 "\nAFTER UPDATE ON DetailSO" +
                 "\nBEGIN" +
@@ -5552,7 +5556,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "\nnew.LastJmlBonus," +
                 "\nnew.KetDisc2," +
                 "\nnew.KetDisc3," +
-                "\nnew.KodeTukar;" +
+                "\nnew.KodeTukar" +
+                "\n--the line as it was, taken back: its Jml negated, and no NoItem so that it can sit beside the line as it is now" +
+                "\nUNION ALL SELECT old.KodeNota, old.Brg, old.Gudang, old.Keterangan, -old.Jml, old.Rasio, old.JmlBonus, old.RasioBonus, old.HrgSatuan, old.Disc, old.DiscValuePre," +
+                "\nold.Disc1, old.Disc2, old.Disc3, old.Disc4, old.DiscValuePost, old.JmlServed, old.RasioServed, old.JmlBonusServed, old.RasioBonusServed, old.NoDO, old.Terpenuhi," +
+                "\nNULL, old.Paket, old.JmlPaket, old.NamaBrg, old.TerpenuhiBonus, old.SatuanCustom, old.Status, old.Notifications, old.ServiceChargeNol, old.PPNNol, old.WaktuPesan," +
+                "\nold.StatusCetak, old.Point, old.ParentStok, old.ParentNoItem, old.OperatorPesan, old.LastJml, old.LastJmlBonus, old.KetDisc2, old.KetDisc3, old.KodeTukar;" +
                 "\n" +
                 "\nINSERT INTO DetailSOTemp1 SELECT x.KodeNota, SUM(X.Total), SUM(x.Disc) ,SUM(x.JasaPelayanan) " +
                 "\nFROM (" +
