@@ -33,6 +33,18 @@ public class LocalSalesOrderTotalsTest {
         assertHeader(db, 20000, 0, 2000, 22000);
     }
 
+    /** A 10% discount given to a saved line (2 x 25,000) leaves its 50,000 counted once and takes 5,000 off. */
+    @Test
+    public void discountOnASavedLineKeepsItsAmountCountedOnce() {
+        SQLiteDatabase db = upgradedOrderDatabase();
+        db.execSQL("INSERT INTO DetailSO (KodeNota, NoItem, Brg, Gudang, Jml, Rasio, HrgSatuan, DiscValuePre, Disc1, Disc2, Disc3, Disc4, DiscValuePost,"
+                + " Keterangan, JmlPaket, Paket, JmlBonus, RasioBonus, WaktuPesan, ParentStok, ParentNoItem, Point, OperatorPesan) VALUES ('" + NOTA
+                + "',1,'NG','00001/01',2,1,25000,0,0,0,0,0,0,'NASI GORENG',1,'_',0,1,'2026-01-01 10:00:00',0,0,0,'99/99/SA')");
+        // the POS's discount on the line (AdapterPesanan)
+        db.execSQL(" Update detailso set Disc1='10', Disc2='0', Disc3='0', Disc4='0', DiscValuePost='0' where KodeNota='" + NOTA + "' and Brg='NG' and NoItem='1' ");
+        assertHeader(db, 50000, 5000, 4500, 49500);
+    }
+
     /**
      * The local tables of a device upgraded to this version (createTable at login, then onUpgrade, which
      * installs the triggers), with one branch without service charge, one item and one open order at
