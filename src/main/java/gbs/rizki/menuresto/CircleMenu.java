@@ -31,12 +31,23 @@ public class CircleMenu extends AbstractAllActivity {
 	@Override
 	public void initOnCreate() {
 		setContentView(R.layout.custom_list);
-	            // Allows the JDBC call in generateData to do network work on the UI thread.
+	            // Permits network work on the UI thread, as the login screen does.
 	            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	            StrictMode.setThreadPolicy(policy);
-	    listAdapter = new CircleAdapter(this, generateData());
 		list_custom = (ListView) findViewById(R.id.list_custom);
-               list_custom.setAdapter(listAdapter);
+		// generateData waits on the database server, so it runs on its own thread and the list is
+		// filled on the UI thread when it returns.
+		new Thread(new Runnable() {
+			public void run() {
+				final ArrayList<CircleItems> rows = generateData();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						listAdapter = new CircleAdapter(CircleMenu.this, rows);
+						list_custom.setAdapter(listAdapter);
+					}
+				});
+			}
+		}).start();
 	}
 
 	/**
