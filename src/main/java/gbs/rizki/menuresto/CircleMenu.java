@@ -31,6 +31,8 @@ public class CircleMenu extends AbstractAllActivity {
 	@Override
 	public void initOnCreate() {
 		setContentView(R.layout.custom_list);
+		// CircleAdapter makes its image loaders with this context.
+		konteks = getApplicationContext();
 	            // Permits network work on the UI thread, as the login screen does.
 	            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	            StrictMode.setThreadPolicy(policy);
