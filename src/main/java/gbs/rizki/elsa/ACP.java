@@ -19,7 +19,7 @@ import java.util.regex.PatternSyntaxException;
 /**
  * TCP client that sends loginMsg once connected, then reads the socket in chunks and hands each
  * chunk to the listener. On end of stream or any exception it reconnects, unless stopped, by
- * calling run again from inside the current call.
+ * going round the loop in run again.
  */
 public class ACP {
 
@@ -88,6 +88,10 @@ public class ACP {
      */
     public void run(String loginMsg) {
         mRun = true;
+        // Each reconnect below sets ulang and goes round this loop, so retries do not deepen the stack.
+        boolean ulang = true;
+        while (ulang) {
+        ulang = false;
         try {
             InetAddress serverAddr = InetAddress.getByName(SERVERIP);
 
@@ -180,15 +184,13 @@ public class ACP {
 
                     } else if (charsIn == -1) {
                         Log.e("proses", "BREAK -1");
-                        // On end of stream it reconnects through the shared Login_Activity.acp
-                        // instance with address and port reset. The break runs only after that
-                        // nested run returns.
+                        // On end of stream it reconnects with address and port reset.
                         Login_Activity.acp.SERVERIP="127.0.0.1";
                         Login_Activity.acp.SERVERPORT=2121;
                         Login_Activity.acp.setHandler(handler);
                         socket.close();
                         if (mRun) {
-                            Login_Activity.acp.run(loginMsg);
+                            ulang = true;
                         }
                         break;
                     }
@@ -198,7 +200,7 @@ public class ACP {
                 socket.close();
 
             } catch (Exception e) {
-                // Error path: wait 2 seconds, then reconnect by calling run recursively.
+                // Error path: wait 2 seconds, then reconnect.
                 try {
                     socket.close();
                 } catch (Exception c) {}
@@ -213,7 +215,7 @@ public class ACP {
                     }catch (Exception k){}
                         Log.e("TCP", "C: Error", e);
                         if (mRun) {
-                            run(loginMsg);
+                            ulang = true;
                         }
 
                 } catch (Exception er) {
@@ -223,7 +225,7 @@ public class ACP {
                     }catch (Exception k){}
                     Log.e("TCP", "C: Error", er);
                     if (mRun) {
-                        run(loginMsg);
+                        ulang = true;
                     }
                 }
             }
@@ -237,8 +239,9 @@ public class ACP {
             }catch (Exception k){}
             Log.e("TCP", "C: Error", e);
             if (mRun) {
-                run(loginMsg);
+                ulang = true;
             }
+        }
         }
         Log.e("proses", "selesai");
     }
