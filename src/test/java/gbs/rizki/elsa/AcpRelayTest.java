@@ -12,6 +12,7 @@ import android.database.Cursor;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
@@ -188,6 +189,36 @@ public class AcpRelayTest {
         while (!got.contains("<RLIC>") && System.currentTimeMillis() < end)
             got += read(otherDevice.getInputStream());
         assertTrue("the app still connected got no answer: " + got, got.contains("<RLIC>"));
+    }
+
+    /** With the relay out of reach the client keeps trying every 2 seconds, each try in the same stack frame. */
+    @Test
+    public void retriesWhileTheRelayIsOutOfReachDoNotDeepenTheStack() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        final ACP client = new ACP(null);
+        ACP.SERVERPORT = port; // nothing listens there
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                client.run("<ACPLOGIN><apps>OC</apps></ACPLOGIN>");
+            }
+        });
+        thread.start();
+        try {
+            Thread.sleep(5000); // the first try and two retries
+            int runs = 0;
+            for (StackTraceElement frame : thread.getStackTrace())
+                if (frame.getClassName().equals(ACP.class.getName()) && frame.getMethodName().equals("run"))
+                    runs++;
+            assertEquals(1, runs);
+        } finally {
+            client.stopClient();
+            thread.join(10000);
+            ACP.SERVERPORT = 2121;
+        }
     }
 
     private int inactive() {
