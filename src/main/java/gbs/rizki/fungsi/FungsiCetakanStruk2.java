@@ -737,18 +737,16 @@ public class FungsiCetakanStruk2 implements InterfacePrint.InterfaceProsesPrint 
 
     /**
      * Appends isi_print to isiprint once for each copy in jml_print_kitchen_pos. For example, "2"
-     * with block "X" and an empty start gives "XX". isiprint is returned unchanged when
-     * scrollPesanan is null or the count does not parse, so callers that pass "" then get an empty
-     * string.
+     * with block "X" and an empty start gives "XX". isiprint is returned unchanged when the count
+     * does not parse, so callers that pass "" then get an empty string. The copies are made for
+     * the itemPesanan list as well as for scrollPesanan.
      */
     String isiCetakan(ArrayList<ScrollPesananItem> scrollPesanan,String jml_print_kitchen_pos,String isiprint,String isi_print){
-        if(scrollPesanan!=null){
-            try {
-                for (int loop0 = 0; loop0 < Integer.parseInt(jml_print_kitchen_pos); loop0++) {
-                    isiprint = isiprint + isi_print;
-                }
-            }catch (Exception e){}
-        }
+        try {
+            for (int loop0 = 0; loop0 < Integer.parseInt(jml_print_kitchen_pos); loop0++) {
+                isiprint = isiprint + isi_print;
+            }
+        }catch (Exception e){}
         return isiprint;
     }
 
