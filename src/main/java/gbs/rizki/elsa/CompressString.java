@@ -108,7 +108,7 @@ public static byte[] compress(String str) {
     }
 
     /**
-     * Decompresses the UTF-8 bytes of the given string.
+     * Decompresses the bytes of the given string, one byte per character (ISO-8859-1).
      *
      * @param asciiString The string to decompress
      * @return The decompressed string.
@@ -121,7 +121,7 @@ public static byte[] compress(String str) {
 
         // The string's characters are taken as raw gzip bytes. Text without a gzip header gives
         // "".
-        return decompress(asciiString.getBytes(Charset.forName("UTF-8")));
+        return decompress(asciiString.getBytes(Charset.forName("ISO-8859-1")));
     }
 
 }
