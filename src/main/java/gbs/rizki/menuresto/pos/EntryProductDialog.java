@@ -1247,7 +1247,9 @@ public class EntryProductDialog extends DialogFragment implements ICropImage.Vie
 
         String curTgl = sdf.format(today.getTime());
 
-        if (edt_gMod.getText().toString ().isEmpty()){
+        String gMod = edt_gMod.getText().toString ();
+        if (gMod.isEmpty()){
+            gMod = "%";
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1283,7 +1285,7 @@ public class EntryProductDialog extends DialogFragment implements ICropImage.Vie
                 "'" + edt_info.getText().toString().replaceAll("'","''") + "'," +
                 "" + colour + ", " +
                 "" + (pathImage != null? "'" + pathImage+ "'" : null) + "," +
-                "'" + edt_gMod.getText().toString().replaceAll("'","''") + "'," +
+                "'" + gMod.replaceAll("'","''") + "'," +
                 "'" + recommended + "'," +
                 "'" + edt_asMod.getText().toString().replaceAll("'","''") + "'," +
                 "'" + autoFillModifier + "', " +
