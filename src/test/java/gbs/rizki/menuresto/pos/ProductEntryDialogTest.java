@@ -1,0 +1,63 @@
+package gbs.rizki.menuresto.pos;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.widget.EditText;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import gbs.omegabiz.cloud.R;
+import gbs.rizki.master.ActivityTambahOpname;
+import standin.AppSession;
+
+/**
+ * The product dialog (EntryProductDialog) as OPNAME's new item opens it: a new product typed in
+ * and saved.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ProductEntryDialogTest {
+    private ActivityController<ActivityTambahOpname> opname;
+
+    @Before
+    public void newItemOfOpname() throws Exception {
+        AppSession.loginAdmin();
+        opname = Robolectric.buildActivity(ActivityTambahOpname.class).setup();
+        AppSession.idle();
+        AppSession.pressMenuItem(opname.get(), R.id.act_new);
+        AppSession.idle();
+    }
+
+    /** The product dialog on OPNAME's screen. */
+    private DialogFragment product() {
+        return (DialogFragment) opname.get().getFragmentManager().findFragmentByTag("PRODUCT");
+    }
+
+    /** The product's name and price typed in, then save, until the dialog has closed. */
+    private void save(final DialogFragment product, String name) throws Exception {
+        Dialog d = product.getDialog();
+        ((EditText) d.findViewById(R.id.edt_keterangan)).setText(name);
+        ((EditText) d.findViewById(R.id.edt_harga)).setText("15000");
+        d.findViewById(R.id.btn_positive).performClick();
+        AppSession.waitFor("the product to be saved", new Callable<Boolean>() {
+            public Boolean call() { return product.getDialog() == null || !product.getDialog().isShowing(); }
+        });
+    }
+
+    /** A product saved with no group modifier typed takes every group ('%'), the field's default. */
+    @Test
+    public void emptyGroupModifierIsSavedAsEveryGroup() throws Exception {
+        save(product(), "ROTI KEJU");
+        assertEquals("%", AppSession.one("select GroupModifier from Barang where Keterangan = ?", "ROTI KEJU"));
+    }
+}
