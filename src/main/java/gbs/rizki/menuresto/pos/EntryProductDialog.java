@@ -1241,7 +1241,7 @@ public class EntryProductDialog extends DialogFragment implements ICropImage.Vie
         }
     }
 
-    private void tempSave() {
+    private boolean tempSave() {
         Calendar today = Calendar.getInstance();
         java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy-MM-dd");
 
@@ -1303,7 +1303,8 @@ public class EntryProductDialog extends DialogFragment implements ICropImage.Vie
 
         try {
             Log.i("qIns", query1);
-            new SQLEksekPembayaran(mContext).EksekQuery(
+            SQLEksekPembayaran sesi = new SQLEksekPembayaran(mContext);
+            sesi.EksekQuery(
                     " BEGIN TRY " +
                             " BEGIN TRANSACTION " +
                             query1 +
@@ -1315,7 +1316,8 @@ public class EntryProductDialog extends DialogFragment implements ICropImage.Vie
                               " SELECT @ErrMsg = ERROR_MESSAGE(), @ErrSeverity = ERROR_SEVERITY() " +
                               " RAISERROR(@ErrMsg, @ErrSeverity, 1) " +
                             " END CATCH", 1);
-
+            if (!sesi.pesan_error().equals("")) throw new Exception(sesi.pesan_error());
+            return true;
         } catch (Exception e) {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
@@ -1345,6 +1347,7 @@ public class EntryProductDialog extends DialogFragment implements ICropImage.Vie
                 }
             }
         }
+        return false;
     }
 
     static final Handler handler_status = new Handler() {
@@ -1366,6 +1369,7 @@ public class EntryProductDialog extends DialogFragment implements ICropImage.Vie
 
     private class BackgroundTask extends AsyncTask<Void, Void, Void> {
         ProgressDialog dialog;
+        boolean saved = true;
 
         protected void  onPreExecute() {
             dialog = new ProgressDialog(mActivity);
@@ -1375,6 +1379,10 @@ public class EntryProductDialog extends DialogFragment implements ICropImage.Vie
         }
 
         protected void onPostExecute(Void unused) {
+            if (!saved) {
+                dialog.dismiss();
+                return;
+            }
             Toast.makeText(mActivity, "Success", Toast.LENGTH_LONG).show();
             if (dialog.isShowing())
                 dialog.dismiss();
@@ -1392,7 +1400,7 @@ public class EntryProductDialog extends DialogFragment implements ICropImage.Vie
         protected Void doInBackground(Void... unused) {
             if (operasi.equals("new")) {
                 Log.i("new","nwe");
-                tempSave();
+                saved = tempSave();
                 if (mediaFile!=null){
                     File file = new File(mediaFile.toString());
                     uploadFile( file);
