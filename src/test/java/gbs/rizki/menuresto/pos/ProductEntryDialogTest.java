@@ -1,6 +1,8 @@
 package gbs.rizki.menuresto.pos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -15,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.master.ActivityTambahOpname;
@@ -59,5 +63,26 @@ public class ProductEntryDialogTest {
     public void emptyGroupModifierIsSavedAsEveryGroup() throws Exception {
         save(product(), "ROTI KEJU");
         assertEquals("%", AppSession.one("select GroupModifier from Barang where Keterangan = ?", "ROTI KEJU"));
+    }
+
+    /**
+     * A name longer than the server's product name takes: the server refuses the product, so the
+     * dialog stays open with what was typed, and no "Success" is shown.
+     */
+    @Test
+    public void productTheServerRefusesKeepsTheDialogOpen() throws Exception {
+        DialogFragment product = product();
+        Dialog d = product.getDialog();
+        String name = new String(new char[30]).replace("\0", "ROTI BAKAR");
+        ((EditText) d.findViewById(R.id.edt_keterangan)).setText(name);
+        ((EditText) d.findViewById(R.id.edt_harga)).setText("15000");
+        d.findViewById(R.id.btn_positive).performClick();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        AppSession.waitFor("the save to end", new Callable<Boolean>() {
+            public Boolean call() { return !progress.isShowing(); }
+        });
+        assertEquals("0", AppSession.one("select count(*) from Barang where Keterangan = ?", name));
+        assertFalse(ShadowToast.showedToast("Success"));
+        assertTrue(product.getDialog() != null && product.getDialog().isShowing());
     }
 }
