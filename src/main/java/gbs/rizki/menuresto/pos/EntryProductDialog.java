@@ -105,12 +105,21 @@ public class EntryProductDialog extends DialogFragment implements ICropImage.Vie
     boolean auto = true;
     int type;
 
+    // The framework makes the fragment again through this constructor when the activity is
+    // recreated, with the arguments set below, from which type is read back.
+    public EntryProductDialog() {
+    }
+
     public EntryProductDialog(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        type = getArguments().getInt("type");
         mActivity = getActivity();
         mInflater = LayoutInflater.from(getActivity());
         mContext = getActivity().getApplicationContext();
