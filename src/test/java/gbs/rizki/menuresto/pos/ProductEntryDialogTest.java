@@ -85,4 +85,13 @@ public class ProductEntryDialogTest {
         assertFalse(ShadowToast.showedToast("Success"));
         assertTrue(product.getDialog() != null && product.getDialog().isShowing());
     }
+
+    /** The screen recreated (a rotation) while the dialog shows: the dialog is made again and saves the product. */
+    @Test
+    public void dialogMadeAgainWithItsScreenSavesTheProduct() throws Exception {
+        opname.recreate();
+        AppSession.idle();
+        save(product(), "ROTI COKLAT");
+        assertEquals("1", AppSession.one("select count(*) from Barang where Keterangan = ?", "ROTI COKLAT"));
+    }
 }
