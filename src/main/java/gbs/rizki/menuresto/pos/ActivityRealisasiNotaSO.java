@@ -247,7 +247,7 @@ public class ActivityRealisasiNotaSO extends AbstractAllActivity implements Inte
     }
     @Override
     public void onSearch(String s) {
-        pesananNotaSORecyclerAdapter.filter(s,useBarcode);
+        if (pesananNotaSORecyclerAdapter != null) pesananNotaSORecyclerAdapter.filter(s,useBarcode);
     }
 
     @Override
@@ -439,8 +439,8 @@ public class ActivityRealisasiNotaSO extends AbstractAllActivity implements Inte
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
-            // The adapter is created only when at least one line was loaded. onSearch needs it, so
-            // the filter controls depend on a non-empty load.
+            // The adapter is created only when at least one line was loaded. Without it onSearch
+            // filters nothing, and Next finds no items.
             if (error.equals("")) {
                 edt_gudang.setText(keteranganGudang);
 
