@@ -171,6 +171,34 @@ public class SalesOrderRealisationTest {
     }
 
     /**
+     * Two orders of one customer listed; the first then realised in full on another device. Its
+     * REALISASI opens with no lines, and Next says so.
+     */
+    @Test
+    public void anOrderRealisedElsewhereMeanwhileOpensEmptyAndNextSaysSo() throws Exception {
+        MenuOmega menu = orderOneNasiGoreng(4, "KANTOR", "EKO", "TOKO LAMA");
+        String so = ActivityPOS.kodeNota;
+        orderOneMoreNasiGoreng(menu);
+        ActivityRegisterNotaSO list = soListWith(menu, ActivityPOS.kodeNota);
+        AppSession.exec(AppSession.sql(), "update DetailSO set Terpenuhi=Jml*Rasio where KodeNota=?", so);
+
+        rows(list).performItemClick(null, row(rows(list), so), row(rows(list), so));
+        AppSession.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_realisasi).performClick();
+        ActivityRealisasiNotaSO realisasi = Robolectric.buildActivity(ActivityRealisasiNotaSO.class, AppSession.started(list, ActivityRealisasiNotaSO.class)).setup().get();
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        AppSession.waitFor("the order's lines to be read", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !loading.isShowing();
+            }
+        });
+        AppSession.pressMenuItem(realisasi, R.id.act_next);
+        AppSession.idle();
+        assertEquals("Items can't be empty !!!", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    /**
      * Sari's order of one NASI GORENG, saved from the POS tile for the outlet's customer, segment and
      * salesperson numbered n, which the SO header starts with; the order is ActivityPOS.kodeNota.
      */
@@ -190,6 +218,12 @@ public class SalesOrderRealisationTest {
         AppSession.exec(c, "update Kategori set CustFastFood=?, SalesFastFood=? where Cabang=?", cabang + "/C000" + n, cabang + "/S0" + n, cabang);
 
         MenuOmega menu = AppSession.login("sari@kopi.test", "Sari123");
+        orderOneMoreNasiGoreng(menu);
+        return menu;
+    }
+
+    /** One NASI GORENG ordered from the POS tile as the SO header starts it; the order is ActivityPOS.kodeNota. */
+    private static void orderOneMoreNasiGoreng(MenuOmega menu) throws Exception {
         menu.findViewById(R.id.rl_pos).performClick();
         ActivityPreEntryNotaSO header = Robolectric.buildActivity(ActivityPreEntryNotaSO.class, AppSession.started(menu, ActivityPreEntryNotaSO.class)).setup().get();
         header.findViewById(R.id.btn_next_pre_so).performClick();
@@ -197,7 +231,6 @@ public class SalesOrderRealisationTest {
         ((GridView) pos.findViewById(R.id.gv_menu_pos)).performItemClick(null, 0, 0);
         AppSession.idle();
         AppSession.saveOrder(pos);
-        return menu;
     }
 
     /** The SO tile's list of open orders, once it shows the order so. */
