@@ -51,6 +51,11 @@ public class EntryMeja extends DialogFragment {
     private Activity mActivity;
     private LayoutInflater mInflater;
 
+    // The framework makes the fragment again through this constructor when the activity is
+    // recreated; the listener of the old activity is not kept, so none is told of the new table.
+    public EntryMeja() {
+    }
+
     public EntryMeja(InterfaceUmum.interfaceAddMeja interfaceAddMeja) {
         this.interfaceAddMeja = interfaceAddMeja;
     }
@@ -142,7 +147,7 @@ public class EntryMeja extends DialogFragment {
     private void finish(String kodeMeja, String noRentObject, String kapasitas) {
         dismiss();
         Toast.makeText(mActivity, "Table has been added successfully", Toast.LENGTH_LONG).show();
-        interfaceAddMeja.initSuksesAddMeja(new ItemTipeMeja(kodeMeja, noRentObject, kapasitas));
+        if (interfaceAddMeja != null) interfaceAddMeja.initSuksesAddMeja(new ItemTipeMeja(kodeMeja, noRentObject, kapasitas));
     }
 
     class SimpanMeja extends AsyncTask<String, String, String> {
