@@ -347,14 +347,7 @@ public class ActivityEntryRentObject extends AbstractAllActivity {
 			// If the query fails or the suffix is not a number, kode is still empty and the method
 			// returns "".
 			if (e.getMessage() == null) {
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						Toast.makeText(ActivityEntryRentObject.this,
-								"Connection error. Reconnecting",
-								Toast.LENGTH_LONG).show();
-					}
-				});
+				Utility.showToast("Connection error. Reconnecting", ActivityEntryRentObject.this);
 				Login_Activity.reconnecting2(handler_status);
 			} else {
 
@@ -362,24 +355,10 @@ public class ActivityEntryRentObject extends AbstractAllActivity {
 				if (e.getMessage() != null
 						&& (e.getMessage().toString().contains("close")
 						|| e.getMessage().toString().contains("socket"))) {
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							Toast.makeText(ActivityEntryRentObject.this,
-									"Connection error. Reconnecting",
-									Toast.LENGTH_LONG).show();
-						}
-					});
+					Utility.showToast("Connection error. Reconnecting", ActivityEntryRentObject.this);
 					Login_Activity.reconnecting2(handler_status);
 				} else {
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							Toast.makeText(ActivityEntryRentObject.this,
-									"Connection error. Reconnecting",
-									Toast.LENGTH_LONG).show();
-						}
-					});
+					Utility.showToast("Connection error. Reconnecting", ActivityEntryRentObject.this);
 					Login_Activity.reconnecting2(handler_status);
 				}
 			}
@@ -605,14 +584,7 @@ public class ActivityEntryRentObject extends AbstractAllActivity {
 						}
 					} catch (Exception e) {
 						if (e.getMessage() == null) {
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									Toast.makeText(ActivityEntryRentObject.this,
-											"Connection error. Reconnecting",
-											Toast.LENGTH_LONG).show();
-								}
-							});
+							Utility.showToast("Connection error. Reconnecting", ActivityEntryRentObject.this);
 							Login_Activity.reconnecting2(handler_status);
 						} else {
 
@@ -621,25 +593,11 @@ public class ActivityEntryRentObject extends AbstractAllActivity {
 									&& (e.getMessage().toString().contains("close")
 									|| e.getMessage().toString()
 											.contains("socket"))) {
-								runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										Toast.makeText(ActivityEntryRentObject.this,
-												"Connection error. Reconnecting",
-												Toast.LENGTH_LONG).show();
-									}
-								});
+								Utility.showToast("Connection error. Reconnecting", ActivityEntryRentObject.this);
 								Login_Activity
 										.reconnecting2(handler_status);
 							} else {
-								runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										Toast.makeText(ActivityEntryRentObject.this,
-												"Connection error. Reconnecting",
-												Toast.LENGTH_LONG).show();
-									}
-								});
+								Utility.showToast("Connection error. Reconnecting", ActivityEntryRentObject.this);
 								Login_Activity.reconnecting2(handler_status);
 							}
 						}
