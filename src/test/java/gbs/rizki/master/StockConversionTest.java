@@ -46,7 +46,7 @@ public class StockConversionTest {
                 ActivityPreEntryStockConversion.class, AppSession.started(menu, ActivityPreEntryStockConversion.class)).setup();
         final ActivityPreEntryStockConversion list = listController.get();
         AppSession.idle();
-        final ActivityEntryStockConversion entry = newConversion(list, "ES KOPI");
+        final ActivityEntryStockConversion entry = newConversion(list, "ES KOPI").get();
         entry.findViewById(R.id.btn_browseUnit).performClick();
         AppSession.idle();
         ((EditText) entry.findViewById(R.id.edt_qty)).setText("2");
@@ -111,7 +111,7 @@ public class StockConversionTest {
                 AppSession.started(menu, ActivityPreEntryStockConversion.class)).setup().get();
         AppSession.idle();
         for (int lines = 2; lines >= 1; lines--) {
-            final ActivityEntryStockConversion entry = newConversion(list, "TEH TARIK");
+            final ActivityEntryStockConversion entry = newConversion(list, "TEH TARIK").get();
             AppSession.waitFor("the conversion's lines to be loaded", new Callable<Boolean>() {
                 public Boolean call() { return entry.fragmentEntryDetailSC != null && entry.fragmentEntryDetailSC.getView() != null
                         && entry.fragmentEntryDetailSC.getView().findViewById(R.id.pb_loading).getVisibility() != android.view.View.VISIBLE; }
@@ -174,16 +174,7 @@ public class StockConversionTest {
         ActivityPreEntryStockConversion list = Robolectric.buildActivity(ActivityPreEntryStockConversion.class,
                 AppSession.started(menu, ActivityPreEntryStockConversion.class)).setup().get();
         AppSession.idle();
-        list.findViewById(R.id.btnNew).performClick();
-        ActivityController<ActivityEntryStockConversion> entry = Robolectric.buildActivity(ActivityEntryStockConversion.class,
-                AppSession.started(list, ActivityEntryStockConversion.class)).setup();
-        AppSession.idle();
-        entry.get().findViewById(R.id.btn_browseWareHouse).performClick();
-        AppSession.idle();
-        AppSession.pick("GUDANG UTAMA");
-        ((EditText) entry.get().findViewById(R.id.edt_item)).setText("TEH MANIS");
-        entry.get().findViewById(R.id.btn_browseItem).performClick();
-        AppSession.idle();
+        ActivityController<ActivityEntryStockConversion> entry = newConversion(list, "TEH MANIS");
         entry.get().findViewById(R.id.newItem).performClick();
         AppSession.idle();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -202,10 +193,11 @@ public class StockConversionTest {
     }
 
     /** NEW on the list: an entry at GUDANG UTAMA of the item that the typed text finds. */
-    private static ActivityEntryStockConversion newConversion(ActivityPreEntryStockConversion list, String item) throws Exception {
+    private static ActivityController<ActivityEntryStockConversion> newConversion(ActivityPreEntryStockConversion list, String item) throws Exception {
         list.findViewById(R.id.btnNew).performClick();
-        ActivityEntryStockConversion entry = Robolectric.buildActivity(ActivityEntryStockConversion.class,
-                AppSession.started(list, ActivityEntryStockConversion.class)).setup().get();
+        ActivityController<ActivityEntryStockConversion> controller = Robolectric.buildActivity(ActivityEntryStockConversion.class,
+                AppSession.started(list, ActivityEntryStockConversion.class)).setup();
+        ActivityEntryStockConversion entry = controller.get();
         AppSession.idle();
         entry.findViewById(R.id.btn_browseWareHouse).performClick();
         AppSession.idle();
@@ -213,7 +205,7 @@ public class StockConversionTest {
         ((EditText) entry.findViewById(R.id.edt_item)).setText(item);
         entry.findViewById(R.id.btn_browseItem).performClick();
         AppSession.idle();
-        return entry;
+        return controller;
     }
 
     /** A line of the item that the typed text finds, in its unit and of the given quantity, through the line dialog. */
