@@ -277,56 +277,52 @@ public class FlexChartTest {
         assertTrue(axisX.getScrollPosition() > before);
     }
 
+    /**
+     * A column chart of the items with its data labels on top, and the given content unless null,
+     * laid out at 600x400 in an activity of its own.
+     */
+    private static FlexChart labelledChart(List<Sale> data, String content) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FlexChart chart = boundChart(activity, ChartType.COLUMN, data);
+        chart.getDataLabel().setPosition(ChartLabelPosition.TOP);
+        if (content != null)
+            chart.getDataLabel().setContent(content);
+        layOut(activity, chart, 600, 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return chart;
+    }
+
     @Test
     public void afterTheItemsChangeTheDataLabelsShowTheNewValues() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Sale> first = new ArrayList<>();
         first.add(new Sale("Jan", 10));
         first.add(new Sale("Feb", 30));
         List<Sale> second = new ArrayList<>();
         second.add(new Sale("Jan", 20));
         second.add(new Sale("Feb", 40));
-        FlexChart chart = boundChart(activity, ChartType.COLUMN, first);
-        chart.getDataLabel().setPosition(ChartLabelPosition.TOP);
-        layOut(activity, chart, 600, 400);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        FlexChart chart = labelledChart(first, null);
         chart.getImage(); // labels drawn with the first values
         chart.setItemsSource(second);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Bitmap changed = chart.getImage();
 
-        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
-        FlexChart fresh = boundChart(other, ChartType.COLUMN, second);
-        fresh.getDataLabel().setPosition(ChartLabelPosition.TOP);
-        layOut(other, fresh, 600, 400);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Bitmap expected = fresh.getImage();
+        Bitmap expected = labelledChart(second, null).getImage();
         // the chart whose items changed looks the same as one built with the new items
         assertTrue(changed.sameAs(expected));
     }
 
     @Test
     public void afterTheLabelContentChangesTheDataLabelsShowTheNewContent() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Sale> data = new ArrayList<>();
         data.add(new Sale("Jan", 10));
         data.add(new Sale("Feb", 30));
-        FlexChart chart = boundChart(activity, ChartType.COLUMN, data);
-        chart.getDataLabel().setPosition(ChartLabelPosition.TOP);
-        layOut(activity, chart, 600, 400);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        FlexChart chart = labelledChart(data, null);
         chart.getImage(); // labels drawn with the default content
         chart.getDataLabel().setContent("{x}: {value}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Bitmap changed = chart.getImage();
 
-        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
-        FlexChart fresh = boundChart(other, ChartType.COLUMN, data);
-        fresh.getDataLabel().setPosition(ChartLabelPosition.TOP);
-        fresh.getDataLabel().setContent("{x}: {value}");
-        layOut(other, fresh, 600, 400);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Bitmap expected = fresh.getImage();
+        Bitmap expected = labelledChart(data, "{x}: {value}").getImage();
         // the chart whose label content changed looks the same as one built with the new content
         assertTrue(changed.sameAs(expected));
     }
