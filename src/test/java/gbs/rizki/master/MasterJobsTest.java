@@ -257,13 +257,7 @@ public class MasterJobsTest {
     /** A PO line's item browse listing GULA PASIR and KOPI BUBUK, the screen turned: it is shown again. */
     @Test
     public void purchaseOrderItemBrowseIsShownAgainAfterTheScreenTurns() throws Exception {
-        MenuOmegaLogistik menu = Robolectric.buildActivity(MenuOmegaLogistik.class).setup().get();
-        menu.findViewById(R.id.rl_purchase_order).performClick();
-        final ActivityPreEntryPO list = Robolectric.buildActivity(ActivityPreEntryPO.class,
-                shadowOf(menu).getNextStartedActivity()).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() { return !list.prosesLoadData; }
-        });
+        ActivityPreEntryPO list = poList();
         list.findViewById(R.id.btn_new).performClick();
         ActivityController<ActivityEntryPO> entry = Robolectric.buildActivity(ActivityEntryPO.class,
                 shadowOf(list).getNextStartedActivity()).setup();
@@ -283,13 +277,7 @@ public class MasterJobsTest {
     /** A PO line with a pre-discount of 1,000 (as the field shows it) is added and saved with it. */
     @Test
     public void purchaseOrderLineWithThousandsDiscountIsSaved() throws Exception {
-        MenuOmegaLogistik menu = Robolectric.buildActivity(MenuOmegaLogistik.class).setup().get();
-        menu.findViewById(R.id.rl_purchase_order).performClick();
-        final ActivityPreEntryPO list = Robolectric.buildActivity(ActivityPreEntryPO.class,
-                shadowOf(menu).getNextStartedActivity()).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() { return !list.prosesLoadData; }
-        });
+        ActivityPreEntryPO list = poList();
         final ActivityEntryPO entry = newPoFromSumberMakmur(list);
         addStockLine(entry, "KOPI BUBUK", "2", "40000", "1000");
         AppSession.pressMenuItem(entry, R.id.act_save);
@@ -308,13 +296,7 @@ public class MasterJobsTest {
     public void purchaseOrderServiceLineWithItsQuantityClearedStaysOpen() throws Exception {
         AppSession.exec(AppSession.sql(), "delete from JenisPekerjaan where Kode = 'ONGKIR' and Branch = ?", branch);
         AppSession.exec(AppSession.sql(), "insert into JenisPekerjaan (Kode, JenisPekerjaan, NoPerkiraan, Branch) values ('ONGKIR', 'ONGKOS KIRIM', ?, ?)", outlet + "/5110101", branch);
-        MenuOmegaLogistik menu = Robolectric.buildActivity(MenuOmegaLogistik.class).setup().get();
-        menu.findViewById(R.id.rl_purchase_order).performClick();
-        final ActivityPreEntryPO list = Robolectric.buildActivity(ActivityPreEntryPO.class,
-                shadowOf(menu).getNextStartedActivity()).setup().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() { return !list.prosesLoadData; }
-        });
+        ActivityPreEntryPO list = poList();
         final ActivityEntryPO entry = newPoFromSumberMakmur(list);
         entry.findViewById(R.id.newItem).performClick();
         idle();
@@ -410,6 +392,18 @@ public class MasterJobsTest {
         idle();
         AppSession.pressMenuItem(edit, R.id.act_next);
         assertEquals(outlet + "/0003", AppSession.one("select Supervisor from SalesPerson where Kode = ?", outlet + "/0002"));
+    }
+
+    /** LOGISTIC's PURCHASE ORDER list, once it has loaded. */
+    private static ActivityPreEntryPO poList() throws Exception {
+        MenuOmegaLogistik menu = Robolectric.buildActivity(MenuOmegaLogistik.class).setup().get();
+        menu.findViewById(R.id.rl_purchase_order).performClick();
+        final ActivityPreEntryPO list = Robolectric.buildActivity(ActivityPreEntryPO.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return !list.prosesLoadData; }
+        });
+        return list;
     }
 
     /** NEW on the PO list, with the supplier SUMBER MAKMUR and the currency IDR browsed. */
