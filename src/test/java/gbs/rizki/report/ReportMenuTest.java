@@ -411,16 +411,7 @@ public class ReportMenuTest {
             reports.findViewById(R.id.rl_registerposinvoice).performClick();
             ActivityRegisterPOSInvoiceReport register = Robolectric.buildActivity(ActivityRegisterPOSInvoiceReport.class,
                     started(reports, ActivityRegisterPOSInvoiceReport.class)).setup().visible().get();
-            AlertDialog dates = ShadowAlertDialog.getLatestAlertDialog();
-            ((android.widget.EditText) dates.findViewById(R.id.edt_tglawal)).setText("2020-02-10");
-            ((android.widget.EditText) dates.findViewById(R.id.edt_tglakhir)).setText("2020-02-10");
-            dates.findViewById(R.id.dlg_btn_ok).performClick();
-            waitFor("the register of invoices", new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return ActivityRegisterPOSInvoiceReport.pb_registerpos_report.getVisibility() == View.GONE;
-                }
-            });
+            runDates("2020-02-10", "the register of invoices", ActivityRegisterPOSInvoiceReport.pb_registerpos_report);
             RecyclerView rows = register.findViewById(R.id.recycler_view);
             assertEquals(1, rows.getAdapter().getItemCount());
             String shown = firstRow(rows);
@@ -443,16 +434,7 @@ public class ReportMenuTest {
         // the connection is gone and nothing listens on the server's port
         Login_Activity.conn_pembayaran = null;
         Login_Activity.s_port = Login_Activity.s_port_langsung = "1";
-        AlertDialog dates = ShadowAlertDialog.getLatestAlertDialog();
-        ((android.widget.EditText) dates.findViewById(R.id.edt_tglawal)).setText(today);
-        ((android.widget.EditText) dates.findViewById(R.id.edt_tglakhir)).setText(today);
-        dates.findViewById(R.id.dlg_btn_ok).performClick();
-        waitFor("the register of invoices", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ActivityRegisterPOSInvoiceReport.pb_registerpos_report.getVisibility() == View.GONE;
-            }
-        });
+        runDates(today, "the register of invoices", ActivityRegisterPOSInvoiceReport.pb_registerpos_report);
         assertEquals("Failed to load report data", ShadowToast.getTextOfLatestToast());
     }
 
@@ -545,16 +527,21 @@ public class ReportMenuTest {
         return omzet;
     }
 
-    /** Fills the date dialog shown with the day, presses OK and waits until the report has loaded. */
+    /** Fills the date dialog shown with the day, presses OK and waits until the omzet report has loaded. */
     static void runOmzet(String day) throws Exception {
+        runDates(day, "the omzet report", ActivityTotalOmzetReport.pb_registerpos_report);
+    }
+
+    /** Fills the date dialog shown with the day as first and last, presses OK and waits until the report's progress is gone. */
+    static void runDates(String day, String report, final View progress) throws Exception {
         AlertDialog dates = ShadowAlertDialog.getLatestAlertDialog();
         ((android.widget.EditText) dates.findViewById(R.id.edt_tglawal)).setText(day);
         ((android.widget.EditText) dates.findViewById(R.id.edt_tglakhir)).setText(day);
         dates.findViewById(R.id.dlg_btn_ok).performClick();
-        waitFor("the omzet report", new Callable<Boolean>() {
+        waitFor(report, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ActivityTotalOmzetReport.pb_registerpos_report.getVisibility() == View.GONE;
+                return progress.getVisibility() == View.GONE;
             }
         });
     }
