@@ -28,8 +28,8 @@ public class LocalSalesOrderTotalsTest {
     public void nonStockLineIsCountedOnce() {
         SQLiteDatabase db = upgradedOrderDatabase();
         db.execSQL("INSERT INTO DetailSONonStok (KodeNota, NoItem, NoPerkiraan, Keterangan, Jml, Satuan, HrgSatuan, DiscValuePre, Disc1, Disc2, Disc3, Disc4, DiscValuePost,"
-                + " JmlPaket, Paket, JenisPekerjaan, WaktuPesan, ParentStok, ParentNoItem, Point, OperatorPesan) VALUES ('" + NOTA
-                + "',1,'','ES TEH',2,'PCS',10000,0,0,0,0,0,0,1,'_','ET','2026-01-01 10:00:00',0,0,0,'99/99/SA')");
+                + " JmlPaket, Paket, JenisPekerjaan, WaktuPesan, ParentStok, ParentNoItem, Point, OperatorPesan) VALUES (?"
+                + ",1,'','ES TEH',2,'PCS',10000,0,0,0,0,0,0,1,'_','ET','2026-01-01 10:00:00',0,0,0,'99/99/SA')", new Object[]{NOTA});
         assertHeader(db, 20000, 0, 2000, 22000);
     }
 
@@ -38,10 +38,10 @@ public class LocalSalesOrderTotalsTest {
     public void discountOnASavedLineKeepsItsAmountCountedOnce() {
         SQLiteDatabase db = upgradedOrderDatabase();
         db.execSQL("INSERT INTO DetailSO (KodeNota, NoItem, Brg, Gudang, Jml, Rasio, HrgSatuan, DiscValuePre, Disc1, Disc2, Disc3, Disc4, DiscValuePost,"
-                + " Keterangan, JmlPaket, Paket, JmlBonus, RasioBonus, WaktuPesan, ParentStok, ParentNoItem, Point, OperatorPesan) VALUES ('" + NOTA
-                + "',1,'NG','00001/01',2,1,25000,0,0,0,0,0,0,'NASI GORENG',1,'_',0,1,'2026-01-01 10:00:00',0,0,0,'99/99/SA')");
+                + " Keterangan, JmlPaket, Paket, JmlBonus, RasioBonus, WaktuPesan, ParentStok, ParentNoItem, Point, OperatorPesan) VALUES (?"
+                + ",1,'NG','00001/01',2,1,25000,0,0,0,0,0,0,'NASI GORENG',1,'_',0,1,'2026-01-01 10:00:00',0,0,0,'99/99/SA')", new Object[]{NOTA});
         // the POS's discount on the line (AdapterPesanan)
-        db.execSQL(" Update detailso set Disc1='10', Disc2='0', Disc3='0', Disc4='0', DiscValuePost='0' where KodeNota='" + NOTA + "' and Brg='NG' and NoItem='1' ");
+        db.execSQL(" Update detailso set Disc1='10', Disc2='0', Disc3='0', Disc4='0', DiscValuePost='0' where KodeNota=? and Brg='NG' and NoItem='1' ", new Object[]{NOTA});
         assertHeader(db, 50000, 5000, 4500, 49500);
     }
 
