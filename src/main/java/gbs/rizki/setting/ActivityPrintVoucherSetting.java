@@ -224,10 +224,12 @@ public class ActivityPrintVoucherSetting extends AbstractAllActivity {
             String imagePATH = getRealPathFromURI(selectedImage);
             Log.i(TAG, "onActivityResult: imagePATH " + imagePATH);
 
-            File fileImage = new File(imagePATH);
-            String lastName = imagePATH.substring(imagePATH.lastIndexOf("/"));
+            if (imagePATH != null) {
+                File fileImage = new File(imagePATH);
+                String lastName = imagePATH.substring(imagePATH.lastIndexOf("/"));
 
-            String extension = lastName.substring(lastName.lastIndexOf("."));
+                String extension = lastName.substring(lastName.lastIndexOf("."));
+            }
             String waktu = new SimpleDateFormat("ddMMyyyyHHmmss").format(new Date());
 
             String kode = "LogoUndian"+Login_Activity.kodeKat.replaceAll("/", "")+waktu+".jpg";
