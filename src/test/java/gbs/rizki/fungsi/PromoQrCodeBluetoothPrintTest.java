@@ -3,10 +3,17 @@ package gbs.rizki.fungsi;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.Callable;
 
@@ -61,16 +68,7 @@ public class PromoQrCodeBluetoothPrintTest {
         String outlet = AppSession.branch() + "/01";
         AppSession.exec(AppSession.sql(), "update Kategori set CetakUndian=1 where Cabang=?", outlet);
         try {
-            AppSession.menuEntry(menu, R.id.rl_tombol_setting, "PRINTER");
-            ActivityPrinterSetting printers = Robolectric.buildActivity(ActivityPrinterSetting.class, AppSession.started(menu, ActivityPrinterSetting.class)).setup().get();
-            printers.findViewById(R.id.rl_print_voucher).performClick();
-            Robolectric.buildActivity(ActivityPrintVoucherSetting.class, AppSession.started(printers, ActivityPrintVoucherSetting.class)).setup();
-            final Dialog loading = ShadowDialog.getLatestDialog();
-            AppSession.waitFor("the voucher print settings", new Callable<Boolean>() {
-                public Boolean call() {
-                    return !loading.isShowing();
-                }
-            });
+            openPrintVoucher(menu);
             assertTrue(Setting_variabel_OC.CetakUndian);
 
             printed = AppSession.readBluetoothPrinter(PRINTER);
@@ -86,6 +84,53 @@ public class PromoQrCodeBluetoothPrintTest {
             AppSession.exec(AppSession.sql(), "update Kategori set CetakUndian=0 where Cabang=?", outlet);
             Setting_variabel_OC.CetakUndian = false;
         }
+    }
+
+    /**
+     * PRINTER, Print voucher: a logo picked through the system's document picker, whose entry gives
+     * no file path, is taken as the first logo.
+     */
+    @Test
+    public void logoPickedWithoutAFilePathIsTaken() throws Exception {
+        ActivityPrintVoucherSetting voucher = openPrintVoucher(AppSession.loginAdmin());
+        voucher.findViewById(R.id.img_preview1).performClick();
+        Uri uri = Uri.parse("content://picked.documents/document/image%3A42");
+        Robolectric.setupContentProvider(PickedDocuments.class, uri.getAuthority());
+        final ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        shadowOf(voucher.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(voucher).receiveResult(shadowOf(voucher).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+        String logo = String.valueOf(voucher.findViewById(R.id.img_preview1).getTag());
+        assertTrue(logo, logo.startsWith("LogoUndian"));
+    }
+
+    /** A document provider as current Android versions have: the file path column is asked for, but left empty. */
+    public static class PickedDocuments extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor row = new MatrixCursor(projection);
+            row.addRow(new Object[projection.length]);
+            return row;
+        }
+        public String getType(Uri uri) { return "image/jpeg"; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
+    }
+
+    /** PRINTER, Print voucher, once its settings have loaded. */
+    private static ActivityPrintVoucherSetting openPrintVoucher(MenuOmega menu) throws Exception {
+        AppSession.menuEntry(menu, R.id.rl_tombol_setting, "PRINTER");
+        ActivityPrinterSetting printers = Robolectric.buildActivity(ActivityPrinterSetting.class, AppSession.started(menu, ActivityPrinterSetting.class)).setup().get();
+        printers.findViewById(R.id.rl_print_voucher).performClick();
+        ActivityPrintVoucherSetting voucher = Robolectric.buildActivity(ActivityPrintVoucherSetting.class, AppSession.started(printers, ActivityPrintVoucherSetting.class)).setup().get();
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        AppSession.waitFor("the voucher print settings", new Callable<Boolean>() {
+            public Boolean call() {
+                return !loading.isShowing();
+            }
+        });
+        return voucher;
     }
 
     private String printed() {
