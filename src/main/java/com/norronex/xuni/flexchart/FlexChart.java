@@ -1433,6 +1433,7 @@ public class FlexChart extends BaseChart {
                     if (obj != null) {
                         //is number
                         if (obj instanceof Integer || obj instanceof Long || obj instanceof Number) {
+                            xvals.add(obj);
                             xlabels.add(getValueFormatter().format(Double.valueOf(((Number) obj).doubleValue()), axisX.getFormat()));
                         }
                         // is date
