@@ -326,4 +326,21 @@ public class FlexChartTest {
         // the chart whose label content changed looks the same as one built with the new content
         assertTrue(changed.sameAs(expected));
     }
+
+    @Test
+    public void lineChartBoundToANumericXPlacesItsPointsByTheirValues() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Sale> data = new ArrayList<>();
+        data.add(new Sale("Mon", 1));
+        data.add(new Sale("Tue", 2));
+        data.add(new Sale("Thu", 4));
+        FlexChart chart = boundChart(activity, ChartType.LINE, data);
+        chart.setBindingX("sales");
+        layOut(activity, chart, 600, 400);
+
+        // from 2 to 4 is twice as far to the right as from 1 to 2
+        float first = chart.getDataPoint(0, 1).x.floatValue() - chart.getDataPoint(0, 0).x.floatValue();
+        float second = chart.getDataPoint(0, 2).x.floatValue() - chart.getDataPoint(0, 1).x.floatValue();
+        assertEquals(2 * first, second, 1);
+    }
 }
