@@ -70,7 +70,10 @@ class FungsiCetakPrinterKassen {
             }
 
             for(int x = 0; x < listIsiPesanStrukKassen.size(); x++) {
-                printSamplePage(x);
+                if(!printSamplePage(x)){
+                    dismissDialog();
+                    return;
+                }
             }
 
             dismissDialog();
@@ -84,9 +87,9 @@ class FungsiCetakPrinterKassen {
     }
 
     /**
-     * Send order page
+     * Send order page; false when it was not printed (the error dialog is then shown)
      */
-    void printSamplePage(int posisi) {
+    boolean printSamplePage(int posisi) {
         final List<byte[]> list = getSamplePage(posisi);
         PrinterAPI posApi = null;
         try {
@@ -97,14 +100,16 @@ class FungsiCetakPrinterKassen {
                 posApi.connect(new USBAPI(ipp.getActivityContext()));
             }catch (Exception ex){
                 Toast.makeText(ipp.getActivityContext(), "Printer error connect", Toast.LENGTH_LONG).show();
-                return;
+                dialogPesanError();
+                return false;
             }
 
             if (!finalPosApi.isConnect()) {
                 Toast.makeText(ipp.getActivityContext(),
                         "Printer not connect",
                         Toast.LENGTH_LONG).show();
-                return;
+                dialogPesanError();
+                return false;
             }
             finalPosApi.setLeftMargin(0, 0);
             finalPosApi.setPrnAreaWidth(64, 2);
@@ -118,9 +123,11 @@ class FungsiCetakPrinterKassen {
                         "Printer completed",
                         Toast.LENGTH_SHORT).show();
             }
+            return true;
         } catch (Throwable e) {
             e.printStackTrace();
             dialogPesanError();
+            return false;
         }finally {
             if(posApi != null) {
                 posApi.disconnect();
