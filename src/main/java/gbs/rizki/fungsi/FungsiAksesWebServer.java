@@ -50,8 +50,8 @@ public class FungsiAksesWebServer {
 
 	/**
 	 * Rebuilds the URL with portCostum and posts form fields with 12-second timeouts. Only a 200
-	 * body is read. Any other status or exception gives "", which is retried through
-	 * postHttpResponse while kesempatanKe < 3.
+	 * body is read. Any other status or exception gives "", which is retried on the same port
+	 * while kesempatanKe < 3.
 	 */
 	public String postHttpResponseCustomPort(String url, ArrayList<ParameterPOSTItems> nilaiParamDanKey,
 			int kesempatanKe, int portCostum) {
@@ -105,7 +105,7 @@ public class FungsiAksesWebServer {
 		}
 		String responseStr = sb.toString();
 		if (responseStr.equals("")) {
-			return kesempatanKe < maxPercobaan ? postHttpResponse(url, nilaiParamDanKey, kesempatanKe + 1, portCostum)
+			return kesempatanKe < maxPercobaan ? postHttpResponseCustomPort(url, nilaiParamDanKey, kesempatanKe + 1, portCostum)
 					: responseStr;
 
 		}
