@@ -9,12 +9,12 @@ import android.util.Log;
 import java.sql.ResultSet;
 
 public class Reconnect {
-    private static String query;
-    private static ResultSet rs;
-    private static Context ctx;
-    private static Handler hdr;
+    private String query;
+    private ResultSet rs;
+    private Context ctx;
+    private Handler hdr;
 
-    static final Handler handler_status = new Handler()
+    final Handler handler_status = new Handler()
     {
         public void handleMessage(Message msg)
         {
@@ -67,7 +67,7 @@ public class Reconnect {
         return rs;
     }
 
-    public static String ProsesQuery()
+    public String ProsesQuery()
     {
         String pesan = "";
         try
