@@ -114,13 +114,16 @@ public class ACP {
                         .getInputStream()));
 
                 Log.e("mRun", mRun + "");
+                // the previous chunk since its last #REFRESH#, for a marker split over two reads
+                String sisa = "";
                 //in this while the client listens for the messages sent by the server
                 while (mRun) {
                     Log.e("jalan run ku", mRun + "");
                     char[] buffer = new char[1024];
                     Log.e("proses", "buffer");
                     // read returns as soon as any characters arrive, so a chunk can hold part of a
-                    // server message or several of them. The checks below see only this chunk.
+                    // server message or several of them. The checks below see only this chunk,
+                    // except #REFRESH#, which is also looked for across the end of the previous one.
                     int charsIn = in.read(buffer, 0, 1024);
 
                     Log.e("proses", "akan charsin");
@@ -140,17 +143,20 @@ public class ACP {
                                     }
                                     if (handler!=null) {
                                         // Only chunks containing #REFRESH# reach the handler, with
-                                        // the whole chunk stored under "isi".
-                                        if(serverMessage.contains("#REFRESH#")){
+                                        // the whole chunk stored under "isi"; a marker begun in the
+                                        // previous chunk sends that chunk and this one.
+                                        String isi = serverMessage.contains("#REFRESH#") ? serverMessage : sisa + serverMessage;
+                                        if(isi.contains("#REFRESH#")){
                                             Message msg = handler.obtainMessage();
                                             Bundle b = new Bundle();
                                             b.putString("status", "REFRESH");
-                                            b.putString("isi", serverMessage);
+                                            b.putString("isi", isi);
                                             msg.setData(b);
                                             handler.sendMessage(msg);
                                         }
 
                                     }
+                                    sisa = serverMessage.substring(serverMessage.lastIndexOf("#REFRESH#") + 1);
 
                                     boolean cek = false;
                                     try {
