@@ -8,6 +8,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -219,6 +223,48 @@ public class AcpRelayTest {
             thread.join(10000);
             ACP.SERVERPORT = 2121;
         }
+    }
+
+    /** A refresh whose #REFRESH# marker comes from the relay in two reads still reaches the screen's handler. */
+    @Test
+    public void aRefreshSplitOverTwoReadsReachesTheScreen() throws Exception {
+        final Bundle[] got = new Bundle[1];
+        final ACP client = new ACP(null);
+        client.setHandler(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                got[0] = msg.getData();
+            }
+        });
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                client.run("<ACPLOGIN><apps>OC</apps></ACPLOGIN>");
+            }
+        });
+        try (ServerSocket relay = new ServerSocket(0)) {
+            ACP.SERVERPORT = relay.getLocalPort();
+            thread.start();
+            try (Socket s = relay.accept()) {
+                read(s.getInputStream()); // the client's login
+                send(s, "#" + Login_Activity.kodeKat + "#ListOutstandingTableOrderFm#REF");
+                Thread.sleep(1000); // the rest comes in a read of its own
+                send(s, "RESH#tamu@kopi.test#MEJA 5#SO/0001#");
+                AppSession.waitFor("the refresh", new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return got[0] != null;
+                    }
+                });
+            }
+        } finally {
+            client.stopClient();
+            client.setHandler(null);
+            thread.join(10000);
+            ACP.SERVERPORT = 2121;
+        }
+        assertEquals("REFRESH", got[0].getString("status"));
+        assertTrue(got[0].getString("isi"), got[0].getString("isi").contains("ListOutstandingTableOrderFm#REFRESH#tamu@kopi.test"));
     }
 
     private int inactive() {
