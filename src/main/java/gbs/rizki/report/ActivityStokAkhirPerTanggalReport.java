@@ -596,6 +596,8 @@ public class ActivityStokAkhirPerTanggalReport extends AbstractAllActivity imple
 						List<Cell> cells = new ArrayList<Cell>();
 						while (rs.next()) {
 
+							// one print line per item and warehouse: print() groups them by warehouse
+							listItemBarang.add(new ItemTotalOmzet(rs.getString("Kode Gudang"), rs.getString("Nama Gudang"), rs.getString("Kode Barang"), rs.getString("Nama Barang"), rs.getDouble("Stok Akhir"), 0.0d));
 							List<String> rowCells = new ArrayList<String>();
 							ArrayList<String> list_valueData = new ArrayList<>();
 
