@@ -1,5 +1,6 @@
 package gbs.rizki.master;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.AsyncTask;
@@ -14,6 +15,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.Login_Activity;
@@ -194,7 +196,7 @@ public class FragmentEntryDetailPO extends Fragment {
 	
 	/**
 	 * Runs on the worker thread; the stock script is rebuilt from the list on the UI thread. On an
-	 * exception it logs and returns whatever rows were read so far.
+	 * exception it logs and returns null, so no partial list is taken as the order's lines.
 	 */
 	private ArrayList<EntryDetailPOItem> generateDataStok(String kodeNota) {
 
@@ -245,6 +247,7 @@ public class FragmentEntryDetailPO extends Fragment {
 
 		} catch (Exception e) {
 			Log.e("generateDataBrgStok", e.toString());
+			values = null;
 		}
 
 		return values;
@@ -303,6 +306,7 @@ public class FragmentEntryDetailPO extends Fragment {
 
 		} catch (Exception e) {
 			Log.e("generateDataBrgNonStok", e.toString());
+			values = null;
 		}
 
 		return values;
@@ -539,6 +543,11 @@ public class FragmentEntryDetailPO extends Fragment {
 
 			// INVISIBLE keeps the bar's layout space, so the lists do not shift.
 			mLoading.setVisibility(View.INVISIBLE);
+			if (listItem == null || listService == null) {
+				Toast.makeText(mContext, "Failed to load the order lines", Toast.LENGTH_LONG).show();
+				((Activity) mContext).finish();
+				return;
+			}
 
 			itemDetail.clear();
 			itemDetail.addAll(listItem);
