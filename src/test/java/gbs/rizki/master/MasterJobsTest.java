@@ -337,6 +337,32 @@ public class MasterJobsTest {
                 + " from DetailPONonStok where KodeNota = '" + nota + "'"));
     }
 
+    /** A saved PO tapped in the list when the server cannot be reached: the screen says its lines failed to load and closes. */
+    @Test
+    public void purchaseOrderWhoseLinesFailToLoadIsClosed() throws Exception {
+        final ActivityEntryPO entry = newPoFromSumberMakmur(poList());
+        addStockLine(entry, "GULA PASIR", "3", "15000");
+        AppSession.pressMenuItem(entry, R.id.act_save);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return entry.isFinishing(); }
+        });
+        final String nota = AppSession.rows("select max(KodeNota) from MasterPO where Supplier = '" + outlet + "/900001'");
+        ActivityPreEntryPO list = poList();
+        // as on a device, where initVariable's Log.e throws on the missing extra
+        list.operasi = "";
+        for (int row = 0; row < list.itemPO.size(); row++)
+            if (list.itemPO.get(row).getKodeNota().equals(nota))
+                list.getListView().performItemClick(null, row, 0);
+        // the connection is gone and nothing listens on the server's port
+        Login_Activity.conn_pembayaran = null;
+        Login_Activity.s_port = Login_Activity.s_port_langsung = "1";
+        final ActivityEntryPO edit = Robolectric.buildActivity(ActivityEntryPO.class, AppSession.started(list, ActivityEntryPO.class)).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return edit.isFinishing(); }
+        });
+        assertEquals("Failed to load the order lines", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** PRODUCT MODIFIER's NEW with no description typed: Save warns and adds no modifier. */
     @Test
     public void newModifierWithoutADescriptionIsNotSaved() throws Exception {
