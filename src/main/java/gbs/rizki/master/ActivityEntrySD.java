@@ -482,7 +482,7 @@ public class ActivityEntrySD extends AbstractAllActivity {
 		return s == null ? null : s.replace("'", "''");
 	}
 	private static String angkaSql(String s){
-		return new BigDecimal(s.trim()).toPlainString();
+		return s.trim().isEmpty() ? "0" : new BigDecimal(s.trim()).toPlainString();
 	}
 	public String removeComa(String s){
 		String result="";
