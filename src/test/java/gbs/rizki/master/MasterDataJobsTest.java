@@ -842,6 +842,25 @@ public class MasterDataJobsTest {
         assertEquals("", rows("select Brg from SeasonDisc2 where Disc = 7 and Cust = ?", "%"));
     }
 
+    /** PRODUCT DISCOUNT: a new discount of 5,000 off ALL ITEM with the percent left blank is saved with 0 %. */
+    @Test
+    public void productDiscountWithItsPercentLeftBlankIsSaved() throws Exception {
+        MenuOmegaMaster master = Robolectric.buildActivity(MenuOmegaMaster.class).setup().get();
+        master.findViewById(R.id.rl_sd).performClick();
+        ActivityPreEntrySD list = open(master, ActivityPreEntrySD.class);
+        list.findViewById(R.id.btn_new).performClick();
+        ActivityEntrySD entry = open(list, ActivityEntrySD.class);
+        AppSession.idle();
+        entry.findViewById(R.id.btn_browseCust).performClick();
+        pick("ALL CUSTOMER");
+        entry.findViewById(R.id.btn_browseBrg).performClick();
+        pick("ALL ITEM");
+        ((EditText) entry.findViewById(R.id.edt_disc_amts)).setText("5000");
+        AppSession.pressMenuItem(entry, R.id.act_next);
+        assertTrue(entry.isFinishing());
+        assertEquals("0;", rows("select cast(cast(Disc as int) as varchar) from SeasonDisc2 where DiscNominal = 5000 and Cust = ?", "%"));
+    }
+
     /**
      * MenuOmegaMaster's INGREDIENT (the fixture's company is on the free plan, for which the menu
      * keeps that entry closed, so the recipe list is opened directly): a menu item's recipe with
