@@ -241,13 +241,13 @@ public class ActivityTambahUsage extends Activity implements InterfacePrint.Inte
         btn_simpan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!edt_keterangan.getText().toString().contains("<BATAL>") && itemListBarangUsages.size()>0 && !spin_gudang.getSelectedItem().toString().equals("")){
+                if(!edt_keterangan.getText().toString().contains("<BATAL>") && itemListBarangUsages.size()>0 && !pengecekanBarang().equals("") && !spin_gudang.getSelectedItem().toString().equals("")){
                     new SimpanUsage().execute();
                 }
                 else if(edt_keterangan.getText().toString().contains("<BATAL>")){
                     Toast.makeText(ctx, "Captions may not contain the word <BATAL>", Toast.LENGTH_SHORT).show();
                 }
-                else if(itemListBarangUsages.size() == 0){
+                else if(itemListBarangUsages.size() == 0 || pengecekanBarang().equals("")){
                     Toast.makeText(ctx, "Items may not be empty", Toast.LENGTH_SHORT).show();
                 }
                 else if(spin_gudang.getSelectedItem().toString().equals("")){
