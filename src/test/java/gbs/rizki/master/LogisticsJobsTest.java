@@ -335,6 +335,15 @@ public class LogisticsJobsTest {
         assertEquals("[" + branch + "/900101, " + branch + "/900102]", codes.toString());
     }
 
+    /** USAGE: Simpan pressed with no row's stock changed says there are no items and saves no usage. */
+    @Test
+    public void usageSavedWithNoStockChangedSaysItHasNoItems() throws Exception {
+        ActivityTambahUsage usage = newUsageAt(outlet + "/01", 2);
+        click(usage, R.id.btn_simpan);
+        assertEquals("Items may not be empty", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, AppSession.rows("select KodeNota from MasterKejadianStok where KodeNota like '%/U/%' and Gudang = '" + outlet + "/01'"));
+    }
+
     /**
      * MenuOmega's OPNAME: a new count at GUDANG UTAMA; KOPI BUBUK, found by name, shows the stock
      * there (10), 8 counted records the count and its difference of -2, and its slip prints the
