@@ -360,6 +360,10 @@ public class ActivityEntrySupplier extends AbstractAllActivity{
 								kodeSegment = r.getString(1);
 								break;
 							}
+							if(kodeSegment.equals("")){
+								Toast.makeText(mContext, "Segment not found", Toast.LENGTH_SHORT).show();
+								break;
+							}
   						}
   						
   						String query2=" if (select object_id('tempdb..#Kategori')) is not null drop table #Kategori " +
