@@ -421,6 +421,23 @@ public class MasterDataJobsTest {
         assertEquals("BANDUNG BARAT;", rows("select Kota from Supplier where Perusahaan = ?", "SUSU SEGAR"));
     }
 
+    /** SUPPLIER: a new supplier whose typed segment is none of the segments is not saved, and the screen says so. */
+    @Test
+    public void newSupplierWithAnUnknownSegmentIsNotSaved() throws Exception {
+        menuEntry(R.id.lin5, "SUPPLIER");
+        final ActivityPreEntrySupplier list = open(menu, ActivityPreEntrySupplier.class);
+        waitFor("the supplier list", new Callable<Boolean>() {
+            public Boolean call() { return !list.prosesLoadData; }
+        });
+        LogisticsJobsTest.click(list, R.id.btn_new);
+        ActivityEntrySupplier entry = open(list, ActivityEntrySupplier.class);
+        ((EditText) entry.findViewById(R.id.edt_perusahaan)).setText("ANEKA BUMBU");
+        ((EditText) entry.findViewById(R.id.edt_segment)).setText("GROSIR");
+        AppSession.pressMenuItem(entry, R.id.act_next);
+        assertEquals("Segment not found", ShadowToast.getTextOfLatestToast());
+        assertEquals("", rows("select Kode from Supplier where Perusahaan = ?", "ANEKA BUMBU"));
+    }
+
     /** PACKAGE (master menu): a new package of two product and two service lines, one with a 10 % discount, shows their total, on its lines and in the package list. */
     @Test
     public void packageShowsTheTotalOfItsLines() throws Exception {
