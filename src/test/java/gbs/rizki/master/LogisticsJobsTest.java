@@ -338,10 +338,12 @@ public class LogisticsJobsTest {
     /** USAGE: Simpan pressed with no row's stock changed says there are no items and saves no usage. */
     @Test
     public void usageSavedWithNoStockChangedSaysItHasNoItems() throws Exception {
+        String usages = "select cast(count(*) as varchar) from MasterKejadianStok where KodeNota like '%/U/%'";
+        String before = AppSession.rows(usages);
         ActivityTambahUsage usage = newUsageAt(outlet + "/01", 2);
         click(usage, R.id.btn_simpan);
         assertEquals("Items may not be empty", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertEquals(null, AppSession.rows("select KodeNota from MasterKejadianStok where KodeNota like '%/U/%' and Gudang = '" + outlet + "/01'"));
+        assertEquals(before, AppSession.rows(usages));
     }
 
     /**
