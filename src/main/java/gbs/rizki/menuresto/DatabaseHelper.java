@@ -1990,7 +1990,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	"UPDATE DetailSO " +
 	"SET Terpenuhi= ifnull(Terpenuhi,0)+ifnull((SELECT SUM(DetailJualTemp1.Total) FROM DetailJualTemp1),0), TerpenuhiBonus=ifnull(TerpenuhiBonus,0)+ifnull((SELECT SUM(DetailJualTemp1.Bonus) FROM DetailJualTemp1),0) " +
-	"WHERE kodenota=new.kodenota and new.brg = Brg and Gudang = new.Gudang; " +
+	"WHERE kodenota=(SELECT kodenota FROM DetailJualTemp1 LIMIT 1) and new.brg = Brg and Gudang = new.Gudang; " +
 	
 	"DELETE FROM DetailJualTemp1; " +
 	
@@ -2004,7 +2004,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	"UPDATE DetailSO " +
 	"SET Terpenuhi= ifnull(Terpenuhi,0)+ifnull((SELECT SUM(DetailJualTemp1.Total) FROM DetailJualTemp1),0), TerpenuhiBonus=ifnull(TerpenuhiBonus,0)+ifnull((SELECT SUM(DetailJualTemp1.Bonus) FROM DetailJualTemp1),0) " +
-	"WHERE kodenota=new.kodenota and new.brg = Brg and Gudang = new.Gudang; " +
+	"WHERE kodenota=(SELECT kodenota FROM DetailJualTemp1 LIMIT 1) and new.brg = Brg and Gudang = new.Gudang; " +
 	
 	"DELETE FROM DetailSOTemp1; " +
 	"DELETE From DetailJualVar; "+
@@ -6406,7 +6406,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "\n" +
                 "\nUPDATE DetailSO" +
                 "\nSET Terpenuhi= ifnull(Terpenuhi,0)+ifnull((SELECT SUM(DetailJualTemp1.Total) FROM DetailJualTemp1),0), TerpenuhiBonus=ifnull(TerpenuhiBonus,0)+ifnull((SELECT SUM(DetailJualTemp1.Bonus) FROM DetailJualTemp1),0)" +
-                "\nWHERE kodenota=new.kodenota and new.brg = Brg and Gudang = new.Gudang;" +
+                "\nWHERE kodenota=(SELECT kodenota FROM DetailJualTemp1 LIMIT 1) and new.brg = Brg and Gudang = new.Gudang;" +
                 "\n" +
                 "\nDELETE FROM DetailJualTemp1;" +
                 "\n" +
@@ -6420,7 +6420,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "\n" +
                 "\nUPDATE DetailSO" +
                 "\nSET Terpenuhi= ifnull(Terpenuhi,0)+ifnull((SELECT SUM(DetailJualTemp1.Total) FROM DetailJualTemp1),0), TerpenuhiBonus=ifnull(TerpenuhiBonus,0)+ifnull((SELECT SUM(DetailJualTemp1.Bonus) FROM DetailJualTemp1),0)" +
-                "\nWHERE kodenota=new.kodenota and new.brg = Brg and Gudang = new.Gudang;" +
+                "\nWHERE kodenota=(SELECT kodenota FROM DetailJualTemp1 LIMIT 1) and new.brg = Brg and Gudang = new.Gudang;" +
                 "\n" +
                 "\nDELETE FROM DetailSOTemp1;" +
                 "\nDELETE From DetailJualVar;" +
