@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -42,6 +43,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.nio.channels.FileChannel;
 import java.text.DateFormat;
@@ -281,9 +283,10 @@ public class Activity_Setting_CustomerView extends AbstractAllActivity {
     }
 
     /**
-     * Resolves a content URI through its "_data" column and a file URI through its path. Returns
-     * null when the column is absent, the cursor is empty, the query throws, or the scheme is
-     * anything else. TransferFile treats null as file not found.
+     * Resolves a content URI through its "_data" column, or, when that holds no path, through a
+     * copy of its content in the cache, and a file URI through its path. Returns null when the
+     * cursor is empty, the query or the copy throws, or the scheme is anything else. TransferFile
+     * treats null as file not found.
      */
     public  static String getPath(Context context, Uri uri) throws URISyntaxException {
         if ("content".equalsIgnoreCase(uri.getScheme())) {
@@ -292,9 +295,24 @@ public class Activity_Setting_CustomerView extends AbstractAllActivity {
 
             try {
                 cursor = context.getContentResolver().query(uri, projection, null, null, null);
-                int column_index = cursor.getColumnIndexOrThrow("_data");
-                if (cursor.moveToFirst()) {
+                int column_index = cursor.getColumnIndex("_data");
+                if (column_index >= 0 && cursor.moveToFirst() && cursor.getString(column_index) != null) {
                     return cursor.getString(column_index);
+                }
+                // A document URI, as the system picker returns, has no file path: its content is
+                // copied into the cache under the name it shows, and that copy is the path.
+                cursor.close();
+                cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+                if (cursor.moveToFirst()) {
+                    File salinan = new File(context.getCacheDir(), new File(cursor.getString(0)).getName());
+                    InputStream in = context.getContentResolver().openInputStream(uri);
+                    FileOutputStream out = new FileOutputStream(salinan);
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; )
+                        out.write(buffer, 0, n);
+                    out.close();
+                    in.close();
+                    return salinan.getPath();
                 }
             } catch (Exception e) {
                 // Eat it
