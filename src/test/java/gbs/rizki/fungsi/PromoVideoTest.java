@@ -1,17 +1,25 @@
 package gbs.rizki.fungsi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -33,6 +41,7 @@ import gbs.omegabiz.cloud.R;
 import gbs.rizki.elsa.Login_Activity;
 import gbs.rizki.elsa.Setting_variabel_OC;
 import gbs.rizki.menuresto.ActivityGuestMenuPotrait;
+import gbs.rizki.menuresto.Activity_Setting_CustomerView;
 import gbs.rizki.menuresto.DatabaseHelper;
 import gbs.rizki.menuresto.FrameGuestMenuPotrait;
 import gbs.rizki.menuresto.pos.PilihMejaGuestMenu;
@@ -225,6 +234,68 @@ public class PromoVideoTest {
         AppSession.idle();
         assertEquals("0", AppSession.one("select count(*) from TempDetailSONonStok where KodeNota=?", nota));
         assertEquals("0", AppSession.one("select count(*) from TempDetailSO where KodeNota=?", nota));
+    }
+
+    /**
+     * The display's video screen: a video picked through the system picker comes back as a document
+     * URI with no file path, and UPLOAD still imports it into the display's video folder.
+     */
+    @Test
+    public void aVideoPickedAsADocumentIsImported() throws Exception {
+        Uri picked = Uri.parse("content://picked.documents/document/video%3A7");
+        Robolectric.setupContentProvider(PickedDocuments.class, "picked.documents");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStream(picked, new ByteArrayInputStream("promo video".getBytes(StandardCharsets.UTF_8)));
+        final Activity_Setting_CustomerView screen = Robolectric.buildActivity(Activity_Setting_CustomerView.class).setup().get();
+        screen.findViewById(R.id.button_upload).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        final File folder = new File(screen.getExternalFilesDir(null), "OmegaBizCloud/video");
+        AppSession.waitFor("the imported video", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                File[] videos = folder.listFiles();
+                return videos != null && videos.length == 1;
+            }
+        });
+        File video = folder.listFiles()[0];
+        assertTrue(video.getName().endsWith(".mp4"));
+        assertEquals("promo video", new String(Files.readAllBytes(video.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** A document provider as the system picker's: a shown name, no file path column (its content is registered above). */
+    public static class PickedDocuments extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            c.addRow(new Object[]{"clip.mp4", 11});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     /** The shown cancel button of a menu card whose tag holds the given item code. */
