@@ -45,6 +45,37 @@ public class LocalSalesOrderTotalsTest {
         assertHeader(db, 50000, 5000, 4500, 49500);
     }
 
+    /** Paying the order (the sale procedureSavePos3 makes of it) counts its line's 2 as fulfilled on the order. */
+    @Test
+    public void saleOfTheOrderCountsItsLineAsFulfilled() {
+        SQLiteDatabase db = soldOrderDatabase();
+        assertFulfilled(db, 2);
+    }
+
+    private static final String FAKTUR = "00001/01/V00001";
+
+    /** The local order with one line (2 x 25,000) and the sale made of it as procedureSavePos3 copies the order. */
+    private static SQLiteDatabase soldOrderDatabase() {
+        SQLiteDatabase db = upgradedOrderDatabase();
+        db.execSQL("INSERT INTO DetailSO (KodeNota, NoItem, Brg, Gudang, Jml, Rasio, HrgSatuan, DiscValuePre, Disc1, Disc2, Disc3, Disc4, DiscValuePost,"
+                + " Keterangan, JmlPaket, Paket, JmlBonus, RasioBonus, WaktuPesan, ParentStok, ParentNoItem, Point, OperatorPesan) VALUES (?"
+                + ",1,'NG','00001/01',2,1,25000,0,0,0,0,0,0,'NASI GORENG',1,'_',0,1,'2026-01-01 10:00:00',0,0,0,'99/99/SA')", new Object[]{NOTA});
+        db.execSQL("insert into MasterJual (KodeNota, Tgl, RefSource, RefNo, NoRentObject, PPNPersenManual)"
+                + " select ?, Tgl, 'Penjualan Langsung', Kodenota, NoRentObject, PPNPersenManual from masterso where kodenota = ?", new Object[]{FAKTUR, NOTA});
+        db.execSQL("insert into DetailJual   (KodeNota, Brg, Gudang, Jml, Rasio, HrgSatuan,  DiscValuePre, Disc1, Disc2, Disc3, Disc4, DiscValuePost, Invoice, AliasKode2,Keterangan, NoItem,"
+                + " Paket, JmlPaket, JmlBonus, RasioBonus, NamaBrg, SatuanCustom, NoPrePOS, ServiceChargeNol, PPNNol, NoDO, Point, ParentStok, ParentNoItem, KetDisc2, KetDisc3, KodeTukar, Disc)"
+                + " select ? , Brg, Gudang, Jml, Rasio, HrgSatuan,  DiscValuePre, Disc1, Disc2, Disc3, Disc4, DiscValuePost, '', '', Keterangan, NoItem, Paket, JmlPaket, JmlBonus, RasioBonus,"
+                + " NamaBrg, SatuanCustom, Kodenota, ServiceChargeNol, PPnNol, NoDO, Point, ParentStok, ParentNoItem, KetDisc2, KetDisc3, KodeTukar, Disc from DetailSO where kodenota = ?", new Object[]{FAKTUR, NOTA});
+        return db;
+    }
+
+    private static void assertFulfilled(SQLiteDatabase db, int terpenuhi) {
+        Cursor c = db.rawQuery("select Terpenuhi from DetailSO where KodeNota=? and Brg='NG'", new String[]{NOTA});
+        assertTrue(c.moveToNext());
+        assertEquals("Terpenuhi", terpenuhi, c.getInt(0));
+        c.close();
+    }
+
     /**
      * The local tables of a device upgraded to this version (createTable at login, then onUpgrade, which
      * installs the triggers), with one branch without service charge, one item and one open order at
