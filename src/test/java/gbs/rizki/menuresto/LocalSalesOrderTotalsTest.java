@@ -52,6 +52,14 @@ public class LocalSalesOrderTotalsTest {
         assertFulfilled(db, 2);
     }
 
+    /** Deleting the sale's line takes its 2 back off the order line. */
+    @Test
+    public void deletingTheSaleLineTakesItBackFromTheOrder() {
+        SQLiteDatabase db = soldOrderDatabase();
+        db.execSQL("delete from DetailJual where KodeNota=?", new Object[]{FAKTUR});
+        assertFulfilled(db, 0);
+    }
+
     private static final String FAKTUR = "00001/01/V00001";
 
     /** The local order with one line (2 x 25,000) and the sale made of it as procedureSavePos3 copies the order. */
