@@ -1385,7 +1385,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             "UPDATE DetailSO\n" +
             "SET Terpenuhi= ifnull(Terpenuhi,0)-(SELECT SUM(DetailJualTemp1.Total) FROM DetailJualTemp1), TerpenuhiBonus=ifnull(TerpenuhiBonus,0)-(SELECT SUM(DetailJualTemp1.Bonus) FROM DetailJualTemp1)\n" +
-            "WHERE kodenota=(SELECT kodenota FROM DetailJualTemp1 LIMIT 1) and old.brg = Brg and Gudang = old.Gudang;\n\n" +
+            "WHERE kodenota=(SELECT kodenota FROM DetailJualTemp1 LIMIT 1) and (SELECT NoPerkiraan FROM DetailJualTemp1 LIMIT 1) = NoPerkiraan and Keterangan = (SELECT keterangan FROM DetailJualTemp1 LIMIT 1) and JenisPekerjaan=(SELECT JenisPekerjaan FROM DetailJualTemp1 LIMIT 1);\n\n" +
 
             "DELETE FROM DetailJualTemp1;\n\n" +
 
@@ -1399,7 +1399,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             "UPDATE DetailSO\n" +
             "SET Terpenuhi= ifnull(Terpenuhi,0)- ifnull((SELECT SUM(DetailJualTemp1.Total) FROM DetailJualTemp1),0), TerpenuhiBonus=ifnull(TerpenuhiBonus,0)-ifnull((SELECT SUM(DetailJualTemp1.Bonus) FROM DetailJualTemp1),0)\n" +
-            "WHERE kodenota=(SELECT kodenota FROM DetailJualTemp1 LIMIT 1) and old.brg = Brg and Gudang = old.Gudang;\n" +
+            "WHERE kodenota=(SELECT kodenota FROM DetailJualTemp1 LIMIT 1) and (SELECT NoPerkiraan FROM DetailJualTemp1 LIMIT 1) = NoPerkiraan and Keterangan = (SELECT keterangan FROM DetailJualTemp1 LIMIT 1) and JenisPekerjaan=(SELECT JenisPekerjaan FROM DetailJualTemp1 LIMIT 1);\n" +
 
             "DELETE From DetailSOTemp1;\n" +
             "DELETE From DetailJualVar;\n" +
@@ -1990,7 +1990,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	"UPDATE DetailSO " +
 	"SET Terpenuhi= ifnull(Terpenuhi,0)+ifnull((SELECT SUM(DetailJualTemp1.Total) FROM DetailJualTemp1),0), TerpenuhiBonus=ifnull(TerpenuhiBonus,0)+ifnull((SELECT SUM(DetailJualTemp1.Bonus) FROM DetailJualTemp1),0) " +
-	"WHERE kodenota=(SELECT kodenota FROM DetailJualTemp1 LIMIT 1) and new.brg = Brg and Gudang = new.Gudang; " +
+	"WHERE kodenota=new.kodenota and new.brg = Brg and Gudang = new.Gudang; " +
 	
 	"DELETE FROM DetailJualTemp1; " +
 	
@@ -2004,7 +2004,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	"UPDATE DetailSO " +
 	"SET Terpenuhi= ifnull(Terpenuhi,0)+ifnull((SELECT SUM(DetailJualTemp1.Total) FROM DetailJualTemp1),0), TerpenuhiBonus=ifnull(TerpenuhiBonus,0)+ifnull((SELECT SUM(DetailJualTemp1.Bonus) FROM DetailJualTemp1),0) " +
-	"WHERE kodenota=(SELECT kodenota FROM DetailJualTemp1 LIMIT 1) and new.brg = Brg and Gudang = new.Gudang; " +
+	"WHERE kodenota=new.kodenota and new.brg = Brg and Gudang = new.Gudang; " +
 	
 	"DELETE FROM DetailSOTemp1; " +
 	"DELETE From DetailJualVar; "+
