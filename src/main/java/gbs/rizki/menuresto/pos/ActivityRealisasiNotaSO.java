@@ -378,7 +378,7 @@ public class ActivityRealisasiNotaSO extends AbstractAllActivity implements Inte
                         // Every row overwrites kodeGudang, so the warehouse of the last row read,
                         // the oldest by WaktuPesan, is used for the server lookups and the save.
                         kodeGudang=csr.getString(16);
-                        edt_gudang.setText(kodeGudang);
+                        publishProgress(kodeGudang);
 
                         itemPesananNotaSO.add(new ItemPesananNotaSO(
                                 csr.getString(0),
@@ -409,6 +409,10 @@ public class ActivityRealisasiNotaSO extends AbstractAllActivity implements Inte
 
             }
             return null;
+        }
+        @Override
+        protected void onProgressUpdate(String... values) {
+            edt_gudang.setText(values[0]);
         }
         /**
          * Returns MasterSO.TglEntry and fills PKP, PPNPersenManual, HrgSatuanIncludePPn and
