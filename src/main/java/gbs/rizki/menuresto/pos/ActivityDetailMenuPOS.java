@@ -1202,16 +1202,14 @@ public class ActivityDetailMenuPOS extends AbstractAllActivity {
                             }
                             if (query_update.equals("")) {
                                 if (jml_lama > 0) {
-                                    // This update matches on KodeMenu alone, with no ParentNoitem
-                                    // condition. It sets Jumlah on every pesanan row with that
-                                    // code.
-                                    query_update = "UPDATE pesanan SET Jumlah='" + pilih_modifier.get(i).getJumlah() + "' where KodeMenu='" + modifier.get(pilih_modifier.get(i).getPos()).getKode() + "' ";
+                                    // The update is limited to rows under this parent's noitem.
+                                    query_update = "UPDATE pesanan SET Jumlah='" + pilih_modifier.get(i).getJumlah() + "' where KodeMenu='" + modifier.get(pilih_modifier.get(i).getPos()).getKode() + "' and ParentNoitem = '" + getIntent().getStringExtra("noitem") + "'";
                                     Log.e("modifieredit ", query_update);
                                     db.execSQL(query_update);
                                 }
                             }else {
                                 if (jml_lama > 0) {
-                                    query_update = "UPDATE pesanan SET Jumlah='" + pilih_modifier.get(i).getJumlah() + "' where KodeMenu='" + modifier.get(pilih_modifier.get(i).getPos()).getKode() + "' ";
+                                    query_update = "UPDATE pesanan SET Jumlah='" + pilih_modifier.get(i).getJumlah() + "' where KodeMenu='" + modifier.get(pilih_modifier.get(i).getPos()).getKode() + "' and ParentNoitem = '" + getIntent().getStringExtra("noitem") + "'";
                                     Log.e("modifieredit ", query_update);
                                     db.execSQL(query_update);
                                 }
