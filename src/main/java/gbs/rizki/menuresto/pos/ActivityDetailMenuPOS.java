@@ -1214,40 +1214,10 @@ public class ActivityDetailMenuPOS extends AbstractAllActivity {
                                     db.execSQL(query_update);
                                 }
                             }
-                            // Unlike the stock branch, the first non-stock entry gets an INSERT
-                            // even when a child row already exists. Later entries that already
-                            // exist are only updated.
+                            // As in the stock branch, entries that already have a child row are
+                            // only updated.
                             if (query_update_modifier.equals("")) {
                                 if (jml_lama > 0) {
-                                    query_update_modifier += "INSERT INTO pesanan (KodeMenu,kodeMeja,Jumlah,harga," +
-                                            "status,simpan,keterangan,noItem,disc1,disc2,disc3,discvaluepost,jenis,disc4," +
-                                            "KodePaket,NamaPaket,JmlPaket,HargaPaket,WaktuPesan,Gudang,Nama,BrgPPN,NoPerkiraan,LinkImage,PictColor,point,ParentStok,ParentNoitem,Kategori) VALUES " +
-                                            " ('" + modifier.get(pilih_modifier.get(i).getPos()).getKode() + "'," +
-                                            "'" + sqlString(kodeMeja) + "'," +
-                                            "'" + pilih_modifier.get(i).getJumlah() + "'," +
-                                            "'" + harga_asli + "'," +
-                                            "'BELI'," +
-                                            "0," +
-                                            "'" + "" + "'," +
-                                            "'" + ActivityPOS.noitempesanan + "'," +
-                                            disc1 + "," +
-                                            0 + "," +
-                                            0 + "," +
-                                            0 + "," +
-                                            2 + "," +
-                                            "" + 0 + "," +
-                                            "'_'," +
-                                            "''," +
-                                            "1," +
-                                            "0," +
-                                            "strftime('%Y-%m-%d %H:%M:%f', 'now', 'localtime')," +
-                                            "'" + modifier.get(pilih_modifier.get(i).getPos()).getGudang() + "'," +
-                                            "'" + modifier.get(pilih_modifier.get(i).getPos()).getKeterangan().replaceAll("'","''")
-                                            + "'," + 1 + ",'" + modifier.get(pilih_modifier.get(i).getPos()).getNoPerkiraan()
-                                            + "','" + modifier.get(pilih_modifier.get(i).getPos()).getPict()
-                                            + "'," + modifier.get(pilih_modifier.get(i).getPos()).getPictColor()
-                                            + ",0,'" + parentstok + "','" + getIntent().getStringExtra("noitem")
-                                            + "'," + "'" + sqlString(getIntent().getStringExtra("kategori")) + "')";
 
                                 } else {
                                     query_update_modifier += "INSERT INTO pesanan (KodeMenu,kodeMeja,Jumlah,harga," +
