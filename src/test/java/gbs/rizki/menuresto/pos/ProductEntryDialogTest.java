@@ -3,9 +3,13 @@ package gbs.rizki.menuresto.pos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import java.util.concurrent.Callable;
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import gbs.omegabiz.cloud.R;
+import gbs.rizki.master.CropImage;
 import gbs.rizki.master.ActivityTambahOpname;
 import standin.AppSession;
 
@@ -93,5 +98,19 @@ public class ProductEntryDialogTest {
         AppSession.idle();
         save(product(), "ROTI COKLAT");
         assertEquals("1", AppSession.one("select count(*) from Barang where Keterangan = ?", "ROTI COKLAT"));
+    }
+
+    /** A picture picked from a document picker, whose URI has no file path column, goes on to the crop. */
+    @Test
+    public void pictureFromADocumentPickerGoesToTheCrop() throws Exception {
+        Activity screen = opname.get();
+        product().getDialog().findViewById(R.id.rl_imgPreview).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_browse).performClick();
+        Uri uri = Uri.parse("content://com.android.providers.media.documents/document/image%3A1");
+        final java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        shadowOf(screen.getContentResolver()).registerInputStreamSupplier(uri, () -> new java.io.ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals(CropImage.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
