@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowToast;
 
 import gbs.omegabiz.cloud.R;
+import gbs.rizki.elsa.Login_Activity;
 import gbs.rizki.elsa.MenuOmega;
 import gbs.rizki.elsa.MenuOmegaFB;
 import gbs.rizki.elsa.MenuOmegaMaster;
@@ -421,6 +423,63 @@ public class PosOrderPaymentTest {
             AppSession.exec(c, "update Kategori set SupportOfflineMode=0 where Cabang=?", cabang);
             AppSession.exec(c, "update MasterSO set Closed=1 where KodeNota=?", cabang + "/K0009");
         }
+    }
+
+    /**
+     * Two order lines carry the non-stock modifier EXTRA TELUR, one each, chosen on each line's detail screen.
+     * Changed to 3 on the first line and saved, the first line has one EXTRA TELUR of 3 and the second keeps its 1.
+     */
+    @Test
+    public void changingAModifierOnOneLineLeavesTheOtherLine() throws Exception {
+        ActivityPOS pos = AppSession.openPos(AppSession.pickTable("POS", ActivityPOS.class), 2);
+        // the menu's modifier group TOPPING and its non-stock modifier EXTRA TELUR, as the login's download keeps them
+        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        String telur = branch + "/TELUR";
+        db.execSQL("update Kategori set GroupModifier='TOPPING' where Cabang=?", new Object[]{Login_Activity.kodeKat});
+        db.execSQL("insert into ListModifier (kode, keterangan, jenis, HrgSatuan, noperkiraan, IsGroupModifier, point, brgppn, Cabang)"
+                + " values (?, 'EXTRA TELUR', 'NonStok', 3000, '', 'TOPPING', 0, 0, ?)", new Object[]{telur, Login_Activity.kodeKat});
+        pickTwoItems(pos);
+        for (String menu : new String[]{"ES TEH", "NASI GORENG"}) {
+            ActivityDetailMenuPOS detail = openLine(pos, menu);
+            View telurButton = ((ViewGroup) detail.findViewById(R.id.tl_modifier)).getChildAt(0).findViewById(R.id.ll_bt1);
+            telurButton.performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+            AppSession.pressMenuItem(detail, R.id.act_order);
+            assertTrue(detail.isFinishing());
+        }
+        ActivityDetailMenuPOS detail = openLine(pos, "ES TEH");
+        ((ViewGroup) detail.findViewById(R.id.tl_modifier)).getChildAt(0).findViewById(R.id.ll_bt1).performLongClick();
+        Dialog jumlah = ShadowDialog.getLatestDialog();
+        jumlah.findViewById(R.id.btn_plus).performClick();
+        jumlah.findViewById(R.id.btn_plus).performClick();
+        jumlah.findViewById(R.id.btn_ok).performClick();
+        AppSession.pressMenuItem(detail, R.id.act_order);
+        assertTrue(detail.isFinishing());
+        Cursor c = db.rawQuery("select p.Nama, m.Jumlah from pesanan m, pesanan p where m.KodeMenu=? and m.ParentNoitem=p.noItem order by p.Nama",
+                new String[]{telur});
+        List<String> rows = new ArrayList<>();
+        while (c.moveToNext())
+            rows.add(c.getString(0) + " " + c.getDouble(1));
+        c.close();
+        assertEquals("[ES TEH 3.0, NASI GORENG 1.0]", rows.toString());
+    }
+
+    /** The POS's order line of that menu opened in its detail screen, once the screen shows its modifier list. */
+    private static ActivityDetailMenuPOS openLine(ActivityPOS pos, String menu) throws Exception {
+        ListView lines = (ListView) pos.findViewById(R.id.lv_pesanan_pos);
+        for (int i = 0; i < lines.getAdapter().getCount(); i++)
+            if (ActivityPOS.items_pesanan.get(i).getMenu().equals(menu)) {
+                lines.performItemClick(null, i, i);
+                break;
+            }
+        final ActivityDetailMenuPOS detail = Robolectric.buildActivity(ActivityDetailMenuPOS.class, AppSession.started(pos, ActivityDetailMenuPOS.class)).setup().get();
+        AppSession.waitFor("the modifier list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ViewGroup) detail.findViewById(R.id.tl_modifier)).getChildCount() > 0;
+            }
+        });
+        return detail;
     }
 
     /** The first two items of the POS's menu (ES TEH 5,000 and NASI GORENG 25,000) picked, one each. */
