@@ -1222,7 +1222,7 @@ public class ActivityDetailMenuPOS extends AbstractAllActivity {
                                 } else {
                                     query_update_modifier += "INSERT INTO pesanan (KodeMenu,kodeMeja,Jumlah,harga," +
                                             "status,simpan,keterangan,noItem,disc1,disc2,disc3,discvaluepost,jenis,disc4," +
-                                            "KodePaket,NamaPaket,JmlPaket,HargaPaket,WaktuPesan,Gudang,Nama,BrgPPN,NoPerkiraan,LinkImage,PictColor,point,ParentStok,ParentNoitem,Kategori) VALUES " +
+                                            "KodePaket,NamaPaket,JmlPaket,HargaPaket,WaktuPesan,Gudang,Nama,BrgPPN,NoPerkiraan,LinkImage,PictColor,point,ParentStok,ParentNoitem,Kategori,Satuan) VALUES " +
                                             " ('" + modifier.get(pilih_modifier.get(i).getPos()).getKode() + "'," +
                                             "'" + sqlString(kodeMeja) + "'," +
                                             "'" + pilih_modifier.get(i).getJumlah() + "'," +
@@ -1248,7 +1248,8 @@ public class ActivityDetailMenuPOS extends AbstractAllActivity {
                                             + "','" + modifier.get(pilih_modifier.get(i).getPos()).getPict()
                                             + "'," + modifier.get(pilih_modifier.get(i).getPos()).getPictColor()
                                             + ",0,'" + parentstok + "','" + getIntent().getStringExtra("noitem")
-                                            + "'," + "'" + sqlString(getIntent().getStringExtra("kategori")) + "')";
+                                            + "'," + "'" + sqlString(getIntent().getStringExtra("kategori")) + "',"
+                                            + "'" + modifier.get(pilih_modifier.get(i).getPos()).getSatuan() + "')";
                                 }
 
                             }else {
@@ -1280,7 +1281,8 @@ public class ActivityDetailMenuPOS extends AbstractAllActivity {
                                             + "','" + modifier.get(pilih_modifier.get(i).getPos()).getPict()
                                             + "'," + modifier.get(pilih_modifier.get(i).getPos()).getPictColor()
                                             + ",0,'" + parentstok + "','" + getIntent().getStringExtra("noitem")
-                                            + "'," + "'" + sqlString(getIntent().getStringExtra("kategori")) + "')";
+                                            + "'," + "'" + sqlString(getIntent().getStringExtra("kategori")) + "',"
+                                            + "'" + modifier.get(pilih_modifier.get(i).getPos()).getSatuan() + "')";
                                 }
 
                             }
