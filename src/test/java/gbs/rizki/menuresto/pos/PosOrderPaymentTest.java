@@ -464,6 +464,37 @@ public class PosOrderPaymentTest {
         assertEquals("[ES TEH 3.0, NASI GORENG 1.0]", rows.toString());
     }
 
+    /**
+     * A stock modifier (ES TEH, an item of the outlet) and a non-stock one (EXTRA TELUR), both chosen on the NASI
+     * GORENG line's detail screen, are saved together as the line's two child rows.
+     */
+    @Test
+    public void aStockAndANonStockModifierAreSavedTogether() throws Exception {
+        ActivityPOS pos = AppSession.openPos(AppSession.pickTable("POS", ActivityPOS.class), 2);
+        // the menu's modifier group TOPPING with ES TEH and EXTRA TELUR, as the login's download keeps them
+        SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("update Kategori set GroupModifier='TOPPING' where Cabang=?", new Object[]{Login_Activity.kodeKat});
+        db.execSQL("insert into ListModifier (kode, keterangan, jenis, HrgSatuan, noperkiraan, IsGroupModifier, point, brgppn, Cabang)"
+                + " values (?, 'ES TEH', 'Stok', 0, '', 'TOPPING', 0, 1, ?), (?, 'EXTRA TELUR', 'NonStok', 3000, '', 'TOPPING', 0, 0, ?)",
+                new Object[]{branch + "/TEH", Login_Activity.kodeKat, branch + "/TELUR", Login_Activity.kodeKat});
+        ((GridView) pos.findViewById(R.id.gv_menu_pos)).performItemClick(null, 1, 1);
+        AppSession.idle();
+        ActivityDetailMenuPOS detail = openLine(pos, "NASI GORENG");
+        View modifiers = ((ViewGroup) detail.findViewById(R.id.tl_modifier)).getChildAt(0);
+        for (int button : new int[]{R.id.ll_bt1, R.id.ll_bt2}) {
+            modifiers.findViewById(button).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        }
+        AppSession.pressMenuItem(detail, R.id.act_order);
+        assertTrue(detail.isFinishing());
+        Cursor c = db.rawQuery("select Nama from pesanan where ParentNoitem>0 order by Nama", null);
+        List<String> rows = new ArrayList<>();
+        while (c.moveToNext())
+            rows.add(c.getString(0));
+        c.close();
+        assertEquals("[ES TEH, EXTRA TELUR]", rows.toString());
+    }
+
     /** The POS's order line of that menu opened in its detail screen, once the screen shows its modifier list. */
     private static ActivityDetailMenuPOS openLine(ActivityPOS pos, String menu) throws Exception {
         ListView lines = (ListView) pos.findViewById(R.id.lv_pesanan_pos);
