@@ -844,14 +844,7 @@ public class MasterDataJobsTest {
     /** PRODUCT DISCOUNT: a new discount whose item is typed but not picked from the list is not saved. */
     @Test
     public void productDiscountWithNoItemPickedIsNotSaved() throws Exception {
-        MenuOmegaMaster master = Robolectric.buildActivity(MenuOmegaMaster.class).setup().get();
-        master.findViewById(R.id.rl_sd).performClick();
-        ActivityPreEntrySD list = open(master, ActivityPreEntrySD.class);
-        list.findViewById(R.id.btn_new).performClick();
-        ActivityEntrySD entry = open(list, ActivityEntrySD.class);
-        AppSession.idle();
-        entry.findViewById(R.id.btn_browseCust).performClick();
-        pick("ALL CUSTOMER");
+        ActivityEntrySD entry = newDiscountForAllCustomers();
         ((EditText) entry.findViewById(R.id.edt_brg)).setText("SATE AYAM");
         ((EditText) entry.findViewById(R.id.edt_disc_per)).setText("7");
         ((EditText) entry.findViewById(R.id.edt_disc_amts)).setText("0");
@@ -862,6 +855,17 @@ public class MasterDataJobsTest {
     /** PRODUCT DISCOUNT: a new discount of 5,000 off ALL ITEM with the percent left blank is saved with 0 %. */
     @Test
     public void productDiscountWithItsPercentLeftBlankIsSaved() throws Exception {
+        ActivityEntrySD entry = newDiscountForAllCustomers();
+        entry.findViewById(R.id.btn_browseBrg).performClick();
+        pick("ALL ITEM");
+        ((EditText) entry.findViewById(R.id.edt_disc_amts)).setText("5000");
+        AppSession.pressMenuItem(entry, R.id.act_next);
+        assertTrue(entry.isFinishing());
+        assertEquals("0;", rows("select cast(cast(Disc as int) as varchar) from SeasonDisc2 where DiscNominal = 5000 and Cust = ?", "%"));
+    }
+
+    /** PRODUCT DISCOUNT's NEW with ALL CUSTOMER picked. */
+    private ActivityEntrySD newDiscountForAllCustomers() throws Exception {
         MenuOmegaMaster master = Robolectric.buildActivity(MenuOmegaMaster.class).setup().get();
         master.findViewById(R.id.rl_sd).performClick();
         ActivityPreEntrySD list = open(master, ActivityPreEntrySD.class);
@@ -870,12 +874,7 @@ public class MasterDataJobsTest {
         AppSession.idle();
         entry.findViewById(R.id.btn_browseCust).performClick();
         pick("ALL CUSTOMER");
-        entry.findViewById(R.id.btn_browseBrg).performClick();
-        pick("ALL ITEM");
-        ((EditText) entry.findViewById(R.id.edt_disc_amts)).setText("5000");
-        AppSession.pressMenuItem(entry, R.id.act_next);
-        assertTrue(entry.isFinishing());
-        assertEquals("0;", rows("select cast(cast(Disc as int) as varchar) from SeasonDisc2 where DiscNominal = 5000 and Cust = ?", "%"));
+        return entry;
     }
 
     /**
