@@ -241,13 +241,14 @@ public class ActivityTambahUsage extends Activity implements InterfacePrint.Inte
         btn_simpan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!edt_keterangan.getText().toString().contains("<BATAL>") && itemListBarangUsages.size()>0 && !pengecekanBarang().equals("") && !spin_gudang.getSelectedItem().toString().equals("")){
+                String barangBerubah = pengecekanBarang();
+                if(!edt_keterangan.getText().toString().contains("<BATAL>") && itemListBarangUsages.size()>0 && !barangBerubah.equals("") && !spin_gudang.getSelectedItem().toString().equals("")){
                     new SimpanUsage().execute();
                 }
                 else if(edt_keterangan.getText().toString().contains("<BATAL>")){
                     Toast.makeText(ctx, "Captions may not contain the word <BATAL>", Toast.LENGTH_SHORT).show();
                 }
-                else if(itemListBarangUsages.size() == 0 || pengecekanBarang().equals("")){
+                else if(itemListBarangUsages.size() == 0 || barangBerubah.equals("")){
                     Toast.makeText(ctx, "Items may not be empty", Toast.LENGTH_SHORT).show();
                 }
                 else if(spin_gudang.getSelectedItem().toString().equals("")){
@@ -1409,6 +1410,7 @@ public class ActivityTambahUsage extends Activity implements InterfacePrint.Inte
         protected String doInBackground(String... params) {
             try {
                 if(type==0){
+                    String barangBerubah = pengecekanBarang();
                     String queryBarang = "if (select object_id('tempdb..#Kategori')) is not null drop table #Kategori SELECT * INTO #Kategori FROM Kategori where cabang='"+Login_Activity.kodeKat+"' \n"+
                             "select b.kode, b.keterangan, b.hint, b.KodeBarangOrigin\n" +
                             "          from barang b, #kategori k\n" +
@@ -1420,7 +1422,7 @@ public class ActivityTambahUsage extends Activity implements InterfacePrint.Inte
                             "                  or (b.aliaskode like '%'+ '"+filter+"' +'%')\n" +
                             "                  or (b.KodeBarangOrigin like '%'+ '"+filter+"' +'%')\n" +
                             "                )\n " +
-                            ((pengecekanBarang().equals("")) ? "": " and b.kode NOT IN ("+pengecekanBarang()+") ")+
+                            ((barangBerubah.equals("")) ? "": " and b.kode NOT IN ("+barangBerubah+") ")+
                             "          and b.aktif=1\n" +
                             "          and b.mode=0\n" +
                             "          order by b.keterangan";
