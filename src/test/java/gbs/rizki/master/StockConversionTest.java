@@ -103,13 +103,7 @@ public class StockConversionTest {
      */
     @Test
     public void duplicateRefusalIsNotCarriedToTheNextConversion() throws Exception {
-        MenuOmega menu = AppSession.loginAdmin();
-        AppSession.seedLogistics();
-        AppSession.seedMenuItem("/001002", "TEH TARIK", "GELAS", 15000);
-        AppSession.menuEntry(menu, R.id.lin6, "STOCK CONVERSION");
-        ActivityPreEntryStockConversion list = Robolectric.buildActivity(ActivityPreEntryStockConversion.class,
-                AppSession.started(menu, ActivityPreEntryStockConversion.class)).setup().get();
-        AppSession.idle();
+        ActivityPreEntryStockConversion list = conversionListWith("/001002", "TEH TARIK", 15000);
         for (int lines = 2; lines >= 1; lines--) {
             final ActivityEntryStockConversion entry = newConversion(list, "TEH TARIK").get();
             AppSession.waitFor("the conversion's lines to be loaded", new Callable<Boolean>() {
@@ -167,13 +161,7 @@ public class StockConversionTest {
     /** A conversion line's item browse listing GULA PASIR and KOPI BUBUK, the screen turned: it is shown again. */
     @Test
     public void lineItemBrowseIsShownAgainAfterTheScreenTurns() throws Exception {
-        MenuOmega menu = AppSession.loginAdmin();
-        AppSession.seedLogistics();
-        AppSession.seedMenuItem("/001003", "TEH MANIS", "GELAS", 12000);
-        AppSession.menuEntry(menu, R.id.lin6, "STOCK CONVERSION");
-        ActivityPreEntryStockConversion list = Robolectric.buildActivity(ActivityPreEntryStockConversion.class,
-                AppSession.started(menu, ActivityPreEntryStockConversion.class)).setup().get();
-        AppSession.idle();
+        ActivityPreEntryStockConversion list = conversionListWith("/001003", "TEH MANIS", 12000);
         ActivityController<ActivityEntryStockConversion> entry = newConversion(list, "TEH MANIS");
         entry.get().findViewById(R.id.newItem).performClick();
         AppSession.idle();
@@ -190,6 +178,18 @@ public class StockConversionTest {
     private static boolean browseShown(android.app.Activity a) {
         android.app.DialogFragment f = (android.app.DialogFragment) a.getFragmentManager().findFragmentByTag("dialog browse barang add sc stok");
         return f != null && f.getDialog() != null && f.getDialog().isShowing();
+    }
+
+    /** STOCK CONVERSION's list, after login, with the logistics data and a menu item sold by the glass. */
+    private static ActivityPreEntryStockConversion conversionListWith(String code, String name, int price) throws Exception {
+        MenuOmega menu = AppSession.loginAdmin();
+        AppSession.seedLogistics();
+        AppSession.seedMenuItem(code, name, "GELAS", price);
+        AppSession.menuEntry(menu, R.id.lin6, "STOCK CONVERSION");
+        ActivityPreEntryStockConversion list = Robolectric.buildActivity(ActivityPreEntryStockConversion.class,
+                AppSession.started(menu, ActivityPreEntryStockConversion.class)).setup().get();
+        AppSession.idle();
+        return list;
     }
 
     /** NEW on the list: an entry at GUDANG UTAMA of the item that the typed text finds. */
